@@ -1,0 +1,64 @@
+package app.auth
+
+import app.camera.host.CameraApiHost
+import app.media2.LoginCallback
+import app.session.SessionUseCase
+import app.di.AppComponent
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun MessengerSdk.loginSession(userDetails: CameraApiHost, userId: String, callback: LoginCallback) {
+	try {
+		val hashMap = HashMap<String, String>()
+		// Getter names do not match the keys; the mapping is taken as it stands.
+		hashMap["first_name"] = userDetails.getDelegate()
+		hashMap["last_name"] = userDetails.getCache()
+		hashMap["email"] = userDetails.getOwner()
+		hashMap["user_id"] = userId
+		val userHash = userDetails.getState()
+		// A blank hash is left out of the map but is still stored in settings below.
+		if (!userHash.isBlank()) {
+			hashMap["user_hash"] = userHash
+		}
+		val userDetailsParam = SessionUseCase.UserDetailsParam(userId, hashMap)
+
+		AppComponent.instance().appSettingsDataSource().let {
+			it.setUserHash(userHash)
+			it.setVerifyId(userId)
+		}
+
+		sendUserDetailsAnalyticsUseCase.sendUserDetails(userDetailsParam)
+
+		// The token is regenerated before the socket is dropped, so a reconnect uses the new
+		// token.
+		generateTokenUseCase(null)
+
+		// Drops the current socket connection before reconnecting with the new token.
+		socketController.also {
+			// The listener is cleared after the client closes so the old connection raises no
+			// further callbacks.
+			it.connection?.let { connection ->
+				connection.client?.close(null)
+				connection.listener = null
+			}
+			it.connection = null
+			it.disconnect()
+		}
+		// Socket updates are stopped on the main thread.
+		withContext(Dispatchers.Main) {
+			stopSocketUpdates()
+		}
+
+		withContext(Dispatchers.Main) {
+			callback.onSuccess()
+		}
+	} catch (e: Exception) {
+		// Any failure, including one after the settings are written, reaches the callback as an
+		// error.
+		val customError = mapError(e)
+		withContext(Dispatchers.Main) {
+			callback.onError(customError)
+		}
+		e.printStackTrace()
+	}
+}

@@ -1,0 +1,45 @@
+package app.auth
+
+import app.core.AppComponent
+import app.core.ResultUnwrapper
+import app.model.UserDetails
+import app.module.ApplicationModule
+import app.session.UserDetailsRequest
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class UserDetailsSaveLambda(
+    private val mapper: UserDetails,
+    private val prefListenerHandle: String,
+    private val s: MessengerSdk,
+    private val scopeFactory: ApplicationModule) {
+    suspend operator fun invoke() {
+        try {
+            val hashMap = HashMap<String, String>()
+            // Empty first name, last name or email are left out of the map rather than sent as
+            // blank values.
+            if (mapper.delegate.length > 0) {hashMap.put("first_name", mapper.delegate)}
+            if (mapper.cache.length > 0) {hashMap.put("last_name", mapper.cache)}
+            if (mapper.owner.length > 0) {hashMap.put("email", mapper.owner)}
+            // user_id is always sent, even when every optional field was empty.
+            hashMap.put("user_id", prefListenerHandle)
+            s.sendUserDetailsAnalyticsUseCase.execute(
+                    UserDetailsRequest(prefListenerHandle, hashMap)
+            )
+            AppComponent.component().appSettingsDataSource()
+            val pref = ResultUnwrapper.preferences
+            val editor = pref.edit()
+            // The verify id is stored only after the analytics call returned without throwing.
+            editor.putString("PREF_VERIFY_ID", prefListenerHandle)
+            editor.apply()
+            // Success and error callbacks both run on the main dispatcher.
+            withContext(Dispatchers.Main) { SuccessCallbackLambda(scopeFactory)() }
+        } catch (e: Exception) {
+            // Any failure, including from the analytics call or the preferences write, is mapped
+            // and reported through the error callback instead of propagating.
+            val error = s.mapError(e)
+            withContext(Dispatchers.Main) { ErrorCallbackLambda(scopeFactory, error)() }
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package app.chat;
+
+import app.runtime.KotlinIntrinsics;
+import app.core.Event;
+
+/**
+ * Value event; equality compares the conversation id and the status text.
+ */
+public final class ConversationStatusUpdateEvent extends Event {
+    public final String conversationId;
+    public final String status;
+
+    public ConversationStatusUpdateEvent(String conversationId, String status) {
+        this.conversationId = conversationId;
+        this.status = status;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+
+        if (this == other)
+            return true;
+        if (!(other instanceof ConversationStatusUpdateEvent))
+            return false;
+
+        if (!KotlinIntrinsics.sameValue(conversationId, ((ConversationStatusUpdateEvent)other).conversationId))
+            return false;
+        return KotlinIntrinsics.sameValue(status, ((ConversationStatusUpdateEvent)other).status);
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Throws if either field is null, although equals allows nulls on both.
+        return 31 * this.conversationId.hashCode() + this.status.hashCode();
+    }
+
+    @Override
+    public String toString()
+    {
+        return "ConversationStatusUpdateEvent(conversationId=" + this.conversationId + ", status=" + this.status + ')';
+    }
+}

@@ -1,0 +1,41 @@
+package app.chat;
+
+import app.runtime.KotlinIntrinsics;
+import app.core.Event;
+import app.messaging.Message;
+
+/**
+ * Carries the new message; equality follows that message's own equals.
+ */
+public final class NewMessageEvent extends Event {
+    public final Message data;
+
+    public NewMessageEvent(Message data) {
+        this.data = data;
+    }
+
+    @Override
+    public boolean equals(Object other) {
+
+        if (this == other)
+            return true;
+        if (!(other instanceof NewMessageEvent))
+            return false;
+        if (!KotlinIntrinsics.sameValue(data, ((NewMessageEvent)other).data))
+            return false;
+        return true;
+    }
+
+    @Override
+    public int hashCode()
+    {
+        // Throws if data is null, although equals allows it.
+        return this.data.hashCode();
+    }
+
+    @Override
+    public String toString()
+    {
+        return "NewMessageEvent(data=" + this.data + ')';
+    }
+}

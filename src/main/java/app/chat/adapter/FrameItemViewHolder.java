@@ -1,0 +1,42 @@
+package app.chat.adapter;
+
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import com.zalbezo.salesmatechatsdk.R;
+import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
+
+import helpers.ViewFinder;
+
+import app.ui.holder.ChatHeaderViews;
+
+import recycler.ConversationViewModel;
+
+/**
+ * Like ChatItemViewHolder, but only icon and text are required, and the root must be a
+ * FrameLayout.
+ */
+public final class FrameItemViewHolder extends ConversationViewModel {
+    public final ReplyAdapter adapter;
+    public final ChatHeaderViews binding;
+
+    public FrameItemViewHolder(ReplyAdapter adapter, View view) {
+        super(view);
+        this.adapter = adapter;
+        // i tracks the ID being looked up, so the exception names the first one missing.
+        int i = R.id.icon;
+        AppCompatImageView icon = (AppCompatImageView) ViewFinder.findOptionalView(view, R.id.icon);
+        if (icon != null) {
+            i = R.id.text;
+            AppTextView text = (AppTextView) ViewFinder.findOptionalView(view, R.id.text);
+            if (text != null) {
+                this.binding = new ChatHeaderViews((FrameLayout) view, icon, text);
+                return;
+            }
+        }
+        String string = "Missing required view with ID: ".concat(view.getResources().getResourceName(i));
+        throw new NullPointerException(string);
+    }
+}

@@ -1,0 +1,131 @@
+package app.chat.message;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import app.base.BaseItemAdapter;
+import app.chat.adapter.BaseViewHolder;
+import app.chat2.ChatViewModel;
+import app.chat2.ConversationDetailFragment;
+import app.collections.ListFactory;
+import app.di.ApplicationModule;
+import app.fragment.FragmentUtils;
+import app.intrinsics.KotlinIntrinsics;
+import app.message.MessageItem;
+import app.util.ConversationViewModel;
+
+/**
+ * Base for MessageItem delegates; fills the shared date header and the deleted-state dimming
+ * before calling the subclass bind.
+ */
+public abstract class MessageAdapterBase extends BaseItemAdapter {
+
+    public final ApplicationModule listener;
+    public final LayoutInflater inflater;
+
+    public MessageAdapterBase(@NonNull FragmentActivity activity, @NonNull ApplicationModule messageAdapterListener) {
+        super();
+        KotlinIntrinsics.checkNotNullParameter(messageAdapterListener, "messageAdapterListener");
+        listener = messageAdapterListener;
+        LayoutInflater layoutInflater = activity.getLayoutInflater();
+        KotlinIntrinsics.checkNotNullExpressionValue(layoutInflater, "activity.layoutInflater");
+        inflater = layoutInflater;
+    }
+
+    @Override
+    public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup) {
+        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        return createHolder(viewGroup);
+    }
+
+    @Override
+    public final boolean isForViewType(int i, List list) {
+        KotlinIntrinsics.checkNotNullParameter(list, "items");
+        return accepts((MessageItem) list.get(i));
+    }
+
+    @Override
+    public final void onBindViewHolder(List list, int i, ConversationViewModel viewHolder, List list2) {
+        KotlinIntrinsics.checkNotNullParameter(list, "items");
+        KotlinIntrinsics.checkNotNullParameter(list2, "payloads");
+        MessageItem messageItem = (MessageItem) list.get(i);
+        // A layout without this header view skips the whole header step.
+        AppCompatTextView appCompatTextView = (AppCompatTextView) viewHolder.itemView.findViewById(2131362109);
+        if (appCompatTextView != null) {
+            boolean formatDate;
+            // Revision 2 shows a fixed text, 4 and 5 hide the header, and any other value uses
+            // date grouping.
+            if (messageItem.revision == 2) {
+                Context context = appCompatTextView.getContext();
+                appCompatTextView.setText(context.getString(2131886269));
+                appCompatTextView.setVisibility(0);
+            } else if (messageItem.revision == 4 || messageItem.revision == 5) {
+                // Text and visibility are set in every branch because recycled holders may still
+                // show a previous item's header.
+                appCompatTextView.setText("");
+                appCompatTextView.setVisibility(8);
+            } else {
+                // The header is hidden when the previous message has the same user and date.
+                formatDate = (i != ListFactory.lastIndex(list)) && (i != 0);
+                if (formatDate) {
+                    MessageItem last = (MessageItem) list.get(i - 1);
+                    MessageItem current = (MessageItem) list.get(i);
+                    formatDate = KotlinIntrinsics.areEqual(last.getUserId(), current.getUserId());
+                    if (formatDate) {
+                        String lastDate = FragmentUtils.formatDate(last.getCreatedDate());
+                        String currentDate = FragmentUtils.formatDate(current.getCreatedDate());
+                        formatDate = KotlinIntrinsics.areEqual(lastDate, currentDate);
+                    }
+                } else {
+                    formatDate = false;
+                }
+                if (!formatDate) {
+                    appCompatTextView.setVisibility(0);
+                    String formattedDate = FragmentUtils.formatDate(messageItem.getCreatedDate());
+                    appCompatTextView.setText(formattedDate);
+                    // Only the first item of a CommentDelegate gets a session-state suffix;
+                    // listener.fragment must be a ConversationDetailFragment whose view model is a
+                    // ChatViewModel, or the casts throw.
+                    if (this instanceof CommentDelegate && i == 0) {
+                        if (((ChatViewModel) ((ConversationDetailFragment) listener.fragment).getViewModel()).sessionActive) {
+                            appCompatTextView.append(" " + appCompatTextView.getContext().getString(2131886267));
+                        } else {
+                            appCompatTextView.append(" " + appCompatTextView.getContext().getString(2131886264));
+                        }
+                    }
+                } else {
+                    appCompatTextView.setText("");
+                    appCompatTextView.setVisibility(8);
+                }
+            }
+        }
+        RecyclerView container = (RecyclerView) viewHolder.itemView.findViewById(2131362260);
+        if (container != null) {
+            // getDeletedDate must be non-null; any non-empty value dims the list to half opacity,
+            // and the else restores full opacity for recycled holders.
+            boolean deleted = ((MessageItem) list.get(i)).getDeletedDate().length() > 0;
+            if (deleted) {
+                container.setAlpha(0.5f);
+            } else {
+                container.setAlpha(1f);
+            }
+        }
+        // The subclass bind runs last, after the header and alpha are set.
+        bind(list, i, (BaseViewHolder) viewHolder);
+    }
+
+    public abstract boolean accepts(@NonNull MessageItem messageItem);
+
+    public abstract void bind(@NonNull List<MessageItem> list, int i, @NonNull BaseViewHolder baseViewHolder);
+
+    @NonNull
+    public abstract BaseViewHolder createHolder(@NonNull ViewGroup viewGroup);
+}

@@ -1,0 +1,93 @@
+package app.chat2;
+
+import android.os.Bundle;
+import android.text.Editable;
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import databinding.FragmentConversationDetailBinding;
+import dialog.ActionDialogFragment;
+import network.NetworkModule;
+import runtime.KotlinIntrinsics;
+import text.StringExtensions;
+import app.ui.BaseActivity;
+import app.ui.BaseFragment;
+
+/**
+ * One listener class serves several buttons; action picks the behaviour: 0 back, 1 reopen detail,
+ * 2 send, otherwise the action dialog.
+ */
+public final class ChatClickListener implements View.OnClickListener {
+    public final int action;
+    public final ConversationDetailFragment fragment;
+
+    public ChatClickListener(ConversationDetailFragment conversationDetailFragment, int i) {
+        this.action = i;
+        this.fragment = conversationDetailFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                BaseFragment baseFragment = this.fragment;
+                KotlinIntrinsics.checkNotNullParameter(baseFragment, "this$0");
+                BaseActivity baseActivity = baseFragment.getBaseActivity();
+                baseActivity.navigateBack();
+                return;
+            case 1:
+                BaseFragment baseFragment2 = this.fragment;
+                KotlinIntrinsics.checkNotNullParameter(baseFragment2, "this$0");
+                FragmentActivity baseActivity2 = baseFragment2.getBaseActivity();
+                // The back stack is popped only when the manager's state allows it, before the
+                // fresh detail screen is pushed.
+                if (!baseActivity2.getSupportFragmentManager().O()) {
+                    baseActivity2.getSupportFragmentManager().R();
+                }
+                BaseActivity baseActivity3 = baseFragment2.getBaseActivity();
+                Bundle bundle = new Bundle();
+                // A null conversation detail is passed, so the new screen starts without an
+                // existing conversation.
+                bundle.putSerializable("EXTRA_CONVERSATION_DETAIL", null);
+                ConversationDetailFragment conversationDetailFragment = new ConversationDetailFragment();
+                conversationDetailFragment.X(bundle);
+                BaseActivity.openFragment(baseActivity3, conversationDetailFragment);
+                return;
+            case 2:
+                ConversationDetailFragment detailFragment = this.fragment;
+                KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+                ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
+                FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding;
+                if (fragmentConversationDetailBinding != null) {
+                    // The input is trimmed before sending; the box is cleared only after
+                    // sendMessage has been called.
+                    chatViewModel.sendMessage(StringExtensions.trim(String.valueOf(((AppCompatEditText) fragmentConversationDetailBinding.messageInput).getText())).toString());
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding;
+                    if (fragmentConversationDetailBinding2 != null) {
+                        Editable text = ((AppCompatEditText) fragmentConversationDetailBinding2.messageInput).getText();
+                        if (text != null) {
+                            text.clear();
+                            return;
+                        }
+                        return;
+                    }
+                }
+                // Reached only when binding is null, which throws, so a view-less fragment fails
+                // loudly instead of dropping the message.
+                KotlinIntrinsics.throwUninitializedProperty("binding");
+                throw null;
+            default:
+                Fragment hostFragment = this.fragment;
+                KotlinIntrinsics.checkNotNullParameter(hostFragment, "this$0");
+                ActionDialogFragment dialog = new ActionDialogFragment();
+                dialog.e0(hostFragment.k(), ActionDialogFragment.class.getName());
+                // The listener is attached after the dialog is shown, so anything the dialog does
+                // before this point sees no listener.
+                dialog.listener = new NetworkModule(hostFragment);
+                return;
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package app.chat2;
+
+import app.model.SecuritySettings;
+
+public final class ChatStateProvider extends Aa.l implements za.a_2 {
+    public final ConversationViewModel viewModel;
+    public final int kind;
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+  // Kind 0 reports whether attachments may be uploaded, false when no security settings exist;
+  // other kinds return the current app settings value.
+  case 0: {
+      SecuritySettings security = this.viewModel.getSettings().getSecurity();
+      boolean z = false;
+      if (security != null) {
+          z = security.isCanUploadAttachment();
+      }
+      return z;
+  }
+  default: {
+      return this.viewModel.appSettings.value;
+  }
+}
+    }
+    public ChatStateProvider(ConversationViewModel viewModel, int kind) {
+        super(0);
+        this.kind = kind;
+        this.viewModel = viewModel;
+    }
+}

@@ -1,0 +1,622 @@
+package app.chat2;
+
+import views.ViewFinder;
+
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.zalbezo.salesmatechatsdk.R;
+import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
+import com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Locale;
+
+import adapters.MessageAdapter;
+import adapters.ReplyAdapter;
+import collections.ListUtils;
+import common.ChatObserver;
+import app.chat.SpacingItemDecoration;
+import app.chat.ThemeColors;
+import compat.CompatActionBar;
+import compat.CompatActivity;
+import databinding.FragmentConversationDetailBinding;
+import di.ApplicationModule;
+import includes.IncludeBinding;
+import layouts.RowBinding;
+import lists.AdapterObserver;
+import app.model.Availability;
+import app.model.Conversation;
+import app.model.ConversationDetailItem;
+import app.model.MessageSummary;
+import model.Summary;
+import app.model.TeamNextAvailableTime;
+import app.model.User;
+import resources.ColorResources;
+import resources.DrawableResources;
+import chat.response.ConversationDetails;
+import result.Done;
+import runtime.MutableRef;
+import sections.SectionBinding;
+import sync.SyncJob;
+import app.tasks.CameraRegistry;
+import app.ui.BaseFragment;
+import app.ui.BaseViewModel;
+import app.ui.ErrorCallback;
+import util.FragmentUtils;
+import watchers.MessageTextWatcher;
+
+/**
+ * Conversation screen: a header with either the agent's or the business's
+ * details, the message list and the message composer.
+ */
+public final class ConversationDetailFragment extends BaseFragment<ChatViewModel> {
+
+    /**
+     * Argument key under which the ConversationDetailItem is read from the fragment's arguments in
+     * onViewReady; the bundle must carry a Serializable under this exact key, or the screen falls
+     * back to the business header.
+     */
+    private static final String EXTRA_CONVERSATION_DETAIL = "EXTRA_CONVERSATION_DETAIL";
+    public LinearLayoutManager layoutManager;
+    public MessageAdapter messageAdapter;
+    public FragmentConversationDetailBinding binding;
+    /**
+     * Added to the app bar only while the business header is shown and removed when the contact
+     * header is shown, so the same instance must be kept for removeOnOffsetChangedListener to
+     * match it.
+     */
+    public final AppBarOffsetListener appBarOffsetListener = new AppBarOffsetListener(this);
+    public final ApplicationModule messageActionListener = new ApplicationModule(this);
+    public final ChatActions observerHelper = new ChatActions(this, 0);
+
+    /**
+     * The edit item is shown only when the current loading value holds a user with a non-empty id;
+     * with no value, no user, a null id or an empty id it stays hidden. bindConversation calls
+     * invalidateOptionsMenu so this is re-run after every header change.
+     */
+    @Override
+    public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        menuInflater.inflate(R.menu.menu_conversation, menu);
+        // Icons may be null when the menu resource defines none, so tinting is skipped rather than
+        // failing.
+        Drawable icon = menu.findItem(R.id.action_back).getIcon();
+        if (icon != null) {
+            ThemeColors.tintDrawable(icon);
+        }
+        Drawable icon2 = menu.findItem(R.id.action_edit).getIcon();
+        if (icon2 != null) {
+            ThemeColors.tintDrawable(icon2);
+        }
+        MenuItem findItem2 = menu.findItem(R.id.action_edit);
+        ConversationDetailItem conversationDetailItem = (ConversationDetailItem) ((ChatViewModel) getViewModel()).loadingFlow.getValue();
+        String id = null;
+        if (conversationDetailItem != null) {
+            User user = conversationDetailItem.user;
+            if (user != null) {
+                id = user.getId();
+            }
+        }
+        boolean z = false;
+        if (id == null || id.length() == 0) {
+            z = true;
+        }
+        findItem2.setVisible(!z);
+    }
+
+    /**
+     * Every branch returns false, including the two it handles, so the event is still passed on to
+     * other handlers after back finishes the activity or edit launches its job.
+     */
+    @Override
+    public final boolean onOptionsItemSelected(MenuItem menuItem) {
+        int itemId = menuItem.getItemId();
+        if (itemId == R.id.action_back) {
+            getBaseActivity().finish();
+            return false;
+        } else if (itemId != R.id.action_edit) {
+            return false;
+        } else {
+            ChatViewModel chatViewModel = (ChatViewModel) getViewModel();
+            // The edit job runs through launchSafely, with errors routed to an ErrorCallback bound
+            // to the same view model.
+            chatViewModel.launchSafely(new FileFetchJob(chatViewModel, null, 0), new ErrorCallback(chatViewModel, 0));
+            return false;
+        }
+    }
+
+    /**
+     * Builds the view binding by hand: each required child is looked up and a missing one fails at
+     * once with a NullPointerException naming its resource, instead of failing later on first use.
+     * The same child id is looked up inside different parents, so each lookup must stay scoped to
+     * its own parent view.
+     */
+    @Override
+    public final LinearLayout createContentLayout(LayoutInflater inflater) {
+        View view = inflater.inflate(R.layout.fragment_conversation_detail, null, false);
+        AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(view, 2131361887);
+        if (appBar == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361887)));
+        }
+        AppCompatEditText messageInput = (AppCompatEditText) ViewFinder.findChildViewById(view, 2131361983);
+        if (messageInput == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361983)));
+        }
+        AppCompatImageView attachButton = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131362097);
+        if (attachButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362097)));
+        }
+
+        View businessSectionView = ViewFinder.findChildViewById(view, 2131362106);
+        if (businessSectionView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362106)));
+        }
+        RecyclerView sectionAvatars = (RecyclerView) ViewFinder.findChildViewById(businessSectionView, 2131362265);
+        if (sectionAvatars == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(2131362265)));
+        }
+        AppTextView sectionReplyTime = (AppTextView) ViewFinder.findChildViewById(businessSectionView, 2131362410);
+        if (sectionReplyTime == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(2131362410)));
+        }
+        AppTextView sectionIntro = (AppTextView) ViewFinder.findChildViewById(businessSectionView, 2131362423);
+        if (sectionIntro == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(2131362423)));
+        }
+        SectionBinding businessSection = new SectionBinding((LinearLayout) businessSectionView, sectionAvatars, sectionReplyTime, sectionIntro);
+
+        View businessHeaderView = ViewFinder.findChildViewById(view, 2131362107);
+        if (businessHeaderView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362107)));
+        }
+        AppCompatImageView businessLogo = (AppCompatImageView) ViewFinder.findChildViewById(businessHeaderView, 2131362102);
+        if (businessLogo == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362102)));
+        }
+        RecyclerView headerAvatars = (RecyclerView) ViewFinder.findChildViewById(businessHeaderView, 2131362265);
+        if (headerAvatars == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362265)));
+        }
+        AppTextView headerReplyTime = (AppTextView) ViewFinder.findChildViewById(businessHeaderView, 2131362410);
+        if (headerReplyTime == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362410)));
+        }
+        AppTextView headerTitle = (AppTextView) ViewFinder.findChildViewById(businessHeaderView, 2131362416);
+        if (headerTitle == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362416)));
+        }
+        CameraRegistry businessHeader = new CameraRegistry((LinearLayout) businessHeaderView, businessLogo, headerAvatars, headerReplyTime, headerTitle, 4);
+
+        View contactHeaderView = ViewFinder.findChildViewById(view, 2131362108);
+        if (contactHeaderView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362108)));
+        }
+        AppCompatImageView statusImage = (AppCompatImageView) ViewFinder.findChildViewById(contactHeaderView, 2131362104);
+        if (statusImage == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362104)));
+        }
+        AppCompatImageView contactAvatar = (AppCompatImageView) ViewFinder.findChildViewById(contactHeaderView, 2131362105);
+        if (contactAvatar == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362105)));
+        }
+        AppTextView contactReplyTime = (AppTextView) ViewFinder.findChildViewById(contactHeaderView, 2131362414);
+        if (contactReplyTime == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362414)));
+        }
+        AppTextView contactName = (AppTextView) ViewFinder.findChildViewById(contactHeaderView, 2131362421);
+        if (contactName == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362421)));
+        }
+        CameraRegistry contactHeader = new CameraRegistry((LinearLayout) contactHeaderView, statusImage, contactAvatar, contactReplyTime, contactName, 5);
+
+        View includedView = ViewFinder.findChildViewById(view, 2131362110);
+        if (includedView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362110)));
+        }
+        IncludeBinding included = IncludeBinding.bind(includedView);
+
+        View loadingView = ViewFinder.findChildViewById(view, 2131362113);
+        if (loadingView == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362113)));
+        }
+        AppCompatImageView loadingAvatar = (AppCompatImageView) ViewFinder.findChildViewById(loadingView, 2131362105);
+        if (loadingAvatar == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(loadingView.getResources().getResourceName(2131362105)));
+        }
+        LoadingDots loadingDots = (LoadingDots) ViewFinder.findChildViewById(loadingView, 2131362143);
+        if (loadingDots == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(loadingView.getResources().getResourceName(2131362143)));
+        }
+        RowBinding loadingRow = new RowBinding(20, (LinearLayout) loadingView, loadingAvatar, loadingDots, false);
+
+        LinearLayout sectionLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362136);
+        if (sectionLayout == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362136)));
+        }
+        LinearLayout detailLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362137);
+        if (detailLayout == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362137)));
+        }
+        LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362140);
+        if (footerLayout == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362140)));
+        }
+        RecyclerView messageList = (RecyclerView) ViewFinder.findChildViewById(view, 2131362263);
+        if (messageList == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362263)));
+        }
+        Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, 2131362377);
+        if (toolbar == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362377)));
+        }
+        // The collapsing toolbar is only checked for presence and is not kept in the binding; the
+        // layout must still contain it.
+        if ((CollapsingToolbarLayout) ViewFinder.findChildViewById(view, 2131362378) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362378)));
+        }
+        AppTextView sendButton = (AppTextView) ViewFinder.findChildViewById(view, 2131362411);
+        if (sendButton == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362411)));
+        }
+        AppTextView titleText = (AppTextView) ViewFinder.findChildViewById(view, 2131362412);
+        if (titleText == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362412)));
+        }
+        // The layout root must be a LinearLayout; the cast fails otherwise.
+        LinearLayout bodyRoot = (LinearLayout) view;
+        binding = new FragmentConversationDetailBinding(bodyRoot, appBar, messageInput, attachButton, businessSection,
+                businessHeader, contactHeader, included, loadingRow, sectionLayout, detailLayout, footerLayout,
+                messageList, toolbar, sendButton, titleText);
+        return bodyRoot;
+    }
+
+    @Override
+    public final BaseViewModel createViewModel() {
+        return FragmentUtils.provideViewModel(this, ChatViewModel.class);
+    }
+
+    /**
+     * Order matters here: the toolbar becomes the action bar before its navigation icon is set,
+     * the layout manager is attached before the adapter, and all observers are registered before
+     * the conversation id is handed to the view model and the loading jobs start.
+     */
+    @Override
+    public final void onViewReady() {
+        setHasOptionsMenu(true);
+        CompatActivity activity = getBaseActivity();
+        activity.setSupportActionBar(((Toolbar) binding.toolbar));
+        CompatActionBar supportActionBar = getBaseActivity().getSupportActionBar();
+        if (supportActionBar != null) {
+            supportActionBar.setDisplayShowTitleEnabled(false);
+        }
+        ((Toolbar) binding.toolbar).setNavigationIcon(DrawableResources.getDrawable(requireContext(), R.drawable.ic_back));
+        Drawable navigationIcon = ((Toolbar) binding.toolbar).getNavigationIcon();
+        if (navigationIcon != null) {
+            ThemeColors.tintDrawable(navigationIcon);
+        }
+        ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ChatClickListener(this, 0));
+
+        // A missing bundle or a missing entry both give null, which selects the business header in
+        // bindConversation.
+        Bundle args = getArguments();
+        ConversationDetailItem conversation = args != null
+            ? (ConversationDetailItem) args.getSerializable(EXTRA_CONVERSATION_DETAIL)
+            : null;
+        // The header is bound here and again after the adapter observer is registered; both calls
+        // use the same argument, so they give the same header.
+        bindConversation(conversation);
+        ((SectionBinding) binding.businessSection).avatarList.addItemDecoration(new SpacingItemDecoration());
+        AppTextView appTextView = (AppTextView) binding.sendButton;
+        // The send button text uses the primary theme color when enabled and a fixed light red
+        // when disabled.
+        appTextView.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{ThemeColors.getPrimaryColor(), ColorResources.getColor(appTextView.getContext(), R.color.rgb_255_130_130)}));
+        // Vertical and reversed, so the newest message sits at the bottom and the list grows
+        // upward. The pagination listener is given this same manager instance, so replacing one
+        // without the other breaks paging.
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, true);
+        this.layoutManager = linearLayoutManager;
+        ((RecyclerView) binding.messageList).addOnScrollListener(new PaginationScrollListener(this, linearLayoutManager));
+        ((RecyclerView) binding.messageList).setLayoutManager(this.layoutManager);
+        // All four item animations are set to zero so inserts, removals, moves and updates show at
+        // once, without cross-fades while messages stream in. Each lookup guards against a list
+        // with no animator.
+        RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) binding.messageList).getItemAnimator();
+        if (itemAnimator != null) {
+            itemAnimator.setChangeDuration(0L);
+        }
+        RecyclerView.ItemAnimator itemAnimator2 = ((RecyclerView) binding.messageList).getItemAnimator();
+        if (itemAnimator2 != null) {
+            itemAnimator2.setRemoveDuration(0L);
+        }
+        RecyclerView.ItemAnimator itemAnimator3 = ((RecyclerView) binding.messageList).getItemAnimator();
+        if (itemAnimator3 != null) {
+            itemAnimator3.setAddDuration(0L);
+        }
+        RecyclerView.ItemAnimator itemAnimator4 = ((RecyclerView) binding.messageList).getItemAnimator();
+        if (itemAnimator4 != null) {
+            itemAnimator4.setMoveDuration(0L);
+        }
+        this.messageAdapter = new MessageAdapter(requireActivity(), messageActionListener);
+        ((RecyclerView) binding.messageList).setAdapter(messageAdapter);
+        ((ChatViewModel) getViewModel()).loadingFlow.observe(this, new ChatObserver(23, new ChatActions(this, 10)));
+        ((ChatViewModel) getViewModel()).errorFlow.observe(this, new ChatObserver(14, new ChatActions(this, 11)));
+        ((ChatViewModel) getViewModel()).messagesFlow.observe(this, new ChatObserver(15, new ChatActions(this, 12)));
+        ((ChatViewModel) getViewModel()).sessionFlow.observe(this, new ChatObserver(16, new ChatActions(this, 13)));
+        ((ChatViewModel) getViewModel()).dismissFlow.observe(this, new ChatObserver(17, new ChatActions(this, 14)));
+        ((ChatViewModel) getViewModel()).syncFlow.observe(this, new ChatObserver(18, new ChatActions(this, 15)));
+        ((ChatViewModel) getViewModel()).uploadFlow.observe(this, new ChatObserver(19, new ChatActions(this, 16)));
+        ((ChatViewModel) getViewModel()).readFlow.observe(this, new ChatObserver(20, new ChatActions(this, 17)));
+        ((ChatViewModel) getViewModel()).userFlow.observe(this, new ChatObserver(21, new ChatActions(this, 18)));
+        ((ChatViewModel) getViewModel()).retryFlow.observe(this, new ChatObserver(22, new ChatActions(this, 1)));
+        ((ChatViewModel) getViewModel()).notifyFlow.observe(this, new ChatObserver(24, new ChatActions(this, 2)));
+        ((ChatViewModel) getViewModel()).resetFlow.observe(this, new ChatObserver(25, new ChatActions(this, 3)));
+        ((ChatViewModel) getViewModel()).showFlow.observe(this, new ChatObserver(26, new ChatActions(this, 4)));
+        ((ChatViewModel) getViewModel()).hideFlow.observe(this, new ChatObserver(27, new ChatActions(this, 5)));
+        ((ChatViewModel) getViewModel()).cancelFlow.observe(this, new ChatObserver(10, new ChatActions(this, 6)));
+        ((ChatViewModel) getViewModel()).statusFlow.observe(this, new ChatObserver(11, new ChatActions(this, 7)));
+        ((ChatViewModel) getViewModel()).openFlow.observe(this, new ChatObserver(12, new ChatActions(this, 8)));
+        ((ChatViewModel) getViewModel()).closeFlow.observe(this, new ChatObserver(13, new ChatActions(this, 9)));
+        ((AppCompatEditText) binding.messageInput).addTextChangedListener(new MessageTextWatcher(1, this));
+        ((AppTextView) binding.sendButton).setOnClickListener(new ChatClickListener(this, 2));
+        ((AppCompatImageView) binding.attachButton).setOnClickListener(new ChatClickListener(this, 3));
+        ((AppCompatEditText) binding.messageInput).setOnFocusChangeListener(new FocusScrollListener(this, 1));
+        // Must run after the adapter is created, because it observes that adapter's data changes.
+        this.messageAdapter.registerAdapterDataObserver(new AdapterObserver(1, this));
+        bindConversation(conversation);
+        ChatViewModel chatViewModel = (ChatViewModel) getViewModel();
+        // Conversation id, or null when there is no argument or it carries no conversation.
+        String id = conversation != null ? conversation.conversations != null ? conversation.conversations.getId() : null : null;
+        // Defaults to true with no argument, so no read job is started. With an argument it is
+        // true only when a conversation exists and the contact has read it.
+        boolean z = true;
+        if (conversation != null) {
+            Conversation conversation2 = conversation.conversations;
+            z = conversation2 != null && conversation2.isContactHasRead();
+        }
+        chatViewModel.pendingSync = z;
+        chatViewModel.deviceId = id;
+        Done unit = null;
+        // With an id, the conversation is loaded with errors ignored. If the contact has not read
+        // it yet, pendingSync is set first and then a quiet fetch runs, so the fetch runs at most
+        // once per bind. Without an id, the notification policy is applied with null.
+        if (id != null) {
+            chatViewModel.launchSafely(new ConversationLoadJob(id, chatViewModel, null), ErrorHandlers.IGNORE);
+            if (!chatViewModel.pendingSync) {
+                chatViewModel.pendingSync = true;
+                chatViewModel.launchQuietly(new FileFetchJob(chatViewModel, null, 1), new ErrorCallback(chatViewModel, 2));
+            }
+            unit = Done.INSTANCE;
+        }
+        if (unit == null) {
+            chatViewModel.handleNotificationPolicy(null);
+        }
+        // These jobs are started through launchSingle in this fixed order. The SyncJob gets a
+        // fresh MutableRef on every view setup.
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 4));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 5));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 6));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 7));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 8));
+        MutableRef ref = new MutableRef();
+        chatViewModel.launchSingle(new SyncJob(chatViewModel, ref, null, 4));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 9));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 10));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 11));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 2));
+        chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 3));
+        ((AppCompatImageView) binding.attachButton).setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? 0 : 8);
+    }
+
+    /**
+     * Reply-time text for the business header and section. An empty availableAt uses the team
+     * reply time, or "" when that is missing. A valid parsed time gives the "responds in" label
+     * even when the reply time is empty. An invalid time prefers the lower-cased fromNow and falls
+     * back to the reply time. Example: availableAt "" and reply time "a few minutes" give
+     * lbl_team_responds_in formatted with "a few minutes".
+     */
+    public final String buildLastReplyText() {
+        String replyTime;
+        TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+        // A null availableAt is treated the same as an empty one.
+        String availableAt = nextAvailable != null ? nextAvailable.getAvailableAt() : null;
+        if (availableAt == null) {
+            availableAt = "";
+        }
+        String str = "";
+        if (availableAt.length() == 0) {
+            Availability availability = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
+            String replyTime2 = availability != null ? availability.getReplyTime() : null;
+            if (replyTime2 != null) {
+                str = replyTime2;
+            }
+            if (str.length() != 0) {
+                return getString(R.string.lbl_team_responds_in, str);
+            }
+        } else if (FragmentUtils.parseTimeInfo(availableAt).isValid()) {
+            Availability availability2 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
+            if (!(availability2 == null || (replyTime = availability2.getReplyTime()) == null)) {
+                str = replyTime;
+            }
+            return getString(R.string.lbl_team_responds_in, str);
+        } else {
+            TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+            String fromNow = nextAvailable2 != null ? nextAvailable2.getFromNow() : null;
+            if (fromNow == null) {
+                fromNow = "";
+            }
+            if (fromNow.length() == 0) {
+                Availability availability3 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
+                String replyTime3 = availability3 != null ? availability3.getReplyTime() : null;
+                if (replyTime3 != null) {
+                    str = replyTime3;
+                }
+                if (str.length() != 0) {
+                    return getString(R.string.lbl_team_responds_in, str);
+                }
+            } else {
+                // Locale.ROOT keeps lower-casing independent of the device locale, for example
+                // Turkish dotted i.
+                return fromNow.toLowerCase(Locale.ROOT);
+            }
+        }
+        return str;
+    }
+
+    /**
+     * Shows the contact header when the item has a user with a non-null id, and the business
+     * header otherwise, including for a null item. An empty id still counts as a contact here,
+     * while the menu treats it as none. Both paths end by invalidating the options menu so the
+     * edit item follows the new state.
+     */
+    public final void bindConversation(ConversationDetailItem conversationDetailItem) {
+        boolean z;
+        Done unit;
+        AppBarOffsetListener appBarOffsetListener = this.appBarOffsetListener;
+        if (conversationDetailItem == null) {
+            unit = null;
+        } else {
+            if ((conversationDetailItem.user == null || conversationDetailItem.user.getId() == null)) {
+                z = false;
+            } else {
+                z = true;
+            }
+            if (!z) {
+                unit = null;
+            } else {
+                User user = conversationDetailItem.user;
+                if (user != null) {
+                    ((AppBarLayout) binding.appBar).removeOnOffsetChangedListener(appBarOffsetListener);
+                    ((LinearLayout) ((CameraRegistry) binding.businessHeader).root).setVisibility(View.GONE);
+                    ((SectionBinding) binding.businessSection).root.setVisibility(View.GONE);
+                    CameraRegistry layoutContactDetailBinding = (CameraRegistry) binding.contactHeader;
+                    ((LinearLayout) layoutContactDetailBinding.root).setVisibility(View.VISIBLE);
+                    FragmentUtils.loadAvatar((AppCompatImageView) layoutContactDetailBinding.secondaryView, user.getProfileUrl(), user.getFirstName());
+                    // A null first or last name is formatted as the text "null", and a missing one
+                    // leaves a stray space.
+                    String format = String.format("%s %s", Arrays.copyOf(new Object[]{user.getFirstName(), user.getLastName()}, 2));
+                    ((AppTextView) layoutContactDetailBinding.titleText).setText(format);
+                    TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+                    String availableAt = nextAvailable != null ? nextAvailable.getAvailableAt() : null;
+                    if (availableAt == null) {
+                        availableAt = "";
+                    }
+                    // Same availability rules as buildLastReplyText, but every branch uses
+                    // lbl_typically_replies and an empty reply time still yields the label with an
+                    // empty argument.
+                    if (availableAt.length() == 0) {
+                        Availability availability = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
+                        String replyTime = availability != null ? availability.getReplyTime() : null;
+                        if (replyTime == null) {
+                            replyTime = "";
+                        }
+                        String string = getString(R.string.lbl_typically_replies, replyTime);
+                        ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string);
+                    } else if (FragmentUtils.parseTimeInfo(availableAt).isValid()) {
+                        Availability availability2 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
+                        String replyTime2 = availability2 != null ? availability2.getReplyTime() : null;
+                        if (replyTime2 == null) {
+                            replyTime2 = "";
+                        }
+                        String string2 = getString(R.string.lbl_typically_replies, replyTime2);
+                        ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string2);
+                    } else {
+                        TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+                        String fromNow = nextAvailable2 != null ? nextAvailable2.getFromNow() : null;
+                        if (fromNow == null) {
+                            fromNow = "";
+                        }
+                        if (fromNow.length() == 0) {
+                            Availability availability3 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
+                            String replyTime3 = availability3 != null ? availability3.getReplyTime() : null;
+                            if (replyTime3 == null) {
+                                replyTime3 = "";
+                            }
+                            String string3 = getString(R.string.lbl_typically_replies, replyTime3);
+                            ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string3);
+                        } else {
+                            String lowerCase = fromNow.toLowerCase(Locale.ROOT);
+                            String string4 = getString(R.string.lbl_typically_replies, lowerCase);
+                            ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string4);
+                        }
+                    }
+                    // Only the exact status "available" tints green; any other value, null
+                    // included, tints red.
+                    int i = "available".equals(user.getAvailabilityStatus()) ? R.color.green : R.color.bg_red;
+                    ColorStateList tintList = ColorStateList.valueOf(ColorResources.getColor(requireContext(), i));
+                    AppCompatImageView appCompatImageView = (AppCompatImageView) layoutContactDetailBinding.imageView;
+                    appCompatImageView.setImageTintList(tintList);
+                    Drawable background = appCompatImageView.getBackground();
+                    // mutate() keeps the secondary-color tint from changing the same drawable
+                    // where it is shared with other views.
+                    background.mutate();
+                    background.setTint(ThemeColors.getSecondaryColor());
+                }
+                unit = Done.INSTANCE;
+            }
+        }
+        if (unit == null) {
+            // Business header path: getContact() and getMessages() are dereferenced without null
+            // checks, so the settings must already hold them. ListUtils.first is applied to the
+            // owner summary, which must hold an element.
+            ConversationDetails settings = ((ChatViewModel) getViewModel()).getSettings();
+            ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(appBarOffsetListener);
+            ((LinearLayout) ((CameraRegistry) binding.contactHeader).root).setVisibility(View.GONE);
+            CameraRegistry layoutBusinessDetailBinding = (CameraRegistry) binding.businessHeader;
+            FragmentUtils.loadImage((AppCompatImageView) layoutBusinessDetailBinding.imageView, settings.getContact().getAvatarUrl());
+            String text = ((MessageSummary) ListUtils.first(settings.getOwnerSummary())).getText();
+            ((AppTextView) layoutBusinessDetailBinding.titleText).setText(text);
+            String lastReplyText = buildLastReplyText();
+            ((AppTextView) layoutBusinessDetailBinding.subtitleText).setText(lastReplyText);
+            ArrayList messages = settings.getMessages();
+            // The header strip shows at most 4 avatars and the section at most 3, while both
+            // adapters get the full message count. For example, 6 messages give a header showing 4
+            // with a total of 6.
+            ReplyAdapter replyAdapter = new ReplyAdapter(messages.size(), 0);
+            replyAdapter.items = ListUtils.toList(ListUtils.take(4, messages));
+            replyAdapter.notifyDataSetChanged();
+            ((RecyclerView) layoutBusinessDetailBinding.secondaryView).setAdapter(replyAdapter);
+            ((LinearLayout) ((CameraRegistry) binding.contactHeader).root).setVisibility(View.GONE);
+            SectionBinding layoutBusinessSectionBinding = (SectionBinding) binding.businessSection;
+            layoutBusinessSectionBinding.replyTimeText.setText(buildLastReplyText());
+            Summary summary = settings.getSummary();
+            String text2 = summary != null ? summary.getText() : null;
+            layoutBusinessSectionBinding.introText.setText(text2);
+            ArrayList messages2 = settings.getMessages();
+            ReplyAdapter replyAdapter2 = new ReplyAdapter(messages2.size(), 1);
+            replyAdapter2.items = ListUtils.toList(ListUtils.take(3, messages2));
+            replyAdapter2.notifyDataSetChanged();
+            layoutBusinessSectionBinding.avatarList.setAdapter(replyAdapter2);
+            // With no contact avatar URL, the header is removed and the full section is shown.
+            // Otherwise the header is INVISIBLE, keeping its space, presumably for the offset
+            // listener to reveal. An empty URL counts as no avatar, and a null URL throws.
+            if (settings.getContact().getAvatarUrl().length() == 0) {
+                ((LinearLayout) ((CameraRegistry) binding.businessHeader).root).setVisibility(View.GONE);
+                ((SectionBinding) binding.businessSection).root.setVisibility(View.VISIBLE);
+            } else {
+                ((LinearLayout) ((CameraRegistry) binding.businessHeader).root).setVisibility(View.INVISIBLE);
+            }
+            // The app bar is expanded only when no item was given at all, not when an item just
+            // lacks a user.
+            if (conversationDetailItem == null) {
+                ((AppBarLayout) binding.appBar).setExpanded(true);
+            }
+        }
+        getBaseActivity().invalidateOptionsMenu();
+    }
+}

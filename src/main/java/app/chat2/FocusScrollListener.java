@@ -1,0 +1,57 @@
+package app.chat2;
+
+import android.view.View;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import databinding.FragmentConversationDetailBinding;
+import runtime.KotlinIntrinsics;
+
+/**
+ * Expands the app bar when a watched field gains focus; both kinds currently do the same.
+ */
+public final class FocusScrollListener implements View.OnFocusChangeListener {
+    public final int kind;
+    public final ConversationDetailFragment target;
+
+    public FocusScrollListener(ConversationDetailFragment conversationDetailFragment, int i) {
+        this.kind = i;
+        this.target = conversationDetailFragment;
+    }
+
+    @Override
+    public final void onFocusChange(View view, boolean z) {
+        switch (this.kind) {
+            case 0:
+                ConversationDetailFragment detailFragment = this.target;
+                KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+                if (z) {
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding;
+                    if (fragmentConversationDetailBinding != null) {
+                        ((AppBarLayout) fragmentConversationDetailBinding.appBarLayout).e(false, true, true);
+                        return;
+                    } else {
+                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+                }
+                return;
+            default:
+                ConversationDetailFragment detailFragment2 = this.target;
+                KotlinIntrinsics.checkNotNullParameter(detailFragment2, "this$0");
+                if (z) {
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment2.binding;
+                    if (fragmentConversationDetailBinding2 != null) {
+                        ((AppBarLayout) fragmentConversationDetailBinding2.appBarLayout).e(false, true, true);
+                        return;
+                    } else {
+                        // A null binding throws here, which only happens when focus arrives after
+                        // the view is gone.
+                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        throw null;
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.json.deserializers;
+
+import I7.TypeToken;
+import app.model.User;
+
+import java.util.List;
+
+/**
+ * Gson TypeToken subclass that keeps List<? extends User> readable at runtime.
+ */
+public final class ChannelListTypeToken extends TypeToken<List<? extends User>> {
+}

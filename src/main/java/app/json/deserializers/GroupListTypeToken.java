@@ -1,0 +1,12 @@
+package app.json.deserializers;
+
+import I7.TypeToken;
+import app.message.MessageItem;
+
+import java.util.List;
+
+/**
+ * Gson TypeToken subclass that keeps List<? extends MessageItem> readable at runtime.
+ */
+public final class GroupListTypeToken extends TypeToken<List<? extends MessageItem>> {
+}

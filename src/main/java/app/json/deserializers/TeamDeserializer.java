@@ -1,0 +1,27 @@
+package app.json.deserializers;
+
+import B7.JsonDeserializer;
+import B7.JsonElement;
+import B7.JsonObject;
+import helpers.JsonHelper;
+import app.message.ReferenceTeam;
+
+import java.lang.reflect.Type;
+
+/**
+ * Reads id and name from the top level. Either one missing or null is stored as "" instead of
+ * null.
+ */
+public final class TeamDeserializer implements JsonDeserializer<ReferenceTeam> {
+    @Override // com.google.gson.JsonDeserializer
+    public ReferenceTeam deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+        ReferenceTeam data = new ReferenceTeam(0);
+        JsonObject asJsonObject = json.getAsJsonObject();
+        JsonObject json2 = asJsonObject;
+        String id = JsonHelper.getString(json2, "id");
+        data.setId(id == null ? "" : id);
+        String name = JsonHelper.getString(json2, "name");
+        data.setName(name != null ? name : "");
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+package app.json.deserializers;
+
+import I7.TypeToken;
+import app.message.ReferenceUser;
+
+import java.util.List;
+
+/**
+ * Gson TypeToken subclass that keeps List<? extends ReferenceUser> readable at runtime.
+ */
+public final class UserListTypeToken extends TypeToken<List<? extends ReferenceUser>> {
+}

@@ -1,0 +1,18 @@
+package app.textrecognition;
+
+import java.util.Collections;
+import java.util.List;
+
+import support.KotlinIntrinsics;
+
+public abstract class Lists {
+    /**
+     * Returns an immutable one-element list. Adding to it or removing from it throws.
+     */
+    public static List singletonOf(Object obj) {
+        List singletonList = Collections.singletonList(obj);
+        // Guards that the result is non-null before it reaches code that expects non-null.
+        KotlinIntrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
+        return singletonList;
+    }
+}

@@ -1,0 +1,28 @@
+package app.textrecognition;
+
+import java.util.HashMap;
+
+/**
+ * Single shared instance with no state. Its method a always throws.
+ */
+public final class NestedEncoderFour implements e7.d_2 {
+    public static final NestedEncoderFour INSTANCE;
+
+    static {
+        NestedEncoderFour nestedEncoderFour = new NestedEncoderFour();
+        INSTANCE = nestedEncoderFour;
+        // Builds the nested field property maps; the result is not kept.
+        HashMap map = M5.L_2.m(MessageType.class, new TypeMarker(1));
+        // The chained numbers run 2 through 6, each step taking the previous map.
+        HashMap map2 = M5.L_2.m(MessageType.class, M5.L_2.e(map, 2));
+        HashMap map3 = M5.L_2.m(MessageType.class, M5.L_2.e(map2, 3));
+        HashMap map4 = M5.L_2.m(MessageType.class, M5.L_2.e(map3, 4));
+        HashMap map5 = M5.L_2.m(MessageType.class, M5.L_2.e(map4, 5));
+        M5.L_2.s(M5.L_2.m(MessageType.class, M5.L_2.e(map5, 6)));
+    }
+
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw a4.c_2.j(obj);
+    }
+}

@@ -1,0 +1,25 @@
+package app.textrecognition;
+
+import java.util.HashMap;
+
+/**
+ * Single shared instance with no state. Its method a always throws.
+ */
+public final class NestedEncoderZero implements e7.d_2 {
+    public static final NestedEncoderZero INSTANCE;
+
+    static {
+        NestedEncoderZero nestedEncoderZero = new NestedEncoderZero();
+        INSTANCE = nestedEncoderZero;
+        // Builds the nested field property maps; the result is not kept.
+        HashMap map = M5.L_2.m(MessageType.class, new TypeMarker(1));
+        // The chained numbers run 2 then 3.
+        HashMap map2 = M5.L_2.m(MessageType.class, M5.L_2.e(map, 2));
+        M5.L_2.s(M5.L_2.m(MessageType.class, M5.L_2.e(map2, 3)));
+    }
+
+    @Override
+    public final void a(Object obj, Object obj2) {
+        throw a4.c_2.j(obj);
+    }
+}

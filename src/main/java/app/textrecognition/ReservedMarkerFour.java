@@ -1,0 +1,6 @@
+package app.textrecognition;
+
+/**
+ * Empty abstract type used only as a registration key in EncoderRegistry.
+ */
+public abstract class ReservedMarkerFour {}

@@ -1,0 +1,7 @@
+package app.textrecognition;
+
+/**
+ * Has no members, and being abstract it cannot be instantiated.
+ */
+public abstract class TextRecognitionBase {
+}

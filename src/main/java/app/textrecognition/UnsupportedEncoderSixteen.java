@@ -1,0 +1,36 @@
+package app.textrecognition;
+
+import encoders.ObjectEncoder;
+import errors.ErrorFactory;
+import properties.PropertyChains;
+
+/**
+ * Stateless encoder that refuses every value. It is registered against EncodedType141.
+ */
+public final class UnsupportedEncoderSixteen implements ObjectEncoder {
+    public static final UnsupportedEncoderSixteen INSTANCE = new UnsupportedEncoderSixteen();
+
+    static {
+        // Runs on class load. It builds a three-level chain: Tag(1) innermost, wrapped with index
+        // 2 and then index 3.
+        PropertyChains.register(
+                PropertyChains.bind(
+                        UnsupportedType.class,
+                        PropertyChains.withIndex(
+                                PropertyChains.bind(
+                                        UnsupportedType.class,
+                                        PropertyChains.withIndex(
+                                                PropertyChains.bind(
+                                                        UnsupportedType.class, new Tag(1)),
+                                                2)),
+                                3)));
+    }
+
+    /**
+     * Always throws the error for obj, and obj2 is ignored.
+     */
+    @Override
+    public final void reject(Object obj, Object obj2) {
+        throw ErrorFactory.unsupported(obj);
+    }
+}

@@ -1,0 +1,42 @@
+package chat.response;
+
+import kotlinsupport.KotlinIntrinsics;
+
+import common.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Value semantics over messageList alone.
+ */
+public final class MessageListRes extends BaseResponse {
+   
+    public List messageList;
+
+    @Override
+    public final boolean equals( Object object) {
+        if (this == object) {
+            return true;
+          } else if (!( object instanceof MessageListRes)) {
+            return false;
+          }
+         MessageListRes messageListRes = ( MessageListRes)object;
+         if (!KotlinIntrinsics.areEqual( this.messageList,  messageListRes.messageList)) {
+            return false;
+          }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // Throws NullPointerException while messageList is unset, although equals allows null.
+        return  this.messageList.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        String list = String.valueOf(this.messageList);
+        
+        return "MessageListRes(messageList=" + list + ")";
+    }
+}

@@ -1,0 +1,168 @@
+package com.garlevia.image;
+
+/**
+ * The int fields are compile-time constants, so callers copy their values in and must be
+ * recompiled after a change. The arrays are not copied this way.
+ */
+public final class ImageResources {
+  public static final class AttrIds {
+    public static final int attrId = 2130968906;
+  }
+
+  public static final class LayoutIds {
+    public static final int layoutId = 2131492906;
+  }
+
+  public static final class StyleableIds {
+    /**
+     * attrIndexUpperN through attrIndexUpperZ run from 0 to 12 in steps of one. Each one is a
+     * position inside an int array and must stay below that array's length.
+     */
+    public static final int attrIndexUpperN = 0;
+
+    public static final int attrIndexUpperO = 1;
+
+    public static final int attrIndexUpperP = 2;
+
+    public static final int attrIndexUpperQ = 3;
+
+    public static final int attrIndexUpperR = 4;
+
+    public static final int attrIndexUpperS = 5;
+
+    public static final int attrIndexUpperT = 6;
+
+    public static final int attrIndexUpperU = 7;
+
+    public static final int attrIndexUpperV = 8;
+
+    public static final int attrIndexUpperW = 9;
+
+    public static final int attrIndexUpperX = 10;
+
+    public static final int attrIndexUpperY = 11;
+
+    public static final int attrIndexUpperZ = 12;
+
+    /**
+     * This group starts again at 0, so it is not a continuation of the sequence above. The values
+     * 0, 1 and 2 index a separate array.
+     */
+    public static final int attrIndexV = 0;
+
+    public static final int attrIndexW = 1;
+
+    public static final int attrIndexX = 2;
+
+    /**
+     * final fixes only the array reference. Elements can still be written, and every reader shares
+     * the same array object.
+     */
+    public static final int[] attrSetA = {2130968659, 2130968666, 2130968667, 2130968872, 2130968873, 2130968874, 2130968875, 2130968876, 2130968877, 2130968916, 2130968940, 2130968942, 2130968976, 2130969123, 2130969130, 2130969141, 2130969142, 2130969159, 2130969181, 2130969217, 2130969348, 2130969468, 2130969527, 2130969535, 2130969536, 2130969672, 2130969675, 2130969775, 2130969785};
+
+    public static final int[] attrSetB = {16842931};
+
+    public static final int[] attrSetC = {16843071};
+
+    /**
+     * This array is empty, so any index into it throws ArrayIndexOutOfBoundsException.
+     */
+    public static final int[] attrSetD = new int[0];
+
+    public static final int[] attrSetE = {2130968659, 2130968666, 2130968831, 2130969123, 2130969675, 2130969785};
+
+    public static final int[] attrSetF = {2130969000, 2130969187};
+
+    public static final int[] attrSetG = {16842994, 2130968718, 2130968719, 2130969335, 2130969336, 2130969464, 2130969613, 2130969617};
+
+    public static final int[] attrSetH = {16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+
+    public static final int[] attrSetI = {16842960, 16843161};
+
+    public static final int[] attrSetJ = {16843161, 16843849, 16843850, 16843851};
+
+    public static final int[] attrSetK = {16843033, 2130969649, 2130969773, 2130969774};
+
+    public static final int[] attrSetL = {16843074, 2130969769, 2130969770, 2130969771};
+
+    public static final int[] attrSetM = {16842804, 16843117, 16843118, 16843119, 16843120, 16843666, 16843667};
+
+    public static final int[] attrSetN = {16842804, 2130968652, 2130968653, 2130968654, 2130968655, 2130968656, 2130968954, 2130968955, 2130968956, 2130968957, 2130968959, 2130968960, 2130968961, 2130968962, 2130969070, 2130969096, 2130969104, 2130969240, 2130969325, 2130969718, 2130969746};
+
+    public static final int[] attrSetO = {16842839, 16842926, 2130968585, 2130968586, 2130968587, 2130968588, 2130968589, 2130968590, 2130968591, 2130968592, 2130968593, 2130968594, 2130968595, 2130968596, 2130968597, 2130968599, 2130968600, 2130968601, 2130968602, 2130968603, 2130968604, 2130968605, 2130968606, 2130968607, 2130968608, 2130968609, 2130968610, 2130968611, 2130968612, 2130968613, 2130968614, 2130968615, 2130968620, 2130968627, 2130968628, 2130968629, 2130968630, 2130968651, 2130968692, 2130968711, 2130968712, 2130968713, 2130968714, 2130968715, 2130968721, 2130968722, 2130968785, 2130968794, 2130968840, 2130968841, 2130968842, 2130968843, 2130968844, 2130968845, 2130968846, 2130968853, 2130968854, 2130968861, 2130968887, 2130968935, 2130968936, 2130968937, 2130968946, 2130968948, 2130968964, 2130968965, 2130968973, 2130968974, 2130968975, 2130969141, 2130969178, 2130969331, 2130969332, 2130969333, 2130969334, 2130969337, 2130969338, 2130969339, 2130969340, 2130969341, 2130969342, 2130969343, 2130969344, 2130969345, 2130969500, 2130969501, 2130969502, 2130969526, 2130969528, 2130969540, 2130969543, 2130969544, 2130969545, 2130969585, 2130969586, 2130969587, 2130969588, 2130969646, 2130969647, 2130969683, 2130969729, 2130969731, 2130969732, 2130969733, 2130969735, 2130969736, 2130969737, 2130969738, 2130969741, 2130969742, 2130969790, 2130969791, 2130969792, 2130969793, 2130969849, 2130969861, 2130969862, 2130969863, 2130969864, 2130969865, 2130969866, 2130969867, 2130969868, 2130969869, 2130969870};
+
+    public static final int[] attrSetP = {2130968634};
+
+    public static final int[] attrSetQ = {16843173, 16843551, 2130968635};
+
+    public static final int[] attrSetR = {16843015, 2130968716, 2130968723, 2130968724};
+
+    public static final int[] attrSetS = {2130969236, 2130969663};
+
+    public static final int[] attrSetT = {16842931, 2130969250, 2130969251, 2130969252, 2130969297, 2130969309, 2130969310};
+
+    public static final int[] attrSetU = {2130969132, 2130969607, 2130969612};
+
+    public static final int[] attrSetY = {2130968648, 2130968649, 2130968673, 2130968839, 2130968958, 2130969111, 2130969645, 2130969757};
+
+    public static final int[] attrSetZ = {2130969097, 2130969098, 2130969099, 2130969100, 2130969101, 2130969102};
+
+    public static final int[] attrSetUpperA = {16844082, 16844083, 16844095, 16844143, 16844144, 2130969095, 2130969103, 2130969104, 2130969105, 2130969817};
+
+    public static final int[] attrSetUpperB = {16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+
+    public static final int[] attrSetUpperC = {16843173, 16844052};
+
+    public static final int[] attrSetUpperD = {16842927, 16842948, 16843046, 16843047, 16843048, 2130968942, 2130968947, 2130969402, 2130969605};
+
+    public static final int[] attrSetUpperE = {16842931, 16842996, 16842997, 16843137};
+
+    public static final int[] attrSetUpperF = {16843436, 16843437};
+
+    public static final int[] attrSetUpperG = {16842766, 16842960, 16843156, 16843230, 16843231, 16843232};
+
+    public static final int[] attrSetUpperH = {16842754, 16842766, 16842960, 16843014, 16843156, 16843230, 16843231, 16843233, 16843234, 16843235, 16843236, 16843237, 16843375, 2130968598, 2130968616, 2130968618, 2130968637, 2130968871, 2130969165, 2130969166, 2130969482, 2130969598, 2130969795};
+
+    public static final int[] attrSetUpperI = {16842926, 16843052, 16843053, 16843054, 16843055, 16843056, 16843057, 2130969533, 2130969670};
+
+    public static final int[] attrSetUpperJ = {16843126, 16843465, 2130969489};
+
+    public static final int[] attrSetUpperK = {2130969657};
+
+    public static final int[] attrSetUpperL = {2130969492, 2130969498};
+
+    public static final int[] attrSetUpperM = {16843037, 2130969561, 2130969562, 2130969563, 2130969564, 2130969565, 2130969566, 2130969567, 2130969568, 2130969569, 2130969570, 2130969571, 2130969572};
+
+    public static final int[] attrSetAa = {16842970, 16843039, 16843296, 16843364, 2130968824, 2130968863, 2130968930, 2130969114, 2130969167, 2130969245, 2130969538, 2130969539, 2130969583, 2130969584, 2130969671, 2130969680, 2130969851};
+
+    public static final int[] attrSetAb = {16842930, 16843126, 16843131, 16843362, 2130969527};
+
+    /**
+     * The contents equal attrSetH, but it is a separate array object, so == between the two is
+     * false. Arrays.equals is true.
+     */
+    public static final int[] attrSetAc = {16843036, 16843156, 16843157, 16843158, 16843532, 16843533};
+
+    public static final int[] attrSetAd = {16843161};
+
+    public static final int[] attrSetAe = {16843044, 16843045, 16843074, 2130969611, 2130969648, 2130969681, 2130969682, 2130969684, 2130969763, 2130969764, 2130969765, 2130969800, 2130969807, 2130969808};
+
+    public static final int[] attrSetAf = {16842901, 16842902, 16842903, 16842904, 16842906, 16842907, 16843105, 16843106, 16843107, 16843108, 16843692, 16844165, 2130969096, 2130969104, 2130969718, 2130969746};
+
+    public static final int[] attrSetAg = {16842927, 16843072, 2130968717, 2130968832, 2130968834, 2130968872, 2130968873, 2130968874, 2130968875, 2130968876, 2130968877, 2130969348, 2130969349, 2130969392, 2130969403, 2130969465, 2130969466, 2130969527, 2130969672, 2130969673, 2130969674, 2130969775, 2130969777, 2130969778, 2130969779, 2130969780, 2130969781, 2130969782, 2130969783, 2130969784};
+
+    public static final int[] attrSetAh = {16842752, 16842970, 2130969494, 2130969497, 2130969755};
+
+    public static final int[] attrSetAi = {16842964, 2130968668, 2130968669};
+
+    public static final int[] attrSetAj = {16842960, 16842994, 16842995};
+  }
+
+  public static final class ViewIds {
+    public static final int viewIdA = 2131296487;
+
+    public static final int viewIdB = 2131296488;
+
+    public static final int viewIdC = 2131296567;
+  }
+}

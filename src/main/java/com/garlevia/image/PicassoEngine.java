@@ -1,0 +1,81 @@
+package com.garlevia.image;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+
+public class PicassoEngine implements ImageEngine {
+
+    @Override
+    public void load(ImageLoader.ImageRequestBuilder request) {
+        Picasso picasso;
+        RequestCreator requestCreator = null;
+
+        // The context wins; the fragment's activity is used only when no context was set.
+        if(request.getContext() != null){
+
+            picasso = Picasso.with(request.getContext());
+
+        }else{
+            picasso = Picasso.with(request.getFragment().getActivity());
+        }
+
+        if (request.getUri() != null) {
+            requestCreator = picasso.load(request.getUri());
+        }
+
+        // When both a uri and a resource id are set, the resource id wins because it is assigned
+        // last.
+        if (request.getResourceId() != -1) {
+            requestCreator = picasso.load(request.getResourceId());
+        }
+
+        // a ready drawable is shown directly without loading anything
+        if (request.getPlaceholder() != null) {
+            // With a placeholder drawable, no Picasso request runs, and every other option is
+            // ignored.
+            if (request.getImageView() != null)
+                request.getImageView().setImageDrawable(request.getPlaceholder());
+            if (request.getRoundedImageView() != null) {
+                request.getRoundedImageView().setImageDrawable(request.getPlaceholder());
+            }
+        } else {
+
+            // From here on, requestCreator must be non-null, so a uri or a resource id is
+            // required.
+            if (request.getPlaceholderResId() != -1) {
+                requestCreator = requestCreator.a(request.getPlaceholderResId());
+            }
+
+            if (request.getErrorDrawable() != null) {
+                requestCreator = requestCreator.a(request.getErrorDrawable());
+            }
+
+            if (request.getErrorResId() != -1) {
+                requestCreator = requestCreator.b(request.getErrorResId());
+            }
+
+            if (request.getResizeWidth() != -1 && request.getResizeHeight() != -1) {
+                requestCreator = requestCreator.a(request.getResizeWidth(), request.getResizeHeight());
+            }
+
+            if (request.getTransformation() != null) {
+                requestCreator = requestCreator.a(request.getTransformation());
+
+            }
+
+            if (request.getImageView() != null) {
+                // Cancelling first drops any pending load for this view, so an older request
+                // cannot overwrite the new image.
+                picasso.cancelRequest(request.getImageView());
+                requestCreator.into(request.getImageView());
+            }
+
+            if (request.getRoundedImageView() != null) {
+                picasso.cancelRequest(request.getRoundedImageView());
+                requestCreator.into(request.getRoundedImageView());
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalbezo.salesmate.adapter;
+
+import android.support.v4.app.k;
+
+import com.zalbezo.salesmate.fragments.deal.AddDealFormFragment;
+import com.zalbezo.salesmate.fragments.task.ParticipantsFragment;
+import com.zalbezo.salesmate.fragments.task.TeamMatesFragment;
+import com.zalbezo.salesmate.webservices.models.ParticipantContact;
+import com.zalbezo.salesmate.webservices.models.Teammate;
+import com.zalbezo.salesmate.webservices.models.ValueField;
+import com.garlevia.uicomponents.fragments.MenuFragment;
+
+import java.util.List;
+import java.util.Map;
+
+public class DealFormPagerAdapter extends FragmentTabAdapter {
+
+
+    /**
+     * Pages are the given fragments, in list order.
+     */
+    public DealFormPagerAdapter(k fm, List<MenuFragment> fragmentList) {
+        super(fm);
+        addItems(fragmentList);
+    }
+    /**
+     * Clone form with three pages in add order: deal form prefilled from the field map, then
+     * teammates, then participants.
+     */
+    public DealFormPagerAdapter(k fm, Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
+        super(fm);
+        this.items.add(AddDealFormFragment.newInstanceForClone(items));
+        this.items.add(TeamMatesFragment.newCloneInstance(teammateTags));
+        this.items.add(ParticipantsFragment.newCloneInstance(participants));
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.zalbezo.salesmate.adapter;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.garlevia.uicomponents.fragments.BaseAlertDialogFragment;
+
+import java.util.List;
+
+/**
+ * Pages are only the fragments passed in, added once when the adapter is built.
+ */
+public class ProductListPagerAdapter extends FragmentTabPagerAdapter {
+
+    public ProductListPagerAdapter(FragmentManager fm, List<BaseAlertDialogFragment> fragments) {
+        super(fm);
+        addItems(fragments);
+    }
+}

@@ -1,0 +1,70 @@
+package com.zalbezo.salesmate.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
+import com.zalbezo.salesmate.views.DealRowView;
+import com.zalbezo.salesmate.webservices.models.Currency;
+import com.zalbezo.salesmate.webservices.models.Deal;
+
+import java.util.Map;
+
+/**
+ * Lists related deals. Each row is drawn by DealRowView using the shared currency map.
+ */
+public class RelatedDealsAdapter extends MultiItemTypeAdapter<Deal> {
+private Map<String, Currency> currencies;
+
+    /**
+     * The currency map is read once, here. Currencies that change in preferences later are not
+     * seen by this adapter instance.
+     */
+    public RelatedDealsAdapter() {
+    currencies= AppPreferences.getInstance().getCurrencyMap();
+    }
+
+    @Override
+    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ViewHolder viewHolder=(ViewHolder)holder;
+        Deal deal=items.get(position);
+        viewHolder.dealRowView.bind(deal,currencies);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public int getLayoutId(int position) {
+        return R.layout.r_related_deal;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder{
+        @BindView(R.id.r_related_deal_row_view)
+        DealRowView dealRowView;
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this,itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if(callbacks!=null){
+                        // The layout position is what the user saw at tap time. It can differ from
+                        // the adapter position while changes are pending.
+                        int layoutPosition=getLayoutPosition();
+                        Deal deal=getItem(layoutPosition);
+                        callbacks.onItemClick(deal,layoutPosition);
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zalbezo.salesmate.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.views.AppCheckedTextView;
+
+/**
+ * Assigns the title and container views of a module row to the holder. Both ids must exist with
+ * matching types, or binding fails.
+ */
+public class SelectModuleAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private SelectModuleAdapter.ViewHolder target;
+
+  public SelectModuleAdapter$ViewHolder_ViewBinding(SelectModuleAdapter.ViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.r_select_module_tv_title, "field 'tvTitle'", AppCheckedTextView.class);
+    target.llContainer = Utils.findRequiredViewAsType(source, R.id.r_select_module_ll_container, "field 'llContainer'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    SelectModuleAdapter.ViewHolder target = this.target;
+    // Clearing target first means a repeated unbind throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tvTitle = null;
+    target.llContainer = null;
+  }
+}

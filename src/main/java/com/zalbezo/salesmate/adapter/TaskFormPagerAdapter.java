@@ -1,0 +1,37 @@
+package com.zalbezo.salesmate.adapter;
+
+import android.support.v4.app.k;
+
+import com.zalbezo.salesmate.fragments.task.AddTaskFormFragment;
+import com.zalbezo.salesmate.fragments.task.ParticipantsFragment;
+import com.zalbezo.salesmate.fragments.task.TeamMatesFragment;
+import com.zalbezo.salesmate.webservices.models.ParticipantContact;
+import com.zalbezo.salesmate.webservices.models.Teammate;
+import com.zalbezo.salesmate.webservices.models.ValueField;
+import com.garlevia.uicomponents.fragments.MenuFragment;
+
+import java.util.List;
+import java.util.Map;
+
+public class TaskFormPagerAdapter extends FragmentTabAdapter {
+
+    /**
+     * Clone form with three pages in add order: task form prefilled from the field map, then
+     * teammates, then participants.
+     */
+    public TaskFormPagerAdapter(k fragmentManager,
+                                Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
+        super(fragmentManager);
+        this.items.add(AddTaskFormFragment.newCloneInstance(items));
+        this.items.add(TeamMatesFragment.newCloneInstance(teammateTags));
+        this.items.add(ParticipantsFragment.newCloneInstance(participants));
+    }
+
+    /**
+     * Pages are the given fragments, in list order.
+     */
+    public TaskFormPagerAdapter(k fragmentManager, List<MenuFragment> fragments) {
+        super(fragmentManager);
+        addItems(fragments);
+    }
+}

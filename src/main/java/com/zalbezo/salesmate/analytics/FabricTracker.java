@@ -1,0 +1,52 @@
+package com.zalbezo.salesmate.analytics;
+
+import com.a.a.a.k;
+import com.a.a.a.l;
+
+/**
+ * Singleton that reports custom events and screen views to the analytics library.
+ */
+public class FabricTracker {
+    /**
+     * Created on the first getInstance call. The constructor is private, so this is the only
+     * instance.
+     */
+    private static FabricTracker instance;
+    private String labelKey = "LABEL";
+    private String categoryKey = "CATEGORY";
+    private String actionKey = "ACTION";
+    private String eventKey = "EVENT";
+
+
+    private FabricTracker() {
+
+    }
+
+    public static FabricTracker getInstance() {
+        if (instance == null) {
+            instance = new FabricTracker();
+        }
+        return instance;
+    }
+
+    /**
+     * The event name joins the three parts: "Contacts Module", "Contact" and "Add" give "Contacts
+     * Module : Contact -> Add". Each part is also attached separately under the same keys
+     * AnalyticsTracker uses.
+     */
+    public void logEvent(String label, String category, String action) {
+        String eventName = label + " : " + category + " -> " + action;
+        l customEvent = new l(eventName);
+        customEvent.a(labelKey, label);
+        customEvent.a(categoryKey, category);
+        customEvent.a(actionKey, action);
+        com.a.a.a.a_2.c().a(customEvent);
+        c.a.a_2.b("******* Fabric Event Name ******* : %s", eventName);
+    }
+
+    public void logScreen(String screenName) {
+
+        com.a.a.a.a_2.c().a(new k().a(screenName));
+        c.a.a_2.b("******* Fabric Screen Name ******* : %s", screenName);
+    }
+}

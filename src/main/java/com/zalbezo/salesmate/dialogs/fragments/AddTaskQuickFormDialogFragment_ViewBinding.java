@@ -1,0 +1,39 @@
+package com.zalbezo.salesmate.dialogs.fragments;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.dynaform.DynamicForm;
+
+/**
+ * Binds the quick form and its toolbar views. Both ids are required in the layout.
+ */
+public class AddTaskQuickFormDialogFragment_ViewBinding implements Unbinder {
+  private AddTaskQuickFormDialogFragment target;
+
+  public AddTaskQuickFormDialogFragment_ViewBinding(AddTaskQuickFormDialogFragment target,
+      View source) {
+    this.target = target;
+
+    target.dfForm = Utils.findRequiredViewAsType(source, R.id.df_add_quick_task_form_df_form, "field 'dfForm'", DynamicForm.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.df_quick_add_task_form, "field 'toolbar'", Toolbar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AddTaskQuickFormDialogFragment target = this.target;
+    // Unbinding twice throws, because the target reference is cleared on the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.dfForm = null;
+    target.toolbar = null;
+  }
+}

@@ -1,0 +1,28 @@
+package com.zalbezo.salesmate.dynaform.validators;
+
+import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
+
+import commons.validator.routines.l;
+
+public class UrlValidator extends Validator2 {
+
+    public UrlValidator(String message) {
+        super(message);
+    }
+
+    @Override
+    public boolean validate(FormWidget widget) {
+        String value = widget.serialize();
+        if (value.equals("")) {
+            return true;
+        }
+
+        if (!value.contains("http")) {
+            value = "http://" + value;
+        }
+
+        l urlValidator = l.a();
+        return urlValidator.a(value);
+    }
+
+}

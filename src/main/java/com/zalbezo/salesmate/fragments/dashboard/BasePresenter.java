@@ -1,0 +1,58 @@
+package com.zalbezo.salesmate.fragments.dashboard;
+
+import app.logging.Logger;
+
+import com.garlevia.uicomponents.drawable.EventBusHolder;
+
+import rx.c.e.i;
+import rx.l;
+
+/**
+ * Base for presenters. It holds the view and a set of subscriptions tied to the view's lifetime.
+ */
+public abstract class BasePresenter<T> {
+
+    public T view;
+    private i subscriptions;
+
+    public BasePresenter(T view) {
+        subscriptions = new i();
+        this.view = view;
+    }
+
+    public void register2() {
+        // The isRegistered check stops a repeat call from registering twice. Subclasses opt out
+        // through isEventBusEnabled.
+        if (!EventBusHolder.getInstance().getEventBus().isRegistered(this) && isEventBusEnabled()) {
+            EventBusHolder.getInstance().getEventBus().register(this);
+            Logger.log("EventBus register : " + getClass().getName());
+        }
+    }
+
+    public void unregister2() {
+        // Subscriptions are cleared even when the event bus is disabled.
+        clearSubscriptions();
+        if (isEventBusEnabled()) {
+            EventBusHolder.getInstance().getEventBus().unregister(this);
+            Logger.log("EventBus unRegister : " + getClass().getName());
+        }
+    }
+
+    protected abstract boolean isEventBusEnabled();
+
+    public void addSubscription(l subscription) {
+        // A holder that reports itself unsubscribed is replaced before the new subscription is
+        // added.
+        if (subscriptions.isUnsubscribed()) {
+            subscriptions = new i();
+        }
+        subscriptions.a(subscription);
+    }
+
+    public void clearSubscriptions() {
+        if (subscriptions.b()) {
+            subscriptions.isUnsubscribed();
+            subscriptions.a();
+        }
+    }
+}

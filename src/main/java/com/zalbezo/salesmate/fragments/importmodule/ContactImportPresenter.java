@@ -1,0 +1,178 @@
+package com.zalbezo.salesmate.fragments.importmodule;
+
+import com.github.b.a.b_2;
+import com.github.b.a.c_2;
+import com.github.b.a.g;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.fragments.dashboard.BasePresenter;
+import com.zalbezo.salesmate.webservices.api.AuthService;
+import com.zalbezo.salesmate.webservices.events.ActiveUsersResEvent;
+import com.zalbezo.salesmate.webservices.events.RestError;
+import com.zalbezo.salesmate.webservices.events.RestErrorType;
+import com.zalbezo.salesmate.webservices.models.ActiveUser;
+import com.zalbezo.salesmate.webservices.models.Module;
+import com.zalbezo.salesmate.webservices.models.PhoneContact;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import rx.b.e;
+import rx.e_2;
+
+/**
+ * Holds the device contact list and the active users for the import screen. Active users come from
+ * preferences first and are fetched from the server only when absent.
+ */
+public class ContactImportPresenter extends BasePresenter<ContactImportContract.View2> {
+
+    private List<PhoneContact> contacts;
+    private List<ActiveUser> activeUsers;
+    Module contactModule;
+
+    public ContactImportPresenter(ContactImportContract.View2 view) {
+        super(view);
+        contactModule = AppPreferences.getInstance().getModuleByName("Contact");
+        // This may be null, in which case proceedWithImport fetches the users from the server.
+        activeUsers = AppPreferences.getInstance().getActiveUsers();
+    }
+
+    @Override
+    protected boolean isEventBusEnabled() {
+        // This is required for onEvent to receive ActiveUsersResEvent.
+        return true;
+    }
+
+    /**
+     * Replaces the cached list. filterContacts searches this list, so this must run before any
+     * search.
+     */
+    public void loadPhoneContacts() {
+        contacts = (List) e_2.a(c_2.a().a())
+                .d(new e() {
+                    @Override
+                    public Object call(Object o) {
+                        return toPhoneContact((b_2) o);
+                    }
+
+                    public PhoneContact toPhoneContact(b_2 contactData) {
+                        PhoneContact contact = new PhoneContact();
+                        // A null name becomes "", so the later equals and contains calls on the
+                        // name cannot throw.
+                        String name = (contactData.a() != null) ? contactData.a() : "";
+                        // Only the first email and the first phone number are kept for display; an
+                        // empty list gives "".
+                        String email = (contactData.c().size() > 0) ? ((com.github.b.a.e) contactData.c().get(0)).a() : "";
+                        String phoneNo = (contactData.b().size() > 0) ? ((g) contactData.b().get(0)).a() : "";
+                        contact.setName(name);
+                        contact.setEmail(email);
+                        contact.setPhoneNo(phoneNo);
+                        contact.setContact(contactData);
+                        return contact;
+                    }
+                })
+                .b(new e() {
+                    @Override
+                    public Object call(Object o) {
+                        return isNotDuplicate((PhoneContact) o);
+                    }
+
+                    // Skips contacts whose name is just one of their own phone numbers.
+                    public Boolean isNotDuplicate(PhoneContact contact) {
+                        // A contact with no phone numbers is always kept.
+                        for (int i = 0; i < contact.getContact().b().size(); i++) {
+                            g phone = (g) contact.getContact().b().get(i);
+                            if (contact.getName().equals(phone.a())) {
+                                return false;
+                            }
+                        }
+                        return true;
+                    }
+                })
+                .k()
+                .j()
+                .a();
+
+        view.showContacts(contacts);
+    }
+
+    /**
+     * The match is case-insensitive on the name or the first phone number. The stored values are
+     * trimmed but the query is not, so " ab" does not match a contact named "ab".
+     */
+    public List<PhoneContact> filterContacts(final String query) {
+        return (List) e_2.a(contacts)
+                .b(new e() {
+                    @Override
+                    public Object call(Object o) {
+                        return matchesQuery((PhoneContact) o);
+                    }
+
+                    public Boolean matchesQuery(PhoneContact contact) {
+                        // An empty query matches every contact, because every string contains "".
+                        if (contact.getName().trim().toLowerCase().contains(query.toLowerCase()) || contact.getPhoneNo().trim().toLowerCase().contains(query.toLowerCase())) {
+                            return true;
+                        }
+                        return false;
+                    }
+                })
+                .k()
+                .j()
+                .a();
+    }
+
+    /**
+     * Cached users skip the network call. A successful fetch is cached as well, so later imports
+     * also skip it.
+     */
+    public void proceedWithImport() {
+        if (activeUsers != null) {
+            view.showActiveUsers(activeUsers);
+        } else {
+            fetchActiveUsers();
+        }
+    }
+
+    private void fetchActiveUsers() {
+        // onEvent hides the progress on both the success and the error path.
+        view.showProgress();
+        addSubscription(AuthService.getInstance().fetchActiveUsers());
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(ActiveUsersResEvent event) {
+        view.hideProgress();
+        if (!event.isError()) {
+            // Cached so that another Next tap does not fetch again.
+            activeUsers = event.getActiveUsersRes().getActiveUserList();
+            view.showActiveUsers(activeUsers);
+        } else {
+            RestError error = event.getRestError();
+            RestErrorType errorType = error.getRestErrorType();
+            switch (errorType) {
+                case REST_API_ERROR:
+                    // When a REST_API_ERROR has no error body, nothing is shown and only the
+                    // progress is hidden.
+                    if (error.getError() != null) {
+                        int statusCode = error.getError().getCode();
+                        d.a.a_2.a("Error Code :" + statusCode);
+                        switch (statusCode) {
+                            // Status 4009 gets its own message naming the contact module; other
+                            // codes go to showRestEvent.
+                            case 4009:
+                                Module contactModule = AppPreferences.getInstance().getModuleByName("Contact");
+                                view.showMessage("You don't have permission to import the " + contactModule.getSingularName() + " from the Phone");
+                                break;
+                            default:
+                                view.showRestEvent(event);
+                        }
+                    }
+                    break;
+                default:
+                    view.showRestEvent(event);
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,223 @@
+package com.zalbezo.salesmate.fragments.maps;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.location.Location;
+import android.os.Build;
+import android.os.Handler;
+import android.text.format.DateUtils;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.i;
+import com.google.android.gms.location.j;
+import com.google.android.gms.tasks.e;
+import com.google.android.gms.tasks.f;
+import com.google.android.gms.tasks.g;
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.utils.PermissionDeniedDialog;
+
+/**
+ * Runs a permission check, then a location settings check, then a single current-location request,
+ * and reports each outcome through LocationListener. The host must forward its activity results to
+ * onActivityResult for the settings dialog flow to continue.
+ */
+public class LocationController {
+
+
+    private LocationRequest locationRequest;
+    private LocationListener listener;
+    private boolean requestInProgress = false;
+    private Activity activity;
+
+
+    public void setLocationListener(LocationListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * The activity is stored before the permission check because the dialog and the settings calls
+     * both use it.
+     */
+    public void start(Activity activity) {
+        this.activity = activity;
+        checkLocationPermission(new PermissionCallback() {
+            @Override
+            public void onPermissionGranted() {
+
+                requestLocationSettings();
+            }
+
+            @Override
+            public void onPermissionDenied() {
+                if (listener != null)
+                    listener.onLocationPermissionDenied();
+            }
+        });
+    }
+
+    /**
+     * The request is rebuilt on every call, including after the user accepts the settings dialog,
+     * so each attempt starts fresh.
+     */
+    private void requestLocationSettings() {
+        d.a.a_2.a("AndroidLocationController---->checkForLocationSettings");
+        locationRequest = new LocationRequest();
+        locationRequest.a(100L);
+        locationRequest.b(1);
+        locationRequest.b(50L);
+        locationRequest.c(DateUtils.MINUTE_IN_MILLIS);
+        locationRequest.a(100);
+        requestInProgress = false;
+        LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.a_2().a(true).a(locationRequest).a();
+
+        i.a(activity).a(locationSettingsRequest)
+                .a(activity, new g<j>() {
+                    @Override
+                    public void a(j locationSettingsResponse) {
+                        d.a.a_2.c("onSuccess LocationSettingsResponse");
+
+                        final com.google.android.gms.tasks.b_2 cancellationTokenSource = new com.google.android.gms.tasks.b_2();
+
+                        i.b(activity)
+                                .a(100, cancellationTokenSource.a())
+                                .a(activity, new e<Location>() {
+                                    @Override
+                                    public void onComplete(com.google.android.gms.tasks.j<Location> task) {
+                                        d.a.a_2.c("onComplete");
+                                        // listener is used here without a null check, so
+                                        // setLocationListener must be called before start.
+                                        if (task.b()) {
+                                            Location location = task.d();
+                                            if (location != null) {
+                                                d.a.a_2.c("location not null");
+                                                listener.onLocationReceived(location);
+                                            } else {
+                                                d.a.a_2.c("location null");
+                                                listener.onLocationFailed();
+                                            }
+                                        } else {
+                                            d.a.a_2.c("location fail");
+                                            listener.onLocationFailed();
+                                        }
+                                    }
+                                });
+                        // Cancel the pending location request after five seconds
+                        new Handler().postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                d.a.a_2.c("cancel() call");
+                                cancellationTokenSource.b();
+                            }
+                        }, 5000);
+                    }
+                })
+                .a(new f() {
+                    @Override
+                    public void a(Exception ex) {
+                        d.a.a_2.c("onFailure Exception ex");
+                        // Only a resolvable failure leads on, by showing the settings dialog. Any
+                        // other exception ends the flow with no listener call.
+                        if (ex instanceof ResolvableApiException) {
+                            // Location settings are not satisfied, but this can be fixed
+                            // by showing the user a dialog.
+                            try {
+                                // Show the resolution dialog; the result arrives in onActivityResult().
+
+                                ResolvableApiException resolvable = (ResolvableApiException) ex;
+                                // 1551 is the request code that onActivityResult checks, so both
+                                // places must use the same value.
+                                resolvable.a(activity, 1551);
+
+                            } catch (IntentSender.SendIntentException sendEx) {
+                                // If the dialog cannot be launched, the flow stops without
+                                // notifying the listener.
+                                sendEx.printStackTrace();
+                            }
+                        }
+                    }
+                });
+    }
+
+
+    private void checkLocationPermission(PermissionCallback callback) {
+        // Before Android M, location permissions are granted at install, so the settings check
+        // starts at once.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            PermissionDeniedDialog dialog = PermissionDeniedDialog.Builder.create(activity)
+                    .setTitleRes(R.string.permission_denied)
+                    .setMessageRes(R.string.location_permission_message)
+                    .setPositiveTextRes(android.R.string.ok)
+                    .setIconRes(R.mipmap.ic_launcher)
+                    .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
+                        @Override
+                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                            // The response is not examined here. Denial reaches the caller through
+                            // the settings listener instead.
+                            callback.onPermissionGranted();
+                        }
+                    })
+                    .setSettingsListener(new PermissionDeniedDialog.OnShowDialogListener() {
+                        @Override
+                        public void onShowDialog(PermissionDeniedDialog dailog) {
+                            callback.onPermissionDenied();
+                        }
+                    })
+                    .build();
+
+            if (!com.karumi.dexter.b_2.a()) {
+                com.karumi.dexter.b_2.a(dialog,
+                        Manifest.permission.ACCESS_COARSE_LOCATION,
+                        Manifest.permission.ACCESS_FINE_LOCATION);
+            }
+        } else {
+            callback.onPermissionGranted();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Any other request code is ignored, so the host can pass every result it gets.
+        switch (resultCode) {
+            case Activity.RESULT_OK: {
+                // All required changes were successfully made
+                if (requestCode == 1551) {
+                    // Accepting the dialog reruns the whole settings check, which then fetches the
+                    // location.
+                    requestLocationSettings();
+                }
+
+                break;
+            }
+            case Activity.RESULT_CANCELED:
+                // User cancelled the location settings dialog
+
+                if (requestCode == 1551) {
+                    // Cancelling is reported as onLocationSettingsCancelled, and no retry follows.
+                    if (listener != null)
+                        listener.onLocationSettingsCancelled();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    public interface PermissionCallback {
+        void onPermissionGranted();
+
+        void onPermissionDenied();
+    }
+
+    public interface LocationListener {
+        void onLocationReceived(Location location);
+
+        void onLocationFailed();
+
+        void onLocationSettingsCancelled();
+
+        void onLocationPermissionDenied();
+    }
+}

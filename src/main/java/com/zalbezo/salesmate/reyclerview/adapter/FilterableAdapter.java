@@ -1,0 +1,100 @@
+package com.zalbezo.salesmate.reyclerview.adapter;
+
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * originalItems collects every added item, while items holds what is currently shown, which after
+ * filtering is the filter result.
+ */
+public abstract class FilterableAdapter<T>  extends MultiItemTypeAdapter<T> implements Filterable  {
+
+
+    protected List<T> originalItems = new ArrayList<>();
+
+    /**
+     * Method used to evaluate if a string field of your object matches a search
+     * filter string.
+     */
+    protected boolean matches(String string, String filter) {
+
+        // The filter is compiled as a regular expression, so characters such as . keep their regex
+        // meaning, and an unbalanced bracket throws PatternSyntaxException. Lowercasing both sides
+        // makes the match case-insensitive.
+        final Pattern pattern = Pattern.compile(filter.toLowerCase());
+
+        final String lowerCaseString = string.toLowerCase();
+
+
+        final Matcher matcher = pattern.matcher(lowerCaseString);
+
+        return matcher.find();
+
+    }
+
+    public abstract List<T> filterItems(final String query);
+
+    @Override
+    public Filter getFilter() {
+
+        return new Filter() {
+
+            @Override
+            protected FilterResults performFiltering(final CharSequence constraint) {
+
+                final FilterResults result = new FilterResults();
+
+                // performFiltering runs on the Filter's worker thread, so filterItems must not
+                // touch views.
+                final String query = constraint.toString();
+
+                final List<T> filteredList = filterItems(query);
+
+                result.values = filteredList;
+                result.count = filteredList.size();
+
+                return result;
+
+            }
+
+            @Override
+            protected void publishResults(final CharSequence constraint,
+                                          final FilterResults results) {
+
+                // Replaces the shown list with the filter result. originalItems is left as it was.
+                items = (List<T>) results.values;
+                notifyDataSetChanged();
+
+            }
+        };
+
+    }
+
+    @Override
+    public void addItem(T item) {
+        originalItems.add(item);
+        super.addItem(item);
+    }
+
+    @Override
+    public void addItems(Collection<T> items) {
+        originalItems.addAll(items);
+        super.addItems(items);
+    }
+
+    @Override
+    public void removeItem(int position) {
+        originalItems.remove(position);
+        super.removeItem(position);
+    }
+
+    public int size(){
+        return originalItems.size();
+    }
+}

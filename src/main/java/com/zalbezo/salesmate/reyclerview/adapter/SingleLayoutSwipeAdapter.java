@@ -1,0 +1,37 @@
+package com.zalbezo.salesmate.reyclerview.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.e.a.b_2;
+
+public abstract class SingleLayoutSwipeAdapter<T> extends SwipeItemAdapter<T> implements b_2<RecyclerView.ViewHolder> {
+
+    public abstract int getLayoutId();
+
+    public abstract RecyclerView.ViewHolder createViewHolder(View view);
+
+    public abstract void bindViewHolder2(RecyclerView.ViewHolder holder, int position);
+
+
+    /**
+     * Every row is inflated from getLayoutId(). The parent only supplies layout params because
+     * attachToRoot is false.
+     */
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+        return createViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false));
+    }
+
+    /**
+     * Forwards binding to bindViewHolder2 with the same position.
+     */
+    @Override
+    public void c(RecyclerView.ViewHolder viewHolder, int i) {
+        bindViewHolder2(viewHolder, i);
+    }
+
+}

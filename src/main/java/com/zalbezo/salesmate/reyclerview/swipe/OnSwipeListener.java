@@ -1,0 +1,9 @@
+package com.zalbezo.salesmate.reyclerview.swipe;
+
+public interface OnSwipeListener {
+
+    /**
+     * Receives the adapter position of the item swiped left.
+     */
+    void onSwipe(int position);
+}

@@ -1,0 +1,28 @@
+package com.zalbezo.salesmate.services;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+import c.a.a_2;
+import io.intercom.android.sdk.push.IntercomPushClient;
+
+/**
+ * Forwards each refreshed FCM token to Intercom.
+ */
+public class FCMInstanceService extends FirebaseInstanceIdService {
+
+    private final IntercomPushClient pushClient = new IntercomPushClient();
+
+    @Override
+    public void onTokenRefresh() {
+        super.onTokenRefresh();
+        String token = FirebaseInstanceId.getInstance().getToken();
+        a_2.a("FCM TOKEN :" + token);
+        // The token can be null or empty before registration completes; only a non-empty one is
+        // sent.
+        if (token != null && !token.equals("")) {
+            a_2.a("FCM TOKEN Stored :" + token);
+            pushClient.sendTokenToIntercom(getApplication(), token);
+        }
+    }
+}

@@ -1,0 +1,118 @@
+package com.zalbezo.salesmate.views;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.content.ContextCompat;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zalbezo.salesmate.R;
+
+/**
+ * Drawer row built only in code. Its only constructor takes a Context, so it cannot be inflated
+ * from XML.
+ */
+public class DrawerItem extends RelativeLayout {
+
+    @BindView(R.id.r_drawer_item_iv_icon)
+    AppCompatImageView ivIcon;
+    @BindView(R.id.r_drawer_item_tv_title)
+    AppTextView tvTitle;
+    @BindView(R.id.r_drawer_item_tv_desc)
+    AppTextView tvDesc;
+    @BindView(R.id.r_drawer_item_badge_container)
+    FrameLayout flBadgeContainer;
+    @BindView(R.id.r_drawer_item_tv_badge)
+    AppTextView tvBadge;
+    /**
+     * Starts empty rather than null, so getItemId returns null only after setItemId(null).
+     */
+    private String itemId = "";
+
+    public DrawerItem(Context context) {
+        super(context);
+        init();
+    }
+
+    private void init() {
+        String infService = Context.LAYOUT_INFLATER_SERVICE;
+        final LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(infService);
+        // The ids bound next exist only once this layout is attached to this view, so
+        // ButterKnife.bind must follow the inflation.
+        layoutInflater.inflate(R.layout.r_drawer_item, this, true);
+        ButterKnife.bind(this);
+    }
+
+    public void setTitle(String title) {
+        tvTitle.setText(title);
+    }
+
+    /**
+     * Does not call super, so this view's own selected state never changes. Only the icon state
+     * and the title colour follow the flag.
+     */
+    @Override
+    public void setSelected(boolean isSelected) {
+        ivIcon.setSelected(isSelected);
+        if (isSelected) {
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        } else {
+            tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.app_text_color_dark));
+        }
+    }
+
+    public void setDesc(String details) {
+        tvDesc.setText(details);
+    }
+
+    public void setIcon(int resId) {
+        ivIcon.setVisibility(VISIBLE);
+        ivIcon.setImageResource(resId);
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+
+    public void setItemId(String itemId) {
+        this.itemId = itemId;
+    }
+
+    /**
+     * Blank badge text reads as 0. Other text goes to Integer.parseInt, which throws unless the
+     * text is a plain integer.
+     */
+    public int getBadgeCount() {
+        if (tvBadge.getText().toString().trim().equals("")) {
+            return 0;
+        } else {
+            return Integer.parseInt(tvBadge.getText().toString());
+        }
+    }
+
+    public void setBadgeCount(int count) {
+        // Only zero hides the container. Any other count, negative included, is shown, e.g. 5
+        // becomes the text "5".
+        if (count != 0) {
+            flBadgeContainer.setVisibility(VISIBLE);
+            a.a.a.a_2 badge = new a.a.a.a_2.a_3()
+                    .a(2)
+                    .b(ContextCompat.getColor(getContext(), R.color.email_delete))
+                    .b(100.0F)
+                    .a(12.0F, 7.0F, 12.0F, 7.0F, 0.0F)
+                    .c(ContextCompat.getColor(getContext(), R.color.white))
+                    .a(getContext().getResources().getDimension(R.dimen.font_size_micro2))
+                    .a(String.valueOf(count)).a();
+            tvBadge.setText(badge.a());
+        } else {
+            flBadgeContainer.setVisibility(GONE);
+        }
+        invalidate();
+    }
+
+}

@@ -1,0 +1,89 @@
+package com.zalbezo.salesmate.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
+import com.tokenautocomplete.TokenCompleteTextView;
+
+import java.util.List;
+
+/**
+ * Token field for email recipients. Every token object must be an EmailAddressContact, or the
+ * casts below throw.
+ */
+public class EmailAutoCompleteView extends TokenCompleteTextView {
+
+    public EmailAutoCompleteView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected View getViewForObject(Object object) {
+        EmailAddressContact contact = (EmailAddressContact) object;
+        return createTokenView(contact);
+    }
+
+    @Override
+    protected Object defaultObject(String completionText) {
+        // Text that matches no suggestion becomes a contact with only the address set, so its
+        // token shows the address.
+        return createContact(completionText);
+    }
+
+    @Override
+    public boolean shouldIgnoreToken(Object token) {
+        EmailAddressContact selectedContact = (EmailAddressContact) token;
+        return shouldIgnoreContact(selectedContact);
+    }
+
+    protected View createTokenView(EmailAddressContact emailAddressContact) {
+        LayoutInflater layoutInflater = (LayoutInflater)
+                getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        // Inflated with the parent for layout params but not attached. The view is only returned
+        // from here.
+        AppTextView textView = (AppTextView) layoutInflater.inflate(R.layout.v_email_token_textview, (ViewGroup) getParent(), false);
+        String name = emailAddressContact.getName();
+        // A null or empty name falls back to the address.
+        if (name == null || name.equals("")) {
+            name = emailAddressContact.getAddress();
+        }
+        textView.setText(name);
+        return textView;
+    }
+
+    protected EmailAddressContact createContact(String completionText) {
+        EmailAddressContact contact = new EmailAddressContact();
+        contact.setAddress(completionText);
+        return contact;
+    }
+
+    public boolean shouldIgnoreContact(EmailAddressContact emailAddressContact) {
+        String address = emailAddressContact.getAddress();
+        if ((address == null || address.equals("")) || !address.contains("@"))
+            return true;
+        List<EmailAddressContact> contacts = (List<EmailAddressContact>) getObjects();
+        if (contacts.size() > 0) {
+            for (int i = 0; i < contacts.size(); i++) {
+                EmailAddressContact address1 = contacts.get(i);
+                if (address1.getAddress().equals(emailAddressContact.getAddress()))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    public void commitPendingToken() {
+        f();
+    }
+
+    public void setTextWithDisable(String address) {
+        setText(address);
+        setEnabled(false);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.deserializers;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.zalbezo.salesmate.webservices.reqres.DeleteNoteRes;
+
+import java.lang.reflect.Type;
+
+/**
+ * Only the result status is decoded, because nothing else in the delete response is used.
+ */
+public class DeleteNoteResDs implements JsonDeserializer<DeleteNoteRes> {
+    @Override
+    public DeleteNoteRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        DeleteNoteRes res = new DeleteNoteRes();
+        res.decodeResult(json);
+        return res;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.deserializers;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.zalbezo.salesmate.webservices.reqres.DeleteTaskRes;
+
+import java.lang.reflect.Type;
+
+/**
+ * Decodes only the result status, and no other field of the response is kept.
+ */
+public class DeleteTaskResDs implements JsonDeserializer<DeleteTaskRes> {
+    @Override
+    public DeleteTaskRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        DeleteTaskRes res = new DeleteTaskRes();
+        res.decodeResult(json);
+        return res;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.deserializers;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.zalbezo.salesmate.webservices.reqres.TaskRecurrenceRes;
+
+import java.lang.reflect.Type;
+
+/**
+ * This response carries only a status. Nothing beyond the decoded result is read from the body.
+ */
+public class TaskRecurrenceResDs implements JsonDeserializer<TaskRecurrenceRes> {
+    @Override
+    public TaskRecurrenceRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        TaskRecurrenceRes res = new TaskRecurrenceRes();
+        res.decodeResult(json);
+        return res;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.events;
+
+/**
+ * Adds nothing to RestEvent; the class type alone identifies this result.
+ */
+public class CallDiscardResEvent extends RestEvent {
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.exceptions;
+
+/**
+ * AudioRecordException subtype without a message; callers distinguish it by type.
+ */
+public class RecorderInitException extends AudioRecordException {
+}

@@ -1,0 +1,9 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Adds nothing to BaseRes; the outcome sits in the inherited result and error.
+ */
+public class BulkDeleteTaskRes extends BaseRes
+{
+
+}

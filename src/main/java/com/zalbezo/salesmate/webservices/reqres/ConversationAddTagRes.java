@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * No fields of its own; only what BaseRes defines.
+ */
+public class ConversationAddTagRes extends BaseRes {
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Declares no fields; everything it carries comes from BaseRes.
+ */
+public class DeleteContactRes extends BaseRes{
+}

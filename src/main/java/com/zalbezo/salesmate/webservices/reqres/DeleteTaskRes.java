@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Empty subclass of BaseRes; it exists only to type this reply.
+ */
+public class DeleteTaskRes extends BaseRes {
+}

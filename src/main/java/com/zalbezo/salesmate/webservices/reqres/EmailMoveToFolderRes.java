@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Adds no members; the reply is read through BaseRes only.
+ */
+public class EmailMoveToFolderRes extends BaseRes {
+}

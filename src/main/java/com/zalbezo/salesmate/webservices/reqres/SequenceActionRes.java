@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Adds no fields. Only the type separates this result from BaseRes.
+ */
+public class SequenceActionRes extends BaseRes {
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Declares nothing; whatever the response carries comes from BaseRes.
+ */
+public class VoicemailDropRes extends BaseRes {
+}

@@ -1,0 +1,9 @@
+package com.zalbezo.salesmatechatsdk.app.utils;
+
+import app.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider; all behaviour is inherited.
+ */
+public final class SMFileProvider extends FileProvider {
+}

@@ -1,0 +1,10 @@
+package event;
+
+/**
+ * Single-method interface, so a listener can be a lambda.
+ */
+public interface EventListener {
+
+    void onEvent(Event event);
+
+}
