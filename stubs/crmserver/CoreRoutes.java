@@ -1,0 +1,1441 @@
+/*
+ * Part of the replacement server that stands in for the CRM's web API: sign-in, session data,
+ * the record modules (contacts, companies, deals, tasks/activities, products) with search, filter,
+ * sort, paging, create, update, delete, restore and bulk delete, notes, files, timeline, related
+ * records, global search, lookups, dashboards and reports; and plain stand-ins for Google's OAuth
+ * token and geocoding calls.
+ */
+package crmserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+
+import crmserver.CrmServer.ApiError;
+import crmserver.CrmServer.Call;
+import crmserver.CrmServer.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import static crmserver.CrmServer.ok;
+
+class CoreRoutes {
+
+    /** Returned by a handler to let the next matching route try the request. */
+    static final JsonElement NEXT = new JsonPrimitive("__next__");
+
+    final DataStore store;
+
+    CoreRoutes(DataStore store) {
+        this.store = store;
+    }
+
+    void register(CrmServer s) {
+        // ---------------- sign-in
+        // WebApi.login / loginWithGoogle post to a URL the login screen picks: any path ending in login
+        s.route("POST", "**", new Handler() {
+            public JsonElement handle(Call c) {
+                String last = c.segs.length == 0 ? "" : c.segs[c.segs.length - 1].toLowerCase();
+                if (!last.contains("login") || c.path.contains("saml")) {
+                    return NEXT;
+                }
+                return last.contains("google") ? googleLinks(c) : accountLinks(c, true);
+            }
+        });
+        s.route("PUT", "**", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!c.path.toLowerCase().contains("forgot")) {
+                    return NEXT;
+                }
+                String email = c.q("email", "");
+                for (String seg : c.segs) {
+                    if (seg.contains("@")) {
+                        email = seg;
+                    }
+                }
+                if (store.userByEmail(email) == null) {
+                    throw new ApiError(404, "No account for this email");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("message", "Password reset link sent to " + email);
+                return ok(d);
+            }
+        });
+        s.route("POST", "oauth/token", new Handler() {
+            public JsonElement handle(Call c) {
+                return oauthToken(c);
+            }
+        });
+        s.route("PUT", "v1/users/refresh", new Handler() {
+            public JsonElement handle(Call c) {
+                return refresh(c);
+            }
+        });
+        s.route("POST", "auth/get-links", new Handler() {
+            public JsonElement handle(Call c) {
+                return accountLinks(c, false);
+            }
+        });
+        s.route("GET", "auth/saml/status", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("isEnabled", false);
+                d.addProperty("linkName", c.q("linkname", ""));
+                return ok(d);
+            }
+        });
+        s.route("POST", "v1/users/{userId}/deviceToken", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject r = c.json();
+                r.addProperty("userId", c.var("userId"));
+                store.insert("deviceTokens", r);
+                return ok(r);
+            }
+        });
+        s.route("DELETE", "v1/users/{userId}/deviceToken/{deviceId}", new Handler() {
+            public JsonElement handle(Call c) {
+                for (JsonObject t : new ArrayList<>(store.list("deviceTokens"))) {
+                    if (t.toString().contains(c.var("deviceId"))) {
+                        store.list("deviceTokens").remove(t);
+                    }
+                }
+                return ok();
+            }
+        });
+        s.route("PUT", "v1/users/{userId}/changePassword", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject u = store.userById(c.var("userId"));
+                JsonObject b = c.json();
+                if (u == null) {
+                    throw new ApiError(404, "User not found");
+                }
+                String old = str(b, "oldPassword", str(b, "currentPassword", ""));
+                if (!old.isEmpty() && !old.equals(u.get("password").getAsString())) {
+                    throw new ApiError(400, "Current password is wrong");
+                }
+                String np = str(b, "newPassword", str(b, "password", ""));
+                if (!np.isEmpty()) {
+                    u.addProperty("password", np);
+                }
+                return ok();
+            }
+        });
+        s.route("PUT", "v3/users/calendarViewPreference", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject u = currentUser(c);
+                u.add("calendarViewPreference", c.json());
+                return ok(c.json());
+            }
+        });
+        s.route("PUT", "v1/users/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject u = store.userById(c.var("id"));
+                if (u == null) {
+                    throw new ApiError(404, "User not found");
+                }
+                for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+                    if (!e.getKey().equals("password") && !e.getKey().equals("id")) {
+                        u.add(e.getKey(), e.getValue());
+                    }
+                }
+                return ok(publicUser(u));
+            }
+        });
+        // Google's token and geocoding calls (absolute URLs in WebApi/ServerApi)
+        s.route("POST", "oauth2/v4/token", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject o = new JsonObject();
+                o.addProperty("access_token", "google-access-" + store.newId());
+                o.addProperty("expires_in", 3600);
+                o.addProperty("id_token", "google-id-token");
+                o.addProperty("refresh_token", "google-refresh");
+                o.addProperty("token_type", "Bearer");
+                return o;
+            }
+        });
+        s.route("GET", "maps/api/geocode/json", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject o = new JsonObject();
+                JsonArray results = new JsonArray();
+                JsonObject r = new JsonObject();
+                r.addProperty("formatted_address", "Near " + c.q("latlng", "0,0"));
+                results.add(r);
+                o.add("results", results);
+                o.addProperty("status", "OK");
+                return o;
+            }
+        });
+
+        // ---------------- session data
+        s.route("GET", "v3/fields/getAllVisibleFields", constant("fields"));
+        s.route("GET", "v1/lookups/active/currency", constant("currencies"));
+        s.route("GET", "core/v1/teams", constant("teams"));
+        s.route("GET", "v1/activityTypes", constant("activityTypes"));
+        s.route("GET", "v3/apps/dealPipeline", constant("pipelines"));
+        s.route("GET", "core/v1/organization", constant("organization"));
+        s.route("GET", "v1/timeZones", constant("timeZones"));
+        s.route("GET", "v3/apps/clearbit", constant("clearbit"));
+        s.route("GET", "v1/apps/clearbit/companyLookup", constant("clearbit"));
+        s.route("GET", "v1/users/active", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonElement u : store.users()) {
+                    a.add(publicUser(u.getAsJsonObject()));
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v3/subscriptions/details", new Handler() {
+            public JsonElement handle(Call c) {
+                return subscription();
+            }
+        });
+        s.route("GET", "core/v1/modules/{moduleId}/custom-views", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonObject v : store.list("views")) {
+                    if (v.get("module_id").getAsString().equals(c.var("moduleId"))) {
+                        a.add(v);
+                    }
+                }
+                return ok(a);
+            }
+        });
+        s.route("PATCH", "core/v1/custom-views/{filterId}/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject v = require(store.find("views", c.var("filterId")), "View");
+                v.addProperty("is_favourite", c.var("action").equals("favourite"));
+                return ok(v);
+            }
+        });
+        s.route("GET", "core/v1/modules/{moduleId}/detail-screen-widgets", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(new JsonArray());
+            }
+        });
+
+        // ---------------- global search and lookups
+        s.route("GET", "v1/lookups/globalSearch/advance", new Handler() {
+            public JsonElement handle(Call c) {
+                return globalSearch(c);
+            }
+        });
+        s.route("GET", "v1/lookups/tags", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                String q = c.q("q", "").toLowerCase();
+                for (JsonElement t : store.seed.getAsJsonArray("tags")) {
+                    if (t.getAsString().toLowerCase().contains(q)) {
+                        a.add(t);
+                    }
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v1/lookups/recent-searches", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.add("data", new JsonArray());
+                return ok(d);
+            }
+        });
+        s.route("GET", "v1/lookups/recently-viewed-records", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                JsonArray a = new JsonArray();
+                for (JsonObject r : DataStore.page(store.query("contacts", null), 0, 5)) {
+                    a.add(listView("contacts", r));
+                }
+                d.add("data", a);
+                return ok(d);
+            }
+        });
+        s.route("GET", "v1/lookups/{module}", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                if (col == null) {
+                    return ok(new JsonArray());
+                }
+                return ok(lookup(col, c.q("q", "")));
+            }
+        });
+        s.route("GET", "{moduleName}/v1/by-ids", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("moduleName"));
+                if (col == null) {
+                    return NEXT;
+                }
+                JsonArray a = new JsonArray();
+                for (String id : c.q("ids", "").split(",")) {
+                    JsonObject r = store.find(col, id.trim());
+                    if (r != null) {
+                        a.add(listView(col, r));
+                    }
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "{moduleName}/v1/{objectId}/lookup-fields/{fieldName}/associated-records", new Handler() {
+            public JsonElement handle(Call c) {
+                return associated(c);
+            }
+        });
+        s.route("GET", "{moduleName}/v1/{objectId}/lookup-fields/get-associated-records-count-by-id", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = col(c.var("moduleName"));
+                JsonObject d = new JsonObject();
+                for (String other : new String[]{"contacts", "companies", "deals", "tasks"}) {
+                    d.addProperty(other, related(col, c.var("objectId"), other).size());
+                }
+                return ok(d);
+            }
+        });
+        s.route("GET", "v1/associatedObjectCounts/{moduleId}/{objectId}", new Handler() {
+            public JsonElement handle(Call c) {
+                return counts(c);
+            }
+        });
+
+        // ---------------- notes and files of a record
+        s.route("GET", "v1/modules/{moduleId}/object/{objectId}/notes", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                List<JsonObject> notes = ofObject("notes", c);
+                DataStore.sort(notes, "createdAt", "desc");
+                for (JsonObject n : notes) {
+                    a.add(n);
+                }
+                return ok(a);
+            }
+        });
+        s.route("POST", "v1/modules/{moduleId}/object/{objectId}/notes", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject b = c.json();
+                JsonObject n = new JsonObject();
+                n.addProperty("moduleId", c.var("moduleId"));
+                n.addProperty("objectId", c.var("objectId"));
+                n.addProperty("note", str(b, "note", ""));
+                n.addProperty("type", "note");
+                n.addProperty("isPinned", false);
+                n.add("createdBy", publicUser(currentUser(c)));
+                n.add("attachments", attachments(c));
+                store.insert("notes", n);
+                timeline(c.var("moduleId"), c.var("objectId"), "NoteAdded", str(b, "note", ""));
+                return ok(n);
+            }
+        });
+        s.route("PUT", "v1/modules/{moduleId}/object/{objectId}/notes/{noteId}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject n = require(store.find("notes", c.var("noteId")), "Note");
+                n.addProperty("note", str(c.json(), "note", n.get("note").getAsString()));
+                n.addProperty("lastModifiedAt", DataStore.now());
+                return ok(n);
+            }
+        });
+        s.route("PUT", "v1/modules/{moduleId}/object/{objectId}/notes/{noteId}/{pin}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject n = require(store.find("notes", c.var("noteId")), "Note");
+                n.addProperty("isPinned", c.var("pin").equals("pinIt"));
+                return ok(n);
+            }
+        });
+        s.route("DELETE", "v1/modules/{moduleId}/object/{objectId}/notes/{noteId}", removeHandler("notes", "noteId"));
+        s.route("GET", "v1/modules/{moduleId}/object/{objectId}/files", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonObject f : ofObject("files", c)) {
+                    a.add(f);
+                }
+                JsonObject d = new JsonObject();
+                d.add("files", a);
+                d.addProperty("totalRows", a.size());
+                return ok(d);
+            }
+        });
+        s.route("POST", "v1/modules/{moduleId}/object/{objectId}/files", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray added = new JsonArray();
+                for (JsonElement a : attachments(c)) {
+                    JsonObject f = a.getAsJsonObject();
+                    f.addProperty("moduleId", c.var("moduleId"));
+                    f.addProperty("objectId", c.var("objectId"));
+                    f.add("createdBy", publicUser(currentUser(c)));
+                    store.insert("files", f);
+                    added.add(f);
+                }
+                JsonObject d = new JsonObject();
+                d.add("files", added);
+                return ok(d);
+            }
+        });
+        s.route("DELETE", "v1/modules/{moduleId}/object/{objectId}/files/{fileId}", removeHandler("files", "fileId"));
+
+        // ---------------- dashboards and reports
+        s.route("GET", "dashboard-and-report/v1/users/{userId}/dashboards", constant("dashboards"));
+        s.route("GET", "dashboard-and-report/v1/dashboards/{dashboardId}/widgets", constant("widgets"));
+        s.route("GET", "dashboard-and-report/v1/users/{userId}/dashboards/{dashboardId}/can-view", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("canView", true);
+                return ok(d);
+            }
+        });
+        s.route("PATCH", "dashboard-and-report/v1/users/{userId}/dashboards/{dashboardId}/preferences", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(c.json());
+            }
+        });
+        s.route("GET", "dashboard-and-report/v1/users/{userId}/dashboards/{dashboardId}/widgets/{widgetId}/data", new Handler() {
+            public JsonElement handle(Call c) {
+                return widgetData(c);
+            }
+        });
+        s.route("GET", "dashboard-and-report/v1/folders", constant("reportFolders"));
+        s.route("GET", "dashboard-and-report/v1/users/{userId}/reports/{folderName}", new Handler() {
+            public JsonElement handle(Call c) {
+                return reports(c.var("folderName"));
+            }
+        });
+        s.route("GET", "dashboard-and-report/v1/users/{userId}/reports/{reportId}/data", new Handler() {
+            public JsonElement handle(Call c) {
+                return reportData(c.var("reportId"));
+            }
+        });
+        s.route("GET", "dashboard-and-report/v1/reports/{idOrFolder}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject r = store.find("reports", c.var("idOrFolder"));
+                return r != null ? ok(r) : reports(c.var("idOrFolder"));
+            }
+        });
+        s.route("POST", "v3/deals/salesPipeline/widget", new Handler() {
+            public JsonElement handle(Call c) {
+                return salesSummary();
+            }
+        });
+        s.route("POST", "v3/deals/stageWiseSummary", new Handler() {
+            public JsonElement handle(Call c) {
+                return stageSummary(c);
+            }
+        });
+
+        // ---------------- products
+        s.route("POST", "v1/products/search", new Handler() {
+            public JsonElement handle(Call c) {
+                return search(c, "products");
+            }
+        });
+        s.route("GET", "v1/products/{productId}/price", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject p = require(store.find("products", c.var("productId")), "Product");
+                return ok(p.has("prices") ? p.get("prices") : new JsonArray());
+            }
+        });
+        s.route("GET", "v1/products/{productId}/variations", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject p = require(store.find("products", c.var("productId")), "Product");
+                return ok(p.has("variations") ? p.get("variations") : new JsonArray());
+            }
+        });
+        s.route("GET", "v1/deals/{id}/products", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject deal = require(store.find("deals", c.var("id")), "Deal");
+                JsonObject d = new JsonObject();
+                d.add("data", deal.has("associatedProducts") ? deal.get("associatedProducts") : new JsonArray());
+                return ok(d);
+            }
+        });
+
+        // ---------------- record specials
+        s.route("GET", "v3/tasks/forDashboard", new Handler() {
+            public JsonElement handle(Call c) {
+                List<JsonObject> open = new ArrayList<>();
+                for (JsonObject t : store.query("tasks", null)) {
+                    if (!DataStore.fieldValue(t, "isCompleted").equals("true")) {
+                        open.add(t);
+                    }
+                }
+                DataStore.sort(open, "dueDate", "asc");
+                return ok(pageResult("tasks", open, c.qi("from", 0), c.qi("rows", 25), null));
+            }
+        });
+        s.route("PUT", "v1/tasks/{id}/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!c.var("action").endsWith("Recurrence")) {
+                    return NEXT;
+                }
+                JsonObject t = require(store.find("tasks", c.var("id")), "Task");
+                if (c.var("action").equals("setRecurrence")) {
+                    t.add("recurrence", c.json());
+                } else {
+                    t.remove("recurrence");
+                }
+                return ok(t);
+            }
+        });
+        s.route("GET", "v1/deals/{contactId}/searchParticipantDeal", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonObject d : related("contacts", c.var("contactId"), "deals")) {
+                    a.add(listView("deals", d));
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v1/companies/nearByContacts", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (String col : new String[]{"contacts", "companies"}) {
+                    for (JsonObject r : store.query(col, null)) {
+                        if (r.has("latitude") && r.has("longitude")) {
+                            JsonObject v = listView(col, r);
+                            v.addProperty("recordType", col.equals("contacts") ? "contact" : "company");
+                            a.add(v);
+                        }
+                    }
+                }
+                return ok(a);
+            }
+        });
+        s.route("POST", "v1/contacts/addSuggestion", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(store.insert("contactSuggestions", c.json()));
+            }
+        });
+        s.route("GET", "v1/{plural}/{id}/getIndividuals", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonObject r : related(col(c.var("plural")), c.var("id"), "contacts")) {
+                    a.add(listView("contacts", r));
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v3/{plural}/{objectId}/sequences", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(new JsonArray());
+            }
+        });
+        s.route("GET", "deal/v1/{objectId}/sequences", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(new JsonArray());
+            }
+        });
+        s.route("GET", "v3/sequences/list", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.add("data", new JsonArray());
+                d.addProperty("totalRows", 0);
+                return ok(d);
+            }
+        });
+        s.route("POST", "import-data/v1/import-file", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("fileId", store.newId());
+                d.add("files", attachments(c));
+                return ok(d);
+            }
+        });
+
+        // ---------------- timeline of a record (v3/{modulePlural}/{objectId}/{entryType})
+        s.route("GET", "v3/{plural}/{objectId}/{entryType}", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("plural"));
+                if (col == null) {
+                    return NEXT;
+                }
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonObject t : store.list("timeline")) {
+                    if (t.get("objectId").getAsString().equals(c.var("objectId"))
+                            && col.equals(collectionOrNull(t.get("module").getAsString()))) {
+                        String type = c.var("entryType");
+                        if (type.equals("timeline") || type.equals("all") || type.equalsIgnoreCase(t.get("type").getAsString())) {
+                            items.add(t);
+                        }
+                    }
+                }
+                DataStore.sort(items, "createdAt", "desc");
+                JsonArray a = new JsonArray();
+                for (JsonObject t : DataStore.page(items, c.qi("from", 0), c.qi("rows", 50))) {
+                    a.add(t);
+                }
+                JsonObject d = new JsonObject();
+                d.add("data", a);
+                d.addProperty("totalRows", items.size());
+                return ok(d);
+            }
+        });
+
+        // ---------------- generic record routes
+        s.route("POST", "v3/{module}/search", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                return col == null ? NEXT : search(c, col);
+            }
+        });
+        s.route("POST", "v3/{module}", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                return col == null ? NEXT : create(c, col);
+            }
+        });
+        s.route("GET", "v3/{module}/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                return col == null ? NEXT : info(col, c.var("id"));
+            }
+        });
+        Handler update = new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                return col == null ? NEXT : update(c, col, c.var("id"));
+            }
+        };
+        s.route("PUT", "v3/{module}/{id}", update);
+        s.route("POST", "v1/{module}/bulkDelete", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                return col == null ? NEXT : setDeleted(c, col, ids(c), true);
+            }
+        });
+        s.route("PUT", "v1/{module}/bulkRestore", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                return col == null ? NEXT : setDeleted(c, col, ids(c), false);
+            }
+        });
+        s.route("PUT", "v1/{module}/{id}/uploadProfilePic", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject r = require(store.find(col(c.var("module")), c.var("id")), "Record");
+                String file = "";
+                for (String v : c.form.values()) {
+                    if (v.startsWith("file:")) {
+                        file = v.split(":")[1];
+                    }
+                }
+                r.addProperty("imagePath", "https://files.crm.example/profile/" + r.get("id").getAsString() + "/" + file);
+                JsonObject d = new JsonObject();
+                d.addProperty("imagePath", r.get("imagePath").getAsString());
+                return ok(d);
+            }
+        });
+        s.route("PUT", "v1/{module}/{id}", update);
+        s.route("DELETE", "v1/{module}/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = collectionOrNull(c.var("module"));
+                if (col == null) {
+                    return NEXT;
+                }
+                List<String> one = new ArrayList<>();
+                one.add(c.var("id"));
+                return setDeleted(c, col, one, true);
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ sign-in
+
+    /** The login call of the app (account links): checks email and password, returns a code. */
+    JsonElement accountLinks(Call c, boolean needPassword) {
+        JsonObject b = c.json();
+        String email = str(b, "email", str(b, "username", ""));
+        JsonObject u = store.userByEmail(email);
+        String pw = str(b, "password", null);
+        if (u == null || ((needPassword || pw != null) && !u.get("password").getAsString().equals(pw))) {
+            throw new ApiError(401, "Invalid email or password");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("code", store.issueCode(u));
+        d.addProperty("email", u.get("email").getAsString());
+        JsonArray links = new JsonArray();
+        JsonObject org = store.seed.getAsJsonObject("organization");
+        JsonObject l = new JsonObject();
+        l.addProperty("organizationName", org.get("name").getAsString());
+        l.addProperty("linkname", org.get("linkname").getAsString());
+        l.addProperty("email", u.get("email").getAsString());
+        l.addProperty("is2FAEnabled", false);
+        links.add(l);
+        d.add("links", links);
+        return ok(d);
+    }
+
+    /** Google sign-in: the id token stands for the first seeded user. */
+    JsonElement googleLinks(Call c) {
+        JsonObject u = store.userByEmail(str(c.json(), "email", ""));
+        if (u == null) {
+            u = store.users().get(0).getAsJsonObject();
+        }
+        JsonObject b = new JsonObject();
+        b.addProperty("email", u.get("email").getAsString());
+        Call inner = new Call();
+        inner.body = b.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        return accountLinks(inner, false);
+    }
+
+    JsonElement oauthToken(Call c) {
+        JsonObject b = c.json();
+        JsonObject u = null;
+        String code = str(b, "code", null);
+        if (code != null) {
+            u = store.takeCode(code);
+        } else {
+            JsonObject byMail = store.userByEmail(str(b, "email", str(b, "username", "")));
+            if (byMail != null && byMail.get("password").getAsString().equals(str(b, "password", null))) {
+                u = byMail;
+            }
+        }
+        if (u == null) {
+            throw new ApiError(401, "Invalid credentials");
+        }
+        return ok(session(u, store.newSession(u)));
+    }
+
+    JsonElement refresh(Call c) {
+        JsonObject u = store.sessionUser(c.token);
+        if (u == null) {
+            u = store.userByEmail(str(c.json(), "email", ""));
+        }
+        if (u == null) {
+            throw new ApiError(401, "Session expired");
+        }
+        return ok(session(u, store.newSession(u)));
+    }
+
+    /** The session payload read by LoginResDs. */
+    JsonObject session(JsonObject u, String token) {
+        JsonObject d = publicUser(u);
+        d.addProperty("SessionToken", token);
+        d.addProperty("access_token", token);
+        d.addProperty("hostname", store.seed.getAsJsonObject("organization").get("hostname").getAsString());
+        d.addProperty("role", u.has("role") ? u.get("role").getAsString() : "Admin");
+        d.addProperty("profileId", 1);
+        d.addProperty("requiredAndroidAppVersion", 0);
+        d.addProperty("unreadEmailCount", unreadCount("emailThreads", u));
+        d.addProperty("unreadNotificationCount", unreadCount("notifications", u));
+        d.add("availableModules", store.seed.get("modules"));
+        d.add("availableTokens", store.seed.get("availableTokens"));
+        JsonObject settings = store.seed.getAsJsonObject("settings");
+        for (Map.Entry<String, JsonElement> e : settings.entrySet()) {
+            d.add(e.getKey(), e.getValue());
+        }
+        return d;
+    }
+
+    int unreadCount(String col, JsonObject u) {
+        int n = 0;
+        for (JsonObject r : store.list(col)) {
+            if (r.has("isRead") && !r.get("isRead").getAsBoolean()
+                    && (!r.has("userId") || r.get("userId").getAsString().equals(u.get("id").getAsString()))) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    JsonElement subscription() {
+        boolean active = store.isSubscriptionActive();
+        JsonObject sub = new JsonObject();
+        sub.addProperty("plan", active ? "Business" : "Trial");
+        sub.addProperty("isTrial", !active);
+        sub.addProperty("isExpired", !active);
+        sub.addProperty("trialEndDate", "2024-01-01T00:00:00.000Z");
+        JsonArray modules = new JsonArray();
+        String[] keys = {"TOKEN_ANDROID_APP", "TOKEN_EMAIL_SCHEDULING", "TOKEN_CONTACTS_MAP_VIEW", "TOKEN_TEAMS",
+            "TOKEN_EMAIL_TEMPLATES", "TOKEN_RECURRING_TASKS", "TOKEN_MESSENGER", "TOKEN_VOICEMAIL_DROP"};
+        for (String k : keys) {
+            JsonObject m = new JsonObject();
+            m.addProperty("key", k);
+            m.addProperty("value", true);
+            modules.add(m);
+        }
+        JsonObject seqs = new JsonObject();
+        seqs.addProperty("key", "TOKEN_NUMBER_OF_SEQUENCE_PER_USER");
+        seqs.addProperty("value", 5);
+        modules.add(seqs);
+        sub.add("modules", modules);
+        JsonObject d = new JsonObject();
+        d.add("subscription", sub);
+        return ok(d);
+    }
+
+    JsonObject currentUser(Call c) {
+        JsonObject u = store.sessionUser(c.token);
+        return u != null ? u : store.users().get(0).getAsJsonObject();
+    }
+
+    static JsonObject publicUser(JsonObject u) {
+        JsonObject p = u.deepCopy();
+        p.remove("password");
+        if (!p.has("fullName")) {
+            p.addProperty("fullName", str(u, "firstName", "") + " " + str(u, "lastName", ""));
+        }
+        return p;
+    }
+
+    // ------------------------------------------------------------------ records
+
+    static String collectionOrNull(String word) {
+        return word == null ? null : DataStore.MODULES.get(word);
+    }
+
+    static String col(String word) {
+        String c = collectionOrNull(word);
+        if (c == null) {
+            throw new ApiError(404, "Unknown module " + word);
+        }
+        return c;
+    }
+
+    /** A module id of the seed's module list ("1") or a module name to its collection. */
+    String colOfModuleId(String moduleId) {
+        for (JsonElement m : store.seed.getAsJsonArray("modules")) {
+            JsonObject o = m.getAsJsonObject();
+            if (o.get("id").getAsString().equals(moduleId)) {
+                return collectionOrNull(o.get("name").getAsString());
+            }
+        }
+        return collectionOrNull(moduleId);
+    }
+
+    JsonElement search(Call c, String col) {
+        JsonObject body = c.json();
+        JsonElement query = body.has("query") ? body.get("query") : null;
+        String viewId = c.q("selectedCustomViewId", null);
+        List<JsonObject> rows = store.query(col, query);
+        if (viewId != null && !viewId.isEmpty()) {
+            JsonObject view = store.find("views", viewId);
+            if (view != null && view.has("query") && !view.get("query").isJsonNull()) {
+                List<JsonObject> filtered = new ArrayList<>();
+                for (JsonObject r : rows) {
+                    if (DataStore.matches(r, view.get("query"))) {
+                        filtered.add(r);
+                    }
+                }
+                rows = filtered;
+            }
+        }
+        String sortBy = c.q("sortBy", str(body, "sortBy", ""));
+        DataStore.sort(rows, sortBy.isEmpty() ? "id" : sortBy, c.q("sortOrder", str(body, "sortOrder", "asc")));
+        JsonObject d = pageResult(col, rows, c.qi("from", 0), c.qi("rows", 25), body.get("fields"));
+        if (viewId != null) {
+            d.addProperty("selectedView", viewId);
+        }
+        return ok(d);
+    }
+
+    JsonObject pageResult(String col, List<JsonObject> rows, int from, int size, JsonElement fields) {
+        JsonArray data = new JsonArray();
+        for (JsonObject r : DataStore.page(rows, from, size)) {
+            data.add(listView(col, r));
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("totalRows", rows.size());
+        d.addProperty("totalPages", size <= 0 ? 1 : (rows.size() + size - 1) / size);
+        d.add("fields", searchFields(col, fields));
+        d.add("data", data);
+        return d;
+    }
+
+    JsonArray searchFields(String col, JsonElement asked) {
+        JsonArray out = new JsonArray();
+        String key = singular(col);
+        JsonObject all = store.seed.getAsJsonObject("fields");
+        if (!all.has(key) || asked == null || !asked.isJsonArray()) {
+            return out;
+        }
+        for (JsonElement f : all.getAsJsonArray(key)) {
+            for (JsonElement a : asked.getAsJsonArray()) {
+                if (a.getAsString().equals(f.getAsJsonObject().get("fieldName").getAsString())) {
+                    out.add(f);
+                }
+            }
+        }
+        return out;
+    }
+
+    static String singular(String col) {
+        switch (col) {
+            case "contacts":
+                return "contact";
+            case "companies":
+                return "company";
+            case "deals":
+                return "deal";
+            case "tasks":
+                return "task";
+            default:
+                return "product";
+        }
+    }
+
+    /** A list row: the record plus Owner, Company, PrimaryContact, PrimaryCompany, Deal objects. */
+    JsonObject listView(String col, JsonObject r) {
+        JsonObject v = r.deepCopy();
+        JsonObject owner = r.has("owner") ? store.userById(r.get("owner").getAsString()) : null;
+        if (owner != null) {
+            v.add("Owner", ref(owner));
+        }
+        addRef(v, r, "company", "companies", "Company");
+        addRef(v, r, "primaryCompany", "companies", "PrimaryCompany");
+        addRef(v, r, "primaryContact", "contacts", "PrimaryContact");
+        addRef(v, r, "deal", "deals", "Deal");
+        if (col.equals("contacts") && v.has("Company")) {
+            v.addProperty("companyName", v.getAsJsonObject("Company").get("name").getAsString());
+        }
+        return v;
+    }
+
+    private void addRef(JsonObject v, JsonObject r, String key, String col, String as) {
+        if (r.has(key) && r.get(key).isJsonPrimitive()) {
+            JsonObject o = store.find(col, r.get(key).getAsString());
+            if (o != null) {
+                v.add(as, ref(o));
+            }
+        }
+    }
+
+    static JsonObject ref(JsonObject o) {
+        JsonObject s = new JsonObject();
+        for (String k : new String[]{"id", "name", "title", "firstName", "lastName", "email", "imagePath", "website", "owner"}) {
+            if (o.has(k)) {
+                s.add(k, o.get(k));
+            }
+        }
+        return s;
+    }
+
+    /** The detail call: Data is a one-element array with the record, its links as objects. */
+    JsonElement info(String col, String id) {
+        JsonObject r = store.find(col, id);
+        if (r == null) {
+            throw new ApiError(404, "Record not found");
+        }
+        JsonObject v = r.deepCopy();
+        expand(v, "company", "companies");
+        expand(v, "primaryCompany", "companies");
+        expand(v, "primaryContact", "contacts");
+        expand(v, "deal", "deals");
+        if (!v.has("isDeleted")) {
+            v.addProperty("isDeleted", 0);
+        }
+        if (col.equals("contacts") || col.equals("companies")) {
+            int open = 0;
+            List<JsonObject> tasks = related(col, id, "tasks");
+            for (JsonObject t : tasks) {
+                if (!DataStore.fieldValue(t, "isCompleted").equals("true")) {
+                    open++;
+                }
+            }
+            v.addProperty("openActivities", open);
+            v.addProperty("totalActivities", tasks.size());
+        }
+        if (col.equals("deals") && !v.has("followers")) {
+            JsonArray followers = new JsonArray();
+            JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
+            if (owner != null) {
+                JsonObject f = new JsonObject();
+                f.add("id", owner.get("id"));
+                f.addProperty("name", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
+                f.add("email", owner.get("email"));
+                f.addProperty("type", "user");
+                f.addProperty("isOwner", true);
+                followers.add(f);
+            }
+            v.add("followers", followers);
+        }
+        JsonArray a = new JsonArray();
+        a.add(v);
+        return ok(a);
+    }
+
+    private void expand(JsonObject v, String key, String col) {
+        if (v.has(key) && v.get(key).isJsonPrimitive()) {
+            JsonObject o = store.find(col, v.get(key).getAsString());
+            if (o != null) {
+                v.add(key, ref(o));
+            }
+        }
+    }
+
+    JsonElement create(Call c, String col) {
+        JsonObject r = cleanBody(c.json());
+        fillName(col, r);
+        String required = col.equals("deals") || col.equals("tasks") ? "title" : "name";
+        if (str(r, required, "").trim().isEmpty()) {
+            throw new ApiError(400, required + " is required");
+        }
+        if (!r.has("owner")) {
+            r.add("owner", currentUser(c).get("id"));
+        }
+        r.addProperty("isDeleted", 0);
+        if (col.equals("tasks") && !r.has("isCompleted")) {
+            r.addProperty("isCompleted", false);
+        }
+        if (col.equals("deals") && !r.has("status")) {
+            r.addProperty("status", "Open");
+        }
+        store.insert(col, r);
+        timeline(col, r.get("id").getAsString(), "RecordCreated", str(r, required, ""));
+        return ok(createdView(col, r));
+    }
+
+    JsonObject createdView(String col, JsonObject r) {
+        JsonObject d = listView(col, r);
+        expand(d, "company", "companies");
+        expand(d, "primaryCompany", "companies");
+        expand(d, "primaryContact", "contacts");
+        return d;
+    }
+
+    JsonElement update(Call c, String col, String id) {
+        JsonObject r = store.find(col, id);
+        if (r == null || DataStore.isDeleted(r)) {
+            throw new ApiError(404, "Record not found");
+        }
+        JsonObject b = cleanBody(c.json());
+        synchronized (store) {
+            for (Map.Entry<String, JsonElement> e : b.entrySet()) {
+                if (!e.getKey().equals("id")) {
+                    r.add(e.getKey(), e.getValue());
+                }
+            }
+            if (b.has("firstName") || b.has("lastName")) {
+                r.remove("name");
+            }
+            fillName(col, r);
+            r.addProperty("lastModifiedAt", DataStore.now());
+        }
+        timeline(col, id, "FieldUpdated", b.keySet().toString());
+        return ok(createdView(col, r));
+    }
+
+    /** Bodies come flat or wrapped ({"data":{...}} / {"fields":{...}}); values of objects are kept. */
+    static JsonObject cleanBody(JsonObject b) {
+        for (String wrap : new String[]{"data", "fields", "record"}) {
+            if (b.has(wrap) && b.get(wrap).isJsonObject() && b.size() <= 2) {
+                return b.getAsJsonObject(wrap).deepCopy();
+            }
+        }
+        return b.deepCopy();
+    }
+
+    static void fillName(String col, JsonObject r) {
+        if (col.equals("contacts") && !r.has("name")) {
+            String n = (str(r, "firstName", "") + " " + str(r, "lastName", "")).trim();
+            if (!n.isEmpty()) {
+                r.addProperty("name", n);
+            }
+        }
+        if ((col.equals("deals") || col.equals("tasks")) && r.has("title") && !r.has("name")) {
+            r.add("name", r.get("title"));
+        }
+    }
+
+    JsonElement setDeleted(Call c, String col, List<String> ids, boolean deleted) {
+        int n = 0;
+        synchronized (store) {
+            for (String id : ids) {
+                JsonObject r = store.find(col, id);
+                if (r == null || DataStore.isDeleted(r) == deleted) {
+                    continue;
+                }
+                r.addProperty("isDeleted", deleted ? 1 : 0);
+                if (deleted) {
+                    r.addProperty("deletedAt", DataStore.now());
+                } else {
+                    r.remove("deletedAt");
+                }
+                n++;
+            }
+        }
+        if (n == 0 && ids.size() == 1 && deleted) {
+            throw new ApiError(404, "Record not found");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("count", n);
+        d.addProperty("message", n + (deleted ? " record(s) deleted" : " record(s) restored"));
+        return ok(d);
+    }
+
+    /** Ids of a bulk call: a JSON array, or "ids"/"objectIds"/"recordIds", or ?ids=1,2. */
+    static List<String> ids(Call c) {
+        List<String> out = new ArrayList<>();
+        JsonElement e = c.jsonElement();
+        JsonElement arr = null;
+        if (e != null && e.isJsonArray()) {
+            arr = e;
+        } else if (e != null && e.isJsonObject()) {
+            for (String k : new String[]{"ids", "objectIds", "recordIds", "id"}) {
+                if (e.getAsJsonObject().has(k)) {
+                    arr = e.getAsJsonObject().get(k);
+                    break;
+                }
+            }
+        }
+        if (arr != null && arr.isJsonArray()) {
+            for (JsonElement x : arr.getAsJsonArray()) {
+                out.add(x.getAsString());
+            }
+        } else if (arr != null && arr.isJsonPrimitive()) {
+            for (String s : arr.getAsString().split(",")) {
+                out.add(s.trim());
+            }
+        } else if (c.query.containsKey("ids")) {
+            for (String s : c.query.get("ids").split(",")) {
+                out.add(s.trim());
+            }
+        }
+        return out;
+    }
+
+    /** Records of collection other linked to the record (col, id) by their reference fields. */
+    List<JsonObject> related(String col, String id, String other) {
+        List<JsonObject> out = new ArrayList<>();
+        String[] keys;
+        switch (col) {
+            case "contacts":
+                keys = new String[]{"primaryContact", "contact", "contacts"};
+                break;
+            case "companies":
+                keys = new String[]{"company", "primaryCompany", "companies"};
+                break;
+            case "deals":
+                keys = new String[]{"deal", "deals"};
+                break;
+            default:
+                keys = new String[]{"task"};
+                break;
+        }
+        for (JsonObject r : store.query(other, null)) {
+            for (String k : keys) {
+                if (DataStore.condition(DataStore.fieldValue(r, k), "EQUALS", new JsonPrimitive(id))) {
+                    out.add(r);
+                    break;
+                }
+            }
+        }
+        if (col.equals("deals") && other.equals("contacts")) {
+            JsonObject deal = store.find("deals", id);
+            JsonObject pc = deal == null ? null : store.find("contacts", DataStore.fieldValue(deal, "primaryContact"));
+            if (pc != null && !out.contains(pc)) {
+                out.add(pc);
+            }
+        }
+        return out;
+    }
+
+    JsonElement associated(Call c) {
+        String col = col(c.var("moduleName"));
+        String field = c.var("fieldName");
+        String other = collectionOrNull(field);
+        if (other == null) {
+            other = field.toLowerCase().contains("compan") ? "companies"
+                    : field.toLowerCase().contains("deal") ? "deals"
+                    : field.toLowerCase().contains("task") || field.toLowerCase().contains("activit") ? "tasks" : "contacts";
+        }
+        List<JsonObject> rows = related(col, c.var("objectId"), other);
+        JsonArray a = new JsonArray();
+        for (JsonObject r : DataStore.page(rows, c.qi("from", 0), c.qi("rows", 50))) {
+            a.add(listView(other, r));
+        }
+        JsonObject d = new JsonObject();
+        d.add("records", a);
+        d.addProperty("totalRows", rows.size());
+        return ok(d);
+    }
+
+    JsonElement counts(Call c) {
+        String col = colOfModuleId(c.var("moduleId"));
+        String id = c.var("objectId");
+        if (col == null) {
+            throw new ApiError(404, "Unknown module");
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("contactCount", related(col, id, "contacts").size());
+        d.addProperty("dealCount", related(col, id, "deals").size());
+        d.addProperty("associatedDealCount", related(col, id, "deals").size());
+        d.addProperty("taskCount", related(col, id, "tasks").size());
+        d.addProperty("noteCount", countOf("notes", c.var("moduleId"), id));
+        d.addProperty("fileCount", countOf("files", c.var("moduleId"), id));
+        int emails = 0;
+        for (JsonObject t : store.list("emailThreads")) {
+            if (t.toString().contains("\"" + singular(col) + "Id\":" + id)) {
+                emails++;
+            }
+        }
+        d.addProperty("emailCount", emails);
+        d.addProperty("sequenceCount", 0);
+        d.addProperty("teamMateCount", 1);
+        d.addProperty("loopInOtherCount", 0);
+        return ok(d);
+    }
+
+    private int countOf(String collection, String moduleId, String objectId) {
+        int n = 0;
+        for (JsonObject r : store.list(collection)) {
+            if (r.get("moduleId").getAsString().equals(moduleId) && r.get("objectId").getAsString().equals(objectId)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    List<JsonObject> ofObject(String collection, Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.list(collection)) {
+            if (r.get("moduleId").getAsString().equals(c.var("moduleId"))
+                    && r.get("objectId").getAsString().equals(c.var("objectId"))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** File parts of a multipart body as attachment objects. */
+    JsonArray attachments(Call c) {
+        JsonArray a = new JsonArray();
+        for (Map.Entry<String, String> e : c.form.entrySet()) {
+            if (e.getValue().startsWith("file:")) {
+                String[] p = e.getValue().split(":");
+                JsonObject f = new JsonObject();
+                f.addProperty("id", store.newId());
+                f.addProperty("fileName", p[1]);
+                f.addProperty("name", p[1]);
+                f.addProperty("size", Long.parseLong(p[p.length - 1]));
+                f.addProperty("path", "https://files.crm.example/" + f.get("id").getAsString() + "/" + p[1]);
+                a.add(f);
+            }
+        }
+        return a;
+    }
+
+    void timeline(String module, String objectId, String type, String text) {
+        JsonObject t = new JsonObject();
+        t.addProperty("module", module);
+        t.addProperty("objectId", objectId);
+        t.addProperty("type", type);
+        t.addProperty("text", text);
+        store.insert("timeline", t);
+    }
+
+    JsonElement globalSearch(Call c) {
+        String q = c.q("q", "").toLowerCase();
+        String modules = c.q("modules", "");
+        JsonArray out = new JsonArray();
+        String[][] kinds = {{"contacts", "contact", "name"}, {"companies", "company", "name"},
+            {"deals", "deal", "title"}, {"tasks", "activity", "title"}};
+        List<JsonObject> hits = new ArrayList<>();
+        for (String[] k : kinds) {
+            if (!modules.isEmpty() && !moduleAsked(modules, k[0])) {
+                continue;
+            }
+            for (JsonObject r : store.query(k[0], null)) {
+                String text = (DataStore.fieldValue(r, k[2]) + " " + DataStore.fieldValue(r, "email")).toLowerCase();
+                if (!text.contains(q)) {
+                    continue;
+                }
+                JsonObject data = listView(k[0], r);
+                data.addProperty("recordType", k[1]);
+                JsonObject hit = new JsonObject();
+                hit.add("data", data);
+                hit.addProperty("moduleName", k[1]);
+                hits.add(hit);
+            }
+        }
+        for (JsonObject h : DataStore.page(hits, c.qi("from", 0), c.qi("rows", 25))) {
+            out.add(h);
+        }
+        return ok(out);
+    }
+
+    private boolean moduleAsked(String modules, String col) {
+        for (String m : modules.split(",")) {
+            String mc = colOfModuleId(m.trim());
+            if (col.equals(mc)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    JsonArray lookup(String col, String q) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : store.query(col, null)) {
+            String name = DataStore.fieldValue(r, col.equals("deals") || col.equals("tasks") ? "title" : "name");
+            if (name.toLowerCase().contains(q.toLowerCase())) {
+                a.add(listView(col, r));
+            }
+        }
+        return a;
+    }
+
+    // ------------------------------------------------------------------ dashboards and reports
+
+    JsonElement widgetData(Call c) {
+        String widgetId = c.var("widgetId");
+        JsonObject widget = null;
+        for (JsonElement w : store.seed.getAsJsonArray("widgets")) {
+            if (w.getAsJsonObject().get("id").getAsString().equals(widgetId)) {
+                widget = w.getAsJsonObject();
+            }
+        }
+        String kind = widget == null ? "" : str(widget, "type", "");
+        if (kind.equals("MY_AGENDA")) {
+            JsonArray a = new JsonArray();
+            for (JsonObject t : store.query("tasks", null)) {
+                if (!DataStore.fieldValue(t, "isCompleted").equals("true")) {
+                    a.add(listView("tasks", t));
+                }
+            }
+            JsonObject d = new JsonObject();
+            d.add("data", a);
+            d.addProperty("totalRows", a.size());
+            return ok(d);
+        }
+        return reportData(widget == null ? widgetId : str(widget, "reportId", widgetId));
+    }
+
+    JsonElement reports(String folder) {
+        JsonArray a = new JsonArray();
+        for (JsonObject r : store.list("reports")) {
+            if (folder.equals("all") || str(r, "folder", "").equals(folder)) {
+                a.add(r);
+            }
+        }
+        return ok(a);
+    }
+
+    /** Report data counted from the records: deals per stage, or records per owner. */
+    JsonElement reportData(String reportId) {
+        JsonObject report = store.find("reports", reportId);
+        String col = report == null ? "deals" : col(str(report, "module", "deals"));
+        String groupBy = report == null ? "stage" : str(report, "groupBy", "stage");
+        Map<String, Integer> groups = new java.util.LinkedHashMap<>();
+        for (JsonObject r : store.query(col, null)) {
+            String key = DataStore.fieldValue(r, groupBy);
+            Integer n = groups.get(key);
+            groups.put(key, n == null ? 1 : n + 1);
+        }
+        JsonArray categories = new JsonArray();
+        JsonArray data = new JsonArray();
+        for (Map.Entry<String, Integer> e : groups.entrySet()) {
+            categories.add(e.getKey());
+            data.add(e.getValue());
+        }
+        JsonObject d = new JsonObject();
+        d.add("categories", categories);
+        d.add("data", data);
+        d.addProperty("frequency", "monthly");
+        d.addProperty("fromDate", "2024-01-01");
+        d.addProperty("toDate", DataStore.now().substring(0, 10));
+        return ok(d);
+    }
+
+    JsonElement salesSummary() {
+        int open = 0;
+        int won = 0;
+        int lost = 0;
+        double total = 0;
+        List<JsonObject> deals = store.query("deals", null);
+        for (JsonObject d : deals) {
+            String st = DataStore.fieldValue(d, "status");
+            if (st.equalsIgnoreCase("Won")) {
+                won++;
+            } else if (st.equalsIgnoreCase("Lost")) {
+                lost++;
+            } else {
+                open++;
+            }
+            try {
+                total += Double.parseDouble(DataStore.fieldValue(d, "dealValue"));
+            } catch (NumberFormatException ignored) {
+                // no value
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("totalDeals", deals.size());
+        o.addProperty("openDeals", open);
+        o.addProperty("wonDeals", won);
+        o.addProperty("lostDeals", lost);
+        o.addProperty("totalDealValue", total);
+        return ok(o);
+    }
+
+    JsonElement stageSummary(Call c) {
+        String pipeline = str(c.json(), "pipeline", "");
+        JsonObject o = new JsonObject();
+        int n = 0;
+        double total = 0;
+        JsonArray stages = new JsonArray();
+        Map<String, double[]> byStage = new java.util.LinkedHashMap<>();
+        for (JsonObject d : store.query("deals", null)) {
+            if (!pipeline.isEmpty() && !DataStore.fieldValue(d, "pipeline").equals(pipeline)) {
+                continue;
+            }
+            n++;
+            double v = 0;
+            try {
+                v = Double.parseDouble(DataStore.fieldValue(d, "dealValue"));
+            } catch (NumberFormatException ignored) {
+                // no value
+            }
+            total += v;
+            String st = DataStore.fieldValue(d, "stage");
+            double[] agg = byStage.get(st);
+            if (agg == null) {
+                agg = new double[2];
+                byStage.put(st, agg);
+            }
+            agg[0]++;
+            agg[1] += v;
+        }
+        for (Map.Entry<String, double[]> e : byStage.entrySet()) {
+            JsonObject s = new JsonObject();
+            s.addProperty("stage", e.getKey());
+            s.addProperty("totalDeals", (int) e.getValue()[0]);
+            s.addProperty("dealValueTotal", e.getValue()[1]);
+            stages.add(s);
+        }
+        o.addProperty("totalDeals", n);
+        o.addProperty("dealValueTotal", total);
+        o.addProperty("forecastTotal", total / 2);
+        o.add("stages", stages);
+        return ok(o);
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    Handler constant(final String seedKey) {
+        return new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(store.seed.get(seedKey).deepCopy());
+            }
+        };
+    }
+
+    Handler removeHandler(final String collection, final String idVar) {
+        return new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove(collection, c.var(idVar))) {
+                    throw new ApiError(404, "Not found");
+                }
+                return ok();
+            }
+        };
+    }
+
+    static JsonObject require(JsonObject o, String what) {
+        if (o == null) {
+            throw new ApiError(404, what + " not found");
+        }
+        return o;
+    }
+
+    static String str(JsonObject o, String key, String def) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() || !e.isJsonPrimitive() ? def : e.getAsString();
+    }
+}

@@ -1,0 +1,1068 @@
+/*
+ * Part of the replacement server that stands in for the CRM's web API: email (folders, threads,
+ * send and reply, templates, tracking, SMTP and accounts), text messages (conversations, send,
+ * templates, block numbers), team inbox (inboxes, conversations, assign, tags, archive, unread
+ * counts), notifications, messenger (access token, conversations, messages, send) and calling
+ * (access token, numbers, call logs, notes, recordings, call via bridge; no call is placed).
+ */
+package crmserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import crmserver.CrmServer.ApiError;
+import crmserver.CrmServer.Call;
+import crmserver.CrmServer.Handler;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static crmserver.CoreRoutes.str;
+import static crmserver.CrmServer.ok;
+
+class MessagingRoutes {
+
+    final DataStore store;
+
+    MessagingRoutes(DataStore store) {
+        this.store = store;
+    }
+
+    void register(CrmServer s) {
+        registerEmail(s);
+        registerText(s);
+        registerTeamInbox(s);
+        registerNotifications(s);
+        registerMessenger(s);
+        registerCalling(s);
+    }
+
+    // ------------------------------------------------------------------ email
+
+    private void registerEmail(CrmServer s) {
+        s.route("GET", "v3/emails/folders", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonObject f : store.list("emailFolders")) {
+                    JsonObject v = f.deepCopy();
+                    int unread = 0;
+                    for (JsonObject t : threadsIn(f.get("id").getAsString())) {
+                        if (!t.get("isRead").getAsBoolean()) {
+                            unread++;
+                        }
+                    }
+                    v.addProperty("unreadEmailCount", unread);
+                    a.add(v);
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v3/emails/folders/{folderId}/thread/list", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(page(threadsIn(c.var("folderId")), c));
+            }
+        });
+        s.route("GET", "v3/emails/thread/search", new Handler() {
+            public JsonElement handle(Call c) {
+                String q = c.q("q", c.q("searchText", "")).toLowerCase();
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject t : store.list("emailThreads")) {
+                    if (!t.get("isDeleted").getAsBoolean() && t.toString().toLowerCase().contains(q)) {
+                        out.add(t);
+                    }
+                }
+                return ok(page(out, c));
+            }
+        });
+        s.route("GET", "v3/emails/thread/{threadId}/emails", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(where("emails", "threadId", c.var("threadId"))));
+            }
+        });
+        s.route("GET", "v3/emails/thread/{threadId}/associatedDeal", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject t = thread(c.var("threadId"));
+                JsonObject deal = t.has("dealId") ? store.find("deals", t.get("dealId").getAsString()) : null;
+                return ok(deal == null ? new JsonObject() : CoreRoutes.ref(deal));
+            }
+        });
+        s.route("GET", "v3/emails/{emailId}", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(CoreRoutes.require(store.find("emails", c.var("emailId")), "Email"));
+            }
+        });
+        Handler send = new Handler() {
+            public JsonElement handle(Call c) {
+                return sendEmail(c);
+            }
+        };
+        s.route("POST", "v3/emails/sendEmail/withRawAttachments", send);
+        s.route("POST", "v1/contacts/sendBulkEmail/withRawAttachments", send);
+        s.route("PUT", "v1/emails/thread/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                String a = c.var("action");
+                int n = 0;
+                for (String id : CoreRoutes.ids(c)) {
+                    JsonObject t = store.find("emailThreads", id);
+                    if (t == null) {
+                        continue;
+                    }
+                    n++;
+                    if (a.equals("bulkRead") || a.equals("bulkUnRead")) {
+                        t.addProperty("isRead", a.equals("bulkRead"));
+                    } else if (a.equals("bulkArchive")) {
+                        t.addProperty("folderId", "archive");
+                    } else if (a.equals("bulkDelete")) {
+                        t.addProperty("isDeleted", true);
+                    }
+                }
+                return count(n);
+            }
+        });
+        s.route("PUT", "v1/emails/thread/bulkMoveToFolder/{folderId}", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                for (String id : CoreRoutes.ids(c)) {
+                    JsonObject t = store.find("emailThreads", id);
+                    if (t != null) {
+                        t.addProperty("folderId", c.var("folderId"));
+                        n++;
+                    }
+                }
+                return count(n);
+            }
+        });
+        s.route("PUT", "v1/emails/thread/{threadId}/moveToFolder/{folderId}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject t = thread(c.var("threadId"));
+                t.addProperty("folderId", c.var("folderId"));
+                return ok(t);
+            }
+        });
+        s.route("PUT", "v1/emails/thread/{threadId}/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject t = thread(c.var("threadId"));
+                switch (c.var("action")) {
+                    case "archive":
+                        t.addProperty("folderId", "archive");
+                        break;
+                    case "delete":
+                        t.addProperty("isDeleted", true);
+                        break;
+                    case "associatedDeal":
+                        t.add("dealId", c.json().get("dealId"));
+                        break;
+                    case "disassociateDeal":
+                        t.remove("dealId");
+                        break;
+                    default:
+                        throw new ApiError(404, "Unknown thread action");
+                }
+                return ok(t);
+            }
+        });
+        s.route("DELETE", "v1/emails/{emailId}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove("emails", c.var("emailId"))) {
+                    throw new ApiError(404, "Email not found");
+                }
+                return ok();
+            }
+        });
+        s.route("GET", "v1/emails/searchRecepients", new Handler() {
+            public JsonElement handle(Call c) {
+                String q = c.q("q", "").toLowerCase();
+                JsonArray a = new JsonArray();
+                for (JsonObject r : store.query("contacts", null)) {
+                    if ((str(r, "name", "") + str(r, "email", "")).toLowerCase().contains(q) && r.has("email")) {
+                        JsonObject e = new JsonObject();
+                        e.add("id", r.get("id"));
+                        e.add("name", r.get("name"));
+                        e.add("email", r.get("email"));
+                        a.add(e);
+                    }
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v1/emails/domain", constantObj("domain", "crm.example"));
+        s.route("GET", "v3/users/unreadEmailCount", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                for (JsonObject t : store.list("emailThreads")) {
+                    if (!t.get("isRead").getAsBoolean() && !t.get("isDeleted").getAsBoolean()) {
+                        n++;
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("count", n);
+                d.addProperty("unreadEmailCount", n);
+                return ok(d);
+            }
+        });
+        s.route("GET", "v1/{plural}/{objectId}/emails", new Handler() {
+            public JsonElement handle(Call c) {
+                String col = CoreRoutes.collectionOrNull(c.var("plural"));
+                if (col == null) {
+                    return CoreRoutes.NEXT;
+                }
+                String key = CoreRoutes.singular(col) + "Id";
+                return ok(toArray(where("emailThreads", key, c.var("objectId"))));
+            }
+        });
+        s.route("GET", "v1/emailTemplates/folder", listOf("emailTemplateFolders"));
+        s.route("GET", "v1/emailTemplates/folder/{folderId}/emailTemplates", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(where("emailTemplates", "folderId", c.var("folderId"))));
+            }
+        });
+        s.route("GET", "v1/emailTemplates/{templateId}", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(CoreRoutes.require(store.find("emailTemplates", c.var("templateId")), "Template"));
+            }
+        });
+        s.route("GET", "email/v1/{emailId}/tracking/logs", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(where("trackingLogs", "emailId", c.var("emailId"))));
+            }
+        });
+        s.route("DELETE", "v1/contacts/{contactId}/trackingLogs", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok();
+            }
+        });
+        s.route("GET", "v1/teamInboxes/smtps", listOf("smtps"));
+        s.route("GET", "v3/users/{userId}/smtps", listOf("smtps"));
+        s.route("GET", "v1/users/{userId}/accounts", listOf("emailAccounts"));
+        s.route("GET", "v1/users/{id}/syncEmails", constantObj("message", "Sync started"));
+    }
+
+    JsonElement sendEmail(Call c) {
+        JsonObject b = c.json();
+        String threadId = str(b, "threadId", null);
+        JsonObject t = threadId == null ? null : store.find("emailThreads", threadId);
+        if (t == null) {
+            t = new JsonObject();
+            t.addProperty("subject", str(b, "subject", "(no subject)"));
+            t.addProperty("folderId", str(b, "isDraft", "false").equals("true") ? "drafts" : "sent");
+            t.addProperty("isRead", true);
+            t.addProperty("isDeleted", false);
+            t.addProperty("from", "demo@crm.example");
+            t.addProperty("to", str(b, "to", ""));
+            store.insert("emailThreads", t);
+        }
+        JsonObject e = new JsonObject();
+        e.add("threadId", t.get("id"));
+        e.addProperty("subject", str(b, "subject", t.get("subject").getAsString()));
+        e.addProperty("body", str(b, "body", str(b, "content", "")));
+        e.addProperty("from", "demo@crm.example");
+        e.addProperty("to", str(b, "to", str(t, "to", "")));
+        e.addProperty("direction", "outgoing");
+        store.insert("emails", e);
+        t.addProperty("lastEmailAt", e.get("createdAt").getAsString());
+        t.addProperty("snippet", e.get("body").getAsString());
+        return ok(e);
+    }
+
+    private JsonObject thread(String id) {
+        return CoreRoutes.require(store.find("emailThreads", id), "Thread");
+    }
+
+    private List<JsonObject> threadsIn(String folderId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : store.list("emailThreads")) {
+            if (t.get("folderId").getAsString().equals(folderId) && !t.get("isDeleted").getAsBoolean()) {
+                out.add(t);
+            }
+        }
+        return out;
+    }
+
+    // ------------------------------------------------------------------ text messages
+
+    private void registerText(CrmServer s) {
+        Handler list = new Handler() {
+            public JsonElement handle(Call c) {
+                String q = c.q("q", c.q("searchText", "")).toLowerCase();
+                String type = c.q("type", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject m : store.list("textMessages")) {
+                    if (m.toString().toLowerCase().contains(q)
+                            && (type.isEmpty() || type.equalsIgnoreCase("all") || type.equalsIgnoreCase(str(m, "direction", ""))
+                            || (type.equalsIgnoreCase("unread") && !m.get("isRead").getAsBoolean()))) {
+                        out.add(m);
+                    }
+                }
+                DataStore.sort(out, "createdAt", "desc");
+                return ok(page(out, c));
+            }
+        };
+        s.route("GET", "v3/messages/list", list);
+        s.route("GET", "v1/messages", list);
+        s.route("GET", "v3/messages/unreadCount", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                for (JsonObject m : store.list("textMessages")) {
+                    if (!m.get("isRead").getAsBoolean()) {
+                        n++;
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("count", n);
+                return ok(d);
+            }
+        });
+        Handler send = new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject b = c.json();
+                String to = str(b, "to", str(b, "toNumber", ""));
+                if (to.isEmpty() && b.has("contactId")) {
+                    JsonObject ct = store.find("contacts", b.get("contactId").getAsString());
+                    to = ct == null ? "" : str(ct, "mobile", "");
+                }
+                if (to.isEmpty()) {
+                    throw new ApiError(400, "Recipient number is required");
+                }
+                for (JsonObject bl : store.list("blockedNumbers")) {
+                    if (bl.get("blockedNumber").getAsString().equals(to)) {
+                        throw new ApiError(400, "Number is blocked");
+                    }
+                }
+                JsonObject m = new JsonObject();
+                m.addProperty("to", to);
+                m.addProperty("from", str(b, "from", "+15550009999"));
+                m.addProperty("body", str(b, "body", str(b, "message", "")));
+                m.addProperty("direction", "outgoing");
+                m.addProperty("status", "sent");
+                m.addProperty("isRead", true);
+                if (b.has("contactId")) {
+                    m.add("contactId", b.get("contactId"));
+                }
+                return ok(store.insert("textMessages", m));
+            }
+        };
+        s.route("POST", "v1/messages", send);
+        s.route("POST", "v3/messages", send);
+        s.route("POST", "v1/messages/bulk/contact", send);
+        s.route("GET", "v1/messages/template/folder", listOf("textTemplateFolders"));
+        s.route("GET", "v1/messages/template/folder/{folderId}/messageTemplates", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(where("textTemplates", "folderId", c.var("folderId"))));
+            }
+        });
+        s.route("POST", "v1/messages/template/{templateId}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject tpl = CoreRoutes.require(store.find("textTemplates", c.var("templateId")), "Template");
+                JsonObject d = new JsonObject();
+                d.add("body", tpl.get("body"));
+                return ok(d);
+            }
+        });
+        Handler delete = new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                for (String id : CoreRoutes.ids(c)) {
+                    n += store.remove("textMessages", id) ? 1 : 0;
+                }
+                return count(n);
+            }
+        };
+        s.route("POST", "v1/messages/delete", delete);
+        s.route("DELETE", "v3/messages", delete);
+        s.route("POST", "v1/messages/resend", new Handler() {
+            public JsonElement handle(Call c) {
+                return count(CoreRoutes.ids(c).size());
+            }
+        });
+        s.route("GET", "v1/messages/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject m = CoreRoutes.require(store.find("textMessages", c.var("id")), "Message");
+                m.addProperty("isRead", true);
+                return ok(m);
+            }
+        });
+        s.route("PUT", "v1/messages/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject m = CoreRoutes.require(store.find("textMessages", c.var("id")), "Message");
+                for (String k : c.json().keySet()) {
+                    m.add(k, c.json().get(k));
+                }
+                return ok(m);
+            }
+        });
+        s.route("POST", "v1/messages/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject m = CoreRoutes.require(store.find("textMessages", c.var("id")), "Message");
+                m.addProperty("status", "sent");
+                return ok(m);
+            }
+        });
+        s.route("DELETE", "v1/messages/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove("textMessages", c.var("id"))) {
+                    throw new ApiError(404, "Message not found");
+                }
+                return ok();
+            }
+        });
+        s.route("GET", "text-and-calling/v1/block-numbers", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(store.list("blockedNumbers")));
+            }
+        });
+        s.route("POST", "text-and-calling/v1/block-numbers/block", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray added = new JsonArray();
+                JsonElement nums = c.json().get("numbers");
+                List<String> list = new ArrayList<>();
+                if (nums != null && nums.isJsonArray()) {
+                    for (JsonElement n : nums.getAsJsonArray()) {
+                        list.add(n.getAsString());
+                    }
+                } else {
+                    list.add(str(c.json(), "number", str(c.json(), "blockedNumber", "")));
+                }
+                for (String n : list) {
+                    JsonObject b = new JsonObject();
+                    b.addProperty("blockedNumber", n);
+                    added.add(store.insert("blockedNumbers", b));
+                }
+                return ok(added);
+            }
+        });
+        s.route("DELETE", "text-and-calling/v1/block-numbers/unblock/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove("blockedNumbers", c.var("id"))) {
+                    throw new ApiError(404, "Not blocked");
+                }
+                return ok();
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ team inbox
+
+    private void registerTeamInbox(CrmServer s) {
+        s.route("GET", "v3/users/teamInboxes", listOf("teamInboxes"));
+        Handler conversations = new Handler() {
+            public JsonElement handle(Call c) {
+                String inbox = c.var("teamInboxId");
+                String folder = c.var("folderName");
+                String status = c.q("status", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject cv : store.list("teamInboxConversations")) {
+                    if (inbox != null && !cv.get("teamInboxId").getAsString().equals(inbox)) {
+                        continue;
+                    }
+                    if (!status.isEmpty() && !status.equalsIgnoreCase(str(cv, "status", ""))) {
+                        continue;
+                    }
+                    if (folder != null && !folderHas(folder, cv)) {
+                        continue;
+                    }
+                    if (folder == null && (cv.get("isTrash").getAsBoolean() || cv.get("isArchived").getAsBoolean())) {
+                        continue;
+                    }
+                    out.add(cv);
+                }
+                DataStore.sort(out, c.q("sortBy", "lastMessageAt"), c.q("sortOrder", "desc"));
+                return ok(page(out, c));
+            }
+        };
+        s.route("GET", "v3/teamInboxes/conversations", conversations);
+        s.route("GET", "v3/teamInboxes/folders/{folderName}", conversations);
+        s.route("POST", "email/v1/team-inboxes/search", conversations);
+        s.route("GET", "v3/teamInboxes/tags", listOf("teamInboxTags"));
+        s.route("POST", "v1/teamInboxes/tags", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(store.insert("teamInboxTags", c.json()));
+            }
+        });
+        s.route("GET", "v3/teamInboxes/unreadCounts", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonObject ib : store.list("teamInboxes")) {
+                    int n = 0;
+                    for (JsonObject cv : where("teamInboxConversations", "teamInboxId", ib.get("id").getAsString())) {
+                        n += cv.get("isRead").getAsBoolean() ? 0 : 1;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("teamInboxId", ib.get("id"));
+                    o.addProperty("unreadCount", n);
+                    a.add(o);
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v3/teamInboxes/following/unreadCount", constantObj("count", "0"));
+        s.route("GET", "email/v1/team-inboxes/filters", listOf("teamInboxFilters"));
+        s.route("PUT", "v1/teamInboxes/conversations/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                String a = c.var("action");
+                if (!a.equals("moveToTrash") && !a.equals("readStatus") && !a.equals("archiveStatus")) {
+                    return CoreRoutes.NEXT;
+                }
+                JsonObject b = c.json();
+                int n = 0;
+                for (String id : CoreRoutes.ids(c)) {
+                    JsonObject cv = store.find("teamInboxConversations", id);
+                    if (cv == null) {
+                        continue;
+                    }
+                    n++;
+                    if (a.equals("moveToTrash")) {
+                        cv.addProperty("isTrash", true);
+                    } else if (a.equals("readStatus")) {
+                        cv.addProperty("isRead", !b.has("isRead") || b.get("isRead").getAsBoolean());
+                    } else {
+                        cv.addProperty("isArchived", !b.has("isArchived") || b.get("isArchived").getAsBoolean());
+                    }
+                }
+                return count(n);
+            }
+        });
+        s.route("GET", "v3/teamInboxes/conversations/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject cv = conv(c.var("id"));
+                cv.addProperty("isRead", true);
+                JsonObject d = cv.deepCopy();
+                d.add("emails", toArray(where("emails", "conversationId", c.var("id"))));
+                return ok(d);
+            }
+        });
+        s.route("GET", "v3/teamInboxes/conversations/{id}/timeline", new Handler() {
+            public JsonElement handle(Call c) {
+                conv(c.var("id"));
+                JsonArray a = new JsonArray();
+                for (JsonObject e : where("emails", "conversationId", c.var("id"))) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("type", "email");
+                    t.add("email", e);
+                    t.add("createdAt", e.get("createdAt"));
+                    a.add(t);
+                }
+                for (JsonObject n : where("teamInboxNotes", "conversationId", c.var("id"))) {
+                    JsonObject t = new JsonObject();
+                    t.addProperty("type", "note");
+                    t.add("note", n);
+                    t.add("createdAt", n.get("createdAt"));
+                    a.add(t);
+                }
+                JsonObject d = new JsonObject();
+                d.add("data", a);
+                return ok(d);
+            }
+        });
+        s.route("GET", "v3/teamInboxes/conversations/{id}/associatedDeal", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject cv = conv(c.var("id"));
+                JsonObject deal = cv.has("dealId") ? store.find("deals", cv.get("dealId").getAsString()) : null;
+                return ok(deal == null ? new JsonObject() : CoreRoutes.ref(deal));
+            }
+        });
+        s.route("GET", "v3/teamInboxes/conversations/{id}/emails/{emailId}", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(CoreRoutes.require(store.find("emails", c.var("emailId")), "Email"));
+            }
+        });
+        s.route("PUT", "v1/teamInboxes/conversations/{id}/emails/{emailId}/moveToTrash", new Handler() {
+            public JsonElement handle(Call c) {
+                store.remove("emails", c.var("emailId"));
+                return ok();
+            }
+        });
+        s.route("POST", "v3/teamInboxes/{teamInboxId}/conversations/{id}/sendEmail/withRawAttachments", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject cv = conv(c.var("id"));
+                JsonObject e = new JsonObject();
+                e.addProperty("conversationId", c.var("id"));
+                e.addProperty("subject", str(c.json(), "subject", str(cv, "subject", "")));
+                e.addProperty("body", str(c.json(), "body", ""));
+                e.addProperty("direction", "outgoing");
+                store.insert("emails", e);
+                cv.addProperty("lastMessageAt", e.get("createdAt").getAsString());
+                return ok(e);
+            }
+        });
+        s.route("POST", "v1/teamInboxes/conversations/{id}/tags", new Handler() {
+            public JsonElement handle(Call c) {
+                return tags(c, false);
+            }
+        });
+        s.route("PUT", "v1/teamInboxes/conversations/{id}/tags", new Handler() {
+            public JsonElement handle(Call c) {
+                return tags(c, true);
+            }
+        });
+        s.route("DELETE", "v1/teamInboxes/conversations/{id}/tags/{tagName}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject cv = conv(c.var("id"));
+                JsonArray keep = new JsonArray();
+                for (JsonElement t : cv.getAsJsonArray("tags")) {
+                    if (!t.getAsString().equals(c.var("tagName"))) {
+                        keep.add(t);
+                    }
+                }
+                cv.add("tags", keep);
+                return ok(cv);
+            }
+        });
+        s.route("POST", "v1/teamInboxes/conversations/{id}/blockEmailSender", new Handler() {
+            public JsonElement handle(Call c) {
+                conv(c.var("id")).addProperty("isSpam", true);
+                return ok();
+            }
+        });
+        s.route("PUT", "v1/teamInboxes/conversations/{id}/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                return conversationAction(c);
+            }
+        });
+    }
+
+    JsonElement conversationAction(Call c) {
+        JsonObject cv = conv(c.var("id"));
+        JsonObject b = c.json();
+        switch (c.var("action")) {
+            case "assign":
+                cv.add("assignedTo", b.has("userId") ? b.get("userId") : b.get("assignedTo"));
+                break;
+            case "unassign":
+                cv.remove("assignedTo");
+                break;
+            case "updateStatus":
+                cv.addProperty("status", str(b, "status", "open"));
+                break;
+            case "follow":
+            case "unfollow":
+                cv.addProperty("isFollowing", c.var("action").equals("follow"));
+                break;
+            case "markSpam":
+            case "removeSpam":
+                cv.addProperty("isSpam", c.var("action").equals("markSpam"));
+                break;
+            case "unread":
+                cv.addProperty("isRead", false);
+                break;
+            case "movetoTrash":
+            case "removeFromTrash":
+                cv.addProperty("isTrash", c.var("action").equals("movetoTrash"));
+                break;
+            case "archiveUnarchive":
+                cv.addProperty("isArchived", !cv.get("isArchived").getAsBoolean());
+                break;
+            case "associateDeal":
+                cv.add("dealId", b.get("dealId"));
+                break;
+            case "disassociateDeal":
+                cv.remove("dealId");
+                break;
+            default:
+                throw new ApiError(404, "Unknown conversation action");
+        }
+        return ok(cv);
+    }
+
+    private JsonElement tags(Call c, boolean replace) {
+        JsonObject cv = conv(c.var("id"));
+        JsonArray tags = replace ? new JsonArray() : cv.getAsJsonArray("tags");
+        JsonElement in = c.json().get("tags");
+        if (in != null && in.isJsonArray()) {
+            for (JsonElement t : in.getAsJsonArray()) {
+                if (!tags.contains(t)) {
+                    tags.add(t);
+                }
+            }
+        }
+        cv.add("tags", tags);
+        return ok(cv);
+    }
+
+    private boolean folderHas(String folder, JsonObject cv) {
+        switch (folder) {
+            case "trash":
+                return cv.get("isTrash").getAsBoolean();
+            case "archived":
+            case "archive":
+                return cv.get("isArchived").getAsBoolean();
+            case "spam":
+                return cv.has("isSpam") && cv.get("isSpam").getAsBoolean();
+            case "following":
+                return cv.has("isFollowing") && cv.get("isFollowing").getAsBoolean();
+            case "unassigned":
+                return !cv.has("assignedTo");
+            default:
+                return !cv.get("isTrash").getAsBoolean();
+        }
+    }
+
+    private JsonObject conv(String id) {
+        return CoreRoutes.require(store.find("teamInboxConversations", id), "Conversation");
+    }
+
+    // ------------------------------------------------------------------ notifications
+
+    private void registerNotifications(CrmServer s) {
+        s.route("GET", "v1/users/{userId}/notifications", new Handler() {
+            public JsonElement handle(Call c) {
+                List<JsonObject> mine = where("notifications", "userId", c.var("userId"));
+                DataStore.sort(mine, "createdAt", "desc");
+                JsonObject d = page(mine, c);
+                d.addProperty("count", mine.size());
+                return ok(d);
+            }
+        });
+        s.route("GET", "v1/users/{userId}/notifications/count", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                for (JsonObject x : where("notifications", "userId", c.var("userId"))) {
+                    n += x.get("isRead").getAsBoolean() ? 0 : 1;
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("count", n);
+                return ok(d);
+            }
+        });
+        s.route("PUT", "v1/users/{userId}/notifications/markAllRead", new Handler() {
+            public JsonElement handle(Call c) {
+                List<JsonObject> mine = where("notifications", "userId", c.var("userId"));
+                for (JsonObject x : mine) {
+                    x.addProperty("isRead", true);
+                }
+                return count(mine.size());
+            }
+        });
+        s.route("PUT", "v1/users/{userId}/notifications/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject x = CoreRoutes.require(store.find("notifications", c.var("id")), "Notification");
+                x.addProperty("isRead", true);
+                return ok(x);
+            }
+        });
+        s.route("DELETE", "v1/users/{userId}/notifications/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove("notifications", c.var("id"))) {
+                    throw new ApiError(404, "Notification not found");
+                }
+                return ok();
+            }
+        });
+        s.route("DELETE", "v1/users/{userId}/notifications", new Handler() {
+            public JsonElement handle(Call c) {
+                List<JsonObject> mine = where("notifications", "userId", c.var("userId"));
+                store.list("notifications").removeAll(mine);
+                return count(mine.size());
+            }
+        });
+        s.route("GET", "core/v1/users/{userId}/notification-preferences", listOf("notificationPreferences"));
+        s.route("PATCH", "core/v1/users/{userId}/notification-preferences", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject b = c.json();
+                for (JsonObject p : store.list("notificationPreferences")) {
+                    if (p.get("preferenceName").getAsString().equals(str(b, "preferenceName", ""))) {
+                        for (String k : b.keySet()) {
+                            p.add(k, b.get(k));
+                        }
+                        return ok(p);
+                    }
+                }
+                throw new ApiError(404, "Preference not found");
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ messenger
+
+    private void registerMessenger(CrmServer s) {
+        s.route("POST", "messenger/v1/inbox/generate-and-validate-sc-auth-token", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("generatedSCAuthToken", "sc-" + store.newId());
+                d.addProperty("defaultWorkspaceId", "ws-1");
+                JsonObject ws = new JsonObject();
+                ws.addProperty("id", "ws-1");
+                ws.addProperty("name", "Demo workspace");
+                d.add("workspaceDetails", ws);
+                return ok(d);
+            }
+        });
+        s.route("GET", "messenger/v1/inboxes/conversations", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(store.list("chatConversations")));
+            }
+        });
+        s.route("POST", "messenger/v1/inboxes/conversationsByIds", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                JsonElement ids = c.json().get("conversationIds");
+                for (JsonObject cv : store.list("chatConversations")) {
+                    if (ids == null || ids.toString().contains("\"" + cv.get("id").getAsString() + "\"")) {
+                        a.add(cv);
+                    }
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "messenger/v1/conversations/{id}/messages", new Handler() {
+            public JsonElement handle(Call c) {
+                List<JsonObject> msgs = where("chatMessages", "conversationId", c.var("id"));
+                DataStore.sort(msgs, "createdAt", c.q("sortBy", "desc"));
+                return ok(toArray(msgs));
+            }
+        });
+        s.route("POST", "messenger/v1/conversations/{id}/message", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(postChatMessage(c.var("id"), c.json(), "agent"));
+            }
+        });
+        s.route("DELETE", "messenger/v1/conversations/{id}/delete-message/{messageId}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove("chatMessages", c.var("messageId"))) {
+                    throw new ApiError(404, "Message not found");
+                }
+                return ok();
+            }
+        });
+        s.route("POST", "messenger/v1/conversations/{id}/mark-as-read", new Handler() {
+            public JsonElement handle(Call c) {
+                chat(c.var("id")).addProperty("unreadCount", 0);
+                return ok();
+            }
+        });
+        s.route("PUT", "messenger/v1/conversations/{id}/{action}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject cv = chat(c.var("id"));
+                switch (c.var("action")) {
+                    case "assign":
+                        cv.add("assignee", c.json().get("assignee"));
+                        break;
+                    case "close":
+                    case "reopen":
+                        cv.addProperty("status", c.var("action").equals("close") ? "closed" : "open");
+                        break;
+                    case "prioritized":
+                        cv.addProperty("isPrioritized", !cv.has("isPrioritized") || !cv.get("isPrioritized").getAsBoolean());
+                        break;
+                    default:
+                        throw new ApiError(404, "Unknown action");
+                }
+                return ok(cv);
+            }
+        });
+        s.route("POST", "messenger/v1/inbox/associate-contact", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject cv = chat(str(c.json(), "conversationId", ""));
+                cv.add("contactId", c.json().get("contactId"));
+                return ok(cv);
+            }
+        });
+        s.route("GET", "messenger/v1/inbox/count", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                for (JsonObject cv : store.list("chatConversations")) {
+                    n += "open".equals(str(cv, "status", "")) ? 1 : 0;
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("count", n);
+                return ok(d);
+            }
+        });
+        s.route("GET", "messenger/v1/views", listOf("chatViews"));
+        s.route("GET", "messenger/v1/canned-responses/folders", listOf("cannedFolders"));
+        s.route("GET", "messenger/v1/canned-responses/folders/{folderId}/list", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(where("cannedResponses", "folderId", c.var("folderId"))));
+            }
+        });
+        s.route("GET", "messenger/v1/recently-used-canned-responses", listOf("cannedResponses"));
+        s.route("GET", "messenger/v1/canned-responses/{id}", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(CoreRoutes.require(store.find("cannedResponses", c.var("id")), "Canned response"));
+            }
+        });
+        s.route("POST", "messenger/v1/upload-file", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("url", "https://files.crm.example/chat/" + store.newId());
+                return ok(d);
+            }
+        });
+    }
+
+    /** Stores a chat message and hands it to the realtime socket's subscribers. */
+    JsonObject postChatMessage(String conversationId, JsonObject body, String senderType) {
+        JsonObject cv = chat(conversationId);
+        JsonObject m = new JsonObject();
+        m.addProperty("conversationId", conversationId);
+        m.addProperty("senderType", senderType);
+        m.add("blockData", body.has("blockData") ? body.get("blockData") : body.get("messageBody"));
+        m.addProperty("text", str(body, "text", str(body, "messageBody", "")));
+        store.insert("chatMessages", m);
+        cv.add("lastMessage", m);
+        ChatSocketServer.publish("conversation." + conversationId, m);
+        return m;
+    }
+
+    private JsonObject chat(String id) {
+        return CoreRoutes.require(store.find("chatConversations", id), "Conversation");
+    }
+
+    // ------------------------------------------------------------------ calling
+
+    private void registerCalling(CrmServer s) {
+        s.route("GET", "v1/telephony/twilio/token/{clientId}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("token", "test-voice-token-" + c.var("clientId"));
+                d.addProperty("identity", c.var("clientId"));
+                return ok(d);
+            }
+        });
+        s.route("GET", "v1/telephony/twilio/numbers", listOf("twilioNumbers"));
+        s.route("GET", "v1/telephony/twilio/numbers/assigned", listOf("twilioNumbers"));
+        s.route("GET", "v1/telephony/twilio/users/availableForCall", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonArray a = new JsonArray();
+                for (JsonElement u : store.users()) {
+                    a.add(CoreRoutes.publicUser(u.getAsJsonObject()));
+                }
+                return ok(a);
+            }
+        });
+        s.route("POST", "v1/telephony/twilio/call/viaPhone", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject log = new JsonObject();
+                log.addProperty("sid", "CA" + store.newId());
+                log.addProperty("to", str(c.json(), "to", ""));
+                log.addProperty("from", str(c.json(), "from", ""));
+                log.addProperty("status", "initiated");
+                log.addProperty("direction", "outgoing");
+                log.addProperty("via", "bridge");
+                return ok(store.insert("callLogs", log));
+            }
+        });
+        s.route("GET", "v1/telephony/twilio/call/{sid}/**", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(constantMessage("done"));
+            }
+        });
+        s.route("POST", "v1/telephony/twilio/modifyQuickSettings", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(c.json());
+            }
+        });
+        s.route("PUT", "v1/telephony/twilio/recording", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = c.json();
+                d.addProperty("recordingStatus", str(d, "status", "paused"));
+                return ok(d);
+            }
+        });
+        s.route("PUT", "v1/telephony/callLogs/{callId}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject log = CoreRoutes.require(store.find("callLogs", c.var("callId")), "Call");
+                for (String k : c.json().keySet()) {
+                    log.add(k, c.json().get(k));
+                }
+                return ok(log);
+            }
+        });
+        s.route("DELETE", "v1/telephony/callLogs/{callId}", new Handler() {
+            public JsonElement handle(Call c) {
+                if (!store.remove("callLogs", c.var("callId"))) {
+                    throw new ApiError(404, "Call not found");
+                }
+                return ok();
+            }
+        });
+        s.route("GET", "text-and-calling/v1/calls/filter/{filter}", new Handler() {
+            public JsonElement handle(Call c) {
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject l : store.list("callLogs")) {
+                    String f = c.var("filter");
+                    if (f.equals("all") || f.equalsIgnoreCase(str(l, "direction", "")) || f.equalsIgnoreCase(str(l, "status", ""))) {
+                        out.add(l);
+                    }
+                }
+                return ok(page(out, c));
+            }
+        });
+        s.route("GET", "text-and-calling/v1/calls/{sid}", new Handler() {
+            public JsonElement handle(Call c) {
+                for (JsonObject l : store.list("callLogs")) {
+                    if (c.var("sid").equals(str(l, "sid", "")) || c.var("sid").equals(l.get("id").getAsString())) {
+                        return ok(l);
+                    }
+                }
+                throw new ApiError(404, "Call not found");
+            }
+        });
+        s.route("GET", "text-and-calling/v1/voicemail-drop", listOf("voicemailDrops"));
+        s.route("PATCH", "text-and-calling/v1/calls/{sid}/voicemail-drop", new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(c.json());
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    List<JsonObject> where(String collection, String key, String value) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.list(collection)) {
+            if (r.has(key) && r.get(key).getAsString().equals(value)) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    static JsonArray toArray(List<JsonObject> list) {
+        JsonArray a = new JsonArray();
+        for (JsonObject o : list) {
+            a.add(o);
+        }
+        return a;
+    }
+
+    /** {"data":[page],"totalRows":n,"totalPages":p} from the from/rows query parameters. */
+    static JsonObject page(List<JsonObject> list, Call c) {
+        int rows = c.qi("rows", 25);
+        JsonObject d = new JsonObject();
+        d.add("data", toArray(DataStore.page(list, c.qi("from", 0), rows)));
+        d.addProperty("totalRows", list.size());
+        d.addProperty("totalPages", rows <= 0 ? 1 : (list.size() + rows - 1) / rows);
+        return d;
+    }
+
+    static JsonElement count(int n) {
+        JsonObject d = new JsonObject();
+        d.addProperty("count", n);
+        return ok(d);
+    }
+
+    static JsonObject constantMessage(String text) {
+        JsonObject d = new JsonObject();
+        d.addProperty("message", text);
+        return d;
+    }
+
+    Handler listOf(final String collection) {
+        return new Handler() {
+            public JsonElement handle(Call c) {
+                return ok(toArray(store.list(collection)));
+            }
+        };
+    }
+
+    static Handler constantObj(final String key, final String value) {
+        return new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty(key, value);
+                return ok(d);
+            }
+        };
+    }
+}
