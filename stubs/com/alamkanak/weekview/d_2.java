@@ -1,0 +1,85 @@
+/*
+ * Stand-in for the week-view library's event (not served here), under the name the code uses
+ * (com.alamkanak.weekview.d_2): id, name, start a() and end b(), colour a(int), and the flags the
+ * code sets (completed a(boolean), own b(boolean), followed c(boolean)) plus the task id
+ * a(String) / k().
+ */
+package com.alamkanak.weekview;
+
+import java.util.Calendar;
+
+public class d_2 {
+
+    private final long id;
+    private final String name;
+    private final Calendar start;
+    private final Calendar end;
+    private int color;
+    private boolean completed;
+    private boolean own;
+    private boolean followed;
+    private String taskId;
+
+    public d_2(long id, String name, Calendar start, Calendar end) {
+        this.id = id;
+        this.name = name;
+        this.start = start;
+        this.end = end;
+    }
+
+    public long getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Calendar a() {
+        return start;
+    }
+
+    public Calendar b() {
+        return end;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void a(int color) {
+        this.color = color;
+    }
+
+    public boolean isCompleted() {
+        return completed;
+    }
+
+    public void a(boolean completed) {
+        this.completed = completed;
+    }
+
+    public boolean isOwn() {
+        return own;
+    }
+
+    public void b(boolean own) {
+        this.own = own;
+    }
+
+    public boolean isFollowed() {
+        return followed;
+    }
+
+    public void c(boolean followed) {
+        this.followed = followed;
+    }
+
+    public void a(String taskId) {
+        this.taskId = taskId;
+    }
+
+    public String k() {
+        return taskId;
+    }
+}

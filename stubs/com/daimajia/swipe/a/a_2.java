@@ -1,0 +1,147 @@
+/*
+ * Stand-in for the swipe-layout library's RecyclerView adapter base (not served here), under the
+ * name the code uses (com.daimajia.swipe.a.a_2). It keeps which rows are open across rebinds and,
+ * in Attributes.Mode.Single, closes the other rows when one opens. Subclasses bind each row with
+ * a.a(itemView, position) and close every row with a.a(). The row's SwipeLayout is found by the
+ * id that the subclass returns from one of the getSwipe...Id methods (the code's builds use
+ * different names for it); with no id, the row view itself or its first SwipeLayout is used.
+ */
+package com.daimajia.swipe.a;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.daimajia.swipe.SwipeLayout;
+import com.daimajia.swipe.util.Attributes;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+public abstract class a_2<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+
+    protected final ItemManager a = new ItemManager();
+
+    public void setMode(Attributes.Mode mode) {
+        a.mode = mode;
+    }
+
+    public Attributes.Mode getMode() {
+        return a.mode;
+    }
+
+    public int getSwipeLayoutResourceId(int position) {
+        return getSwipeLayoutResId(position);
+    }
+
+    public int getSwipeLayoutResId(int position) {
+        return getSwipeLayoutId(position);
+    }
+
+    public int getSwipeLayoutId(int position) {
+        return getSwipeViewId(position);
+    }
+
+    public int getSwipeViewId(int viewType) {
+        return 0;
+    }
+
+    public class ItemManager {
+
+        private Attributes.Mode mode = Attributes.Mode.Single;
+        private final Map<Integer, SwipeLayout.DragEdge> openPositions = new HashMap<>();
+        private final Map<SwipeLayout, RowListener> rows = new WeakHashMap<>();
+
+        /**
+         * Binds the swipe row of itemView to position and restores its open state.
+         */
+        public void a(View itemView, int position) {
+            SwipeLayout layout = findSwipeLayout(itemView, getSwipeLayoutResourceId(position));
+            if (layout == null) {
+                return;
+            }
+            RowListener listener = rows.get(layout);
+            if (listener == null) {
+                listener = new RowListener();
+                rows.put(layout, listener);
+                layout.addSwipeListener(listener);
+            }
+            listener.position = position;
+            SwipeLayout.DragEdge edge = openPositions.get(position);
+            listener.restoring = true;
+            if (edge != null) {
+                layout.open(edge, false);
+            } else {
+                layout.a(false);
+            }
+            listener.restoring = false;
+        }
+
+        /**
+         * Closes every row.
+         */
+        public void a() {
+            openPositions.clear();
+            for (SwipeLayout layout : new ArrayList<>(rows.keySet())) {
+                layout.a(true);
+            }
+        }
+
+        private SwipeLayout findSwipeLayout(View itemView, int id) {
+            if (id != 0) {
+                View view = itemView.findViewById(id);
+                if (view instanceof SwipeLayout) {
+                    return (SwipeLayout) view;
+                }
+            }
+            return firstSwipeLayout(itemView);
+        }
+
+        private SwipeLayout firstSwipeLayout(View view) {
+            if (view instanceof SwipeLayout) {
+                return (SwipeLayout) view;
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    SwipeLayout found = firstSwipeLayout(group.getChildAt(i));
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+            return null;
+        }
+
+        private class RowListener implements SwipeLayout.SwipeListener {
+            int position;
+            boolean restoring;
+
+            @Override
+            public void onOpen(SwipeLayout layout) {
+                if (restoring) {
+                    return;
+                }
+                if (mode == Attributes.Mode.Single) {
+                    openPositions.clear();
+                    for (SwipeLayout other : new ArrayList<>(rows.keySet())) {
+                        if (other != layout) {
+                            other.a(true);
+                        }
+                    }
+                }
+                openPositions.put(position, layout.getOpenEdge());
+            }
+
+            @Override
+            public void onClose(SwipeLayout layout) {
+                if (!restoring) {
+                    openPositions.remove(position);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Plain stand-in for the Highcharts options object (a chart renderer, not served here), under the
+ * name the code uses (com.highsoft.highcharts.a.a.cu): a = the chart options as a map parsed from
+ * the Highcharts JSON the code builds.
+ */
+package com.highsoft.highcharts.a.a;
+
+import java.util.HashMap;
+
+public class cu {
+
+    public HashMap<String, Object> a;
+}

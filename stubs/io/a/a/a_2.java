@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the SocketCluster client's Ack callback (not served here), under the name the code
+ * uses (io.a.a.a_2): called with the event or channel name, the error (null on success) and the
+ * data of the server's reply.
+ */
+package io.a.a;
+
+public interface a_2 {
+
+    void a(String name, Object error, Object data);
+}
