@@ -1,8 +1,21 @@
 # Unpacks the AARs (their classes into target/classes) and runs aapt over the app's and the AARs'
 # resources: R for the app, the UI library, the chat SDK and each AAR's package, and resources.ap_.
+# AARs built on the old support library are jetified first (src/main/Jetify.java).
 set -e
 cd target
 mkdir -p classes generated-sources/r
+if [ ! -f aar/.jetified ]; then
+  pairs=""
+  for a in aar/*.aar; do
+    case ${a#aar/} in androidx.*) continue ;; esac
+    if unzip -p $a classes.jar > aar/tmp.jar 2>/dev/null && unzip -p aar/tmp.jar 2>/dev/null | grep -aq 'android/support/'; then
+      cp $a $a.old; pairs="$pairs $a.old $a"
+    fi
+  done
+  rm -f aar/tmp.jar
+  [ -n "$pairs" ] && java -cp 'jetifier/*' ../src/main/Jetify.java $pairs && rm -f aar/*.aar.old
+  touch aar/.jetified
+fi
 res=""; pk="com.garlevia.uicomponents:com.zalbezo.salesmatechatsdk"
 for a in aar/*.aar; do
   d=${a%.aar}; mkdir -p $d; unzip -qo $a -d $d

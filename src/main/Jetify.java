@@ -1,0 +1,21 @@
+// Build step run by aapt.sh: rewrites the old support-library names in the pre-AndroidX AARs (their
+// classes, layouts and manifests) to AndroidX with Jetifier, so that they link with the AndroidX the app uses.
+// Arguments: pairs of input and output .aar files.
+import com.android.tools.build.jetifier.core.config.ConfigParser;
+import com.android.tools.build.jetifier.processor.FileMapping;
+import com.android.tools.build.jetifier.processor.Processor;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+public class Jetify {
+    public static void main(String[] args) {
+        Set<FileMapping> files = new HashSet<>();
+        for (int i = 0; i + 1 < args.length; i += 2) {
+            files.add(new FileMapping(new File(args[i]), new File(args[i + 1])));
+        }
+        Processor.Companion.createProcessor3(ConfigParser.INSTANCE.loadDefaultConfig(),
+                false, false, true, false, false, null).transform2(files, true, false);
+    }
+}
