@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 
 import androidx.core.content.res.ResourcesCompat;
 
+import com.zalbezo.salesmate.R;
+
 /**
  * Horizontal bar whose progress drawable is a LayerDrawable with background and progress layers,
  * recolored through setColors.
@@ -35,20 +37,20 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
 
         LayerDrawable progressDrawable = useScaleDrawable ?
                 (LayerDrawable) ResourcesCompat.getDrawable(getResources(),
-                        a_2.a_3.b, null) :
+                        R.drawable.rounded_progress_bar_horizontal, null) :
                 (LayerDrawable) ResourcesCompat.getDrawable(getResources(),
-                        a_2.a_3.a, null);
+                        R.drawable.progress_bar_horizontal, null);
 
         setProgressDrawable(progressDrawable);
         setColors(backgroundColor, progressColor);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray ta = context.obtainStyledAttributes(attrs, a_2.b_2.z);
-        backgroundColor = ta.getColor(a_2.b_2.A, Color.GRAY);
-        progressColor = ta.getColor(a_2.b_2.C, Color.BLUE);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RoundedHorizontalProgress);
+        backgroundColor = ta.getColor(R.styleable.RoundedHorizontalProgress_backgroundColor, Color.GRAY);
+        progressColor = ta.getColor(R.styleable.RoundedHorizontalProgress_progressColor, Color.BLUE);
         // Defaults match the field initializers: gray background, blue progress, scale variant.
-        useScaleDrawable = ta.getBoolean(a_2.b_2.B, true);
+        useScaleDrawable = ta.getBoolean(R.styleable.RoundedHorizontalProgress_isRounded, true);
         ta.recycle();
     }
 

@@ -65,12 +65,12 @@ public class GoogleSignInHelper {
      */
     public void signIn(SignInConfig config) {
         this.config = config;
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.a)
-                .b()
-                .a(config.getServerClientId())
-                .d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken(config.getServerClientId())
+                .build();
         client = GoogleSignIn.getClient(config.getActivity(), gso);
-        Intent signInIntent = client.a();
+        Intent signInIntent = client.getSignInIntent();
         // The result goes to the activity, which must forward it to onActivityResult here.
         config.getActivity().startActivityForResult(signInIntent, 1111); // create And Throw Intent
     }
@@ -84,7 +84,7 @@ public class GoogleSignInHelper {
         // then, handle response
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) { // Receive result from intent.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
-            if (task.b()) {
+            if (task.isSuccessful()) {
                 try {
                     // getResult rethrows a failed task as ApiException, which the catch below
                     // turns into onSignInFailed.
@@ -92,12 +92,12 @@ public class GoogleSignInHelper {
 
                     if (account != null) { // succeed
 
-                        String personName = account.e();  // display name
-                        String personGivenName = account.f();  // first name
-                        String personFamilyName = account.g(); // last name
-                        String email = account.c();
-                        String personId = account.a(); // ID
-                        Uri personPhoto = account.h(); // imageUrl
+                        String personName = account.getDisplayName();  // display name
+                        String personGivenName = account.getGivenName();  // first name
+                        String personFamilyName = account.getFamilyName(); // last name
+                        String email = account.getEmail();
+                        String personId = account.getId(); // ID
+                        Uri personPhoto = account.getPhotoUrl(); // imageUrl
 
                         Logger.log("Person Name: " + personName);
                         Logger.log("Person Given Name: " + personGivenName);
@@ -150,11 +150,11 @@ public class GoogleSignInHelper {
      * Sign-out is asynchronous, and its outcome is only logged; no callback reports it.
      */
     private void signOut() {
-        client.b()
+        client.signOut()
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
                     public void onComplete(Task<Void> task) {
-                        if (task.b()) {
+                        if (task.isSuccessful()) {
                             Logger.log("success logout from google");
                         } else {
                             Logger.log("fail logout from google");

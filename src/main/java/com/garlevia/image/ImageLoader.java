@@ -4,11 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
-import androidx.appcompat.widget.AppCompatImageView;
+import android.widget.ImageView;
+
 import androidx.fragment.app.Fragment;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.ad;
+import com.squareup.picasso.Transformation;
 
 public class ImageLoader {
 
@@ -58,6 +59,13 @@ public class ImageLoader {
         return new ImageRequestBuilder().setContext(context);
     }
 
+    /**
+     * Same as load(Context).
+     */
+    public ImageRequestBuilder with(Context context) {
+        return load(context);
+    }
+
 
     enum Engine {
         PICASSO;
@@ -77,9 +85,46 @@ public class ImageLoader {
         private Drawable errorDrawable = null;
         private int resizeWidth = -1;
         private int resizeHeight = -1;
-        private ad transformation = null;
-        private AppCompatImageView imageView = null;
+        private Transformation transformation = null;
+        private ImageView imageView = null;
         private RoundedImageView roundedImageView = null;
+
+        /**
+         * Short names used by the screens: url (and load) for setUri, resource for setResourceId,
+         * drawable for a drawable shown as it is, placeholder(Drawable) and error for the drawable
+         * shown when loading fails, placeholder(int) for setPlaceholderResId, resize for setResize.
+         */
+        public ImageRequestBuilder url(String uri) {
+            return setUri(uri);
+        }
+
+        public ImageRequestBuilder load(String uri) {
+            return setUri(uri);
+        }
+
+        public ImageRequestBuilder resource(int resourceId) {
+            return setResourceId(resourceId);
+        }
+
+        public ImageRequestBuilder drawable(Drawable drawable) {
+            return setPlaceholder(drawable);
+        }
+
+        public ImageRequestBuilder placeholder(Drawable drawable) {
+            return setErrorDrawable(drawable);
+        }
+
+        public ImageRequestBuilder error(Drawable drawable) {
+            return setErrorDrawable(drawable);
+        }
+
+        public ImageRequestBuilder placeholder(int placeholderResId) {
+            return setPlaceholderResId(placeholderResId);
+        }
+
+        public ImageRequestBuilder resize(int width, int height) {
+            return setResize(width, height);
+        }
 
         public ImageRequestBuilder setContext(Context context) {
             this.context = context;
@@ -128,7 +173,7 @@ public class ImageLoader {
          * A RoundedImageView goes to its own field. Fields are never cleared, so reusing one
          * builder with both kinds of view loads into both.
          */
-        public void into(AppCompatImageView imageView) {
+        public void into(ImageView imageView) {
             if (imageView instanceof RoundedImageView) {
                 roundedImageView = (RoundedImageView) imageView;
             } else {
@@ -178,11 +223,11 @@ public class ImageLoader {
             return resizeHeight;
         }
 
-        public ad getTransformation() {
+        public Transformation getTransformation() {
             return transformation;
         }
 
-        public AppCompatImageView getImageView() {
+        public ImageView getImageView() {
             return imageView;
         }
 

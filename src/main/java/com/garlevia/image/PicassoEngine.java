@@ -43,23 +43,23 @@ public class PicassoEngine implements ImageEngine {
             // From here on, requestCreator must be non-null, so a uri or a resource id is
             // required.
             if (request.getPlaceholderResId() != -1) {
-                requestCreator = requestCreator.a(request.getPlaceholderResId());
+                requestCreator = requestCreator.placeholder(request.getPlaceholderResId());
             }
 
             if (request.getErrorDrawable() != null) {
-                requestCreator = requestCreator.a(request.getErrorDrawable());
+                requestCreator = requestCreator.error(request.getErrorDrawable());
             }
 
             if (request.getErrorResId() != -1) {
-                requestCreator = requestCreator.b(request.getErrorResId());
+                requestCreator = requestCreator.error(request.getErrorResId());
             }
 
             if (request.getResizeWidth() != -1 && request.getResizeHeight() != -1) {
-                requestCreator = requestCreator.a(request.getResizeWidth(), request.getResizeHeight());
+                requestCreator = requestCreator.resize(request.getResizeWidth(), request.getResizeHeight());
             }
 
             if (request.getTransformation() != null) {
-                requestCreator = requestCreator.a(request.getTransformation());
+                requestCreator = requestCreator.transform(request.getTransformation());
 
             }
 

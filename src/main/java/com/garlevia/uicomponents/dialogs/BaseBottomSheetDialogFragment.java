@@ -25,11 +25,11 @@ import com.garlevia.uicomponents.AppResources.ViewId;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 
-import rx.c.e.i;
+import rx.internal.util.SubscriptionList;
 
 public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
 
-    private i subscriptions = new i();
+    private SubscriptionList subscriptions = new SubscriptionList();
     private ToolbarConfig dialogConfig;
 
     private RelativeLayout contentLayout;
@@ -56,7 +56,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public abstract boolean usesEventBus();
 
     public void clearSubscriptions() {
-        if (this.subscriptions.b()) {
+        if (this.subscriptions.hasSubscriptions()) {
             this.subscriptions.unsubscribe();
         }
     }

@@ -25,12 +25,12 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import rx.c.e.i;
-import rx.l;
+import rx.Subscription;
+import rx.internal.util.SubscriptionList;
 
 public abstract class ContentLoadDialogFragment extends AppCompatDialogFragment {
 
-    private i subscriptions = new i();
+    private SubscriptionList subscriptions = new SubscriptionList();
     private ToolbarConfig dialogConfig;
 
     private ContentLoadErrorView errorView;
@@ -58,20 +58,20 @@ public abstract class ContentLoadDialogFragment extends AppCompatDialogFragment 
      */
     public abstract boolean usesEventBus();
 
-    public void addSubscription(l subscription) {
+    public void addSubscription(Subscription subscription) {
         // A holder that already reports unsubscribed is replaced, so subscriptions added after
         // clearSubscriptions are still tracked.
         if (this.subscriptions.isUnsubscribed()) {
-            this.subscriptions = new i();
+            this.subscriptions = new SubscriptionList();
         }
-        this.subscriptions.a(subscription);
+        this.subscriptions.add(subscription);
     }
 
     public void clearSubscriptions() {
         // Runs from onDestroyView, so subscriptions end with the view rather than the fragment.
-        if (this.subscriptions.b()) {
+        if (this.subscriptions.hasSubscriptions()) {
             this.subscriptions.unsubscribe();
-            this.subscriptions.a();
+            this.subscriptions.clear();
         }
     }
 

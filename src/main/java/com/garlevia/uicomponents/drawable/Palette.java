@@ -136,4 +136,22 @@ public class Palette {
     public int colorFor(Object key) {
         return colors.get(Math.abs(key.hashCode()) % colors.size());
     }
+
+    /**
+     * The colors of avatar initials: a stable color per name, from primaryPalette.
+     */
+    public static class AvatarColors {
+
+        public static int colorFor(Object key) {
+            return primaryPalette.colorFor(key);
+        }
+
+        public static int getColor(Object key) {
+            return colorFor(key);
+        }
+
+        public static int colorForName(String name) {
+            return colorFor(name);
+        }
+    }
 }

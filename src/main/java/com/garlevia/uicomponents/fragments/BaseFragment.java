@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.garlevia.uicomponents.R;
+import com.zalbezo.salesmate.R;
 import com.garlevia.uicomponents.base.BaseActivity;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.drawable.BundleUtils;
@@ -342,4 +342,10 @@ public abstract class BaseFragment extends Fragment {
         return snackbar;
     }
 
+    /**
+     * The listener that ToolbarFragment.setMenuItemListener takes, under the name some screens
+     * import.
+     */
+    public interface MenuItemListener extends ToolbarFragment.MenuItemListener {
+    }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.garlevia.uicomponents.R;
+import com.zalbezo.salesmate.R;
 import com.garlevia.uicomponents.base.BaseActivity;
 
 /**

@@ -15,7 +15,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
-import com.garlevia.uicomponents.R;
+import com.zalbezo.salesmate.R;
 import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.base.BaseActivity;

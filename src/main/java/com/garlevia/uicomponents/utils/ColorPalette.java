@@ -125,4 +125,13 @@ public class ColorPalette {
             0xFFFF2A68
     }));
 
+    /**
+     * The colors of avatar initials, the same as Palette.AvatarColors.
+     */
+    public static class AvatarColorProvider {
+
+        public static int colorFor(Object key) {
+            return com.garlevia.uicomponents.drawable.Palette.AvatarColors.colorFor(key);
+        }
+    }
 }

@@ -8,13 +8,13 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Html;
 import android.view.View;
 
-import com.garlevia.uicomponents.drawables.AvatarDrawable;
+import com.garlevia.uicomponents.avatar.AvatarDrawable;
 
 public class ViewUtils {
 

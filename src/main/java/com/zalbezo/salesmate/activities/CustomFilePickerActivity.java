@@ -2,8 +2,8 @@ package com.zalbezo.salesmate.activities;
 
 import android.os.Environment;
 
-import com.filepicker.core.FilePickerActivity;
-import com.filepicker.core.FilePickerFragment;
+import com.nononsenseapps.filepicker.FilePickerActivity;
+import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
 import com.zalbezo.salesmate.fragments.file2.FileUriResolver;
 
 import java.io.File;
@@ -15,8 +15,8 @@ public class CustomFilePickerActivity extends FilePickerActivity {
      * null, the external storage root is used.
      */
     @Override
-    protected FilePickerFragment<File> getFragment(String mimeType, int mode, boolean allowMultiple, boolean editable, boolean tabsEnabled, boolean customActionBar) {
-        FilePickerFragment<File> resolver = new FileUriResolver();
+    protected AbstractFilePickerFragment<File> getFragment(String mimeType, int mode, boolean allowMultiple, boolean editable, boolean tabsEnabled, boolean customActionBar) {
+        AbstractFilePickerFragment<File> resolver = new FileUriResolver();
         String externalDir = mimeType != null ? mimeType : Environment
                 .getExternalStorageDirectory().getPath();
         resolver.setArgs(externalDir, mode, allowMultiple, editable,

@@ -237,7 +237,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import retrofit2.HttpException;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * This is the single host activity. It owns the side menu, the call head overlay, incoming and
@@ -390,7 +390,7 @@ public class MainActivity extends BaseAppActivity {
             try {
                 dialog.showDialog(getSupportFragmentManager());
             } catch (Exception e) {
-                d.a.a_2.c("Exception");
+                timber.log.Timber.e("Exception");
             }
         }
     }
@@ -419,7 +419,7 @@ public class MainActivity extends BaseAppActivity {
     
     public void fetchTwilioAccessToken() {
         VoiceApi.getInstance().getAccessToken()
-                .b(new RestCallback<TwilioAccessTokenRes>() {
+                .subscribe(new RestCallback<TwilioAccessTokenRes>() {
                     @Override
                     public void onSuccess(TwilioAccessTokenRes twilioAccessTokenRes) {
                         TwilioAccessToken accessTokenObj = twilioAccessTokenRes.getAccessToken();
@@ -457,7 +457,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void showIncomingCallDialog(CallInvite callInvite) {
-        d.a.a_2.c("showIncomingCallDialogFragment");
+        timber.log.Timber.e("showIncomingCallDialogFragment");
         Bundle incomingCallBundle = new Bundle();
         incomingCallBundle.putParcelable("EXTRA_CALL_INVITE", callInvite);
         incomingCallDialog = IncomingCallDialogFragment.newInstance(incomingCallBundle);
@@ -521,7 +521,7 @@ public class MainActivity extends BaseAppActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         
-        d.a.a_2.a("MainActivity---->onNewIntent");
+        timber.log.Timber.d("MainActivity---->onNewIntent");
         super.onNewIntent(intent);
         String intentAction = intent.getAction();
         
@@ -1013,7 +1013,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     private void openStartScreen(Intent intent) {
-        d.a.a_2.c("openStartScreen()");
+        timber.log.Timber.e("openStartScreen()");
         unlockSideMenu();
         if (isUserLoggedIn()) {
             showTrialExpired(trialExpired);
@@ -1116,7 +1116,7 @@ public class MainActivity extends BaseAppActivity {
                     openDashboard();
                 }
                 else {
-                    d.a.a_2.a("MainActivity ----> Logged in --> saveInstanceState is not null");
+                    timber.log.Timber.d("MainActivity ----> Logged in --> saveInstanceState is not null");
                 }
             }
         }
@@ -1158,7 +1158,7 @@ public class MainActivity extends BaseAppActivity {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         int selectedPosition = ((AlertDialog) dialogInterface).getListView().getCheckedItemPosition();
-                        d.a.a_2.a("Selected Item :" + selectedPosition);
+                        timber.log.Timber.d("Selected Item :" + selectedPosition);
                         // Only item 1 opens a new task; every other choice does nothing.
                         if (selectedPosition == 1) {
                             openAddTask();
@@ -1177,7 +1177,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     private void processExternalLink(Intent intent) {
-        d.a.a_2.a("MainActivity->processExternalLink");
+        timber.log.Timber.d("MainActivity->processExternalLink");
         String deepL = intent.getDataString();
         // The link is read before the intent's data is overwritten, so the same intent is not
         // handled again as a view link.
@@ -1188,14 +1188,14 @@ public class MainActivity extends BaseAppActivity {
     public void handleDeepLink(String link) {
         UriPattern.Match uriMatcher = LinkMatcher.match(link);
         if (uriMatcher != null) {
-            d.a.a_2.a("Link :%s", link);
+            timber.log.Timber.d("Link :%s", link);
             Map<String, String> result = uriMatcher.extract(link);
             // The matched pattern must supply subDomain and moduleName; a null value for either
             // throws on the compare or in the switch below.
             String subDomain = result.get("subDomain");
             String moduleName = result.get("moduleName");
             String contentId = result.get("contentId");
-            d.a.a_2.a("Subdomain :" + subDomain + " Module :" + moduleName + " Content ID :" + contentId);
+            timber.log.Timber.d("Subdomain :" + subDomain + " Module :" + moduleName + " Content ID :" + contentId);
             // The link's subDomain must equal the stored subdomain and domain joined by a dot. For
             // example, stored "a" and "b.c" match only "a.b.c". Any other account's link opens the
             // login screen.
@@ -1252,12 +1252,12 @@ public class MainActivity extends BaseAppActivity {
     public void handleDeepLinkQuiet(String link) {
         UriPattern.Match uriMatcher = LinkMatcher.match(link);
         if (uriMatcher != null) {
-            d.a.a_2.a("Link :%s", link);
+            timber.log.Timber.d("Link :%s", link);
             Map<String, String> result = uriMatcher.extract(link);
             String subDomain = result.get("subDomain");
             String moduleName = result.get("moduleName");
             String contentId = result.get("contentId");
-            d.a.a_2.a("Subdomain :" + subDomain + " Module :" + moduleName + " Content ID :" + contentId);
+            timber.log.Timber.d("Subdomain :" + subDomain + " Module :" + moduleName + " Content ID :" + contentId);
             if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getDomain())) {
                 switch (moduleName) {
                     case "companies":
@@ -1356,7 +1356,7 @@ public class MainActivity extends BaseAppActivity {
             public void onForeground() {
                 isAppInBackground = false;
                 if (AppPreferences.getInstance().isPasscodeEnabled()) {
-                    d.a.a_2.c("DELAY : " + (!hasLoggedIn ? 7000 : 1500));
+                    timber.log.Timber.e("DELAY : " + (!hasLoggedIn ? 7000 : 1500));
                     // The check is deferred while an incoming call dialog is up or another check
                     // is already pending. showCallHead runs the deferred check and clears the
                     // flag.
@@ -1471,7 +1471,7 @@ public class MainActivity extends BaseAppActivity {
             long lastTime = AppPreferences.getInstance().getLastActiveTime();
             long diff = currentTime - lastTime;
             long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
-            d.a.a_2.c("Seconds: " + seconds);
+            timber.log.Timber.e("Seconds: " + seconds);
             PassCodeDuration passCodeDuration = AppPreferences.getInstance().getPasscodeDuration();
             // Durations not listed below keep this value of 1 second, so the lock opens after
             // almost any time away. A null duration throws in the switch.
@@ -1521,7 +1521,7 @@ public class MainActivity extends BaseAppActivity {
                         @Override
                         public void onUnregistered(FCMUnRegisterResEvent responseEvent) {
                             hideProgress();
-                            d.a.a_2.a("FCM Token Unregistered");
+                            timber.log.Timber.d("FCM Token Unregistered");
                             showLoginScreen();
                         }
                     });
@@ -1766,8 +1766,8 @@ public class MainActivity extends BaseAppActivity {
         if (!event.isError()) {
             // Each team is passed to isActive(), and the list the chain yields is stored as the
             // active teams. Nothing is stored on error.
-            List activeTeams = (List) e_2.a(event.getTeamRes().getTeams())
-                    .b(new rx.b.e() {
+            List activeTeams = (List) Observable.from(event.getTeamRes().getTeams())
+                    .filter(new rx.functions.Func1() {
                         @Override
                         public Object call(Object object) {
                             return isActive((Team) object);
@@ -1777,7 +1777,7 @@ public class MainActivity extends BaseAppActivity {
                             return team.isActive();
                         }
                     })
-                    .k().j().a();
+                    .toList().toBlocking().first();
             AppPreferences.getInstance().setActiveTeams(activeTeams);
         }
     }
@@ -1805,7 +1805,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void initialRefreshToken() {
-        d.a.a_2.a("MainActivity---->Inside initialRefreshToken function");
+        timber.log.Timber.d("MainActivity---->Inside initialRefreshToken function");
         if (isNetworkAvailable() && AppPreferences.getInstance().getLoginRes() != null) {
             showProgress();
             String userEmail = AppPreferences.getInstance().getLoginRes().getEmail();
@@ -1830,7 +1830,7 @@ public class MainActivity extends BaseAppActivity {
         hideProgress();
         Object object;
         if (!refreshTokenResponseEvent.isError()) {
-            d.a.a_2.c("RefreshTokenResEvent call");
+            timber.log.Timber.e("RefreshTokenResEvent call");
             checkAppVersionUpdate();
             
             // The new login response must be stored before isCallingEnabled, the side menu modules
@@ -2008,8 +2008,8 @@ public class MainActivity extends BaseAppActivity {
     
     public List<AssignedNumber> filterSmsNumbers(List<AssignedNumber> assignedNumbers) {
         // Each number is passed to isSms(), and the list the chain yields is returned.
-        return (List) e_2.a(assignedNumbers)
-                .b(new rx.b.e() {
+        return (List) Observable.from(assignedNumbers)
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         return isSms((AssignedNumber) object);
@@ -2019,7 +2019,7 @@ public class MainActivity extends BaseAppActivity {
                         return assignedNumber.isSms();
                     }
                 })
-                .k().j().a();
+                .toList().toBlocking().first();
     }
     
     public boolean isSubscriptionTrialExpired(SubscriptionRes subscriptionRes) {
@@ -3540,7 +3540,7 @@ public class MainActivity extends BaseAppActivity {
     
     @Override
     protected void onDestroy() {
-        d.a.a_2.c("onDestroy --> MainActivity");
+        timber.log.Timber.e("onDestroy --> MainActivity");
         // Chat is disconnected only when connected. The timer is cancelled before
         // super.onDestroy() so no refresh runs after the activity is gone.
         if (AppPreferences.getInstance().isChatConnected()) {

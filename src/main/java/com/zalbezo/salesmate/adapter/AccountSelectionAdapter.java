@@ -20,7 +20,7 @@ import com.zalbezo.salesmate.webservices.models.AccountSelection;
 public class AccountSelectionAdapter extends MultiItemTypeAdapter<AccountSelection> {
 
     @Override
-    public int getItemLayout(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_account_selection;
     }
 

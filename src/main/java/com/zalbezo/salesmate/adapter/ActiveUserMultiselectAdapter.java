@@ -149,7 +149,7 @@ public class ActiveUserMultiselectAdapter extends MultiItemTypeAdapter<TitledSel
                     titleView.setChecked(!titledSelectable.isSelected());
                     titledSelectable.setSelected(!titledSelectable.isSelected());
                     if (items.get(position).isSelected()) {
-                        d.a.a_2.d(items.get(position).getTitle() + "Checked");
+                        timber.log.Timber.w(items.get(position).getTitle() + "Checked");
                     }
                     // Notify listener
                     if (itemClickListener != null) {

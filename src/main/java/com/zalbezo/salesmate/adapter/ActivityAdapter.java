@@ -29,7 +29,7 @@ public class ActivityAdapter extends MultiItemTypeAdapter<Task> {
     }
 
     @Override
-    public int getItemLayout( int position ) {
+    public int getItemViewType2( int position ) {
         return R.layout.r_activity;
     }
 

@@ -31,7 +31,7 @@ public class AdvanceFilterAdapter extends MultiItemTypeAdapter<QueryRule> {
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_advance_filter_field;
     }
 

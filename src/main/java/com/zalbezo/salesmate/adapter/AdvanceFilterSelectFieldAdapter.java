@@ -27,7 +27,7 @@ public class AdvanceFilterSelectFieldAdapter extends MultiItemTypeAdapter<FormFi
     }
 
     @Override
-    public int getItemLayout(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_advance_filter_select_field;
     }
 

@@ -35,7 +35,7 @@ public class AssignToAdapter extends MultiItemTypeAdapter<ActiveUser> {
 
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ActiveUser user = items.get(position);
         String id = user.getId();
@@ -81,7 +81,7 @@ public class AssignToAdapter extends MultiItemTypeAdapter<ActiveUser> {
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_assign_to_user;
     }
 

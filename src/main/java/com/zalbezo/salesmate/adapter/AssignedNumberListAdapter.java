@@ -19,7 +19,7 @@ import com.zalbezo.salesmate.webservices.models.AssignedNumber;
 public class AssignedNumberListAdapter extends MultiItemTypeAdapter<AssignedNumber> {
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
 
         AssignedNumber assignedNumber = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
@@ -40,7 +40,7 @@ public class AssignedNumberListAdapter extends MultiItemTypeAdapter<AssignedNumb
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_assigned_number_list;
     }
 

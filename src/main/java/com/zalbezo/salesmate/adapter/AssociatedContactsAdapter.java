@@ -60,7 +60,7 @@ public class AssociatedContactsAdapter
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         AssociatedContact associatedContact = items.get(position);
         // Here the avatar colour is keyed on the initials rather than on the full name.

@@ -30,7 +30,7 @@ public class AssociatedProductAdapter extends MultiItemTypeAdapter<Product> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Product product = items.get(position);
         String name = product.getName();
@@ -106,7 +106,7 @@ public class AssociatedProductAdapter extends MultiItemTypeAdapter<Product> {
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_associated_product;
     }
 

@@ -23,7 +23,7 @@ import com.zalbezo.salesmate.webservices.models.FileAttachment;
 public class AttachmentAdapter extends MultiItemTypeAdapter<FileAttachment> {
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         FileAttachment attachment = items.get(position);
 
         ViewHolder viewHolder = (ViewHolder) holder;

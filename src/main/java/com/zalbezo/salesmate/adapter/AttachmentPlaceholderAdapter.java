@@ -35,7 +35,7 @@ public class AttachmentPlaceholderAdapter extends MultiItemTypeAdapter<Object> {
      * exactly as inflated.
      */
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
 
     }
 

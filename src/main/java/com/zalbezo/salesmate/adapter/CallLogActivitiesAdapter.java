@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.webservices.models.Task;
  */
 public class CallLogActivitiesAdapter extends MultiItemTypeAdapter<Task> {
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Task item = items.get(position);
         viewHolder.activityRowView.setTask(item);

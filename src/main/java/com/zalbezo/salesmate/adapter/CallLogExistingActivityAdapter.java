@@ -30,7 +30,7 @@ public class CallLogExistingActivityAdapter extends MultiItemTypeAdapter<Task> {
      */
     private CallLogClickListener<Task> listener;
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Task item = items.get(position);
 

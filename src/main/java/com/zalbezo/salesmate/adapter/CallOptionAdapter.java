@@ -8,14 +8,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.views.AppCheckedTextView;
 
 /**
  * A single-choice list of string options. The row whose text equals selectedValue is shown
  * checked.
  */
-public class CallOptionAdapter extends RecyclerListAdapter<String> {
+public class CallOptionAdapter extends MultiItemTypeAdapter<String> {
 
     private String selectedValue;
 
@@ -27,7 +27,7 @@ public class CallOptionAdapter extends RecyclerListAdapter<String> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, final int position) {
         final String item = items.get(position);
         ViewHolder viewHolder = ((ViewHolder) holder);
         viewHolder.tvTitle.setText(item);
@@ -56,7 +56,7 @@ public class CallOptionAdapter extends RecyclerListAdapter<String> {
     }
 
     @Override
-    public int getViewType(int viewType) {
+    public int getItemViewType2(int viewType) {
         return R.layout.r_filter;
     }
 

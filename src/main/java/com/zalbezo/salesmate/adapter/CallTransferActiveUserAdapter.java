@@ -36,7 +36,7 @@ public class CallTransferActiveUserAdapter extends MultiItemTypeAdapter<ActiveUs
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ActiveUser item = items.get(position);
         viewHolder.tvUserName.setText(item.getName());

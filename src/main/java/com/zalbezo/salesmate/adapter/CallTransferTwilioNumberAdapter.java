@@ -30,7 +30,7 @@ public class CallTransferTwilioNumberAdapter extends MultiItemTypeAdapter<Twilio
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TwilioNumber item = items.get(position);
         // Links the picker to the number field on every bind, before the number is set below.

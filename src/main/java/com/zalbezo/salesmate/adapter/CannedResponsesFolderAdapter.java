@@ -32,7 +32,7 @@ public class CannedResponsesFolderAdapter extends MultiItemTypeAdapter<CannedRes
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         CannedResponsesFolderAdapter.ViewHolder vh = (CannedResponsesFolderAdapter.ViewHolder) holder;
         CannedResponsesFolder folder = items.get(position);
         String name = folder.getName();

@@ -29,7 +29,7 @@ public class CannedResponsesTemplateAdapter extends MultiItemTypeAdapter<CannedR
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         CannedResponsesTemplateAdapter.ViewHolder vh = (CannedResponsesTemplateAdapter.ViewHolder) holder;
         CannedResponsesTemplate folder = items.get(position);
         String name = folder.getName();

@@ -33,7 +33,7 @@ public class CannedResponsesTemplateFileAdapter extends MultiItemTypeAdapter<Obj
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder) holder;
         Object fileObject = items.get(position);
         String fileName;

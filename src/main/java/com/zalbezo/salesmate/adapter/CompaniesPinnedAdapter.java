@@ -66,7 +66,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vh = (ViewHolder) holder;
         Company company = items.get(position);
 

@@ -25,7 +25,7 @@ import com.garlevia.uicomponents.drawable.Palette;
  */
 public class CompanyAutoCompleteAdapter extends MultiItemTypeAdapter<Company> {
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (((ViewHolder) holder));
         Company company = items.get(position);
         DrawableUtils.setTextOrHide(viewHolder.tvTitle, company.getName());

@@ -25,7 +25,7 @@ import com.garlevia.uicomponents.drawable.Palette;
  */
 public class ContactAutoCompleteAdapter extends MultiItemTypeAdapter<Contact> {
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (((ViewHolder) holder));
         Contact contact = items.get(position);
         DrawableUtils.setTextOrHide(viewHolder.tvTitle, contact.getName());

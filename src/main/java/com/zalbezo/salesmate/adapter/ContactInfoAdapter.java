@@ -19,7 +19,7 @@ import com.zalbezo.salesmate.webservices.models.ContactInfo;
 public class ContactInfoAdapter extends MultiItemTypeAdapter<ContactInfo> {
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ContactInfo contactInfo = items.get(position);
         ((ViewHolder)holder).tvField.setText(contactInfo.getDisplayField());
         ((ViewHolder)holder).tvValue.setText(contactInfo.getDisplayValue());

@@ -135,7 +135,7 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder baseHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder baseHolder, int position) {
         // The holder is recycled, so every branch below sets each view again instead of relying on
         // earlier state.
         ContactPinnedAdapter.ViewHolder holder = (ViewHolder) baseHolder;

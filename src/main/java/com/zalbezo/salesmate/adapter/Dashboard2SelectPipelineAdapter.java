@@ -25,7 +25,7 @@ public class Dashboard2SelectPipelineAdapter extends MultiItemTypeAdapter<String
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder baseHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder baseHolder, int position) {
         String pipeline = items.get(position);
         ViewHolder holder = (ViewHolder) baseHolder;
         holder.tvTitle.setText(pipeline);

@@ -27,7 +27,7 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder baseHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder baseHolder, int position) {
         Dashboard dashboard = items.get(position);
         ViewHolder holder = (ViewHolder) baseHolder;
         holder.tvTitle.setText(dashboard.getName());

@@ -25,16 +25,16 @@ public class DashboardDealPipelineComponentAdapter extends MultiItemTypeAdapter<
     private String currencyCode = AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencyCode();
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder baseHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder baseHolder, int position) {
         JsonObject jsonObject = items.get(position);
         ViewHolder holder = (ViewHolder) baseHolder;
 
-        String name = jsonObject.c("name").c();
+        String name = jsonObject.get("name").getAsString();
         // When the check on the totalDealValue element holds, the value is taken as 0.
-        double dealValue = jsonObject.c("totalDealValue").k() ? 0 : jsonObject.c("totalDealValue").d();
+        double dealValue = jsonObject.get("totalDealValue").isJsonNull() ? 0 : jsonObject.get("totalDealValue").getAsDouble();
         // The double goes to the formatter as text. For example, 1500 is passed as "1500.0".
         String deal = AppPreferences.getInstance().formatCurrencyFromString(currencyCode, currencySymbol, String.valueOf(dealValue));
-        int totalDeals = jsonObject.c("totalDeals").f();
+        int totalDeals = jsonObject.get("totalDeals").getAsInt();
         // A name of "Sales" with 4 deals is shown as "Sales (4)".
         holder.tvTitle.setText(name + " (" +totalDeals + ")");
         holder.tvValue.setText(deal);

@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.adapter;
 
-import android.support.v4.app.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalbezo.salesmate.fragments.deal.AddDealFormFragment;
 import com.zalbezo.salesmate.fragments.task.ParticipantsFragment;
@@ -19,7 +19,7 @@ public class DealFormPagerAdapter extends FragmentTabAdapter {
     /**
      * Pages are the given fragments, in list order.
      */
-    public DealFormPagerAdapter(k fm, List<MenuFragment> fragmentList) {
+    public DealFormPagerAdapter(FragmentManager fm, List<MenuFragment> fragmentList) {
         super(fm);
         addItems(fragmentList);
     }
@@ -27,7 +27,7 @@ public class DealFormPagerAdapter extends FragmentTabAdapter {
      * Clone form with three pages in add order: deal form prefilled from the field map, then
      * teammates, then participants.
      */
-    public DealFormPagerAdapter(k fm, Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
+    public DealFormPagerAdapter(FragmentManager fm, Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
         super(fm);
         this.items.add(AddDealFormFragment.newInstanceForClone(items));
         this.items.add(TeamMatesFragment.newCloneInstance(teammateTags));

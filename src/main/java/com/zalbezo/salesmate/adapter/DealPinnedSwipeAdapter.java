@@ -43,7 +43,7 @@ public class DealPinnedSwipeAdapter
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder cHolder = (ViewHolder) holder;
         Deal deal = items.get(position);
         Deal.DealStatus status = deal.getDealStatus();
@@ -163,12 +163,12 @@ public class DealPinnedSwipeAdapter
     }
 
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindViewHolder2(RecyclerView.ViewHolder holder, int position) {
         GroupViewHolder headHolder = (GroupViewHolder) holder;
         // A null type makes the switch throw a NullPointerException. A type outside these four
         // cases leaves the recycled title unchanged.
         Deal.DealType type = items.get(position).getDealType();
-        d.a.a_2.a("Deal Type : " + type);
+        timber.log.Timber.d("Deal Type : " + type);
         switch (type) {
             case OVERDUE:
                 headHolder.titleView.setText("Overdue");

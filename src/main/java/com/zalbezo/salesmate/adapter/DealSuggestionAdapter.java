@@ -55,7 +55,7 @@ public class DealSuggestionAdapter extends MultiItemTypeAdapter<Deal> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder cHolder = (ViewHolder) holder;
         Deal item = items.get(position);
         // pipelineMap stays null until setPipelines has been called.
@@ -63,7 +63,7 @@ public class DealSuggestionAdapter extends MultiItemTypeAdapter<Deal> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_deal_suggestion;
     }
 

@@ -58,7 +58,7 @@ public class DealsAdapterNew extends MultiItemTypeAdapter<Deal> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder cHolder = (ViewHolder) holder;
         Deal item = items.get(position);
         // pipelineMap is null until setPipelines is called.
@@ -71,7 +71,7 @@ public class DealsAdapterNew extends MultiItemTypeAdapter<Deal> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_deal_new;
     }
 

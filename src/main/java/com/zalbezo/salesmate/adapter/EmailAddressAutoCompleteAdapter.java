@@ -20,8 +20,8 @@ import com.garlevia.uicomponents.utils.ViewUtils;
 
 import java.util.List;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Auto-complete for recipient addresses, backed by EmailService searches, with an optional filter
@@ -48,8 +48,8 @@ public class EmailAddressAutoCompleteAdapter extends ContextFilterableAdapter<Em
         // contact. Otherwise the service list is returned as is.
         if (tempList != null && tempList.size() > 0 && excludeUsers) {
             // Keep only the contacts that are not users
-            tempList = e_2.a(tempList)
-                    .b(new e<EmailAddressContact, Boolean>() {
+            tempList = Observable.from(tempList)
+                    .filter(new Func1<EmailAddressContact, Boolean>() {
                         @Override
                         public Boolean call(EmailAddressContact emailAddressContact) {
                             if (emailAddressContact.getContactType() != EmailAddressContact.ContactType.USER) {
@@ -57,7 +57,7 @@ public class EmailAddressAutoCompleteAdapter extends ContextFilterableAdapter<Em
                             }
                             return false;
                         }
-                    }).k().j().a();
+                    }).toList().toBlocking().first();
         }
         return tempList;
     }

@@ -18,7 +18,7 @@ import com.zalbezo.salesmate.webservices.models.EmailFolder;
 public class EmailFolderAdapter extends MultiItemTypeAdapter<EmailFolder> {
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vH = (ViewHolder) holder;
         EmailFolder emailFolder = items.get(position);
         vH.tvTitle.setText(emailFolder.getName());

@@ -49,7 +49,7 @@ public class EmailScheduleOptionsAdapter
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vH = (ViewHolder) holder;
 
         EmailScheduleOption emailScheduleOption = items.get(position);

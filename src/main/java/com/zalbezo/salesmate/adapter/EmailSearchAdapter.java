@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.webservices.models.EmailThread;
  */
 public class EmailSearchAdapter extends MultiItemTypeAdapter<EmailThread> {
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vH = (ViewHolder) holder;
 
         EmailThread emailThread = items.get(position);

@@ -26,7 +26,7 @@ public class EmailTemplateAdapter extends MultiItemTypeAdapter<EmailTemplate> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder vH = (ViewHolder) holder;
 
         EmailTemplate emailTemplate = items.get(position);

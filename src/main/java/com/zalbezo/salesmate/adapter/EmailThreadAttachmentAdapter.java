@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.utils.FormatUtils;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.FileAttachment;
@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.webservices.models.FileAttachment;
 /**
  * Lists a thread's file attachments, each with its file name and an icon.
  */
-public class EmailThreadAttachmentAdapter extends RecyclerListAdapter<FileAttachment> {
+public class EmailThreadAttachmentAdapter extends MultiItemTypeAdapter<FileAttachment> {
 
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
@@ -34,7 +34,7 @@ public class EmailThreadAttachmentAdapter extends RecyclerListAdapter<FileAttach
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_email_thread_attachment;
     }
 

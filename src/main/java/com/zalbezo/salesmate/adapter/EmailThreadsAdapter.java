@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.views.EmailThreadRowView;
 import com.zalbezo.salesmate.webservices.models.EmailThread;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * Thread list with multi-selection. selectedItems is keyed by adapter position, not by thread id,
  * so a selection refers to positions in the current items list.
  */
-public class EmailThreadsAdapter extends RecyclerListAdapter<EmailThread> {
+public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
 
     private SparseBooleanArray selectedItems;
     private SelectionListener selectionListener;
@@ -134,7 +134,7 @@ public class EmailThreadsAdapter extends RecyclerListAdapter<EmailThread> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_email_thread_list;
     }
 

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.daimajia.swipe.SwipeLayout;
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.SwipeRecyclerAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
 import com.zalbezo.salesmate.reyclerview.filter.OnItemClickListener;
 import com.zalbezo.salesmate.utils.DateFormatHelper;
 import com.zalbezo.salesmate.utils.FormatUtils;
@@ -25,7 +25,7 @@ import com.zalbezo.salesmate.webservices.models.FileAttachment;
  * Swipeable list of file attachments. Each row hides a delete action behind the swipe, and tapping
  * the row body triggers the item action.
  */
-public class FilesAdapter extends SwipeRecyclerAdapter<FileAttachment> {
+public class FilesAdapter extends SwipeItemAdapter<FileAttachment> {
 
 
 	private Context context;
@@ -59,7 +59,7 @@ public class FilesAdapter extends SwipeRecyclerAdapter<FileAttachment> {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder viewHolder = (ViewHolder) holder;
 		FileAttachment attachment = items.get(position);
 		viewHolder.tvFilename.setText(attachment.getFileName());
@@ -92,7 +92,7 @@ public class FilesAdapter extends SwipeRecyclerAdapter<FileAttachment> {
 	}
 
 	@Override
-	public int getLayoutId(int viewType) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.r_file;
 	}
 

@@ -27,7 +27,7 @@ public class InlineEmailAttachmentAdapter
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         FileAttachment item = items.get(position);
 

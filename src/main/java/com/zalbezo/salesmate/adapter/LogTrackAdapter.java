@@ -26,7 +26,7 @@ public class LogTrackAdapter
 
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         TrackLogDetail item = items.get(position);
         ViewHolder holder = (ViewHolder) viewHolder;
 

@@ -31,7 +31,7 @@ public class LookupAutoCompleteDialogAdapter
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         LookUpEntry item = getItem(position);
         DrawableUtils.setTextOrHide(holder.tvTitle, item.getTitle());

@@ -55,7 +55,7 @@ public class LookupRecyclerAdapter extends FilterableAdapter<LookUpEntry> {
 
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         LookupViewHolder viewHolder = (LookupViewHolder) holder;
         final LookUpEntry entry = items.get(position);
         ViewUtils.setTextOrHide(viewHolder.title, entry.getTitle());

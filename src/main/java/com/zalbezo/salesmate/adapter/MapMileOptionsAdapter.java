@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.MapMilesOption;
 import com.garlevia.uicomponents.utils.ColorUtils;
@@ -18,7 +18,7 @@ import com.garlevia.uicomponents.utils.ColorUtils;
 /**
  * This class represents an adapter for showing map miles
  */
-public class MapMileOptionsAdapter extends RecyclerListAdapter<MapMilesOption> {
+public class MapMileOptionsAdapter extends MultiItemTypeAdapter<MapMilesOption> {
   /**
    * Index of the highlighted option. -1 means none, so no row gets the highlight.
    */
@@ -42,7 +42,7 @@ public class MapMileOptionsAdapter extends RecyclerListAdapter<MapMilesOption> {
   }
 
   @Override
-  public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindItem(RecyclerView.ViewHolder holder, int position) {
     ViewHolder viewHolder = (ViewHolder) holder;
     MapMilesOption mapMilesOption = items.get(position);
     viewHolder.tvTitle.setText(mapMilesOption.getText());
@@ -65,7 +65,7 @@ public class MapMileOptionsAdapter extends RecyclerListAdapter<MapMilesOption> {
   }
 
   @Override
-  public int getViewType(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_map_miles_opt;
   }
 

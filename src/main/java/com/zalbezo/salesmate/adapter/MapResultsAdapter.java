@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.reyclerview.filter.ValueHolder;
 import com.zalbezo.salesmate.utils.FormatUtils;
 import com.zalbezo.salesmate.views.AppImageButton;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * This class represents an adapter for showing map results
  */
-public class MapResultsAdapter extends RecyclerListAdapter<ValueHolder<ContactMarker>>{
+public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactMarker>>{
 
   private Context context;
   private ItemActionListener listener;
@@ -79,7 +79,7 @@ public class MapResultsAdapter extends RecyclerListAdapter<ValueHolder<ContactMa
    * expanded.
    */
   @Override
-  public void bindHolder(RecyclerView.ViewHolder holder, int position) {
+  public void bindItem(RecyclerView.ViewHolder holder, int position) {
     ContactMarker model = items.get(position).getValue();
     boolean isExpanded = items.get(position).isSelected();
     ViewHolder holder1 = (ViewHolder) holder;
@@ -225,7 +225,7 @@ public class MapResultsAdapter extends RecyclerListAdapter<ValueHolder<ContactMa
   }
 
   @Override
-  public int getViewType(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_map_result;
   }
 

@@ -77,7 +77,7 @@ public class MediaManagerUserFilterAdapter extends MultiItemTypeAdapter<ActiveUs
   }
 
   @Override
-  public int getLayoutId(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_media_manager_user_filter;
   }
 }

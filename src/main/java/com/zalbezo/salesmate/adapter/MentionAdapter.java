@@ -69,7 +69,7 @@ public class MentionAdapter extends MultiItemTypeAdapter<Mention> {
   }
 
   @Override
-  public int getLayoutId(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_user_mention;
   }
 }

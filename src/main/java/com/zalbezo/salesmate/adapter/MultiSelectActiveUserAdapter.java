@@ -156,7 +156,7 @@ public class MultiSelectActiveUserAdapter extends MultiItemTypeAdapter<TitledSel
           selectableItem.setSelected(!selectableItem.isSelected());
 
           if (items.get(position).isSelected()) {
-            d.a.a_2.d(items.get(position).getTitle() + "Checked");
+            timber.log.Timber.w(items.get(position).getTitle() + "Checked");
           }
           // The delegate receives the item after its flag has been flipped.
           if (delegateManager != null) {
@@ -190,7 +190,7 @@ public class MultiSelectActiveUserAdapter extends MultiItemTypeAdapter<TitledSel
   }
 
   @Override
-  public int getLayoutId(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_multi_select_user;
   }
 

@@ -120,7 +120,7 @@ public class MultiSelectActivityTypesAdapter extends MultiItemTypeAdapter<Titled
           selectableItem.setSelected(!selectableItem.isSelected());
 
           if (items.get(position).isSelected()) {
-            d.a.a_2.d(items.get(position).getTitle() + "Checked");
+            timber.log.Timber.w(items.get(position).getTitle() + "Checked");
           }
           if (delegateManager != null) {
             delegateManager.onItemClick(selectableItem, position);
@@ -153,7 +153,7 @@ public class MultiSelectActivityTypesAdapter extends MultiItemTypeAdapter<Titled
   }
 
   @Override
-  public int getLayoutId(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_multi_select_activity_type;
   }
 

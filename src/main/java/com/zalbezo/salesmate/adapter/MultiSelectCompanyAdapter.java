@@ -50,7 +50,7 @@ public class MultiSelectCompanyAdapter extends MultiItemTypeAdapter<Company> {
   }
 
   @Override
-  public int getLayoutId(int position) {
+  public int getItemViewType2(int position) {
     return R.layout.r_multi_select_company;
   }
 

@@ -34,7 +34,7 @@ public class MultiSelectContactAdapter extends MultiItemTypeAdapter<Contact> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int layoutPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int layoutPosition) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Contact contact = items.get(layoutPosition);
 

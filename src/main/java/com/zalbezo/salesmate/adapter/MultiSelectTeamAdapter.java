@@ -63,7 +63,7 @@ public class MultiSelectTeamAdapter extends MultiItemTypeAdapter<TitledSelectabl
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int layoutPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int layoutPosition) {
         ViewHolder vh = (ViewHolder) holder;
         // Reads the holder's own layout position rather than the parameter.
         TitledSelectable<Team> item = items.get(holder.getLayoutPosition());

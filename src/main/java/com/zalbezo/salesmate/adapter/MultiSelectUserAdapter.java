@@ -71,7 +71,7 @@ public class MultiSelectUserAdapter extends MultiItemTypeAdapter<TitledSelectabl
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int layoutPosition) {
+    public void bindItem(RecyclerView.ViewHolder holder, int layoutPosition) {
         ViewHolder vh = (ViewHolder) holder;
         // Uses the holder's layout position, not the parameter.
         TitledSelectable<ActiveUser> item = items.get(holder.getLayoutPosition());

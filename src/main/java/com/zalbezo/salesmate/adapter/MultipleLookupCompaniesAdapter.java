@@ -38,7 +38,7 @@ public class MultipleLookupCompaniesAdapter extends MultiItemTypeAdapter<Company
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Uses the position parameter, unlike the other adapters, which read the holder's layout
         // position.

@@ -51,7 +51,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createViewHolder always returns this ViewHolder.
         ViewHolder viewHolder = (ViewHolder) holder;
         ContactMultiLookUp contact = items.get(position);

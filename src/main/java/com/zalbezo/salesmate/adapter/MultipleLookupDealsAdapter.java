@@ -29,7 +29,7 @@ public class MultipleLookupDealsAdapter extends MultiItemTypeAdapter<DealMultiLo
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createViewHolder always returns this ViewHolder.
         ViewHolder viewHolder = (ViewHolder) holder;
         DealMultiLookUp deal = items.get(position);

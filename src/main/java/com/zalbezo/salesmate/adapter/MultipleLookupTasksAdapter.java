@@ -31,7 +31,7 @@ public class MultipleLookupTasksAdapter extends MultiItemTypeAdapter<TaskMultiLo
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TaskMultiLookUp task = items.get(position);
         String title = task.getTitle();

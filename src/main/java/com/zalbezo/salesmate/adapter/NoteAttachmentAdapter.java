@@ -32,7 +32,7 @@ public class NoteAttachmentAdapter extends MultiItemTypeAdapter<FileInfo> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         FileInfo note = items.get(position);
         String fileName = note.getFileName();

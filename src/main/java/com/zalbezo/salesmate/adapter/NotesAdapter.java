@@ -49,7 +49,7 @@ public class NotesAdapter extends MultiItemTypeAdapter<Note> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Note note = items.get(position);
         viewHolder.noteRowView.setNote(note);

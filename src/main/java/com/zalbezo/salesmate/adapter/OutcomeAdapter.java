@@ -22,7 +22,7 @@ public class OutcomeAdapter extends MultiItemTypeAdapter<String> {
     int selectedPosition = -1;
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         String message = items.get(position);
 

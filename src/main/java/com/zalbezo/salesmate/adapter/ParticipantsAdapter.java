@@ -52,7 +52,7 @@ public class ParticipantsAdapter extends MultiItemTypeAdapter<ParticipantContact
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ParticipantContact contact = items.get(position);
 

@@ -28,7 +28,7 @@ import java.util.List;
 public class PhoneContactAdapter extends MultiItemTypeAdapter<PhoneContact> {
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         PhoneContact phoneContact = items.get(position);
         // Checked state lives on the PhoneContact item, not on the view, so it survives recycling

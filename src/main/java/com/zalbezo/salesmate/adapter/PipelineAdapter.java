@@ -29,7 +29,7 @@ public class PipelineAdapter extends MultiItemTypeAdapter<DealPipeline> {
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, final int position) {
         final DealPipeline pipeline = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvTitle.setText(pipeline.getPipeline());

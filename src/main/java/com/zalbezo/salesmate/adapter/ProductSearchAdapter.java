@@ -32,7 +32,7 @@ public class ProductSearchAdapter extends MultiItemTypeAdapter<Product> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Product product = items.get(position);
         viewHolder.tvTitle.setText(product.getName().trim());

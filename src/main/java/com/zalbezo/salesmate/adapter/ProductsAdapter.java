@@ -23,7 +23,7 @@ import com.garlevia.image.ImageLoader;
 public class ProductsAdapter extends MultiItemTypeAdapter<Product> {
     private Context context;
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Product model = items.get(position);
         viewHolder.tvTitle.setText(model.getName()
@@ -51,7 +51,7 @@ public class ProductsAdapter extends MultiItemTypeAdapter<Product> {
         return new ViewHolder(view);
     }
 
-    @Override public int getLayoutId(int position) {
+    @Override public int getItemViewType2(int position) {
         return R.layout.r_product_search;
     }
 

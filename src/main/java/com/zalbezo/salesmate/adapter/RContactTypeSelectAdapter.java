@@ -55,7 +55,7 @@ public class RContactTypeSelectAdapter extends FilterableAdapter<IconisedValue> 
         return itemsFiltered;
     }
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         IconisedValue tag = items.get(position);
         String tagName = tag.getName();
@@ -73,7 +73,7 @@ public class RContactTypeSelectAdapter extends FilterableAdapter<IconisedValue> 
         return new ViewHolder(view);
     }
 
-    @Override public int getLayoutId(int position) {
+    @Override public int getItemViewType2(int position) {
         return R.layout.r_contact_type_select;
     }
 

@@ -39,7 +39,7 @@ public class RTimeZoneSelectAdapter extends FilterableAdapter<TimeZoneSelect> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TimeZoneSelect timeZone = items.get(position);
         viewHolder.tvTitle.setText(timeZone.getTitle());
@@ -51,7 +51,7 @@ public class RTimeZoneSelectAdapter extends FilterableAdapter<TimeZoneSelect> {
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_timezone_select;
     }
 

@@ -31,7 +31,7 @@ private Map<String, Currency> currencies;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder=(ViewHolder)holder;
         Deal deal=items.get(position);
         viewHolder.dealRowView.bind(deal,currencies);
@@ -43,7 +43,7 @@ private Map<String, Currency> currencies;
     }
 
     @Override
-    public int getLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_related_deal;
     }
 

@@ -37,7 +37,7 @@ public class RelatedEmailsAdapter extends SwipeItemAdapter<Email> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Email email = items.get(position);
         viewHolder.emailRowView.setEmail(email);

@@ -26,7 +26,7 @@ public class RelatedItemsAdapter extends MultiItemTypeAdapter<DetailScreenSettin
         this.context = context;
     }
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         DetailScreenSettings settings = items.get(position);
         // The label is HTML-escaped before it goes into the resource string, which is then parsed
@@ -41,7 +41,7 @@ public class RelatedItemsAdapter extends MultiItemTypeAdapter<DetailScreenSettin
         return new ViewHolder(view);
     }
 
-    @Override public int getLayoutId(int position) {
+    @Override public int getItemViewType2(int position) {
         return R.layout.r_related_item;
     }
 

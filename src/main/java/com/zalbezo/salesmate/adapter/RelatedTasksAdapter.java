@@ -19,7 +19,7 @@ import com.zalbezo.salesmate.webservices.models.Task;
 public class RelatedTasksAdapter extends MultiItemTypeAdapter<Task> {
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Task task = items.get(position);
         viewHolder.activityRowView.setTask(task);
@@ -31,7 +31,7 @@ public class RelatedTasksAdapter extends MultiItemTypeAdapter<Task> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_related_task;
     }
 

@@ -21,7 +21,7 @@ import com.zalbezo.salesmate.webservices.models.Report;
 public class ReportAdapter extends MultiItemTypeAdapter<Report> {
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         Report report = items.get(position);
@@ -38,7 +38,7 @@ public class ReportAdapter extends MultiItemTypeAdapter<Report> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_report;
     }
 

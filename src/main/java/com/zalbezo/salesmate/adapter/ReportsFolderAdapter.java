@@ -32,7 +32,7 @@ public class ReportsFolderAdapter extends MultiItemTypeAdapter<ReportFolder> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ReportFolder folder = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
@@ -61,7 +61,7 @@ public class ReportsFolderAdapter extends MultiItemTypeAdapter<ReportFolder> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_report_folder;
     }
 

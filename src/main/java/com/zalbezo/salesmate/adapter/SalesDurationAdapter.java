@@ -24,7 +24,7 @@ public class SalesDurationAdapter extends MultiItemTypeAdapter<String> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         String duration = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
@@ -54,7 +54,7 @@ public class SalesDurationAdapter extends MultiItemTypeAdapter<String> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_sales_duration;
     }
 

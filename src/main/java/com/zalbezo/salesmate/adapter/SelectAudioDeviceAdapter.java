@@ -25,7 +25,7 @@ public class SelectAudioDeviceAdapter extends MultiItemTypeAdapter<AudioOutput> 
     private int selectedPosition = -1;
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         AudioOutput audioOutput = items.get(position);
         String audioName = audioOutput.getName();
@@ -46,7 +46,7 @@ public class SelectAudioDeviceAdapter extends MultiItemTypeAdapter<AudioOutput> 
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_select_audio_device;
     }
 

@@ -40,7 +40,7 @@ public class SelectModuleAdapter extends MultiItemTypeAdapter<Module> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Module modul = items.get(position);
         // The title shows the module's singular name in title case.
@@ -55,7 +55,7 @@ public class SelectModuleAdapter extends MultiItemTypeAdapter<Module> {
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_select_module;
     }
 

@@ -44,7 +44,7 @@ public class SelectParticipantsAdapter extends
 
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder vh = (ViewHolder) holder;
 		Selectable selectable = items.get(holder.getLayoutPosition());
 		ParticipantContact contact = (ParticipantContact) selectable.getValue();

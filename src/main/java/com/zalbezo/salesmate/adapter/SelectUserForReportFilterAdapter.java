@@ -51,7 +51,7 @@ public class SelectUserForReportFilterAdapter extends
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder vh = (ViewHolder) holder;
 		ActiveUser activeUser = items.get(position);
 		// The title-cased name feeds the label, the avatar color and the initials, so all three

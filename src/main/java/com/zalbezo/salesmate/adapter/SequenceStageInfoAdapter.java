@@ -42,7 +42,7 @@ public class SequenceStageInfoAdapter extends
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder vh = (ViewHolder) holder;
 		SequenceStage sequenceStage = items.get(position);
 		String title;

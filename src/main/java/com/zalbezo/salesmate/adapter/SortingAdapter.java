@@ -35,7 +35,7 @@ public class SortingAdapter extends MultiItemTypeAdapter<String> {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, int position) {
 		ViewHolder vh = (ViewHolder) holder;
 
 		String item = items.get(position);

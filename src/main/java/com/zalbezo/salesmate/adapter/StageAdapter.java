@@ -38,7 +38,7 @@ public class StageAdapter extends MultiItemTypeAdapter<String> {
 	}
 
 	@Override
-	public void bindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+	public void bindItem(RecyclerView.ViewHolder holder, final int position) {
 		final String stage = items.get(position);
 		ViewHolder vh = (ViewHolder) holder;
 		vh.tvTitle.setText(stage);

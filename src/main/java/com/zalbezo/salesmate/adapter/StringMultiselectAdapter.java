@@ -107,7 +107,7 @@ public class StringMultiselectAdapter extends MultiItemTypeAdapter<TitledSelecta
                     titleView.setChecked(!titledSelectable.isSelected());
                     titledSelectable.setSelected(!titledSelectable.isSelected());
                     if (items.get(position).isSelected()) {
-                        d.a.a_2.d(items.get(position).getTitle() + "Checked");
+                        timber.log.Timber.w(items.get(position).getTitle() + "Checked");
                     }
                     // Notify listener
                     if (itemClickListener != null) {

@@ -27,17 +27,17 @@ public class SummaryReportAdapter extends MultiItemTypeAdapter<JsonObject> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         JsonObject element = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
 
-        String title = element.c("title").c();
-        String value = element.c("dataValue").c();
+        String title = element.get("title").getAsString();
+        String value = element.get("dataValue").getAsString();
         // Without a "reverseColor" property the metric uses the normal colors, where up is green
         // and down is red.
         boolean reverseColor = false;
         if (JsonUtil.hasProperty(element, "reverseColor")) {
-            reverseColor = element.c("reverseColor").g();
+            reverseColor = element.get("reverseColor").getAsBoolean();
 
         }
         viewHolder.tvTitle.setText(title);
@@ -45,7 +45,7 @@ public class SummaryReportAdapter extends MultiItemTypeAdapter<JsonObject> {
 
         // With no comparison the view is GONE, so it takes no space in the row.
         if (JsonUtil.hasProperty(element, "comparisonPercentage")) {
-            double percent = element.c("comparisonPercentage").d();
+            double percent = element.get("comparisonPercentage").getAsDouble();
             // Only the magnitude is printed, and the arrow icon carries the sign. For example,
             // -12.5 shows as "12.5%" and 5 shows as "5.0%" because the value is a double.
             viewHolder.tvValuePercentage.setText(Math.abs(percent) + "%");

@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.adapter;
 
-import android.support.v4.app.k;
+import androidx.fragment.app.FragmentManager;
 
 import com.zalbezo.salesmate.fragments.task.AddTaskFormFragment;
 import com.zalbezo.salesmate.fragments.task.ParticipantsFragment;
@@ -19,7 +19,7 @@ public class TaskFormPagerAdapter extends FragmentTabAdapter {
      * Clone form with three pages in add order: task form prefilled from the field map, then
      * teammates, then participants.
      */
-    public TaskFormPagerAdapter(k fragmentManager,
+    public TaskFormPagerAdapter(FragmentManager fragmentManager,
                                 Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
         super(fragmentManager);
         this.items.add(AddTaskFormFragment.newCloneInstance(items));
@@ -30,7 +30,7 @@ public class TaskFormPagerAdapter extends FragmentTabAdapter {
     /**
      * Pages are the given fragments, in list order.
      */
-    public TaskFormPagerAdapter(k fragmentManager, List<MenuFragment> fragments) {
+    public TaskFormPagerAdapter(FragmentManager fragmentManager, List<MenuFragment> fragments) {
         super(fragmentManager);
         addItems(fragments);
     }

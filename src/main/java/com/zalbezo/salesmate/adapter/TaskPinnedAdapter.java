@@ -102,7 +102,7 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
     }
 
     @Override
-    public int getItemViewType2(int position) {
+    public int getItemLayoutId(int position) {
         return R.layout.r_task;
     }
 
@@ -112,7 +112,7 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         Task task = items.get(position);
 

@@ -45,7 +45,7 @@ public class TeamInboxAdapter extends MultiItemTypeAdapter<TeamInboxEmailConvers
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final TeamInboxEmailConversation conversation = items.get(position);
 

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.views.TeamInboxTagView;
 import com.zalbezo.salesmate.webservices.models.TeamInboxTag;
 
@@ -15,15 +15,15 @@ import com.zalbezo.salesmate.webservices.models.TeamInboxTag;
  * Read-only list of tags. A click forwards the tapped tag and its position to typeManager and
  * changes no state here.
  */
-public class TeamInboxTagAdapter extends RecyclerListAdapter<TeamInboxTag> {
+public class TeamInboxTagAdapter extends MultiItemTypeAdapter<TeamInboxTag> {
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_team_inbox_v_tag;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         TeamInboxTag tag = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.teamInboxTagView.setTag(tag);

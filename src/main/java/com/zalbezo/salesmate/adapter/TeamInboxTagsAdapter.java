@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.reyclerview.filter.ValueHolder;
 import com.zalbezo.salesmate.views.AppCheckedTextView;
 import com.zalbezo.salesmate.webservices.models.TeamInboxTag;
@@ -21,7 +21,7 @@ import com.zalbezo.salesmate.webservices.models.TeamInboxTag;
  * Selectable tag list. getItems() on each ValueHolder is read as the selected flag, and
  * setSelected writes it.
  */
-public class TeamInboxTagsAdapter extends RecyclerListAdapter<ValueHolder<TeamInboxTag>> {
+public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<ValueHolder<TeamInboxTag>> {
 
     private Context context;
 
@@ -30,12 +30,12 @@ public class TeamInboxTagsAdapter extends RecyclerListAdapter<ValueHolder<TeamIn
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_team_inbox_tag;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TeamInboxTag inboxTag = items.get(position).getValue();
         int tagColor;

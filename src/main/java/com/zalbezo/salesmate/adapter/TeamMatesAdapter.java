@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.events.TeamMateAssignEvent;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.utils.FormatUtils;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.Teammate;
@@ -29,7 +29,7 @@ import java.util.List;
  * Adapter to display team mates list.
  */
 
-public class TeamMatesAdapter extends RecyclerListAdapter<Teammate>
+public class TeamMatesAdapter extends MultiItemTypeAdapter<Teammate>
 {
     /**
      * Defaults to true, so the one-argument constructor shows the remove button on every row.
@@ -56,7 +56,7 @@ public class TeamMatesAdapter extends RecyclerListAdapter<Teammate>
      * and star.
      */
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position)
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position)
     {
         ViewHolder holder = (ViewHolder) viewHolder;
         Teammate teammate = items.get(position);
@@ -156,7 +156,7 @@ public class TeamMatesAdapter extends RecyclerListAdapter<Teammate>
     }
 
     @Override
-    public int getViewType(int i)
+    public int getItemViewType2(int i)
     {
         return R.layout.r_team_mate;
     }

@@ -37,7 +37,7 @@ public class TextMessageTemplateAdapter extends MultiItemTypeAdapter<TextMessage
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         // Every row uses the same layout, so all rows share one view type.
         return R.layout.r_email_template;
     }

@@ -56,7 +56,7 @@ public class TextMessageTypeAdapter extends MultiItemTypeAdapter<TextMessagesTyp
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_text_message_type;
     }
 

@@ -101,7 +101,7 @@ public class TextMessagesSwipeAdapter extends SwipeItemAdapter<TextMessage> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
 
         TextMessage item = items.get(position);

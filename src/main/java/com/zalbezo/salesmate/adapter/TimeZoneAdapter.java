@@ -43,7 +43,7 @@ public class TimeZoneAdapter extends FilterableAdapter<TimeZone> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         TimeZoneAdapter.ViewHolder viewHolder = (TimeZoneAdapter.ViewHolder) holder;
 
         TimeZone item = items.get(position);

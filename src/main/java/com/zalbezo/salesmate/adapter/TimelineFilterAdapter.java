@@ -9,17 +9,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.views.AppTextView;
 
 /**
  * List of timeline filter names. The entry equal to selectedFilter shows a check mark.
  */
-public class TimelineFilterAdapter extends RecyclerListAdapter<String> {
+public class TimelineFilterAdapter extends MultiItemTypeAdapter<String> {
     private String selectedFilter = "";
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         String item = items.get(position);
         viewHolder.tvName.setText(item);
@@ -41,7 +41,7 @@ public class TimelineFilterAdapter extends RecyclerListAdapter<String> {
     }
 
     @Override
-    public int getViewType(int position) {
+    public int getItemViewType2(int position) {
         return R.layout.r_timeline_filter;
     }
 

@@ -41,12 +41,12 @@ public class FabricTracker {
         customEvent.a(categoryKey, category);
         customEvent.a(actionKey, action);
         com.a.a.a.a_2.c().a(customEvent);
-        c.a.a_2.b("******* Fabric Event Name ******* : %s", eventName);
+        timber.log.Timber.i("******* Fabric Event Name ******* : %s", eventName);
     }
 
     public void logScreen(String screenName) {
 
         com.a.a.a.a_2.c().a(new k().a(screenName));
-        c.a.a_2.b("******* Fabric Screen Name ******* : %s", screenName);
+        timber.log.Timber.i("******* Fabric Screen Name ******* : %s", screenName);
     }
 }

@@ -173,7 +173,7 @@ public class CallManager {
         @Override
         public void onConnectFailure(Call call, CallException error) {
 
-            d.a.a_2.c(String.format("onConnectFailure Error: %d, %s", error.getErrorCode(), error.getMessage()));
+            timber.log.Timber.e(String.format("onConnectFailure Error: %d, %s", error.getErrorCode(), error.getMessage()));
 
             // Any other code ends the attempt and reaches the listener. For 20104, a new token is
             // fetched and startCall runs again with the same stored numbers and listener.
@@ -196,7 +196,7 @@ public class CallManager {
 
         @Override
         public void onConnected(Call call) {
-            d.a.a_2.c("onConnected");
+            timber.log.Timber.e("onConnected");
             if (audioSwitch != null) {
                 audioSwitch.deactivate();
                 // Failures from activate are swallowed, so the timer and listener still start for
@@ -226,7 +226,7 @@ public class CallManager {
 
         @Override
         public void onDisconnected(Call call, CallException error) {
-            d.a.a_2.c("onDisconnected");
+            timber.log.Timber.e("onDisconnected");
             if (audioSwitch != null) {
                 audioSwitch.deactivate();
             }
@@ -332,7 +332,7 @@ public class CallManager {
     }
 
     private void fetchAccessToken() {
-        TwilioWebService.getInstance().getAccessToken().b(new ApiSubscriber<TwilioAccessTokenRes>() {
+        TwilioWebService.getInstance().getAccessToken().subscribe(new ApiSubscriber<TwilioAccessTokenRes>() {
             @Override
             public void onSuccess(TwilioAccessTokenRes response) {
                 TwilioAccessToken accessToken = response.getAccessToken();
@@ -358,7 +358,7 @@ public class CallManager {
      */
     public void disconnect() {
         if (call != null) {
-            d.a.a_2.c("disconnect");
+            timber.log.Timber.e("disconnect");
             if (audioSwitch != null) {
                 audioSwitch.stop();
             }
@@ -416,12 +416,12 @@ public class CallManager {
                             Voice.register(token, Voice.RegistrationChannel.FCM, fcmToken, new RegistrationListener() {
                                 @Override
                                 public void onRegistered(String accessToken, String fcmToken) {
-                                    d.a.a_2.c("Successfully registered FCM for incoming call");
+                                    timber.log.Timber.e("Successfully registered FCM for incoming call");
                                 }
 
                                 @Override
                                 public void onError(RegistrationException registrationException, String accessToken, String fcmToken) {
-                                    d.a.a_2.c(String.format("Registration Error: %d, %s", registrationException.getErrorCode(), registrationException.getMessage()));
+                                    timber.log.Timber.e(String.format("Registration Error: %d, %s", registrationException.getErrorCode(), registrationException.getMessage()));
                                 }
                             });
                         }
@@ -440,7 +440,7 @@ public class CallManager {
                 new UnregistrationListener() {
                     @Override
                     public void onUnregistered(String accessToken, String fcmToken) {
-                        d.a.a_2.b("Twilio unregisterd for Incoming call");
+                        timber.log.Timber.i("Twilio unregisterd for Incoming call");
                     }
 
                     @Override

@@ -12,7 +12,7 @@ import com.google.android.libraries.places.api.Places;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.images.download.ImageDownloader;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zalbezo.salesmate.shortcuts.AppShortcutManager;
 import com.zalbezo.salesmate.calls2.RingtonePlayer;
 import com.zalbezo.salesmate.utils.ContextHelper;
@@ -28,7 +28,7 @@ import io.intercom.android.sdk.identity.Registration;
 
 import logging.core.Logger;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
 /**
  * Main Startup Application
@@ -62,7 +62,7 @@ public class App extends MultiDexApplication {
         super.onCreate();
         // Set first because later steps call getInstance(), e.g. ViewRefresher and ContextHelper.
         instance = this;
-        com.karumi.dexter.b_2.a(this);
+        com.karumi.dexter.Dexter.initialize(this);
         AppShortcutManager.getInstance().setContext(this);
         RingtonePlayer.getInstance().init(this);
         ViewRefresher.init(getInstance());
@@ -109,7 +109,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initPerformance() {
-        com.google.firebase.perf.c_2.a().a(true);
+        com.google.firebase.perf.FirebasePerformance.getInstance().setPerformanceCollectionEnabled(true);
     }
 
     private void restoreLogin(String loginInfo) {
@@ -179,14 +179,10 @@ public class App extends MultiDexApplication {
     }
 
     private void initDownloader() {
-        // The downloader gets its client from ApiClientFactory.getWebService on each call to a().
-        com.liulishuo.filedownloader.c.b_2.a_2 customizer = new com.liulishuo.filedownloader.c.b_2.a_2() {
-            @Override
-            public x a() {
-                return ApiClientFactory.getInstance().getWebService();
-            }
-        };
-        n.a(getApplicationContext(), customizer);
+        // The downloader opens its connections with the library's URL connection creator.
+        com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker customizer = new com.liulishuo.filedownloader.services.DownloadMgrInitialParams.InitCustomMaker()
+                .connectionCreator(new com.liulishuo.filedownloader.connection.FileDownloadUrlConnection.Creator());
+        FileDownloader.init(getApplicationContext(), customizer);
     }
 
     public static FirebaseAnalytics getAnalytics() {

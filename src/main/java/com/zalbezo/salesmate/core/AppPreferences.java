@@ -16,8 +16,8 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.google.gson.reflect.TypeToken;
-import com.liulishuo.filedownloader.h;
-import com.liulishuo.filedownloader.n;
+import com.liulishuo.filedownloader.FileDownloadSampleListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings.AvailabilityOption;
@@ -77,9 +77,9 @@ import java.util.Map;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import rx.b.e;
-import rx.e_2;
-import rx.f_2;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Observer;
 
 public class AppPreferences {
     private String domainPrefix;
@@ -319,7 +319,7 @@ public class AppPreferences {
      * The ids are kept as one JSON string under "SELECTED_USER_ID".
      */
     public void setSelectedUserIds(List<String> userIds) {
-        String userIdsJson = ApiGson.getInstance().getGson().b(userIds);
+        String userIdsJson = ApiGson.getInstance().getGson().toJson(userIds);
         ViewRefresher.set("SELECTED_USER_ID", userIdsJson);
     }
 
@@ -331,7 +331,7 @@ public class AppPreferences {
         if (!json.equals("")) {
             Type t = new TypeToken<List<String>>() {
             }.getType();
-            return ApiGson.getInstance().getGson().a(json, t);
+            return ApiGson.getInstance().getGson().fromJson(json, t);
         }
         return null;
     }
@@ -375,8 +375,8 @@ public class AppPreferences {
     public ActiveUser getActiveUserById(String id) {
 
         if (activeUsers != null && activeUsers.size() > 0) {
-            return e_2.a(activeUsers)
-                    .b(new e<ActiveUser, Boolean>() {
+            return Observable.from(activeUsers)
+                    .filter(new Func1<ActiveUser, Boolean>() {
                         @Override
                         public Boolean call(ActiveUser activeUser) {
                             if (activeUser.getId().equals(id)) {
@@ -385,8 +385,8 @@ public class AppPreferences {
                             return false;
                         }
                     })
-                    .j()
-                    .a(null);
+                    .toBlocking()
+                    .firstOrDefault(null);
         }
         return null;
     }
@@ -770,7 +770,7 @@ public class AppPreferences {
     public AssignedNumber getAssignedNumber() {
         String json = ViewRefresher.get("ASSIGNED_NUMBER", "");
         if (!json.equals("")) {
-            assignedNumber = ApiGson.getInstance().getGson().a(json, AssignedNumber.class);
+            assignedNumber = ApiGson.getInstance().getGson().fromJson(json, AssignedNumber.class);
         }
         return assignedNumber;
     }
@@ -781,7 +781,7 @@ public class AppPreferences {
      */
     public void setAssignedNumber(AssignedNumber number) {
         this.assignedNumber = number;
-        ViewRefresher.set("ASSIGNED_NUMBER", ApiGson.getInstance().getGson().b(number));
+        ViewRefresher.set("ASSIGNED_NUMBER", ApiGson.getInstance().getGson().toJson(number));
     }
 
     public void setLoginInfo(String loginInfo) {
@@ -807,7 +807,7 @@ public class AppPreferences {
                     dateTimeSettings.getTimeFormat(),
                     dateTimeSettings.getTimezone()
             );
-            d.a.a_2.a("Time Zone Set : " + dateTimeSettings.getTimezone());
+            timber.log.Timber.d("Time Zone Set : " + dateTimeSettings.getTimezone());
         }
         this.loginRes = res;
     }
@@ -1140,19 +1140,19 @@ public class AppPreferences {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
-                            d.a.a_2.a("Download URL :" + url);
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
+                            timber.log.Timber.d("Download URL :" + url);
                             resolveDownloadUrl(url, fileName, mimeType);
                         }
                     })
                     .build();
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(permissionListener, Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(permissionListener, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
 
-            d.a.a_2.a("Download URL :%s", url);
+            timber.log.Timber.d("Download URL :%s", url);
 
             resolveDownloadUrl(url, fileName, mimeType);
         }
@@ -1179,20 +1179,20 @@ public class AppPreferences {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
-                            d.a.a_2.a("Download URL :" + url);
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
+                            timber.log.Timber.d("Download URL :" + url);
                             enqueueDownloadManager(url, fileName, mimeType);
                         }
                     })
                     .build();
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(permissionListener, Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(permissionListener, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
 
         } else {
 
-            d.a.a_2.a("Download URL :%s", url);
+            timber.log.Timber.d("Download URL :%s", url);
 
             downloadWithNotification(url, fileName);
         }
@@ -1210,21 +1210,21 @@ public class AppPreferences {
         // The pair carries fileName as its key and url as its value. The value is overwritten with
         // the resolved link, so the key still holds the original file name when the result
         // arrives.
-        e_2.a(new AbstractMap.SimpleEntry<>(fileName, url))
-                .d(new e<AbstractMap.SimpleEntry<String, String>, AbstractMap.SimpleEntry<String, String>>() {
+        Observable.just(new AbstractMap.SimpleEntry<>(fileName, url))
+                .map(new Func1<AbstractMap.SimpleEntry<String, String>, AbstractMap.SimpleEntry<String, String>>() {
                     @Override
                     public AbstractMap.SimpleEntry<String, String> call(AbstractMap.SimpleEntry<String, String> simpleEntry) {
                         final Request request = new Request.Builder()
-                                .a(simpleEntry.getValue())//Sending original url in request, not resolved url
-                                .b();
+                                .url(simpleEntry.getValue())//Sending original url in request, not resolved url
+                                .build();
                         Response response = null;
                         try {
-                            response = FirebasePerfOkHttpClient.execute(ApiClientFactory.getInstance().getDefaultClient().a(request));
+                            response = FirebasePerfOkHttpClient.execute(ApiClientFactory.getInstance().getDefaultClient().newCall(request));
                         } catch (IOException e) {
                         }
-                        if (response.d()) {
+                        if (response.isSuccessful()) {
                             try {
-                                DownloadUrlRes downloadUrlRes = ApiGson.getInstance().getGson().a(response.h().string(), DownloadUrlRes.class);
+                                DownloadUrlRes downloadUrlRes = ApiGson.getInstance().getGson().fromJson(response.body().string(), DownloadUrlRes.class);
                                 if (downloadUrlRes.getResult().isSuccess()) {
                                     simpleEntry.setValue(downloadUrlRes.getUrl());
                                     return simpleEntry;
@@ -1238,9 +1238,9 @@ public class AppPreferences {
                         return null;
                     }
                 })
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(new f_2<AbstractMap.SimpleEntry<String, String>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<AbstractMap.SimpleEntry<String, String>>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -1340,25 +1340,25 @@ public class AppPreferences {
 
         String destPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + fileName;
 
-        d.a.a_2.a("Destination Download Path :" + destPath);
+        timber.log.Timber.d("Destination Download Path :" + destPath);
 
-        n.a()
-                .a(url)
-                .a(destPath)
-                .a("AppAccessKey", getInstance().getAppAccessKey())
-                .a("AppPrivateKey", getInstance().getAppPrivateKey())
-                .a("accessToken", getInstance().getAccessToken())
-                .a("x-linkname", getInstance().getServerHost())
-                .a(new h() {
+        FileDownloader.getImpl()
+                .create(url)
+                .setPath(destPath)
+                .addHeader("AppAccessKey", getInstance().getAppAccessKey())
+                .addHeader("AppPrivateKey", getInstance().getAppPrivateKey())
+                .addHeader("accessToken", getInstance().getAccessToken())
+                .addHeader("x-linkname", getInstance().getServerHost())
+                .setListener(new FileDownloadSampleListener() {
                     @Override
-                    protected void b(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
-                        super.b(task, soFarBytes, totalBytes);
-                        d.a.a_2.a("------->Downloading :" + soFarBytes + "/" + totalBytes);
+                    protected void progress(com.liulishuo.filedownloader.BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                        super.progress(task, soFarBytes, totalBytes);
+                        timber.log.Timber.d("------->Downloading :" + soFarBytes + "/" + totalBytes);
                     }
 
                     @Override
-                    protected void a(com.liulishuo.filedownloader.a_2 task, Throwable e) {
-                        super.a(task, e);
+                    protected void error(com.liulishuo.filedownloader.BaseDownloadTask task, Throwable e) {
+                        super.error(task, e);
                         builder.setContentTitle("Download Failed");
                         builder.setOngoing(false);
                         // Zero max with indeterminate false removes the progress bar. Clearing
@@ -1369,14 +1369,14 @@ public class AppPreferences {
                     }
 
                     @Override
-                    protected void c(com.liulishuo.filedownloader.a_2 task) {
-                        super.c(task);
+                    protected void completed(com.liulishuo.filedownloader.BaseDownloadTask task) {
+                        super.completed(task);
                         builder.setContentTitle("Download Completed");
                         builder.setOngoing(false);
                         builder.setProgress(0, 0, false);
                         notificationManager.notify(notificationId, builder.build());
                     }
-                }).d();
+                }).start();
     }
 
     /**

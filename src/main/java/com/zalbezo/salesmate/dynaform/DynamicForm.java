@@ -69,7 +69,7 @@ import app.logging.Logger;
 
 import org.greenrobot.essentials.collections.Multimap;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Scrollable form that builds one widget per FormField, grouped and ordered by the fields' group
@@ -123,14 +123,14 @@ public class DynamicForm extends StickyScrollView {
      * check.
      */
     private List<FormField> filterMappedDependencyFields(List<FormField> fields) {
-        return e_2.a(fields)
-                .b(field -> {
+        return Observable.from(fields)
+                .filter(field -> {
                     FieldDataType dataType = field.getDataType();
                     return (dataType == FieldDataType.SELECT || dataType == FieldDataType.MULTI_SELECT) && (field.getFieldOptions().getFieldOptionsType() == FieldOptionsType.MAPPED_DEPENDENCY);
                 })
-                .k()
-                .j()
-                .b();
+                .toList()
+                .toBlocking()
+                .single();
     }
 
     public List<FormField> getSelectMultiSelectFieldList() {

@@ -164,7 +164,7 @@ public class ReadOnlyDynamicForm extends DynamicForm {
             for (int i = 0; i < formField.size(); i++) {
                 f = formField.get(i);
                 FormWidget wdgt = widgets.get(f.getFieldName());
-                d.a.a_2.a("Field Name :" + f.getFieldName());
+                timber.log.Timber.d("Field Name :" + f.getFieldName());
                 // Fields without a widget (unsupported type or unlabeled group) are skipped
                 if (wdgt != null) {
                     wdgt.setValue(f.getValueField());

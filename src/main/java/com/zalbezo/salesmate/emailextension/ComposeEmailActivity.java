@@ -158,7 +158,7 @@ public class ComposeEmailActivity extends BaseActivity implements
                             .setIconRes(R.mipmap.ic_launcher)
                             .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                                 @Override
-                                public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                                public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                     // The response is not inspected, so validation and sending run
                                     // whether the permission was granted or denied.
                                     validateAndSend();
@@ -377,7 +377,7 @@ public class ComposeEmailActivity extends BaseActivity implements
         List<FileAttachment> filesList = new ArrayList<>();
         List<FileInfo> items = new ArrayList<>();
         for (Uri uri : values) {
-            d.a.a_2.a("File Path :%s", uri);
+            timber.log.Timber.d("File Path :%s", uri);
             String path = "";
             if (uri.getScheme().equals("file")) {
                 path = uri.getPath();
@@ -508,22 +508,22 @@ public class ComposeEmailActivity extends BaseActivity implements
 
         toAdapter = new EmailAddressAutoCompleteAdapter(this);
         autoCompleteTo.setAdapter(toAdapter);
-        autoCompleteTo.a(false);
-        autoCompleteTo.b(false);
+        autoCompleteTo.allowDuplicates(false);
+        autoCompleteTo.performBestGuess(false);
         autoCompleteTo.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
 
         ccAdapter = new EmailAddressAutoCompleteAdapter(this);
         autoCompleteCC.setAdapter(ccAdapter);
-        autoCompleteCC.a(false);
-        autoCompleteCC.b(false);
+        autoCompleteCC.allowDuplicates(false);
+        autoCompleteCC.performBestGuess(false);
         autoCompleteCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
 
         bccAdapter = new EmailAddressAutoCompleteAdapter(this);
         autoCompleteBCC.setAdapter(bccAdapter);
-        autoCompleteBCC.a(false);
-        autoCompleteBCC.b(false);
+        autoCompleteBCC.allowDuplicates(false);
+        autoCompleteBCC.performBestGuess(false);
         autoCompleteBCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         // Without a network there is no sender list, so the screen closes after the user
         // acknowledges the error.

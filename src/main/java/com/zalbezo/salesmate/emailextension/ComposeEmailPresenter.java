@@ -16,8 +16,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.b.d;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.ComposeView> {
 
@@ -58,12 +58,12 @@ public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.Co
         body1.setAssociatedObjectId("");
 
         // Each attachment contributes its FileInfo, in order, to the list sent with the request.
-        List<FileInfo> fileInfos = e_2.a(fileAttachment).d(new d<FileAttachment, FileInfo>() {
+        List<FileInfo> fileInfos = Observable.from(fileAttachment).map(new Func1<FileAttachment, FileInfo>() {
             @Override
             public FileInfo call(FileAttachment fileAttachment) {
                 return fileAttachment.getFileInfo();
             }
-        }).j().i().a();
+        }).toList().toBlocking().first();
 
         // A non-empty team inbox id routes the send through the team-inbox endpoint.
         if (smtpConfig.getTeamInboxId() != null && !smtpConfig.getTeamInboxId().equals("")) {

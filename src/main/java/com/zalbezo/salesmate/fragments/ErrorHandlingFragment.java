@@ -116,7 +116,7 @@ public abstract class ErrorHandlingFragment extends ToolbarFragment {
             case REST_API_ERROR:
                 if (restError.getError() != null) {
                     int errorCode = restError.getError().getCode();
-                    d.a.a_2.a("Error Code :" + errorCode);
+                    timber.log.Timber.d("Error Code :" + errorCode);
                     switch (errorCode) {
                         case 5016:
                             showErrorWithRetry(retryListener, ErrorType.MAINTENANCE);
@@ -157,7 +157,7 @@ public abstract class ErrorHandlingFragment extends ToolbarFragment {
             case REST_API_ERROR:
                 if (restError.getError() != null) {
                     int errorCode = restError.getError().getCode();
-                    d.a.a_2.a("Error Code :" + errorCode);
+                    timber.log.Timber.d("Error Code :" + errorCode);
                     switch (errorCode) {
                         case 5016:
                             showErrorWithRetry(retryListener, ErrorType.MAINTENANCE);

@@ -399,7 +399,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                         .setIconRes(R.mipmap.ic_launcher)
                         .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                             @Override
-                            public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                            public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                 getMainActivity().openContactImport();
                             }
                         })
@@ -407,7 +407,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                 // While another Dexter request is in progress, nothing is requested and the tap
                 // has no effect.
                 if (!Dexter.isRequestOngoing())
-                    Dexter.a(dialog, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+                    Dexter.checkPermissions(dialog, Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
             } else {
                 getMainActivity().openContactImport();
             }
@@ -461,7 +461,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                     })
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                             getMainActivity().getStubLayout().startCallMonitoring();
                         }
                     })
@@ -470,7 +470,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
             // While another request is ongoing nothing is requested here. The switch and
             // preference then stay on without monitoring being started.
             if (!Dexter.isRequestOngoing())
-                Dexter.a(dialog, Manifest.permission.READ_PHONE_STATE);
+                Dexter.checkPermissions(dialog, Manifest.permission.READ_PHONE_STATE);
         } else {
             getMainActivity().getStubLayout().startCallMonitoring();
 

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.e.a.c_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.adapter.timeline.TimelineAdapter;
@@ -108,8 +108,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Timeline tab of a contact, company, task or deal detail screen. It pages activities through
@@ -180,7 +180,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
     private String createdAddress = "";
     private double createdLatitude;
     private double createdLongitude;
-    private c_2 headerDecoration;
+    private StickyRecyclerHeadersDecoration headerDecoration;
 
     private List<TimeLineActivityType> activityTypes = new ArrayList<>();
     private Map<String, String> filterOptions = new HashMap<>();
@@ -283,26 +283,26 @@ public class TimelineFragment extends ErrorDelegateFragment {
                             // Open and link-click tracking both come from the activity's
                             // link-click data and are shown directly, without a network call.
                             List<TrackingLog> trackLogList = activity.getLinkClickedActivity().getTrackingLogList();
-                            List<TrackLogDetail> trackLogDetails = e_2.a(trackLogList)
-                                    .d(new e<TrackingLog, TrackLogDetail>() {
+                            List<TrackLogDetail> trackLogDetails = Observable.from(trackLogList)
+                                    .map(new Func1<TrackingLog, TrackLogDetail>() {
                                         @Override
                                         public TrackLogDetail call(TrackingLog trackingLog) {
                                             return trackingLog.getTrackLogDetail();
                                         }
-                                    }).k().j().a();
+                                    }).toList().toBlocking().first();
                             showTrackingDialog(trackLogDetails);
                             break;
                         }
                         case LINK_CLICKED: {
                             registerFragment(TimelineFragment.this, AnalyticsEvent.LINK_CLICKED);
                             List<TrackingLog> trackLogList = activity.getLinkClickedActivity().getTrackingLogList();
-                            List<TrackLogDetail> trackLogDetails = e_2.a(trackLogList)
-                                    .d(new e<TrackingLog, TrackLogDetail>() {
+                            List<TrackLogDetail> trackLogDetails = Observable.from(trackLogList)
+                                    .map(new Func1<TrackingLog, TrackLogDetail>() {
                                         @Override
                                         public TrackLogDetail call(TrackingLog trackingLog) {
                                             return trackingLog.getTrackLogDetail();
                                         }
-                                    }).k().j().a();
+                                    }).toList().toBlocking().first();
                             showTrackingDialog(trackLogDetails);
                             break;
                         }
@@ -351,7 +351,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                         String url = AppPreferences.getInstance().buildApiUrl(path);
                         if (fileAttachActivity.getAttachmentType() != null
                                 && fileAttachActivity.getAttachmentType() == AttachmentType.GOOGLE_DRIVE) {
-                            d.a.a_2.a("Drive File Download Link :" + url);
+                            timber.log.Timber.d("Drive File Download Link :" + url);
                             fetchDriveLink(url);
                         } else {
                             String fileContentType = fileAttachActivity.getContentType();
@@ -466,7 +466,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
 
                 @Override
                 public void onTextClicked(final String url) {
-                    d.a.a_2.d("url : " + url);
+                    timber.log.Timber.w("url : " + url);
 
                     //Open with given protocol, if user already added http or https.
                     if (url.startsWith("http://") || url.startsWith("https://")) {
@@ -498,7 +498,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
         rsvData.setState(RecyclerStateView.ViewState.NORMAL);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setStateView(rsvData);
-        headerDecoration = new c_2(timelineAdapter);
+        headerDecoration = new StickyRecyclerHeadersDecoration(timelineAdapter);
         rvData.addItemDecoration(headerDecoration);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
@@ -525,7 +525,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
         timelineAdapter.setDataChangeListener(new MultiItemTypeAdapter.DataChangeListener<Selectable<TimeLineActivity>>() {
             @Override
             public void onDataChanged(MultiItemTypeAdapter<Selectable<TimeLineActivity>> multiItemTypeAdapter) {
-                headerDecoration.a();
+                headerDecoration.invalidateHeaders();
             }
         });
 
@@ -1129,13 +1129,13 @@ public class TimelineFragment extends ErrorDelegateFragment {
             @Override
             public void onClick(View v) {
                 List<TitledSelectable<String>> items = toFilterItems(filterOptions);
-                List<String> filterValues = (List<String>) e_2.a(items)
-                        .d(new e<TitledSelectable<String>, String>() {
+                List<String> filterValues = (List<String>) Observable.from(items)
+                        .map(new Func1<TitledSelectable<String>, String>() {
                             @Override
                             public String call(TitledSelectable<String> stringSelectable) {
                                 return stringSelectable.getValue();
                             }
-                        }).k().j().a();
+                        }).toList().toBlocking().first();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("EXTRA_VALUES", (Serializable) filterValues);
                 bundle.putSerializable("EXTRA_SELECTED_VALUE", filterLabel);
@@ -1299,7 +1299,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
             if (currentModule.getId().equals(dealModule.getId())) {
 
                 final List<String> contactIds = new ArrayList<>();
-                activities = e_2.a(activities).d(new e<TimeLineActivity, TimeLineActivity>() {
+                activities = Observable.from(activities).map(new Func1<TimeLineActivity, TimeLineActivity>() {
                     @Override
                     public TimeLineActivity call(TimeLineActivity timeLineActivity) {
                         return resolveSequenceContactName(timeLineActivity);
@@ -1343,7 +1343,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                         }
                         return timeLineActivity;
                     }
-                }).k().j().a();
+                }).toList().toBlocking().first();
                 // One participant request per response page.
                 if (contactIds.size() > 0) {
                     fetchParticipants(contactIds);
@@ -1408,7 +1408,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
     }
 
     private List<TimeLineActivity> applyLocationToActivities(final GeoLocationConfig config, List<TimeLineActivity> timelineActivities) {
-        return e_2.a(timelineActivities).d(new e<TimeLineActivity, TimeLineActivity>() {
+        return Observable.from(timelineActivities).map(new Func1<TimeLineActivity, TimeLineActivity>() {
             @Override
             public TimeLineActivity call(TimeLineActivity activity) {
                 return applyLocationToActivity(activity);
@@ -1440,7 +1440,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                 }
                 return activity;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
     private void applyCreatedLocation(TimeLineActivity activity) {

@@ -5,7 +5,7 @@ import android.util.Log;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.neovisionaries.ws.client.WebSocketException;
-import com.neovisionaries.ws.client.al;
+import com.neovisionaries.ws.client.WebSocketFrame;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.webservices.ApiGson;
 import com.zalbezo.salesmate.webservices.deserializers.JsonUtil;
@@ -102,7 +102,7 @@ public class ChatSocketManager {
 					}
 
 					@Override
-					public void a(g websocket, al serverCloseFrame, al clientCloseFrame,
+					public void a(g websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame,
 								  boolean closedByServer) {
 						// Clearing the field first makes the following connect() build a fresh
 						// socket and listener, so every close leads straight to a rebuild.
@@ -185,19 +185,19 @@ public class ChatSocketManager {
 					Log.v(tag, "Channel Name data ---> " + data.toString());
 
 					// Payload text must be a JSON object.
-					JsonObject jsonObject = JsonParser.parseString(data.toString()).l();
+					JsonObject jsonObject = JsonParser.parseString(data.toString()).getAsJsonObject();
 
 					if (JsonUtil.hasProperty(jsonObject, "type")) {
 						// Every type except USER_AVAILABILITY_STATUS_UPDATED is ignored on this
 						// channel.
-						PayLoadType payLoadType = PayLoadType.findEnumFromValue(jsonObject.c("type").c());
+						PayLoadType payLoadType = PayLoadType.findEnumFromValue(jsonObject.get("type").getAsString());
 						if (payLoadType == PayLoadType.USER_AVAILABILITY_STATUS_UPDATED) {
 							// A payload without "data" posts nothing.
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
 								UserAvailability userAvailability = ApiGson.getInstance().getGson()
-										.a(dataJsonObject, UserAvailability.class);
+										.fromJson(dataJsonObject, UserAvailability.class);
 
 								UserAvailabilityEvent userAvailabilityEvent = new UserAvailabilityEvent();
 								userAvailabilityEvent.setUserAvailability(userAvailability);
@@ -242,24 +242,24 @@ public class ChatSocketManager {
 				@Override
 				public void a(String channelName, Object data) {
 
-					JsonObject jsonObject = JsonParser.parseString(data.toString()).l();
+					JsonObject jsonObject = JsonParser.parseString(data.toString()).getAsJsonObject();
 
 					if (JsonUtil.hasProperty(jsonObject, "type")) {
-						PayLoadType payLoadType = PayLoadType.findEnumFromValue(jsonObject.c("type").c());
+						PayLoadType payLoadType = PayLoadType.findEnumFromValue(jsonObject.get("type").getAsString());
 						if (payLoadType == PayLoadType.CONVERSATION_HAS_READ) {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
 								ConversationHasRead conversationHasRead = new ConversationHasRead();
 
 								// Missing fields stay unset on the posted event instead of
 								// aborting it.
 								if (JsonUtil.hasProperty(dataJsonObject, "conversationId")) {
-									conversationHasRead.setConversationId(dataJsonObject.c("conversationId").c());
+									conversationHasRead.setConversationId(dataJsonObject.get("conversationId").getAsString());
 								}
 								if (JsonUtil.hasProperty(dataJsonObject, "contactHasRead")) {
-									conversationHasRead.setContactHasRead(dataJsonObject.c("contactHasRead").g());
+									conversationHasRead.setContactHasRead(dataJsonObject.get("contactHasRead").getAsBoolean());
 								}
 								ConversationHasReadEvent conversationHasReadEvent = new ConversationHasReadEvent();
 								conversationHasReadEvent.setConversationHasRead(conversationHasRead);
@@ -308,19 +308,19 @@ public class ChatSocketManager {
 				@Override
 				public void a(String channelName, Object data) {
 
-					JsonObject jsonObject = JsonParser.parseString(data.toString()).l();
+					JsonObject jsonObject = JsonParser.parseString(data.toString()).getAsJsonObject();
 
 					// A payload with an unrecognised type posts nothing. A payload with no "type"
 					// at all is treated as a typing notification below.
 					if (JsonUtil.hasProperty(jsonObject, "type")) {
 
-						PayLoadType payLoadType = PayLoadType.findEnumFromValue(jsonObject.c("type").c());
+						PayLoadType payLoadType = PayLoadType.findEnumFromValue(jsonObject.get("type").getAsString());
 						if (payLoadType == PayLoadType.NEW_MESSAGE) {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
-								ChatNewMessage chatNewMessage = ApiGson.getInstance().getGson().a(dataJsonObject,
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+								ChatNewMessage chatNewMessage = ApiGson.getInstance().getGson().fromJson(dataJsonObject,
 										ChatNewMessage.class);
 
 								NewMessageEvent newMessageEvent = new NewMessageEvent();
@@ -331,14 +331,14 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
 								ConversationHasRead conversationHasRead = new ConversationHasRead();
 
 								if (JsonUtil.hasProperty(dataJsonObject, "conversationId")) {
-									conversationHasRead.setConversationId(dataJsonObject.c("conversationId").c());
+									conversationHasRead.setConversationId(dataJsonObject.get("conversationId").getAsString());
 								}
 								if (JsonUtil.hasProperty(dataJsonObject, "contactHasRead")) {
-									conversationHasRead.setContactHasRead(dataJsonObject.c("contactHasRead").g());
+									conversationHasRead.setContactHasRead(dataJsonObject.get("contactHasRead").getAsBoolean());
 								}
 								ConversationHasReadEvent conversationHasReadEvent = new ConversationHasReadEvent();
 								conversationHasReadEvent.setConversationHasRead(conversationHasRead);
@@ -349,8 +349,8 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
-								ChatNewMessage chatNewMessage = ApiGson.getInstance().getGson().a(dataJsonObject,
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+								ChatNewMessage chatNewMessage = ApiGson.getInstance().getGson().fromJson(dataJsonObject,
 										ChatNewMessage.class);
 
 								NewMessageEvent newMessageEvent = new NewMessageEvent();
@@ -361,8 +361,8 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
-								AssigneeChanged assigneeChanged = ApiGson.getInstance().getGson().a(dataJsonObject,
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+								AssigneeChanged assigneeChanged = ApiGson.getInstance().getGson().fromJson(dataJsonObject,
 										AssigneeChanged.class);
 
 								AssigneeChangedEvent assigneeChangedEvent = new AssigneeChangedEvent();
@@ -376,8 +376,8 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
-								AssigneeChanged assigneeChanged = ApiGson.getInstance().getGson().a(dataJsonObject,
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+								AssigneeChanged assigneeChanged = ApiGson.getInstance().getGson().fromJson(dataJsonObject,
 										AssigneeChanged.class);
 
 								AssigneeChangedEvent assigneeChangedEvent = new AssigneeChangedEvent();
@@ -388,8 +388,8 @@ public class ChatSocketManager {
 						} else if (payLoadType == PayLoadType.UPDATE_CONVERSATIONS_LIST) {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
-								JsonObject j = jsonObject.c("data").l();
-								ChatConversation chatConversation = ApiGson.getInstance().getGson().a(j,
+								JsonObject j = jsonObject.get("data").getAsJsonObject();
+								ChatConversation chatConversation = ApiGson.getInstance().getGson().fromJson(j,
 										ChatConversation.class);
 
 								UpdateConversationEvent updateConversationEvent = new UpdateConversationEvent();
@@ -403,8 +403,8 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
-								UpdateConversation updateConversation = ApiGson.getInstance().getGson().a(dataJsonObject,
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+								UpdateConversation updateConversation = ApiGson.getInstance().getGson().fromJson(dataJsonObject,
 										UpdateConversation.class);
 
 
@@ -418,14 +418,14 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
 
 								// The deleted message is nested under data.messageData. Without
 								// it, nothing is posted.
 								if (JsonUtil.hasProperty(dataJsonObject, "messageData")) {
 
-									JsonObject messageData = dataJsonObject.c("messageData").l();
-									ChatMessage chatMessage = ApiGson.getInstance().getGson().a(messageData,
+									JsonObject messageData = dataJsonObject.get("messageData").getAsJsonObject();
+									ChatMessage chatMessage = ApiGson.getInstance().getGson().fromJson(messageData,
 											ChatMessage.class);
 
 									DeleteMessageEvent deleteMessageEvent = new DeleteMessageEvent();
@@ -438,8 +438,8 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject dataJsonObject = jsonObject.c("data").l();
-								TitleChanged titleChanged = ApiGson.getInstance().getGson().a(dataJsonObject,
+								JsonObject dataJsonObject = jsonObject.get("data").getAsJsonObject();
+								TitleChanged titleChanged = ApiGson.getInstance().getGson().fromJson(dataJsonObject,
 										TitleChanged.class);
 
 								TitleChangedEvent titleChangedEvent = new TitleChangedEvent();
@@ -452,8 +452,8 @@ public class ChatSocketManager {
 
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
-								JsonObject jsonObject1 = jsonObject.c("data").l();
-								ChatConversation chatConversation = ApiGson.getInstance().getGson().a(jsonObject1,
+								JsonObject jsonObject1 = jsonObject.get("data").getAsJsonObject();
+								ChatConversation chatConversation = ApiGson.getInstance().getGson().fromJson(jsonObject1,
 										ChatConversation.class);
 
 								MentionUserEvent mentionUserEvent = new MentionUserEvent();
@@ -466,12 +466,12 @@ public class ChatSocketManager {
 							if (JsonUtil.hasProperty(jsonObject, "data")) {
 
 								PriorityChangedEvent priorityChangedEvent = new PriorityChangedEvent();
-								JsonObject jsonObject1 = jsonObject.c("data").l();
+								JsonObject jsonObject1 = jsonObject.get("data").getAsJsonObject();
 
 								// The event is posted even when conversationId is absent, with the
 								// id left unset.
 								if (JsonUtil.hasProperty(jsonObject1, "conversationId")) {
-									priorityChangedEvent.setConversationId(jsonObject1.c("conversationId").c());
+									priorityChangedEvent.setConversationId(jsonObject1.get("conversationId").getAsString());
 								}
 								eventBus.post(priorityChangedEvent);
 							}
@@ -486,23 +486,23 @@ public class ChatSocketManager {
 						// posts an event.
 						if (JsonUtil.hasProperty(jsonObject, "conversationId")) {
 
-							chatMessageTyping.setConversationId(jsonObject.c("conversationId").c());
+							chatMessageTyping.setConversationId(jsonObject.get("conversationId").getAsString());
 						}
 						if (JsonUtil.hasProperty(jsonObject, "userId")) {
 
-							chatMessageTyping.setUserId(jsonObject.c("userId").c());
+							chatMessageTyping.setUserId(jsonObject.get("userId").getAsString());
 						}
 						if (JsonUtil.hasProperty(jsonObject, "workspaceId")) {
 
-							chatMessageTyping.setWorkspaceId(jsonObject.c("workspaceId").c());
+							chatMessageTyping.setWorkspaceId(jsonObject.get("workspaceId").getAsString());
 						}
 						if (JsonUtil.hasProperty(jsonObject, "messageType")) {
 
-							chatMessageTyping.setMessageType(jsonObject.c("messageType").c());
+							chatMessageTyping.setMessageType(jsonObject.get("messageType").getAsString());
 						}
 						if (JsonUtil.hasProperty(jsonObject, "visitorName")) {
 
-							chatMessageTyping.setVisitorName(jsonObject.c("visitorName").c());
+							chatMessageTyping.setVisitorName(jsonObject.get("visitorName").getAsString());
 						}
 
 						ChatMessageTypingEvent chatMessageTypingEvent = new ChatMessageTypingEvent();

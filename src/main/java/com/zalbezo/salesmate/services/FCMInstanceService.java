@@ -3,7 +3,7 @@ package com.zalbezo.salesmate.services;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 
-import c.a.a_2;
+import timber.log.Timber;
 import io.intercom.android.sdk.push.IntercomPushClient;
 
 /**
@@ -17,11 +17,11 @@ public class FCMInstanceService extends FirebaseInstanceIdService {
     public void onTokenRefresh() {
         super.onTokenRefresh();
         String token = FirebaseInstanceId.getInstance().getToken();
-        a_2.a("FCM TOKEN :" + token);
+        Timber.d("FCM TOKEN :" + token);
         // The token can be null or empty before registration completes; only a non-empty one is
         // sent.
         if (token != null && !token.equals("")) {
-            a_2.a("FCM TOKEN Stored :" + token);
+            Timber.d("FCM TOKEN Stored :" + token);
             pushClient.sendTokenToIntercom(getApplication(), token);
         }
     }

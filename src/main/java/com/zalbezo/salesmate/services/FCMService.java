@@ -45,7 +45,7 @@ import com.twilio.voice.CancelledCallInvite;
 import com.twilio.voice.MessageListener;
 import com.twilio.voice.Voice;
 
-import c.a.a_2;
+import timber.log.Timber;
 import io.intercom.android.sdk.push.IntercomPushClient;
 
 import java.util.Map;
@@ -72,7 +72,7 @@ public class FCMService extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(com.google.firebase.messaging.RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        a_2.a("FCMService---->onMessageReceived");
+        Timber.d("FCMService---->onMessageReceived");
         // Messages that arrive while no login response is stored are dropped.
         if (AppPreferences.getInstance().getLoginRes() != null) {
             Map<String, String> data = remoteMessage.getData();
@@ -83,9 +83,9 @@ public class FCMService extends FirebaseMessagingService {
                 return;
             }
             String title = data.get("title");
-            a_2.c("Title : " + title);
+            Timber.e("Title : " + title);
             String message = data.get("message");
-            a_2.a("FCM Message Received :" + message);
+            Timber.d("FCM Message Received :" + message);
             // With no "message" key the payload is treated as a Twilio voice message. It reaches
             // the Voice SDK only when no call is active and incoming calls go through the app;
             // otherwise it is dropped. Either way nothing below runs.
@@ -123,7 +123,7 @@ public class FCMService extends FirebaseMessagingService {
             JsonObject object = new JsonParser().parse(message).getAsJsonObject();
             Notification notification = ApiGsonProvider.getInstance()
                     .getGson().fromJson(object, Notification.class);
-            a_2.a("FCMService---->" + object);
+            Timber.d("FCMService---->" + object);
             // Alerting messages are posted to the bus and shown to the user. All other messages
             // only trigger the type-specific handling below, never both.
             if (isAlertUser) {
@@ -283,14 +283,14 @@ public class FCMService extends FirebaseMessagingService {
         final String CHANNEL_ID = "SM-NOTIFICATION";
         // The title is parsed as HTML.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
-                .a(R.drawable.ic_notification)
+                .setSmallIcon(R.drawable.ic_notification)
                 .setLargeIcon(icon)
-                .a((CharSequence) getString(R.string.app_name))
-                .b(Html.fromHtml(title))
-                .setStyle(new NotificationCompat.c_2().a(Html.fromHtml(title)))
-                .c(0)
-                .d(ContextCompat.getColor(context, R.color.primary))
-                .b(true);
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText(Html.fromHtml(title))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(Html.fromHtml(title)))
+                .setPriority(0)
+                .setColor(ContextCompat.getColor(context, R.color.primary))
+                .setAutoCancel(true);
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setAction(this.notificationAction);
         notificationIntent.putExtra(this.extraNotification, notification);
@@ -298,10 +298,10 @@ public class FCMService extends FirebaseMessagingService {
         // request code reuses the older intent and its extras. A random code below 2000 makes this
         // unlikely but not impossible.
         PendingIntent intent = PendingIntent.getActivity(context, random.nextInt(2000), notificationIntent, 0);
-        builder.a(intent);
+        builder.setContentIntent(intent);
         NotificationManager managerCompat = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // A random id usually adds a new notification instead of replacing an earlier one.
-        managerCompat.notify(random.nextInt(), builder.b());
+        managerCompat.notify(random.nextInt(), builder.build());
     }
 
 

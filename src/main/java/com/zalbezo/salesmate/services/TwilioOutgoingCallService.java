@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 
 import com.zalbezo.salesmate.R;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 /**
  * Keeps a foreground notification up during an outgoing call; the intent action decides whether it
@@ -34,16 +34,16 @@ public class TwilioOutgoingCallService extends Service {
         if (intent != null) {
             String action = intent.getAction();
             if (action.equals(this.startAction)) {
-                a_2.c("Received Start Foreground Intent ");
+                Timber.e("Received Start Foreground Intent ");
                 showForegroundNotification();
             } else if (action.equals(this.stopAction)) {
-                a_2.c("Received Stop Foreground Intent");
+                Timber.e("Received Stop Foreground Intent");
                 // Removes the notification before stopping so it doesn't stay behind.
                 stopForeground(true);
                 stopSelf();
             }
         }
-        a_2.c("Foreground Service is calling");
+        Timber.e("Foreground Service is calling");
         // Returns the base class's default restart mode.
         return super.onStartCommand(intent, flags, startId);
     }
@@ -70,14 +70,14 @@ public class TwilioOutgoingCallService extends Service {
             id = createServiceChannel(managerCompat);
         }
         Notification notification = new NotificationCompat.Builder(this, id)
-                .a(true)
-                .a(R.drawable.ic_notification)
-                .a((CharSequence) getString(R.string.app_name))
-                .b((CharSequence) "Salesmate calling...")
-                .c(-2)
-                .a("service")
-                .d(ContextCompat.getColor(this, R.color.primary))
-                .b();
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle((CharSequence) getString(R.string.app_name))
+                .setContentText((CharSequence) "Salesmate calling...")
+                .setPriority(-2)
+                .setCategory("service")
+                .setColor(ContextCompat.getColor(this, R.color.primary))
+                .build();
         // 101 is this foreground notification's id; stopForeground(true) removes it.
         startForeground(101, notification);
     }

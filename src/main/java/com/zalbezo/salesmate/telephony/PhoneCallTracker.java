@@ -9,7 +9,7 @@ import com.zalbezo.salesmate.utils.PhoneCallReceiver;
 
 import java.util.Date;
 
-import c.a.a_2;
+import timber.log.Timber;
 
 /**
  * While registered, listens to system call-state broadcasts. When an outgoing call ends it sends
@@ -37,7 +37,7 @@ public class PhoneCallTracker {
             receiver = new CallStateReceiver();
             context.registerReceiver(receiver, intentFilter);
             registered = true;
-            a_2.c("Registered Phone Receiver ");
+            Timber.e("Registered Phone Receiver ");
         }
 
     }
@@ -47,11 +47,11 @@ public class PhoneCallTracker {
             context.unregisterReceiver(receiver);
             registered = false;
         }
-        a_2.c("Unregistered Phone Receiver ");
+        Timber.e("Unregistered Phone Receiver ");
     }
 
     private void broadcastCallLog(long durationInSecond, CallType type, String contact) {
-        a_2.d("last call duration : " + durationInSecond);
+        Timber.w("last call duration : " + durationInSecond);
         Intent intent = new Intent("ACTION_CALL_LOG");
         // Restricting the intent to this package keeps the call log broadcast from reaching other
         // apps.
@@ -74,26 +74,26 @@ public class PhoneCallTracker {
         protected void onIncomingCallStarted(Context ctx, String number, Date start) {
             super.onIncomingCallStarted(ctx, number, start);
             callStartTime = System.currentTimeMillis();
-            a_2.a("Incoming Call Started");
+            Timber.d("Incoming Call Started");
         }
 
         @Override
         protected void onOutgoingCallStarted(Context ctx, String number, Date start) {
             super.onOutgoingCallStarted(ctx, number, start);
             callStartTime = System.currentTimeMillis();
-            a_2.a("Outgoing Call Started");
+            Timber.d("Outgoing Call Started");
         }
 
         @Override
         protected void onMissedCall(Context ctx, String number, Date start) {
             super.onMissedCall(ctx, number, start);
-            a_2.a("Missed Call");
+            Timber.d("Missed Call");
         }
 
         @Override
         protected void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
             super.onOutgoingCallEnded(ctx, number, start, end);
-            a_2.a("Outgoing call ended");
+            Timber.d("Outgoing call ended");
             callEndTime = System.currentTimeMillis();
             // This is the difference of two millisecond timestamps, e.g. a start of 10_000 and an
             // end of 75_000 give 65_000.
@@ -104,7 +104,7 @@ public class PhoneCallTracker {
         @Override
         protected void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
             super.onIncomingCallEnded(ctx, number, start, end);
-            a_2.a("Incoming call ended");
+            Timber.d("Incoming call ended");
             callEndTime = System.currentTimeMillis();
             callDuration = (callEndTime - callStartTime);
         }

@@ -36,7 +36,7 @@ public class CallHelper {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PermissionDeniedDialog dialog = PermissionDeniedDialog.Builder.create(context).setTitle("Permission Denied").setMessage("Call permission is revoked its needed to make the call please enable it from settings").setPositiveTextRes(android.R.string.ok).setIconRes(R.mipmap.ic_launcher).setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                     @Override
-                    public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                    public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                         dialPhone(context, phone, callback);
                     }
                 }).setSettingsListener(new PermissionDeniedDialog.OnShowDialogListener() {
@@ -51,7 +51,7 @@ public class CallHelper {
 
                 // An ongoing Dexter request causes this call attempt to be skipped silently.
                 if (!Dexter.isRequestOngoing()) {
-                    Dexter.checkPermission(dialog, Manifest.permission.CALL_PHONE);
+                    Dexter.checkPermissions(dialog, Manifest.permission.CALL_PHONE);
                 }
 
             } else {

@@ -162,7 +162,7 @@ public class FileUtils2 {
                     Log.e("FileUtils", "Dirs are NOT created! Please check permission write to external storage!");
                 }
             } catch (Exception e) {
-                d.a.a_2.a(e);
+                timber.log.Timber.e(e);
             }
         }
         Log.e("FileUtils", "File is null or unable to create dirs");

@@ -11,7 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * A lazily created singleton that holds no state of its own.
@@ -111,25 +111,25 @@ public class FormFieldHelper {
     private List<FormField> filterPhoneFields(List<FormField> fields) {
         if (fields != null) {
             // Keeps fields whose type is PHONE or MOBILE.
-            return (List<FormField>) e_2.a(fields).b(new rx.b.e() {
+            return (List<FormField>) Observable.from(fields).filter(new rx.functions.Func1() {
                 @Override
                 public Object call(Object o) {
                     FormField field = (FormField) o;
                     return field.getDataType() == FieldDataType.PHONE || field.getDataType() == FieldDataType.MOBILE;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
         } else return new ArrayList<>();
     }
 
     private List<FormField> filterEmailFields(List<FormField> fields) {
         if (fields != null) {
-            return (List<FormField>) e_2.a(fields).b(new rx.b.e() {
+            return (List<FormField>) Observable.from(fields).filter(new rx.functions.Func1() {
                 @Override
                 public Object call(Object o) {
                     FormField field = (FormField) o;
                     return field.getDataType() == FieldDataType.EMAIL;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
         } else return new ArrayList<>();
     }
 

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.a.a.al;
-import net.a.a.ap;
+import net.htmlparser.jericho.Renderer;
+import net.htmlparser.jericho.Source;
 
 public class FormatUtils {
 
@@ -152,18 +152,18 @@ public class FormatUtils {
     }
 
     public static String htmlToText(String html) {
-        ap parser = new ap(html);
+        Source parser = new Source(html);
 
-        // When e() is empty, the input is returned unchanged.
-        if (parser.e().length > 0) {
-            al formatter = parser.j();
-            formatter.a(false);
-            formatter.b(false);
-            formatter.c(false);
-            formatter.a(Integer.MAX_VALUE);
-            formatter.b(4);
-            formatter.d(false);
-            formatter.a("\n");
+        // When fullSequentialParse() is empty, the input is returned unchanged.
+        if (parser.fullSequentialParse().length > 0) {
+            Renderer formatter = parser.getRenderer();
+            formatter.setIncludeHyperlinkURLs(false);
+            formatter.setIncludeAlternateText(false);
+            formatter.setDecorateFontStyles(false);
+            formatter.setMaxLineLength(Integer.MAX_VALUE);
+            formatter.setBlockIndentSize(4);
+            formatter.setConvertNonBreakingSpaces(false);
+            formatter.setNewLine("\n");
 
             return formatter.toString();
         }
@@ -336,15 +336,15 @@ public class FormatUtils {
 
         StringBuilder daysOfWeek = new StringBuilder();
 
-        com.google.gson.i jsonArray = ApiGsonProvider.getInstance().getGson().a(days, com.google.gson.i.class);
-        int sz = jsonArray.a();
+        com.google.gson.JsonArray jsonArray = ApiGsonProvider.getInstance().getGson().fromJson(days, com.google.gson.JsonArray.class);
+        int sz = jsonArray.size();
         String currentDay = "";
         // Exactly seven entries print "All" without checking which codes they are.
         if(sz == 7) {
             daysOfWeek.append("All");
         } else {
             for (int i = 0; i < sz; i++) {
-                String day = jsonArray.a(i).c();
+                String day = jsonArray.get(i).getAsString();
                 if (day.equals("1")) {
                     currentDay = "Sunday";
                 } else if (day.equalsIgnoreCase("2")) {

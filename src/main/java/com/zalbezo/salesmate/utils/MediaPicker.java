@@ -111,7 +111,7 @@ public class MediaPicker {
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
 
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                             if (cameraPending) {
                                 launchCameraFallback();
                             } else {
@@ -123,8 +123,8 @@ public class MediaPicker {
 
             // The permission request, and therefore the camera launch, happens only when this
             // check is false.
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(permissionDeniedDialog, Manifest.permission.CAMERA,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(permissionDeniedDialog, Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {

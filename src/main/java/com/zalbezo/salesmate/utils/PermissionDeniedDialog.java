@@ -16,7 +16,7 @@ import java.util.List;
  * Built only through Builder. It either reports back to the caller or shows a dialog that can open
  * this app's system settings page.
  */
-public class PermissionDeniedDialog extends com.karumi.dexter.a.a.a_2 {
+public class PermissionDeniedDialog extends com.karumi.dexter.listener.multi.EmptyMultiplePermissionsListener {
     private Context context;
     private String title;
     private String message;
@@ -36,14 +36,14 @@ public class PermissionDeniedDialog extends com.karumi.dexter.a.a.a_2 {
     }
 
     /**
-     * super runs first. When the response's a() is true, the permission listener is called with
+     * super runs first. When the response's areAllPermissionsGranted() is true, the permission listener is called with
      * null. Otherwise a settings listener takes over if one is set, and the built-in dialog is
      * shown only when none is set.
      */
     @Override
-    public void a(com.karumi.dexter.g permissionDeniedResponse) {
-        super.a(permissionDeniedResponse);
-        if (permissionDeniedResponse.a()) {
+    public void onPermissionsChecked(com.karumi.dexter.MultiplePermissionsReport permissionDeniedResponse) {
+        super.onPermissionsChecked(permissionDeniedResponse);
+        if (permissionDeniedResponse.areAllPermissionsGranted()) {
             if (permissionListener != null)
                 permissionListener.onPermissionResult(null);
         } else {
@@ -56,9 +56,9 @@ public class PermissionDeniedDialog extends com.karumi.dexter.a.a.a_2 {
     }
 
     @Override
-    public void a(List<com.karumi.dexter.a.c_2> permissions, com.karumi.dexter.i token) {
-        super.a(permissions, token);
-        token.a();
+    public void onPermissionRationaleShouldBeShown(List<com.karumi.dexter.listener.PermissionRequest> permissions, com.karumi.dexter.PermissionToken token) {
+        super.onPermissionRationaleShouldBeShown(permissions, token);
+        token.continuePermissionRequest();
     }
 
     /**
@@ -168,7 +168,7 @@ public class PermissionDeniedDialog extends com.karumi.dexter.a.a.a_2 {
     }
 
     public interface OnPermissionResultListener {
-        void onPermissionResult(com.karumi.dexter.a.b_2 permissionResult);
+        void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse permissionResult);
     }
 
     /**

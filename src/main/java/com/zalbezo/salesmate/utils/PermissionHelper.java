@@ -41,7 +41,7 @@ public class PermissionHelper {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionDeniedDialog dialog = PermissionDeniedDialog.Builder.create(context).setTitleRes(R.string.permission_denied).setMessageRes(R.string.record_audio_permission_denied_msg).setPositiveTextRes(android.R.string.ok).setIconRes(R.mipmap.ic_launcher).setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                 @Override
-                public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                     callback.onGranted();
                 }
             }).build();
@@ -49,7 +49,7 @@ public class PermissionHelper {
             // While another Dexter request is in progress, this request is dropped and the
             // callback is never invoked.
             if (!Dexter.isRequestOngoing()) {
-                Dexter.checkPermission(dialog, Manifest.permission.RECORD_AUDIO);
+                Dexter.checkPermissions(dialog, Manifest.permission.RECORD_AUDIO);
             }
         } else {
             callback.onGranted();

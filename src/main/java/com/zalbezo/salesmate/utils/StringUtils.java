@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import net.a.a.al;
-import net.a.a.ap;
+import net.htmlparser.jericho.Renderer;
+import net.htmlparser.jericho.Source;
 
 public class StringUtils {
     /**
@@ -157,20 +157,20 @@ public class StringUtils {
     }
 
     /**
-     * Returns htmlBody unchanged when e() yields an empty array.
+     * Returns htmlBody unchanged when fullSequentialParse() yields an empty array.
      */
     public static String formatMessageBody(String htmlBody) {
         String mFormatedHtmlBody = htmlBody;
-        ap mHtml2Md = new ap(htmlBody);
-        if (mHtml2Md.e().length > 0) {
-            al mMdGenerator = mHtml2Md.j();
-            mMdGenerator.a(false);
-            mMdGenerator.b(false);
-            mMdGenerator.c(false);
-            mMdGenerator.a(Integer.MAX_VALUE);
-            mMdGenerator.b(4);
-            mMdGenerator.d(false);
-            mMdGenerator.a("\n");
+        Source mHtml2Md = new Source(htmlBody);
+        if (mHtml2Md.fullSequentialParse().length > 0) {
+            Renderer mMdGenerator = mHtml2Md.getRenderer();
+            mMdGenerator.setIncludeHyperlinkURLs(false);
+            mMdGenerator.setIncludeAlternateText(false);
+            mMdGenerator.setDecorateFontStyles(false);
+            mMdGenerator.setMaxLineLength(Integer.MAX_VALUE);
+            mMdGenerator.setBlockIndentSize(4);
+            mMdGenerator.setConvertNonBreakingSpaces(false);
+            mMdGenerator.setNewLine("\n");
             mFormatedHtmlBody = mMdGenerator.toString();
         }
         return mFormatedHtmlBody;
@@ -463,13 +463,13 @@ public class StringUtils {
             StringBuilder groupedDays = new StringBuilder();
             String day = "";
             int ln;
-            com.google.gson.i array = ApiGson.getInstance().getGson().a(days, com.google.gson.i.class);
-            ln = array.a();
+            com.google.gson.JsonArray array = ApiGson.getInstance().getGson().fromJson(days, com.google.gson.JsonArray.class);
+            ln = array.size();
             if (ln == 7) {
                 groupedDays.append("All");
             } else {
                 for (int i = 0; i < ln; i++) {
-                    String dayId = array.a(i).c();
+                    String dayId = array.get(i).getAsString();
                     if (dayId.equals("1")) {
                         day = "Sunday";
                     } else if (dayId.equalsIgnoreCase("2")) {

@@ -24,25 +24,25 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
         float end_y = e2.getY();
         switch (getSwipeDirection(start_x, start_y, end_x, end_y)) {
             case 1:
-                d.a.a_2.c("top");
+                timber.log.Timber.e("top");
                 listener.onSwipeTop();
                 result = true;
                 break;
 
             case 2:
-                d.a.a_2.c("left");
+                timber.log.Timber.e("left");
                 listener.onSwipeLeft();
                 result = true;
                 break;
 
             case 3:
-                d.a.a_2.c("down");
+                timber.log.Timber.e("down");
                 listener.onSwipeDown();
                 result = true;
                 break;
 
             case 4:
-                d.a.a_2.c("right");
+                timber.log.Timber.e("right");
                 listener.onSwipeRight();
                 result = true;
                 break;

@@ -68,8 +68,8 @@ public class AccountSelectionView extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        d.a.a_2.a("Measure Spec Width:" + View.MeasureSpec.toString(widthMeasureSpec));
-        d.a.a_2.a("Measure Spec Height :" + View.MeasureSpec.toString(heightMeasureSpec));
+        timber.log.Timber.d("Measure Spec Width:" + View.MeasureSpec.toString(widthMeasureSpec));
+        timber.log.Timber.d("Measure Spec Height :" + View.MeasureSpec.toString(heightMeasureSpec));
     }
 
     private void init() {

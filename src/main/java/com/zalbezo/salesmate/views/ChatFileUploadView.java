@@ -21,8 +21,8 @@ import com.zalbezo.salesmate.webservices.progress.UploadProgressListener;
 import com.zalbezo.salesmate.webservices.reqres.messenger.UploadFileRes;
 import com.cynorio.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
-import rx.c.e.i;
-import rx.l;
+import rx.Subscription;
+import rx.internal.util.SubscriptionList;
 
 /**
  * One row per attachment upload, showing progress, the result text and a cancel icon, and
@@ -48,7 +48,7 @@ public class ChatFileUploadView extends RelativeLayout {
     private Context context;
     private UploadMedia media;
     private UploadListener listener;
-    private i subscriptions = new i();
+    private SubscriptionList subscriptions = new SubscriptionList();
     /**
      * Set only by the cancel icon; once true, later upload errors no longer change the row or
      * report onUploadFailed.
@@ -184,19 +184,19 @@ public class ChatFileUploadView extends RelativeLayout {
         }
     }
 
-    public void addSubscription(l subscription) {
+    public void addSubscription(Subscription subscription) {
         // A fresh holder replaces one that reports isUnsubscribed, so a subscription is never
         // added to a finished holder.
         if (subscriptions.isUnsubscribed()) {
-            subscriptions = new i();
+            subscriptions = new SubscriptionList();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void clearSubscriptions() {
-        if (subscriptions.b()) {
+        if (subscriptions.hasSubscriptions()) {
             subscriptions.unsubscribe();
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 

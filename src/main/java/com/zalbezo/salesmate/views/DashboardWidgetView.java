@@ -996,7 +996,7 @@ public class DashboardWidgetView extends RelativeLayout {
             colors.add(colorCode);
         }
         options.add("colors", colors);
-        d.a.a_2.c("JSON==>" + options.toString());
+        timber.log.Timber.e("JSON==>" + options.toString());
 
         // The chart view takes its options as a map, so the assembled JSON tree is converted
         // through its string form.

@@ -78,7 +78,7 @@ public class EmailAutoCompleteView extends TokenCompleteTextView {
     }
 
     public void commitPendingToken() {
-        f();
+        performCompletion();
     }
 
     public void setTextWithDisable(String address) {

@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.R;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Search bar with back and filter buttons. It reports trimmed, non-empty queries and emptied text
@@ -59,10 +59,10 @@ public class MapSearchView extends RelativeLayout
         etSearch.setText("All");
         
         // Shared stream of text change events, started once both observers are attached
-        rx.d.b_2<com.b.b.c.b_2> textChanges = com.b.b.c.a_2.a(etSearch).g();
+        rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChanges = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etSearch).publish();
         observeEmptyText(textChanges);
         observeSearchQuery(textChanges);
-        textChanges.l();
+        textChanges.connect();
         
         // The listener may be unset. Clicks before setSearchEditListener are dropped.
         ivBack.setOnClickListener(new View.OnClickListener()
@@ -103,22 +103,22 @@ public class MapSearchView extends RelativeLayout
      * Whitespace-only text counts as empty, so "   " hides ivSearch and fires onSearchCleared. In
      * this class only resetSearchField makes ivSearch visible again.
      */
-    public l observeEmptyText(final rx.d.b_2<com.b.b.c.b_2> textChanges)
+    public Subscription observeEmptyText(final rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChanges)
     {
-        return textChanges.b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2()
+        return textChanges.subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1()
                 {
                     @Override
                     public void call(Object o)
                     {
-                        onTextChanged((com.b.b.c.b_2) o);
+                        onTextChanged((com.jakewharton.rxbinding.widget.TextViewTextChangeEvent) o);
                     }
                     
                     
-                    public void onTextChanged(com.b.b.c.b_2 text)
+                    public void onTextChanged(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent text)
                     {
-                        if (text.b().toString().trim().length() <= 0)
+                        if (text.text().toString().trim().length() <= 0)
                         {
                             ivSearch.setVisibility(GONE);
                             if (listener != null)
@@ -137,25 +137,25 @@ public class MapSearchView extends RelativeLayout
      * "" or blanks. For example, " Bob " arrives as "Bob". Emptying is reported only through
      * onSearchCleared. The value 1200 ms is the interval passed to the first step of the chain.
      */
-    public l observeSearchQuery(
-            final rx.d.b_2<com.b.b.c.b_2> textChanges)
+    public Subscription observeSearchQuery(
+            final rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChanges)
     {
-        return textChanges.a(1200L, TimeUnit.MILLISECONDS)
-                .d(new rx.b.e()
+        return textChanges.debounce(1200L, TimeUnit.MILLISECONDS)
+                .map(new rx.functions.Func1()
                 {
                     @Override
                     public Object call(Object o)
                     {
-                        return trimmedText((com.b.b.c.b_2) o);
+                        return trimmedText((com.jakewharton.rxbinding.widget.TextViewTextChangeEvent) o);
                     }
                     
                     
-                    public String trimmedText(com.b.b.c.b_2 textViewTextChangeEvent)
+                    public String trimmedText(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent)
                     {
-                        return textViewTextChangeEvent.b().toString().trim();
+                        return textViewTextChangeEvent.text().toString().trim();
                     }
                 })
-                .b(new rx.b.e()
+                .filter(new rx.functions.Func1()
                 {
                     @Override
                     public Object call(Object o)
@@ -169,9 +169,9 @@ public class MapSearchView extends RelativeLayout
                         return text.length() > 0;
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2()
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1()
                 {
                     @Override
                     public void call(Object o)

@@ -19,7 +19,7 @@ import com.zalbezo.salesmate.R;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Search field with a clear button. It reports trimmed, non-empty queries and emptied text,
@@ -35,8 +35,8 @@ public class ModuleSearchView extends FrameLayout {
     FrameLayout container;
 
     private TextChangeListener listener;
-    l subscription;
-    rx.d.b_2<com.b.b.c.b_2> textChanges;
+    Subscription subscription;
+    rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChanges;
 
     public ModuleSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -85,11 +85,11 @@ public class ModuleSearchView extends FrameLayout {
 
     private void subscribeToSearch() {
         // Shared stream of text change events, started once both observers are attached
-        textChanges = com.b.b.c.a_2.a(etSearch).g();
+        textChanges = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etSearch).publish();
         observeSearchQuery(textChanges);
         observeEmptyText(textChanges);
         // subscription keeps the handle that reset needs, and it is null until this line runs.
-        subscription = textChanges.l();
+        subscription = textChanges.connect();
     }
 
     /**
@@ -102,19 +102,19 @@ public class ModuleSearchView extends FrameLayout {
         subscribeToSearch();
     }
 
-    public l observeEmptyText(final rx.d.b_2<com.b.b.c.b_2> textChanges) {
-        return textChanges.b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2() {
+    public Subscription observeEmptyText(final rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChanges) {
+        return textChanges.subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
-                        onTextChanged((com.b.b.c.b_2) o);
+                        onTextChanged((com.jakewharton.rxbinding.widget.TextViewTextChangeEvent) o);
                     }
 
 
-                    public void onTextChanged(com.b.b.c.b_2 text) {
+                    public void onTextChanged(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent text) {
                         // Whitespace-only text hides the clear button and fires onSearchCleared.
-                        if (text.b().toString().trim().length() > 0) {
+                        if (text.text().toString().trim().length() > 0) {
                             ivClear.setVisibility(VISIBLE);
 
                         } else {
@@ -144,21 +144,21 @@ public class ModuleSearchView extends FrameLayout {
      * Events are trimmed and empty results are dropped, so " a " arrives as "a" and blanks never
      * reach onSearchTextChanged. The value 1200 ms is the interval passed to the first step.
      */
-    public l observeSearchQuery(
-            final rx.d.b_2<com.b.b.c.b_2> textChanges) {
-        return textChanges.a(1200L, TimeUnit.MILLISECONDS)
-                .d(new rx.b.e() {
+    public Subscription observeSearchQuery(
+            final rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChanges) {
+        return textChanges.debounce(1200L, TimeUnit.MILLISECONDS)
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
-                        return trimmedText((com.b.b.c.b_2) o);
+                        return trimmedText((com.jakewharton.rxbinding.widget.TextViewTextChangeEvent) o);
                     }
 
 
-                    public String trimmedText(com.b.b.c.b_2 textViewTextChangeEvent) {
-                        return textViewTextChangeEvent.b().toString().trim();
+                    public String trimmedText(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent textViewTextChangeEvent) {
+                        return textViewTextChangeEvent.text().toString().trim();
                     }
                 })
-                .b(new rx.b.e() {
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return isNotEmpty((String) o);
@@ -169,9 +169,9 @@ public class ModuleSearchView extends FrameLayout {
                         return text.length() > 0;
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1() {
                     @Override
                     public void call(Object o) {
                         notifyQuery((String) o);

@@ -159,7 +159,7 @@ public class ReportDataGrid extends RelativeLayout {
 		scrollListener = new ScrollListener() {
 			@Override
 			public void onBottomReached2() {
-				d.a.a_2.c("onBottomReached()");
+				timber.log.Timber.e("onBottomReached()");
 				if (NetworkUtils.isNetworkAvailable(context)) {
 					// onScrollChanged can report the bottom many times while a request is in
 					// flight; this flag allows only one request at a time and is cleared on both

@@ -39,8 +39,8 @@ public class SSOLoginView extends RelativeLayout {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        d.a.a_2.a("Measure Spec Width:" + MeasureSpec.toString(widthMeasureSpec));
-        d.a.a_2.a("Measure Spec Height :" + MeasureSpec.toString(heightMeasureSpec));
+        timber.log.Timber.d("Measure Spec Width:" + MeasureSpec.toString(widthMeasureSpec));
+        timber.log.Timber.d("Measure Spec Height :" + MeasureSpec.toString(heightMeasureSpec));
     }
 
     public SSOLoginView(Context context, AttributeSet attrs) {

@@ -16,7 +16,7 @@ import com.zalbezo.salesmate.R;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 
-import rx.l;
+import rx.Subscription;
 
 /**
  * Search bar that reports blank text right away and passes non-blank queries through a separate
@@ -62,11 +62,11 @@ public class SearchEditText extends RelativeLayout {
         // Shows the field, empties it and focuses it before the text stream is set up.
         showSearch();
         // shared stream of text change events, connected once both subscribers are attached
-        rx.d.b_2<com.b.b.c.b_2> textChangeEvents = com.b.b.c.a_2.a(etSearch).g();
+        rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChangeEvents = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etSearch).publish();
 
         observeTextChanges(textChangeEvents);
         observeSearchQueries(textChangeEvents);
-        textChangeEvents.l();
+        textChangeEvents.connect();
 
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
@@ -101,14 +101,14 @@ public class SearchEditText extends RelativeLayout {
      * For each event, text that is blank after trimming hides the close icon and tells the
      * listener the search was cleared. Any other text shows the icon.
      */
-    public l observeTextChanges(rx.d.b_2<com.b.b.c.b_2> observable) {
+    public Subscription observeTextChanges(rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> observable) {
         return observable
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2<com.b.b.c.b_2>() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent>() {
                     @Override
-                    public void call(com.b.b.c.b_2 event) {
-                        if (event.b().toString().trim().length() > 0) {
+                    public void call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+                        if (event.text().toString().trim().length() > 0) {
                             ivClose.setVisibility(View.VISIBLE);
                         } else {
                             ivClose.setVisibility(View.GONE);
@@ -124,24 +124,24 @@ public class SearchEditText extends RelativeLayout {
      * Trims the text, drops blank results so a cleared field never sends an empty query, and
      * passes what remains to onSearchQuery.
      */
-    public l observeSearchQueries(rx.d.b_2<com.b.b.c.b_2> observable) {
+    public Subscription observeSearchQueries(rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> observable) {
         return observable
-                .a(1200L, TimeUnit.MILLISECONDS)
-                .d(new rx.b.e<com.b.b.c.b_2, String>() {
+                .debounce(1200L, TimeUnit.MILLISECONDS)
+                .map(new rx.functions.Func1<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent, String>() {
                     @Override
-                    public String call(com.b.b.c.b_2 event) {
-                        return event.b().toString().trim();
+                    public String call(com.jakewharton.rxbinding.widget.TextViewTextChangeEvent event) {
+                        return event.text().toString().trim();
                     }
                 })
-                .b(new rx.b.e<String, Boolean>() {
+                .filter(new rx.functions.Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String text) {
                         return text.length() > 0;
                     }
                 })
-                .b(rx.a.b.a_2.a())
-                .a(rx.a.b.a_2.a())
-                .a(new rx.b.b_2<String>() {
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<String>() {
                     @Override
                     public void call(String text) {
                         if (searchListener != null) {

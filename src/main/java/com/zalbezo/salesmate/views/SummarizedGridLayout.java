@@ -73,8 +73,8 @@ public class SummarizedGridLayout extends RelativeLayout {
         JsonObject displayOptions = reportDetail.getDisplayOptions();
         // showTotalRows is read only when showTotalColumns is present; otherwise both stay false.
         if (null != displayOptions && JsonUtil.hasProperty(displayOptions, "showTotalColumns")) {
-            showTotalColumns = displayOptions.c("showTotalColumns").g();
-            showTotalRows = displayOptions.c("showTotalRows").g();
+            showTotalColumns = displayOptions.get("showTotalColumns").getAsBoolean();
+            showTotalRows = displayOptions.get("showTotalRows").getAsBoolean();
         }
 
         List<String> displaying = reportDetail.getDisplaying();
@@ -118,19 +118,19 @@ public class SummarizedGridLayout extends RelativeLayout {
         // Each series holds one value per category and becomes one column. Values are kept twice:
         // formatted for display and raw for summing, since the formatted text is not parsed back.
         JsonArray data1 = reportData.getData();
-        if (null != data1 && data1.a() > 0) {
-            for (int i = 0; i < data1.a(); i++) {
-                JsonObject jsonObject = data1.a(i).l();
-                headers.add(jsonObject.c("name").c());
-                JsonArray dataArray = jsonObject.c("data").m();
+        if (null != data1 && data1.size() > 0) {
+            for (int i = 0; i < data1.size(); i++) {
+                JsonObject jsonObject = data1.get(i).getAsJsonObject();
+                headers.add(jsonObject.get("name").getAsString());
+                JsonArray dataArray = jsonObject.get("data").getAsJsonArray();
                 List<String> rowValues = new ArrayList<>();
                 List<String> rawRowValues = new ArrayList<>();
-                for (int j = 0; j < dataArray.a(); j++) {
+                for (int j = 0; j < dataArray.size(); j++) {
                     String currVal;
-                    // When k() is true the value becomes "0", so the parse here and the total row
+                    // When isJsonNull() is true the value becomes "0", so the parse here and the total row
                     // still get a number.
-                    if (!dataArray.a(j).k()) {
-                        currVal = dataArray.a(j).c();
+                    if (!dataArray.get(j).isJsonNull()) {
+                        currVal = dataArray.get(j).getAsString();
                     } else {
                         currVal = "0";
                     }
@@ -162,10 +162,10 @@ public class SummarizedGridLayout extends RelativeLayout {
         // Rows are transposed from series to categories: row i holds the category label, then
         // value i of every series. With 2 series and 3 categories this gives 3 rows of 3 cells.
         // Each series must hold at least as many values as there are categories.
-        for (int i = 0; i < categories.a(); i++) {
+        for (int i = 0; i < categories.size(); i++) {
             List<String> rowValue = new ArrayList<>();
-            JsonObject category = categories.a(i).l();
-            rowValue.add(category.c("category").c());
+            JsonObject category = categories.get(i).getAsJsonObject();
+            rowValue.add(category.get("category").getAsString());
             for (int j = 0; j < allCalculatedData.size(); j++) {
                 rowValue.add(allCalculatedData.get(j).get(i));
             }
@@ -173,8 +173,8 @@ public class SummarizedGridLayout extends RelativeLayout {
                 String currVal;
                 // The Total column takes each category's total as given, not a sum of the shown
                 // cells.
-                if (!category.c("total").k()) {
-                    currVal = category.c("total").c();
+                if (!category.get("total").isJsonNull()) {
+                    currVal = category.get("total").getAsString();
                 } else {
                     currVal = "0";
                 }

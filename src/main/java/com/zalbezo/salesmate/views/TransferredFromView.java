@@ -18,7 +18,7 @@ import com.zalbezo.salesmate.webservices.reqres.ActiveUsersRes;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Shows a "transferred from" line naming the user with the given id, hidden until a matching
@@ -96,8 +96,8 @@ public class TransferredFromView extends RelativeLayout {
 
     // First active user with the given id, or null if there is none.
     private ActiveUser findUser(List<ActiveUser> activeUserList, final String userId) {
-        return e_2.a(activeUserList)
-                .f(new rx.b.e<ActiveUser, Boolean>() {
+        return Observable.from(activeUserList)
+                .takeFirst(new rx.functions.Func1<ActiveUser, Boolean>() {
                     @Override
                     public Boolean call(ActiveUser author) {
                         // Every user in the list must have a non-null id, or this throws
@@ -107,7 +107,7 @@ public class TransferredFromView extends RelativeLayout {
                         }
                         return false;
                     }
-                }).j().a((ActiveUser) null);
+                }).toBlocking().firstOrDefault((ActiveUser) null);
     }
 
 }

@@ -49,23 +49,23 @@ public class ApiClientFactory {
 
     private OkHttpClient buildDefaultClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a().addAll(createAppInterceptors());
-        return builder.a(30, TimeUnit.SECONDS)
-                      .c(120, TimeUnit.SECONDS)
-                      .b(30, TimeUnit.SECONDS)
+        builder.interceptors().addAll(createAppInterceptors());
+        return builder.connectTimeout(30, TimeUnit.SECONDS)
+                      .readTimeout(120, TimeUnit.SECONDS)
+                      .writeTimeout(30, TimeUnit.SECONDS)
                       .build();
     }
 
     private OkHttpClient buildDebugClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a().addAll(createDebugInterceptors());
+        builder.interceptors().addAll(createDebugInterceptors());
 
         // Uses the same 30/120/30-second settings as the default client, and adds a Stetho
         // interceptor.
-        builder = builder.a(30, TimeUnit.SECONDS)
-                         .c(120, TimeUnit.SECONDS)
-                         .b(new StethoInterceptor())
-                         .b(30, TimeUnit.SECONDS);
+        builder = builder.connectTimeout(30, TimeUnit.SECONDS)
+                         .readTimeout(120, TimeUnit.SECONDS)
+                         .addNetworkInterceptor(new StethoInterceptor())
+                         .writeTimeout(30, TimeUnit.SECONDS);
 
         // The TLS 1.1/1.2 socket factory is installed only below API 21. If setup throws, the
         // trace is printed and the client keeps OkHttp's default socket factory.
@@ -85,7 +85,7 @@ public class ApiClientFactory {
     private OkHttpClient buildNoTimeoutClient() {
         // This client has no interceptors, and every setting except this one keeps its OkHttp
         // default.
-        return new OkHttpClient.Builder().b(0, TimeUnit.SECONDS).build();
+        return new OkHttpClient.Builder().writeTimeout(0, TimeUnit.SECONDS).build();
     }
 
     // The platform's default trust manager, matching the default SSL context of the socket factory.

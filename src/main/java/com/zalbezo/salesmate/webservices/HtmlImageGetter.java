@@ -24,7 +24,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
     @Override
     public Drawable getDrawable(String source) {
-        d.a.a_2.c("Start loading url " + source);
+        timber.log.Timber.e("Start loading url " + source);
         PicassoTargetDrawable target = new PicassoTargetDrawable();
         // Loading is asynchronous. Until it finishes, the returned drawable draws nothing because
         // its inner drawable is null.
@@ -86,12 +86,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
         }
 
         @Override
-        public void b(Drawable drawable) {
+        public void onBitmapFailed(Drawable drawable) {
             setDrawable(drawable);
         }
 
         @Override
-        public void c(Drawable drawable) {
+        public void onPrepareLoad(Drawable drawable) {
             setDrawable(drawable);
         }
     }

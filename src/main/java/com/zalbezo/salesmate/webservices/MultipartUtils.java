@@ -20,7 +20,7 @@ public class MultipartUtils {
         if (mimeType == null || mimeType.equals(""))
             mimeType = "application/octet-stream";
 
-        final RequestBody fileBody = RequestBody.create(MediaType.a(mimeType), file);
+        final RequestBody fileBody = RequestBody.create(MediaType.get(mimeType), file);
         // When this key is placed inside name="...", it closes the name and adds a filename
         // parameter. For example, field "file" with path /sdcard/a.pdf gives file";
         // filename="a.pdf" .
@@ -29,16 +29,16 @@ public class MultipartUtils {
     }
 
     public static Map.Entry<String, RequestBody> createTextPart(String fieldName, String value) {
-        final RequestBody body = RequestBody.create(MediaType.a("text/plain"), value);
+        final RequestBody body = RequestBody.create(MediaType.get("text/plain"), value);
         return new AbstractMap.SimpleEntry<>(fieldName, body);
     }
 
     public static Map.Entry<String, RequestBody> createJsonPart(String fieldName, String value) {
-        final RequestBody body = RequestBody.create(MediaType.a("application/json"), value);
+        final RequestBody body = RequestBody.create(MediaType.get("application/json"), value);
         return new AbstractMap.SimpleEntry<>(fieldName, body);
     }
 
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.create(MediaType.a("application/json"), json);
+        return RequestBody.create(MediaType.get("application/json"), json);
     }
 }

@@ -54,11 +54,11 @@ public class OkHttpClients {
 
     private OkHttpClient createDefaultClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a().addAll(createDefaultInterceptors());
+        builder.interceptors().addAll(createDefaultInterceptors());
         builder = builder
-                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .c(READ_TIMEOUT, TimeUnit.SECONDS)
-                .b(WRITE_TIMEOUT, TimeUnit.SECONDS);
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
 
         // Below API 21 the TLS 1.1/1.2 factory is installed. If building it or the trust manager
         // throws, the trace is printed and the client keeps OkHttp's default socket factory.
@@ -76,13 +76,13 @@ public class OkHttpClients {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Unlike the default client, this one has no AuthHeaderInterceptor. It has only
         // PassThroughInterceptor, plus StethoInterceptor added below.
-        builder.a().addAll(createStethoInterceptors());
+        builder.interceptors().addAll(createStethoInterceptors());
 
         builder = builder
-                .a(CONNECT_TIMEOUT, TimeUnit.SECONDS)
-                .c(READ_TIMEOUT, TimeUnit.SECONDS)
-                .a(new StethoInterceptor())
-                .b(WRITE_TIMEOUT, TimeUnit.SECONDS);
+                .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(READ_TIMEOUT, TimeUnit.SECONDS)
+                .addInterceptor(new StethoInterceptor())
+                .writeTimeout(WRITE_TIMEOUT, TimeUnit.SECONDS);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
@@ -96,9 +96,9 @@ public class OkHttpClients {
     }
 
     private OkHttpClient createNoTimeoutClient() {
-        // Only b is set, with 0. No interceptors are added, and every other setting keeps the
+        // Only writeTimeout is set, with 0. No interceptors are added, and every other setting keeps the
         // builder default.
-        OkHttpClient.Builder builder = new OkHttpClient.Builder().b(0, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder().writeTimeout(0, TimeUnit.SECONDS);
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 builder = builder.sslSocketFactory(new TLS12SocketFactory(), createDefaultTrustManager());

@@ -41,28 +41,28 @@ public class PartFactory {
         }
 
         // The file is read when the request is written, not here.
-        RequestBody fileBody = RequestBody.create(MediaType.b(mimeType), file);
+        RequestBody fileBody = RequestBody.create(MediaType.parse(mimeType), file);
         String contentDispository = String.format("%s\"; filename=\"%s\" ", key, file.getName());
         return new AbstractMap.SimpleEntry<String, RequestBody>(contentDispository, fileBody);
     }
 
     public static Map.Entry<String, RequestBody> createTextPart(String key, String value) {
-        RequestBody fileBody = RequestBody.create(MediaType.b("text/plain"), value);
+        RequestBody fileBody = RequestBody.create(MediaType.parse("text/plain"), value);
         // The key is used as the part name as given, with no filename added.
         return new AbstractMap.SimpleEntry<String, RequestBody>(key, fileBody);
 
     }
 
     public static RequestBody createTextBody(String text) {
-        return RequestBody.create(MediaType.b("text/plain"), text);
+        return RequestBody.create(MediaType.parse("text/plain"), text);
     }
 
     public static Map.Entry<String, RequestBody> createJsonPart(String key, String json) {
-        RequestBody jsonBody = RequestBody.create(MediaType.b("application/json"), json);
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), json);
         return new AbstractMap.SimpleEntry<String, RequestBody>(key, jsonBody);
     }
 
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.create(MediaType.b("application/json"), json);
+        return RequestBody.create(MediaType.parse("application/json"), json);
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 import okio.BufferedSink;
 
 import rx.Subscription;
-import rx.f_2;
+import rx.Observer;
 
 /**
  * Streams a file as the request body and reports the percentage sent through a subject to the
@@ -25,12 +25,12 @@ public class ProgressFileBody extends RequestBody {
     private File file;
     private ProgressListener listener;
     private String mimeType;
-    public rx.h.b_2<Integer> progressSubject;
+    public rx.subjects.PublishSubject<Integer> progressSubject;
 
 
     private Subscription subscription;
 
-    private f_2<Integer> progressSubscriber = new f_2<Integer>() {
+    private Observer<Integer> progressSubscriber = new Observer<Integer>() {
         @Override
         public void onCompleted() {
 
@@ -52,8 +52,8 @@ public class ProgressFileBody extends RequestBody {
     };
 
     public ProgressFileBody(File file, ProgressListener listener) {
-        this.progressSubject = rx.h.b_2.l();
-        this.subscription = progressSubject.a(progressSubscriber);
+        this.progressSubject = rx.subjects.PublishSubject.create();
+        this.subscription = progressSubject.subscribe(progressSubscriber);
 
         this.file = file;
         this.writeThreshold = 0;
@@ -73,7 +73,7 @@ public class ProgressFileBody extends RequestBody {
 
     @Override
     public MediaType contentType() {
-        return MediaType.b(mimeType);
+        return MediaType.parse(mimeType);
     }
 
     @Override

@@ -34,8 +34,8 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
         // Attempts are numbered from startAttempt through retryCount. For example, retryCount 3
         // gives 1, 2 and 3. A retryCount of 0 gives an empty range, and a negative one makes range
         // throw.
-        return errors.b(delaySeconds, TimeUnit.SECONDS)
-                     .a(Observable.range(startAttempt, retryCount), new Func2<Throwable, Integer, Integer>() {
+        return errors.delay(delaySeconds, TimeUnit.SECONDS)
+                     .zipWith(Observable.range(startAttempt, retryCount), new Func2<Throwable, Integer, Integer>() {
                          @Override
                          public Integer call(Throwable throwable, Integer attempt) {
                              return selectAttempt(throwable, attempt);

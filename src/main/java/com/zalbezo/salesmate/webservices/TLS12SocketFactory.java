@@ -69,7 +69,7 @@ public class TLS12SocketFactory extends SSLSocketFactory {
         // Sockets that are not SSL sockets are returned unchanged.
         if (s != null && s instanceof SSLSocket) {
             SSLSocket sock = (SSLSocket) s;
-            d.a.a_2.a("Supported Protocols : " + Arrays.toString(sock.getSupportedProtocols()));
+            timber.log.Timber.d("Supported Protocols : " + Arrays.toString(sock.getSupportedProtocols()));
             // This replaces the whole enabled list. If the socket does not support one of these
             // names, setEnabledProtocols throws IllegalArgumentException.
             sock.setEnabledProtocols(new String[]{"TLSv1.1", "TLSv1.2"});

@@ -18,26 +18,26 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface WebApi {
 
     @PUT
-    e_2<ForgotPassowrdRes> forgotPassword(@Url String url);
+    Observable<ForgotPassowrdRes> forgotPassword(@Url String url);
 
     @POST
-    e_2<AccountSelectionRes> loginWithGoogle(@Url String loginUrl, @Body GoogleLoginReq req);
+    Observable<AccountSelectionRes> loginWithGoogle(@Url String loginUrl, @Body GoogleLoginReq req);
 
     @POST
-    e_2<AccountSelectionRes> login(@Url String loginUrl, @Body LoginReq req);
+    Observable<AccountSelectionRes> login(@Url String loginUrl, @Body LoginReq req);
 
     @GET("https://maps.googleapis.com/maps/api/geocode/json")
-    e_2<GeocoderRes> geocode(@Query("latlng") String latlng, @Query("key") String key);
+    Observable<GeocoderRes> geocode(@Query("latlng") String latlng, @Query("key") String key);
 
     /**
      * The map entries are sent form-encoded as the request body.
      */
     @FormUrlEncoded
     @POST("https://www.googleapis.com/oauth2/v4/token")
-    e_2<GoogleOAuthTokenRes> fetchGoogleToken(@FieldMap Map<String, String> fields);
+    Observable<GoogleOAuthTokenRes> fetchGoogleToken(@FieldMap Map<String, String> fields);
 }

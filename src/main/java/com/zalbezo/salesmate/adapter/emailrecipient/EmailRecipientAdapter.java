@@ -42,7 +42,7 @@ public class EmailRecipientAdapter extends MultiItemTypeAdapter<Object> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
         delegateManager.convert(holder, item, position);
     }

@@ -32,7 +32,7 @@ public class EmailTrackingAdapter extends MultiItemTypeAdapter<Object> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         @SuppressWarnings("unchecked") Object item = items.get(position);
         delegationManager.convert(holder, item, position);
     }

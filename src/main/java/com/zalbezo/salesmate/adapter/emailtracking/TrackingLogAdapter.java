@@ -6,20 +6,20 @@ import android.view.View;
 
 import com.zalbezo.salesmate.adapter.emailtracking.delegates.DeliveredTrackingLogDelegate;
 import com.zalbezo.salesmate.adapter.emailtracking.delegates.TrackingLogDelegate;
-import com.zalbezo.salesmate.reyclerview.ViewTypeManager;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.ItemViewDelegateManager;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 
 /**
  * Shows a mixed list of tracking log entries. Each entry is drawn by whichever delegate's
  * matchesItem accepts its class.
  */
-public class TrackingLogAdapter extends RecyclerListAdapter<Object> {
+public class TrackingLogAdapter extends MultiItemTypeAdapter<Object> {
 
-    private ViewTypeManager<Object> delegateManager;
+    private ItemViewDelegateManager<Object> delegateManager;
 
     public TrackingLogAdapter(Context context) {
         super();
-        delegateManager = new ViewTypeManager<>();
+        delegateManager = new ItemViewDelegateManager<>();
         // TrackingLogDelegate takes TrackLogDetail items as view type 0, and
         // DeliveredTrackingLogDelegate takes DeliveredTrackLogDetail items as view type 1.
         delegateManager.addDelegate(new TrackingLogDelegate(context, this));
@@ -27,14 +27,14 @@ public class TrackingLogAdapter extends RecyclerListAdapter<Object> {
     }
 
     @Override
-    public int getViewType(int item) {
-        return delegateManager.getLayoutId(item);
+    public int getItemViewType2(int item) {
+        return delegateManager.getItemViewLayoutId(item);
     }
 
     @Override
-    public void onBindItemHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
-        delegateManager.bindViewHolder(holder, item, position);
+        delegateManager.convert(holder, item, position);
     }
 
     @Override
@@ -47,6 +47,6 @@ public class TrackingLogAdapter extends RecyclerListAdapter<Object> {
         // The view type comes from the item object, so the same list can hold both entry classes
         // in any order.
         Object item = items.get(position);
-        return delegateManager.getViewType(item);
+        return delegateManager.getItemViewType(item);
     }
 }

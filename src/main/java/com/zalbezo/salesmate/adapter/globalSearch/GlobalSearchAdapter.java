@@ -41,7 +41,7 @@ public class GlobalSearchAdapter extends MultiItemTypeAdapter<GlobalSearchResult
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
 
         @SuppressWarnings("unchecked") GlobalSearchResult item = items.get(position);
         delegateManager2.convert(holder, item, position);

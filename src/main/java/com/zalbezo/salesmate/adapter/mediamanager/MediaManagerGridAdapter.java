@@ -33,7 +33,7 @@ public class MediaManagerGridAdapter extends MultiItemTypeAdapter<Selectable<Med
     public MediaManagerGridAdapter() {
     }
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // Selection comes from the wrapper rather than the model, so a recycled view always shows
         // the item's current state.
@@ -151,7 +151,7 @@ public class MediaManagerGridAdapter extends MultiItemTypeAdapter<Selectable<Med
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         // Every position uses the same layout, so all items share one view type.
         return R.layout.r_media_manager_grid;
     }

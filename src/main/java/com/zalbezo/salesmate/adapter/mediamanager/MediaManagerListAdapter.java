@@ -34,7 +34,7 @@ public class MediaManagerListAdapter extends MultiItemTypeAdapter<Selectable<Med
     public MediaManagerListAdapter() {
     }
 
-    @Override public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    @Override public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         ViewHolder holder = (ViewHolder) viewHolder;
         // Selection comes from the wrapper, so a recycled row always reflects the item's current
         // state.
@@ -155,7 +155,7 @@ public class MediaManagerListAdapter extends MultiItemTypeAdapter<Selectable<Med
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemViewType2(int position) {
         // Every position uses the same layout, so all rows share one view type.
         return R.layout.r_media_manager_list;
     }

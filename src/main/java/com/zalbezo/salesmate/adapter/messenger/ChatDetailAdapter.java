@@ -172,7 +172,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // This holder is not returned to the recycle pool, so it is never rebound to a different
         // message after scrolling off.
         holder.setIsRecyclable(false);
@@ -423,7 +423,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
 
     /* Maps a view type to its row layout. */
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemViewType2(int viewType) {
         if (viewType == viewTypeSeparator) {
             return R.layout.r_chat_item_separator;
         } else if (viewType == viewTypeSelf) {

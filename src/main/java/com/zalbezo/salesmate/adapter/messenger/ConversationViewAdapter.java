@@ -30,7 +30,7 @@ public class ConversationViewAdapter extends MultiItemTypeAdapter<ConversationVi
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ConversationView conversationView = items.get(position);
         ViewHolder viewHolder = (ViewHolder) holder;
         String title = StringUtils.toTitleCase(conversationView.getName());
@@ -46,7 +46,7 @@ public class ConversationViewAdapter extends MultiItemTypeAdapter<ConversationVi
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemViewType2(int viewType) {
         return R.layout.r_conversation_view;
     }
 

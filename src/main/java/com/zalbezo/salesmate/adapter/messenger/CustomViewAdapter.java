@@ -43,7 +43,7 @@ public class CustomViewAdapter extends MultiItemTypeAdapter<Object> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         Object item = items.get(position);
         delegates.convert(holder, item, position);
     }

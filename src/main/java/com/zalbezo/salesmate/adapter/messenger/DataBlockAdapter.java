@@ -55,7 +55,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
     }
 
     @Override
-    public void onBindItem(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // This holder is not recycled while the flag is false. Listeners and content are set on
         // every bind.
         holder.setIsRecyclable(false);
@@ -109,7 +109,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
 
             viewHolder.tvHtml.setOnLinkClickListner(new HtmlTextView.OnLinkClickListener() {
                 @Override
-                public void onLinkClick(String url) {
+                public void onLinkClicked(String url) {
                     Logger.log("Link click:" + url);
                     if (listener != null) listener.onLinkClicked(url);
                 }
@@ -158,7 +158,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
 
             viewHolder.tv_message.setOnLinkClickListner(new HtmlTextView.OnLinkClickListener() {
                 @Override
-                public void onLinkClick(String url) {
+                public void onLinkClicked(String url) {
                     Logger.log("Link click:" + url);
                     if (listener != null) listener.onLinkClicked(url);
                 }
@@ -219,7 +219,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
     }
 
     @Override
-    public int getLayoutId(int viewType) {
+    public int getItemViewType2(int viewType) {
         if (viewType == TYPE_FILE) {
             return R.layout.r_file_data_block;
         } else if (viewType == TYPE_HTML) {

@@ -59,7 +59,7 @@ public class MessengerAdapter extends MultiItemTypeAdapter<ChatConversation> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ChatConversation conversationDetail = items.get(position);
         viewHolder.vConversation.setConversationDetail(conversationDetail);

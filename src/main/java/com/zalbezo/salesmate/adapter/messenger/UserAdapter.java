@@ -48,7 +48,7 @@ public class UserAdapter extends MultiItemTypeAdapter<ActiveUser> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         ActiveUser activeUser = items.get(position);
         String title = activeUser.getName();

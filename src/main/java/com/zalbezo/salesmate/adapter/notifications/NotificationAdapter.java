@@ -43,7 +43,7 @@ public class NotificationAdapter extends SwipeItemAdapter<Notification> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         Notification notification = items.get(position);
         delegationManager.convert(viewHolder, notification, position);
     }

@@ -8,8 +8,8 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.teaminbox.delegates.TeamInboxTimelineEmailDelegate;
 import com.zalbezo.salesmate.adapter.teaminbox.delegates.TeamInboxTimelineFieldUpdateDelegate;
 import com.zalbezo.salesmate.adapter.teaminbox.delegates.TeamInboxTimelineNoteDelegate;
-import com.zalbezo.salesmate.reyclerview.ViewTypeManager;
-import com.zalbezo.salesmate.reyclerview.adapter.SwipeRecyclerAdapter;
+import com.zalbezo.salesmate.reyclerview.ItemViewDelegateManager;
+import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
 import com.zalbezo.salesmate.webservices.models.Email;
 import com.zalbezo.salesmate.webservices.models.FileAttachment;
 import com.zalbezo.salesmate.webservices.models.TeamInboxEmail;
@@ -22,8 +22,8 @@ import java.util.List;
  * Timeline list for one team inbox conversation. Each entry is drawn by one of three delegates,
  * and the swipe layout is chosen by entry type.
  */
-public class TeamInboxTimelineAdapter extends SwipeRecyclerAdapter<TeamInboxEmailConversationTimeline> {
-    private ViewTypeManager<TeamInboxEmailConversationTimeline> delegateManager = new ViewTypeManager<>();
+public class TeamInboxTimelineAdapter extends SwipeItemAdapter<TeamInboxEmailConversationTimeline> {
+    private ItemViewDelegateManager<TeamInboxEmailConversationTimeline> delegateManager = new ItemViewDelegateManager<>();
 
     /**
      * The three delegates cover email, note and field-update entries. All three get the same
@@ -39,18 +39,18 @@ public class TeamInboxTimelineAdapter extends SwipeRecyclerAdapter<TeamInboxEmai
     public int getItemViewType(int position) {
         // The view type comes from whichever delegate claims this entry's conversation type.
         TeamInboxEmailConversationTimeline item = items.get(position);
-        return delegateManager.getViewType(item);
+        return delegateManager.getItemViewType(item);
     }
 
     @Override
-    public int getLayoutId(int position) {
-        return delegateManager.getLayoutId(position);
+    public int getItemLayoutId(int position) {
+        return delegateManager.getItemViewLayoutId(position);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         TeamInboxEmailConversationTimeline item = items.get(position);
-        delegateManager.bindViewHolder(holder, item, position);
+        delegateManager.convert(holder, item, position);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TextMessageConversationAdapter extends MultiItemTypeAdapter<TextMes
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         // items is the inherited list, and position must be within its bounds.
         TextMessage item = items.get(position);
         delegateManager3.convert(holder, item, position);

@@ -77,12 +77,12 @@ public class TimelineAdapter extends SingleLayoutAdapter<Selectable<TimeLineActi
 
 
     @Override
-    public int getItemLayoutId(int viewType) {
-        return delegatesManager.getItemLayoutId(viewType);
+    public int getItemViewType2(int viewType) {
+        return delegatesManager.getItemViewLayoutId(viewType);
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindItem(RecyclerView.ViewHolder viewHolder, int position) {
         Selectable<TimeLineActivity> t = items.get(position);
         delegatesManager.convert(viewHolder, t, position);
     }
@@ -99,7 +99,7 @@ public class TimelineAdapter extends SingleLayoutAdapter<Selectable<TimeLineActi
      */
 
     @Override
-    public RecyclerView.ViewHolder createHeaderViewHolder(View view) {
+    public RecyclerView.ViewHolder createViewHolder(View view) {
         return new GroupViewHolder(view);
     }
 
@@ -112,7 +112,7 @@ public class TimelineAdapter extends SingleLayoutAdapter<Selectable<TimeLineActi
     }
 
     @Override
-    public void bindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    public void bindViewHolder3(RecyclerView.ViewHolder viewHolder, int position) {
 
         GroupViewHolder holder = (GroupViewHolder) viewHolder;
         Selectable<TimeLineActivity> activitySelectable = items.get(position);

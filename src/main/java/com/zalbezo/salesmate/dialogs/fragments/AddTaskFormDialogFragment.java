@@ -579,7 +579,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
         } else {
             showErrorWithRetry(getString(R.string.something_went_wrong), new ContentLoadErrorView.ActionCallback() {
                 @Override
-                public void onRetry() {
+                public void onAction() {
 
                 }
             });
@@ -811,7 +811,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
     public void showTimePicker(DateTime dateTime) {
         TimePickerDialogFragment dialogFragment = TimePickerDialogFragment.newInstance(dateTime);
         dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        dialogFragment.setLoadListener(new TimePickerDialogFragment.OnTimeSelectedListener() {
+        dialogFragment.setLoadListener(new TimePickerDialogFragment.TimeSetListener() {
             @Override
             public void onTimeSet(DateTime dateTime) {
                 // The value returned by the time picker replaces scheduleDate as a whole.

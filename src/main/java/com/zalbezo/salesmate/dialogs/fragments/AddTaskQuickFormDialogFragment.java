@@ -155,7 +155,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
                 if (!selectedEntry.getId().equals("-1")
                         && isNetworkConnected()) {
                     String field = ffWidget.getFieldName();
-                    d.a.a_2.c("field name :" + field);
+                    timber.log.Timber.e("field name :" + field);
                     String id = selectedEntry.getId();
                     if (field.equalsIgnoreCase("primaryContact")) {
                         addSubscription(ContactService.getInstance().getContactDetails(requestId, id, false));
@@ -310,7 +310,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
         } else {
             showErrorWithRetry(getString(R.string.something_went_wrong), new ContentLoadErrorView.ActionCallback() {
                 @Override
-                public void onRetry() {
+                public void onAction() {
 
                 }
             });
@@ -378,7 +378,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
         completedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                d.a.a_2.a("Checked Change Listener Add Task Form Dialog Fragment");
+                timber.log.Timber.d("Checked Change Listener Add Task Form Dialog Fragment");
                 updateOutcome(isChecked);
             }
         });
@@ -498,7 +498,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
     }
 
     private void updateRelatedToLookup(String moduleId) {
-        d.a.a_2.a("Selected Module ID :%s", moduleId);
+        timber.log.Timber.d("Selected Module ID :%s", moduleId);
         // selectedModuleId starts as "", so the first call always applies. Repeating the same id
         // is ignored. Each new id is appended to the lookup's current URL.
         if (!selectedModuleId.equals(moduleId)) {
@@ -514,7 +514,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
                 titleLb.add("title");
                 fieldOptionLookup.setTitle(titleLb);
                 fieldOptionLookup.setDesc(descLb);
-                d.a.a_2.a("Lookup url updated ");
+                timber.log.Timber.d("Lookup url updated ");
             }
         }
     }

@@ -148,7 +148,7 @@ public class AssignToDialogFragment extends BaseDialogFragment {
             tvUnAssigned.setChecked(true);
         }
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 onActiveUserClick((ActiveUser) item, position);

@@ -318,7 +318,7 @@ public class AudioRecordingDialogFragment extends BaseDialogFragment {
         @Override
         public void onStartRecord(File file) {
             ivPlayPause.setImageResource(R.drawable.ic_recording_pause);
-            rippleBackground.a();
+            rippleBackground.startRippleAnimation();
             btnSave.setVisibility(View.VISIBLE);
             tvReset.setVisibility(View.VISIBLE);
             tvPlayPauseInfo.setVisibility(View.VISIBLE);
@@ -328,7 +328,7 @@ public class AudioRecordingDialogFragment extends BaseDialogFragment {
         @Override
         public void onPauseRecord() {
             ivPlayPause.setImageResource(R.drawable.ic_recording_play);
-            rippleBackground.b();
+            rippleBackground.stopRippleAnimation();
             tvPlayPauseInfo.setText(R.string.tap_to_continue_recording);
         }
 
@@ -360,9 +360,9 @@ public class AudioRecordingDialogFragment extends BaseDialogFragment {
 
         @Override
         public void onStopRecord(File file) {
-            d.a.a_2.c("onStopRecord -->" + file.getAbsolutePath());
+            timber.log.Timber.e("onStopRecord -->" + file.getAbsolutePath());
             ivPlayPause.setImageResource(R.drawable.ic_recording_mic);
-            rippleBackground.b();
+            rippleBackground.stopRippleAnimation();
             // Resets the timer to the same format that onProgress writes.
             tvMinSec.setText("0m 00s");
             tvPlayPauseInfo.setVisibility(View.GONE);

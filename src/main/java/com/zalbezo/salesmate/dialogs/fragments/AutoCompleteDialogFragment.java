@@ -158,7 +158,7 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new OnItemClickListener<LookUpEntry>() {
+        adapter.setDelegateManager(new OnItemClickListener<LookUpEntry>() {
             @Override
             public void onItemClick(LookUpEntry entry, int position) {
                 handleEntryClick(entry, position);
@@ -185,9 +185,9 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
                         // On the "-1" row, fields that match neither the company nor the contact
                         // rule do nothing.
                         if (formType != null) {
-                            getMainActivity().showSubFormDialog(AutoCompleteDialogFragment.this, searchText, formType, new MainActivity.FieldSelectionListener() {
+                            getMainActivity().showSubForm(AutoCompleteDialogFragment.this, searchText, formType, new MainActivity.SubFormCallback() {
                                 @Override
-                                public void onFieldSelected(SubFormDialogFragment.FormType formType, ValueField field) {
+                                public void onSubFormValue(SubFormDialogFragment.FormType formType, ValueField field) {
                                     // The created record is wrapped as a LookUpEntry so the caller
                                     // gets the same callback as for a normal pick.
                                     LookUpEntry entry = new LookUpEntry();
@@ -256,9 +256,9 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
         String endPointUrl = String.format("%s%s?%s=%s", baseUrl + "/" + AppPreferences.getInstance().getApiVersion() + "/", urlEndPoint, queryParam, Uri.encode(searchText));
         return RetrofitProvider.getInstance().getMainApi()
                 .getLookup(endPointUrl)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<LookupRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<LookupRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         // On failure the list stays cleared and no create-new row is shown.

@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Lists the canned response templates of one folder, with a folder picker on the toolbar title and
@@ -136,7 +136,7 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
     }
 
     private void bindListeners() {
-        templateAdapter.setOnItemClickListener(new OnItemClickListener<CannedResponsesTemplate>() {
+        templateAdapter.setDelegateManager(new OnItemClickListener<CannedResponsesTemplate>() {
             @Override
             public void onItemClick(CannedResponsesTemplate data, int position) {
                 onTemplateClick(data, position);
@@ -154,7 +154,7 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
         });
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView view, String query) {
+            public void onSearchTextChanged(ModuleSearchView view, String query) {
                 // Text typed before the first template response is ignored. An empty match leaves
                 // the list cleared.
                 if (templates != null) {
@@ -167,7 +167,7 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView view) {
+            public void onSearchCleared(ModuleSearchView view) {
                 templateAdapter.clear();
                 templateAdapter.addItems(templates);
                 templateAdapter.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
     private List<CannedResponsesTemplate> filterTemplates(List<CannedResponsesTemplate> cannedResponsesTemplates, final String query) {
         // Keeps templates whose name contains the query, ignoring case; a template with no name
         // never matches. Example: query "fol" matches "Follow up".
-        return e_2.a(cannedResponsesTemplates).b(new rx.b.e<CannedResponsesTemplate, Boolean>() {
+        return Observable.from(cannedResponsesTemplates).filter(new rx.functions.Func1<CannedResponsesTemplate, Boolean>() {
             @Override
             public Boolean call(CannedResponsesTemplate cannedResponsesTemplate) {
                 String name = cannedResponsesTemplate.getName();
@@ -188,7 +188,7 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
                 }
                 return false;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
     private void showFolderPicker() {
@@ -227,13 +227,13 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
             if (folders == null) {
                 folders = new ArrayList<>();
             }
-            folders = e_2.a(folders).b(new rx.b.e<CannedResponsesFolder, Boolean>() {
+            folders = Observable.from(folders).filter(new rx.functions.Func1<CannedResponsesFolder, Boolean>() {
                 @Override
                 public Boolean call(CannedResponsesFolder folder) {
                     // Drops only the folder named exactly "Archived", compared case-sensitively.
                     return folder.getName().equals("Archived") ? false : true;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
             // A made-up "Recently Used" entry with an empty id always goes first and is selected
             // at load. Its empty id is also the folder id sent for its templates.
             CannedResponsesFolder recentlyUsedFolder = new CannedResponsesFolder();

@@ -61,7 +61,7 @@ public class CannedResponsesFoldersBottomSheet extends BaseBottomSheetDialogFrag
     }
 
     private void readAnnotation() {
-        folderAdapter.setOnItemClickListener(new OnItemClickListener<CannedResponsesFolder>() {
+        folderAdapter.setDelegateManager(new OnItemClickListener<CannedResponsesFolder>() {
             @Override
             public void onItemClick(CannedResponsesFolder data, int position) {
                 onFolderClick(data, position);

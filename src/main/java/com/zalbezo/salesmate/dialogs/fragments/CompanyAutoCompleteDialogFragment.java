@@ -171,7 +171,7 @@ public class CompanyAutoCompleteDialogFragment extends BaseDialogFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new OnItemClickListener<Company>() {
+        adapter.setDelegateManager(new OnItemClickListener<Company>() {
             @Override
             public void onItemClick(Company item, int position) {
                 if (selectionListener != null) {
@@ -190,9 +190,9 @@ public class CompanyAutoCompleteDialogFragment extends BaseDialogFragment {
                             formType = SubFormDialogFragment.FormType.CREATE_COMPANY;
                         }
                         if (formType != null) {
-                            getMainActivity().openSubForm(CompanyAutoCompleteDialogFragment.this, searchText, formType, new MainActivity.FieldSelectionListener() {
+                            getMainActivity().showSubForm(CompanyAutoCompleteDialogFragment.this, searchText, formType, new MainActivity.SubFormCallback() {
                                 @Override
-                                public void onFieldSelected(SubFormDialogFragment.FormType formType, ValueField valueField) {
+                                public void onSubFormValue(SubFormDialogFragment.FormType formType, ValueField valueField) {
                                     Company cmp = new Company();
                                     cmp.setId(valueField.getId());
                                     cmp.setName(valueField.getValue());

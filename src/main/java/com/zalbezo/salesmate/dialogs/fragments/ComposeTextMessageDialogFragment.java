@@ -280,7 +280,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
       for (int i = 0; i < fileInfoList.size(); i++) {
         FileInfo fileInfo = fileInfoList.get(i);
         String path = fileInfo.getPath();
-        d.a.a_2.a("Uploading File :%s", path);
+        timber.log.Timber.d("Uploading File :%s", path);
         // Parts are keyed "file0", "file1", ... in adapter order, so each attachment gets a
         // distinct key in the map.
         Map.Entry filePart =
@@ -530,7 +530,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
               .setPositiveTextRes(android.R.string.ok)
               .setIconRes(R.mipmap.ic_launcher)
               .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
-                @Override public void onPermissionResult(com.karumi.dexter.a.b_2 permissionResponse) {
+                @Override public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse permissionResponse) {
                   // The picker opens once the permission result is delivered.
                   openUploadPicker();
                 }

@@ -154,7 +154,7 @@ public class ContactAutoCompleteDialogFragment extends BaseDialogFragment {
 
             }
         });
-        adapter.setItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 selectContact((Contact) item, position);
@@ -174,9 +174,9 @@ public class ContactAutoCompleteDialogFragment extends BaseDialogFragment {
                         }
                         // For any other field the "-1" entry does nothing when clicked.
                         if (formType != null) {
-                            getMainActivity().openSubForm(ContactAutoCompleteDialogFragment.this, query, formType, new MainActivity.FieldSelectionListener() {
+                            getMainActivity().showSubForm(ContactAutoCompleteDialogFragment.this, query, formType, new MainActivity.SubFormCallback() {
                                 @Override
-                                public void onFieldSelected(SubFormDialogFragment.FormType formType, ValueField valueField) {
+                                public void onSubFormValue(SubFormDialogFragment.FormType formType, ValueField valueField) {
                                     // The sub-form result reaches the listener as a Contact with
                                     // only its id and name set.
                                     Contact contactForContactSelection = new Contact();

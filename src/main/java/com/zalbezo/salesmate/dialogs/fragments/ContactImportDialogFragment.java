@@ -69,7 +69,7 @@ public class ContactImportDialogFragment extends BaseRestErrorDialogFragment {
     }
 
     @Override
-    public boolean isEventBusEnabled() {
+    public boolean usesEventBus() {
         return false;
     }
 

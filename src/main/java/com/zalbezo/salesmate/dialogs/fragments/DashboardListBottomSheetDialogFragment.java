@@ -79,7 +79,7 @@ public class DashboardListBottomSheetDialogFragment extends BaseBottomSheetDialo
         }
         adapter.notifyDataSetChanged();
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
                 selectDashboard((Dashboard) data, position);

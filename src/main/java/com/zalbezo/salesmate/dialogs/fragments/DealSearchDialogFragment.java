@@ -175,7 +175,7 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
     // Search initialization
     etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
       @Override
-      public void onTextChanged(final ModuleSearchView searchView,
+      public void onSearchTextChanged(final ModuleSearchView searchView,
                                       final String text) {
         searchText = text;
         // Each text change restarts from the first page: skip 0, page 1.
@@ -183,7 +183,7 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
       }
 
       @Override
-      public void onTextCleared(final ModuleSearchView searchView) {
+      public void onSearchCleared(final ModuleSearchView searchView) {
         // Clearing only empties the list and sends no request.
         adapter.clear();
         updateEmptyState();
@@ -242,7 +242,7 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
         new SmartRecyclerView.OnLoadMoreListener() {
           @Override
           public void onLoadMore(int current_page) {
-            d.a.a_2.a("Load > " + current_page);
+            timber.log.Timber.d("Load > " + current_page);
             // The number of rows shown is the skip. For example, with a page size of 20 and 20
             // rows shown, page 2 asks for skip 20.
             final int skip = adapter.getItemCount();

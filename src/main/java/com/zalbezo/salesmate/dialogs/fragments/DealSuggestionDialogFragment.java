@@ -209,20 +209,20 @@ public class DealSuggestionDialogFragment extends BaseDialogFragment {
   private void setupListeners() {
     etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
       @Override
-      public void onTextChanged(final ModuleSearchView searchView,
+      public void onSearchTextChanged(final ModuleSearchView searchView,
                                       final String text) {
         searchQuery = text;
         loadDeals(0, 1, false);
       }
 
       @Override
-      public void onTextCleared(final ModuleSearchView searchView) {
+      public void onSearchCleared(final ModuleSearchView searchView) {
         searchQuery = "";
         loadDeals(0, 1, false);
       }
     });
 
-    adapter.setOnItemClickListener(new OnItemClickListener() {
+    adapter.setDelegateManager(new OnItemClickListener() {
       @Override
       public void onItemClick(final Object object, final int position) {
         onDealClicked((com.zalbezo.salesmate.webservices.models.Deal) object, position);

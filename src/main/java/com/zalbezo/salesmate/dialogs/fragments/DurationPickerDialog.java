@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.views.AppSwitch;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 
-import commons.validator.routines.RegexValidator;
+import org.apache.commons.validator.routines.RegexValidator;
 
 import java.io.Serializable;
 import java.util.List;

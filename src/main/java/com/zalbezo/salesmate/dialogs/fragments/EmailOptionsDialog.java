@@ -226,7 +226,7 @@ public class EmailOptionsDialog extends BaseDialogFragment {
             selectedDateTimeZone = DateTimeZone.forID(AppPreferences.getInstance().getDateTimeSettings().getTimezone());
             selectedTimeZone=findTimeZone(AppPreferences.getInstance().getDateTimeSettings().getTimezone());
             scheduleDateTime = DateTimeHelper.getInstance().now();
-            d.a.a_2.a("Chronology of the date at Init:" + scheduleDateTime.getChronology().toString());
+            timber.log.Timber.d("Chronology of the date at Init:" + scheduleDateTime.getChronology().toString());
             showDateTime(scheduleDateTime);
         }
         // Listeners are attached last. Because of this, setChecked(true) above does not fire the
@@ -297,7 +297,7 @@ public class EmailOptionsDialog extends BaseDialogFragment {
                 new AdapterView.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                        d.a.a_2.a("On Item Selected : Time Selected");
+                        timber.log.Timber.d("On Item Selected : Time Selected");
                         if(timeTouched) {
                             scheduleOptionsAdapter.clearSelection();
                             presetPosition = -1;
@@ -362,20 +362,20 @@ public class EmailOptionsDialog extends BaseDialogFragment {
                         // Joda throws IllegalArgumentException for an unknown id, so TimeZone ids
                         // must be valid zone ids.
                         selectedDateTimeZone=DateTimeZone.forID(timeZone.getId());
-                        d.a.a_2.a("Selected Time Zone : "+selectedDateTimeZone.getID());
+                        timber.log.Timber.d("Selected Time Zone : "+selectedDateTimeZone.getID());
                         if (presetPosition != -1) {
                             int hours=scheduleOptionsAdapter.getItems().get(presetPosition).getHours();
                             DateTime dt = DateTimeHelper.getInstance().now();
                             DateTime submissionDate = dt.toDateTime(selectedDateTimeZone).plusHours(hours);
                             scheduleDateTime=submissionDate;
                         } else {
-                            d.a.a_2.a("Chronology of the date :" + scheduleDateTime.getChronology().toString());
+                            timber.log.Timber.d("Chronology of the date :" + scheduleDateTime.getChronology().toString());
                             // toDateTime keeps the instant and only changes the zone, so the shown
                             // clock time shifts. For example, 10:00 UTC becomes 15:30 in
                             // Asia/Kolkata.
                             DateTime dateTime = new DateTime(scheduleDateTime).toDateTime(selectedDateTimeZone);
                             scheduleDateTime=dateTime;
-                            d.a.a_2.a("Selected Date: " + DateTimeHelper.getInstance().formatDateNoTime(dateTime));
+                            timber.log.Timber.d("Selected Date: " + DateTimeHelper.getInstance().formatDateNoTime(dateTime));
                         }
                         showDateTime(scheduleDateTime);
                     }
@@ -399,7 +399,7 @@ public class EmailOptionsDialog extends BaseDialogFragment {
                 }
             }
         });
-        scheduleOptionsAdapter.setOnItemClickListener(new OnItemClickListener() {
+        scheduleOptionsAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object o, int position) {
                 EmailScheduleOption option = (EmailScheduleOption) o;

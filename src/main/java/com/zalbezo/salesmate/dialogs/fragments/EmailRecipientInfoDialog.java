@@ -125,7 +125,7 @@ public class EmailRecipientInfoDialog extends BaseDialogFragment {
                         String emailAddress = emailAddressContact.getAddress();
                         prefilledData.add(new AbstractMap.SimpleEntry<String, ValueField>("email", ValueField.create(emailAddress)));
                     }
-                    ((MainActivity) getActivity()).openSubForm(EmailRecipientInfoDialog.this, prefilledData, SubFormDialogFragment.FormType.CREATE_CONTACT);
+                    ((MainActivity) getActivity()).showSubFormWithEntries(EmailRecipientInfoDialog.this, prefilledData, SubFormDialogFragment.FormType.CREATE_CONTACT);
                 } else {
                     String snackBarText = getString(R.string.add_permission_denied_message, module.getSingularName().toLowerCase());
                     showSnackbar(snackBarText);

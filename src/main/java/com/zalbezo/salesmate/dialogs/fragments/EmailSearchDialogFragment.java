@@ -97,7 +97,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
     public void loadData() {
         etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView msv, String text) {
+            public void onSearchTextChanged(ModuleSearchView msv, String text) {
                 query = text;
                 // Every text change starts a new search at offset 0, page 1.
                 loadEmails(0, 1);
@@ -105,7 +105,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
 
 
             @Override
-            public void onTextCleared(ModuleSearchView msv) {
+            public void onSearchCleared(ModuleSearchView msv) {
                 // Clearing the text empties results locally without sending a request.
                 adapter.clear();
                 showTextTab();
@@ -115,7 +115,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
         rvData.setOnLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int pageNo) {
-                d.a.a_2.c("currentPage : " + pageNo);
+                timber.log.Timber.e("currentPage : " + pageNo);
                 // The next offset is the item count plus one: with 20 items loaded, the request
                 // uses offset 21.
                 int offset = adapter.getItemCount() + 1;
@@ -124,7 +124,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 openThread((EmailThread) item, position);
@@ -203,7 +203,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
                 rvData.setOnLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageNo) {
-                        d.a.a_2.a("Load > " + pageNo);
+                        timber.log.Timber.d("Load > " + pageNo);
                         int offset = adapter.getItemCount() + 1;
                         loadEmails(offset, pageNo);
                     }

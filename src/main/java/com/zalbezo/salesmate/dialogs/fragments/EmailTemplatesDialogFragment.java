@@ -36,8 +36,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Shows folders for the caller's record and, once one is chosen, its templates. Picking a template
@@ -211,8 +211,8 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
     public void onEvent(EmailTemplateFolderResEvent event) {
 
         if (!event.isError()) {
-            List<EmailTemplateFolder> folders = (List<EmailTemplateFolder>) e_2.a(((EmailTemplateFolderRes) event.getRes()).getEmailTemplateFolderList())
-                    .b(new e() {
+            List<EmailTemplateFolder> folders = (List<EmailTemplateFolder>) Observable.from(((EmailTemplateFolderRes) event.getRes()).getEmailTemplateFolderList())
+                    .filter(new Func1() {
 
                         // A folder passes the filter only when isSystem() is false, so system
                         // folders never reach the spinner.
@@ -225,7 +225,7 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
                         public Object call(Object templateFolder) {
                             return isNotSystemFolder((EmailTemplateFolder) templateFolder);
                         }
-                    }).k().j().a();
+                    }).toList().toBlocking().first();
             // The spinner items are replaced rather than appended, so a repeated response does not
             // duplicate folders.
             folderSpinnerAdapter.clearItems();
@@ -259,7 +259,7 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
                 emptyView.setState(RecyclerStateView.ViewState.EMPTY);
             }
 
-            d.a.a_2.a("Email Template List :" + templates.size());
+            timber.log.Timber.d("Email Template List :" + templates.size());
         }
     }
 

@@ -81,7 +81,7 @@ public abstract class ItemListDialogFragment<T> extends BaseDialogFragment {
         rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).c());
         rvData.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new OnItemClickListener<T>() {
+        adapter.setDelegateManager(new OnItemClickListener<T>() {
             @Override
             public void onItemClick(T entity, int position) {
                 if (itemListener != null) {

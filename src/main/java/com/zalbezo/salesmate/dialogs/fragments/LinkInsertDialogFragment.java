@@ -53,7 +53,7 @@ public class LinkInsertDialogFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
 
         // Debug log of the target request code
-        d.a.a_2.d("" + getTargetRequestCode());
+        timber.log.Timber.w("" + getTargetRequestCode());
         // The title uses medium sans-serif at normal style.
         tvTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 

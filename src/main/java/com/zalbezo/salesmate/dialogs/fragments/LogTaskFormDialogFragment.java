@@ -573,7 +573,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
         TimePickerDialogFragment.newInstance(dueDate);
     timePickerFragment.setStyle(STYLE_NO_TITLE, 0);
     timePickerFragment
-        .setLoadListener(new TimePickerDialogFragment.OnTimeSelectedListener() {
+        .setLoadListener(new TimePickerDialogFragment.TimeSetListener() {
           @Override public void onTimeSet(DateTime newDate) {
             scheduleDateTime = newDate;
             String time = DateTimeHelper.getInstance().formatTime(scheduleDateTime);

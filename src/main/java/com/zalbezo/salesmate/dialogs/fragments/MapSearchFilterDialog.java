@@ -218,7 +218,7 @@ public class MapSearchFilterDialog extends BaseDialogFragment {
     }
 
     private void setupListeners() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 MapMilesOption opt = (MapMilesOption) object;

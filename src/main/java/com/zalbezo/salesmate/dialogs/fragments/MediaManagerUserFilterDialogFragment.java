@@ -84,7 +84,7 @@ public class MediaManagerUserFilterDialogFragment extends BaseDialogFragment {
     }
 
     private void setupListeners() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 onUserSelected((ActiveUser) object, position);

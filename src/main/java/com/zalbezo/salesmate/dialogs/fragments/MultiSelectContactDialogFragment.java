@@ -252,7 +252,7 @@ public class MultiSelectContactDialogFragment extends BaseDialogFragment {
 
     ContactAutoCompleteDialogFragment dialog =
         ContactAutoCompleteDialogFragment.newInstance(formField);
-    dialog.setLoadListener(new ContactAutoCompleteDialogFragment.OnContactSelectedListener() {
+    dialog.setLoadListener(new ContactAutoCompleteDialogFragment.ContactSelectionListener() {
       @Override
       public void onContactSelected(Contact contact) {
         addContact(contact);

@@ -139,7 +139,7 @@ public class MultiSelectPickerBottomSheetDialogFragment extends BaseBottomSheetD
         builder.append(selectable.getValue());
       }
     }
-    d.a.a_2.d(builder.toString() + " display value");
+    timber.log.Timber.w(builder.toString() + " display value");
     return builder.toString();
   }
 
@@ -158,7 +158,7 @@ public class MultiSelectPickerBottomSheetDialogFragment extends BaseBottomSheetD
         builder.append(selectable.getTitle());
       }
     }
-    d.a.a_2.d(builder.toString() + " value");
+    timber.log.Timber.w(builder.toString() + " value");
 
     return builder.toString();
   }

@@ -134,7 +134,7 @@ public class MultiSelectPickerDialogFragment extends BaseDialogFragment
 
 		searchView.setOnTextChangeListener (new ModuleSearchView.TextChangeListener() {
 			@Override
-			public void onTextChanged(ModuleSearchView view, final String text) {
+			public void onSearchTextChanged(ModuleSearchView view, final String text) {
 				// Filtering always starts from the full list, so a wider query after a narrower
 				// one finds items again.
 				List<TitledSelectable<String>> filtered = filterValues (values, text);
@@ -146,7 +146,7 @@ public class MultiSelectPickerDialogFragment extends BaseDialogFragment
 			}
 			
 			@Override
-			public void onTextCleared(ModuleSearchView view) {
+			public void onSearchCleared(ModuleSearchView view) {
 				adapter.clear ();
 				adapter.addItems (values);
 				adapter.notifyDataSetChanged ();

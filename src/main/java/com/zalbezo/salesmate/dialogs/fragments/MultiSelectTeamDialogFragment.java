@@ -132,7 +132,7 @@ public class MultiSelectTeamDialogFragment extends BaseDialogFragment
 	private void setupSearch() {
 		searchView.setOnTextChangeListener (new ModuleSearchView.TextChangeListener () {
 			@Override
-			public void onTextChanged(ModuleSearchView view, final String text) {
+			public void onSearchTextChanged(ModuleSearchView view, final String text) {
 				// Filtering always starts from the full items list, so widening a query brings
 				// teams back.
 				List<TitledSelectable<Team>> filtered = filterItems (items, text);
@@ -144,7 +144,7 @@ public class MultiSelectTeamDialogFragment extends BaseDialogFragment
 			}
 			
 			@Override
-			public void onTextCleared(ModuleSearchView view) {
+			public void onSearchCleared(ModuleSearchView view) {
 				adapter.clear ();
 				adapter.setItems (items);
 				adapter.notifyDataSetChanged ();

@@ -137,7 +137,7 @@ public class MultiSelectUserDialogFragment extends BaseDialogFragment {
    */
   private void setupSearch() {
     searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
-      @Override public void onTextChanged(ModuleSearchView searchView, String query) {
+      @Override public void onSearchTextChanged(ModuleSearchView searchView, String query) {
         List<TitledSelectable<ActiveUser>> matchedList = filterUsers(selectableUsers, query);
         adapter.clear();
         // When nothing matches, the adapter stays empty rather than falling back to the full list.
@@ -147,7 +147,7 @@ public class MultiSelectUserDialogFragment extends BaseDialogFragment {
         }
       }
 
-      @Override public void onTextCleared(ModuleSearchView searchView) {
+      @Override public void onSearchCleared(ModuleSearchView searchView) {
         adapter.clear();
         adapter.setItems(selectableUsers);
         adapter.notifyDataSetChanged();
@@ -160,7 +160,7 @@ public class MultiSelectUserDialogFragment extends BaseDialogFragment {
    * never match. For example, the query "an" matches "Ann" and "Dan".
    */
   private List<TitledSelectable<ActiveUser>> filterUsers(List<TitledSelectable<ActiveUser>> selectableUsers, final String query) {
-    return Observable.a(selectableUsers).b(new Func1<TitledSelectable<ActiveUser>, Boolean>() {
+    return Observable.from(selectableUsers).filter(new Func1<TitledSelectable<ActiveUser>, Boolean>() {
       @Override public Boolean call(TitledSelectable<ActiveUser> titledSelectable) {
         String name = titledSelectable.getValue().getName();
         if (name != null && name.toLowerCase().contains(query.toLowerCase())) {
@@ -169,7 +169,7 @@ public class MultiSelectUserDialogFragment extends BaseDialogFragment {
         }
         return false;
       }
-    }).k().j().a();
+    }).toList().toBlocking().first();
   }
 
   @Override public boolean usesEventBus() {

@@ -114,7 +114,7 @@ public class NotePreviewDialogFragment extends BaseDialogFragment {
           break;
       }
     }
-    attachmentAdapter.setOnItemClickListener(new OnItemClickListener<FileAttachment>() {
+    attachmentAdapter.setDelegateManager(new OnItemClickListener<FileAttachment>() {
       @Override
       public void onItemClick(FileAttachment fileAttachment, int position) {
         openAttachment(fileAttachment);

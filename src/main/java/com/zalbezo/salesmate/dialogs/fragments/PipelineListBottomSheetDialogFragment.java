@@ -48,7 +48,7 @@ public class PipelineListBottomSheetDialogFragment extends BaseBottomSheetDialog
     rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
     rvData.setAdapter(adapter);
     adapter.setData(pipelines);
-    adapter.setOnItemClickListener(new OnItemClickListener<DealPipeline>() {
+    adapter.setDelegateManager(new OnItemClickListener<DealPipeline>() {
       @Override public void onItemClick(DealPipeline pipeline, int position) {
         Intent data = new Intent();
         data.putExtra("EXTRA_SELECTED_FILTER", pipeline.getPipeline());

@@ -114,20 +114,20 @@ public class ProductSearchDialogFragment extends BaseDialogFragment {
         //Listeners
         etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView mModuleSearchView, String text) {
+            public void onSearchTextChanged(ModuleSearchView mModuleSearchView, String text) {
                 // Keeps the latest text. Every change sends a new search for it.
                 searchText = text;
                 notifyWhenLaidOut();
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView mModuleSearchView) {
+            public void onSearchCleared(ModuleSearchView mModuleSearchView) {
                 // Clearing empties the list locally and sends no request.
                 adapter.clear();
                 updateEmptyState();
             }
         });
-        adapter.setOnItemClickListener(new OnItemClickListener<Product>() {
+        adapter.setDelegateManager(new OnItemClickListener<Product>() {
             @Override
             public void onItemClick(Product product, int position) {
                 Bundle bundle = new Bundle();

@@ -147,21 +147,21 @@ public class ProductsDialogFragment extends BaseDialogFragment {
 	private void notifyWhenLaidOut() {
 		etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
 			@Override
-			public void onTextChanged(ModuleSearchView mModuleSearchView, String text) {
+			public void onSearchTextChanged(ModuleSearchView mModuleSearchView, String text) {
 				searchText = text;
 				// Any text change restarts from page 1.
 				fetchProducts(1, false);
 			}
 
 			@Override
-			public void onTextCleared(ModuleSearchView mModuleSearchView) {
+			public void onSearchCleared(ModuleSearchView mModuleSearchView) {
 				// Clearing falls back to the full filter listing rather than an empty list.
 				searchText = "";
 				fetchProducts(1, false);
 			}
 		});
 
-		adapter.setOnItemClickListener(new OnItemClickListener<Product>() {
+		adapter.setDelegateManager(new OnItemClickListener<Product>() {
 			@Override
 			public void onItemClick(Product product, int position) {
 				selectedProduct = product;

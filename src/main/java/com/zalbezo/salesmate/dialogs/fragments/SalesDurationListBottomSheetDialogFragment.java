@@ -58,7 +58,7 @@ public class SalesDurationListBottomSheetDialogFragment extends BaseBottomSheetD
 
         adapter.setItems(filterList);
 
-        adapter.setOnItemClickListener(new OnItemClickListener<String>() {
+        adapter.setDelegateManager(new OnItemClickListener<String>() {
             @Override
             public void onItemClick(String object, int position) {
                 selectFilter(object, position);

@@ -84,7 +84,7 @@ public class SearchableItemDialogFragment<T> extends BaseDialogFragment {
         rvData.setAdapter(adapter);
 
         if (adapter != null) {
-            adapter.setOnItemClickListener(new OnItemClickListener<T>() {
+            adapter.setDelegateManager(new OnItemClickListener<T>() {
                 @Override
                 public void onItemClick(T t, int position) {
                     // The listener is optional. The dialog closes on any tap either way.

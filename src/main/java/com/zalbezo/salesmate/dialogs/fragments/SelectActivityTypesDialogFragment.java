@@ -206,7 +206,7 @@ public class SelectActivityTypesDialogFragment extends BaseDialogFragment {
         });
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView searchBox, String text) {
+            public void onSearchTextChanged(ModuleSearchView searchBox, String text) {
                 // Each query filters allItems, not the current adapter contents, so a longer or
                 // shorter query both give the right rows. A query with no matches leaves the list
                 // empty.
@@ -219,7 +219,7 @@ public class SelectActivityTypesDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView searchBox) {
+            public void onSearchCleared(ModuleSearchView searchBox) {
                 adapter.clear();
                 adapter.addItems(allItems);
                 adapter.notifyDataSetChanged();

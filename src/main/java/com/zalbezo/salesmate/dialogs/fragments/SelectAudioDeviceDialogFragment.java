@@ -82,7 +82,7 @@ public class SelectAudioDeviceDialogFragment extends BaseDialogFragment {
     }
 
     private void notifyWhenLaidOut() {
-        adapter.setOnItemClickListener(new OnItemClickListener<AudioOutput>() {
+        adapter.setDelegateManager(new OnItemClickListener<AudioOutput>() {
             @Override
             public void onItemClick(AudioOutput item, int position) {
                 select(item, position);

@@ -115,7 +115,7 @@ public class SelectReportFolderBottomSheetDialogFragment extends BaseBottomSheet
                 new ReportsFolderAdapter(getContext(), selectedFolderId);
         rvData.setAdapter(adapter);
         adapter.setItems(folders);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object viewModel, int position) {
                 handleFolderSelected((ReportFolder) viewModel, position);

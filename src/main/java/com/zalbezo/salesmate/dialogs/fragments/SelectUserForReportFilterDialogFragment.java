@@ -144,7 +144,7 @@ public class SelectUserForReportFilterDialogFragment extends BaseDialogFragment 
     private void notifyWhenLaidOut() {
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView view, String query) {
+            public void onSearchTextChanged(ModuleSearchView view, String query) {
 
                 // Filter users
                 List<ActiveUser> filteredUsers = filterUsers(activeUsers, query);
@@ -156,7 +156,7 @@ public class SelectUserForReportFilterDialogFragment extends BaseDialogFragment 
             }
 
             @Override
-            public void onClear(ModuleSearchView view) {
+            public void onSearchCleared(ModuleSearchView view) {
                 // Clearing the search rebuilds the same list as the first fill: "Anyone" followed
                 // by every cached user.
                 adapter.clear();

@@ -171,7 +171,7 @@ public class SelectUsersDialogFragment extends BaseDialogFragment {
         // Handle event of search change.
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView view, String query) {
+            public void onSearchTextChanged(ModuleSearchView view, String query) {
                 // Filter users
                 List<TitledSelectable<ActiveUser>> filteredUsers = filterItems(userItems, query);
                 adapter.clear();
@@ -182,7 +182,7 @@ public class SelectUsersDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onClear(ModuleSearchView view) {
+            public void onSearchCleared(ModuleSearchView view) {
                 adapter.clear();
                 adapter.addItems(userItems);
                 adapter.notifyDataSetChanged();

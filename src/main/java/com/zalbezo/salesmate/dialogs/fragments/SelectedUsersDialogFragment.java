@@ -98,7 +98,7 @@ public class SelectedUsersDialogFragment extends BaseDialogFragment {
                 dismissAllowingStateLoss();
             }
         });
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 updateTitle((Selectable<ActiveUser>) item, position);

@@ -60,7 +60,7 @@ public class StageListBottomSheetDialogFragment extends BaseBottomSheetDialogFra
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setAdapter(adapter);
         adapter.addItems(callOptions);
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 selectStage((String) item, position);

@@ -128,7 +128,7 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
                 new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int currentPage) {
-                        d.a.a_2.c("currentPage : " + currentPage);
+                        timber.log.Timber.e("currentPage : " + currentPage);
                         // The offset is the item count plus one. For example, with 20 rows loaded
                         // the next request asks from offset 21.
                         int offset = adapter.getItemCount() + 1;
@@ -136,7 +136,7 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
                     }
                 });
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
                                            @Override
                                            public void onItemClick(Object data, int position) {
                                                openConversation((TeamInboxEmailConversation) data,
@@ -234,7 +234,7 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
                         new SmartRecyclerView.OnLoadMoreListener() {
                             @Override
                             public void onLoadMore(int currentPage) {
-                                d.a.a_2.a("Load > " + currentPage);
+                                timber.log.Timber.d("Load > " + currentPage);
                                 int offset = adapter.getItemCount() + 1;
                                 loadPage(offset, currentPage);
                             }

@@ -57,7 +57,7 @@ public class TimelineFilterDialogFragment extends BaseDialogFragment {
         bindListeners();
     }
 
-    @Override public boolean isFullScreen() {
+    @Override public boolean usesEventBus() {
         return false;
     }
 
@@ -77,7 +77,7 @@ public class TimelineFilterDialogFragment extends BaseDialogFragment {
     }
 
     private void bindListeners() {
-        adapter.setItemListener(new OnItemClickListener<String>() {
+        adapter.setDelegateManager(new OnItemClickListener<String>() {
             @Override public void onItemClick(String item, int position) {
                 returnSelection(item);
             }

@@ -61,7 +61,7 @@ public class UpgradePlanDialogFragment extends BaseDialogFragment {
         }
     }
 
-    @Override public boolean isFullScreen() {
+    @Override public boolean usesEventBus() {
         return false;
     }
 }

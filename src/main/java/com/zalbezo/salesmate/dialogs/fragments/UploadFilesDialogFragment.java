@@ -21,8 +21,8 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 
 import java.util.List;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * Uploads each file given in EXTRA_FILES, one view per file, and enables Done once all of them
@@ -72,23 +72,23 @@ public class UploadFilesDialogFragment extends BaseDialogFragment {
         // inactive.
         if (files != null) {
             // one upload view per file, added to the list and then started
-            e_2.a(files).c(new rx.b.e() {
+            Observable.from(files).flatMap(new rx.functions.Func1() {
                 @Override public Object call(Object o) {
                     return createUploadView((FileInfo) o);
                 }
 
-                public e_2<FileUploadView> createUploadView(FileInfo fileInfo) {
+                public Observable<FileUploadView> createUploadView(FileInfo fileInfo) {
                     FileUploadView fileUploadView = new FileUploadView(getContext());
                     fileUploadView.setUploadCompleteListener(uploadListener);
                     fileUploadView.setUploadParams(moduleId, objectId, fileInfo);
                     llFiles.addView(fileUploadView);
-                    return e_2.a(fileUploadView)
-                            .b(rx.g.a_2.c())
-                            .a(rx.a.b.a_2.a());
+                    return Observable.just(fileUploadView)
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 }
-            }).b(rx.g.a_2.c())
-              .a(rx.a.b.a_2.a())
-              .a(new f_2() {
+            }).subscribeOn(rx.schedulers.Schedulers.io())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Observer() {
                   @Override public void onCompleted() {
 
                   }
@@ -160,7 +160,7 @@ public class UploadFilesDialogFragment extends BaseDialogFragment {
         tvDone.setAlpha(1.0f);
     }
 
-    @Override public boolean isFullScreen() {
+    @Override public boolean usesEventBus() {
         return false;
     }
 }

@@ -100,7 +100,7 @@ public class UploadPictureDialogFragment extends BaseBottomSheetDialogFragment {
         readAnnotation();
     }
 
-    @Override public boolean isFullScreen() {
+    @Override public boolean usesEventBus() {
         return false;
     }
 
@@ -220,14 +220,14 @@ public class UploadPictureDialogFragment extends BaseBottomSheetDialogFragment {
                                                                                 .setPositiveTextRes(android.R.string.ok)
                                                                                 .setIconRes(R.mipmap.ic_launcher)
                                                                                 .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
-                                                                                    @Override public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                                                                                    @Override public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                                                                         // The flag is set whatever the response contains.
                                                                                         permissionGranted = true;
                                                                                     }
                                                                                 })
                                                                                 .build();
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(deniedDialog, Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(deniedDialog, Manifest.permission.READ_EXTERNAL_STORAGE,
                                      Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
@@ -277,7 +277,7 @@ public class UploadPictureDialogFragment extends BaseBottomSheetDialogFragment {
                 if (clipData != null) {
                     for (int i = 0; i < clipData.getItemCount(); i++) {
                         Uri uri = clipData.getItemAt(i).getUri();
-                        d.a.a_2.a("File Path :%s", uri);
+                        timber.log.Timber.d("File Path :%s", uri);
                         // Size is 0 if no file exists at the URI path.
                         File file = new File(uri.getPath());
                         FileInfo fileInfo = new FileInfo();
@@ -293,7 +293,7 @@ public class UploadPictureDialogFragment extends BaseBottomSheetDialogFragment {
                 if (pathList != null) {
                     for (String path : pathList) {
                         Uri uri = Uri.parse(path);
-                        d.a.a_2.a("File Path :%s", uri);
+                        timber.log.Timber.d("File Path :%s", uri);
                         File file = new File(uri.getPath());
                         FileInfo fileInfo = new FileInfo();
                         fileInfo.setFileName(file.getName());

@@ -26,7 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Lists active users, plus teams when the subscription enables them, as mentions. A tap returns
@@ -79,7 +79,7 @@ public class UserMentionDialogFragment extends BaseDialogFragment {
     }
 
     private void setupItemClickListener() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 Mention mention = (Mention) object;
@@ -122,8 +122,8 @@ public class UserMentionDialogFragment extends BaseDialogFragment {
     public void showUsers(List<ActiveUser> users) {
         // Each ActiveUser becomes a USER mention with its id, the name as title and the email as
         // description. Users come first and teams are appended after them.
-        List<Mention> mentions = (List<Mention>) e_2.a(users)
-                .d(new rx.b.e() {
+        List<Mention> mentions = (List<Mention>) Observable.from(users)
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         return toUserMention((ActiveUser) object);
@@ -141,17 +141,17 @@ public class UserMentionDialogFragment extends BaseDialogFragment {
                         return mention;
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
 
         // Team mentions carry an id and title but no description. A null or empty team list adds
         // nothing.
         if (AppPreferences.getInstance().getSubscription().isTeamEnabled()) {
             List<Team> teams = AppPreferences.getInstance().getTeams();
             if (teams != null && teams.size() > 0) {
-                mentions.addAll((List<Mention>) e_2.a(teams)
-                        .d(new rx.b.e() {
+                mentions.addAll((List<Mention>) Observable.from(teams)
+                        .map(new rx.functions.Func1() {
                             @Override
                             public Object call(Object object) {
                                 return toTeamMention((Team) object);
@@ -165,9 +165,9 @@ public class UserMentionDialogFragment extends BaseDialogFragment {
                                 mention.setType(Mention.Type.TEAM);
                                 return mention;
                             }
-                        }).k()
-                        .j()
-                        .a());
+                        }).toList()
+                        .toBlocking()
+                        .first());
             }
         }
 

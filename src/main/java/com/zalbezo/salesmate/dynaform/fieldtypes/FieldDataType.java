@@ -67,7 +67,7 @@ public enum FieldDataType {
                 return fieldDataType;
             }
         }
-        d.a.a_2.a("Look up String for null :%s ", dataType);
+        timber.log.Timber.d("Look up String for null :%s ", dataType);
         return null;
     }
 

@@ -2,7 +2,7 @@ package com.zalbezo.salesmate.dynaform.validators;
 
 import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 
-import commons.validator.routines.k;
+import org.apache.commons.validator.routines.RegexValidator;
 
 public class DigitsValidator extends Validator2 {
 
@@ -20,8 +20,8 @@ public class DigitsValidator extends Validator2 {
         if (value.equals("")) {
             return true;
         }
-        k intValidator = new k("[0-9]+");
-        return intValidator.a(value);
+        RegexValidator intValidator = new RegexValidator("[0-9]+");
+        return intValidator.isValid(value);
 
     }
 

@@ -18,6 +18,6 @@ public class EmailValidator extends Validator2 {
         if (value.equals("")) {
             return true;
         }
-        return commons.validator.routines.g.a(false, true).a(value);
+        return org.apache.commons.validator.routines.EmailValidator.getInstance(false, true).isValid(value);
     }
 }

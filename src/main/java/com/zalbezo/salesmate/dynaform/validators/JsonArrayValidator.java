@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.dynaform.validators;
 
-import com.google.gson.l;
+import com.google.gson.JsonElement;
 import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 import com.zalbezo.salesmate.webservices.ApiGson;
 
@@ -19,10 +19,10 @@ public class JsonArrayValidator extends Validator2 {
     public boolean validate(FormWidget widget) {
         String value = widget.getValueField().getValue();
         try {
-            l jsonElement = ApiGson.getInstance().getGson().a(value, l.class);
-            if (jsonElement != null && !jsonElement.k() && jsonElement.h()) {
-                com.google.gson.i jsonArray = jsonElement.m();
-                return jsonArray != null && jsonArray.a() > 0;
+            JsonElement jsonElement = ApiGson.getInstance().getGson().fromJson(value, JsonElement.class);
+            if (jsonElement != null && !jsonElement.isJsonNull() && jsonElement.isJsonArray()) {
+                com.google.gson.JsonArray jsonArray = jsonElement.getAsJsonArray();
+                return jsonArray != null && jsonArray.size() > 0;
             }
         } catch (Exception ignored) {
         }

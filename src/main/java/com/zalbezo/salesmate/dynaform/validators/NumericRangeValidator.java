@@ -3,7 +3,7 @@ package com.zalbezo.salesmate.dynaform.validators;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 
-import commons.validator.routines.k;
+import org.apache.commons.validator.routines.RegexValidator;
 
 /**
  * Limits how many digits may appear before and after the decimal point.
@@ -34,18 +34,18 @@ public class NumericRangeValidator extends Validator2 {
         String integerPattern = String.format(AppPreferences.getInstance().getLocale(), "[0-9]{1,%d}", maxIntegerDigits);
         String digitalPattern = String.format(AppPreferences.getInstance().getLocale(), "[0-9]{1,%d}\\.[0-9]{1,%d}", maxIntegerDigits, maxDecimalDigits);
 
-        k integerValidator = new k(integerPattern);
-        k decimalValidator = new k(digitalPattern);
+        RegexValidator integerValidator = new RegexValidator(integerPattern);
+        RegexValidator decimalValidator = new RegexValidator(digitalPattern);
 
         // A dot selects the decimal pattern. The message is swapped to match the failing case, so
         // getMessage reflects the most recent failure.
         if (value.contains(".")) {
-            if (!decimalValidator.a(value)) {
+            if (!decimalValidator.isValid(value)) {
                 setMessage(decimalMessage);
                 return false;
             }
         } else {
-            if (!integerValidator.a(value)) {
+            if (!integerValidator.isValid(value)) {
                 setMessage(integerMessage);
                 return false;
             }

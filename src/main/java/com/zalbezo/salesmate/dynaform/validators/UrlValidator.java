@@ -2,8 +2,6 @@ package com.zalbezo.salesmate.dynaform.validators;
 
 import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 
-import commons.validator.routines.l;
-
 public class UrlValidator extends Validator2 {
 
     public UrlValidator(String message) {
@@ -21,8 +19,8 @@ public class UrlValidator extends Validator2 {
             value = "http://" + value;
         }
 
-        l urlValidator = l.a();
-        return urlValidator.a(value);
+        org.apache.commons.validator.routines.UrlValidator urlValidator = org.apache.commons.validator.routines.UrlValidator.getInstance();
+        return urlValidator.isValid(value);
     }
 
 }

@@ -73,7 +73,7 @@ public class RUserMultipleLookup extends FormWidget {
           // The chosen users are turned into a JSON string and passed back through setValue. The
           // same parsing path then rebuilds selectedUsers and the shown text.
           @Override public void onUsersSelected(List<ActiveUser> activeUsers) {
-            String selectedItemName = ApiGson.getInstance().getGson().b(activeUsers);
+            String selectedItemName = ApiGson.getInstance().getGson().toJson(activeUsers);
             setValue(ValueField.create(selectedItemName));
             if (valueCallback != null) {
               valueCallback.apply(RUserMultipleLookup.this);
@@ -141,7 +141,7 @@ public class RUserMultipleLookup extends FormWidget {
           JsonObject jsonObject = new JsonObject();
           jsonObject.addProperty("id", id);
           jsonObject.addProperty("name", name);
-          jsonArray.a(jsonObject);
+          jsonArray.add(jsonObject);
         }
         String selectedValue = jsonArray.toString();
         return selectedValue;
@@ -180,33 +180,33 @@ public class RUserMultipleLookup extends FormWidget {
       value = valueField.getValue();
       selectedUsers = new ArrayList<>();
       if (value != null && !value.equals("")) {
-        JsonArray jsonArray = ApiGson.getInstance().getGson().a(value, JsonArray.class);
-        for (int j = 0; j < jsonArray.a(); j++) {
-          JsonObject jsonObject = jsonArray.a(j).l();
+        JsonArray jsonArray = ApiGson.getInstance().getGson().fromJson(value, JsonArray.class);
+        for (int j = 0; j < jsonArray.size(); j++) {
+          JsonObject jsonObject = jsonArray.get(j).getAsJsonObject();
           ActiveUser activeUser = new ActiveUser();
           // Each element must carry an "id"; it is read without a presence check.
-          String id = jsonObject.c("id").c();
+          String id = jsonObject.get("id").getAsString();
           String name = "";
           // A "name" property wins. Otherwise the name is "firstName" + " " + "lastName", with a
           // missing part taken as empty, e.g. only firstName "Ann" gives "Ann ".
-          if(JsonUtil.hasProperty(jsonObject,"name") && !jsonObject.c("name").k()) {
-             name = jsonObject.c("name").c();
+          if(JsonUtil.hasProperty(jsonObject,"name") && !jsonObject.get("name").isJsonNull()) {
+             name = jsonObject.get("name").getAsString();
           }else{
             // Any exception while composing the name is swallowed, leaving name as "".
             try {
                name =
-                 ((JsonUtil.hasProperty(jsonObject, "firstName") && !jsonObject.c("firstName").k())
-                   ? jsonObject.c("firstName").c() : "") + " "
-                   + ((JsonUtil.hasProperty(jsonObject, "lastName") && !jsonObject.c("lastName")
-                   .k()) ? jsonObject.c("lastName").c() : "");
+                 ((JsonUtil.hasProperty(jsonObject, "firstName") && !jsonObject.get("firstName").isJsonNull())
+                   ? jsonObject.get("firstName").getAsString() : "") + " "
+                   + ((JsonUtil.hasProperty(jsonObject, "lastName") && !jsonObject.get("lastName")
+                   .isJsonNull()) ? jsonObject.get("lastName").getAsString() : "");
 
             }catch (Exception ignored){}
           }
 
           // Defaults to "" when the property is absent.
           String imagePath;
-          if(JsonUtil.hasProperty(jsonObject, "imagePath") && !jsonObject.c("imagePath").k()) {
-            imagePath = jsonObject.c("imagePath").c();
+          if(JsonUtil.hasProperty(jsonObject, "imagePath") && !jsonObject.get("imagePath").isJsonNull()) {
+            imagePath = jsonObject.get("imagePath").getAsString();
           }else{
             imagePath = "";
           }

@@ -56,7 +56,7 @@ import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.fragments.ToolbarFragment;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -242,11 +242,11 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
             // Disabled so a second tap cannot start another crop/OCR run. It is re-enabled only
             // when OCR finds too few lines.
             f_crop_image_btn_done.setEnabled(false);
-            disposables.a(
-                    c_2.a(() -> processCapture())
-                            .b(io.reactivex.f.a_2.a())
-                            .a(io.reactivex.a.b.a_2.a())
-                            .a(result -> onProcessed(result))
+            disposables.add(
+                    Observable.fromCallable(() -> processCapture())
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(result -> onProcessed(result))
             );
         }
 
@@ -309,14 +309,14 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
                             .setIconRes(R.mipmap.ic_launcher)
                             .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                                 @Override
-                                public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                                public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                     // startCamera runs whatever the response is. The result object
                                     // is not inspected.
                                     startCamera();
                                 }
                             }).build();
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(dialogPermissionListener,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(dialogPermissionListener,
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 );
@@ -527,11 +527,11 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
      */
     private void rotateImage() {
         showProgress();
-        disposables.a(
-                c_2.a(() -> rotateBitmap())
-                        .b(io.reactivex.f.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .a(result -> onDetected(result))
+        disposables.add(
+                Observable.fromCallable(() -> rotateBitmap())
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(result -> onDetected(result))
         );
     }
 

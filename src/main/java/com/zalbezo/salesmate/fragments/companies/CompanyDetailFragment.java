@@ -276,10 +276,10 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         // null.
         if (!event.isError()) {
             // keep only the widgets that are not system widgets
-            List<DetailScreenWidget> detailScreenWidgets = Observable.a(event.getDetailScreenWidgetRes().getDetailScreenWidgets())
-                    .b((DetailScreenWidget widget) -> !widget.isSystem())
-                    .k()
-                    .j().a();
+            List<DetailScreenWidget> detailScreenWidgets = Observable.from(event.getDetailScreenWidgetRes().getDetailScreenWidgets())
+                    .filter((DetailScreenWidget widget) -> !widget.isSystem())
+                    .toList()
+                    .toBlocking().first();
             // The list is rebuilt on each successful response. Every non-system widget becomes one
             // MULTIPLE_LOOKUP entry, labelled with its display name and kept in response order.
             widgetItems = new ArrayList<>();
@@ -1227,14 +1227,14 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
                             .setIconRes(R.mipmap.ic_launcher)
                             .setPermissionListener(new DialogOnDeniedPermissionListener.OnPermissionResultListener() {
                                 @Override
-                                public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                                public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                     openFilePicker();
                                 }
                             })
                             .build();
-            boolean hasPermission = Dexter.a();
+            boolean hasPermission = Dexter.isRequestOngoing();
             if (!hasPermission) {
-                Dexter.a(dialogPermissionListener, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                Dexter.checkPermissions(dialogPermissionListener, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             openFilePicker();

@@ -50,7 +50,7 @@ import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,11 +221,11 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
                 // awaitingCallLog is set only when the helper reports the log activity open; it
                 // gates both the receiver and the end-of-call dialog.
                 if (isLogActivityOpen) {
-                    a_2.c("is call log state true");
+                    Timber.e("is call log state true");
                     awaitingCallLog = true;
                     setCallNumber(number);
                 } else {
-                    a_2.c("is call log state false");
+                    Timber.e("is call log state false");
                 }
             }
         });
@@ -385,7 +385,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
         formField.setSortOrder(position);
         formField.setSystem(false);
         formField.setGroupName("ASSOCIATED " + contactModule.getSingularName());
-        formField.setValueField(ValueField.create(ApiGson.getInstance().getGson().b(valueMap)));
+        formField.setValueField(ValueField.create(ApiGson.getInstance().getGson().toJson(valueMap)));
         return formField;
     }
 
@@ -453,7 +453,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
         formField.setSortOrder(0);
         formField.setSystem(false);
         formField.setGroupName("Tap to get Direction");
-        formField.setValueField(ValueField.create(ApiGson.getInstance().getGson().b(valueMap)));
+        formField.setValueField(ValueField.create(ApiGson.getInstance().getGson().toJson(valueMap)));
         return formField;
     }
 
@@ -471,7 +471,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
     @Override
     public void onResume() {
         super.onResume();
-        a_2.c("call duration : " + callDuration);
+        Timber.e("call duration : " + callDuration);
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         // The call-log dialog is offered only when the user can both add and edit tasks.
         if (taskModule.isCanAdd() && taskModule.isCanEdit()) {
@@ -484,7 +484,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
                     if (!(awaitingCallLog && callDuration != 0)) {
                         return;
                     }
-                    a_2.c("get call log activity called");
+                    Timber.e("get call log activity called");
                     // If hidden, the flags stay set, so a later resume can still show the dialog.
                     if (!isVisible()) {
                         return;
@@ -512,7 +512,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
         // Request code 789 with RESULT_OK refreshes the parent's tabs: the related tab at pager
         // index 2 and the timeline at index 1.
         if (responseCode == Activity.RESULT_OK && requestCode == 789) {
-            a_2.c("Call Detail REQ _CALL _LOG");
+            Timber.e("Call Detail REQ _CALL _LOG");
             CompanyDetailFragment companyDetailFragment = (CompanyDetailFragment) getParentFragment();
             RelatedFragment relatedFragment = (RelatedFragment) companyDetailFragment.pagerAdapter.getFragment(2);
             relatedFragment.setLoaded(false);
@@ -566,7 +566,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
 
                 case OUTGOING_END:
                     if (awaitingCallLog) {
-                        a_2.c("outgoing end : " + callDuration);
+                        Timber.e("outgoing end : " + callDuration);
                         // A missing extra yields 0, which onResume treats as nothing to log.
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
                     }

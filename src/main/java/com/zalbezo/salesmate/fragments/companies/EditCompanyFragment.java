@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
@@ -193,7 +193,7 @@ public class EditCompanyFragment extends ErrorHandlingFragment {
     }
 
     private void submitForm() {
-        n contentValues = dfForm.getJson();
+        JsonObject contentValues = dfForm.getJson();
         updateCompany(companyId, contentValues);
     }
 
@@ -213,7 +213,7 @@ public class EditCompanyFragment extends ErrorHandlingFragment {
         });
     }
 
-    public void updateCompany(String id, n contentValues) {
+    public void updateCompany(String id, JsonObject contentValues) {
         if (isNetworkConnected()) {
             showProgress();
             addSubscription(CompanyWebService.getInstance().updateCompany(id, contentValues));

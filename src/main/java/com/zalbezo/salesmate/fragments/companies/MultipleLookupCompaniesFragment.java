@@ -55,7 +55,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 @ScreenConfig(layout = R.layout.f_multiple_lookup_companies, keepAlive = true)
 public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
@@ -290,11 +290,11 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
             @Override
             public void onCallResult(boolean isCallSuccessful) {
                 if (isCallSuccessful) {
-                    d.a.a_2.c("is call log state true");
+                    timber.log.Timber.e("is call log state true");
                     isCallLogPending = true;
                     setCallNumber(number);
                 } else {
-                    d.a.a_2.c("is call log state false");
+                    timber.log.Timber.e("is call log state false");
                 }
             }
         });
@@ -346,8 +346,8 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.a.a_2.c("onResume Contact Detail");
-        d.a.a_2.c("call duration : " + callDuration);
+        timber.log.Timber.e("onResume Contact Detail");
+        timber.log.Timber.e("call duration : " + callDuration);
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         // The call-end check runs only when the Task module allows both add and edit.
         if (module.isCanAdd() && module.isCanEdit()) {
@@ -358,7 +358,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
                 @Override
                 public void run() {
                     if (isCallLogPending && callDuration != 0) {
-                        d.a.a_2.c("get call log activity called");
+                        timber.log.Timber.e("get call log activity called");
                         if (!isVisible()) {
                             // If the fragment is not visible, the pending state is kept so a later
                             // resume can still show the dialog.
@@ -416,7 +416,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
             List<CompanyMultiLookUp> lookUpRelatedRecord = event.getLookUpRelatedRecordRes().getCompanyMultiLookUp();
             // Each record's phone and e-mail lists are filled in place before the records reach
             // the adapter.
-            List list = (List) e_2.a(lookUpRelatedRecord).d(new rx.b.e() {
+            List list = (List) Observable.from(lookUpRelatedRecord).map(new rx.functions.Func1() {
 
                 @Override
                 public Object call(Object lookUp) {
@@ -455,7 +455,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
                     lookUp.setEmails(emails);
                     return lookUp;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
             adapter.addItems(list);
             // Runs after adding, so the empty state reflects the updated item count.
             updateEmptyState();
@@ -522,7 +522,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
                         // Falls back to 0 when the extra is absent, which onResume treats as no
                         // completed call.
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
-                        d.a.a_2.c("outgoing end : " + callDuration);
+                        timber.log.Timber.e("outgoing end : " + callDuration);
                     }
                     break;
                 default:

@@ -519,7 +519,7 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
         // Only the save item is toggled, and the loop stops after the first match.
         for (int i = 0; i < menu.size(); i++) {
             if (menu.getItem(i).getItemId() == R.id.f_associated_contacts_save) {
-                d.a.a_2.a("Changing Menu Visibility false");
+                timber.log.Timber.d("Changing Menu Visibility false");
                 menu.getItem(i).setVisible(saveMenuVisible);
                 break;
             }

@@ -113,7 +113,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * This class is responsible to for showing contact detail. It shows whole information about contact
@@ -307,14 +307,14 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         if (!event.isError()) {
             List<DetailScreenWidget> detailScreenWidgetList = event.getDetailScreenWidgetRes().getDetailScreenWidgets();
             // keeps only the widgets that are not system widgets
-            List<DetailScreenWidget> list = e_2.a(detailScreenWidgetList)
-                    .b(new rx.b.e<DetailScreenWidget, Boolean>() {
+            List<DetailScreenWidget> list = Observable.from(detailScreenWidgetList)
+                    .filter(new rx.functions.Func1<DetailScreenWidget, Boolean>() {
                         @Override
                         public Boolean call(DetailScreenWidget detailScreenWidget) {
                             return !detailScreenWidget.isSystem();
                         }
                     })
-                    .k().j().a();
+                    .toList().toBlocking().first();
             // Each remaining widget becomes one MULTIPLE_LOOKUP entry labelled with its display
             // name, in the order received.
             widgetItems = new ArrayList<>();
@@ -1483,14 +1483,14 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                             showFilePicker();
                         }
                     })
                     .build();
 
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(dialog, "android.permission.READ_EXTERNAL_STORAGE",
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(dialog, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } else {

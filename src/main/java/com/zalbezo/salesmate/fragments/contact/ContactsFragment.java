@@ -74,7 +74,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Contact list screen: saved views, advanced rules, search, sorting, paging, swipe delete and
@@ -371,7 +371,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                     showInternetNotAvailableError();
                     return;
                 }
-                d.a.a_2.a("Search Term :%s", searchTerm);
+                timber.log.Timber.d("Search Term :%s", searchTerm);
                 // The selection is ended because the list reloads from page 1.
                 finishActionMode();
                 searchTerm = text;
@@ -713,7 +713,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
      * sort field.
      */
     private void updateFilterCount(int pageNo, int totalCount, String sortFiled) {
-        d.a.a_2.c("SortrBy : "+sortFiled);
+        timber.log.Timber.e("SortrBy : "+sortFiled);
         String label = SortFieldLabels.getInstance().getContactLabel(sortFiled);
         vFilter.setRecordInfo(pageNo, totalCount, label);
     }
@@ -922,8 +922,8 @@ public class ContactsFragment extends ErrorHandlingFragment {
             final Map<String, IconisedValue> typeIconMap = getTypeIconMap();
 
             // Replace each contact's type with the configured iconised value of the same name
-            List<Contact> updatedContacts =typeIconMap!=null ? (List<Contact>) e_2.a(contacts)
-                    .d(new rx.b.e<Contact, Contact>() {
+            List<Contact> updatedContacts =typeIconMap!=null ? (List<Contact>) Observable.from(contacts)
+                    .map(new rx.functions.Func1<Contact, Contact>() {
                         @Override
                         public Contact call(Contact contact) {
                             IconisedValue type = contact.getType();
@@ -938,7 +938,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                             }
                             return contact;
                         }
-                    }).k().j().a() :contacts;
+                    }).toList().toBlocking().first() :contacts;
 
             adapter.addItems(updatedContacts);
 

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
@@ -182,7 +182,7 @@ public class EditContactFragment extends ErrorHandlingFragment {
 
     private void showTextTab() {
         // Collect the current widget values as JSON and send them as the contact update.
-        final n json = dfForm.getJson();
+        final JsonObject json = dfForm.getJson();
         updateContact(contactId, json);
 
     }
@@ -205,7 +205,7 @@ public class EditContactFragment extends ErrorHandlingFragment {
     }
 
 
-    public void updateContact(String contactId, n json) {
+    public void updateContact(String contactId, JsonObject json) {
         // Offline updates show an error without a retry, unlike loading, which offers one.
         if (isNetworkConnected()) {
             showProgress();

@@ -382,11 +382,11 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
             @Override
             public void onCallResult(boolean isLog) {
                 if (isLog) {
-                    d.a.a_2.c("is call log state true");
+                    timber.log.Timber.e("is call log state true");
                     awaitingCallLog = true;
                     setCallNumber(number);
                 } else {
-                    d.a.a_2.c("is call log state false");
+                    timber.log.Timber.e("is call log state false");
                 }
             }
         });
@@ -437,8 +437,8 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
     public void onResume() {
         super.onResume();
 
-        d.a.a_2.c("onResume Contact Detail");
-        d.a.a_2.c("call duration : " + callDuration);
+        timber.log.Timber.e("onResume Contact Detail");
+        timber.log.Timber.e("call duration : " + callDuration);
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         // The logging prompt is offered only when the user can both add and edit in the Task
         // module.
@@ -451,7 +451,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
                     // callback, and a non-zero callDuration comes from an OUTGOING_END broadcast.
                     // They are reset afterwards so each call prompts once.
                     if (awaitingCallLog && callDuration != 0) {
-                        d.a.a_2.c("get call log activity called");
+                        timber.log.Timber.e("get call log activity called");
                         // Returning before the reset keeps the pending call, so a later resume can
                         // still prompt.
                         if (!isVisible()) return;
@@ -496,7 +496,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
                     if (awaitingCallLog) {
                         // A missing extra defaults to 0, which onResume treats as no call to log.
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
-                        d.a.a_2.c("outgoing end : " + callDuration);
+                        timber.log.Timber.e("outgoing end : " + callDuration);
                     }
                     break;
             }
@@ -537,7 +537,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
         if (!event.isError()) {
             List<ContactMultiLookUp> data = event.getLookUpRelatedRecordRes().getContactMultiLookUp();
             // Split each contact's non-empty values into phone numbers and e-mail addresses
-            List<ContactMultiLookUp> map = Observable.a(data).d(new Func1<ContactMultiLookUp, ContactMultiLookUp>() {
+            List<ContactMultiLookUp> map = Observable.from(data).map(new Func1<ContactMultiLookUp, ContactMultiLookUp>() {
                 @Override
                 public ContactMultiLookUp call(ContactMultiLookUp contact) {
                     // Each non-empty value is classified by its key in the Contact editable field
@@ -576,7 +576,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
                     contact.setEmails(emails);
                     return contact;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
             // Items are appended to what the adapter already holds.
             adapter.addItems(map);
             // Runs after adding, so the empty state reflects the final item count.

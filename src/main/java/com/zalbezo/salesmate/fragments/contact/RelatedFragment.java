@@ -353,7 +353,7 @@ public class RelatedFragment extends ErrorDelegateFragment {
             // with no match keep their current index.
             List<DetailScreenSettings> widgetItems  = navigateToHome();
             // Attach each widget's record count, matched by the widget's internal name
-                     List<DetailScreenSettings> items = Observable.a(widgetItems).d(new Func1<DetailScreenSettings, DetailScreenSettings>() {
+                     List<DetailScreenSettings> items = Observable.from(widgetItems).map(new Func1<DetailScreenSettings, DetailScreenSettings>() {
                 @Override
                 public DetailScreenSettings call(DetailScreenSettings detailScreenSettings) {
 
@@ -361,20 +361,20 @@ public class RelatedFragment extends ErrorDelegateFragment {
                     // "customField_abc" becomes "abc".
                     String title = detailScreenSettings.getWidget().getInternalName().replaceFirst("customField_","");
 
-                    WidgetRecordCount value = Observable.a(data).a(null, new Func1<WidgetRecordCount, Boolean>() {
+                    WidgetRecordCount value = Observable.from(data).firstOrDefault(null, new Func1<WidgetRecordCount, Boolean>() {
                         @Override
                         public Boolean call(WidgetRecordCount widgetRecordCount) {
 
                            return widgetRecordCount.getTitle().equals(title);
                         }
-                    }).j().a();
+                    }).toBlocking().first();
                     if (value!=null){
                         detailScreenSettings.setIndex(value.getCount());
 
                      }
                     return detailScreenSettings;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
             // Related tabs are added first and widget items after them, replacing any earlier
             // contents.
             adapter.clear();

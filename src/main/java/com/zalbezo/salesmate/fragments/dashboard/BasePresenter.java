@@ -4,8 +4,8 @@ import app.logging.Logger;
 
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 
-import rx.c.e.i;
-import rx.l;
+import rx.internal.util.SubscriptionList;
+import rx.Subscription;
 
 /**
  * Base for presenters. It holds the view and a set of subscriptions tied to the view's lifetime.
@@ -13,10 +13,10 @@ import rx.l;
 public abstract class BasePresenter<T> {
 
     public T view;
-    private i subscriptions;
+    private SubscriptionList subscriptions;
 
     public BasePresenter(T view) {
-        subscriptions = new i();
+        subscriptions = new SubscriptionList();
         this.view = view;
     }
 
@@ -40,19 +40,19 @@ public abstract class BasePresenter<T> {
 
     protected abstract boolean isEventBusEnabled();
 
-    public void addSubscription(l subscription) {
+    public void addSubscription(Subscription subscription) {
         // A holder that reports itself unsubscribed is replaced before the new subscription is
         // added.
         if (subscriptions.isUnsubscribed()) {
-            subscriptions = new i();
+            subscriptions = new SubscriptionList();
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public void clearSubscriptions() {
-        if (subscriptions.b()) {
+        if (subscriptions.hasSubscriptions()) {
             subscriptions.isUnsubscribed();
-            subscriptions.a();
+            subscriptions.clear();
         }
     }
 }

@@ -1078,7 +1078,7 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
 
                 @Override
                 public void onDenied() {
-                    d.a.a_2.c("Dashboard permission denied");
+                    timber.log.Timber.e("Dashboard permission denied");
                 }
             });
         }
@@ -1115,13 +1115,13 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
                         })
                         .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                             @Override
-                            public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                            public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                 onCallLogPermissionGranted();
 
                             }
                         }).build();
-                if (!com.karumi.dexter.b_2.a()) {
-                    com.karumi.dexter.b_2.a(dialog, Manifest.permission.READ_PHONE_STATE);
+                if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                    com.karumi.dexter.Dexter.checkPermissions(dialog, Manifest.permission.READ_PHONE_STATE);
                 }
             } else {
                 // Below API 23 permissions are granted at install time, so call monitoring is

@@ -279,14 +279,14 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
                         })
                         .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                             @Override
-                            public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                            public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                                 presenter.showProgress();
                             }
                         })
 
                         .build();
-                if (!com.karumi.dexter.b_2.a()) {
-                    com.karumi.dexter.b_2.a(permissionDeniedDialog, Manifest.permission.READ_PHONE_STATE);
+                if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                    com.karumi.dexter.Dexter.checkPermissions(permissionDeniedDialog, Manifest.permission.READ_PHONE_STATE);
                 }
 
             } else {

@@ -114,7 +114,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import debug.log.Logger;
-import rx.e_2;
+import rx.Observable;
 
 @ScreenConfig(
         keepAlive = true,
@@ -264,7 +264,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DetailScreenWidgetResEvent event) {
         if (!event.isError()) {
-            rx.b.e isCustomWidget = new rx.b.e() {
+            rx.functions.Func1 isCustomWidget = new rx.functions.Func1() {
                 @Override
                 public Object call(Object item) {
                     DetailScreenWidget widget = (DetailScreenWidget) item;
@@ -272,7 +272,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                 }
             };
             List<DetailScreenWidget> list = (List<DetailScreenWidget>)
-                    e_2.a(event.getDetailScreenWidgetRes().getDetailScreenWidgets()).b(isCustomWidget).k().j().a();
+                    Observable.from(event.getDetailScreenWidgetRes().getDetailScreenWidgets()).filter(isCustomWidget).toList().toBlocking().first();
             widgets = new ArrayList<>();
             for (int i = 0; i < list.size(); i++) {
                 DetailScreenSettings screenSettings = new DetailScreenSettings();
@@ -1241,7 +1241,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
      */
     @SuppressWarnings("unchecked")
     private List<EmailAddressContact> buildFollowerContacts(FollowerResEvent event) {
-        rx.b.e isOtherFollowerWithEmail = new rx.b.e() {
+        rx.functions.Func1 isOtherFollowerWithEmail = new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 Follower follower = (Follower) item;
@@ -1249,7 +1249,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                 return !follower.getEmail().equals("") && !isMe;
             }
         };
-        rx.b.e toEmailAddressContact = new rx.b.e() {
+        rx.functions.Func1 toEmailAddressContact = new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 Follower follower = (Follower) item;
@@ -1259,8 +1259,8 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                 return new EmailAddressContact(id, name, followerEmail);
             }
         };
-        return (List<EmailAddressContact>) e_2.a(event.getFollowerRes().getFollowerList())
-                .b(isOtherFollowerWithEmail).d(toEmailAddressContact).k().j().a();
+        return (List<EmailAddressContact>) Observable.from(event.getFollowerRes().getFollowerList())
+                .filter(isOtherFollowerWithEmail).map(toEmailAddressContact).toList().toBlocking().first();
     }
 
     /**
@@ -1658,13 +1658,13 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 result) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse result) {
                             showUploadPictureDialog();
                         }
                     })
                     .build();
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(permissionDeniedDialog, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(permissionDeniedDialog, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             showUploadPictureDialog();

@@ -505,7 +505,7 @@ public class DealsFragment extends ErrorHandlingFragment {
     }
 
     private void updateSortText(String sortBy) {
-        d.a.a_2.c("SortrBy : " + sortBy);
+        timber.log.Timber.e("SortrBy : " + sortBy);
         String sortLabel = SortFieldLabels.getInstance().getDealLabel(sortBy);
         vFilters.setSortByText(sortLabel);
     }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ProductPagerAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -125,7 +125,7 @@ public class EditDealFragment extends ErrorHandlingFragment {
   private void saveDeal() {
     if (isNetworkAvailable()) {
       showProgress();
-      n dealJson = getDealForm().getJson();
+      JsonObject dealJson = getDealForm().getJson();
       List<Teammate> teammates = getTeamMates();
       List<ParticipantContact> participants = getParticipants();
       handleRestEvent2(DealService.getInstance().updateDeal(dealId, dealJson, teammates, participants));

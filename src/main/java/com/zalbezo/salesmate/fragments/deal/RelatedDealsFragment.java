@@ -35,7 +35,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Lists the deals linked to one contact or company. The layout is kept alive, and the add button
@@ -255,8 +255,8 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
         // state unchanged.
         showContent();
         if (!dealSearchResEvent.isError()) {
-            List<Deal> deals = (List<Deal>) e_2.a(dealSearchResEvent
-                    .getDealSearchRes().getDealList()).k().j().a();
+            List<Deal> deals = (List<Deal>) Observable.from(dealSearchResEvent
+                    .getDealSearchRes().getDealList()).toList().toBlocking().first();
             adapter.addItems(deals);
             if (adapter.getItemCount() > 0) {
                 rvData.setState(SmartRecyclerView.ViewState.NORMAL);

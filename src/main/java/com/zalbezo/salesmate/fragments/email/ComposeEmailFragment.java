@@ -25,7 +25,7 @@ import butterknife.OnFocusChange;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.karumi.dexter.a.b;
+import com.karumi.dexter.listener.PermissionGrantedResponse;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.EmailAddressAutoCompleteAdapter;
 import com.zalbezo.salesmate.adapter.InlineEmailAttachmentAdapter;
@@ -371,7 +371,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         attachmentAdapter = new InlineEmailAttachmentAdapter();
         rvAttachment.setAdapter(attachmentAdapter);
         spFrom.setAdapter(fromAdapter);
-        rtEditor.a("file:///android_asset/css/email.css");
+        rtEditor.loadCSS("file:///android_asset/css/email.css");
 
         moduleId = getArguments().getString("EXTRA_MODULE_ID", "");
         objectId = getArguments().getString("EXTRA_OBJECT_ID", "");
@@ -386,7 +386,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < toContacts.size(); i++) {
-                        autoCompleteTo.g
+                        autoCompleteTo.addObject
                                 (toContacts.get(i));
                     }
                 }
@@ -394,7 +394,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccContacts.size(); i++) {
-                        autoCompleteCC.g
+                        autoCompleteCC.addObject
                                 (ccContacts.get(i));
                     }
                 }
@@ -402,7 +402,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlBCC.setVisibility(View.VISIBLE);
                     dividerBcc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bccContacts.size(); i++) {
-                        autoCompleteBCC.g
+                        autoCompleteBCC.addObject
                                 (bccContacts.get(i));
                     }
                 }
@@ -419,7 +419,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 addressContact.setId(contactId);
                 addressContact.setName(contactName);
                 addressContact.setAddress(email);
-                autoCompleteTo.g
+                autoCompleteTo.addObject
                         (addressContact);
                 StringBuilder bodyBuilder = createBodyBuilder()
                         .append(getSignatureHtml());
@@ -476,7 +476,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         addressContact.setName("");
                         addressContact.setAddress(replyTo);
                     }
-                    autoCompleteTo.g
+                    autoCompleteTo.addObject
                             (addressContact);
                 }
                 // Here we are building body so we can generate common html for quoted mail
@@ -496,14 +496,14 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         addressContact.setName("");
                         addressContact.setAddress(replyTo);
                     }
-                    autoCompleteTo.g
+                    autoCompleteTo.addObject
                             (addressContact);
                 }
                 List<EmailAddressContact> toAddressContacts = email.getTo();
                 List<EmailAddressContact> ccAddressContacts = email.getCc();
                 if (toAddressContacts.size() > 0) {
                     for (int i = 0; i < toAddressContacts.size(); i++) {
-                        autoCompleteTo.g
+                        autoCompleteTo.addObject
                                 (toAddressContacts.get(i));
                     }
                 }
@@ -511,7 +511,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccAddressContacts.size(); i++) {
                         EmailAddressContact addressContact = ccAddressContacts.get(i);
-                        autoCompleteCC.g
+                        autoCompleteCC.addObject
                                 (addressContact);
                     }
                 }
@@ -541,7 +541,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 List<EmailAddressContact> toAddressContacts = email.getTo();
                 if (toAddressContacts.size() > 0) {
                     for (int i = 0; i < toAddressContacts.size(); i++) {
-                        autoCompleteTo.g
+                        autoCompleteTo.addObject
                                 (toAddressContacts.get(i));
                     }
                 }
@@ -550,7 +550,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccAddressContacts.size(); i++) {
-                        autoCompleteCC.g
+                        autoCompleteCC.addObject
                                 (ccAddressContacts.get(i));
                     }
                 }
@@ -559,7 +559,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlBCC.setVisibility(View.VISIBLE);
                     dividerBcc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bccAddressContacts.size(); i++) {
-                        autoCompleteBCC.g
+                        autoCompleteBCC.addObject
                                 (bccAddressContacts.get(i));
                     }
                 }
@@ -586,7 +586,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < toAddressContacts.size(); i++) {
-                        autoCompleteTo.g
+                        autoCompleteTo.addObject
                                 (toAddressContacts.get(i));
                     }
                 }
@@ -595,7 +595,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccAddressContacts.size(); i++) {
-                        autoCompleteCC.g
+                        autoCompleteCC.addObject
                                 (ccAddressContacts.get(i));
                     }
                 }
@@ -604,7 +604,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlBCC.setVisibility(View.VISIBLE);
                     dividerBcc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bccAddressContacts.size(); i++) {
-                        autoCompleteBCC.g
+                        autoCompleteBCC.addObject
                                 (bccAddressContacts.get(i));
                     }
                 }
@@ -636,21 +636,21 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
 
         autoCompleteToAdapter = new EmailAddressAutoCompleteAdapter(getContext());
         autoCompleteTo.setAdapter(autoCompleteToAdapter);
-        autoCompleteTo.a(false);
-        autoCompleteTo.b(false);
-        autoCompleteTo.setTokenClickStyle(TokenCompleteTextView.a.Select);
+        autoCompleteTo.allowDuplicates(false);
+        autoCompleteTo.performBestGuess(false);
+        autoCompleteTo.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
         autoCompleteCcAdapter = new EmailAddressAutoCompleteAdapter(getContext());
         autoCompleteCC.setAdapter(autoCompleteCcAdapter);
-        autoCompleteCC.a(false);
-        autoCompleteCC.b(false);
-        autoCompleteCC.setTokenClickStyle(TokenCompleteTextView.a.Select);
+        autoCompleteCC.allowDuplicates(false);
+        autoCompleteCC.performBestGuess(false);
+        autoCompleteCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
         autoCompleteBccAdapter = new EmailAddressAutoCompleteAdapter(getContext());
         autoCompleteBCC.setAdapter(autoCompleteBccAdapter);
-        autoCompleteBCC.a(false);
-        autoCompleteBCC.b(false);
-        autoCompleteBCC.setTokenClickStyle(TokenCompleteTextView.a.Select);
+        autoCompleteBCC.allowDuplicates(false);
+        autoCompleteBCC.performBestGuess(false);
+        autoCompleteBCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
         loadSmtpConfigs();
 
@@ -843,18 +843,18 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
             }
         });
 
-        autoCompleteTo.setTokenListener(new TokenCompleteTextView.d() {
+        autoCompleteTo.setTokenListener(new TokenCompleteTextView.TokenListener() {
             @Override
-            public void a(Object newObject) {
+            public void onTokenAdded(Object newObject) {
                 onContactAdded((EmailAddressContact) newObject);
             }
 
             @Override
-            public void b(Object removedObject) {
+            public void onTokenRemoved(Object removedObject) {
                 onContactRemoved((EmailAddressContact) removedObject);
             }
 
-            @Override
+            // no selection callback in TokenListener 2.0.8 (the pom's version), so nothing calls this
             public void c(Object objectSelected) {
                 onContactSelected((EmailAddressContact) objectSelected);
             }
@@ -879,9 +879,9 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
             }
         });
 
-        rtEditor.setOnDecorationChangeListener(new RichEditor.c() {
+        rtEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
-            public void a(String text, List<RichEditor.e> types) {
+            public void onStateChangeListener(String text, List<RichEditor.Type> types) {
                 Logger.log("Changed Text :" + text);
                 btnBold.setSelected(false);
                 btnItalic.setSelected(false);
@@ -890,7 +890,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 btnNumberedBullet.setSelected(false);
                 for (int i = 0; i < types.size(); i++) {
                     Logger.log("Type : " + types.get(i).name());
-                    RichEditor.e richEditorType = types.get(i);
+                    RichEditor.Type richEditorType = types.get(i);
                     switch (richEditorType) {
                         case BOLD:
                             btnBold.setSelected(true);
@@ -960,26 +960,26 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         switch (viewClicked.getId()) {
             case R.id.f_compose_email_btn_bold:
                 btnBold.setSelected(!btnBold.isSelected());
-                rtEditor.b();
+                rtEditor.setBold();
                 break;
             case R.id.f_compose_email_btn_italic:
                 btnItalic.setSelected(!btnItalic.isSelected());
-                rtEditor.c();
+                rtEditor.setItalic();
                 break;
             case R.id.f_compose_email_btn_underline:
                 btnUnderline.setSelected(!btnUnderline.isSelected());
-                rtEditor.d();
+                rtEditor.setUnderline();
                 break;
             case R.id.f_compose_email_btn_bullet:
                 btnBullet.setSelected(!btnBullet.isSelected());
-                rtEditor.e();
+                rtEditor.setBullets();
                 break;
             case R.id.f_compose_email_btn_numbered_bullet:
                 btnNumberedBullet.setSelected(!btnNumberedBullet.isSelected());
-                rtEditor.f();
+                rtEditor.setNumbers();
                 break;
             case R.id.f_compose_email_btn_attachment:
-                rtEditor.h();
+                rtEditor.clearFocusEditor();
                 hideKeyboard();
                 checkUploadPermissionAndPick();
                 break;
@@ -1026,9 +1026,9 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
 
     private void openTemplatePicker() {
         List<EmailAddressContact> selectedToContacts = autoCompleteTo.getObjects();
-        List<EmailAddressContact> filteredContacts = rx.e
-                .a(selectedToContacts)
-                .b(new rx.b.e<EmailAddressContact, Boolean>() {
+        List<EmailAddressContact> filteredContacts = rx.Observable
+                .from(selectedToContacts)
+                .filter(new rx.functions.Func1<EmailAddressContact, Boolean>() {
                     @Override
                     public Boolean call(EmailAddressContact contact) {
                         if (contact == null
@@ -1040,9 +1040,9 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         return true;
                     }
                 })
-                .k()
-                .j()
-                .b();
+                .toList()
+                .toBlocking()
+                .single();
         EmailAddressContact mContact = filteredContacts.size() > 0 ? filteredContacts.get(0) : null;
         EmailTemplatesDialogFragment emailTemplatesDialogFragment = EmailTemplatesDialogFragment
                 .newInstance(this.moduleId, objectId, mContact);
@@ -1099,12 +1099,12 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     .setPermissionListener(new PermissionDeniedDialog
                             .OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(b response) {
+                        public void onPermissionResult(PermissionGrantedResponse response) {
                             showUploadPictureDialog();
                         }
                     }).build();
-            if (!com.karumi.dexter.b.a()) {
-                com.karumi.dexter.b.a(permissionDialog, "android.permission.READ_EXTERNAL_STORAGE",
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(permissionDialog, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } else {
@@ -1157,8 +1157,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     case FILE_EXPLORER:
                         List<FileInfo> fileInfoList = (List<FileInfo>) data.
                                 getSerializableExtra("EXTRA_FILES");
-                        List<FileAttachment> attachments = rx.e.a(fileInfoList)
-                                .b(new rx.b.e<FileInfo, Boolean>() {
+                        List<FileAttachment> attachments = rx.Observable.from(fileInfoList)
+                                .filter(new rx.functions.Func1<FileInfo, Boolean>() {
                                     @Override
                                     public Boolean call(FileInfo fileInfo) {
                                         if (fileInfo.getFileSize() > 10 * 1000 * 1000) {
@@ -1168,7 +1168,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                                         }
                                     }
                                 })
-                                .d(new rx.b.e<FileInfo, FileAttachment>() {
+                                .map(new rx.functions.Func1<FileInfo, FileAttachment>() {
                                     @Override
                                     public FileAttachment call(FileInfo fileInfo) {
                                         FileAttachment fileAttachment = new FileAttachment();
@@ -1181,9 +1181,9 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                                         return fileAttachment;
                                     }
                                 })
-                                .k()
-                                .j()
-                                .a();
+                                .toList()
+                                .toBlocking()
+                                .first();
                         if (attachments.size() > 0) {
                             attachmentAdapter.addItems(attachments, true);
                         }
@@ -1227,14 +1227,14 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 break;
             case imageLinkRequestCode:
                 String imageLink = data.getStringExtra("EXTRA_IMAGE_LINK");
-                rtEditor.a(imageLink, "");
+                rtEditor.insertImage(imageLink, "");
                 break;
             case mediaManagerRequestCode: {
                 List<MediaManager> mediaManagerList =
                         (List<MediaManager>) data.getSerializableExtra("EXTRA_SELECTED_ITEMS");
                 for (int i = 0; i < mediaManagerList.size(); i++) {
                     String url = mediaManagerList.get(i).getPublicPath();
-                    rtEditor.a(url, "");
+                    rtEditor.insertImage(url, "");
                 }
             }
             break;
@@ -1248,8 +1248,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 templateInserted = data.getBooleanExtra("EXTRA_EMAIL_TEMPLATE_INSERTED", true);
 
                 if (mContact != null) {
-                    autoCompleteTo.a();
-                    autoCompleteTo.g(mContact);
+                    autoCompleteTo.clear();
+                    autoCompleteTo.addObject(mContact);
                 }
 
                 // Show template subject only when not in reply or forward mode
@@ -1275,7 +1275,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         (!urlLink.trim().startsWith("http://") && !urlLink.trim().startsWith("https://"))) {
                     urlLink = "http://" + urlLink;
                 }
-                rtEditor.b(urlLink, textTitle);
+                rtEditor.insertLink(urlLink, textTitle);
                 break;
             case 6002:
                 DateTime dateTime = (DateTime) data.getSerializableExtra("EXTRA_SCHEDULE_DATE_TIME");
@@ -1363,22 +1363,22 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     case REPLAY_ALL:
                         List<EmailAddressContact> toRecipients = removeSmtpRecipients
                                 (autoCompleteTo, smtpConfigList);
-                        autoCompleteTo.a();
+                        autoCompleteTo.clear();
                         for (int i = 0; i < toRecipients.size(); i++) {
-                            autoCompleteTo.g(toRecipients.get(i));
+                            autoCompleteTo.addObject(toRecipients.get(i));
                         }
 
                         List<EmailAddressContact> ccRecipients = removeSmtpRecipients
                                 (autoCompleteCC, smtpConfigList);
-                        autoCompleteCC.a();
+                        autoCompleteCC.clear();
                         for (int i = 0; i < ccRecipients.size(); i++) {
-                            autoCompleteCC.g(ccRecipients.get(i));
+                            autoCompleteCC.addObject(ccRecipients.get(i));
                         }
                         List<EmailAddressContact> bccRecipients = removeSmtpRecipients
                                 (autoCompleteBCC, smtpConfigList);
-                        autoCompleteBCC.a();
+                        autoCompleteBCC.clear();
                         for (int i = 0; i < bccRecipients.size(); i++) {
-                            autoCompleteBCC.g(bccRecipients.get(i));
+                            autoCompleteBCC.addObject(bccRecipients.get(i));
                         }
                         break;
                 }
@@ -1535,10 +1535,10 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
             sendEmailReq.setAssociatedObjectId(objectId);
 
             List<FileAttachment> attachmentList = attachmentAdapter.getItems();
-            List<FileInfo> localAttachments = rx.e
-                    .a(attachmentList)
-                    .b
-                            (new rx.b.e<FileAttachment, Boolean>() {
+            List<FileInfo> localAttachments = rx.Observable
+                    .from(attachmentList)
+                    .filter
+                            (new rx.functions.Func1<FileAttachment, Boolean>() {
                                 @Override
                                 public Boolean call(FileAttachment fileAttachment) {
                                     if (!fileAttachment.getFileId().equals("local")) {
@@ -1548,16 +1548,16 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                                     }
                                 }
                             })
-                    .d
-                            (new rx.b.e<FileAttachment, FileInfo>() {
+                    .map
+                            (new rx.functions.Func1<FileAttachment, FileInfo>() {
                                 @Override
                                 public FileInfo call(FileAttachment fileAttachment) {
                                     return fileAttachment.getFileInfo();
                                 }
                             })
-                    .k()
-                    .j()
-                    .a();
+                    .toList()
+                    .toBlocking()
+                    .first();
             showProgress();
             if (objectIds != null && objectIds.size() > 0) {
                 sendEmailReq.setObjectIds(objectIds);
@@ -1706,8 +1706,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
      * @return true, if it has sent folder
      */
     public boolean hasSentFolder() {
-        return rx.e.a(email.getEmailFolderList())
-                .a(new rx.b.e<EmailFolder, Boolean>() {
+        return rx.Observable.from(email.getEmailFolderList())
+                .exists(new rx.functions.Func1<EmailFolder, Boolean>() {
                     @Override
                     public Boolean call(EmailFolder emailFolder) {
                         if (emailFolder.getType() == EmailFolderType.SENT) {
@@ -1716,8 +1716,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         return false;
                     }
                 })
-                .j()
-                .a();
+                .toBlocking()
+                .first();
     }
 
     private String buildEditorStyleParagraph() {

@@ -76,7 +76,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Shows the emails of one thread for any OpenFrom entry point. initViews reads the arguments for
@@ -177,7 +177,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                 case EMAIL_THREAD_LIST:
                 case EMAIL_SEARCH_LIST:
                     // work on a copy of the passed list
-                    threadList = (List) e_2.a((List) getArguments().getSerializable(EXTRA_THREAD_LIST_KEY)).k().j().a();
+                    threadList = (List) Observable.from((List) getArguments().getSerializable(EXTRA_THREAD_LIST_KEY)).toList().toBlocking().first();
                     threadPosition = getArguments().getInt(EXTRA_THREAD_POSITION_KEY);
                     currentThread = (EmailThread) getArguments().getSerializable(EXTRA_THREAD_KEY);
                     currentFolder = (EmailFolder) getArguments().getSerializable(EXTRA_FOLDER_KEY);
@@ -641,21 +641,21 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
      * null, since addAll throws on null.
      */
     private List<String> hideAttachmentPanel() {
-        return (List) e_2.a(threadAdapter.getItems())
-                .b(new rx.b.e() {
+        return (List) Observable.from(threadAdapter.getItems())
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         Email email = ((EmailThread) o).getEmail();
                         return email != null && email.getId() != null && !email.getId().equals("");
                     }
                 })
-                .d(new rx.b.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return ((EmailThread) o).getEmail();
                     }
                 })
-                .d(new rx.b.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         Email email = (Email) o;
@@ -667,13 +667,13 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                         return emailAddressContactList;
                     }
                 })
-                .c(new rx.b.e() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
-                        return e_2.a((List) o);
+                        return Observable.from((List) o);
                     }
                 })
-                .b(new rx.b.e() {
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         EmailAddressContact emailAddressContact = (EmailAddressContact) o;
@@ -684,14 +684,14 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                                 !emailAddressContact.getId().equals("");
                     }
                 })
-                .d(new rx.b.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return ((EmailAddressContact) o).getId();
                     }
                 })
-                .e()
-                .k().j().a();
+                .distinct()
+                .toList().toBlocking().first();
     }
 
     /**
@@ -699,21 +699,21 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
      * contact becomes an entry of contact id and name.
      */
     private AbstractMap.SimpleEntry<String, String> findContactEntry(String lastEmailId) {
-        return (AbstractMap.SimpleEntry) ((rx.d.a_2) e_2.a(threadAdapter.getItems())
-                .f(new rx.b.e() {
+        return (AbstractMap.SimpleEntry) ((rx.observables.BlockingObservable) Observable.from(threadAdapter.getItems())
+                .takeFirst(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         Email email = ((EmailThread) o).getEmail();
                         return email != null && email.getId() != null && !email.getId().equals("") && email.getId().equals(lastEmailId);
                     }
                 })
-                .d(new rx.b.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         return ((EmailThread) o).getEmail();
                     }
                 })
-                .d(new rx.b.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         Email email = (Email) o;
@@ -725,13 +725,13 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                         return emailAddressContactList;
                     }
                 })
-                .c(new rx.b.e() {
+                .flatMap(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
-                        return e_2.a((List) o);
+                        return Observable.from((List) o);
                     }
                 })
-                .f(new rx.b.e() {
+                .takeFirst(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         EmailAddressContact emailAddressContact = (EmailAddressContact) o;
@@ -742,15 +742,15 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                                 !emailAddressContact.getId().equals("");
                     }
                 })
-                .d(new rx.b.e() {
+                .map(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         EmailAddressContact emailAddressContact = (EmailAddressContact) o;
                         return new AbstractMap.SimpleEntry<String, String>(emailAddressContact.getId(), emailAddressContact.getName());
                     }
                 })
-                .j())
-                .a((Object) null);
+                .toBlocking())
+                .firstOrDefault((Object) null);
     }
 
     /**
@@ -1039,8 +1039,8 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                     setHasOptionsMenu(false);
                     // The adapter gets a separate EmailThread, expanded and carrying the current
                     // email, rather than currentThread itself.
-                    final String json = ApiGson.getInstance().getGson().b(currentThread.getEmail());
-                    final EmailThread emailThread = ApiGson.getInstance().getGson().a(json, EmailThread.class);
+                    final String json = ApiGson.getInstance().getGson().toJson(currentThread.getEmail());
+                    final EmailThread emailThread = ApiGson.getInstance().getGson().fromJson(json, EmailThread.class);
                     emailThread.setExpanded(true);
                     emailThread.setEmail(currentThread.getEmail());
                     threadAdapter.addItem(emailThread);
@@ -1078,8 +1078,8 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                 if (emailThreadList.size() > 0) {
                     // Each thread is tagged with the current folder's type, so currentFolder must
                     // be set.
-                    final List<EmailThread> threadList = (List) e_2.a(emailThreadList)
-                            .d(new rx.b.e() {
+                    final List<EmailThread> threadList = (List) Observable.from(emailThreadList)
+                            .map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object o) {
                                     EmailThread emailThread = (EmailThread) o;
@@ -1087,7 +1087,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                                     return emailThread;
                                 }
                             })
-                            .k().j().a();
+                            .toList().toBlocking().first();
                     // Four or more emails open collapsed; fewer open in full.
                     if (threadList.size() >= 4) {
                         threadAdapter.setCollapsed(true);
@@ -1117,8 +1117,8 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                                 if (currentThread.getEmail() != null && currentThread.getEmail().getId() != null && !currentThread.getEmail().getId().equals("")) {
                                     AppPreferences.getInstance().getUserId();
                                     setHasOptionsMenu(false);
-                                    final String json = ApiGson.getInstance().getGson().b(currentThread.getEmail());
-                                    final EmailThread emailThread = ApiGson.getInstance().getGson().a(json, EmailThread.class);
+                                    final String json = ApiGson.getInstance().getGson().toJson(currentThread.getEmail());
+                                    final EmailThread emailThread = ApiGson.getInstance().getGson().fromJson(json, EmailThread.class);
                                     emailThread.setExpanded(true);
                                     emailThread.setEmail(currentThread.getEmail());
                                     threadAdapter.addItem(emailThread);
@@ -1412,8 +1412,8 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
      * without a type are left out, and currentFolder must be set.
      */
     private List<EmailFolder> filterMoveTargetFolders(List<EmailFolder> options) {
-        return (List) e_2.a(options)
-                .b(new rx.b.e() {
+        return (List) Observable.from(options)
+                .filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
                         EmailFolder emailFolder = (EmailFolder) o;
@@ -1430,7 +1430,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                         return false;
                     }
                 })
-                .k().j().a();
+                .toList().toBlocking().first();
 
     }
 

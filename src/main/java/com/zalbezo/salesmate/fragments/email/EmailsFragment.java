@@ -213,7 +213,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
         rvData.setLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int currentPage) {
-                d.a.a_2.c("currentPage : " + currentPage);
+                timber.log.Timber.e("currentPage : " + currentPage);
                 int startFrom = threadsAdapter.getItemCount() + 1;
                 loadPage(startFrom, currentPage);
             }
@@ -394,7 +394,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
             public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
                 // folderType comes from the latest thread response. Any type not listed falls to
                 // OTHER, so the map lookup always finds an entry.
-                d.a.a_2.c("folder Type : " + folderType.name());
+                timber.log.Timber.e("folder Type : " + folderType.name());
                 switch (folderType) {
                     case INBOX:
                         updateMenuVisibility(menu, EmailFolderType.INBOX);
@@ -678,7 +678,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
                 rvData.setLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int currentPage) {
-                        d.a.a_2.a("Load > " + currentPage);
+                        timber.log.Timber.d("Load > " + currentPage);
                         // The next page starts one past the rows already shown. With 25 rows
                         // loaded, the request starts from 26. Page 1 always uses 0.
                         int startFrom = threadsAdapter.getItemCount() + 1;
@@ -691,17 +691,17 @@ public class EmailsFragment extends ErrorHandlingFragment {
             // them, the page is dropped and no rows are added.
             folderType = folderTypeForId(selectedFolderId);
             if (folderType != null) {
-                List<EmailThread> filteredData = Observable.a(threadList)
-                        .d(new Func1<EmailThread, EmailThread>() {
+                List<EmailThread> filteredData = Observable.from(threadList)
+                        .map(new Func1<EmailThread, EmailThread>() {
                             @Override
                             public EmailThread call(EmailThread emailThread) {
                                 emailThread.setEmailFolderType(folderType);
                                 return emailThread;
                             }
                         })
-                        .k()
-                        .j()
-                        .a();
+                        .toList()
+                        .toBlocking()
+                        .first();
                 threadsAdapter.addItems(filteredData);
                 updateEmptyState();
             }
@@ -801,7 +801,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UnreadEmailCountResEvent event) {
         if (!event.isError()) {
-            d.a.a_2.a("Unread email count received in EmailsFragment");
+            timber.log.Timber.d("Unread email count received in EmailsFragment");
             UnreadEmailCount unreadEmailCount = event.getUnreadEmailCountRes().getUnreadEmailCount();
             if (unreadEmailCount != null) {
                 int inboxCount = unreadEmailCount.getInbox();
@@ -934,8 +934,8 @@ public class EmailsFragment extends ErrorHandlingFragment {
 
     private void showMoveToFolderDialog() {
         String folderId = selectedFolder.getId();
-        List<EmailFolder> list = Observable.a(new ArrayList<>(folders))
-                .b(new Func1<EmailFolder, Boolean>() {
+        List<EmailFolder> list = Observable.from(new ArrayList<>(folders))
+                .filter(new Func1<EmailFolder, Boolean>() {
                     @Override
                     public Boolean call(EmailFolder emailFolder) {
                         // The folder list is a copy. Hidden folders, folders without a type and
@@ -955,7 +955,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
                         }
                         return false;
                     }
-                }).k().j().a();
+                }).toList().toBlocking().first();
         EmailFolderListDialogFragment emailFolderListDialogFragment;
         emailFolderListDialogFragment = EmailFolderListDialogFragment.newInstance(list);
         emailFolderListDialogFragment.setDismissOnSelect(true);
@@ -980,16 +980,16 @@ public class EmailsFragment extends ErrorHandlingFragment {
             int unReadPosition = data.getIntExtra("EXTRA_UNREAD_POSITION", -1);
             int selectedPosition = data.getIntExtra("EXTRA_ITEM_SELECTED_POSITION", -1);
             int totalListSize = threadsAdapter.getItemCount();
-            d.a.a_2.d("unreadPosition : " + unReadPosition);
-            d.a.a_2.d("list size: " + totalListSize);
-            d.a.a_2.d("select4ed Position: " + selectedPosition);
+            timber.log.Timber.w("unreadPosition : " + unReadPosition);
+            timber.log.Timber.w("list size: " + totalListSize);
+            timber.log.Timber.w("select4ed Position: " + selectedPosition);
             // The detail screen can report an unread position past the end of this list. It is
             // then mapped back relative to the selected position. Example: 20 rows, unread 22,
             // selected 15 gives 15 - (22 - 20) - 1 = 12.
             if (unReadPosition >= totalListSize) {
                 unReadPosition = selectedPosition - (unReadPosition - totalListSize) - 1;
             }
-            d.a.a_2.c("unreadPosition after :" + unReadPosition);
+            timber.log.Timber.e("unreadPosition after :" + unReadPosition);
             if (unReadPosition >= 0) {
                 EmailThread emailThread = threadsAdapter.getItem(unReadPosition);
                 emailThread.setRead(true);

@@ -33,7 +33,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * A screen fragment used to manage related emails data
@@ -151,15 +151,15 @@ public class RelatedEmailsFragment extends ErrorHandlingFragment {
         showContent();
         if (!event.isError()) {
             List<Email> list =
-                    e_2.a(event.getSearchEmailRes().getEmailList())
-                            .b(new rx.b.e<Email, Boolean>() {
+                    Observable.from(event.getSearchEmailRes().getEmailList())
+                            .filter(new rx.functions.Func1<Email, Boolean>() {
                                 // Every email is kept
                                 @Override
                                 public Boolean call(Email email) {
                                     return true;
                                 }
                             })
-                            .k().j().a();
+                            .toList().toBlocking().first();
             // Results are appended, so each page adds to the rows already shown.
             adapter.addItems(list);
             if (adapter.getItemCount() > 0) {

@@ -391,15 +391,15 @@ public class FilesFragment extends ErrorHandlingFragment {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 result) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse result) {
                             // The picker opens whatever the permission result is.
                             showAttachmentPanel();
                         }
                     })
                     .build();
-            boolean isRequestSent = com.karumi.dexter.b_2.a();
+            boolean isRequestSent = com.karumi.dexter.Dexter.isRequestOngoing();
             if (!isRequestSent) {
-                com.karumi.dexter.b_2.a(dialog, Manifest.permission.READ_EXTERNAL_STORAGE
+                com.karumi.dexter.Dexter.checkPermissions(dialog, Manifest.permission.READ_EXTERNAL_STORAGE
                         , Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {

@@ -4,19 +4,19 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
-import com.d.a.f;
+import com.nononsenseapps.filepicker.FilePickerFragment;
 
 import java.io.File;
 
-public class FileUriResolver extends f {
+public class FileUriResolver extends FilePickerFragment {
     @Override
-    public Uri i(Object object) {
+    public Uri toUri(Object object) {
         // The cast throws ClassCastException for any argument that is not a File.
-        return g((File) object);
+        return toUri((File) object);
     }
 
     @Override
-    public Uri g(File file) {
+    public Uri toUri(File file) {
        // getUriForFile throws IllegalArgumentException if the file lies outside the paths this
        // provider authority serves.
        return FileProvider.getUriForFile(getContext(), "com.zalbezo.salesmate.fileprovider", file);

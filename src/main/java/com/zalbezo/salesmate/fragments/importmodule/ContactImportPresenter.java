@@ -18,8 +18,8 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Holds the device contact list and the active users for the import screen. Active users come from
@@ -49,8 +49,8 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
      * search.
      */
     public void loadPhoneContacts() {
-        contacts = (List) e_2.a(c_2.a().a())
-                .d(new e() {
+        contacts = (List) Observable.from(c_2.a().a())
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return toPhoneContact((b_2) o);
@@ -72,7 +72,7 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
                         return contact;
                     }
                 })
-                .b(new e() {
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return isNotDuplicate((PhoneContact) o);
@@ -90,9 +90,9 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
                         return true;
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
 
         view.showContacts(contacts);
     }
@@ -102,8 +102,8 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
      * trimmed but the query is not, so " ab" does not match a contact named "ab".
      */
     public List<PhoneContact> filterContacts(final String query) {
-        return (List) e_2.a(contacts)
-                .b(new e() {
+        return (List) Observable.from(contacts)
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return matchesQuery((PhoneContact) o);
@@ -117,9 +117,9 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
                         return false;
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     /**
@@ -156,7 +156,7 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
                     // progress is hidden.
                     if (error.getError() != null) {
                         int statusCode = error.getError().getCode();
-                        d.a.a_2.a("Error Code :" + statusCode);
+                        timber.log.Timber.d("Error Code :" + statusCode);
                         switch (statusCode) {
                             // Status 4009 gets its own message naming the contact module; other
                             // codes go to showRestEvent.

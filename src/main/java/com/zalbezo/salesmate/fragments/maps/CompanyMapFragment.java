@@ -35,7 +35,7 @@ import com.google.android.libraries.places.widget.Autocomplete;
 import com.google.android.libraries.places.widget.model.AutocompleteActivityMode;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
-import com.google.maps.android.a.c_2;
+import com.google.maps.android.clustering.ClusterManager;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
@@ -89,7 +89,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Map screen that loads contacts and companies near the device position or a saved place, clusters
@@ -101,7 +101,7 @@ import rx.e_2;
         keepAlive = true
 )
 @MenuConfig(menuRes = R.menu.f_company_map)
-public class CompanyMapFragment extends ErrorHandlingFragment implements com.google.android.gms.maps.e {
+public class CompanyMapFragment extends ErrorHandlingFragment implements com.google.android.gms.maps.OnMapReadyCallback {
 
     /**
      * This field is static, so every instance tags its bridge calls with the same id.
@@ -143,12 +143,12 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
     AppTextView tvDistance;
     @BindView(R.id.v_map_fab)
     FloatingActionButton fab;
-    private c_2<MarkerItem> clusterManager;
+    private ClusterManager<MarkerItem> clusterManager;
     private PermissionHelper permissionHelper;
-    private com.google.android.gms.maps.c_2 googleMap;
+    private com.google.android.gms.maps.GoogleMap googleMap;
     private MarkerItem selectedMarker;
     private ArrayList<MarkerItem> markerItems = new ArrayList<>();
-    private com.google.maps.android.a.a_2<MarkerItem> selectedCluster;
+    private com.google.maps.android.clustering.Cluster<MarkerItem> selectedCluster;
     private ContactClusterRenderer clusterRenderer;
     private GestureDetector gestureDetector;
     private View.OnTouchListener touchListener;
@@ -172,7 +172,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             switch (callType) {
                 case OUTGOING_END:
                     if (waitingForCallLog) {
-                        d.a.a_2.c("outgoing end : " + callDuration);
+                        timber.log.Timber.e("outgoing end : " + callDuration);
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
                     }
                     break;
@@ -198,7 +198,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         if (savedInstanceState != null) {
             mapViewStateBundle = savedInstanceState.getBundle("mapViewSaveState");
         }
-        mapView.a(mapViewStateBundle);
+        mapView.onCreate(mapViewStateBundle);
         String selectedSearchDistanceText = getDistanceLabel(selectedDistanceId);
         tvDistance.setText(selectedSearchDistanceText);
         searchMiles = AppPreferences.getInstance().getMapMiles();
@@ -373,10 +373,10 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
 
             } else {
 
-                mapView.a(new com.google.android.gms.maps.e() {
+                mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
 
                     @Override
-                    public void a(com.google.android.gms.maps.c_2 googleMap) {
+                    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                         setupMap(googleMap, false);
                     }
                 });
@@ -400,19 +400,19 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
 
             // The list assigned just above is replaced at once by this mapped list. Each marker in
             // it carries the phone and mobile entries built from its field values.
-            contactMarkers = e_2.a(markers)
-                    .d(new rx.b.e<ContactMarker, ContactMarker>() {
+            contactMarkers = Observable.from(markers)
+                    .map(new rx.functions.Func1<ContactMarker, ContactMarker>() {
                         @Override
                         public ContactMarker call(ContactMarker contactMarker) {
                             List<ContactInfo> contactInfos = buildContactInfos(contactMarker.getFieldValueMap());
                             contactMarker.setContactInfos(contactInfos);
                             return contactMarker;
                         }
-                    }).k().j().a();
+                    }).toList().toBlocking().first();
 
             // Passing this makes a(googleMap) call setupMap with zoom true, so fresh server
             // results animate the camera onto them.
-            mapView.a(this);
+            mapView.getMapAsync(this);
         } else {
             handleRestEvent(event);
         }
@@ -540,8 +540,8 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             public void onClick(View v) {
                 // With no marker items no sheet opens.
                 if (markerItems != null && markerItems.size() > 0) {
-                    List<ContactMarker> contactMarkerList =  e_2.a(markerItems)
-                        .d(new rx.b.e<MarkerItem, ContactMarker>() {
+                    List<ContactMarker> contactMarkerList =  Observable.from(markerItems)
+                        .map(new rx.functions.Func1<MarkerItem, ContactMarker>() {
                             @Override
                             public ContactMarker call(MarkerItem markerItem) {
                                 ContactMarker contactMarker = markerItem.getContactMarker();
@@ -551,7 +551,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                                 contactMarker.setFieldValueMap(null);
                                 return contactMarker;
                             }
-                        }).k().j().a();
+                        }).toList().toBlocking().first();
 
                     openResultSheet(contactMarkerList);
                 }
@@ -572,9 +572,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     registerFragment(CompanyMapFragment.this, AnalyticsEvent.SEARCH);
                     // useCameraCenter makes setupMap stay at the camera target if this search
                     // returns nothing.
-                    LatLng latLng = googleMap.d().a().e.a();
-                    double latitude = latLng.a;
-                    double longitude = latLng.b;
+                    LatLng latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
+                    double latitude = latLng.latitude;
+                    double longitude = latLng.longitude;
                     useCameraCenter = true;
                     searchAt(latitude, longitude);
                 }
@@ -607,7 +607,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             // The map state goes into its own bundle under "mapViewSaveState", the key initViews
             // reads back.
             Bundle mapViewSaveState = new Bundle(outState);
-            mapView.b(mapViewSaveState);
+            mapView.onSaveInstanceState(mapViewSaveState);
             outState.putBundle("mapViewSaveState", mapViewSaveState);
         }
         super.onSaveInstanceState(outState);
@@ -615,9 +615,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
 
     @Override
     public void onResume() {
-        mapView.a();
+        mapView.onResume();
         super.onResume();
-        d.a.a_2.c("call duration : " + callDuration);
+        timber.log.Timber.e("call duration : " + callDuration);
 
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanAdd() && module.isCanEdit()) {
@@ -630,7 +630,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                 @Override
                 public void run() {
                     if (waitingForCallLog && callDuration != 0) {
-                        d.a.a_2.c("get call log activity called");
+                        timber.log.Timber.e("get call log activity called");
                         if (!isVisible()) {
                             return;
                         }
@@ -663,7 +663,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
     @Override
     public void onDestroy() {
         if (mapView != null) {
-            mapView.b();
+            mapView.onDestroy();
         }
         super.onDestroy();
     }
@@ -679,23 +679,23 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.c();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c_2 googleMap) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
         setupMap(googleMap, true);
     }
 
     private LatLngBounds computeBounds(List<ContactMarker> markers) {
-        LatLngBounds.a_2 builder = new LatLngBounds.a_2();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
 
         for (int i = 0; i < markers.size(); i++) {
             ContactMarker marker = markers.get(i);
             LatLng latLng = new LatLng(marker.getLatitude(), marker.getLongitude());
-            builder.a(latLng);
+            builder.include(latLng);
         }
-        return builder.a();
+        return builder.build();
 
     }
 
@@ -705,7 +705,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
      *
      * @param googleMap Google map object.
      */
-    private void updateMarkers(com.google.android.gms.maps.c_2 googleMap, List<ContactMarker> contactMarkerList) {
+    private void updateMarkers(com.google.android.gms.maps.GoogleMap googleMap, List<ContactMarker> contactMarkerList) {
         // The result summary is set before the map is cleared. In the all case the label names
         // both kinds only when both exist. For example, 3 contacts and 2 companies give "3
         // <contact plural> & 2 <company plural>", and with one kind present only that kind is
@@ -768,17 +768,17 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
 
         // The map is cleared and the cluster manager emptied before markerItems is rebuilt. This
         // keeps the map, the result view and the result sheet on the same filtered list.
-        googleMap.b();
+        googleMap.clear();
 
-        googleMap.c().a(false);
+        googleMap.getUiSettings().setCompassEnabled(false);
 
-        clusterManager.e();
+        clusterManager.clearItems();
 
         markerItems.clear();
 
-        googleMap.a((com.google.android.gms.maps.c_2.b_2) clusterManager.d());
+        googleMap.setInfoWindowAdapter((com.google.android.gms.maps.GoogleMap.InfoWindowAdapter) clusterManager.getMarkerManager());
 
-        clusterManager.b().a(new MarkerInfoAdapter());
+        clusterManager.getMarkerCollection().setOnInfoWindowAdapter(new MarkerInfoAdapter());
 
         // Each MarkerItem wraps its ContactMarker so that click handlers can read the record back.
         // markerItems is the list the result sheet opens from.
@@ -787,9 +787,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             LatLng markerLocation = new LatLng(marker.getLatitude(), marker.getLongitude());
             MarkerItem mapMarker = new MarkerItem(markerLocation, marker);
             markerItems.add(mapMarker);
-            clusterManager.a(mapMarker);
+            clusterManager.addItem(mapMarker);
         }
-        clusterManager.a(markerItems);
+        clusterManager.addItems(markerItems);
     }
 
     private void showNoResultSnackbar() {
@@ -865,9 +865,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     item.setChecked(true);
                     filterType = id;
                     updateFilterLabel();
-                    mapView.a(new com.google.android.gms.maps.e() {
+                    mapView.getMapAsync(new com.google.android.gms.maps.OnMapReadyCallback() {
                         @Override
-                        public void a(com.google.android.gms.maps.c_2 googleMap) {
+                        public void onMapReady(com.google.android.gms.maps.GoogleMap googleMap) {
                             setupMap(googleMap, false);
                         }
                     });
@@ -941,47 +941,47 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         return builder.toString();
     }
 
-    private void setupMap(final com.google.android.gms.maps.c_2 googleMap, boolean zoom) {
+    private void setupMap(final com.google.android.gms.maps.GoogleMap googleMap, boolean zoom) {
         // The camera listener is attached only for the first map instance; later calls keep it.
         if (this.googleMap == null) {
             this.googleMap = googleMap;
-            googleMap.a(new com.google.android.gms.maps.c_2.e() {
+            googleMap.setOnCameraMoveStartedListener(new com.google.android.gms.maps.GoogleMap.OnCameraMoveStartedListener() {
                 @Override
-                public void a(int reason) {
+                public void onCameraMoveStarted(int reason) {
                     if (reason == 1) {
                         // The user gestured on the map.
-                        d.a.a_2.a("The user gestured on the map.");
+                        timber.log.Timber.d("The user gestured on the map.");
                         // A map gesture reveals the search-area card, which searchAt hides again.
                         if (cvSearchArea.getVisibility() == View.GONE) {
                             cvSearchArea.setVisibility(View.VISIBLE);
                         }
                     } else if (reason == 2) {
                         // The user tapped something on the map.
-                        d.a.a_2.a("The user tapped something on the map.");
+                        timber.log.Timber.d("The user tapped something on the map.");
                     } else if (reason == 3) {
                         // The app moved the camera.
-                        d.a.a_2.a("The app moved the camera.");
+                        timber.log.Timber.d("The app moved the camera.");
                     }
                 }
             });
         }
 
-        com.google.android.gms.maps.d_2.a(getMainActivity());
+        com.google.android.gms.maps.MapsInitializer.initialize(getMainActivity());
 
-        googleMap.c().c(true);
-        googleMap.c().a(true);
-        googleMap.c().b(false);
-        googleMap.a(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(true);
+        googleMap.getUiSettings().setCompassEnabled(true);
+        googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+        googleMap.setMyLocationEnabled(true);
 
         // A new cluster manager and renderer are built on every call. The map's listeners below
         // are pointed at the new manager, so clicks no longer reach the old one.
-        clusterManager = new c_2<>(getContext(), googleMap);
+        clusterManager = new ClusterManager<>(getContext(), googleMap);
         clusterRenderer = new ContactClusterRenderer(getContext(), googleMap, clusterManager);
-        clusterManager.a(clusterRenderer);
+        clusterManager.setRenderer(clusterRenderer);
 
         // Point the map's listeners at the listeners implemented by the cluster manager.
-        googleMap.a((com.google.android.gms.maps.c_2.g) clusterManager);
-        googleMap.a((com.google.android.gms.maps.c_2.d_2) clusterManager);
+        googleMap.setOnMarkerClickListener((com.google.android.gms.maps.GoogleMap.OnMarkerClickListener) clusterManager);
+        googleMap.setOnCameraIdleListener((com.google.android.gms.maps.GoogleMap.OnCameraIdleListener) clusterManager);
 
         // updateMarkers applies filterType to contactMarkers, while the camera code below uses the
         // unfiltered list.
@@ -991,22 +991,22 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         // the search came from the map centre, otherwise the saved place, otherwise the device
         // position.
         if (contactMarkers.size() == 0) {
-            com.google.android.gms.maps.a_2 zoomCameraUpdate;
+            com.google.android.gms.maps.CameraUpdate zoomCameraUpdate;
             if (useCameraCenter) {
-                zoomCameraUpdate = com.google.android.gms.maps.b_2.a(googleMap.d().a().e.a());
+                zoomCameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLng(googleMap.getProjection().getVisibleRegion().latLngBounds.getCenter());
             } else {
                 String savedLocationName = AppPreferences.getInstance().getDomainPrefix();
                 if (savedLocationName == null || savedLocationName.equals("")) {
                     LatLng latLng = new LatLng(currentLatitude, currentLongitude);
-                    zoomCameraUpdate = com.google.android.gms.maps.b_2.a(latLng, 17.0f);
+                    zoomCameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f);
                 } else {
                     double savedLatitude = AppPreferences.getInstance().getLatitude();
                     double savedLongitude = AppPreferences.getInstance().getLongitude();
                     LatLng latLng = new LatLng(savedLatitude, savedLongitude);
-                    zoomCameraUpdate = com.google.android.gms.maps.b_2.a(latLng, 17.0f);
+                    zoomCameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f);
                 }
             }
-            googleMap.b(zoomCameraUpdate);
+            googleMap.animateCamera(zoomCameraUpdate);
         } else {
             // The bounds cover every returned marker. zoom decides whether the move animates
             // behind the touch-prevent layer.
@@ -1015,9 +1015,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         }
 
 
-        googleMap.a(new com.google.android.gms.maps.c_2.f() {
+        googleMap.setOnInfoWindowClickListener(new com.google.android.gms.maps.GoogleMap.OnInfoWindowClickListener() {
             @Override
-            public void c(com.google.android.gms.maps.model.c_2 marker) {
+            public void onInfoWindowClick(com.google.android.gms.maps.model.Marker marker) {
                 // selectedMarker is set by the item click handler below, so this acts on the last
                 // clicked item.
                 ContactMarker contactMarker = selectedMarker.getContactMarker();
@@ -1034,9 +1034,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             }
         });
 
-        clusterManager.a(new c_2.d_2<MarkerItem>() {
+        clusterManager.setOnClusterItemClickListener(new ClusterManager.OnClusterItemClickListener<MarkerItem>() {
             @Override
-            public boolean a(MarkerItem item) {
+            public boolean onClusterItemClick(MarkerItem item) {
                 // The field map is nulled on the shared ContactMarker before it goes into the
                 // result sheet arguments.
                 selectedMarker = item;
@@ -1049,22 +1049,22 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         });
 
 
-        clusterManager.a(new c_2.b_2<MarkerItem>() {
+        clusterManager.setOnClusterClickListener(new ClusterManager.OnClusterClickListener<MarkerItem>() {
             @Override
-            public boolean a(com.google.maps.android.a.a_2<MarkerItem> cluster) {
+            public boolean onClusterClick(com.google.maps.android.clustering.Cluster<MarkerItem> cluster) {
                 // Only one cluster is highlighted at a time. If the renderer still returns a
                 // marker for the previous cluster, that marker gets the unselected icon back
                 // before the new cluster gets the selected one.
                 if (selectedCluster == null) {
                     selectedCluster = cluster;
                 } else {
-                    if (clusterRenderer.c(selectedCluster) != null) {
-                        clusterRenderer.c(selectedCluster)
-                                .a(com.google.android.gms.maps.model.b_2.a(clusterRenderer.createClusterIcon(selectedCluster.c(), getContext(), false)));
+                    if (clusterRenderer.getMarker(selectedCluster) != null) {
+                        clusterRenderer.getMarker(selectedCluster)
+                                .setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(clusterRenderer.createClusterIcon(selectedCluster.getSize(), getContext(), false)));
                     }
                 }
-                com.google.android.gms.maps.model.c_2 marker = clusterRenderer.c(cluster);
-                marker.a(com.google.android.gms.maps.model.b_2.a(clusterRenderer.createClusterIcon(cluster.c(), getContext(), true)));
+                com.google.android.gms.maps.model.Marker marker = clusterRenderer.getMarker(cluster);
+                marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(clusterRenderer.createClusterIcon(cluster.getSize(), getContext(), true)));
                 selectedCluster = cluster;
 
                 // Narrows markerItems to the tapped cluster, so the result view and result sheet
@@ -1092,14 +1092,14 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         if (googleMap != null) {
             LatLng latLng = new LatLng(currentLatitude, currentLongitude);
             // Zoom 17 is the level used throughout this class for centring on a single point.
-            com.google.android.gms.maps.a_2 cameraUpdate = com.google.android.gms.maps.b_2.a(latLng, 17.0f);
+            com.google.android.gms.maps.CameraUpdate cameraUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(latLng, 17.0f);
             animateCamera(googleMap, cameraUpdate);
         }
     }
 
-    private void refreshClusterResults(com.google.maps.android.a.a_2<MarkerItem> cluster) {
+    private void refreshClusterResults(com.google.maps.android.clustering.Cluster<MarkerItem> cluster) {
         // The members are copied before markerItems is cleared and refilled.
-        ArrayList<MarkerItem> clusterMembers = new ArrayList<>(cluster.b());
+        ArrayList<MarkerItem> clusterMembers = new ArrayList<>(cluster.getItems());
 
 
         // Uses the same labelling rules as updateMarkers, applied to cluster members only. Under a
@@ -1177,23 +1177,23 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
      * @param bounds             Map boundaries.
      * @param changeVisibilities If true, the touch prevent layer is shown while the camera animates.
      */
-    private void moveCameraToBounds(com.google.android.gms.maps.c_2 googleMap, LatLngBounds bounds, boolean changeVisibilities) {
+    private void moveCameraToBounds(com.google.android.gms.maps.GoogleMap googleMap, LatLngBounds bounds, boolean changeVisibilities) {
         // Zero padding, so the outermost markers sit on the map edge.
-        com.google.android.gms.maps.a_2 boundsUpdate = com.google.android.gms.maps.b_2.a(bounds, 0);
+        com.google.android.gms.maps.CameraUpdate boundsUpdate = com.google.android.gms.maps.CameraUpdateFactory.newLatLngBounds(bounds, 0);
         if (changeVisibilities) {
             // The layer blocks touches while the camera animates. It is hidden when the animation
             // finishes, provided the fragment is still visible.
             flTouchPreventLayer.setVisibility(View.VISIBLE);
-            googleMap.a(boundsUpdate, new com.google.android.gms.maps.c_2.a_2() {
+            googleMap.animateCamera(boundsUpdate, new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
                 @Override
-                public void a() {
+                public void onFinish() {
                     if (isVisible()) {
                         flTouchPreventLayer.setVisibility(View.GONE);
                     }
                 }
 
                 @Override
-                public void b() {
+                public void onCancel() {
 
                 }
             });
@@ -1209,33 +1209,33 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
      * @param googleMap    The google map.
      * @param boundsUpdate map boundary.
      */
-    private void moveCameraAndWait(final com.google.android.gms.maps.c_2 googleMap, final com.google.android.gms.maps.a_2 boundsUpdate) {
+    private void moveCameraAndWait(final com.google.android.gms.maps.GoogleMap googleMap, final com.google.android.gms.maps.CameraUpdate boundsUpdate) {
         // The listener removes itself after applying boundsUpdate, so the bounds are applied once
         // per call. The update issued just after registering is what triggers it.
-        googleMap.a(new com.google.android.gms.maps.c_2.c_3() {
+        googleMap.setOnCameraChangeListener(new com.google.android.gms.maps.GoogleMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
-                googleMap.a(boundsUpdate);
-                googleMap.a((com.google.android.gms.maps.c_2.c_3) null);
+            public void onCameraChange(CameraPosition cameraPosition) {
+                googleMap.moveCamera(boundsUpdate);
+                googleMap.setOnCameraChangeListener((com.google.android.gms.maps.GoogleMap.OnCameraChangeListener) null);
             }
         });
 
-        googleMap.a(com.google.android.gms.maps.b_2.a(1.0F, 1.0F));
+        googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.scrollBy(1.0F, 1.0F));
     }
 
-    private void animateCamera(com.google.android.gms.maps.c_2 googleMap, com.google.android.gms.maps.a_2 cu) {
+    private void animateCamera(com.google.android.gms.maps.GoogleMap googleMap, com.google.android.gms.maps.CameraUpdate cu) {
         flTouchPreventLayer.setVisibility(View.VISIBLE);
-        googleMap.a(cu, new com.google.android.gms.maps.c_2.a_2() {
+        googleMap.animateCamera(cu, new com.google.android.gms.maps.GoogleMap.CancelableCallback() {
 
             @Override
-            public void a() {
+            public void onFinish() {
                 if (isVisible()) {
                     flTouchPreventLayer.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
 
             }
         });
@@ -1318,9 +1318,9 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     updateFilterText(filterType);
                     // The new search runs at the map's current camera centre, not at the device
                     // position.
-                    LatLng latLng = googleMap.d().a().e.a();
-                    double la = latLng.a;
-                    double lo = latLng.b;
+                    LatLng latLng = googleMap.getProjection().getVisibleRegion().latLngBounds.getCenter();
+                    double la = latLng.latitude;
+                    double lo = latLng.longitude;
                     useCameraCenter = true;
                     searchAt(la, lo);
                     break;
@@ -1328,8 +1328,8 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                 case 5554:
                     Place place = Autocomplete.getPlaceFromIntent(intent);
                     LatLng po = place.getLatLng();
-                    double latitude = po.a;
-                    double longitude = po.b;
+                    double latitude = po.latitude;
+                    double longitude = po.longitude;
                     String address = place.getAddress();
                     // The saved place overrides the device position on later loads (297, 919) and
                     // replaces the search text (1405).
@@ -1393,13 +1393,13 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             @Override
             public void onCallResult(boolean callStatus) {
                 if (callStatus) {
-                    d.a.a_2.c("is call log state true");
+                    timber.log.Timber.e("is call log state true");
                     // Marks a cellular call in progress, so the OUTGOING_END broadcast and
                     // onResume produce the call log dialog for this number.
                     waitingForCallLog = true;
                     pendingCallNumber = number;
                 } else {
-                    d.a.a_2.c("is call log state false");
+                    timber.log.Timber.e("is call log state false");
                 }
             }
         });
@@ -1569,7 +1569,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         return mile * multiplier;
     }
 
-    private class MarkerInfoAdapter implements com.google.android.gms.maps.c_2.b_2 {
+    private class MarkerInfoAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
 
         /**
          * The info view is inflated once and refilled on every call.
@@ -1577,12 +1577,12 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         private View infoView = null;
 
         @Override
-        public View a(com.google.android.gms.maps.model.c_2 marker) {
+        public View getInfoWindow(com.google.android.gms.maps.model.Marker marker) {
             return null;
         }
 
         @Override
-        public View b(com.google.android.gms.maps.model.c_2 marker) {
+        public View getInfoContents(com.google.android.gms.maps.model.Marker marker) {
             if (infoView == null) {
                 infoView = View.inflate(context, R.layout.v_contact_marker, null);
             }

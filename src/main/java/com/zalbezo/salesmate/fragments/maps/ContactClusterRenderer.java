@@ -19,22 +19,22 @@ import com.zalbezo.salesmate.webservices.models.MarkerItem;
  * Draws companies and contacts with their own pins, and draws clusters as a pin with the member
  * count on it.
  */
-public class ContactClusterRenderer extends com.google.maps.android.a.b.b_2<MarkerItem> {
+public class ContactClusterRenderer extends com.google.maps.android.clustering.view.DefaultClusterRenderer<MarkerItem> {
 
-    private com.google.maps.android.ui.b_2 iconGenerator = null;
+    private com.google.maps.android.ui.IconGenerator iconGenerator = null;
 
     private Context context;
 
 
-    public ContactClusterRenderer(Context context, com.google.android.gms.maps.c_2 map, com.google.maps.android.a.c_2<MarkerItem> clusterManager) {
+    public ContactClusterRenderer(Context context, com.google.android.gms.maps.GoogleMap map, com.google.maps.android.clustering.ClusterManager<MarkerItem> clusterManager) {
         super(context, map, clusterManager);
-        iconGenerator = new com.google.maps.android.ui.b_2(context);
+        iconGenerator = new com.google.maps.android.ui.IconGenerator(context);
         this.context = context;
     }
 
     // Sets position, title and pin icon of a single contact marker
     @Override
-    protected void a(MarkerItem item, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(MarkerItem item, MarkerOptions markerOptions) {
         ContactMarker contactMarker = item.getContactMarker();
         String title = contactMarker.getContactName();
         LatLng latLng = new LatLng(contactMarker.getLatitude(), contactMarker.getLongitude());
@@ -44,20 +44,20 @@ public class ContactClusterRenderer extends com.google.maps.android.a.b.b_2<Mark
         else
             markerResId = R.drawable.ic_contact_pin_40dp;
 
-        markerOptions.a(latLng)
-                .a(title)
-                .a(com.google.android.gms.maps.model.b_2.a(markerResId))
-                .b("");
+        markerOptions.position(latLng)
+                .title(title)
+                .icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromResource(markerResId))
+                .snippet("");
 
-        super.a(item, markerOptions);
+        super.onBeforeClusterItemRendered(item, markerOptions);
     }
 
     // Uses a pin with the cluster size drawn on it as the cluster icon
     @Override
-    protected void a(com.google.maps.android.a.a_2<MarkerItem> cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(com.google.maps.android.clustering.Cluster<MarkerItem> cluster, MarkerOptions markerOptions) {
 
         // Clusters always use the unselected blue pin.
-        markerOptions.a(com.google.android.gms.maps.model.b_2.a(createClusterBitmap(cluster.c(), context, false)));
+        markerOptions.icon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(createClusterBitmap(cluster.getSize(), context, false)));
     }
 
     /**

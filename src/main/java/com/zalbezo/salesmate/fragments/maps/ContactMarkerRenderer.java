@@ -50,9 +50,9 @@ public class ContactMarkerRenderer extends DefaultClusterRenderer<MarkerItem> {
             resId = R.drawable.ic_contact_pin_40dp;
 
         markerOptions.position(latLng)
-                .a(title)
+                .title(title)
                 .icon(BitmapDescriptorFactory.fromResource(resId))
-                .b("");
+                .snippet("");
         // The options are filled in before the default renderer uses them.
         super.onBeforeClusterItemRendered(item, markerOptions);
     }

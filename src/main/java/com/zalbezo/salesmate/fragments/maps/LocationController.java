@@ -12,11 +12,11 @@ import android.text.format.DateUtils;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationSettingsRequest;
-import com.google.android.gms.location.i;
-import com.google.android.gms.location.j;
-import com.google.android.gms.tasks.e;
-import com.google.android.gms.tasks.f;
-import com.google.android.gms.tasks.g;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.utils.PermissionDeniedDialog;
 
@@ -64,43 +64,43 @@ public class LocationController {
      * so each attempt starts fresh.
      */
     private void requestLocationSettings() {
-        d.a.a_2.a("AndroidLocationController---->checkForLocationSettings");
+        timber.log.Timber.d("AndroidLocationController---->checkForLocationSettings");
         locationRequest = new LocationRequest();
-        locationRequest.a(100L);
-        locationRequest.b(1);
-        locationRequest.b(50L);
-        locationRequest.c(DateUtils.MINUTE_IN_MILLIS);
-        locationRequest.a(100);
+        locationRequest.setInterval(100L);
+        locationRequest.setNumUpdates(1);
+        locationRequest.setFastestInterval(50L);
+        locationRequest.setExpirationDuration(DateUtils.MINUTE_IN_MILLIS);
+        locationRequest.setPriority(100);
         requestInProgress = false;
-        LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.a_2().a(true).a(locationRequest).a();
+        LocationSettingsRequest locationSettingsRequest = new LocationSettingsRequest.Builder().setAlwaysShow(true).addLocationRequest(locationRequest).build();
 
-        i.a(activity).a(locationSettingsRequest)
-                .a(activity, new g<j>() {
+        LocationServices.getSettingsClient(activity).checkLocationSettings(locationSettingsRequest)
+                .addOnSuccessListener(activity, new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
-                    public void a(j locationSettingsResponse) {
-                        d.a.a_2.c("onSuccess LocationSettingsResponse");
+                    public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
+                        timber.log.Timber.e("onSuccess LocationSettingsResponse");
 
-                        final com.google.android.gms.tasks.b_2 cancellationTokenSource = new com.google.android.gms.tasks.b_2();
+                        final com.google.android.gms.tasks.CancellationTokenSource cancellationTokenSource = new com.google.android.gms.tasks.CancellationTokenSource();
 
-                        i.b(activity)
-                                .a(100, cancellationTokenSource.a())
-                                .a(activity, new e<Location>() {
+                        LocationServices.getFusedLocationProviderClient(activity)
+                                .getCurrentLocation(100, cancellationTokenSource.getToken())
+                                .addOnCompleteListener(activity, new OnCompleteListener<Location>() {
                                     @Override
-                                    public void onComplete(com.google.android.gms.tasks.j<Location> task) {
-                                        d.a.a_2.c("onComplete");
+                                    public void onComplete(com.google.android.gms.tasks.Task<Location> task) {
+                                        timber.log.Timber.e("onComplete");
                                         // listener is used here without a null check, so
                                         // setLocationListener must be called before start.
-                                        if (task.b()) {
-                                            Location location = task.d();
+                                        if (task.isSuccessful()) {
+                                            Location location = task.getResult();
                                             if (location != null) {
-                                                d.a.a_2.c("location not null");
+                                                timber.log.Timber.e("location not null");
                                                 listener.onLocationReceived(location);
                                             } else {
-                                                d.a.a_2.c("location null");
+                                                timber.log.Timber.e("location null");
                                                 listener.onLocationFailed();
                                             }
                                         } else {
-                                            d.a.a_2.c("location fail");
+                                            timber.log.Timber.e("location fail");
                                             listener.onLocationFailed();
                                         }
                                     }
@@ -109,16 +109,16 @@ public class LocationController {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                d.a.a_2.c("cancel() call");
-                                cancellationTokenSource.b();
+                                timber.log.Timber.e("cancel() call");
+                                cancellationTokenSource.cancel();
                             }
                         }, 5000);
                     }
                 })
-                .a(new f() {
+                .addOnFailureListener(new OnFailureListener() {
                     @Override
-                    public void a(Exception ex) {
-                        d.a.a_2.c("onFailure Exception ex");
+                    public void onFailure(Exception ex) {
+                        timber.log.Timber.e("onFailure Exception ex");
                         // Only a resolvable failure leads on, by showing the settings dialog. Any
                         // other exception ends the flow with no listener call.
                         if (ex instanceof ResolvableApiException) {
@@ -130,7 +130,7 @@ public class LocationController {
                                 ResolvableApiException resolvable = (ResolvableApiException) ex;
                                 // 1551 is the request code that onActivityResult checks, so both
                                 // places must use the same value.
-                                resolvable.a(activity, 1551);
+                                resolvable.startResolutionForResult(activity, 1551);
 
                             } catch (IntentSender.SendIntentException sendEx) {
                                 // If the dialog cannot be launched, the flow stops without
@@ -154,7 +154,7 @@ public class LocationController {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                             // The response is not examined here. Denial reaches the caller through
                             // the settings listener instead.
                             callback.onPermissionGranted();
@@ -168,8 +168,8 @@ public class LocationController {
                     })
                     .build();
 
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(dialog,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(dialog,
                         Manifest.permission.ACCESS_COARSE_LOCATION,
                         Manifest.permission.ACCESS_FINE_LOCATION);
             }

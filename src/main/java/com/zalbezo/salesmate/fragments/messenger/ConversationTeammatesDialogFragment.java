@@ -76,15 +76,15 @@ public class ConversationTeammatesDialogFragment extends BaseFragment2 {
         List<ActiveUser> teammates = (List<ActiveUser>) getArguments().getSerializable("EXTRA_TEAMMATE_LIST");
         // Keep only the users with the chat module enabled
         List<ActiveUser> chatEnabledUsers = Observable.from(teammates)
-                .b(new Func1<ActiveUser, Boolean>() {
+                .filter(new Func1<ActiveUser, Boolean>() {
                     @Override
                     public Boolean call(final ActiveUser activeUser) {
                         return activeUser.isChatModuleEnabled();
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
         String selectedTeamMateId = getArguments().getString("EXTRA_SELECTED_TEAM_MAT_ID");
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);

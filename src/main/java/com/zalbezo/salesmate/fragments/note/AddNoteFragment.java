@@ -55,7 +55,7 @@ import jp.wasabeef.richeditor.RichEditor;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 @ScreenConfig(layout = R.layout.f_add_note, keepAlive = true)
 @MenuConfig(menuRes = R.menu.f_add_note)
@@ -137,7 +137,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
     public void restoreArguments(Bundle savedInstanceState) {
         // Every call clears the files in the temp directory before the screen is set up.
         File tempDirectory = AppPaths.tempDirectory;
-        d.a.a_2.c("deleteDirectoryFiles ------> setUpUI");
+        timber.log.Timber.e("deleteDirectoryFiles ------> setUpUI");
         FileUtils2.deleteAllFiles(tempDirectory);
         permissionHelper = new PermissionHelper(this);
         etNote.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.note_backgroud_color));
@@ -154,7 +154,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
             etNote.setHtml(savedHtml);
         }
 
-        etNote.g();
+        etNote.focusEditor();
 
         // Only NOTE and REPLY set a title. Any other value leaves the current title in place.
         switch (noteType) {
@@ -244,19 +244,19 @@ public class AddNoteFragment extends ErrorHandlingFragment {
         // All five style buttons are cleared first, then re-selected from the styles reported for
         // the current position. That way each button reflects the editor rather than its own last
         // click. Style types not listed here are ignored.
-        etNote.setOnDecorationChangeListener(new RichEditor.c_2() {
+        etNote.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
 
 
             @Override
-            public void a(String text, List<RichEditor.e> types) {
-                d.a.a_2.c("Changed Text :" + text);
+            public void onStateChangeListener(String text, List<RichEditor.Type> types) {
+                timber.log.Timber.e("Changed Text :" + text);
                 btnBold.setSelected(false);
                 btnItalic.setSelected(false);
                 btnUnderline.setSelected(false);
                 btnBullet.setSelected(false);
                 btnNumberedBullet.setSelected(false);
                 for (int j = 0; j < types.size(); j++) {
-                    d.a.a_2.c("Type : " + types.get(j).name());
+                    timber.log.Timber.e("Type : " + types.get(j).name());
                     switch (types.get(j)) {
                         case BOLD:
                             btnBold.setSelected(true);
@@ -327,11 +327,11 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 break;
             case R.id.f_add_note_btn_bold:
                 btnBold.setSelected(!btnBold.isSelected());
-                etNote.b();
+                etNote.setBold();
                 break;
             case R.id.f_add_note_btn_italic:
                 btnItalic.setSelected(!btnItalic.isSelected());
-                etNote.c();
+                etNote.setItalic();
                 break;
             case R.id.f_add_note_btn_insert_links:
                 LinkInsertDialogFragment insertDialog = LinkInsertDialogFragment.notifyWhenLaidOut();
@@ -341,15 +341,15 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 break;
             case R.id.f_add_note_btn_underline:
                 btnUnderline.setSelected(!btnUnderline.isSelected());
-                etNote.d();
+                etNote.setUnderline();
                 break;
             case R.id.f_add_note_btn_numbered_bullet:
                 btnNumberedBullet.setSelected(!btnNumberedBullet.isSelected());
-                etNote.f();
+                etNote.setNumbers();
                 break;
             case R.id.f_add_note_btn_bullet:
                 btnBullet.setSelected(!btnBullet.isSelected());
-                etNote.e();
+                etNote.setBullets();
                 break;
             case R.id.f_add_note_btn_mention:
                 hideAttachmentPanel();
@@ -469,13 +469,13 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 response) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
                             showUploadPicker();
                         }
                     }).build();
 
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(builder, Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(builder, Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
@@ -508,14 +508,14 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 // Keeps only files of at most 10000000 bytes. A file of exactly 10000000 passes
                 // and one of 10000001 is dropped. For example, three picked files with one of
                 // 12000000 bytes leave two valid files, show the snackbar and add those two.
-                List<FileInfo> validFiles = e_2.a(selectedFiles).b(new rx.b.e<FileInfo, Boolean>() {
+                List<FileInfo> validFiles = Observable.from(selectedFiles).filter(new rx.functions.Func1<FileInfo, Boolean>() {
                     @Override
                     public Boolean call(FileInfo fileInfo) {
                         if (fileInfo.getFileSize() > 10000000L)
                             return false;
                         else return true;
                     }
-                }).k().j().a();
+                }).toList().toBlocking().first();
 
                 int totalFiles = selectedFiles.size();
                 // The size warning is shown when any file was dropped, but the remaining valid
@@ -560,12 +560,12 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 }
 
                 etNote.setHtml(mentionHtml);
-                etNote.g();
+                etNote.focusEditor();
             } else if (requestCode == 10002) {
                 String mLinkTitle = data.getStringExtra("EXTRA_NOTE_TEXT_TITLE");
                 String mLinkText = data.getStringExtra("EXTRA_NOTE_TEXT_LINK");
                 // The link URL is passed first and the title second.
-                etNote.b(mLinkText, mLinkTitle);
+                etNote.insertLink(mLinkText, mLinkTitle);
             } else if (requestCode == audioRequestCode) {
                 // Recorded audio is attached directly and does not go through the 10000000-byte
                 // check used for picked files. File.length() gives 0 when the path does not exist.

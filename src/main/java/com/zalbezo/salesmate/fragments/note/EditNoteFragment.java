@@ -181,7 +181,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
       attachmentAdapter.addItems(tempFile);
     }
     etNote.setHtml(note);
-    etNote.g();
+    etNote.focusEditor();
     setupRichEditor(etNote);
   }
 
@@ -275,23 +275,23 @@ public class EditNoteFragment extends ErrorHandlingFragment {
         // The button toggles at once for feedback. The decoration callback may later overwrite it
         // with the editor's real state.
         btnBold.setSelected(!btnBold.isSelected());
-        etNote.b();
+        etNote.setBold();
         break;
       case R.id.f_edit_note_btn_italic:
         btnItalic.setSelected(!btnItalic.isSelected());
-        etNote.c();
+        etNote.setItalic();
         break;
       case R.id.f_edit_note_btn_underline:
         btnUnderline.setSelected(!btnUnderline.isSelected());
-        etNote.d();
+        etNote.setUnderline();
         break;
       case R.id.f_edit_note_btn_bullet:
         btnBullet.setSelected(!btnBullet.isSelected());
-        etNote.e();
+        etNote.setBullets();
         break;
       case R.id.f_edit_note_btn_numbered_bullet:
         btnNumberedBullet.setSelected(!btnNumberedBullet.isSelected());
-        etNote.f();
+        etNote.setNumbers();
         break;
       case R.id.f_edit_note_btn_insert_links:
         LinkInsertDialogFragment linkInsertDialogFragment = LinkInsertDialogFragment.newInstance();
@@ -403,22 +403,22 @@ public class EditNoteFragment extends ErrorHandlingFragment {
           html = noteString + teamTagHtml;
         }
         etNote.setHtml(html);
-        etNote.g();
+        etNote.focusEditor();
         break;
 
       case uploadRequestCode:
         List<FileInfo> fileInfos = (List<FileInfo>) data.getSerializableExtra("EXTRA_FILES");
         // Only files of at most 10,000,000 bytes are kept, so a file of exactly 10,000,000 bytes
         // is accepted.
-        List<FileInfo> smallerFiles = Observable.a(fileInfos)
-            .b(new rx.functions.Func1<FileInfo, Boolean>() {
+        List<FileInfo> smallerFiles = Observable.from(fileInfos)
+            .filter(new rx.functions.Func1<FileInfo, Boolean>() {
               @Override
               public Boolean call(FileInfo fileInfo) {
                 return fileInfo.getFileSize() <= 10000000;
               }
             })
-            .k()
-            .j().a();
+            .toList()
+            .toBlocking().first();
         //if some file dropped the size> 10mb report it back to user
         int originalCount = fileInfos.size();
         // For example, picking 3 files with 1 over the limit adds 2 and shows the message.
@@ -432,7 +432,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
         String linkText = data.getStringExtra("EXTRA_NOTE_TEXT_TITLE");
         String linkHref = data.getStringExtra("EXTRA_NOTE_TEXT_LINK");
         // The href is passed first and the text second.
-        etNote.b(linkHref, linkText);
+        etNote.insertLink(linkHref, linkText);
         break;
     }
   }

@@ -172,7 +172,7 @@ public class NotesFragment extends ErrorHandlingFragment {
 
             @Override
             public void onLinkClick(String url) {
-                d.a.a_2.d("url : " + url);
+                timber.log.Timber.w("url : " + url);
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     openUrl(url, getString(R.string.browser_not_available));
                 } else if (url.startsWith("mailto:")) {

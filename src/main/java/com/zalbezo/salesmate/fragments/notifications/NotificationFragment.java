@@ -66,8 +66,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 
 @ScreenConfig(layout = R.layout.f_notifications, keepAlive = true)
 @MenuConfig(menuRes = R.menu.f_notifications)
@@ -213,9 +213,9 @@ public class NotificationFragment extends ErrorHandlingFragment {
     private void markAllAsRead() {
         String userId = AppPreferences.getInstance().getUserId();
         addRequest(NotificationService.getInstance().markAllAsRead(userId));
-        e_2
-                .a(adapter.getItems())
-                .d(new rx.b.e<Notification, Notification>() {
+        Observable
+                .from(adapter.getItems())
+                .map(new rx.functions.Func1<Notification, Notification>() {
                     @Override
                     public Notification call(Notification notification) {
                         // Items are flagged read locally right after the request is queued,
@@ -224,9 +224,9 @@ public class NotificationFragment extends ErrorHandlingFragment {
                         return notification;
                     }
                 })
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .a(new f_2<Notification>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Notification>() {
                     @Override
                     public void onNext(Notification notification) {
                     }
@@ -264,12 +264,12 @@ public class NotificationFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(NotificationReceivedEvent event) {
-        d.a.a_2.a("Notification Received In Notification Fragment");
+        timber.log.Timber.d("Notification Received In Notification Fragment");
         receivedCount++;
         adapter.addNotification(event.getNotification());
         LinearLayoutManager layoutManager = (LinearLayoutManager) rvData.getLayoutManager();
         int index = layoutManager.findFirstCompletelyVisibleItemPosition();
-        d.a.a_2.d("item index " + index);
+        timber.log.Timber.w("item index " + index);
         // A new notification scrolls the list only when the first row is already fully visible. A
         // user reading further down keeps their place, and -1 (no fully visible row) never
         // scrolls.
@@ -763,7 +763,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
             notifications = filterNotifications(notifications);
             adapter.addItems(notifications);
             updateEmptyState();
-            d.a.a_2.a("Total Notification Items :" + adapter.getItemCount());
+            timber.log.Timber.d("Total Notification Items :" + adapter.getItemCount());
         } else {
             final int pageNo = event.getReqPageNo();
             // As when offline, only a first-page failure gets a retry view, and that retry reloads
@@ -780,8 +780,8 @@ public class NotificationFragment extends ErrorHandlingFragment {
     }
 
     private List<Notification> filterNotifications(List<Notification> notifications) {
-        return e_2.a(notifications)
-                .b(new rx.b.e<Notification, Boolean>() {
+        return Observable.from(notifications)
+                .filter(new rx.functions.Func1<Notification, Boolean>() {
                     @Override
                     public Boolean call(Notification notification) {
                         if (notification.getNotificationMessage().getNotificationType() == null) {
@@ -790,8 +790,8 @@ public class NotificationFragment extends ErrorHandlingFragment {
                         return true;
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 }

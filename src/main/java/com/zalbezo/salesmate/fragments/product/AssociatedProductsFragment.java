@@ -200,7 +200,7 @@ public class AssociatedProductsFragment extends ErrorDelegateFragment {
             }
         }
         req.setAssociatedProducts(productUpdates);
-        d.a.a_2.c(ApiGson.getInstance().getGson().b(productUpdates));
+        timber.log.Timber.e(ApiGson.getInstance().getGson().toJson(productUpdates));
         addSubscription(DealService.getInstance().updateProductAssociation(requestUuid, objectId, req));
     }
 

@@ -339,8 +339,8 @@ public class ReportsFragment extends ErrorHandlingFragment {
 
     private List<ReportFolder> filterFolders(List<ReportFolder> list) {
         // The predicate is true for null folders and for folders with an empty id.
-        return Observable.a(list)
-                .b(new Func1<ReportFolder, Boolean>() {
+        return Observable.from(list)
+                .filter(new Func1<ReportFolder, Boolean>() {
                     @Override
                     public Boolean call(ReportFolder reportFolder) {
                         if (reportFolder != null && !reportFolder.getId().equals("")) {
@@ -349,7 +349,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
                         return true;
                     }
                 })
-                .k().j().a();
+                .toList().toBlocking().first();
     }
 
 

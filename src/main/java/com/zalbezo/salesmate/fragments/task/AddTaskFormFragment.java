@@ -260,7 +260,7 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
                 if (!entry.getId().equals("-1")) {
                     if (isNetworkConnected()) {
                         final String fieldName = field.getFieldName();
-                        d.a.a_2.c("field name :" + fieldName);
+                        timber.log.Timber.e("field name :" + fieldName);
                         String id = entry.getId();
                         if (fieldName.equalsIgnoreCase("primaryContact")) {
                             loadContactCompany(id);
@@ -348,7 +348,7 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
 
     // Appends the selected module id to the "relatedTo" lookup URL
     private void updateRelatedLookup(String selectedModuleId) {
-        d.a.a_2.a("Selected Module ID :%s", selectedModuleId);
+        timber.log.Timber.d("Selected Module ID :%s", selectedModuleId);
         // The id is appended to the lookup URL, so the same id arriving twice would be appended
         // twice; this guard stops that. The first call always proceeds unless the id is empty,
         // since the field starts as "".
@@ -367,7 +367,7 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
             displayKeyTitle.add("title");
             lookup.setTitle(displayKeyTitle);
             lookup.setDesc(displayFormatTitle);
-            d.a.a_2.a("Lookup url updated ");
+            timber.log.Timber.d("Lookup url updated ");
         }
     }
 
@@ -540,7 +540,7 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
         completedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                d.a.a_2.a("Checked Change Listener Add Task Form");
+                timber.log.Timber.d("Checked Change Listener Add Task Form");
                 onOutcomeChecked(isChecked);
             }
         });

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ParticipantsAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -267,7 +267,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
             showInternetNotAvailableError();
             return;
         }
-        n formFieldJson = new n();
+        JsonObject formFieldJson = new JsonObject();
         List<ParticipantContact> participantContactList = adapter.getItems();
         showProgress();
         // Sends the full current list together with the teammates from the load. Removals are
@@ -304,7 +304,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
             showInternetNotAvailableError();
             return;
         }
-        n formFieldJson = new n();
+        JsonObject formFieldJson = new JsonObject();
         List<ParticipantContact> participantContactList = adapter.getItems();
         showProgress();
         addRequest(TaskWebService.getInstance().updateTaskFollowers(
@@ -389,10 +389,10 @@ public class RelatedParticipants extends ErrorHandlingFragment {
                     boolean dirty = hasChanges(originalParticipants, newParticipants);
                     if (dirty) {
                         saveChanges();
-                        d.a.a_2.d("list is dirty");
+                        timber.log.Timber.w("list is dirty");
                     } else {
                         getMainActivity().onBackPressed();
-                        d.a.a_2.d("list is not dirty");
+                        timber.log.Timber.w("list is not dirty");
                     }
                 }
             }

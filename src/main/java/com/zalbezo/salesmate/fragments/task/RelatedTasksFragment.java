@@ -36,7 +36,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Lists the tasks linked to one contact, company or deal, chosen by the module id in the
@@ -184,7 +184,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
     public void onEvent(TaskSearchResEvent event) {
         showContent();
         if (!event.isError()) {
-            List<Task> tasks = (List<Task>) e_2.a(event.getTaskSearchRes().getTaskList()).k().j().a();
+            List<Task> tasks = (List<Task>) Observable.from(event.getTaskSearchRes().getTaskList()).toList().toBlocking().first();
             adapter.addItems(tasks);
             if (adapter.getItemCount() > 0) {
                 rvData.setState(SmartRecyclerView.ViewState.NORMAL);

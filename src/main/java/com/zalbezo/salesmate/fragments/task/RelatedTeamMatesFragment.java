@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 
 import com.f.a.b_2;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.TeamMatesAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -46,7 +46,7 @@ import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +94,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
     boolean canEdit = true;
 
     public static RelatedTeamMatesFragment newInstance(String moduleId, String objectId) {
-        a_2.a("Opening in EDIT_CLICK mode Task ID :%s", objectId);
+        Timber.d("Opening in EDIT_CLICK mode Task ID :%s", objectId);
         RelatedTeamMatesFragment fragment = new RelatedTeamMatesFragment();
         Bundle args = new Bundle();
         args.putString("EXTRA_MODULE_ID", moduleId);
@@ -179,10 +179,10 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
 
     private void saveTaskTeammates() {
         if (isNetworkConnected()) {
-            n object = new n();
+            JsonObject object = new JsonObject();
             List<Teammate> teammateList = adapter.getItems();
             showProgress();
-            a_2.d("teammates :" + teammateList.size() + " participant : " + participants.size());
+            Timber.w("teammates :" + teammateList.size() + " participant : " + participants.size());
 
             handleRequest(TaskWebService.getInstance().updateTaskFollowers(objectId, object, teammateList, participants));
         } else {
@@ -206,7 +206,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
 
     private void saveDealTeammates() {
         if (isNetworkConnected()) {
-            n object = new n();
+            JsonObject object = new JsonObject();
             List<Teammate> teammateList = adapter.getItems();
 
             showProgress();
@@ -373,10 +373,10 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
                     // An unchanged list just goes back without sending a request.
                     if (hasChanged(originalTeammates, localCopy)) {
                         saveTeammates();
-                        a_2.d("list is dirty");
+                        Timber.w("list is dirty");
                     } else {
                         getMainActivity().onBackPressed();
-                        a_2.d("list is not dirty");
+                        Timber.w("list is not dirty");
                     }
 
                 }

@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
-import rx.e_2;
+import rx.Observable;
 
 import sun.bob.mcalendarview.c.b_2;
 import sun.bob.mcalendarview.c.c_2;
@@ -250,7 +250,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
         vDayEvent.setMonthChangeListener(new com.alamkanak.weekview.b_2.a_2() {
             @Override
             public List<? extends d_2> a(final int year, final int month) {
-                List<d_2> matchedEvents = (List<d_2>) e_2.a(weekEvents).b(new rx.b.e() {
+                List<d_2> matchedEvents = (List<d_2>) Observable.from(weekEvents).filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
                         d_2 event = (d_2) object;
@@ -261,7 +261,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
                         return isEventInMonth(event, year, month);
                     }
 
-                }).k().j().a();
+                }).toList().toBlocking().first();
                 return matchedEvents;
             }
         });
@@ -339,7 +339,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
         }
 
         dateTimeStr += " " + eventTitle;
-        d.a.a_2.c("title : " + dateTimeStr);
+        timber.log.Timber.e("title : " + dateTimeStr);
         // '%' in the title is escaped so it is shown as typed
         return String.format(dateTimeStr.replace("%", "%%"), eventTime.get(Calendar.HOUR_OF_DAY), eventTime.get(Calendar.MINUTE),
                 eventTime.get(Calendar.MONTH) + 1, eventTime.get(Calendar.DAY_OF_MONTH));
@@ -461,7 +461,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
         hideProgress();
         if (!ev.isError()) {
             List<Task> tasks = ev.getTaskSearchRes().getTaskList();
-            d.a.a_2.c("TASK SIZE :" + tasks.size());
+            timber.log.Timber.e("TASK SIZE :" + tasks.size());
             allDayTasks.clear();
             weekEvents.clear();
             for (int i = 0; i < tasks.size(); i++) {
@@ -472,8 +472,8 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
                 int min = dueDate.getMinuteOfHour();
                 int month = dueDate.getMonthOfYear();
                 int year = dueDate.getYear();
-                d.a.a_2.c("dueDate: " + dueDateStr + " hourOfDay:" + hr + " minuteOfHour:" + min + " monthOfYear :" + month);
-                d.a.a_2.c("isCompleted :" + task.isCompleted() + " Event : " + task.getTitle());
+                timber.log.Timber.e("dueDate: " + dueDateStr + " hourOfDay:" + hr + " minuteOfHour:" + min + " monthOfYear :" + month);
+                timber.log.Timber.e("isCompleted :" + task.isCompleted() + " Event : " + task.getTitle());
                 int duration = task.getDuration();
                 Calendar sCal = Calendar.getInstance();
                 sCal.set(Calendar.HOUR_OF_DAY, hr);

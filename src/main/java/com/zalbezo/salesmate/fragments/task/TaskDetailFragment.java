@@ -238,11 +238,11 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DetailScreenWidgetResEvent event) {
         if (!event.isError()) {
-            List<DetailScreenWidget> widgetList = Observable.a(event.getDetailScreenWidgetRes().getDetailScreenWidgets())
-                    .b(getNotSystems())
-                    .k()
-                    .j()
-                    .a();
+            List<DetailScreenWidget> widgetList = Observable.from(event.getDetailScreenWidgetRes().getDetailScreenWidgets())
+                    .filter(getNotSystems())
+                    .toList()
+                    .toBlocking()
+                    .first();
             detailWidgets = new ArrayList<>();
 
             for (int i = 0; i < widgetList.size(); i++) {
@@ -963,7 +963,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
             outcomeOptions = getOutcomeOptions(taskType, formFieldMap);
             deleted = event.getTaskInfoRes().isDeleted();
             deletedAt = event.getTaskInfoRes().getDeletedAt();
-            d.a.a_2.a("Is Deleted :" + deleted);
+            timber.log.Timber.d("Is Deleted :" + deleted);
 
             // deleted is tri-state. Null shows the permanently-deleted dialog, true offers
             // recovery, and false shows nothing. Both dialogs close the screen when they end with
@@ -1209,12 +1209,12 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     if (JsonUtil.hasProperty(jsonObject, "dayOfWeek") &&
                             JsonUtil.hasProperty(jsonObject, "dayOfWeekCount")) {
                         String dayOfWeek = "";
-                        if (jsonObject.c("dayOfWeek").h()) {
-                            dayOfWeek = jsonObject.c("dayOfWeek").m().toString();
+                        if (jsonObject.get("dayOfWeek").isJsonArray()) {
+                            dayOfWeek = jsonObject.get("dayOfWeek").getAsJsonArray().toString();
                             dayOfWeek = StringUtils.formatWeekDays(dayOfWeek);
-                            d.a.a_2.c("dayOfWeek : " + dayOfWeek);
+                            timber.log.Timber.e("dayOfWeek : " + dayOfWeek);
                         }
-                        String whichWeek = jsonObject.c("dayOfWeekCount").c();
+                        String whichWeek = jsonObject.get("dayOfWeekCount").getAsString();
                         String dayOfWeekCountLabel = "";
                         if (whichWeek.equals("1")) {
                             dayOfWeekCountLabel = "First";
@@ -1235,7 +1235,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     }
 
                     if (JsonUtil.hasProperty(jsonObject, "dayOfMonth")) {
-                        recurrenceStringLeft += ("day " + jsonObject.c("dayOfMonth").c());
+                        recurrenceStringLeft += ("day " + jsonObject.get("dayOfMonth").getAsString());
                     }
                 }
             } else if (repeats.equalsIgnoreCase("yearly")) {
@@ -1251,8 +1251,8 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     // either is missing the left part is cleared.
                     if (JsonUtil.hasProperty(jsonObject, "dayOfMonth") &&
                             JsonUtil.hasProperty(jsonObject, "month")) {
-                        String dayOfMonth = jsonObject.c("dayOfMonth").c();
-                        String month = jsonObject.c("month").c();
+                        String dayOfMonth = jsonObject.get("dayOfMonth").getAsString();
+                        String month = jsonObject.get("month").getAsString();
                         String monthName = StringUtils.getMonthName(month);
 
                         recurrenceStringLeft += (" on " + monthName +
@@ -1610,12 +1610,12 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
     }
 
     private List<EmailAddressContact> getEmailContacts(FollowerResEvent event) {
-        return Observable.a(event.getFollowerRes().getFollowerList())
-                .b(isOtherFollowerWithEmail())
-                .d(toEmailAddressContact())
-                .k()
-                .j()
-                .a();
+        return Observable.from(event.getFollowerRes().getFollowerList())
+                .filter(isOtherFollowerWithEmail())
+                .map(toEmailAddressContact())
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     /**
@@ -1764,13 +1764,13 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 permissionToken) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse permissionToken) {
                             showUploadPicker();
                         }
                     })
                     .build();
-            if (! Dexter.a()) {
-                Dexter.a(callPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE",
+            if (! Dexter.isRequestOngoing()) {
+                Dexter.checkPermissions(callPermissionDialog, "android.permission.READ_EXTERNAL_STORAGE",
                         "android.permission.WRITE_EXTERNAL_STORAGE");
             }
         } else {

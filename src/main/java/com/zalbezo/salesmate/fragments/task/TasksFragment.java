@@ -197,7 +197,7 @@ public class TasksFragment extends ErrorHandlingFragment {
      * The sort column key is mapped to its display label for the record info line.
      */
     private void applySort(int visibleItemIndex, int totalRecords, String sortColumn) {
-        d.a.a_2.c("SortrBy : " + sortColumn);
+        timber.log.Timber.e("SortrBy : " + sortColumn);
         String sortByLabel = SortFieldLabels.getInstance().getActivityLabel(sortColumn);
         vFilters.setRecordInfo(visibleItemIndex, totalRecords, sortByLabel);
     }
@@ -532,7 +532,7 @@ public class TasksFragment extends ErrorHandlingFragment {
             public void onTextChanged(ModuleSearchView searchView, String searchTerm) {
                 if (isVisible()) {
                     if (isNetworkConnected()) {
-                        d.a.a_2.a("Search Term :%s",TasksFragment.this.searchTerm);
+                        timber.log.Timber.d("Search Term :%s",TasksFragment.this.searchTerm);
                         // A new search replaces the list, so any selection bar is closed first.
                         finishActionMode();
                         TasksFragment.this.searchTerm = searchTerm;
@@ -591,7 +591,7 @@ public class TasksFragment extends ErrorHandlingFragment {
                 // The due date is stored as the formatted date, one space, then the formatted
                 // time.
                 String dateTimeString = DateTimeHelper.getInstance().formatDate(date) + " " + DateTimeHelper.getInstance().formatTime(date);
-                d.a.a_2.c("dateTimeString : " + dateTimeString);
+                timber.log.Timber.e("dateTimeString : " + dateTimeString);
                 // The row is changed locally before the server call, so the list shows the new
                 // date at once. No local rollback follows here if the update fails.
                 selectedTask.setDueDate(dateTimeString);

@@ -107,7 +107,7 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
      */
     public static TeamMatesFragment newEditInstance(OpenMode openMode, String taskId) {
         // The same id is sent to the task or the deal service, depending on openMode.
-        d.a.a_2.a("Opening in EDIT_CLICK operation Task ID :%s", taskId);
+        timber.log.Timber.d("Opening in EDIT_CLICK operation Task ID :%s", taskId);
         TeamMatesFragment fragment = new TeamMatesFragment();
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_OPEN_MODE", openMode);

@@ -216,7 +216,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
         new SmartRecyclerView.OnLoadMoreListener() {
           @Override
           public void onLoadMore(int currentPage) {
-            d.a.a_2.c("currentPage : "+currentPage);
+            timber.log.Timber.e("currentPage : "+currentPage);
             // The next offset is one past the loaded count. For example, with 20 items loaded the
             // request uses offset 21.
             int offset = adapter.getItemCount() + 1;
@@ -721,7 +721,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
 
   @Override
   public void clearInput() {
-    d.a.a_2.c("item count : "+adapter.getItemCount());
+    timber.log.Timber.e("item count : "+adapter.getItemCount());
     adapter.clear();
     adapter.resetSelection();
     rvData.reset();
@@ -732,7 +732,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
         new SmartRecyclerView.OnLoadMoreListener() {
           @Override
           public void onLoadMore(int currentPage) {
-            d.a.a_2.a("Load > " + currentPage);
+            timber.log.Timber.d("Load > " + currentPage);
             int offset = adapter.getItemCount() + 1;
             loadConversations(offset, currentPage, false);
           }

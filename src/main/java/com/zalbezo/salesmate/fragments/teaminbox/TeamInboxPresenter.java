@@ -390,7 +390,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                     }
                     return teamInboxEmailConversation;
                 }
-            }).j().i().a();
+            }).toList().toBlocking().first();
             view.showConversations(conversations, teamInboxes, selectedFolder);
         }
     }

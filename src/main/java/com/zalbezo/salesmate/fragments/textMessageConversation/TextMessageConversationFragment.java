@@ -118,8 +118,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
 
-import rx.e_2;
-import rx.f_2;
+import rx.Observable;
+import rx.Observer;
 
 @ScreenConfig(
         layout = R.layout.f_text_message_conversation,
@@ -198,7 +198,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 case OUTGOING_END:
                     if (awaitingCallEnd) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
-                        d.a.a_2.c("outgoing end : " + callDuration);
+                        timber.log.Timber.e("outgoing end : " + callDuration);
                     }
                     break;
                 default:
@@ -1017,7 +1017,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
             for (int i = 0; i < attachments.size(); i++) {
                 FileInfo fileInfo = attachments.get(i);
                 String path = fileInfo.getPath();
-                d.a.a_2.a("Uploading File :%s", path);
+                timber.log.Timber.d("Uploading File :%s", path);
                 // File parts are numbered by position: file0, file1 and so on.
                 String fileKey = "file" + i;
                 Map.Entry file = PartFactory.createFilePart(fileKey, path);
@@ -1140,7 +1140,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
      * show it.
      */
     private List<ContactInfo> toContactInfos(List<AssignedNumber> numbers) {
-        return (List<ContactInfo>) e_2.a(numbers).d(new rx.b.e() {
+        return (List<ContactInfo>) Observable.from(numbers).map(new rx.functions.Func1() {
             @Override
             public Object call(Object item) {
                 return toContactInfo((AssignedNumber) item);
@@ -1152,7 +1152,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 contactInfo.setDisplayValue(number.getNumber());
                 return contactInfo;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
     private void showTemplateDialog(String moduleId, String objectId) {
@@ -1483,7 +1483,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                     List<FileInfo> fileList = (List<FileInfo>) data.getSerializableExtra("EXTRA_FILES");
                     showProgress();
                     // Large images are compressed off the main thread before being attached
-                    e_2.a(fileList).d(new rx.b.e() {
+                    Observable.from(fileList).map(new rx.functions.Func1() {
                         @Override
                         public Object call(Object fileInfo) {
                             FileInfo f = (FileInfo) fileInfo;
@@ -1504,7 +1504,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                             }
                             return fileInfo;
                         }
-                    }).b(rx.g.a_2.c()).a(rx.a.b.a_2.a()).a(new f_2() {
+                    }).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer() {
                         @Override
                         public void onCompleted() {
                             hideProgress();
@@ -1701,12 +1701,12 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                     .setIconRes(R.mipmap.ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
-                        public void onPermissionResult(com.karumi.dexter.a.b_2 result) {
+                        public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse result) {
                             showUploadPicker();
                         }
                     }).build();
-            if (!com.karumi.dexter.b_2.a()) {
-                com.karumi.dexter.b_2.a(dialog, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            if (!com.karumi.dexter.Dexter.isRequestOngoing()) {
+                com.karumi.dexter.Dexter.checkPermissions(dialog, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         } else {
             showUploadPicker();

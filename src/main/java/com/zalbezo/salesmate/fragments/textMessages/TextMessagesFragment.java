@@ -335,7 +335,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
             public void onTextChanged(ModuleSearchView searchView, String text) {
                 if (!isVisible()) return;
                 if (isNetworkConnected()) {
-                    d.a.a_2.a("Search Term :%s", searchTerm);
+                    timber.log.Timber.d("Search Term :%s", searchTerm);
                     // An open selection refers to the old result set, so it is ended before a new
                     // search.
                     finishActionMode();

@@ -345,11 +345,11 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
                 // A successful start marks the call to be offered for logging when the user
                 // returns, and keeps the number for that prompt.
                 if (result) {
-                    d.a.a.c("is call log state true");
+                    timber.log.Timber.e("is call log state true");
                     awaitingCallLog = true;
                     setPendingNumber(phoneNumber);
                 } else {
-                    d.a.a.c("is call log state false");
+                    timber.log.Timber.e("is call log state false");
                 }
             }
         });
@@ -383,8 +383,8 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
     public void onResume() {
         super.onResume();
         if (etTo != null) etTo.clearFocus();
-        d.a.a.c("onResume Voice call dialpad fragment");
-        d.a.a.c("call duration : " + callDuration);
+        timber.log.Timber.e("onResume Voice call dialpad fragment");
+        timber.log.Timber.e("call duration : " + callDuration);
         // The call-log prompt is offered only to users who can both add and edit tasks.
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (!(module.isCanAdd() && module.isCanEdit())) {
@@ -399,7 +399,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
                 // started from here, and callDuration is set only by the receiver for an outgoing
                 // call that ended while that flag was set.
                 if (awaitingCallLog && callDuration != 0) {
-                    d.a.a.c("get call log activity called");
+                    timber.log.Timber.e("get call log activity called");
                     // Returns without clearing the flags, so a later onResume can still offer the
                     // log for the same call.
                     if (!isVisible()) return;
@@ -434,7 +434,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
                 case OUTGOING_END:
                     if (awaitingCallLog) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
-                        d.a.a.c("outgoing end : " + callDuration);
+                        timber.log.Timber.e("outgoing end : " + callDuration);
                     }
                     break;
             }
@@ -472,7 +472,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
 
             // The destination country follows the selected From number's country code.
             ccpTo.setDefaultCountryUsingNameCode(selectedNumber.getCountryCode());
-            ccpTo.j();
+            ccpTo.resetToDefaultCountry();
         } else {
             llFrom.setVisibility(View.GONE);
         }

@@ -166,7 +166,7 @@ public class VoiceCallVoicemailFragment extends ErrorDelegateFragment {
         rvData.setOnLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int pageNo) {
-                d.a.a_2.a("Load > " + pageNo);
+                timber.log.Timber.d("Load > " + pageNo);
                 int offSet = adapter.getItemCount() + 1;
                 loadCalls(offSet, pageNo, false, false);
             }

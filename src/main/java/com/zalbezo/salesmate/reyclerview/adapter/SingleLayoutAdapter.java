@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
-public abstract class SingleLayoutAdapter<T> extends MultiItemTypeAdapter<T> implements b_2<RecyclerView.ViewHolder> {
+public abstract class SingleLayoutAdapter<T> extends MultiItemTypeAdapter<T> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     public abstract int getLayoutId();
 
@@ -22,7 +22,7 @@ public abstract class SingleLayoutAdapter<T> extends MultiItemTypeAdapter<T> imp
      * attachToRoot is false.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false));
     }
 
@@ -30,7 +30,7 @@ public abstract class SingleLayoutAdapter<T> extends MultiItemTypeAdapter<T> imp
      * Forwards binding to bindViewHolder3 with the same position.
      */
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindViewHolder3(viewHolder, i);
     }
 

@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.e.a.b_2;
+import com.timehop.stickyheadersrecyclerview.StickyRecyclerHeadersAdapter;
 
-public abstract class SingleLayoutSwipeAdapter<T> extends SwipeItemAdapter<T> implements b_2<RecyclerView.ViewHolder> {
+public abstract class SingleLayoutSwipeAdapter<T> extends SwipeItemAdapter<T> implements StickyRecyclerHeadersAdapter<RecyclerView.ViewHolder> {
 
     public abstract int getLayoutId();
 
@@ -22,7 +22,7 @@ public abstract class SingleLayoutSwipeAdapter<T> extends SwipeItemAdapter<T> im
      * attachToRoot is false.
      */
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup viewGroup) {
         return createViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(), viewGroup, false));
     }
 
@@ -30,7 +30,7 @@ public abstract class SingleLayoutSwipeAdapter<T> extends SwipeItemAdapter<T> im
      * Forwards binding to bindViewHolder2 with the same position.
      */
     @Override
-    public void c(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindViewHolder2(viewHolder, i);
     }
 

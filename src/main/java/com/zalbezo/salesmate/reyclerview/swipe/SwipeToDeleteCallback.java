@@ -19,7 +19,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.utils.BitmapLoader;
 import com.zalbezo.salesmate.utils.DisplayUtils;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 /**
  * Left-swipe callback that draws a delete background with an icon above a label. It reports the
@@ -107,7 +107,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
                 // at x 0. Example: w 1080, icon 72, text 150 gives startX 858.
                 float startX = w - (icon.getWidth() + textWidth);
 
-                a_2.d(startX + "");
+                Timber.w(startX + "");
 
                 // icon and label are centered vertically as one block, icon above label
                 float startY = top + ((h / 2) - ((iconWidth + margin + textHeight) / 2));

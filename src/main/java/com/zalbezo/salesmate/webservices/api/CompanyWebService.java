@@ -413,7 +413,7 @@ public class CompanyWebService extends BaseAuthService {
                     break;
             }
 
-            rules.a(ruleObj);
+            rules.add(ruleObj);
         }
 
         JsonObject queryObj = new JsonObject();
@@ -448,8 +448,8 @@ public class CompanyWebService extends BaseAuthService {
 
         Observable<CompanySearchByViewRes> observable = getWebService().searchCompaniesByView(rqBody, viewId, limit, offset,
                 sortFieldName, sortOrder)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ApiSubscriber o = new ApiSubscriber<CompanySearchByViewRes>() {
             @Override
@@ -471,7 +471,7 @@ public class CompanyWebService extends BaseAuthService {
             }
         };
 
-        observable.b(o);
+        observable.subscribe(o);
         // The subscriber itself is returned as the Subscription, so the caller can unsubscribe
         // from the pending request.
         return o;
@@ -490,8 +490,8 @@ public class CompanyWebService extends BaseAuthService {
         fieldArray.add("website");
         fieldArray.add("type");
         boolean isContains = false;
-        for (int i = 0; i < fieldArray.a(); i++) {
-            String field = fieldArray.a(i).getAsString();
+        for (int i = 0; i < fieldArray.size(); i++) {
+            String field = fieldArray.get(i).getAsString();
             if (field.equals(sortFieldName)) {
                 isContains = true;
                 break;
@@ -535,8 +535,8 @@ public class CompanyWebService extends BaseAuthService {
 
         Observable<CompanySearchByViewRes> observable = getWebService().searchCompanies(rqBody, limit,
                 offset, sortFieldName, sortOrder)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ApiSubscriber o = new ApiSubscriber<CompanySearchByViewRes>() {
             @Override
@@ -557,7 +557,7 @@ public class CompanyWebService extends BaseAuthService {
                 eventBus.post(resEvent);
             }
         };
-        observable.b(o);
+        observable.subscribe(o);
         return o;
     }
 
@@ -584,8 +584,8 @@ public class CompanyWebService extends BaseAuthService {
 
         Observable<CompanySearchByViewRes> observable = getWebService().searchCompanies(rqBody, limit,
                 offset, sortFieldName, sortOrder)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ApiSubscriber o = new ApiSubscriber<CompanySearchByViewRes>() {
             @Override
@@ -604,7 +604,7 @@ public class CompanyWebService extends BaseAuthService {
                 eventBus.post(resEvent);
             }
         };
-        observable.b(o);
+        observable.subscribe(o);
         return o;
     }
 
@@ -634,8 +634,8 @@ public class CompanyWebService extends BaseAuthService {
 
         Observable<CompanySearchByViewRes> observable = getWebService().searchCompanies(rqBody, limit,
                 offset, sortFieldName, sortOrder)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         ApiSubscriber o = new ApiSubscriber<CompanySearchByViewRes>() {
             @Override
@@ -656,7 +656,7 @@ public class CompanyWebService extends BaseAuthService {
                 eventBus.post(resEvent);
             }
         };
-        observable.b(o);
+        observable.subscribe(o);
         return o;
     }
 
@@ -670,8 +670,8 @@ public class CompanyWebService extends BaseAuthService {
         partMap.put(contact.getKey(), contact.getValue());
 
         return getWebService().uploadCompanyPicture(companyId, partMap)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<CompanyUploadPictureRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<CompanyUploadPictureRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         CompanyUploadPictureResEvent resEvent = new
@@ -692,8 +692,8 @@ public class CompanyWebService extends BaseAuthService {
 
     public Subscription getCompanyInfo(String companyId) {
         return getWebService().getCompanyInfo(companyId)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<CompanyInfoRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<CompanyInfoRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         CompanyInfoResEvent resEvent = new CompanyInfoResEvent();
@@ -722,8 +722,8 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription deleteCompany(String companyId) {
-        return getWebService().deleteCompany(companyId).b(Schedulers.c())
-                .b(new ApiSubscriber<DeleteCompanyRes>() {
+        return getWebService().deleteCompany(companyId).subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteCompanyRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         DeleteCompanyResEvent resEvent = new DeleteCompanyResEvent();
@@ -743,8 +743,8 @@ public class CompanyWebService extends BaseAuthService {
     public Subscription bulkDeleteCompanies(final String casExecutionId, final List<String> idList) {
         BulkCompanyDeleteReq req = new BulkCompanyDeleteReq();
         req.setCompanyIds(idList);
-        return getWebService().bulkDeleteCompanies(req).b(Schedulers.c())
-                .b(new ApiSubscriber<BulkDeleteCompanyRes>() {
+        return getWebService().bulkDeleteCompanies(req).subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<BulkDeleteCompanyRes>() {
 
                     @Override
                     public void onFailure(RestError err) {
@@ -786,12 +786,12 @@ public class CompanyWebService extends BaseAuthService {
         }
 
         Observable<CompanyInfoRes> companyObservable = getWebService().getCompanyDetail
-                (casExecuationUuid, true).b(Schedulers.c());
+                (casExecuationUuid, true).subscribeOn(Schedulers.io());
         Observable<AssociatedContactRes> contactObservable = getWebService()
                 .getAssociatedContacts
-                        (companyId, casExecuationUuid).b(Schedulers.c());
+                        (companyId, casExecuationUuid).subscribeOn(Schedulers.io());
         // Pairs one result from each request into a CompanyContactState.
-        Observable subscriber = Observable.a(companyObservable, contactObservable, new Func2() {
+        Observable subscriber = Observable.zip(companyObservable, contactObservable, new Func2() {
             @Override
             public Object call(Object o1, Object o2) {
                 return combine((CompanyInfoRes) o1, (AssociatedContactRes) o2);
@@ -810,7 +810,7 @@ public class CompanyWebService extends BaseAuthService {
             }
         });
 
-        return subscriber.b(new ApiSubscriber<CompanyContactState>() {
+        return subscriber.subscribe(new ApiSubscriber<CompanyContactState>() {
             @Override
             public void onFailure(RestError err) {
                 // Failures post a plain CompanyInfoResEvent, the same event type getCompanyInfo
@@ -843,11 +843,11 @@ public class CompanyWebService extends BaseAuthService {
     public Subscription updateCompany(final String companyId, final JsonObject companyObj) {
         String jsonStr = companyObj.toString();
         // The JsonObject is sent unchanged as the JSON body.
-        RequestBody rqBody = RequestBody.create(MediaType.b("application/json"), jsonStr);
+        RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
 
         return getWebService().updateCompany(companyId, rqBody)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<UpdateCompanyRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<UpdateCompanyRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         UpdateCompanyResEvent resEvent = new UpdateCompanyResEvent();
@@ -865,8 +865,8 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription getCompanyFilter(String filterId) {
-        return getWebService().getFilter(filterId).b(Schedulers.c())
-                .b(new ApiSubscriber<FilterRes>() {
+        return getWebService().getFilter(filterId).subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<FilterRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         FilterResEvent resEvent = new FilterResEvent();
@@ -885,7 +885,7 @@ public class CompanyWebService extends BaseAuthService {
 
     public Subscription addCompany(final JsonObject obj) {
         // The body is a snapshot of obj at this point; later changes to obj do not reach it.
-        RequestBody rqBody = RequestBody.create(MediaType.b("application/json"), obj.toString());
+        RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
         Observable<AddCompanyRes> observable = getWebService().addCompany(rqBody);
 
         // If the object has lat/lng, fetch one address using google geocoder api and set the
@@ -894,8 +894,8 @@ public class CompanyWebService extends BaseAuthService {
             // Only createdLatitude is checked, and createdLongitude is read under the same check,
             // so the two are expected together. They are joined as "lat,lng", e.g. 23.02 and 72.57
             // give "23.02,72.57".
-            String lat = obj.c("createdLatitude").getAsString();
-            String lng = obj.c("createdLongitude").getAsString();
+            String lat = obj.get("createdLatitude").getAsString();
+            String lng = obj.get("createdLongitude").getAsString();
             String latlngStr = lat + "," + lng;
             final String apiKey = AppPreferences.getInstance().getApiKey();
 
@@ -903,8 +903,8 @@ public class CompanyWebService extends BaseAuthService {
             // geocoder lookup runs first and the add request is built from its result, so the
             // first body is never sent.
             observable = RetrofitProvider.getInstance().getGoogleApi().getGeocoder(latlngStr, apiKey)
-                    .b(Schedulers.c())
-                    .c(new Func1<GeocoderRes, Observable<AddCompanyRes>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<GeocoderRes, Observable<AddCompanyRes>>() {
                         @Override
                         public Observable<AddCompanyRes> call(GeocoderRes res) {
                             return addWithAddress(res);
@@ -926,17 +926,17 @@ public class CompanyWebService extends BaseAuthService {
                             // The body built before the geocoder call holds a serialized copy of
                             // obj taken before createdAddress was added. A new body is needed here
                             // for the address to reach the server.
-                            RequestBody rqBody = RequestBody.create(MediaType.b("application/json"), obj.toString());
+                            RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
                             return getWebService().addCompany(rqBody)
-                                    .b(Schedulers.c());
+                                    .subscribeOn(Schedulers.io());
                         }
                     });
         }
 
         return observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<AddCompanyRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddCompanyRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         AddCompanyResEvent resEvent = new AddCompanyResEvent();
@@ -954,8 +954,8 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription getNearbyContacts(double lat, double lng, long radius) {
-        return getWebService().getNearByContacts(lat, lng, radius).b(Schedulers.c())
-                .b(new ApiSubscriber<NearByContactsRes>() {
+        return getWebService().getNearByContacts(lat, lng, radius).subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<NearByContactsRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         NearByContactsResEvent resEvent = new NearByContactsResEvent();
@@ -978,7 +978,7 @@ public class CompanyWebService extends BaseAuthService {
      */
     public Subscription addCompanyWithCallback(final JsonObject obj, ApiSubscriber<AddCompanyRes> callback) {
         String jsonStr = obj.toString();
-        RequestBody rqBody = RequestBody.create(MediaType.b("application/json"), jsonStr);
+        RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
         Observable<AddCompanyRes> observable = getWebService().addCompany(rqBody);
 
         // If the object has lat/lng, fetch one address using google geocoder api and set the
@@ -986,13 +986,13 @@ public class CompanyWebService extends BaseAuthService {
         if (obj.has("createdLatitude")) {
             // Only createdLatitude is checked, and createdLongitude is read under the same check,
             // so both are expected together.
-            String lat = obj.c("createdLatitude").getAsString();
-            String lng = obj.c("createdLongitude").getAsString();
+            String lat = obj.get("createdLatitude").getAsString();
+            String lng = obj.get("createdLongitude").getAsString();
             String latlngStr = lat + "," + lng;
             final String apiKey = AppPreferences.getInstance().getApiKey();
             observable = RetrofitProvider.getInstance().getGoogleApi().getGeocoder(latlngStr, apiKey)
-                    .b(Schedulers.c())
-                    .c(new Func1<GeocoderRes, Observable<AddCompanyRes>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<GeocoderRes, Observable<AddCompanyRes>>() {
                         @Override
                         public Observable<AddCompanyRes> call(GeocoderRes res) {
                             return addWithAddress(res);
@@ -1010,16 +1010,16 @@ public class CompanyWebService extends BaseAuthService {
                             // The body is rebuilt after createdAddress may have been added,
                             // because the body above was serialized before it. The caller's
                             // JsonObject is modified here too.
-                            RequestBody rqBody = RequestBody.create(MediaType.b("application/json"), obj.toString());
+                            RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
                             return getWebService().addCompany(rqBody);
                         }
                     });
         }
 
         return observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(callback);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback);
     }
 
     public Subscription restoreCompanies(List<Integer> ids) {
@@ -1027,8 +1027,8 @@ public class CompanyWebService extends BaseAuthService {
         // Restore takes Integer ids, unlike the String ids used by deleteCompany and
         // bulkDeleteCompanies.
         req.setCompanyIdList(ids);
-        return getWebService().restoreCompanies(req).b(Schedulers.c())
-                .b(new ApiSubscriber<CompanyRestoreRes>() {
+        return getWebService().restoreCompanies(req).subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<CompanyRestoreRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         CompanyRestoreEvent resEvent = new CompanyRestoreEvent();
@@ -1047,9 +1047,9 @@ public class CompanyWebService extends BaseAuthService {
 
     public Subscription searchCompanyByText(final String casExecutionId, String text, String csv) {
         return getWebService().searchCompanyByText(text, csv)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CompanySearchRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CompanySearchRes>() {
                     @Override
                     public void onFailure(RestError err) {
                         CompanySearchResEvent resEvent = new CompanySearchResEvent();

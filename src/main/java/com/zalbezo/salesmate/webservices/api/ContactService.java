@@ -277,7 +277,7 @@ public class ContactService extends BaseAuthService {
                 filePath);
         uploadContactPicture.put(pictureMap.getKey(), pictureMap.getValue());
         return getWebService().uploadContactPicture(id, uploadContactPicture)
-                .b(Schedulers.c()).b(new ApiSubscriber<ContactUploadPictureRes>() {
+                .subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<ContactUploadPictureRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ContactUploadPictureEvent event = new ContactUploadPictureEvent();
@@ -309,8 +309,8 @@ public class ContactService extends BaseAuthService {
                 break;
         }
         RequestBody body = PartFactory.createJsonBody(buildSearchQuery(queryString, appliedSortFilter, sortField).toString());
-        return getWebService().searchContacts(body, index, limit, sortField, sorting).b(Schedulers.c())
-            .b(new ApiSubscriber<ContactSearchByViewRes>() {
+        return getWebService().searchContacts(body, index, limit, sortField, sorting).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ContactSearchByViewRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ContactSearchByViewResEvent event = new ContactSearchByViewResEvent();
@@ -342,8 +342,8 @@ public class ContactService extends BaseAuthService {
                 break;
         }
         RequestBody body = PartFactory.createJsonBody(buildNameQuery(queryString).toString());
-        return getWebService().searchContacts(body, index, limit, sortField, sorting).b(Schedulers.c())
-            .b(new ApiSubscriber<ContactSearchByViewRes>() {
+        return getWebService().searchContacts(body, index, limit, sortField, sorting).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ContactSearchByViewRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ContactSearchByViewResEvent event = new ContactSearchByViewResEvent();
@@ -376,8 +376,8 @@ public class ContactService extends BaseAuthService {
                 break;
         }
         RequestBody body = PartFactory.createJsonBody(buildFilteredQuery(queryString, buildRulesQuery(operator, queryRules), sortField).toString());
-        return getWebService().searchContacts(body, index, limit, sortField, sorting).b(Schedulers.c())
-            .b(new ApiSubscriber<ContactSearchByViewRes>() {
+        return getWebService().searchContacts(body, index, limit, sortField, sorting).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ContactSearchByViewRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ContactSearchByViewResEvent event = new ContactSearchByViewResEvent();
@@ -495,7 +495,7 @@ public class ContactService extends BaseAuthService {
         }
         RequestBody body = PartFactory.createJsonBody(buildFieldsQuery(jsonQuery, sortField).toString());
         Observable<ContactSearchByViewRes> observable = getWebService().searchContactsInView(body, viewId, index, limit, sortField, sorting)
-            .b(Schedulers.c()).a(AndroidSchedulers.mainThread());
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ApiSubscriber<ContactSearchByViewRes> apiSubscriber = new ApiSubscriber<ContactSearchByViewRes>() {
             @Override
             public void onFailure(RestError restError) {
@@ -513,7 +513,7 @@ public class ContactService extends BaseAuthService {
                 eventBus.post(event);
             }
         };
-        observable.b(apiSubscriber);
+        observable.subscribe(apiSubscriber);
         return apiSubscriber;
     }
 
@@ -553,8 +553,8 @@ public class ContactService extends BaseAuthService {
     }
 
     public Subscription getContactInfo(String id) {
-        return getWebService().getContactInfo(id).b(Schedulers.c())
-            .b(new ApiSubscriber<ContactInfoRes>() {
+        return getWebService().getContactInfo(id).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ContactInfoRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ContactInfoResEvent event = new ContactInfoResEvent();
@@ -581,8 +581,8 @@ public class ContactService extends BaseAuthService {
     }
 
     public Subscription deleteContact(String id) {
-        return getWebService().deleteContact(id).b(Schedulers.c())
-            .b(new ApiSubscriber<DeleteContactRes>() {
+        return getWebService().deleteContact(id).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<DeleteContactRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     DeleteContactResEvent event = new DeleteContactResEvent();
@@ -606,8 +606,8 @@ public class ContactService extends BaseAuthService {
     public Subscription bulkDeleteContacts(final String uuid, final List<String> contactsId) {
         BulkContactDeleteReq req = new BulkContactDeleteReq();
         req.setContactIds(contactsId);
-        return getWebService().bulkDeleteContacts(req).b(Schedulers.c())
-            .b(new ApiSubscriber<BulkDeleteContactRes>() {
+        return getWebService().bulkDeleteContacts(req).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<BulkDeleteContactRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     BulkDeleteContactResEvent event = new BulkDeleteContactResEvent();
@@ -628,8 +628,8 @@ public class ContactService extends BaseAuthService {
     }
 
     public Subscription deleteTrackingLogs(String id) {
-        return getWebService().deleteTrackingLogs(id).b(Schedulers.c())
-            .b(new ApiSubscriber<DeleteTrackingLogRes>() {
+        return getWebService().deleteTrackingLogs(id).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<DeleteTrackingLogRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     DeleteTrackingLogsResEvent event = new DeleteTrackingLogsResEvent();
@@ -652,8 +652,8 @@ public class ContactService extends BaseAuthService {
      * the request.
      */
     public Subscription getContactDetails(final String uuid, String id, boolean detailed) {
-        return getWebService().getContactDetails(id, detailed).b(Schedulers.c())
-            .b(new ApiSubscriber<ContactInfoRes>() {
+        return getWebService().getContactDetails(id, detailed).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ContactInfoRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ContactInfoResEvent event = new ContactInfoResEvent();
@@ -700,10 +700,10 @@ public class ContactService extends BaseAuthService {
     public Subscription updateContact(String id, JsonObject body) {
         String bodyString = body.toString();
         RequestBody bodyToSend = RequestBody.create(
-            MediaType.b("application/json"), bodyString);
+            MediaType.parse("application/json"), bodyString);
         return getWebService().updateContact(id, bodyToSend)
-            .b(Schedulers.c())
-            .b(new ApiSubscriber<UpdateContactRes>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<UpdateContactRes>() {
                 @Override
                 public void onFailure(RestError e) {
                     UpdateContactResEvent event = new UpdateContactResEvent();
@@ -729,10 +729,10 @@ public class ContactService extends BaseAuthService {
         jsonObject.addProperty("designation", "");
         String bodyString = jsonObject.toString();
         RequestBody bodyToSend = RequestBody.create(
-            MediaType.b("application/json"), bodyString);
+            MediaType.parse("application/json"), bodyString);
         return getWebService().removeContactAssociation(id, bodyToSend)
-            .b(Schedulers.c())
-            .b(new ApiSubscriber<RemoveAssociatedContactRes>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<RemoveAssociatedContactRes>() {
                 @Override
                 public void onFailure(RestError e) {
                     RemoveContactAssociationResEvent event = new RemoveContactAssociationResEvent();
@@ -767,14 +767,14 @@ public class ContactService extends BaseAuthService {
             body.addProperty("designation", contact.getDesignation());
             String bodyString = body.toString();
             final RequestBody bodyToSend = RequestBody.create(
-                MediaType.b("application/json"), bodyString);
+                MediaType.parse("application/json"), bodyString);
 
             // The first contact's update is the start of the chain. Every later step ignores the
             // previous response and uses the contact and body captured in its own iteration.
             if (i == 0) {
                 chainObservable = getWebService().updateContact(contact.getContactId(), bodyToSend);
             } else {
-                chainObservable = chainObservable.c(
+                chainObservable = chainObservable.flatMap(
                     new Func1<UpdateContactRes, Observable<UpdateContactRes>>() {
                         @Override
                         public Observable<UpdateContactRes> call(
@@ -787,8 +787,8 @@ public class ContactService extends BaseAuthService {
         }
         // contacts must not be empty. With no iterations chainObservable stays null, and this line
         // throws NullPointerException.
-        return chainObservable.b(Schedulers.c())
-            .b(new ApiSubscriber<UpdateContactRes>() {
+        return chainObservable.subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<UpdateContactRes>() {
                 int remainingContacts = contacts.size();
 
                 @Override
@@ -812,8 +812,8 @@ public class ContactService extends BaseAuthService {
 
     public Subscription filterContacts(String filterId) {
         return getWebService().filterContacts(filterId)
-            .b(Schedulers.c())
-            .b(new ApiSubscriber<FilterRes>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<FilterRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     FilterResEvent event = new FilterResEvent();
@@ -845,7 +845,7 @@ public class ContactService extends BaseAuthService {
     public Subscription addContactWithLocation(final JsonObject body) {
         String bodyString = body.toString();
         RequestBody bodyToSend = RequestBody.create(
-            MediaType.b("application/json"), bodyString);
+            MediaType.parse("application/json"), bodyString);
 
         // When the body carries "createdLatitude" this observable is replaced further down and
         // never subscribed, so each call sends the contact exactly once: either straight away or
@@ -867,12 +867,12 @@ public class ContactService extends BaseAuthService {
             Observable<GeocoderRes> observable2 = RetrofitProvider.getInstance()
                 .getGoogleApi()
                 .geocode(latLng, apiKey)
-                .b(Schedulers.c());
+                .subscribeOn(Schedulers.io());
 
             // The body is re-serialised inside the callback because "createdAddress" is added to
             // the caller's JsonObject only after the geocode response arrives. If the response is
             // unsuccessful or has no geocoder, the contact is still sent, just without an address.
-            observable = observable2.c(new Func1<GeocoderRes, Observable<AddContactRes>>() {
+            observable = observable2.flatMap(new Func1<GeocoderRes, Observable<AddContactRes>>() {
                 @Override
                 public Observable<AddContactRes> call(GeocoderRes response) {
                     if (response.isSuccess()) {
@@ -885,7 +885,7 @@ public class ContactService extends BaseAuthService {
 
                     String bodyString2 = body.toString();
                     RequestBody bodyToSend2 = RequestBody.create(
-                        MediaType.b("application/json"), bodyString2);
+                        MediaType.parse("application/json"), bodyString2);
                     // isUpdate is read when this callback runs, not when addContactWithLocation
                     // was called, so a later addContact call can change the flag this request
                     // uses.
@@ -896,9 +896,9 @@ public class ContactService extends BaseAuthService {
         }
 
         return observable
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<AddContactRes>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<AddContactRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     AddContactResEvent event = new AddContactResEvent();
@@ -922,10 +922,10 @@ public class ContactService extends BaseAuthService {
     public Subscription addContactAsync(JsonObject body) {
         String bodyString = body.toString();
         RequestBody bodyToSend = RequestBody.create(
-            MediaType.b("application/json"), bodyString);
+            MediaType.parse("application/json"), bodyString);
         return getWebService().createContact(bodyToSend, true)
-            .b(Schedulers.c())
-            .b(new ApiSubscriber<AddContactRes>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<AddContactRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     AddContactResEvent event = new AddContactResEvent();
@@ -945,8 +945,8 @@ public class ContactService extends BaseAuthService {
 
     public Subscription getAssociatedContacts(String type, String id) {
         return getWebService().getAssociatedContacts(type, id)
-            .b(Schedulers.c())
-            .b(new ApiSubscriber<AssociatedContactRes>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<AssociatedContactRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     AssociatedContactsResEvent event = new AssociatedContactsResEvent();
@@ -971,7 +971,7 @@ public class ContactService extends BaseAuthService {
     public Subscription addContactWithCallback(final JsonObject body, final ApiSubscriber<AddContactRes> callback) {
         String bodyString = body.toString();
         RequestBody bodyToSend = RequestBody.create(
-            MediaType.b("application/json"), bodyString);
+            MediaType.parse("application/json"), bodyString);
 
         Observable<AddContactRes> observable = getWebService()
             .addContact(isUpdate, bodyToSend);
@@ -988,9 +988,9 @@ public class ContactService extends BaseAuthService {
             Observable<GeocoderRes> observable2 = RetrofitProvider.getInstance()
                 .getGoogleApi()
                 .geocode(latLng, apiKey)
-                .b(Schedulers.c());
+                .subscribeOn(Schedulers.io());
 
-            observable = observable2.c(new Func1<GeocoderRes, Observable<AddContactRes>>() {
+            observable = observable2.flatMap(new Func1<GeocoderRes, Observable<AddContactRes>>() {
                 @Override
                 public Observable<AddContactRes> call(GeocoderRes response) {
                     if (response.isSuccess()) {
@@ -1003,7 +1003,7 @@ public class ContactService extends BaseAuthService {
 
                     String bodyString2 = body.toString();
                     RequestBody bodyToSend2 = RequestBody.create(
-                        MediaType.b("application/json"), bodyString2);
+                        MediaType.parse("application/json"), bodyString2);
                     return getWebService().addContact(isUpdate, bodyToSend2);
 
                 }
@@ -1011,9 +1011,9 @@ public class ContactService extends BaseAuthService {
         }
 
         return observable
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(callback);
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(callback);
     }
 
     /**
@@ -1030,9 +1030,9 @@ public class ContactService extends BaseAuthService {
         String url = "https://" + baseUrl + "/fe/uploadfile/files";
         return RetrofitProvider.getInstance().getGoogleApi()
             .uploadFile(url, uploadPicture)
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<ImportFileUploadRes>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<ImportFileUploadRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     // On failure an ImportFileUploadResEvent is posted with no response, no error
@@ -1063,8 +1063,8 @@ public class ContactService extends BaseAuthService {
         RequestBody bodyToSend = PartFactory.createJsonBody(buildImportJson(mapping,
             conflictAction, copyTo, defaultOwnerId, moduleId, fileName, filePath, contentType).toString());
         return getWebService().importContacts(bodyToSend)
-            .b(Schedulers.c())
-            .b(new ApiSubscriber<ImportContactsRes>() {
+            .subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ImportContactsRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ImportContactResEvent event = new ImportContactResEvent();
@@ -1137,8 +1137,8 @@ public class ContactService extends BaseAuthService {
     public Subscription restoreContacts(List<Integer> ids) {
         ContactRestoreReq request = new ContactRestoreReq();
         request.setContactsToBeRestored(ids);
-        return getWebService().restoreContacts(request).b(Schedulers.c())
-            .b(new ApiSubscriber<ContactRestoreRes>() {
+        return getWebService().restoreContacts(request).subscribeOn(Schedulers.io())
+            .subscribe(new ApiSubscriber<ContactRestoreRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ContactRestoreEvent event = new ContactRestoreEvent();
@@ -1162,9 +1162,9 @@ public class ContactService extends BaseAuthService {
      */
     public Subscription getParticipantContact(final String uuid, String email) {
         return getWebService().searchContactsByField("name", email)
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new ApiSubscriber<ParticipantContactRes>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new ApiSubscriber<ParticipantContactRes>() {
                 @Override
                 public void onFailure(RestError restError) {
                     ParticipantContactResEvent event = new ParticipantContactResEvent();

@@ -89,9 +89,9 @@ import com.zalbezo.salesmate.webservices.reqres.UnreadEmailCountRes;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Wraps the team-inbox conversation endpoints. Action methods return no data; each posts its
@@ -121,16 +121,16 @@ public class ConversationService extends BaseAuthService {
      * through removeTag instead. Color, name and custom flag are all read from teamInboxTag, so it
      * must not be null.
      */
-    public rx.l addTag(final String conversationId, TeamInboxTag teamInboxTag) {
+    public rx.Subscription addTag(final String conversationId, TeamInboxTag teamInboxTag) {
         final ConversationAddTagReq req = new ConversationAddTagReq();
         req.setColor(teamInboxTag.getColor());
         req.setTag(teamInboxTag.getTag());
         req.setSelected(true);
         req.setCustom(teamInboxTag.isCustom());
         return getWebService().a(conversationId, req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationAddTagRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationAddTagRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationAddTagResEvent event = new ConversationAddTagResEvent();
@@ -152,16 +152,16 @@ public class ConversationService extends BaseAuthService {
      * name, color and custom flag all come from teamInboxTag. Example: oldTagName "lead" with a
      * teamInboxTag whose tag is "hot lead" sends oldTagName "lead" and newTagName "hot lead".
      */
-    public rx.l editTag(final String conversationId, final String oldTagName, TeamInboxTag teamInboxTag) {
+    public rx.Subscription editTag(final String conversationId, final String oldTagName, TeamInboxTag teamInboxTag) {
         final ConversationEditTagReq req = new ConversationEditTagReq();
         req.setColor(teamInboxTag.getColor());
         req.setCustom(teamInboxTag.isCustom());
         req.setNewTagName(teamInboxTag.getTag());
         req.setOldTagName(oldTagName);
         return getWebService().a(conversationId, req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationEditTagRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationEditTagRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationEditTagResEvent event = new ConversationEditTagResEvent();
@@ -183,15 +183,15 @@ public class ConversationService extends BaseAuthService {
      * on the event for both outcomes, so a listener can see which tag and color were attempted
      * even when the call failed.
      */
-    public rx.l createTeamInboxTag(final String conversationId, final String tag, final String color) {
+    public rx.Subscription createTeamInboxTag(final String conversationId, final String tag, final String color) {
         final CreateTeamInboxTagReq req = new CreateTeamInboxTagReq();
         req.setColor(color);
         req.setConversationId(conversationId);
         req.setTag(tag);
         return getWebService().a(req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<CreateTeamInboxTagRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CreateTeamInboxTagRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         CreateTeamInboxTagResEvent event = new CreateTeamInboxTagResEvent();
@@ -215,11 +215,11 @@ public class ConversationService extends BaseAuthService {
      * The tag is named only by its text; no color or custom flag is sent, unlike addTag and
      * editTag.
      */
-    public rx.l removeTag(String conversationId, String tag) {
+    public rx.Subscription removeTag(String conversationId, String tag) {
         return getWebService().w(conversationId, tag)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationRemoveTagRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationRemoveTagRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationRemoveTagResEvent event = new ConversationRemoveTagResEvent();
@@ -236,11 +236,11 @@ public class ConversationService extends BaseAuthService {
                 });
     }
 
-    public rx.l markAsSpam(String conversationId) {
+    public rx.Subscription markAsSpam(String conversationId) {
         return getWebService().T(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationMarkSpamRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationMarkSpamRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationMarkSpamResEvent event = new ConversationMarkSpamResEvent();
@@ -263,14 +263,14 @@ public class ConversationService extends BaseAuthService {
      * status string and in the event class they post, and that event class is how listeners tell
      * the two outcomes apart.
      */
-    public rx.l close(String conversationId) {
+    public rx.Subscription close(String conversationId) {
         final ConversationUpdateStatusReq req = new ConversationUpdateStatusReq();
         // The status string is sent as-is; open sends "open" through the same request type.
         req.setStatus("close");
         return getWebService().a(conversationId, req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationUpdateStatusRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationUpdateStatusRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationCloseResEvent event = new ConversationCloseResEvent();
@@ -287,13 +287,13 @@ public class ConversationService extends BaseAuthService {
                 });
     }
 
-    public rx.l open(String conversationId) {
+    public rx.Subscription open(String conversationId) {
         final ConversationUpdateStatusReq req = new ConversationUpdateStatusReq();
         req.setStatus("open");
         return getWebService().a(conversationId, req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationUpdateStatusRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationUpdateStatusRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationOpenResEvent event = new ConversationOpenResEvent();
@@ -314,11 +314,11 @@ public class ConversationService extends BaseAuthService {
      * Only marks as unread. Marking several conversations read or unread goes through
      * bulkMarkAsReadUnread.
      */
-    public rx.l markUnread(String conversationId) {
+    public rx.Subscription markUnread(String conversationId) {
         return getWebService().U(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationUnreadRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationUnreadRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationUnreadResEvent event = new ConversationUnreadResEvent();
@@ -338,11 +338,11 @@ public class ConversationService extends BaseAuthService {
     /**
      * The sender is identified through conversationId alone; no address is passed from here.
      */
-    public rx.l blockSender(String conversationId) {
+    public rx.Subscription blockSender(String conversationId) {
         return getWebService().V(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<BlockSenderRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<BlockSenderRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         BlockSenderResEvent event = new BlockSenderResEvent();
@@ -363,13 +363,13 @@ public class ConversationService extends BaseAuthService {
      * The request holding userId goes on the event for both outcomes, so a listener learns which
      * user the conversation was meant for even when the call failed.
      */
-    public rx.l assignTo(final String conversationId, final String userId) {
+    public rx.Subscription assignTo(final String conversationId, final String userId) {
         final ConversationAssignToReq req = new ConversationAssignToReq();
         req.setUserId(userId);
         return getWebService().a(conversationId, req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationAssignToRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationAssignToRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationAssignToResEvent event = new ConversationAssignToResEvent();
@@ -391,11 +391,11 @@ public class ConversationService extends BaseAuthService {
     /**
      * Takes no user id; only the conversation is named.
      */
-    public rx.l unassign(String conversationId) {
+    public rx.Subscription unassign(String conversationId) {
         return getWebService().W(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationUnAssignRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationUnAssignRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationUnAssignResEvent event = new ConversationUnAssignResEvent();
@@ -412,11 +412,11 @@ public class ConversationService extends BaseAuthService {
                 });
     }
 
-    public rx.l removeFromTrash(String conversationId) {
+    public rx.Subscription removeFromTrash(String conversationId) {
         return getWebService().X(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationRemoveFromTrashRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationRemoveFromTrashRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationRemoveFromTrashResEvent event = new ConversationRemoveFromTrashResEvent();
@@ -433,11 +433,11 @@ public class ConversationService extends BaseAuthService {
                 });
     }
 
-    public rx.l moveToTrash(String conversationId) {
+    public rx.Subscription moveToTrash(String conversationId) {
         return getWebService().Y(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationMoveToTrashRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationMoveToTrashRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationMoveToTrashResEvent event = new ConversationMoveToTrashResEvent();
@@ -454,11 +454,11 @@ public class ConversationService extends BaseAuthService {
                 });
     }
 
-    public rx.l removeSpam(String conversationId) {
+    public rx.Subscription removeSpam(String conversationId) {
         return getWebService().Z(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationRemoveSpamRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationRemoveSpamRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationRemoveSpamResEvent event = new ConversationRemoveSpamResEvent();
@@ -479,11 +479,11 @@ public class ConversationService extends BaseAuthService {
      * uuid is not part of the request; only conversationId is sent, and uuid only rides on the
      * event for both outcomes.
      */
-    public rx.l follow(final String uuid, final String conversationId) {
+    public rx.Subscription follow(final String uuid, final String conversationId) {
         return getWebService().R(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationFollowRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationFollowRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationFollowResEvent event = new ConversationFollowResEvent();
@@ -505,11 +505,11 @@ public class ConversationService extends BaseAuthService {
     /**
      * Mirror of follow: same parameters, and uuid stays on the event only.
      */
-    public rx.l unfollow(final String uuid, final String conversationId) {
+    public rx.Subscription unfollow(final String uuid, final String conversationId) {
         return getWebService().S(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ConversationUnFollowRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationUnFollowRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationUnFollowResEvent event = new ConversationUnFollowResEvent();
@@ -533,7 +533,7 @@ public class ConversationService extends BaseAuthService {
      * counts together and posts them as one TeamInboxesWithUnreadCountsEvent. Each part reuses the
      * matching public getter below, so changing a getter also changes this load.
      */
-    public rx.l getTeamInboxesWithUnreadCounts(final String uuid) {
+    public rx.Subscription getTeamInboxesWithUnreadCounts(final String uuid) {
         // Combined results of the zipped requests; filled only when all of them succeeded
         class InboxLoadState {
             TeamInboxUnreadCountRes teamInboxUnreadCount;
@@ -547,10 +547,10 @@ public class ConversationService extends BaseAuthService {
             boolean complete;
         }
 
-        return e_2.a(getTeamInboxUnreadCounts(), getTeamInboxes(), getUnreadEmailCounts(), getTeamInboxTags(), getFollowingUnreadEmailCounts(),
-                new rx.b.i<TeamInboxUnreadCountRes, TeamInboxRes, UnreadEmailCountRes, TeamInboxTagRes, FollowingUnreadEmailCountRes, InboxLoadState>() {
+        return Observable.zip(getTeamInboxUnreadCounts(), getTeamInboxes(), getUnreadEmailCounts(), getTeamInboxTags(), getFollowingUnreadEmailCounts(),
+                new rx.functions.Func5<TeamInboxUnreadCountRes, TeamInboxRes, UnreadEmailCountRes, TeamInboxTagRes, FollowingUnreadEmailCountRes, InboxLoadState>() {
                     @Override
-                    public InboxLoadState a(
+                    public InboxLoadState call(
                             TeamInboxUnreadCountRes teamInboxUnreadCountRes,
                             TeamInboxRes teamInboxRes,
                             UnreadEmailCountRes unreadEmailCountRes,
@@ -574,9 +574,9 @@ public class ConversationService extends BaseAuthService {
                         }
                         return inboxLoadState;
                     }
-                }).b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<InboxLoadState>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<InboxLoadState>() {
                     @Override
                     public void onFailure(RestError error) {
                         TeamInboxesWithUnreadCountsEvent event = new TeamInboxesWithUnreadCountsEvent();
@@ -604,20 +604,20 @@ public class ConversationService extends BaseAuthService {
      * overload that takes it. limit and skip are passed through unchanged. pageNo is never sent
      * and only labels the success event.
      */
-    public rx.l loadConversationsByQuery(final String uuid, final String queryId, String userName, String teamInboxId, int limit, int skip, int pageNo) {
-        e_2<TeamInboxEmailConversationRes> observable = (queryId == null || queryId.equals("")) ?
+    public rx.Subscription loadConversationsByQuery(final String uuid, final String queryId, String userName, String teamInboxId, int limit, int skip, int pageNo) {
+        Observable<TeamInboxEmailConversationRes> observable = (queryId == null || queryId.equals("")) ?
                 getWebService().e(userName, teamInboxId, limit, skip) :
                 getWebService().b(queryId, userName, teamInboxId, limit, skip);
 
-        observable = observable.b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+        observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
     }
 
     /**
      * Always takes the no-query branch of loadConversationsByQuery.
      */
-    public rx.l loadConversationsByUser(String uuid, String userName, String teamInboxId, int limit, int skip, int pageNo) {
+    public rx.Subscription loadConversationsByUser(String uuid, String userName, String teamInboxId, int limit, int skip, int pageNo) {
         return loadConversationsByQuery(uuid, null, userName, teamInboxId, limit, skip, pageNo);
     }
 
@@ -625,10 +625,10 @@ public class ConversationService extends BaseAuthService {
      * Unlike loadConversationsByQuery, queryId is passed through as given, even when null or
      * empty.
      */
-    public rx.l loadConversationsByFolder(final String uuid, String folder, String queryId, String teamInboxId, int limit, int skip, int pageNo) {
-        e_2<TeamInboxEmailConversationRes> observable = getWebService().c(folder, queryId, teamInboxId, limit, skip)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+    public rx.Subscription loadConversationsByFolder(final String uuid, String folder, String queryId, String teamInboxId, int limit, int skip, int pageNo) {
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().c(folder, queryId, teamInboxId, limit, skip)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
     }
 
@@ -636,54 +636,54 @@ public class ConversationService extends BaseAuthService {
      * Same null-or-empty test as loadConversationsByQuery, here choosing between the overload with
      * queryId and the one without it.
      */
-    public rx.l loadConversationsByFolderUser(String uuid, String queryId, String tag, int limit, int skip, int pageNo) {
-        e_2<TeamInboxEmailConversationRes> observable = (queryId == null || queryId.equals("")) ?
+    public rx.Subscription loadConversationsByFolderUser(String uuid, String queryId, String tag, int limit, int skip, int pageNo) {
+        Observable<TeamInboxEmailConversationRes> observable = (queryId == null || queryId.equals("")) ?
                 getWebService().f(tag, limit, skip) :
                 getWebService().f(queryId, tag, limit, skip);
 
-        observable = observable.b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+        observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
     }
 
     /**
      * Always takes the no-query branch of loadConversationsByFolderUser.
      */
-    public rx.l loadConversationsByTag(final String uuid, String tag, int limit, int skip, int pageNo) {
+    public rx.Subscription loadConversationsByTag(final String uuid, String tag, int limit, int skip, int pageNo) {
         return loadConversationsByFolderUser(uuid, null, tag, limit, skip, pageNo);
     }
 
-    public rx.l loadConversationsByFolderTag(final String uuid, String folder, String tag, int limit, int skip, int pageNo) {
-        e_2<TeamInboxEmailConversationRes> observable = getWebService().g(folder, tag, limit, skip)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+    public rx.Subscription loadConversationsByFolderTag(final String uuid, String folder, String tag, int limit, int skip, int pageNo) {
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().g(folder, tag, limit, skip)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
     }
 
     /**
      * A null or empty query selects the call without it; read and teamInboxId are sent either way.
      */
-    public rx.l loadConversationsByRead(final String uuid, String query, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
-        e_2<TeamInboxEmailConversationRes> observable = (query == null || query.equals(""))
+    public rx.Subscription loadConversationsByRead(final String uuid, String query, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
+        Observable<TeamInboxEmailConversationRes> observable = (query == null || query.equals(""))
                 ? getWebService().a(read, teamInboxId, limit, skip)
                 : getWebService().a(query, read, teamInboxId, limit, skip);
 
-        observable = observable.b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+        observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
     }
 
     /**
      * Always takes the no-query branch of loadConversationsByRead.
      */
-    public rx.l loadConversationsByReadAll(final String uuid, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
+    public rx.Subscription loadConversationsByReadAll(final String uuid, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
         return loadConversationsByRead(uuid, null, read, teamInboxId, limit, skip, pageNo);
     }
 
-    public rx.l loadConversationsByReadFolder(final String uuid, String folder, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
-        e_2<TeamInboxEmailConversationRes> observable = getWebService().b(folder, read, teamInboxId, limit, skip)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+    public rx.Subscription loadConversationsByReadFolder(final String uuid, String folder, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().b(folder, read, teamInboxId, limit, skip)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
     }
 
@@ -692,14 +692,14 @@ public class ConversationService extends BaseAuthService {
      * becomes the body {"query":{"a":1}}. The string is parsed on the calling thread before any
      * request exists, so a parse error is thrown to the caller here instead of reaching onFailure.
      */
-    public rx.l loadConversationsByEncodedQuery(final String uuid, String queryJson, int limit, int skip, int pageNo) {
+    public rx.Subscription loadConversationsByEncodedQuery(final String uuid, String queryJson, int limit, int skip, int pageNo) {
         JsonObject queryElement = ApiGson.getInstance().getGson().fromJson(queryJson, JsonObject.class);
         JsonObject root = new JsonObject();
         root.add("query", queryElement);
-        ab body = PartFactory.createJsonBody(root.toString());
-        e_2<TeamInboxEmailConversationRes> observable = getWebService().a(body, limit, skip)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+        RequestBody body = PartFactory.createJsonBody(root.toString());
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().a(body, limit, skip)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         return bindConversationListCallback(uuid, observable, pageNo);
     }
@@ -708,8 +708,8 @@ public class ConversationService extends BaseAuthService {
      * Shared result handling for every conversation list and search call. pageNo is put on the
      * success event only; a failure event carries the uuid but no page number.
      */
-    private rx.l bindConversationListCallback(final String uuid, e_2<TeamInboxEmailConversationRes> observable, final int pageNo) {
-        return observable.b(new ApiSubscriber<TeamInboxEmailConversationRes>() {
+    private rx.Subscription bindConversationListCallback(final String uuid, Observable<TeamInboxEmailConversationRes> observable, final int pageNo) {
+        return observable.subscribe(new ApiSubscriber<TeamInboxEmailConversationRes>() {
             @Override
             public void onFailure(RestError error) {
                 TeamInboxEmailConversationResEvent event = new TeamInboxEmailConversationResEvent();
@@ -734,15 +734,15 @@ public class ConversationService extends BaseAuthService {
      * and getConversationDetailWithDeal both use it, and getTeamInboxTagsAsync subscribes to it
      * directly.
      */
-    public e_2<TeamInboxTagRes> getTeamInboxTags() {
+    public Observable<TeamInboxTagRes> getTeamInboxTags() {
         return getWebService().u()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public rx.l getTeamInboxTagsAsync(final String uuid) {
+    public rx.Subscription getTeamInboxTagsAsync(final String uuid) {
         return getTeamInboxTags()
-                .b(new ApiSubscriber<TeamInboxTagRes>() {
+                .subscribe(new ApiSubscriber<TeamInboxTagRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         TeamInboxTagResEvent event = new TeamInboxTagResEvent();
@@ -764,24 +764,24 @@ public class ConversationService extends BaseAuthService {
     /**
      * Part of both combined unread-count loads.
      */
-    public e_2<TeamInboxUnreadCountRes> getTeamInboxUnreadCounts() {
+    public Observable<TeamInboxUnreadCountRes> getTeamInboxUnreadCounts() {
         return getWebService().s()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Shared by getTeamInboxesWithUnreadCounts and getTeamInboxesAsync.
      */
-    public e_2<TeamInboxRes> getTeamInboxes() {
+    public Observable<TeamInboxRes> getTeamInboxes() {
         return getWebService().t()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    public rx.l getTeamInboxesAsync(final String uuid) {
+    public rx.Subscription getTeamInboxesAsync(final String uuid) {
         return getTeamInboxes()
-                .b(new ApiSubscriber<TeamInboxRes>() {
+                .subscribe(new ApiSubscriber<TeamInboxRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         TeamInboxResEvent event = new TeamInboxResEvent();
@@ -803,19 +803,19 @@ public class ConversationService extends BaseAuthService {
     /**
      * Shared by both combined unread-count loads and by getUnreadEmailCountsAsync.
      */
-    public e_2<UnreadEmailCountRes> getUnreadEmailCounts() {
+    public Observable<UnreadEmailCountRes> getUnreadEmailCounts() {
         return getWebService().v()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Posts with no uuid. getTeamInboxesChangeUnreadCounts posts this same event type too, so its
      * listeners may receive it from either method.
      */
-    public rx.l getUnreadEmailCountsAsync() {
+    public rx.Subscription getUnreadEmailCountsAsync() {
         return getUnreadEmailCounts()
-                .b(new ApiSubscriber<UnreadEmailCountRes>() {
+                .subscribe(new ApiSubscriber<UnreadEmailCountRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         UnreadEmailCountResEvent event = new UnreadEmailCountResEvent();
@@ -836,19 +836,19 @@ public class ConversationService extends BaseAuthService {
      * Used only inside the two combined unread-count loads; it has no async variant of its own
      * here.
      */
-    public e_2<FollowingUnreadEmailCountRes> getFollowingUnreadEmailCounts() {
+    public Observable<FollowingUnreadEmailCountRes> getFollowingUnreadEmailCounts() {
         return getWebService().w()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Deletes one email inside a conversation; both ids are passed to the call.
      */
-    public rx.l deleteEmail(String conversationId, String emailId) {
+    public rx.Subscription deleteEmail(String conversationId, String emailId) {
         return getWebService().v(conversationId, emailId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<DeleteEmailRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteEmailRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         DeleteEmailResEvent event = new DeleteEmailResEvent();
@@ -869,10 +869,10 @@ public class ConversationService extends BaseAuthService {
     /**
      * uuid is not sent; it only rides on the event for both outcomes.
      */
-    public rx.l deleteConversation(final String uuid, String conversationId) {
+    public rx.Subscription deleteConversation(final String uuid, String conversationId) {
         return getWebService().O(conversationId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<DeleteConversationRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteConversationRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         DeleteConversationResEvent event = new DeleteConversationResEvent();
@@ -895,14 +895,14 @@ public class ConversationService extends BaseAuthService {
     /**
      * Always sends archived as true; nothing in this method unarchives.
      */
-    public rx.l archiveConversation(final String uuid, String conversationId) {
+    public rx.Subscription archiveConversation(final String uuid, String conversationId) {
         ArchiveConversationsReq req = new ArchiveConversationsReq();
         req.setArchived(true);
         return getWebService()
                 .a(conversationId, req)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ArchiveConversationRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ArchiveConversationRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         ArchiveConversationResEvent event = new ArchiveConversationResEvent();
@@ -926,14 +926,14 @@ public class ConversationService extends BaseAuthService {
      * flag are copied onto the event so listeners know which rows changed and in which direction.
      * A failure event carries only the uuid.
      */
-    public rx.l bulkMarkAsReadUnread(final String uuid, final List<String> conversationIds, final boolean read) {
+    public rx.Subscription bulkMarkAsReadUnread(final String uuid, final List<String> conversationIds, final boolean read) {
         BulkMarkAsReadUnReadConversationsReq req = new BulkMarkAsReadUnReadConversationsReq();
         req.setConversationIds(conversationIds);
         req.setRead(read);
         return getWebService()
                 .a(req)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<BulkMarkAsReadUnReadConversationsRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<BulkMarkAsReadUnReadConversationsRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         BulkMarkAsReadUnReadConversationsResEvent event = new BulkMarkAsReadUnReadConversationsResEvent();
@@ -957,13 +957,13 @@ public class ConversationService extends BaseAuthService {
     /**
      * On success the id list goes on the event; on failure only the uuid does.
      */
-    public rx.l bulkDeleteConversations(final String uuid, final List<String> conversationIds) {
+    public rx.Subscription bulkDeleteConversations(final String uuid, final List<String> conversationIds) {
         BulkDeleteConversationsReq req = new BulkDeleteConversationsReq();
         req.setConversationIds(conversationIds);
         return getWebService()
                 .a(req)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<BulkDeleteConversationsRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<BulkDeleteConversationsRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         BulkDeleteConversationResEvent event = new BulkDeleteConversationResEvent();
@@ -986,14 +986,14 @@ public class ConversationService extends BaseAuthService {
     /**
      * Always sends archived as true. The ids reach the event only on success.
      */
-    public rx.l bulkArchiveConversations(final String uuid, final List<String> conversationIds) {
+    public rx.Subscription bulkArchiveConversations(final String uuid, final List<String> conversationIds) {
         BulkArchiveConversationsReq req = new BulkArchiveConversationsReq();
         req.setConversationIds(conversationIds);
         req.setArchived(true);
         return getWebService()
                 .a(req)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<BulkArchiveConversationsRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<BulkArchiveConversationsRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         BulkArchiveConversationResEvent event = new BulkArchiveConversationResEvent();
@@ -1017,7 +1017,7 @@ public class ConversationService extends BaseAuthService {
      * A lighter reload than getTeamInboxesWithUnreadCounts: only the three count requests, with no
      * inboxes or tags.
      */
-    public rx.l getTeamInboxesChangeUnreadCounts(final String uuid) {
+    public rx.Subscription getTeamInboxesChangeUnreadCounts(final String uuid) {
         // Combined results of the zipped requests; filled only when all of them succeeded
         class UnreadCountState {
             TeamInboxUnreadCountRes teamInboxUnreadCount;
@@ -1026,10 +1026,10 @@ public class ConversationService extends BaseAuthService {
             boolean complete;
         }
 
-        return e_2.a(getTeamInboxUnreadCounts(), getUnreadEmailCounts(), getFollowingUnreadEmailCounts(),
-                new rx.b.g<TeamInboxUnreadCountRes, UnreadEmailCountRes, FollowingUnreadEmailCountRes, UnreadCountState>() {
+        return Observable.zip(getTeamInboxUnreadCounts(), getUnreadEmailCounts(), getFollowingUnreadEmailCounts(),
+                new rx.functions.Func3<TeamInboxUnreadCountRes, UnreadEmailCountRes, FollowingUnreadEmailCountRes, UnreadCountState>() {
                     @Override
-                    public UnreadCountState a(
+                    public UnreadCountState call(
                             TeamInboxUnreadCountRes teamInboxUnreadCountRes,
                             UnreadEmailCountRes unreadEmailCountRes,
                             FollowingUnreadEmailCountRes followingUnreadEmailCountRes) {
@@ -1046,9 +1046,9 @@ public class ConversationService extends BaseAuthService {
                         }
                         return unreadCountState;
                     }
-                }).b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<UnreadCountState>() {
+                }).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UnreadCountState>() {
                     @Override
                     public void onFailure(RestError error) {
                         TeamInboxesChangeUnreadCountsEvent event = new TeamInboxesChangeUnreadCountsEvent();
@@ -1077,10 +1077,10 @@ public class ConversationService extends BaseAuthService {
      * Returned without a subscriber so getConversationDetailWithDeal can combine it with the tag
      * and deal requests.
      */
-    public e_2<TeamInboxEmailConversationDetailRes> getConversationEmailDetail(String conversationId) {
+    public Observable<TeamInboxEmailConversationDetailRes> getConversationEmailDetail(String conversationId) {
         return getWebService().P(conversationId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -1088,7 +1088,7 @@ public class ConversationService extends BaseAuthService {
      * emailConversation must not be null; its id is read once up front and used for both the
      * detail and deal requests.
      */
-    public rx.l getConversationDetailWithDeal(final String uuid, final TeamInboxEmailConversation emailConversation) {
+    public rx.Subscription getConversationDetailWithDeal(final String uuid, final TeamInboxEmailConversation emailConversation) {
         // Combined results of the zipped requests; filled only when all of them succeeded
         class ConversationLoadState {
             TeamInboxTagRes teamInboxTag;
@@ -1098,15 +1098,15 @@ public class ConversationService extends BaseAuthService {
         }
 
         final String conversationId = emailConversation.getConversationId();
-        return e_2.a(
+        return Observable.zip(
                 getTeamInboxTags(),
                 getConversationEmailDetail(conversationId),
                 getWebService().Q(conversationId)
-                        .b(rx.g.a_2.c())
-                        .a(rx.a.b.a_2.a()),
-                new rx.b.g<TeamInboxTagRes, TeamInboxEmailConversationDetailRes, AttachedDealRes, ConversationLoadState>() {
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
+                new rx.functions.Func3<TeamInboxTagRes, TeamInboxEmailConversationDetailRes, AttachedDealRes, ConversationLoadState>() {
                     @Override
-                    public ConversationLoadState a(
+                    public ConversationLoadState call(
                             TeamInboxTagRes teamInboxTagRes,
                             TeamInboxEmailConversationDetailRes teamInboxConversationDetailRes,
                             AttachedDealRes attachedDealRes) {
@@ -1126,7 +1126,7 @@ public class ConversationService extends BaseAuthService {
                         return conversationLoadState;
                     }
                 })
-                .b(new ApiSubscriber<ConversationLoadState>() {
+                .subscribe(new ApiSubscriber<ConversationLoadState>() {
                     @Override
                     public void onFailure(RestError error) {
                         ConversationDetailByConversationIdWithAssociatedDealEvent event = new ConversationDetailByConversationIdWithAssociatedDealEvent();
@@ -1154,11 +1154,11 @@ public class ConversationService extends BaseAuthService {
      * Unlike most calls here, uuid is sent to the server as a request argument instead of being
      * placed on the event. pageNo goes on the event for both outcomes.
      */
-    public rx.l getConversationTimeline(String conversationId, String uuid, int limit, int skip, final int pageNo) {
+    public rx.Subscription getConversationTimeline(String conversationId, String uuid, int limit, int skip, final int pageNo) {
         return getWebService().h(conversationId, uuid, limit, skip)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<TeamInboxEmailConversationTimelineRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TeamInboxEmailConversationTimelineRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         TeamInboxEmailConversationTimelineResEvent event = new TeamInboxEmailConversationTimelineResEvent();
@@ -1181,10 +1181,10 @@ public class ConversationService extends BaseAuthService {
      * emailId is put on the event for both outcomes, so a listener can tell which email's info
      * came back.
      */
-    public rx.l getEmailInfo(final String uuid, final String conversationId, final String emailId) {
+    public rx.Subscription getEmailInfo(final String uuid, final String conversationId, final String emailId) {
         return getWebService().t(conversationId, emailId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<EmailInfoRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<EmailInfoRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         EmailInfoResEvent event = new EmailInfoResEvent();
@@ -1205,10 +1205,10 @@ public class ConversationService extends BaseAuthService {
                 });
     }
 
-    public rx.l getEmailTrackLog(final String uuid, final String conversationId, final String emailId) {
+    public rx.Subscription getEmailTrackLog(final String uuid, final String conversationId, final String emailId) {
         return getWebService().u(conversationId, emailId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<TrackLogRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<TrackLogRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         EmailTrackLogResEvent event = new EmailTrackLogResEvent();
@@ -1230,15 +1230,15 @@ public class ConversationService extends BaseAuthService {
      * Turns free text into a search query and sends it through the shared list callback, so
      * results arrive as TeamInboxEmailConversationResEvent like the other list loads.
      */
-    public rx.l searchConversations(final String uuid, String query, int limit, int skip, final int pageNo) {
+    public rx.Subscription searchConversations(final String uuid, String query, int limit, int skip, final int pageNo) {
         SearchQuery searchQuery = buildSearchQuery(query);
         Query rootQuery = new Query.Builder()
                 .build(searchQuery);
         // This call takes skip before limit, the reverse of the other list calls in this class.
-        e_2<TeamInboxEmailConversationRes> observable =
+        Observable<TeamInboxEmailConversationRes> observable =
                 getWebService().c(rootQuery, skip, limit)
-                        .b(rx.g.a_2.c())
-                        .a(rx.a.b.a_2.a());
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
         return bindConversationListCallback(uuid, observable, pageNo);
     }
@@ -1266,11 +1266,11 @@ public class ConversationService extends BaseAuthService {
     /**
      * uuid is not sent; it only rides on the event for both outcomes.
      */
-    public rx.l getTeamInboxFilters(final String uuid) {
+    public rx.Subscription getTeamInboxFilters(final String uuid) {
         return getWebService().x()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<TeamInboxFilterRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TeamInboxFilterRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         TeamInboxFilterResEvent event = new TeamInboxFilterResEvent();

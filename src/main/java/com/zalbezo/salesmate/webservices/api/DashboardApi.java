@@ -285,7 +285,7 @@ public class DashboardApi extends BaseAuthService {
 	 */
 	public Subscription loadSalesSummary(final String uuid,String pipelineId, List<ActiveUser> users, String start, String end) {
 		SalesSummaryReq req = buildSalesSummaryReq(pipelineId, users, start, end);
-		d.a.a_2.d(ApiGson.getInstance().getGson().toJson(req));
+		timber.log.Timber.w(ApiGson.getInstance().getGson().toJson(req));
 		return getWebService().getSalesSummary(req)
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())

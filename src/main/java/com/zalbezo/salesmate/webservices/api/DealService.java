@@ -115,10 +115,10 @@ public class DealService extends BaseAuthService {
             boolean success;
         }
 
-        return Observable.a(getWebService().getDealPipelines()
-                        .b(Schedulers.c()),
+        return Observable.zip(getWebService().getDealPipelines()
+                        .subscribeOn(Schedulers.io()),
                 getWebService().getFilters(filterId)
-                        .b(Schedulers.c()),
+                        .subscribeOn(Schedulers.io()),
                 new Func2<DealPipelineRes, FilterRes, PipelineFilterData>() {
 
                     @Override
@@ -139,7 +139,7 @@ public class DealService extends BaseAuthService {
                     }
                 }
         )
-                .b(new ApiSubscriber<PipelineFilterData>() {
+                .subscribe(new ApiSubscriber<PipelineFilterData>() {
                     @Override
                     public void onSuccess(PipelineFilterData success) {
                         // A combined success flag of false is passed to onError, so listeners get
@@ -181,9 +181,9 @@ public class DealService extends BaseAuthService {
         RequestBody partBody = PartFactory.createJsonBody(requestBody.toString());
 
         return getWebService().getDealStageSummary(pipelineId, partBody)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DealStageSummaryRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DealStageSummaryRes>() {
                     @Override
                     public void onSuccess(DealStageSummaryRes success) {
                         DealStageSummaryResEvent event = new DealStageSummaryResEvent();
@@ -205,8 +205,8 @@ public class DealService extends BaseAuthService {
 
     public Subscription loadDealPipelines() {
         return getWebService().getDealPipelines()
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealPipelineRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealPipelineRes>() {
                     @Override
                     public void onSuccess(DealPipelineRes o) {
                         DealPipelineResEvent event = new DealPipelineResEvent();
@@ -240,8 +240,8 @@ public class DealService extends BaseAuthService {
         }
         Query query = buildFilterQuery(searchText, pipelineId, stageId, filter, fieldToBeSorted);
         return getWebService().searchDealsByView(query, viewName, pipelineId, pageNo, pageDataNumber, fieldToBeSorted, order)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealSearchByViewRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
                     @Override
                     public void onSuccess(DealSearchByViewRes result) {
                         DealSearchByViewResEvent event = new DealSearchByViewResEvent();
@@ -346,9 +346,9 @@ public class DealService extends BaseAuthService {
         // The page number, page size and order go to the server. This search does not choose a
         // sort field.
         return getWebService().searchContactDeals(query, pageNo, pageDataNumber, order)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DealSearchByViewRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
                     @Override
                     public void onSuccess(DealSearchByViewRes o) {
                         DealSearchByViewResEvent event = new DealSearchByViewResEvent();
@@ -419,9 +419,9 @@ public class DealService extends BaseAuthService {
         }
         Query query = buildTextQuery(text);
         return getWebService().searchDealsByText(query, pageNo, pageDataNumber, order)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DealSearchByViewRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
                     @Override
                     public void onSuccess(DealSearchByViewRes o) {
                         DealSearchByViewResEvent event = new DealSearchByViewResEvent();
@@ -499,9 +499,9 @@ public class DealService extends BaseAuthService {
 
         RequestBody partBody = PartFactory.createJsonBody(jsonObject.toString());
         return getWebService().searchDealsByFilter(partBody, pipelineId, pageNo, pageDataNumber, fieldToBeSorted, order)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DealSearchByViewRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
                     @Override
                     public void onSuccess(DealSearchByViewRes o) {
                         DealSearchByViewResEvent event = new DealSearchByViewResEvent();
@@ -563,7 +563,7 @@ public class DealService extends BaseAuthService {
                                 Gson gson = ApiGson.getInstance().getGson();
                                 Type type = new TypeToken<List<String>>() {
                                 }.getType();
-                                jsonArray = gson.toJsonTree(array, type).m();
+                                jsonArray = gson.toJsonTree(array, type).getAsJsonArray();
                             }
                             // An empty valueToSend leaves jsonArray null, and Gson stores that as
                             // JSON null. The rule is sent as "data":null rather than as an empty
@@ -608,7 +608,7 @@ public class DealService extends BaseAuthService {
                     break;
 
             }
-            ruleArray.a(ruleObject);
+            ruleArray.add(ruleObject);
         }
         JsonObject groupObject = new JsonObject();
         groupObject.addProperty("operator", condition);
@@ -713,8 +713,8 @@ public class DealService extends BaseAuthService {
 
     public Subscription loadDealInfo(final String uuid, String id) {
         return getWebService().getDealInfo(id, true)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealInfoRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealInfoRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         DealInfoResEvent event = new DealInfoResEvent();
@@ -757,9 +757,9 @@ public class DealService extends BaseAuthService {
     public Subscription loadDealProducts(final String uuid, String id) {
 
         return getWebService().getDealProducts(id)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<AssociatedProductRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AssociatedProductRes>() {
                     @Override
                     public void onSuccess(AssociatedProductRes o) {
                         DealAssociatedProductResEvent event = new DealAssociatedProductResEvent();
@@ -782,9 +782,9 @@ public class DealService extends BaseAuthService {
     public Subscription associateProduct(final String uuid, String id, AssociateProductReq req) {
 
         return getWebService().associateProducts(id, req)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<ProductAssociatedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductAssociatedRes>() {
                     @Override
                     public void onSuccess(ProductAssociatedRes o) {
                         ProductAssociatedResEvent event = new ProductAssociatedResEvent();
@@ -805,9 +805,9 @@ public class DealService extends BaseAuthService {
 
     public Subscription updateProductAssociation(final String uuid, String id, AssociateProductReq req) {
         return getWebService().updateAssociatedProducts(id, req)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<ProductAssociatedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ProductAssociatedRes>() {
                     @Override
                     public void onSuccess(ProductAssociatedRes o) {
                         ProductAssociatedResEvent event = new ProductAssociatedResEvent();
@@ -828,8 +828,8 @@ public class DealService extends BaseAuthService {
     public Subscription loadDealInfoWithFields(String id) {
 
         return getWebService().getDeal(id)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealInfoRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealInfoRes>() {
                     @Override
                     public void onSuccess(DealInfoRes dealInfoRes) {
                         List<FormField> dealFields = AppPreferences.getInstance().getEditableFieldRes().getDealFieldList();
@@ -864,7 +864,7 @@ public class DealService extends BaseAuthService {
 
         }
 
-        RequestBody partBody = RequestBody.create(MediaType.b("application/json"), deal.toString());
+        RequestBody partBody = RequestBody.create(MediaType.parse("application/json"), deal.toString());
 
         // This is used as it stands only when no location is sent. Otherwise it is replaced by the
         // geocode chain below, which makes its own addDeal request.
@@ -874,12 +874,12 @@ public class DealService extends BaseAuthService {
             // The location branch runs only when createdLatitude is present, and it then also
             // reads createdLongitude, so both keys must be set together. The two values are joined
             // with a comma, for example 12.5 and 77.6 give "12.5,77.6".
-            String latlng = deal.c("createdLatitude").c() + "," + deal.c("createdLongitude").c();
+            String latlng = deal.get("createdLatitude").getAsString() + "," + deal.get("createdLongitude").getAsString();
             String googleApiKey = AppPreferences.getInstance().getApiKey();
 
             observable = RetrofitProvider.getInstance().getGoogleApi().reverseGeocode(latlng, googleApiKey)
-                    .b(Schedulers.c())
-                    .c(new Func1<GeocoderRes, Observable<AddDealRes>>() {
+                    .subscribeOn(Schedulers.io())
+                    .flatMap(new Func1<GeocoderRes, Observable<AddDealRes>>() {
                         @Override
                         public Observable<AddDealRes> call(GeocoderRes res) {
                             return geocodeAndCreate(res);
@@ -900,7 +900,7 @@ public class DealService extends BaseAuthService {
                             }
 
                             //create deal
-                            RequestBody partBody = RequestBody.create(MediaType.b("application/json"), deal.toString());
+                            RequestBody partBody = RequestBody.create(MediaType.parse("application/json"), deal.toString());
                             return getWebService().addDeal(partBody);
                         }
                     });
@@ -908,9 +908,9 @@ public class DealService extends BaseAuthService {
         }
 
         return observable
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<AddDealRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<AddDealRes>() {
                     @Override
                     public void onSuccess(AddDealRes o) {
                         AddDealResEvent event = new AddDealResEvent();
@@ -946,7 +946,7 @@ public class DealService extends BaseAuthService {
                 // createDeal or updateDeal directly.
                 jsonObject.addProperty("userId", Integer.parseInt(teammate.getUserId()));
                 jsonObject.addProperty("isOwner", teammate.isAssigned());
-                jsonArray.a(jsonObject);
+                jsonArray.add(jsonObject);
             }
         }
 
@@ -955,7 +955,7 @@ public class DealService extends BaseAuthService {
                 ParticipantContact participantContact = participantContactList.get(i);
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("contactId", Integer.parseInt(participantContact.getUserId()));
-                jsonArray.a(jsonObject);
+                jsonArray.add(jsonObject);
             }
         }
 
@@ -967,9 +967,9 @@ public class DealService extends BaseAuthService {
         String url = RetrofitProvider.getInstance().getBaseUrl()+"/"+AppPreferences.getInstance().getApiVersion()+"/";
         String viewUrl = String.format("%sdeals/%s/followers", url, id);
         return getWebService().getFollowers(viewUrl)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<FollowerRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FollowerRes>() {
                     @Override
                     public void onSuccess(FollowerRes o) {
                         FollowerResEvent event = new FollowerResEvent();
@@ -994,8 +994,8 @@ public class DealService extends BaseAuthService {
         String url = RetrofitProvider.getInstance().getBaseUrl()+"/"+AppPreferences.getInstance().getApiVersion()+"/";
         String viewUrl = String.format("%sdeals/%s/followers", url, id);
         return getWebService().getFollowers(viewUrl)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<FollowerRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<FollowerRes>() {
                     @Override
                     public void onSuccess(FollowerRes o) {
                         FollowerResEvent event = new FollowerResEvent();
@@ -1025,11 +1025,11 @@ public class DealService extends BaseAuthService {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("stage", stageId);
 
-        RequestBody partBody = RequestBody.create(MediaType.b("application/json"), jsonObject.toString());
+        RequestBody partBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
         return getWebService().updateDeal(dealId, partBody)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<UpdateDealRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<UpdateDealRes>() {
                     @Override
                     public void onFailure(RestError error) {
                         DealStageUpdateEvent event = new DealStageUpdateEvent();
@@ -1057,11 +1057,11 @@ public class DealService extends BaseAuthService {
             deal.add("followers", jsonArray);
         }
 
-        RequestBody partBody = RequestBody.create(MediaType.b("application/json"), deal.toString());
+        RequestBody partBody = RequestBody.create(MediaType.parse("application/json"), deal.toString());
 
         return getWebService().updateDeal(dealId, partBody)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<UpdateDealRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<UpdateDealRes>() {
                     @Override
                     public void onSuccess(UpdateDealRes o) {
                         UpdateDealResEvent event = new UpdateDealResEvent();
@@ -1081,8 +1081,8 @@ public class DealService extends BaseAuthService {
 
     public Subscription deleteDeal(String id) {
         return getWebService().deleteDeal(id)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DeleteDealRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteDealRes>() {
                     @Override
                     public void onSuccess(DeleteDealRes o) {
                         DeleteDealResEvent event = new DeleteDealResEvent();
@@ -1105,11 +1105,11 @@ public class DealService extends BaseAuthService {
         // updateDealClosure.
         jsonObject.addProperty("status", status.value);
 
-        RequestBody jsonBody = RequestBody.create(MediaType.b("application/json"), jsonObject.toString());
+        RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
         return getWebService().updateDeal(id, jsonBody)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<UpdateDealRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<UpdateDealRes>() {
                     @Override
                     public void onSuccess(UpdateDealRes o) {
                         UpdateDealResEvent event = new UpdateDealResEvent();
@@ -1154,11 +1154,11 @@ public class DealService extends BaseAuthService {
             if (!lostReason.equals(""))
                 jsonObject.addProperty("lostReason", lostReason);
 
-            RequestBody jsonBody = RequestBody.create(MediaType.b("application/json"), jsonObject.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
             return getWebService().updateDeal(id, jsonBody)
-                    .b(Schedulers.c())
-                    .b(new ApiSubscriber<UpdateDealRes>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new ApiSubscriber<UpdateDealRes>() {
                         @Override
                         public void onSuccess(UpdateDealRes o) {
                             UpdateDealResEvent event = new UpdateDealResEvent();
@@ -1190,7 +1190,7 @@ public class DealService extends BaseAuthService {
             if (!lostReason.equals(""))
                 jsonObject.addProperty("lostReason", lostReason);
 
-            RequestBody jsonBody = RequestBody.create(MediaType.b("application/json"), jsonObject.toString());
+            RequestBody jsonBody = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
 
             Observable<UpdateDealRes> updateDealResObservable = getWebService().updateDeal(id, jsonBody);
 
@@ -1206,7 +1206,7 @@ public class DealService extends BaseAuthService {
 
             // The Func2 receives the update result and the note result together and turns them
             // into one NoteUpdateData.
-            Observable<NoteUpdateData> zip = updateDealResObservable.a(addNoteResObservable,
+            Observable<NoteUpdateData> zip = updateDealResObservable.zipWith(addNoteResObservable,
                     new Func2<UpdateDealRes, AddNoteRes, NoteUpdateData>() {
                         @Override
                         public NoteUpdateData call(UpdateDealRes updateDealRes, AddNoteRes addNoteRes) {
@@ -1229,8 +1229,8 @@ public class DealService extends BaseAuthService {
                     });
 
 
-            return zip.b(Schedulers.c())
-                    .b(new ApiSubscriber<NoteUpdateData>() {
+            return zip.subscribeOn(Schedulers.io())
+                    .subscribe(new ApiSubscriber<NoteUpdateData>() {
                         @Override
                         public void onSuccess(NoteUpdateData noteAddData) {
                             if (noteAddData.success) {
@@ -1289,8 +1289,8 @@ public class DealService extends BaseAuthService {
                 .build(searchQuery);
 
         return getWebService().searchDealsByQuery(query, pageNumber, pageDataNumber)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealSearchRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealSearchRes>() {
                     @Override
                     public void onSuccess(DealSearchRes o) {
                         DealSearchResEvent event = new DealSearchResEvent();
@@ -1315,9 +1315,9 @@ public class DealService extends BaseAuthService {
         detachDealReq.setDealId(dealId);
 
         return getWebService().attachDeal(containerId, detachDealReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DetachedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetachedRes>() {
                     @Override
                     public void onSuccess(DetachedRes o) {
                         AttachDealResEvent event = new AttachDealResEvent();
@@ -1341,9 +1341,9 @@ public class DealService extends BaseAuthService {
         detachDealReq.setDealId(dealId);
 
         return getWebService().attachDealToContact(ownerId, contactId, detachDealReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DetachedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetachedRes>() {
                     @Override
                     public void onSuccess(DetachedRes o) {
                         AttachDealResEvent event = new AttachDealResEvent();
@@ -1366,9 +1366,9 @@ public class DealService extends BaseAuthService {
         detachDealReq.setDealId(dealId);
 
         return getWebService().detachDeal(containerId, detachDealReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DetachedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetachedRes>() {
                     @Override
                     public void onSuccess(DetachedRes o) {
                         DetachedDealResEvent event = new DetachedDealResEvent();
@@ -1388,9 +1388,9 @@ public class DealService extends BaseAuthService {
 
     public Subscription detachDealItem(final String uuid, String itemId, String dealId) {
         return getWebService().detachDealItem(itemId, dealId)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DetachedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetachedRes>() {
                     @Override
                     public void onSuccess(DetachedRes o) {
                         DetachedDealResEvent event = new DetachedDealResEvent();
@@ -1413,9 +1413,9 @@ public class DealService extends BaseAuthService {
         detachDealReq.setDealId(dealId);
 
         return getWebService().moveDeal(contactId, detachDealReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DetachedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetachedRes>() {
                     @Override
                     public void onSuccess(DetachedRes o) {
                         // A move posts AttachDealResEvent, so listeners for attach also receive
@@ -1440,9 +1440,9 @@ public class DealService extends BaseAuthService {
         detachDealReq.setDealId(dealId);
 
         return getWebService().removeDealAssociation(contactId, detachDealReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DetachedRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetachedRes>() {
                     @Override
                     public void onSuccess(DetachedRes o) {
                         // Removing an association posts DetachedDealResEvent, the same event as a
@@ -1465,8 +1465,8 @@ public class DealService extends BaseAuthService {
     public Subscription searchDeals(String keyword, int page, int pageDataLimit) {
 
         return getWebService().searchDealsByKeyword(keyword, page, pageDataLimit)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealSearchRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealSearchRes>() {
                     @Override
                     public void onSuccess(DealSearchRes o) {
                         DealSearchResEvent event = new DealSearchResEvent();
@@ -1491,8 +1491,8 @@ public class DealService extends BaseAuthService {
         dealRestoreReq.setDealIdList(dealIdList);
 
         return getWebService().restoreDeals(dealRestoreReq)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<DealRestoreRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<DealRestoreRes>() {
                     @Override
                     public void onSuccess(DealRestoreRes o) {
                         DealRestoreEvent event = new DealRestoreEvent();

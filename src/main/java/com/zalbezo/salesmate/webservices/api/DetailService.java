@@ -34,9 +34,9 @@ public class DetailService extends BaseAuthService {
      * result for its own record request.
      */
     public Subscription fetchDetailScreenWidget(final String uuid, String entityType, String recordId) {
-        return getWebService().x(entityType, recordId).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<DetailScreenWidgetRes>() {
+        return getWebService().x(entityType, recordId).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DetailScreenWidgetRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         DetailScreenWidgetResEvent event = new DetailScreenWidgetResEvent();
@@ -63,9 +63,9 @@ public class DetailService extends BaseAuthService {
         // The request body is a JSON object with the single key "user_id".
         JsonObject object = new JsonObject();
         object.addProperty("user_id", userId);
-        return getWebService().a(customViewId, object).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CustomViewFavoriteUnFavoriteRes>() {
+        return getWebService().a(customViewId, object).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CustomViewFavoriteUnFavoriteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                     }
@@ -83,9 +83,9 @@ public class DetailService extends BaseAuthService {
     public Subscription unfavoriteCustomView(String customViewId, String userId){
         JsonObject object = new JsonObject();
         object.addProperty("user_id", userId);
-        return getWebService().b(customViewId, object).b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CustomViewFavoriteUnFavoriteRes>() {
+        return getWebService().b(customViewId, object).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CustomViewFavoriteUnFavoriteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                     }
@@ -101,9 +101,9 @@ public class DetailService extends BaseAuthService {
      * error.
      */
     public Subscription clearBit(){
-        return getWebService().d().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ClearBitRes>() {
+        return getWebService().d().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ClearBitRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ClearBitResEvent event = new ClearBitResEvent();
@@ -125,9 +125,9 @@ public class DetailService extends BaseAuthService {
      * response.
      */
     public Subscription fetchOrganizationDetail(){
-        return getWebService().a().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<OrganizationDetailRes>() {
+        return getWebService().a().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<OrganizationDetailRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         OrganizationDetailResEvent event = new OrganizationDetailResEvent();

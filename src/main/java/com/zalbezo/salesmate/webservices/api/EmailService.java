@@ -80,16 +80,16 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
-import rx.l;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * One shared instance makes every API request for email, folders, templates and attachments. Most
@@ -117,7 +117,7 @@ public class EmailService extends BaseAuthService {
      * userId comes from the stored login response, which must be present. Success and failure are
      * both posted as EmailSignaturePlacementEvent.
      */
-    public l updateSignaturePlacement(String placement) {
+    public Subscription updateSignaturePlacement(String placement) {
         final String userId = AppPreferences.getInstance().getLoginRes().getId();
 
         final JSONObject jsonObject = new JSONObject();
@@ -127,12 +127,12 @@ public class EmailService extends BaseAuthService {
             e.printStackTrace();
         }
 
-        ab body = PartFactory.createJsonBody(jsonObject.toString());
-        e_2<EmailSignaturePlacementRes> responseObservable = getWebService().g(userId, body)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+        RequestBody body = PartFactory.createJsonBody(jsonObject.toString());
+        Observable<EmailSignaturePlacementRes> responseObservable = getWebService().g(userId, body)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        return responseObservable.b(new ApiSubscriber<EmailSignaturePlacementRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailSignaturePlacementRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailSignaturePlacementEvent event = new EmailSignaturePlacementEvent();
@@ -154,11 +154,11 @@ public class EmailService extends BaseAuthService {
      * uuid tags both outcomes so the requesting screen can ignore other callers' events. pageNo is
      * set only on success and is not used in the request itself.
      */
-    public l getEmailThread(final String uuid, final String folderId, final int pageSize, final int pageOffset, final int pageNo) {
-        e_2<EmailThreadRes> responseObservable = getWebService().b(folderId, pageSize, pageOffset)
-                .b(rx.g.a_2.c());
+    public Subscription getEmailThread(final String uuid, final String folderId, final int pageSize, final int pageOffset, final int pageNo) {
+        Observable<EmailThreadRes> responseObservable = getWebService().b(folderId, pageSize, pageOffset)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailThreadRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailThreadRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -182,11 +182,11 @@ public class EmailService extends BaseAuthService {
     /**
      * Same event and tagging as getEmailThread. pageNo is again attached only on success.
      */
-    public l getFilteredEmailThread(final String uuid, final String typeId, final int pageSize, final int pageOffset, final int pageNo) {
-        e_2<EmailThreadRes> responseObservable = getWebService().a(typeId, false, pageSize, pageOffset)
-                .b(rx.g.a_2.c());
+    public Subscription getFilteredEmailThread(final String uuid, final String typeId, final int pageSize, final int pageOffset, final int pageNo) {
+        Observable<EmailThreadRes> responseObservable = getWebService().a(typeId, false, pageSize, pageOffset)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailThreadRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailThreadRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -211,12 +211,12 @@ public class EmailService extends BaseAuthService {
      * Same event and tagging as getEmailThread, so subscribers cannot tell which of the three
      * requests produced an event.
      */
-    public l getEmailThreadsForFolder(final String uuid, final String folderId, final int pageSize, final int
+    public Subscription getEmailThreadsForFolder(final String uuid, final String folderId, final int pageSize, final int
             pageOffset, final int pageNo) {
-        e_2<EmailThreadRes> responseObservable = getWebService().a(pageSize, pageOffset, folderId)
-                .b(rx.g.a_2.c());
+        Observable<EmailThreadRes> responseObservable = getWebService().a(pageSize, pageOffset, folderId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailThreadRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailThreadRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -241,12 +241,12 @@ public class EmailService extends BaseAuthService {
      * Requests the email thread and its attached deal separately and posts them together in one
      * EmailWithAttachedDealResEvent tagged with uuid.
      */
-    public l getEmailWithAttachedDeal(final String uuid, final String emailId, final String pipelineId) {
-        e_2<EmailThreadRes> emailObservable = getWebService().h(emailId, pipelineId)
-                .b(rx.g.a_2.c());
+    public Subscription getEmailWithAttachedDeal(final String uuid, final String emailId, final String pipelineId) {
+        Observable<EmailThreadRes> emailObservable = getWebService().h(emailId, pipelineId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        e_2<AttachedDealRes> emailWithDealObservable = getWebService().w(emailId)
-                .b(rx.g.a_2.c());
+        Observable<AttachedDealRes> emailWithDealObservable = getWebService().w(emailId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
         class EmailWithDeal {
             boolean success = false;
@@ -258,8 +258,8 @@ public class EmailService extends BaseAuthService {
 
         // The function receives both responses at once. It fills the shared result only when both
         // report success; otherwise it returns result unchanged.
-        e_2<EmailWithDeal> zipped = e_2.a(emailObservable, emailWithDealObservable,
-                new rx.b.f<EmailThreadRes, AttachedDealRes, EmailWithDeal>() {
+        Observable<EmailWithDeal> zipped = Observable.zip(emailObservable, emailWithDealObservable,
+                new rx.functions.Func2<EmailThreadRes, AttachedDealRes, EmailWithDeal>() {
                     @Override
                     public EmailWithDeal call(EmailThreadRes emailThreadRes, AttachedDealRes attachedDealRes) {
                         if (emailThreadRes.getResult().isSuccess() && attachedDealRes.getResult().isSuccess()) {
@@ -272,8 +272,8 @@ public class EmailService extends BaseAuthService {
                 });
 
         return zipped
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<EmailWithDeal>() {
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<EmailWithDeal>() {
                     @Override
                     public void onFailure(RestError restError) {
                         EmailWithAttachedDealResEvent event = new EmailWithAttachedDealResEvent();
@@ -294,12 +294,12 @@ public class EmailService extends BaseAuthService {
 
     }
 
-    public l getSequenceAttachedDeal(final String uuid, final String sequenceId, String emailId) {
-        e_2<AttachedDealRes> attachedDealResObservable = getWebService().i(sequenceId, emailId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+    public Subscription getSequenceAttachedDeal(final String uuid, final String sequenceId, String emailId) {
+        Observable<AttachedDealRes> attachedDealResObservable = getWebService().i(sequenceId, emailId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        return attachedDealResObservable.b(new ApiSubscriber<AttachedDealRes>() {
+        return attachedDealResObservable.subscribe(new ApiSubscriber<AttachedDealRes>() {
             @Override
             public void onFailure(RestError restError) {
                 SequenceAttachedDealResEvent event = new SequenceAttachedDealResEvent();
@@ -318,7 +318,7 @@ public class EmailService extends BaseAuthService {
         });
     }
 
-    public l getEmailFolders() {
+    public Subscription getEmailFolders() {
         return getEmailFolders("");
     }
 
@@ -326,11 +326,11 @@ public class EmailService extends BaseAuthService {
      * The uuid is copied onto the event in both outcomes. The no-argument overload tags events
      * with "".
      */
-    public l getEmailFolders(final String uuid) {
-        e_2<EmailFoldersRes> responseObservable = getWebService().g()
-                .b(rx.g.a_2.c());
+    public Subscription getEmailFolders(final String uuid) {
+        Observable<EmailFoldersRes> responseObservable = getWebService().g()
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailFoldersRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailFoldersRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -354,11 +354,11 @@ public class EmailService extends BaseAuthService {
      * Delivers the result to the given callback instead of the event bus. callback must not be
      * null.
      */
-    public l getSmtpConfigs(final SmtpConfigsCallback callback) {
+    public Subscription getSmtpConfigs(final SmtpConfigsCallback callback) {
         return getWebService().h()
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<SMTPConfigRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<SMTPConfigRes>() {
 
                     @Override
                     public void onFailure(RestError restError) {
@@ -381,10 +381,10 @@ public class EmailService extends BaseAuthService {
      * Same request as getSmtpConfigs, but posts to the event bus tagged with uuid instead of
      * calling back.
      */
-    public l getSmtpConfigsByUuid(final String uuid) {
+    public Subscription getSmtpConfigsByUuid(final String uuid) {
         return getWebService().h()
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<SMTPConfigRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<SMTPConfigRes>() {
 
                     @Override
                     public void onFailure(RestError restError) {
@@ -409,10 +409,10 @@ public class EmailService extends BaseAuthService {
      * The domain list and the user's SMTP configs are requested together and combined into one
      * SMTPConfigsResEvent tagged with uuid. A default sender entry is prepended to the configs.
      */
-    public l getSmtpConfigForUser(final String uuid, final String id) {
-        e_2<DomainRes> domainReqObservable = getWebService().z();
+    public Subscription getSmtpConfigForUser(final String uuid, final String id) {
+        Observable<DomainRes> domainReqObservable = getWebService().z();
 
-        e_2<SMTPConfigRes> smtpPopulationObservable = getWebService().x(id);
+        Observable<SMTPConfigRes> smtpPopulationObservable = getWebService().x(id);
 
         class DomainSmtpData {
             DomainRes domainRes;
@@ -422,7 +422,7 @@ public class EmailService extends BaseAuthService {
 
         // The function receives both responses together. success is set only when both results
         // report success; otherwise domainRes and smtpConfigRes stay null.
-        e_2<DomainSmtpData> zipped = e_2.a(domainReqObservable, smtpPopulationObservable, new rx.b.f<DomainRes, SMTPConfigRes,
+        Observable<DomainSmtpData> zipped = Observable.zip(domainReqObservable, smtpPopulationObservable, new rx.functions.Func2<DomainRes, SMTPConfigRes,
                 DomainSmtpData>() {
             @Override
             public DomainSmtpData call(DomainRes domainRes, SMTPConfigRes smtpConfigRes) {
@@ -440,9 +440,9 @@ public class EmailService extends BaseAuthService {
         });
 
         return zipped
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<DomainSmtpData>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DomainSmtpData>() {
                     @Override
                     public void onFailure(RestError restError) {
                         SMTPConfigsResEvent configsResEvent = new SMTPConfigsResEvent();
@@ -465,8 +465,8 @@ public class EmailService extends BaseAuthService {
                         // Both the domain name and the status "Verified" are compared ignoring
                         // case. Only a domain matching both lets the default entry use the user's
                         // own address.
-                        final Domain verifiedDomain = e_2.a(domainRes.getDomains())
-                                .b(new rx.b.e<Domain, Boolean>() {
+                        final Domain verifiedDomain = Observable.from(domainRes.getDomains())
+                                .filter(new rx.functions.Func1<Domain, Boolean>() {
 
                                     @Override
                                     public Boolean call(Domain domain) {
@@ -477,8 +477,8 @@ public class EmailService extends BaseAuthService {
                                         return false;
                                     }
                                 })
-                                .j()
-                                .a((Domain) null);
+                                .toBlocking()
+                                .firstOrDefault((Domain) null);
 
                         // Default sender entry: the user's own address only when its domain is verified
                         final SMTPConfig defaultSmtp = new SMTPConfig();
@@ -509,12 +509,12 @@ public class EmailService extends BaseAuthService {
     /**
      * Posts an EmailAccountsResEvent for both outcomes, with no uuid tag.
      */
-    public l getEmailAccounts(String userId) {
-        e_2<EmailAccountsRes> responseObservable = getWebService().y(userId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a());
+    public Subscription getEmailAccounts(String userId) {
+        Observable<EmailAccountsRes> responseObservable = getWebService().y(userId)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
-        return responseObservable.b(new ApiSubscriber<EmailAccountsRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailAccountsRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailAccountsResEvent event = new EmailAccountsResEvent();
@@ -536,7 +536,7 @@ public class EmailService extends BaseAuthService {
      * pageNo is sent with the request and also copied onto the success event, so results can be
      * placed by page.
      */
-    public l searchEmails(String moduleName, String keyword, final int limit, final int pageNo) {
+    public Subscription searchEmails(String moduleName, String keyword, final int limit, final int pageNo) {
         // The id must resolve to a stored module, because getModuleName is called on the result
         // without a null check.
         final Module module = AppPreferences.getInstance().getModuleById(moduleName);
@@ -547,11 +547,11 @@ public class EmailService extends BaseAuthService {
                 "companies" :
                 module.getModuleName().toLowerCase() + "s";
 
-        e_2<SearchEmailRes> responseObservable = getWebService()
+        Observable<SearchEmailRes> responseObservable = getWebService()
                 .c(moduleName, keyword, limit, pageNo)
-                .b(rx.g.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<SearchEmailRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<SearchEmailRes>() {
             @Override
             public void onFailure(RestError restError) {
                 SearchEmailResEvent event = new SearchEmailResEvent();
@@ -570,7 +570,7 @@ public class EmailService extends BaseAuthService {
 
     }
 
-    public l deleteEmail(String emailId) {
+    public Subscription deleteEmail(String emailId) {
         return deleteEmailInFolder(emailId, null);
     }
 
@@ -578,14 +578,14 @@ public class EmailService extends BaseAuthService {
      * Only null selects the request without a folder; an empty string still goes to the folder
      * variant.
      */
-    public l deleteEmailInFolder(String emailId, String folder) {
-        e_2<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().t(emailId) :
+    public Subscription deleteEmailInFolder(String emailId, String folder) {
+        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().t(emailId) :
                 getWebService().d(emailId, folder);
 
         deleteEmailResObservable = deleteEmailResObservable
-                .b(rx.g.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return deleteEmailResObservable.b(new ApiSubscriber<DeleteEmailRes>() {
+        return deleteEmailResObservable.subscribe(new ApiSubscriber<DeleteEmailRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -603,11 +603,11 @@ public class EmailService extends BaseAuthService {
         });
     }
 
-    public l permanentlyDeleteEmail(String emailId, String folder) {
+    public Subscription permanentlyDeleteEmail(String emailId, String folder) {
         return getWebService().f(emailId, folder)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<DeleteEmailRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DeleteEmailRes>() {
 
                     @Override
                     public void onFailure(RestError restError) {
@@ -625,7 +625,7 @@ public class EmailService extends BaseAuthService {
                 });
     }
 
-    public l deleteEmailPermanently(String emailId) {
+    public Subscription deleteEmailPermanently(String emailId) {
         return deleteEmailPermanentlyInFolder(emailId, null);
     }
 
@@ -633,12 +633,12 @@ public class EmailService extends BaseAuthService {
      * Only null selects the request without a folder; an empty string still goes to the folder
      * variant.
      */
-    public l deleteEmailPermanentlyInFolder(String emailId, String folder) {
-        e_2<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().u(emailId) : getWebService()
+    public Subscription deleteEmailPermanentlyInFolder(String emailId, String folder) {
+        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().u(emailId) : getWebService()
                 .e(emailId, folder);
-        deleteEmailResObservable = deleteEmailResObservable.b(rx.g.a_2.c());
+        deleteEmailResObservable = deleteEmailResObservable.subscribeOn(rx.schedulers.Schedulers.io());
 
-        return deleteEmailResObservable.b(new ApiSubscriber<DeleteEmailRes>() {
+        return deleteEmailResObservable.subscribe(new ApiSubscriber<DeleteEmailRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -660,13 +660,13 @@ public class EmailService extends BaseAuthService {
      * The id list is copied onto the success event so subscribers know which emails were marked.
      * It is not set on failure events.
      */
-    public l markEmailsRead(final List<String> emailIds) {
+    public Subscription markEmailsRead(final List<String> emailIds) {
         BulkReadEmailReq req = new BulkReadEmailReq();
         req.setEmailIdList(emailIds);
-        e_2<BulkReadEmailsRes> responseObservable = getWebService().a(req)
-                .b(rx.g.a_2.c());
+        Observable<BulkReadEmailsRes> responseObservable = getWebService().a(req)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<BulkReadEmailsRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<BulkReadEmailsRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -689,13 +689,13 @@ public class EmailService extends BaseAuthService {
     /**
      * As in markEmailsRead, the id list is attached only to the success event.
      */
-    public l markEmailsUnread(final List<String> emailIds) {
+    public Subscription markEmailsUnread(final List<String> emailIds) {
         BulkUnReadEmailReq req = new BulkUnReadEmailReq();
         req.setEmailIdList(emailIds);
-        e_2<BulkUnReadEmailsRes> responseObservable = getWebService().a(req)
-                .b(rx.g.a_2.c());
+        Observable<BulkUnReadEmailsRes> responseObservable = getWebService().a(req)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<BulkUnReadEmailsRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<BulkUnReadEmailsRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -714,13 +714,13 @@ public class EmailService extends BaseAuthService {
         });
     }
 
-    public l bulkDeleteEmails(final List<String> emailIds) {
+    public Subscription bulkDeleteEmails(final List<String> emailIds) {
         BulkDeleteEmailsReq req = new BulkDeleteEmailsReq();
         req.setEmailIdList(emailIds);
-        e_2<BulkDeleteEmailsRes> responseObservable = getWebService().a(req)
-                .b(rx.g.a_2.c());
+        Observable<BulkDeleteEmailsRes> responseObservable = getWebService().a(req)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<BulkDeleteEmailsRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<BulkDeleteEmailsRes>() {
             @Override
             public void onFailure(RestError restError) {
                 BulkDeleteEmailResEvent bulkDeleteEmailResEvent = new BulkDeleteEmailResEvent();
@@ -736,13 +736,13 @@ public class EmailService extends BaseAuthService {
         });
     }
 
-    public l bulkArchiveEmails(final List<String> emailIds) {
+    public Subscription bulkArchiveEmails(final List<String> emailIds) {
         BulkArchiveEmailsReq req = new BulkArchiveEmailsReq();
         req.setEmailIdList(emailIds);
-        e_2<BulkArchiveEmailsRes> responseObservable = getWebService().a(req)
-                .b(rx.g.a_2.c());
+        Observable<BulkArchiveEmailsRes> responseObservable = getWebService().a(req)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<BulkArchiveEmailsRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<BulkArchiveEmailsRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -763,11 +763,11 @@ public class EmailService extends BaseAuthService {
      * Both outcomes carry uuid and emailId, so a failure can be matched to the email that was
      * requested.
      */
-    public l getEmailInfo(final String uuid, final String emailId) {
-        e_2<EmailInfoRes> responseObservable = getWebService().v(emailId)
-                .b(rx.g.a_2.c());
+    public Subscription getEmailInfo(final String uuid, final String emailId) {
+        Observable<EmailInfoRes> responseObservable = getWebService().v(emailId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailInfoRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailInfoRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -792,11 +792,11 @@ public class EmailService extends BaseAuthService {
     /**
      * Same event and tagging as getEmailInfo. typeId only selects the request variant.
      */
-    public l getEmailInfoInFolder(final String uuid, String typeId, final String emailId) {
-        e_2<EmailInfoRes> responseObservable = getWebService().g(typeId, emailId)
-                .b(rx.g.a_2.c());
+    public Subscription getEmailInfoInFolder(final String uuid, String typeId, final String emailId) {
+        Observable<EmailInfoRes> responseObservable = getWebService().g(typeId, emailId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailInfoRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailInfoRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -822,14 +822,14 @@ public class EmailService extends BaseAuthService {
     /**
      * Only the source folder and email ids go in the body; the target folder is passed separately.
      */
-    public l bulkMoveEmailsToFolder(String fromFolderId, String toFolderId, final List<String> emailIds) {
+    public Subscription bulkMoveEmailsToFolder(String fromFolderId, String toFolderId, final List<String> emailIds) {
         BulkEmailMoveToFolderReq req = new BulkEmailMoveToFolderReq();
         req.setEmailIdList(emailIds);
         req.setFromFolderId(fromFolderId);
-        e_2<BulkEmailMoveToFolderRes> responseObservable = getWebService().a(toFolderId, req)
-                .b(rx.g.a_2.c());
+        Observable<BulkEmailMoveToFolderRes> responseObservable = getWebService().a(toFolderId, req)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<BulkEmailMoveToFolderRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<BulkEmailMoveToFolderRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -850,13 +850,13 @@ public class EmailService extends BaseAuthService {
      * The request body carries only the source folder; the email and target folder are passed
      * separately.
      */
-    public l moveEmailToFolder(String emailId, String toFolderId, String fromFolderId) {
+    public Subscription moveEmailToFolder(String emailId, String toFolderId, String fromFolderId) {
         BulkEmailMoveToFolderReq req = new BulkEmailMoveToFolderReq();
         req.setFromFolderId(fromFolderId);
-        e_2<EmailMoveToFolderRes> responseObservable = getWebService().a(emailId, toFolderId, req)
-                .b(rx.g.a_2.c());
+        Observable<EmailMoveToFolderRes> responseObservable = getWebService().a(emailId, toFolderId, req)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailMoveToFolderRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailMoveToFolderRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailMoveToFolderResEvent event = new EmailMoveToFolderResEvent();
@@ -874,12 +874,12 @@ public class EmailService extends BaseAuthService {
     }
 
 
-    public l sendEmail(final String userId, final String emailAccountId, final List<FileInfo> filePaths, final
+    public Subscription sendEmail(final String userId, final String emailAccountId, final List<FileInfo> filePaths, final
     SendEmailReq sendEmailReq, final boolean isImn) {
         return buildAndSendEmail(userId, emailAccountId, filePaths, sendEmailReq, isImn);
     }
 
-    public l sendEmailWithoutAccount(final List<FileInfo> filePaths, final SendEmailReq sendEmailReq,
+    public Subscription sendEmailWithoutAccount(final List<FileInfo> filePaths, final SendEmailReq sendEmailReq,
                                          final boolean isImn) {
         return buildAndSendEmail("", "", filePaths, sendEmailReq, isImn);
     }
@@ -888,32 +888,32 @@ public class EmailService extends BaseAuthService {
      * Shared by sendEmail and sendEmailWithoutAccount. Builds the multipart body and posts a
      * SendEmailResEvent either way.
      */
-    private l buildAndSendEmail(final String userId, final String emailAccountId, final List<FileInfo> filePaths,
+    private Subscription buildAndSendEmail(final String userId, final String emailAccountId, final List<FileInfo> filePaths,
                                 final SendEmailReq sendEmailReq, final boolean isImn) {
-        com.google.gson.n emailJsonObject = ApiGson.getInstance().getGson().a(sendEmailReq).l();
+        com.google.gson.JsonObject emailJsonObject = ApiGson.getInstance().getGson().toJsonTree(sendEmailReq).getAsJsonObject();
 
         // A null or empty scheduledDate removes the key from the JSON entirely, so the request
         // never carries an empty date.
         if (sendEmailReq.getScheduledDate() == null || sendEmailReq.getScheduledDate().equals("")) {
-            emailJsonObject.a("scheduledDate");
+            emailJsonObject.remove("scheduledDate");
         }
 
         String emailJson = emailJsonObject.toString();
 
-        Map<String, ab> partMap = new HashMap<>();
-        Map.Entry<String, ab> emailContentPart = PartFactory.createJsonPart("emailContent", emailJson);
+        Map<String, RequestBody> partMap = new HashMap<>();
+        Map.Entry<String, RequestBody> emailContentPart = PartFactory.createJsonPart("emailContent", emailJson);
         partMap.put(emailContentPart.getKey(), emailContentPart.getValue());
         // Files are sent as parts "file0", "file1", … in list order, next to the "emailContent"
         // JSON part. A null or empty list sends only the JSON part.
         if (filePaths != null && filePaths.size() > 0) {
             for (int i = 0; i < filePaths.size(); i++) {
                 String path = filePaths.get(i).getPath();
-                Map.Entry<String, ab> file = PartFactory.createFilePart("file" + i, path);
+                Map.Entry<String, RequestBody> file = PartFactory.createFilePart("file" + i, path);
                 partMap.put(file.getKey(), file.getValue());
             }
         }
 
-        e_2<SendEmailRes> responseObservable;
+        Observable<SendEmailRes> responseObservable;
 
         // A null or empty userId or emailAccountId selects the request without account parameters.
         // sendEmailWithoutAccount relies on this by passing "".
@@ -923,9 +923,9 @@ public class EmailService extends BaseAuthService {
             responseObservable = getWebService().a(userId, emailAccountId, partMap, isImn);
         }
 
-        final l subscription = responseObservable
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<SendEmailRes>() {
+        final Subscription subscription = responseObservable
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<SendEmailRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         SendEmailResEvent event = new SendEmailResEvent();
@@ -949,32 +949,32 @@ public class EmailService extends BaseAuthService {
      * Builds the same multipart body as buildAndSendEmail, with the same scheduledDate and "fileN"
      * rules, but always uses the separate default-sender request.
      */
-    public l sendEmailFromDefault(List<FileInfo> filePaths, SendEmailReq sendEmailReq, boolean isImn) {
-        com.google.gson.n emailJsonObject = ApiGson.getInstance().getGson().a(sendEmailReq).l();
+    public Subscription sendEmailFromDefault(List<FileInfo> filePaths, SendEmailReq sendEmailReq, boolean isImn) {
+        com.google.gson.JsonObject emailJsonObject = ApiGson.getInstance().getGson().toJsonTree(sendEmailReq).getAsJsonObject();
 
 
         if (sendEmailReq.getScheduledDate() == null || sendEmailReq.getScheduledDate().equals("")) {
-            emailJsonObject.a("scheduledDate");
+            emailJsonObject.remove("scheduledDate");
         }
 
         String emailJson = emailJsonObject.toString();
 
-        Map<String, ab> partMap = new HashMap<>();
-        Map.Entry<String, ab> emailContentPart = PartFactory.createJsonPart("emailContent", emailJson);
+        Map<String, RequestBody> partMap = new HashMap<>();
+        Map.Entry<String, RequestBody> emailContentPart = PartFactory.createJsonPart("emailContent", emailJson);
         partMap.put(emailContentPart.getKey(), emailContentPart.getValue());
         if (filePaths != null && filePaths.size() > 0) {
             for (int i = 0; i < filePaths.size(); i++) {
                 String path = filePaths.get(i).getPath();
-                Map.Entry<String, ab> file = PartFactory.createFilePart("file" + i, path);
+                Map.Entry<String, RequestBody> file = PartFactory.createFilePart("file" + i, path);
                 partMap.put(file.getKey(), file.getValue());
             }
         }
 
-        e_2<SendEmailRes> responseObservable = getWebService().b(partMap, isImn);
+        Observable<SendEmailRes> responseObservable = getWebService().b(partMap, isImn);
 
         return responseObservable
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<SendEmailRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<SendEmailRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         SendEmailResEvent event = new SendEmailResEvent();
@@ -1000,16 +1000,16 @@ public class EmailService extends BaseAuthService {
     public List<EmailAddressContact> searchRecipients(String query) {
         List<EmailAddressContact> emailAddressContacts = getWebService()
                 .z(query)
-                .d(new rx.b.e<SearchRecipientsRes, List<EmailAddressContact>>() {
+                .map(new rx.functions.Func1<SearchRecipientsRes, List<EmailAddressContact>>() {
                     @Override
                     public List<EmailAddressContact> call(SearchRecipientsRes searchRecipientsRes) {
                         if (searchRecipientsRes.getResult().isSuccess()) {
 
-                            d.a.a_2.a("Search Result Size :" + searchRecipientsRes.getEmailAddressContactList().size());
+                            timber.log.Timber.d("Search Result Size :" + searchRecipientsRes.getEmailAddressContactList().size());
 
-                            List<EmailAddressContact> emailAddressContacts = e_2.a(searchRecipientsRes
+                            List<EmailAddressContact> emailAddressContacts = Observable.from(searchRecipientsRes
                                     .getEmailAddressContactList())
-                                    .b(new rx.b.e<EmailAddressContact, Boolean>() {
+                                    .filter(new rx.functions.Func1<EmailAddressContact, Boolean>() {
                                         @Override
                                         public Boolean call(EmailAddressContact emailAddressContact) {
                                             // getAddress must not be null, because equals is
@@ -1020,9 +1020,9 @@ public class EmailService extends BaseAuthService {
                                             return false;
                                         }
                                     })
-                                    .k()
-                                    .j()
-                                    .a();
+                                    .toList()
+                                    .toBlocking()
+                                    .first();
 
                             return emailAddressContacts;
                         } else {
@@ -1030,17 +1030,17 @@ public class EmailService extends BaseAuthService {
                         }
                     }
                 })
-                .j()
-                .a();
+                .toBlocking()
+                .first();
         return emailAddressContacts;
     }
 
-    public l getContactSuggestions(String query) {
-        e_2<SearchRecipientsRes> responseObservable = getWebService()
+    public Subscription getContactSuggestions(String query) {
+        Observable<SearchRecipientsRes> responseObservable = getWebService()
                 .z(query)
-                .b(rx.g.a_2.c());
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<SearchRecipientsRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<SearchRecipientsRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailAddressContactResEvent event = new EmailAddressContactResEvent();
@@ -1052,9 +1052,9 @@ public class EmailService extends BaseAuthService {
             public void onSuccess(SearchRecipientsRes searchRecipientsRes) {
                 // Unlike searchRecipients, this also drops contacts of type USER. Entries with an
                 // empty address are removed as well.
-                List<EmailAddressContact> emailAddressContacts = e_2.a(searchRecipientsRes
+                List<EmailAddressContact> emailAddressContacts = Observable.from(searchRecipientsRes
                         .getEmailAddressContactList())
-                        .b(new rx.b.e<EmailAddressContact, Boolean>() {
+                        .filter(new rx.functions.Func1<EmailAddressContact, Boolean>() {
                             @Override
                             public Boolean call(EmailAddressContact emailAddressContact) {
                                 if (emailAddressContact.getContactType() != EmailAddressContact.ContactType.USER
@@ -1064,9 +1064,9 @@ public class EmailService extends BaseAuthService {
                                 return false;
                             }
                         })
-                        .k()
-                        .j()
-                        .a();
+                        .toList()
+                        .toBlocking()
+                        .first();
 
 
                 EmailAddressContactResEvent event = new EmailAddressContactResEvent();
@@ -1083,25 +1083,25 @@ public class EmailService extends BaseAuthService {
      * list can be shorter than files. It is posted to eventBus as a plain List<FileAttachment>,
      * not as a ...ResEvent.
      */
-    public l uploadAttachments(final List<FileAttachment> files, final File uploadDir) {
+    public Subscription uploadAttachments(final List<FileAttachment> files, final File uploadDir) {
 
         FileUtils2.deleteAllFiles(uploadDir);
 
-        final l subscription = e_2.a(files)
-                .c(new rx.b.e<FileAttachment, e_2<FileAttachment>>() {
+        final Subscription subscription = Observable.from(files)
+                .flatMap(new rx.functions.Func1<FileAttachment, Observable<FileAttachment>>() {
                     @Override
-                    public e_2<FileAttachment> call(FileAttachment fileAttachment) {
+                    public Observable<FileAttachment> call(FileAttachment fileAttachment) {
                         return toDownloadObservable(fileAttachment);
                     }
 
-                    public e_2<FileAttachment> toDownloadObservable(FileAttachment fileAttachment) {
+                    public Observable<FileAttachment> toDownloadObservable(FileAttachment fileAttachment) {
                         return downloadAttachment(uploadDir, fileAttachment);
                     }
                 })
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .k()
-                .a(new rx.b.b_2<List<FileAttachment>>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .toList()
+                .subscribe(new rx.functions.Action1<List<FileAttachment>>() {
                     @Override
                     public void call(List<FileAttachment> fileAttachments) {
                         postAttachments(fileAttachments);
@@ -1120,9 +1120,9 @@ public class EmailService extends BaseAuthService {
      * steps, so no FileAttachment is produced for it. On success, the file is re-described from
      * disk: its name, length, path and MIME type.
      */
-    private e_2<FileAttachment> downloadAttachment(final File uploadDir, final FileAttachment file) {
-        return e_2.a(file)
-                .d(new rx.b.e<FileAttachment, String>() {
+    private Observable<FileAttachment> downloadAttachment(final File uploadDir, final FileAttachment file) {
+        return Observable.just(file)
+                .map(new rx.functions.Func1<FileAttachment, String>() {
                     @Override
                     public String call(FileAttachment fileAttachment) {
                         return downloadToFile(fileAttachment);
@@ -1130,8 +1130,8 @@ public class EmailService extends BaseAuthService {
 
                     public String downloadToFile(FileAttachment fileAttachment) {
 
-                        c.e source = null;
-                        c.d_2 sink = null;
+                        okio.BufferedSource source = null;
+                        okio.BufferedSink sink = null;
 
                         try {
                             // If getCanonicalPath fails inside isInsideDir, the IOException lands
@@ -1151,7 +1151,7 @@ public class EmailService extends BaseAuthService {
                                 path = path.replaceFirst("/fe", "");
                             }
                             String downloadableUrl = getDownloadUrl(path);
-                            d.a.a_2.c("downloadableUrl : " + downloadableUrl);
+                            timber.log.Timber.e("downloadableUrl : " + downloadableUrl);
                             // getDownloadUrl returns "" for every failure: a thrown call, a failed
                             // response, a failed result or a read error. An empty string is
                             // therefore the only failure signal here.
@@ -1162,8 +1162,8 @@ public class EmailService extends BaseAuthService {
                             if (source == null) {
                                 return null;
                             }
-                            sink = c.l.a(c.l.b(file));
-                            sink.a(source);
+                            sink = okio.Okio.buffer(okio.Okio.sink(file));
+                            sink.writeAll(source);
 
                             return file.getAbsolutePath();
                         } catch (IOException e) {
@@ -1174,7 +1174,7 @@ public class EmailService extends BaseAuthService {
                         }
                     }
                 })
-                .b(new rx.b.e<String, Boolean>() {
+                .filter(new rx.functions.Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String filePath) {
                         return isNotNull(filePath);
@@ -1184,7 +1184,7 @@ public class EmailService extends BaseAuthService {
                         return (filePath != null);
                     }
                 })
-                .d(new rx.b.e<String, FileInfo>() {
+                .map(new rx.functions.Func1<String, FileInfo>() {
                     @Override
                     public FileInfo call(String filePath) {
                         return toFileInfo(filePath);
@@ -1200,7 +1200,7 @@ public class EmailService extends BaseAuthService {
                         return fileInfo;
                     }
                 })
-                .d(new rx.b.e<FileInfo, FileAttachment>() {
+                .map(new rx.functions.Func1<FileInfo, FileAttachment>() {
                     @Override
                     public FileAttachment call(FileInfo fileInfo) {
                         return toFileAttachment(fileInfo);
@@ -1238,22 +1238,22 @@ public class EmailService extends BaseAuthService {
      * Otherwise it returns the body's source, which the caller must close; downloadToFile does
      * this through closeSource.
      */
-    private c.e downloadFile(String urlString) {
-        aa request = new aa.a_2()
-                .a(urlString)
-                .b();
+    private okio.BufferedSource downloadFile(String urlString) {
+        Request request = new Request.Builder()
+                .url(urlString)
+                .build();
 
-        okhttp3.x client = new okhttp3.x
-                .a_2()
-                .b();
+        okhttp3.OkHttpClient client = new okhttp3.OkHttpClient
+                .Builder()
+                .build();
 
-        ac response = null;
+        Response response = null;
         try {
-            response = FirebasePerfOkHttpClient.execute(client.a(request));
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
         } catch (IOException e) {
         }
-        if (response != null && response.d()) {
-            return response.h().source();
+        if (response != null && response.isSuccessful()) {
+            return response.body().source();
         } else {
             return null;
         }
@@ -1272,24 +1272,24 @@ public class EmailService extends BaseAuthService {
         // begin with "/". For example, base "<base>", version "v3" and endpoint "/files/7" give
         // "<base>/v3/files/7?forceDownload=true".
         String urlString = baseUrl + apiVersion + endPoint + "?forceDownload=true";
-        aa request = new aa.a_2()
-                .a(urlString)
-                .b();
+        Request request = new Request.Builder()
+                .url(urlString)
+                .build();
 
         // The URL lookup goes through the shared default client. downloadFile instead builds its
         // own client for the second request.
-        okhttp3.x client = ApiClientFactory.getInstance().getDefaultClient();
-        ac response = null;
+        okhttp3.OkHttpClient client = ApiClientFactory.getInstance().getDefaultClient();
+        Response response = null;
         try {
-            response = FirebasePerfOkHttpClient.execute(client.a(request));
+            response = FirebasePerfOkHttpClient.execute(client.newCall(request));
         } catch (IOException e) {
         }
 
-        if (response != null && response.d()) {
+        if (response != null && response.isSuccessful()) {
             String jsonResponse;
             try {
-                jsonResponse = response.h().string();
-                DownloadUrlRes urlRes = ApiGson.getInstance().getGson().a(jsonResponse, DownloadUrlRes.class);
+                jsonResponse = response.body().string();
+                DownloadUrlRes urlRes = ApiGson.getInstance().getGson().fromJson(jsonResponse, DownloadUrlRes.class);
                 if (urlRes.getResult().isSuccess()) {
                     return urlRes.getUrl();
                 }
@@ -1300,7 +1300,7 @@ public class EmailService extends BaseAuthService {
         return "";
     }
 
-    private void closeSource(c.e source) {
+    private void closeSource(okio.BufferedSource source) {
         if (source == null) {
             return;
         }
@@ -1311,7 +1311,7 @@ public class EmailService extends BaseAuthService {
         }
     }
 
-    private void closeSink(c.d_2 sink) {
+    private void closeSink(okio.BufferedSink sink) {
         if (sink == null) {
             return;
         }
@@ -1345,11 +1345,11 @@ public class EmailService extends BaseAuthService {
     }
 
 
-    public l getTimeZones() {
-        e_2<TimeZoneListRes> timeZoneListResObservable = getWebService().j()
-                .b(rx.g.a_2.c());
+    public Subscription getTimeZones() {
+        Observable<TimeZoneListRes> timeZoneListResObservable = getWebService().j()
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return timeZoneListResObservable.b(new ApiSubscriber<TimeZoneListRes>() {
+        return timeZoneListResObservable.subscribe(new ApiSubscriber<TimeZoneListRes>() {
             @Override
             public void onFailure(RestError restError) {
                 TimeZoneListResEvent event = new TimeZoneListResEvent();
@@ -1367,11 +1367,11 @@ public class EmailService extends BaseAuthService {
     }
 
 
-    public l getEmailTemplateFolders() {
-        e_2<EmailTemplateFolderRes> emailTemplateFolderResObservable = getWebService().i()
-                .b(rx.g.a_2.c());
+    public Subscription getEmailTemplateFolders() {
+        Observable<EmailTemplateFolderRes> emailTemplateFolderResObservable = getWebService().i()
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return emailTemplateFolderResObservable.b(new ApiSubscriber<EmailTemplateFolderRes>() {
+        return emailTemplateFolderResObservable.subscribe(new ApiSubscriber<EmailTemplateFolderRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailTemplateFolderResEvent event = new EmailTemplateFolderResEvent();
@@ -1389,11 +1389,11 @@ public class EmailService extends BaseAuthService {
     }
 
 
-    public l getEmailTemplates(String folderId, List<Integer> labels) {
-        e_2<EmailTemplatesRes> emailTemplatesResObservable = getWebService().C(folderId)
-                .b(rx.g.a_2.c());
+    public Subscription getEmailTemplates(String folderId, List<Integer> labels) {
+        Observable<EmailTemplatesRes> emailTemplatesResObservable = getWebService().C(folderId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return emailTemplatesResObservable.b(new ApiSubscriber<EmailTemplatesRes>() {
+        return emailTemplatesResObservable.subscribe(new ApiSubscriber<EmailTemplatesRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailTemplatesResEvent event = new EmailTemplatesResEvent();
@@ -1413,9 +1413,9 @@ public class EmailService extends BaseAuthService {
     /**
      * Results are tagged with uuid so each requester can pick out its own preview.
      */
-    public l getEmailTemplatePreview(final String uuid, String templateId, String recordId, String recordType, String
+    public Subscription getEmailTemplatePreview(final String uuid, String templateId, String recordId, String recordType, String
             recordTypeId) {
-        e_2<EmailTemplatePreviewRes> responseObservable;
+        Observable<EmailTemplatePreviewRes> responseObservable;
 
         // When recordType is null or empty, recordTypeId is sent as null along with it, whatever
         // value was passed.
@@ -1425,8 +1425,8 @@ public class EmailService extends BaseAuthService {
             responseObservable = getWebService().a(templateId, recordId, null, null);
         }
 
-        responseObservable = responseObservable.b(rx.g.a_2.c());
-        return responseObservable.b(new ApiSubscriber<EmailTemplatePreviewRes>() {
+        responseObservable = responseObservable.subscribeOn(rx.schedulers.Schedulers.io());
+        return responseObservable.subscribe(new ApiSubscriber<EmailTemplatePreviewRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailTemplatePreviewResEvent event = new EmailTemplatePreviewResEvent();
@@ -1446,11 +1446,11 @@ public class EmailService extends BaseAuthService {
     }
 
 
-    public l getEmailTemplatePreviewByUuid(final String uuid, String templateId) {
-        e_2<EmailTemplatePreviewRes> responseObservable;
-        responseObservable = getWebService().e(templateId, true).b(rx.g.a_2.c());
+    public Subscription getEmailTemplatePreviewByUuid(final String uuid, String templateId) {
+        Observable<EmailTemplatePreviewRes> responseObservable;
+        responseObservable = getWebService().e(templateId, true).subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<EmailTemplatePreviewRes>() {
+        return responseObservable.subscribe(new ApiSubscriber<EmailTemplatePreviewRes>() {
             @Override
             public void onFailure(RestError restError) {
                 EmailTemplatePreviewResEvent event = new EmailTemplatePreviewResEvent();
@@ -1469,11 +1469,11 @@ public class EmailService extends BaseAuthService {
         });
     }
 
-    public l getEmailTrackLog(String emailId, String tracingId) {
-        e_2<TrackLogRes> trackLogObservable = getWebService().k(emailId, tracingId)
-                .b(rx.g.a_2.c());
+    public Subscription getEmailTrackLog(String emailId, String tracingId) {
+        Observable<TrackLogRes> trackLogObservable = getWebService().k(emailId, tracingId)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return trackLogObservable.b(new ApiSubscriber<TrackLogRes>() {
+        return trackLogObservable.subscribe(new ApiSubscriber<TrackLogRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -1492,19 +1492,19 @@ public class EmailService extends BaseAuthService {
     }
 
 
-    public l archiveEmail(String emailId) {
+    public Subscription archiveEmail(String emailId) {
         return archiveEmailInFolder(emailId, null);
     }
 
     /**
      * Only null selects the request without a folder; an empty string is passed on as a folder.
      */
-    public l archiveEmailInFolder(String emailId, String folder) {
-        e_2<EmailArchiveRes> responseObservable = (folder == null) ? getWebService().r(emailId) : getWebService()
+    public Subscription archiveEmailInFolder(String emailId, String folder) {
+        Observable<EmailArchiveRes> responseObservable = (folder == null) ? getWebService().r(emailId) : getWebService()
                 .c(emailId, folder);
 
-        return responseObservable.b(rx.g.a_2.c())
-                .b(new ApiSubscriber<EmailArchiveRes>() {
+        return responseObservable.subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<EmailArchiveRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         EmailArchiveResEvent event = new EmailArchiveResEvent();
@@ -1524,18 +1524,18 @@ public class EmailService extends BaseAuthService {
     /**
      * Both outcomes are ignored; no event is posted for the ping.
      */
-    public l sendEmailTrackingPing(String pingUrl) {
-        e_2<ad> responseObservable = getWebService().s(pingUrl)
-                .b(rx.g.a_2.c());
+    public Subscription sendEmailTrackingPing(String pingUrl) {
+        Observable<ResponseBody> responseObservable = getWebService().s(pingUrl)
+                .subscribeOn(rx.schedulers.Schedulers.io());
 
-        return responseObservable.b(new ApiSubscriber<ad>() {
+        return responseObservable.subscribe(new ApiSubscriber<ResponseBody>() {
             @Override
             public void onFailure(RestError restError) {
 
             }
 
             @Override
-            public void onSuccess(ad responseBody) {
+            public void onSuccess(ResponseBody responseBody) {
 
             }
         });

@@ -109,7 +109,7 @@ public class FileApi extends BaseAuthService {
     public Subscription uploadFile(String type, String id, FileInfo fileInfo, ProgressFileBody.ProgressListener progressListener, ApiSubscriber<AddFilesRes> apiSubscriber) {
         Map<String, RequestBody> fileMap = new HashMap<>();
         String filePath = fileInfo.getPath();
-        d.a.a_2.a("Uploading File :%s", filePath);
+        timber.log.Timber.d("Uploading File :%s", filePath);
         Map.Entry<String, RequestBody> filePart = PartFactory.createProgressFilePartWithSpace("file0", filePath, progressListener);
         fileMap.put(filePart.getKey(), filePart.getValue());
         return getWebService().uploadFile(fileMap, type, id)
@@ -199,7 +199,7 @@ public class FileApi extends BaseAuthService {
                             // Joins the base URL and attachment path with "/", e.g. base "B" and
                             // path "p/x.png" give "B/p/x.png".
                             String updatedurl = RetrofitProvider.getInstance().getBaseUrl() + "/" + url;
-                            d.a.a_2.c("downloadableUrl : " + updatedurl);
+                            timber.log.Timber.e("downloadableUrl : " + updatedurl);
                             if (updatedurl.equals("")) return null;
                             source = openRemoteSource(updatedurl);
                             if (source == null) return null;

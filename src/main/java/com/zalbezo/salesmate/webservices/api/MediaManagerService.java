@@ -45,9 +45,9 @@ public class MediaManagerService extends BaseAuthService {
 
     public rx.Subscription getFolders() {
         return getWebService().getMediaManagerFolders()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<MediaManagerFolderRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MediaManagerFolderRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MediaManagerFolderResEvent event = new MediaManagerFolderResEvent();
@@ -71,9 +71,9 @@ public class MediaManagerService extends BaseAuthService {
      */
     public rx.Subscription searchMediaManager(MediaManagerReq mediaManagerReq, final int pageNo) {
         return getWebService().searchMediaManagerFiles(mediaManagerReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<MediaManagerSearchRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MediaManagerSearchRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MediaManagerSearchResEvent event = new MediaManagerSearchResEvent();
@@ -94,9 +94,9 @@ public class MediaManagerService extends BaseAuthService {
 
     public rx.Subscription updatePreferences(MediaManagerPreferenceReq mediaManagerPreferenceReq) {
         return getWebService().saveMediaManagerPreference(mediaManagerPreferenceReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<MediaManagerPreferenceRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MediaManagerPreferenceRes>() {
                     @Override
                     public void onFailure(RestError restError) {
 
@@ -116,9 +116,9 @@ public class MediaManagerService extends BaseAuthService {
         MediaManagerUnArchiveReq mediaManagerUnArchiveReq = new MediaManagerUnArchiveReq();
         mediaManagerUnArchiveReq.setFilesToMark(folderId);
         return getWebService().unArchiveMediaManagerFiles(mediaManagerUnArchiveReq)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<MediaManagerUnArchiveRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MediaManagerUnArchiveRes>() {
                     @Override
                     public void onFailure(RestError restError) {
 
@@ -145,9 +145,9 @@ public class MediaManagerService extends BaseAuthService {
         partMap.put(part.getKey(), part.getValue());
 
         return getWebService().uploadMediaManagerFile(folderId, partMap)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<UploadMediaManagerFileRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UploadMediaManagerFileRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         UploadMediaManagerFileResEvent event = new UploadMediaManagerFileResEvent();

@@ -82,9 +82,9 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchAccessToken() {
-        return getWebService().F().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<MessengerAccessTokenRes>() {
+        return getWebService().F().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MessengerAccessTokenRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MessengerAccessTokenResEvent event = new MessengerAccessTokenResEvent();
@@ -109,9 +109,9 @@ public class MessengerService extends BaseAuthService {
         // The view type and the filter action are sent as their raw values, so both arguments must
         // be non-null.
         return getWebService().b(conversationViewId, conversationsType.getValue(), filterViewAction.value, searchKeyWord, limit, offset)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ChatConversationsRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ChatConversationsRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ChatConversationsResEvent chatConversationEvent = new ChatConversationsResEvent();
@@ -140,9 +140,9 @@ public class MessengerService extends BaseAuthService {
         req.getIds().add(conversationId);
         req.setInclude_mentioned_data(includeMentionedData);
         return getWebService().a(req)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ChatConversationsRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ChatConversationsRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ChatConversationsByIdResEvent chatConversationEvent = new ChatConversationsByIdResEvent();
@@ -162,9 +162,9 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchConversationViews(String uuid) {
-        return getWebService().G().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ConversationViewsRes>() {
+        return getWebService().G().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ConversationViewsRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ConversationViewsResEvent event = new ConversationViewsResEvent();
@@ -191,7 +191,7 @@ public class MessengerService extends BaseAuthService {
         // No AndroidSchedulers.mainThread() step is chained here, unlike the fetch calls.
         // Listeners of this event must not assume they run on the main thread. The same holds for
         // delete, fetchChatMessages, assign, reopen, close, markPrioritized and markAsRead.
-        return getWebService().a(conversationId, request).b(Schedulers.c()).b(new ApiSubscriber<SendMessageRes>() {
+        return getWebService().a(conversationId, request).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<SendMessageRes>() {
             @Override
             public void onFailure(RestError restError) {
                 SendMessageResEvent event = new SendMessageResEvent();
@@ -292,7 +292,7 @@ public class MessengerService extends BaseAuthService {
         // Both ids come from the message, so it must already carry its conversation id.
         String conversationId = chatMessage.getConversation_id();
         String messageId = chatMessage.getId();
-        return getWebService().I(conversationId, messageId).b(Schedulers.c()).b(new ApiSubscriber<DeleteMessageRes>() {
+        return getWebService().I(conversationId, messageId).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<DeleteMessageRes>() {
             @Override
             public void onFailure(RestError restError) {
                 DeleteMessageResEvent event = new DeleteMessageResEvent();
@@ -320,8 +320,8 @@ public class MessengerService extends BaseAuthService {
         // from call to call.
         int defaultMessageSize = 10;
         return getWebService().a(conversationId, defaultMessageSize, offset, loadMessageBefore)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<GetChatMessageRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<GetChatMessageRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         GetChatMessagesResEvent event = new GetChatMessagesResEvent();
@@ -353,15 +353,15 @@ public class MessengerService extends BaseAuthService {
     public Subscription uploadMedia(UploadMedia uploadMedia, ProgressListener listener, ApiSubscriber<UploadFileRes> apiSubscriber) {
         Map map = new HashMap<>();
         String imagePath = uploadMedia.getPath();
-        d.a.a_2.a("Uploading File :%s", imagePath);
+        timber.log.Timber.d("Uploading File :%s", imagePath);
         // The file travels as a single part under the field "file". Upload progress is reported
         // through the given listener.
         Map.Entry attachments = PartFactory.createProgressFilePart("file", imagePath, listener);
         map.put(attachments.getKey(), attachments.getValue());
         return getWebService().e(map)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(apiSubscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(apiSubscriber);
     }
 
     public Subscription assignConversation(String uuid, String conversationId, String userId, String teamId) {
@@ -369,8 +369,8 @@ public class MessengerService extends BaseAuthService {
         request.setAssign_team_id(teamId);
         request.setAssign_user_id(userId);
         return getWebService().a(conversationId, request)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<AssignConversationRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<AssignConversationRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         AssignConversationResEvent event = new AssignConversationResEvent();
@@ -391,8 +391,8 @@ public class MessengerService extends BaseAuthService {
 
     public Subscription reopenConversation(String uuid, String conversationId) {
         return getWebService().ai(conversationId)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<ReopenConversationRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<ReopenConversationRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ReopenConversationResEvent event = new ReopenConversationResEvent();
@@ -413,8 +413,8 @@ public class MessengerService extends BaseAuthService {
 
     public Subscription closeConversation(String uuid, String conversationId) {
         return getWebService().aj(conversationId)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<CloseConversationRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<CloseConversationRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         CloseConversationResEvent event = new CloseConversationResEvent();
@@ -438,8 +438,8 @@ public class MessengerService extends BaseAuthService {
         Map<String, Object> map = new HashMap<>();
         map.put("is_prioritized", isPrioritized);
         return getWebService().e(conversationId, map)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<MarkPrioritizedConversationRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<MarkPrioritizedConversationRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MarkPrioritizedConversationResEvent event = new MarkPrioritizedConversationResEvent();
@@ -460,8 +460,8 @@ public class MessengerService extends BaseAuthService {
 
     public Subscription markAsRead(String uuid, String conversationId) {
         return getWebService().ak(conversationId)
-                .b(Schedulers.c())
-                .b(new ApiSubscriber<MarkAsReadRes>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new ApiSubscriber<MarkAsReadRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MarkAsReadResEvent event = new MarkAsReadResEvent();
@@ -491,9 +491,9 @@ public class MessengerService extends BaseAuthService {
         map.put("contact_id", contactId);
         map.put("unique_id", uniqueId);
         return getWebService().f(map)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<ChatMessageAssignContactRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ChatMessageAssignContactRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ChatMessageAssignContactResEvent event = new ChatMessageAssignContactResEvent();
@@ -511,9 +511,9 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchOpenConversationCount() {
-        return getWebService().H().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<MessengerOpenConversationCountRes>() {
+        return getWebService().H().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MessengerOpenConversationCountRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MessengerOpenConversationCountResEvent event = new MessengerOpenConversationCountResEvent();
@@ -531,9 +531,9 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchCannedResponsesFolders() {
-        return getWebService().I().b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CannedResponsesFolderRes>() {
+        return getWebService().I().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CannedResponsesFolderRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         CannedResponsesFolderResEvent event = new CannedResponsesFolderResEvent();
@@ -554,9 +554,9 @@ public class MessengerService extends BaseAuthService {
         // A null or empty folderId uses the call that takes no folder id. Any other value is
         // passed through as the folder.
         return (folderId != null && !folderId.equals("") ? getWebService().al(folderId) : getWebService().J())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CannedResponsesTemplateRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CannedResponsesTemplateRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         CannedResponsesTemplateResEvent event = new CannedResponsesTemplateResEvent();
@@ -577,9 +577,9 @@ public class MessengerService extends BaseAuthService {
         // The choice here depends on templateId alone. folderId is passed on both branches, even
         // when it is null or empty.
         return (templateId != null && !templateId.equals("") ? getWebService().J(folderId, templateId) : getWebService().am(folderId))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new ApiSubscriber<CannedResponsesTemplateBodyRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CannedResponsesTemplateBodyRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         CannedResponsesTemplateBodyResEvent event = new CannedResponsesTemplateBodyResEvent();

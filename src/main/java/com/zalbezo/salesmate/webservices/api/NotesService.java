@@ -48,14 +48,14 @@ public class NotesService extends BaseAuthService {
     /**
      * Request to fetch notes of an entity
      */
-    public rx.l fetchNotes(String moduleName, String id, int pageSize, int pageNo) {
+    public rx.Subscription fetchNotes(String moduleName, String id, int pageSize, int pageNo) {
 
         // The event carries no page number. pageSize and pageNo are used only for the request, so
         // listeners must track which page they asked for.
         return getWebService()
                 .a(moduleName, id, pageSize, pageNo)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<NotesRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<NotesRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         NotesResEvent event = new NotesResEvent();
@@ -76,7 +76,7 @@ public class NotesService extends BaseAuthService {
      * The text, the attachment list and the pin flag all go in one request body, so every update
      * also sends a pin state. moduleId is both set on the body and passed with the call.
      */
-    public rx.l updateNote(String moduleName, String moduleId, String noteId, String html, List<FileAttachment> attachments, boolean isPinned) {
+    public rx.Subscription updateNote(String moduleName, String moduleId, String noteId, String html, List<FileAttachment> attachments, boolean isPinned) {
         UpdateNoteReq req = new UpdateNoteReq();
         req.setModuleId(moduleId);
         req.setObjectId(noteId);
@@ -86,8 +86,8 @@ public class NotesService extends BaseAuthService {
 
         return getWebService()
                 .a(moduleName, moduleId, noteId, req)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<UpdateNoteRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<UpdateNoteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         UpdateNoteResEvent event = new UpdateNoteResEvent();
@@ -108,7 +108,7 @@ public class NotesService extends BaseAuthService {
      * Builds the field map from the note text, the type value and one part per file. noteType and
      * fileList must not be null. An empty list sends only the note and type fields.
      */
-    public rx.l addNote(String moduleName, String moduleId, String noteText, NoteType noteType, List<FileInfo> fileList) {
+    public rx.Subscription addNote(String moduleName, String moduleId, String noteText, NoteType noteType, List<FileInfo> fileList) {
         Map requestFields = new HashMap<>();
         Map.Entry noteField = PartFactory.createTextPart("note", noteText);
         Map.Entry typeField = PartFactory.createTextPart("type", noteType.value);
@@ -118,7 +118,7 @@ public class NotesService extends BaseAuthService {
             int index = 0;
             for (FileInfo fileInfo : fileList) {
                 String fileNameWithPath = fileInfo.getPath();
-                d.a.a_2.a("Uploading File :%s", fileNameWithPath);
+                timber.log.Timber.d("Uploading File :%s", fileNameWithPath);
                 // Part names are numbered from zero in list order. For example, three files give
                 // file0, file1 and file2, so each file part has a distinct name.
                 Map.Entry fileField = PartFactory.createFilePart("file" + index, fileNameWithPath);
@@ -128,8 +128,8 @@ public class NotesService extends BaseAuthService {
         }
         return getWebService()
                 .a(requestFields, moduleName, moduleId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<AddNoteRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<AddNoteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         AddNoteResEvent event = new AddNoteResEvent();
@@ -151,11 +151,11 @@ public class NotesService extends BaseAuthService {
      * Success and failure both post a DeleteNoteResEvent. A listener tells them apart by whether
      * the response or the error is set.
      */
-    public rx.l deleteNote(String moduleName, String id, String objectId) {
+    public rx.Subscription deleteNote(String moduleName, String id, String objectId) {
         return getWebService()
                 .a(moduleName, id, objectId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<DeleteNoteRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteNoteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         DeleteNoteResEvent event = new DeleteNoteResEvent();
@@ -176,11 +176,11 @@ public class NotesService extends BaseAuthService {
      * Pin and unpin post different event types, so a listener for one never receives the other's
      * result.
      */
-    public rx.l pinNote(String objectName, String id, String objectId) {
+    public rx.Subscription pinNote(String objectName, String id, String objectId) {
         return getWebService()
                 .b(objectName, id, objectId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<PinNoteRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<PinNoteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         PinNoteResEvent pinNoteResEvent = new PinNoteResEvent();
@@ -197,11 +197,11 @@ public class NotesService extends BaseAuthService {
                 });
     }
 
-    public rx.l unpinNote(String objectName, String id, String objectId) {
+    public rx.Subscription unpinNote(String objectName, String id, String objectId) {
         return getWebService()
                 .c(objectName, id, objectId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<UnPinNoteRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<UnPinNoteRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         UnpinNoteResEvent event = new UnpinNoteResEvent();

@@ -22,7 +22,7 @@ import com.zalbezo.salesmate.webservices.reqres.UnreadNotificationCountRes;
 import com.zalbezo.salesmate.webservices.reqres.UpdateNotificationPreferenceRes;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 
-import okhttp3.ab;
+import okhttp3.RequestBody;
 
 /**
  * Notification-center requests. Most results go out on the inherited eventBus. unregisterFcm
@@ -51,11 +51,11 @@ public class NotificationService extends BaseAuthService {
      * Both success and failure events carry pageNo, so a failed page can still be matched to its
      * request.
      */
-    public rx.l fetchNotifications(String token, final int pageSize, final int pageNo) {
+    public rx.Subscription fetchNotifications(String token, final int pageSize, final int pageNo) {
         return getWebService()
                 .c(token, pageSize, pageNo)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<NotificationRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<NotificationRes>() {
                     @Override
                     public void onFailure(RestError e) {
                         NotificationResEvent notificationResEvent = new NotificationResEvent();
@@ -79,11 +79,11 @@ public class NotificationService extends BaseAuthService {
      * Success and failure both post a DeleteAllNotificationResEvent, holding either the response
      * or the error.
      */
-    public rx.l deleteAllNotifications(String token) {
+    public rx.Subscription deleteAllNotifications(String token) {
         return getWebService()
                 .D(token)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<DeleteAllNotificationRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteAllNotificationRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         DeleteAllNotificationResEvent event = new DeleteAllNotificationResEvent();
@@ -100,11 +100,11 @@ public class NotificationService extends BaseAuthService {
                 });
     }
 
-    public rx.l deleteNotification(String token, String notificationId) {
+    public rx.Subscription deleteNotification(String token, String notificationId) {
         return getWebService()
                 .l(token, notificationId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<DeleteNotificationRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<DeleteNotificationRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         DeleteNotificationResEvent event = new DeleteNotificationResEvent();
@@ -121,11 +121,11 @@ public class NotificationService extends BaseAuthService {
                 });
     }
 
-    public rx.l markAsRead(String token, String recordId) {
+    public rx.Subscription markAsRead(String token, String recordId) {
         return getWebService()
                 .m(token, recordId)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<MarkNotificationAsReadRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<MarkNotificationAsReadRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MarkNotificationAsReadResEvent event = new MarkNotificationAsReadResEvent();
@@ -145,12 +145,12 @@ public class NotificationService extends BaseAuthService {
                 });
     }
 
-    public rx.l markAllAsRead(String token) {
+    public rx.Subscription markAllAsRead(String token) {
         return getWebService()
                 .E(token)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<MarkNotificationAllAsReadRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<MarkNotificationAllAsReadRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         MarkNotificationAllAsReadResEvent event = new MarkNotificationAllAsReadResEvent();
@@ -190,11 +190,11 @@ public class NotificationService extends BaseAuthService {
         void onResult(FCMUnRegisterResEvent event);
     }
 
-    public rx.l fetchPreferences(String token) {
+    public rx.Subscription fetchPreferences(String token) {
         return getWebService()
                 .F(token)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<NotificationPreferenceRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<NotificationPreferenceRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         NotificationPreferenceResEvent event = new NotificationPreferenceResEvent();
@@ -215,13 +215,13 @@ public class NotificationService extends BaseAuthService {
      * The user id is read from AppPreferences when this is called, so it must still be set at that
      * moment. A null callback drops the result, and nothing is posted to the event bus.
      */
-    public rx.l unregisterFcm(String token, String employeeId, final FcmUnregisterCallback callback) {
+    public rx.Subscription unregisterFcm(String token, String employeeId, final FcmUnregisterCallback callback) {
         String userId = AppPreferences.getInstance().getUserId();
         return getWebService()
                 .e(userId, token, employeeId)
-                .b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<FCMUnRegisterRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FCMUnRegisterRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         FCMUnRegisterResEvent event = new FCMUnRegisterResEvent();
@@ -242,14 +242,14 @@ public class NotificationService extends BaseAuthService {
                 });
     }
 
-    public rx.l updatePreferences(String authToken, com.google.gson.i updateData) {
+    public rx.Subscription updatePreferences(String authToken, com.google.gson.JsonArray updateData) {
         // The string form of updateData becomes the request body unchanged, with the content type
         // application/json.
-        ab body = ab.create(okhttp3.v.b("application/json"), updateData.toString());
+        RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), updateData.toString());
         return getWebService()
                 .i(authToken, body)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<UpdateNotificationPreferenceRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<UpdateNotificationPreferenceRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         UpdateNotificationPreferenceResEvent event = new UpdateNotificationPreferenceResEvent();
@@ -266,11 +266,11 @@ public class NotificationService extends BaseAuthService {
                 });
     }
 
-    public rx.l fetchUnreadCount(String authToken) {
+    public rx.Subscription fetchUnreadCount(String authToken) {
         return getWebService()
                 .G(authToken)
-                .b(rx.g.a_2.c())
-                .b(new ApiSubscriber<UnreadNotificationCountRes>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new ApiSubscriber<UnreadNotificationCountRes>() {
                     // Failures are dropped and no event is posted, so listeners hear only
                     // successful counts.
                     @Override

@@ -85,8 +85,8 @@ public class SearchService extends BaseAuthService {
     public List<Tag> getTags(String query) {
         List<Tag> tagList = new ArrayList<>();
         Observable<TagRes> obs = getWebService().searchTags(query);
-        TagRes tagRes = obs.j()
-                .a();
+        TagRes tagRes = obs.toBlocking()
+                .first();
 
         if (tagRes.getResult()
                 .isSuccess()) {
@@ -101,7 +101,7 @@ public class SearchService extends BaseAuthService {
     public List<ClearBitCompany> getClearBitCompanies(String query){
         List<ClearBitCompany> clearBitCompanies = new ArrayList<>();
         Observable<ClearBitCompanyRes> observable = getWebService().searchClearBitCompanies(query);
-        ClearBitCompanyRes clearBitCompanyRes = observable.j().a();
+        ClearBitCompanyRes clearBitCompanyRes = observable.toBlocking().first();
 
         if(clearBitCompanyRes.getResult().isSuccess()){
             clearBitCompanies = clearBitCompanyRes.getClearBitCompanies();
@@ -134,10 +134,10 @@ public class SearchService extends BaseAuthService {
                 "");
 
         getWebService().getLookupResponse(fullUrl)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .a(3L)
-                .b(new ApiSubscriber<ResponseBody>() {
+                .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
                     public void onFailure(RestError restError) {
                         LookupResEvent lookupResEvent = new LookupResEvent();
@@ -156,16 +156,16 @@ public class SearchService extends BaseAuthService {
                             // The parser below reads responseText directly; the emitted string s
                             // holds the same text.
                             final String responseText = responseBody.string();
-                            Observable.a(responseText)
-                                    .b(Schedulers.c())
-                                    .d(new Func1<String, List<LookUpEntry>>() {
+                            Observable.just(responseText)
+                                    .subscribeOn(Schedulers.io())
+                                    .map(new Func1<String, List<LookUpEntry>>() {
                                         @Override
                                         public List<LookUpEntry> call(String s) {
                                             return parseLookupEntries(lookup, responseText);
                                         }
                                     })
-                                    .a(AndroidSchedulers.a())
-                                    .a(new Action1<List<LookUpEntry>>() {
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new Action1<List<LookUpEntry>>() {
                                         @Override
                                         public void call(List<LookUpEntry> lookUpEntries){
                                                 // The entries are wrapped like a server response
@@ -199,9 +199,9 @@ public class SearchService extends BaseAuthService {
      */
     public List<LookUpEntry> parseLookupEntries(FieldOptionLookup lookup,final String responseText){
         JsonParser parser = new JsonParser();
-        JsonObject jsonObject1 = (JsonObject) parser.b(responseText);
-        JsonArray jsonArray = jsonObject1.c("Data")
-                .m();
+        JsonObject jsonObject1 = (JsonObject) parser.parse(responseText);
+        JsonArray jsonArray = jsonObject1.get("Data")
+                .getAsJsonArray();
 
         List<String> titleFieldList = lookup.getTitle();
         List<String> descFieldList = lookup.getDesc();
@@ -210,21 +210,21 @@ public class SearchService extends BaseAuthService {
 
         List<LookUpEntry> lookUpEntryList = new ArrayList<>();
 
-        for (int i = 0; i < jsonArray.a(); i++) {
-            JsonObject mJsonObject = jsonArray.a(i)
-                    .l();
+        for (int i = 0; i < jsonArray.size(); i++) {
+            JsonObject mJsonObject = jsonArray.get(i)
+                    .getAsJsonObject();
 
             // Collects every non-null primitive value of the record
             Map<String, String> keyValueMap = new HashMap<>();
             // The map keeps every qualifying member of the record, not only those named in title,
             // desc or key.
-            Set<Map.Entry<String, JsonElement>> keyValueSet = mJsonObject.l()
-                    .a();
+            Set<Map.Entry<String, JsonElement>> keyValueSet = mJsonObject.getAsJsonObject()
+                    .entrySet();
             for (Map.Entry<String, JsonElement> entry : keyValueSet) {
                 String key = entry.getKey();
-                JsonElement jsonElement = mJsonObject.c(key);
-                if (jsonElement != null && !jsonElement.k() && jsonElement.j()) {
-                    keyValueMap.put(key, jsonElement.c());
+                JsonElement jsonElement = mJsonObject.get(key);
+                if (jsonElement != null && !jsonElement.isJsonNull() && jsonElement.isJsonPrimitive()) {
+                    keyValueMap.put(key, jsonElement.getAsString());
                 }
             }
 
@@ -259,8 +259,8 @@ public class SearchService extends BaseAuthService {
      * equals("") and never handle null.
      */
     private String getStringField(String field, JsonObject jsonObject) {
-        return jsonObject.b(field) ? jsonObject.c(field)
-                .c() : "";
+        return jsonObject.has(field) ? jsonObject.get(field)
+                .getAsString() : "";
     }
 
     /**
@@ -272,10 +272,10 @@ public class SearchService extends BaseAuthService {
         StringBuilder stringBuilder = new StringBuilder();
         for (int i = 0; i < fieldList.size(); i++) {
             String field = fieldList.get(i);
-            if (mJsonObject.b(field) && mJsonObject.c(field)
-                    .j()) {
-                stringBuilder.append(mJsonObject.c(field)
-                        .c());
+            if (mJsonObject.has(field) && mJsonObject.get(field)
+                    .isJsonPrimitive()) {
+                stringBuilder.append(mJsonObject.get(field)
+                        .getAsString());
                 // The trailing space after the last value is removed by trim below. Trim also
                 // drops spaces at the outer ends of the values themselves.
                 stringBuilder.append(" ");
@@ -292,9 +292,9 @@ public class SearchService extends BaseAuthService {
      */
     public Subscription globalSearch(final String uuid,String recordName, String term, int pageNo, int pageSize, boolean isArchivedSearched) {
         return getWebService().getGlobalSearchResults(recordName, term, isArchivedSearched, pageNo, pageSize)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<GlobalSearchRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<GlobalSearchRes>() {
                     @Override
                     public void onSuccess(GlobalSearchRes globalSearchRes) {
                         GlobalSearchResEvent event = new GlobalSearchResEvent();
@@ -319,15 +319,15 @@ public class SearchService extends BaseAuthService {
      */
     public Subscription loadRecentSearches(final String uuid) {
         Observable<RecentViewedRecordRes> recentViewedRecordResObservable = getWebService().getRecentViewedRecords()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
         Observable<RecentSearchRes> recentSearchResObservable = getWebService().getRecentSearches()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
 
-        Observable<RecentSearchBundle> combined = Observable.a(recentViewedRecordResObservable, recentSearchResObservable, new Func2<RecentViewedRecordRes, RecentSearchRes, RecentSearchBundle>() {
+        Observable<RecentSearchBundle> combined = Observable.zip(recentViewedRecordResObservable, recentSearchResObservable, new Func2<RecentViewedRecordRes, RecentSearchRes, RecentSearchBundle>() {
             @Override
             public RecentSearchBundle call(RecentViewedRecordRes recentViewedRecordRes, RecentSearchRes recentSearchRes) {
                 RecentSearchBundle recentSearchBundle = new RecentSearchBundle(SearchService.this);
@@ -346,7 +346,7 @@ public class SearchService extends BaseAuthService {
         });
 
         return combined
-                .b(new ApiSubscriber<RecentSearchBundle>() {
+                .subscribe(new ApiSubscriber<RecentSearchBundle>() {
                     @Override
                     public void onSuccess(RecentSearchBundle recentSearchBundle) {
                         RecentViewedRecordRes recentViewed = recentSearchBundle.recentViewed;
@@ -418,9 +418,9 @@ public class SearchService extends BaseAuthService {
      */
     public Subscription searchContactRecords(String useType, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
         return getWebService().getContactMultiLookUpRecords(useType, searchTerm, sortColumn, sortDirection, pageNo)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<ContactMultiLookUpRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ContactMultiLookUpRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ContactMultiLookUpRecordResEvent event=new ContactMultiLookUpRecordResEvent();
@@ -443,9 +443,9 @@ public class SearchService extends BaseAuthService {
      */
     public Subscription lookupContactRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
         return getWebService().getContactMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<ContactMultiLookUpRelatedRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ContactMultiLookUpRelatedRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         ContactMultiLookUpRelatedRecordResEvent event=new ContactMultiLookUpRelatedRecordResEvent();
@@ -466,9 +466,9 @@ public class SearchService extends BaseAuthService {
 
     public Subscription lookupCompanyRelatedRecords(final String uuid,String type,String searchTerm,String sortColumn,String sortDirection,String pageNO){
         return getWebService().getCompanyMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNO)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<CompanyMultiLookUpRelatedRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CompanyMultiLookUpRelatedRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         CompanyMultiLookUpRelatedRecordResEvent event=new CompanyMultiLookUpRelatedRecordResEvent();
@@ -490,9 +490,9 @@ public class SearchService extends BaseAuthService {
 
     public Subscription lookupTaskRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
         return getWebService().getTaskMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<TaskMultiLookUpRelatedRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TaskMultiLookUpRelatedRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         TaskMultiLookUpRelatedRecordResEvent event=new TaskMultiLookUpRelatedRecordResEvent();
@@ -513,9 +513,9 @@ public class SearchService extends BaseAuthService {
 
     public Subscription lookupUserRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
         return getWebService().getUserMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<UserMultiLookUpRelatedRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<UserMultiLookUpRelatedRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         UserMultiLookUpRelatedRecordResEvent event=new UserMultiLookUpRelatedRecordResEvent();
@@ -536,9 +536,9 @@ public class SearchService extends BaseAuthService {
 
     public Subscription lookupDealRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
         return getWebService().getDealMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<DealMultiLookUpRelatedRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<DealMultiLookUpRelatedRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         DealMultiLookUpRelatedRecordResEvent event=new DealMultiLookUpRelatedRecordResEvent();
@@ -562,9 +562,9 @@ public class SearchService extends BaseAuthService {
      */
     public Subscription searchCompanyRecords(String useType, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
         return getWebService().getCompanyMultiLookUpRecords(useType, searchTerm, sortColumn, sortDirection, pageNo)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new ApiSubscriber<CompanyMultiLookUpRecordRes>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<CompanyMultiLookUpRecordRes>() {
                     @Override
                     public void onFailure(RestError restError) {
                         CompanyMultiLookUpRecordResEvent event=new CompanyMultiLookUpRecordResEvent();

@@ -52,7 +52,7 @@ public class SequenceWebService extends BaseAuthService {
      * never both.
      */
     public Subscription getSequence(final String uuid, String sequenceId) {
-        return getWebService().ac(sequenceId).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ApiSubscriber<SequenceRes>() {
+        return getWebService().ac(sequenceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -78,7 +78,7 @@ public class SequenceWebService extends BaseAuthService {
      * them apart only by uuid.
      */
     public Subscription getSequenceDetail(final String uuid, String sequenceId) {
-        return getWebService().ad(sequenceId).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ApiSubscriber<SequenceRes>() {
+        return getWebService().ad(sequenceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -103,7 +103,7 @@ public class SequenceWebService extends BaseAuthService {
      * This event carries no uuid, so every SequenceInfoResEvent listener receives the list.
      */
     public Subscription getSequenceInfoList() {
-        return getWebService().b("published", 500, 0, "title", "asc").b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ApiSubscriber<SequenceInfoRes>() {
+        return getWebService().b("published", 500, 0, "title", "asc").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceInfoRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -120,7 +120,7 @@ public class SequenceWebService extends BaseAuthService {
                 // the request was sent.
                 final String currentUserId = AppPreferences.getInstance().getUserId();
                 // Keep own sequences and those other users share with write access
-                List<SequenceInfo> filteredSequenceInfo = Observable.a(sequenceInfoList).b(new Func1<SequenceInfo, Boolean>() {
+                List<SequenceInfo> filteredSequenceInfo = Observable.from(sequenceInfoList).filter(new Func1<SequenceInfo, Boolean>() {
                     @Override
                     public Boolean call(SequenceInfo sequenceInfo) {
                         // The rules apply in order. A sequence the user owns is kept whatever its
@@ -139,7 +139,7 @@ public class SequenceWebService extends BaseAuthService {
                         }
                         return true;
                     }
-                }).k().j().a();
+                }).toList().toBlocking().first();
                 // The filtered list replaces the list on the response object itself, so the posted
                 // response never holds the dropped sequences.
                 sequenceInfoRes.setSequenceInfoList(filteredSequenceInfo);
@@ -150,7 +150,7 @@ public class SequenceWebService extends BaseAuthService {
     }
 
     public Subscription getEnrollSequenceStage(final String uuid, String sequenceStageId) {
-        return getWebService().ae(sequenceStageId).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ApiSubscriber<EnrollSequenceStageRes>() {
+        return getWebService().ae(sequenceStageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<EnrollSequenceStageRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -175,7 +175,7 @@ public class SequenceWebService extends BaseAuthService {
      * error as success.
      */
     public Subscription enrollSequence(final String uuid, String sequenceId, EnrollSequenceReq enrollSequenceReq) {
-        return getWebService().a(sequenceId, enrollSequenceReq).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ApiSubscriber<EnrollSequenceRes>() {
+        return getWebService().a(sequenceId, enrollSequenceReq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<EnrollSequenceRes>() {
 
             @Override
             public void onFailure(com.zalbezo.salesmate.webservices.events.RestError restError) {
@@ -200,27 +200,27 @@ public class SequenceWebService extends BaseAuthService {
      * emails, tasks, calls or logs reply.
      */
     public Subscription getSequenceStages(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().z(query, sort).b(Schedulers.c()).a(AndroidSchedulers.a()));
+        return handleSequenceAction(uuid, getWebService().z(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceSteps(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().A(query, sort).b(Schedulers.c()).a(AndroidSchedulers.a()));
+        return handleSequenceAction(uuid, getWebService().A(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceEmails(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().B(query, sort).b(Schedulers.c()).a(AndroidSchedulers.a()));
+        return handleSequenceAction(uuid, getWebService().B(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceTasks(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().C(query, sort).b(Schedulers.c()).a(AndroidSchedulers.a()));
+        return handleSequenceAction(uuid, getWebService().C(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceCalls(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().D(query, sort).b(Schedulers.c()).a(AndroidSchedulers.a()));
+        return handleSequenceAction(uuid, getWebService().D(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceLogs(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().E(query, sort).b(Schedulers.c()).a(AndroidSchedulers.a()));
+        return handleSequenceAction(uuid, getWebService().E(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -228,7 +228,7 @@ public class SequenceWebService extends BaseAuthService {
      * other methods here apply.
      */
     public Subscription handleSequenceAction(final String uuid, Observable<SequenceActionRes> observable) {
-        return observable.b(new ApiSubscriber<SequenceActionRes>() {
+        return observable.subscribe(new ApiSubscriber<SequenceActionRes>() {
             @Override
             public void onFailure(RestError restError) {
                 SequenceActionResEvent actionResEvent = new SequenceActionResEvent();
@@ -251,7 +251,7 @@ public class SequenceWebService extends BaseAuthService {
 
         // Arguments go to the web service in this order: target sequence, enrollment, old
         // sequence, old stage.
-        return getWebService().b(targetSequenceId, enrollId, oldSequenceId, oldStageId).b(Schedulers.c()).a(AndroidSchedulers.a()).b(new ApiSubscriber<SequenceStageMoveActionRes>() {
+        return getWebService().b(targetSequenceId, enrollId, oldSequenceId, oldStageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceStageMoveActionRes>() {
 
             @Override
             public void onFailure(RestError restError) {

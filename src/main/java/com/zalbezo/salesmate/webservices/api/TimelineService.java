@@ -9,7 +9,7 @@ import com.zalbezo.salesmate.webservices.reqres.ActivitiesRes;
 
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Builds the timeline requests for one record and posts every outcome, success or failure, as an
@@ -46,7 +46,7 @@ public class TimelineService extends BaseAuthService {
      * and pinned-note entries. On any other page only the past request is handed on, and offset
      * applies to that request alone.
      */
-    public rx.l fetchTimeline(
+    public rx.Subscription fetchTimeline(
             Module contactModule,
             String module_id,
             final String tabName,
@@ -56,9 +56,9 @@ public class TimelineService extends BaseAuthService {
             final int pageNo) {
 
 
-        e_2<ActivitiesRes> pastObservable;
-        e_2<ActivitiesRes> upcomingObservable = null;
-        e_2<ActivitiesRes> pinnedObservable = null;
+        Observable<ActivitiesRes> pastObservable;
+        Observable<ActivitiesRes> upcomingObservable = null;
+        Observable<ActivitiesRes> pinnedObservable = null;
 
         // contactModule must not be null. Task and Email are looked up for every call but read
         // only in the named-tab branch. There a missing module throws unless tabName is "texts",
@@ -67,7 +67,7 @@ public class TimelineService extends BaseAuthService {
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         Module emailModule = AppPreferences.getInstance().getModuleByName("Email");
 
-        d.a.a_2.a("Filters :" + filter);
+        timber.log.Timber.d("Filters :" + filter);
 
         // A null tabName throws here. The empty check runs before the lower-cased comparison with
         // "all".
@@ -150,13 +150,13 @@ public class TimelineService extends BaseAuthService {
                 // successful only when every result reports success, and only then are the results
                 // stored in it.
                 return
-                        e_2.a(
+                        Observable.zip(
                                 pastObservable,
                                 upcomingObservable,
                                 pinnedObservable,
-                                new rx.b.g<ActivitiesRes, ActivitiesRes, ActivitiesRes, TimelineBundle>() {
+                                new rx.functions.Func3<ActivitiesRes, ActivitiesRes, ActivitiesRes, TimelineBundle>() {
                                     @Override
-                                    public TimelineBundle a(ActivitiesRes pastRes, ActivitiesRes upcomingRes, ActivitiesRes pinnedRes) {
+                                    public TimelineBundle call(ActivitiesRes pastRes, ActivitiesRes upcomingRes, ActivitiesRes pinnedRes) {
                                         TimelineBundle bundle = new TimelineBundle(TimelineService.this);
                                         if (pastRes.getResult().isSuccess()
                                                 && upcomingRes.getResult().isSuccess()
@@ -171,9 +171,9 @@ public class TimelineService extends BaseAuthService {
                                         return bundle;
                                     }
                                 })
-                                .b(rx.g.a_2.c())
-                                .a(rx.a.b.a_2.a())
-                                .b(new ApiSubscriber<TimelineBundle>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<TimelineBundle>() {
                                     @Override
                                     public void onFailure(RestError restError) {
                                         // Errors from combined requests go through postError, so
@@ -207,10 +207,10 @@ public class TimelineService extends BaseAuthService {
                 // A named tab with planned entries combines only past and upcoming results.
                 // pinnedResult stays null in the bundle.
                 return
-                        e_2.a(
+                        Observable.zip(
                                 pastObservable,
                                 upcomingObservable,
-                                new rx.b.f<ActivitiesRes, ActivitiesRes, TimelineBundle>() {
+                                new rx.functions.Func2<ActivitiesRes, ActivitiesRes, TimelineBundle>() {
                                     @Override
                                     public TimelineBundle call(ActivitiesRes pastRes, ActivitiesRes upcomingRes) {
                                         TimelineBundle bundle = new TimelineBundle(TimelineService.this);
@@ -225,9 +225,9 @@ public class TimelineService extends BaseAuthService {
                                         return bundle;
                                     }
                                 })
-                                .b(rx.g.a_2.c())
-                                .a(rx.a.b.a_2.a())
-                                .b(new ApiSubscriber<TimelineBundle>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<TimelineBundle>() {
                                     @Override
                                     public void onFailure(RestError restError) {
                                         postError(restError);
@@ -251,10 +251,10 @@ public class TimelineService extends BaseAuthService {
                 // The notes tab combines past and pinned results only. upcomingResult stays null
                 // in the bundle.
                 return
-                        e_2.a(
+                        Observable.zip(
                                 pastObservable,
                                 pinnedObservable,
-                                new rx.b.f<ActivitiesRes, ActivitiesRes, TimelineBundle>() {
+                                new rx.functions.Func2<ActivitiesRes, ActivitiesRes, TimelineBundle>() {
                                     @Override
                                     public TimelineBundle call(ActivitiesRes pastRes, ActivitiesRes pinnedRes) {
                                         TimelineBundle bundle = new TimelineBundle(TimelineService.this);
@@ -269,9 +269,9 @@ public class TimelineService extends BaseAuthService {
                                         return bundle;
                                     }
                                 })
-                                .b(rx.g.a_2.c())
-                                .a(rx.a.b.a_2.a())
-                                .b(new ApiSubscriber<TimelineBundle>() {
+                                .subscribeOn(rx.schedulers.Schedulers.io())
+                                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new ApiSubscriber<TimelineBundle>() {
                                     @Override
                                     public void onFailure(RestError restError) {
                                         postError(restError);
@@ -308,10 +308,10 @@ public class TimelineService extends BaseAuthService {
      * Posts the response unchanged along with the requested page number. On failure the event
      * holds only the error, with no page number.
      */
-    private rx.l subscribeActivities(e_2<ActivitiesRes> reqApi, final int pageNo) {
-        return reqApi.b(rx.g.a_2.c())
-                .a(rx.a.b.a_2.a())
-                .b(new ApiSubscriber<ActivitiesRes>() {
+    private rx.Subscription subscribeActivities(Observable<ActivitiesRes> reqApi, final int pageNo) {
+        return reqApi.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<ActivitiesRes>() {
                     @Override
                     public void onSuccess(ActivitiesRes response) {
                         ActivityResEvent event = new ActivityResEvent();
@@ -346,16 +346,16 @@ public class TimelineService extends BaseAuthService {
     private List<TimeLineActivity> applyItemGroup(List<TimeLineActivity> list, final TimeLineActivity.TimelineItemGroup group) {
         // The mapper sets the group on each activity it receives and returns that same object
         // instead of building a new one.
-        return e_2.a(list)
-                .d(new rx.b.e<TimeLineActivity, TimeLineActivity>() {
+        return Observable.from(list)
+                .map(new rx.functions.Func1<TimeLineActivity, TimeLineActivity>() {
                     @Override
                     public TimeLineActivity call(TimeLineActivity timeLineActivity) {
                         timeLineActivity.setTimelineItemGroup(group);
                         return timeLineActivity;
                     }
                 })
-                .k()
-                .j().a();
+                .toList()
+                .toBlocking().first();
     }
 
 }

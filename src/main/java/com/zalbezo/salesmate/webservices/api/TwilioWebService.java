@@ -42,12 +42,12 @@ import com.garlevia.uicomponents.bus.AppBus;
 
 import java.util.List;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
-import rx.a.b.a_2;
-import rx.b.e;
-import rx.e_2;
-import rx.l;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscription;
 
 public class TwilioWebService extends BaseAuthService {
   private static TwilioWebService instance;
@@ -63,11 +63,11 @@ public class TwilioWebService extends BaseAuthService {
     return instance;
   }
 
-  public l blindTransferToUser(final String uuid, String callSid, String id, String presentedNumber) {
+  public Subscription blindTransferToUser(final String uuid, String callSid, String id, String presentedNumber) {
     return blindTransfer(uuid, callSid, id, RequestTarget.USER, presentedNumber);
   }
 
-  public l blindTransferToNumber(final String uuid, String callSid, String number, String presentedNumber) {
+  public Subscription blindTransferToNumber(final String uuid, String callSid, String number, String presentedNumber) {
     return blindTransfer(uuid, callSid, number, RequestTarget.NUMBER, presentedNumber);
   }
 
@@ -76,8 +76,8 @@ public class TwilioWebService extends BaseAuthService {
    * Success and failure both post one event carrying uuid, so the caller can match the reply to
    * its request.
    */
-  private l blindTransfer(final String uuid, String callSid, String id, RequestTarget target, String presentedNumber) {
-    e_2<TwilioBlindTransferRes> request = null;
+  private Subscription blindTransfer(final String uuid, String callSid, String id, RequestTarget target, String presentedNumber) {
+    Observable<TwilioBlindTransferRes> request = null;
     switch (target) {
       case USER:
         request = getWebService().blindTransferToUser(callSid, id);
@@ -86,9 +86,9 @@ public class TwilioWebService extends BaseAuthService {
         request = getWebService().blindTransferToNumber(callSid, id);
         break;
     }
-    return request.b(rx.g.a_2.c())
-      .a(a_2.a())
-      .b(new ApiSubscriber<TwilioBlindTransferRes>() {
+    return request.subscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new ApiSubscriber<TwilioBlindTransferRes>() {
         @Override
         public void onSuccess(TwilioBlindTransferRes twilioBlindTransferRes) {
           TwilioBlindTransferResEvent resEvent = new TwilioBlindTransferResEvent();
@@ -110,10 +110,10 @@ public class TwilioWebService extends BaseAuthService {
   /**
    * Success and failure both post one TwilioWarmTransferResEvent tagged with uuid.
    */
-  public l warmTransfer(final String uuid, String callSid, String target, String presentedNumber) {
-    return getWebService().warmTransfer(callSid, target).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<TwilioWarmTransferRes>() {
+  public Subscription warmTransfer(final String uuid, String callSid, String target, String presentedNumber) {
+    return getWebService().warmTransfer(callSid, target).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<TwilioWarmTransferRes>() {
           @Override
           public void onSuccess(TwilioWarmTransferRes o) {
             TwilioWarmTransferResEvent resEvent = new TwilioWarmTransferResEvent();
@@ -136,10 +136,10 @@ public class TwilioWebService extends BaseAuthService {
    * Success and failure both post one event tagged with uuid. A failure carries only the
    * RestError.
    */
-  public l completeTransfer(final String uuid, String currentCallSid, String target) {
-    return getWebService().completeTransfer(currentCallSid, target).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<TwilioCompleteTransferRes>() {
+  public Subscription completeTransfer(final String uuid, String currentCallSid, String target) {
+    return getWebService().completeTransfer(currentCallSid, target).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<TwilioCompleteTransferRes>() {
           @Override
           public void onSuccess(TwilioCompleteTransferRes twilioCompleteTransferRes) {
             TwilioCompleteTransferResEvent event = new TwilioCompleteTransferResEvent();
@@ -161,10 +161,10 @@ public class TwilioWebService extends BaseAuthService {
   /**
    * Success and failure both post one TwilioTakeoverResEvent tagged with uuid.
    */
-  public l takeover(final String uuid, String callSid, String id) {
-    return getWebService().takeover(callSid, id).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<TwilioTakeoverRes>() {
+  public Subscription takeover(final String uuid, String callSid, String id) {
+    return getWebService().takeover(callSid, id).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<TwilioTakeoverRes>() {
           @Override
           public void onSuccess(TwilioTakeoverRes twilioTakeoverRes) {
             TwilioTakeoverResEvent event = new TwilioTakeoverResEvent();
@@ -183,10 +183,10 @@ public class TwilioWebService extends BaseAuthService {
         });
   }
 
-  public l getActiveUsers(final String uuid) {
-    return getWebService().getActiveUsers().b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<ActiveUsersRes>() {
+  public Subscription getActiveUsers(final String uuid) {
+    return getWebService().getActiveUsers().subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<ActiveUsersRes>() {
           @Override
           public void onSuccess(ActiveUsersRes activeUsersRes) {
             ActiveUsersResEvent event = new ActiveUsersResEvent();
@@ -209,10 +209,10 @@ public class TwilioWebService extends BaseAuthService {
    * The numbers are saved to preferences before the event is posted, so listeners can read them
    * there. On failure the saved numbers are left untouched.
    */
-  public l getTwilioNumbers(final String uuid) {
-    return getWebService().getTwilioNumbers().b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<TwilioNumberRes>() {
+  public Subscription getTwilioNumbers(final String uuid) {
+    return getWebService().getTwilioNumbers().subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<TwilioNumberRes>() {
           @Override
           public void onSuccess(TwilioNumberRes twilioNumberRes) {
             TwilioNumberResEvent event = new TwilioNumberResEvent();
@@ -236,13 +236,13 @@ public class TwilioWebService extends BaseAuthService {
    * The result and errors are dropped, so callers cannot tell whether the recording status
    * changed.
    */
-  public l updateCallRecording(String multitxId, String status) {
+  public Subscription updateCallRecording(String multitxId, String status) {
     final CallRecordingReq req = new CallRecordingReq();
     req.setCallId(multitxId);
     req.setStatus(status);
-    return getWebService().updateCallRecording(req).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<CallRecordingRes>() {
+    return getWebService().updateCallRecording(req).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<CallRecordingRes>() {
           @Override
           public void onSuccess(CallRecordingRes callRecordingRes) {
             // The result is not used.
@@ -259,11 +259,11 @@ public class TwilioWebService extends BaseAuthService {
    * This is the only request wrapped in RetryWithDelay. The other calls here report their first
    * failure.
    */
-  public l getCallDetail(final String uuid, String accountId, String callId) {
-    return getWebService().getTwilioCallDetail(accountId, callId).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .e(new RetryWithDelay(5, 1))
-        .b(new ApiSubscriber<TwilioCallDetailRes>() {
+  public Subscription getCallDetail(final String uuid, String accountId, String callId) {
+    return getWebService().getTwilioCallDetail(accountId, callId).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .retryWhen(new RetryWithDelay(5, 1))
+        .subscribe(new ApiSubscriber<TwilioCallDetailRes>() {
           @Override
           public void onSuccess(TwilioCallDetailRes twilioCallDetailRes) {
             TwilioCallDetailResEvent event = new TwilioCallDetailResEvent();
@@ -286,14 +286,14 @@ public class TwilioWebService extends BaseAuthService {
    * Posts its event with an empty uuid, so listeners that match on their own uuid will not treat
    * it as theirs.
    */
-  public l discardCall(String callId) {
+  public Subscription discardCall(String callId) {
     return discardCallWithUuid("", callId);
   }
 
-  public l discardCallWithUuid(final String uuid, String callId) {
-    return getWebService().discardCall(callId).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<CallDiscardRes>() {
+  public Subscription discardCallWithUuid(final String uuid, String callId) {
+    return getWebService().discardCall(callId).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<CallDiscardRes>() {
           @Override
           public void onSuccess(CallDiscardRes callDiscardRes) {
             CallDiscardResEvent event = new CallDiscardResEvent();
@@ -314,13 +314,13 @@ public class TwilioWebService extends BaseAuthService {
   /**
    * The provider is always sent as "Twilio". The result and errors are dropped.
    */
-  public l addCallNote(String callId, String notesText) {
+  public Subscription addCallNote(String callId, String notesText) {
     AddCallNoteReq req = new AddCallNoteReq();
     req.setCallNote(notesText);
     req.setProvider("Twilio");
-    return getWebService().addCallNote(callId, req).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<AddCallNoteRes>() {
+    return getWebService().addCallNote(callId, req).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<AddCallNoteRes>() {
           @Override
           public void onSuccess(AddCallNoteRes addCallNoteRes) {
             // The result is not used.
@@ -338,10 +338,10 @@ public class TwilioWebService extends BaseAuthService {
    * text-message route from them. Listeners are told through AppBus, not eventBus, and the event
    * carries no data. A failure posts nothing, so listeners get no event.
    */
-  public l getAssignedNumbers() {
-    return getWebService().getAssignedNumbers().b(rx.g.a_2.c())
-      .a(a_2.a())
-      .b(new ApiSubscriber<AssignedNumberRes>() {
+  public Subscription getAssignedNumbers() {
+    return getWebService().getAssignedNumbers().subscribeOn(rx.schedulers.Schedulers.io())
+      .observeOn(AndroidSchedulers.mainThread())
+      .subscribe(new ApiSubscriber<AssignedNumberRes>() {
         @Override
         public void onSuccess(AssignedNumberRes assignedNumberRes) {
           // Stored before the default is picked, so isCallRecordingEnabled later searches this
@@ -372,13 +372,13 @@ public class TwilioWebService extends BaseAuthService {
             // cellular network and the feature flag is off. If at least one has it, they go
             // through Salesmate and the flag is on.
             List<AssignedNumber> smsEnabledNumberList =
-                e_2.a(assignedNumberRes.getAssignedNumbers()).b(new e<AssignedNumber, Boolean>() {
+                Observable.from(assignedNumberRes.getAssignedNumbers()).filter(new Func1<AssignedNumber, Boolean>() {
 
                   @Override
                   public Boolean call(AssignedNumber number) {
                     return number.isSms();
                   }
-                }).k().j().a();
+                }).toList().toBlocking().first();
           if(smsEnabledNumberList.size() == 0){
             AppPreferences.getInstance().setCellularCallVia(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK);
             AppPreferences.getInstance().setFeatureFlag(false);
@@ -409,20 +409,20 @@ public class TwilioWebService extends BaseAuthService {
    * Sends the assigned-numbers result to the caller's subscriber only. Unlike getAssignedNumbers,
    * it does not update preferences or post AssignedNumberResEvent.
    */
-  public l fetchAssignedNumbers(ApiSubscriber<AssignedNumberRes> webService){
-    return getWebService().getAssignedNumbers().b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(webService);
+  public Subscription fetchAssignedNumbers(ApiSubscriber<AssignedNumberRes> webService){
+    return getWebService().getAssignedNumbers().subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(webService);
   }
 
   /**
    * The posted event carries no uuid, so every listener gets the result of any quick-settings
    * update.
    */
-  public l updateQuickSettings(String defaultNumber, AvailabilityOption availabilityOption) {
-    return getWebService().updateTwilioQuickSettings(buildQuickSettingsReq(defaultNumber, availabilityOption)).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<TwilioQuickSettingsRes>() {
+  public Subscription updateQuickSettings(String defaultNumber, AvailabilityOption availabilityOption) {
+    return getWebService().updateTwilioQuickSettings(buildQuickSettingsReq(defaultNumber, availabilityOption)).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<TwilioQuickSettingsRes>() {
           @Override
           public void onSuccess(TwilioQuickSettingsRes twilioQuickSettingsRes) {
             TwilioQuickSettingsResEvent resEvent = new TwilioQuickSettingsResEvent();
@@ -470,15 +470,15 @@ public class TwilioWebService extends BaseAuthService {
    * setting. isCallRecordingEnabled also updates the stored assigned number before the request is
    * sent.
    */
-  public l callViaBridge(final String uuid, String toNumber) {
+  public Subscription callViaBridge(final String uuid, String toNumber) {
     final CallViaBridgeReq req = new CallViaBridgeReq();
     req.setFromNumber(AppPreferences.getInstance().getLoginRes().getDefaultNumber());
     req.setToNumber(toNumber);
     boolean isCallRecordingEnabled = isCallRecordingEnabled();
     req.setIsrecordCall(isCallRecordingEnabled);
-    return getWebService().callViaBridge(req).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<CallViaBridgeRes>() {
+    return getWebService().callViaBridge(req).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<CallViaBridgeRes>() {
           @Override
           public void onSuccess(CallViaBridgeRes callViaBridgeRes) {
             CallViaBridgeResEvent event = new CallViaBridgeResEvent();
@@ -497,10 +497,10 @@ public class TwilioWebService extends BaseAuthService {
         });
   }
 
-  public l getBlockedNumbers(final String uuid) {
-    return getWebService().getBlockedNumbers().b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<BlockNumberRes>() {
+  public Subscription getBlockedNumbers(final String uuid) {
+    return getWebService().getBlockedNumbers().subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<BlockNumberRes>() {
           @Override
           public void onSuccess(BlockNumberRes blockNumberRes) {
             BlockNumberResEvent event = new BlockNumberResEvent();
@@ -523,12 +523,12 @@ public class TwilioWebService extends BaseAuthService {
    * Reuses BlockNumberResEvent, so a listener that also asks for the blocked list must tell the
    * two replies apart by uuid.
    */
-  public l blockNumbers(final String uuid, List<String> phoneNumberList) {
+  public Subscription blockNumbers(final String uuid, List<String> phoneNumberList) {
     BlockNumbersReq req = new BlockNumbersReq();
     req.setPhoneNumbers(phoneNumberList);
-    return getWebService().blockNumbers(req).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<BlockNumberRes>() {
+    return getWebService().blockNumbers(req).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<BlockNumberRes>() {
           @Override
           public void onSuccess(BlockNumberRes blockNumberRes) {
             BlockNumberResEvent event = new BlockNumberResEvent();
@@ -550,12 +550,12 @@ public class TwilioWebService extends BaseAuthService {
   /**
    * The raw response body and any error are dropped.
    */
-  public l sendCallFeedback(String text) {
-    return getWebService().sendCallFeedback(text).b(rx.g.a_2.c())
-        .a(a_2.a())
-        .b(new ApiSubscriber<ad>() {
+  public Subscription sendCallFeedback(String text) {
+    return getWebService().sendCallFeedback(text).subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new ApiSubscriber<ResponseBody>() {
           @Override
-          public void onSuccess(ad response) {
+          public void onSuccess(ResponseBody response) {
             // The response is not used.
           }
 
@@ -602,9 +602,9 @@ public class TwilioWebService extends BaseAuthService {
    * Unlike the other calls, this returns the request itself and attaches no ApiSubscriber, so no
    * event is posted and the caller handles the result and any error.
    */
-  public e_2<TwilioAccessTokenRes> getAccessToken() {
+  public Observable<TwilioAccessTokenRes> getAccessToken() {
     return getWebService().getTwilioAccessToken(buildClientIdentity())
-      .b(rx.g.a_2.c());
+      .subscribeOn(rx.schedulers.Schedulers.io());
   }
 
   /**

@@ -13,7 +13,7 @@ public class PassThroughInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        okhttp3.Request request = chain.a();
-        return chain.a(request);
+        okhttp3.Request request = chain.request();
+        return chain.proceed(request);
     }
 }

@@ -31,7 +31,7 @@ public class AcccountSelectionDs implements JsonDeserializer<AccountSelectionRes
       }.getType();
       // Items go through ApiGsonProvider's Gson, not the supplied context, so the adapters
       // registered there apply.
-      List<AccountSelection> accountSelectionList = ApiGsonProvider.getInstance().getGson().a(dataArray, type);
+      List<AccountSelection> accountSelectionList = ApiGsonProvider.getInstance().getGson().fromJson(dataArray, type);
       resObject.setAccountSelections(accountSelectionList);
     }
     return resObject;

@@ -29,20 +29,20 @@ public class AccountSelectionResDs implements JsonDeserializer<AccountSelectionR
         List<AccountSelection> accountSelectionList;
         // Data is read without checking the decoded result for success, so a failed response that
         // still carries Data fills code, email and links too.
-        if (JsonUtil.hasProperty(json.l(), "Data")) {
-            JsonObject accountSelectionObj = baseRes.getData(json).l();
+        if (JsonUtil.hasProperty(json.getAsJsonObject(), "Data")) {
+            JsonObject accountSelectionObj = baseRes.getData(json).getAsJsonObject();
             if (JsonUtil.hasProperty(accountSelectionObj, "code"))
-                baseRes.setCode(accountSelectionObj.c("code").c());
+                baseRes.setCode(accountSelectionObj.get("code").getAsString());
             if (JsonUtil.hasProperty(accountSelectionObj, "email"))
-                baseRes.setEmail(accountSelectionObj.c("email").c());
+                baseRes.setEmail(accountSelectionObj.get("email").getAsString());
             // Without a links key, setAccountSelections is never called.
             if (JsonUtil.hasProperty(accountSelectionObj, "links")) {
-                JsonArray list = accountSelectionObj.c("links").m();
+                JsonArray list = accountSelectionObj.get("links").getAsJsonArray();
                 // The anonymous TypeToken subclass keeps the List<AccountSelection> element type
                 // at runtime for Gson.
                 Type accountSelectionListType = new TypeToken<List<AccountSelection>>() {
                 }.getType();
-                accountSelectionList = ApiGson.getInstance().getGson().a(list, accountSelectionListType);
+                accountSelectionList = ApiGson.getInstance().getGson().fromJson(list, accountSelectionListType);
                 baseRes.setAccountSelections(accountSelectionList);
             }
         }

@@ -20,20 +20,20 @@ public class ActiveUserDs implements JsonDeserializer<ActiveUser> {
                                   JsonDeserializationContext context) throws JsonParseException {
 
         ActiveUser activeUser = new ActiveUser();
-        JsonObject activeUserObj = json.l();
+        JsonObject activeUserObj = json.getAsJsonObject();
 
         if (JsonUtil.hasProperty(activeUserObj, "id"))
-            activeUser.setId(activeUserObj.c("id").c());
+            activeUser.setId(activeUserObj.get("id").getAsString());
         if (JsonUtil.hasProperty(activeUserObj, "firstName"))
-            activeUser.setFirstName(activeUserObj.c("firstName").c());
+            activeUser.setFirstName(activeUserObj.get("firstName").getAsString());
         if (JsonUtil.hasProperty(activeUserObj, "lastName"))
-            activeUser.setLastName(activeUserObj.c("lastName").c());
+            activeUser.setLastName(activeUserObj.get("lastName").getAsString());
         if (JsonUtil.hasProperty(activeUserObj, "email"))
-            activeUser.setEmail(activeUserObj.c("email").c());
+            activeUser.setEmail(activeUserObj.get("email").getAsString());
         if (JsonUtil.hasProperty(activeUserObj, "imagePath"))
-            activeUser.setImagePath(activeUserObj.c("imagePath").c());
+            activeUser.setImagePath(activeUserObj.get("imagePath").getAsString());
         if (JsonUtil.hasProperty(activeUserObj, "isOnline"))
-            activeUser.setOnline(activeUserObj.c("isOnline").g());
+            activeUser.setOnline(activeUserObj.get("isOnline").getAsBoolean());
         // This flag is read through JsonUtil.getBooleanByFieldName, not the direct read used for
         // isOnline.
         if (JsonUtil.hasProperty(activeUserObj, "isChatModuleEnabled"))

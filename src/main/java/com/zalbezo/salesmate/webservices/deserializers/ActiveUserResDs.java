@@ -28,13 +28,13 @@ public class ActiveUserResDs implements JsonDeserializer<ActiveUsersRes> {
         response.decodeResult(json);
         List<ActiveUser> activeUserList;
         if (response.getResult().isSuccess()) {
-            if (JsonUtil.hasProperty(json.l(), "Data")) {
-                JsonArray list = response.getData(json).m();
+            if (JsonUtil.hasProperty(json.getAsJsonObject(), "Data")) {
+                JsonArray list = response.getData(json).getAsJsonArray();
                 // The TypeToken subclass keeps the List<ActiveUser> element type at runtime, which
                 // Gson needs to build typed items.
                 Type MessageTemplateListType = new TypeToken<List<ActiveUser>>() {
                 }.getType();
-                activeUserList = ApiGson.getInstance().getGson().a(list, MessageTemplateListType);
+                activeUserList = ApiGson.getInstance().getGson().fromJson(list, MessageTemplateListType);
                 response.setActiveUserList(activeUserList);
             }
         }

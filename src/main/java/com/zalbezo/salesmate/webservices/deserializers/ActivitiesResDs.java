@@ -32,10 +32,10 @@ public class ActivitiesResDs implements JsonDeserializer<ActivitiesRes> {
         List<TimeLineActivity> timeLineActivityList;
         // A successful response is expected to carry Data; it is read here without a key check.
         if (response.getResult().isSuccess()) {
-            JsonArray list = response.getData(json).m();
+            JsonArray list = response.getData(json).getAsJsonArray();
             Type timeLineListType = new TypeToken<List<TimeLineActivity>>() {
             }.getType();
-            timeLineActivityList = ApiGson.getInstance().getGson().a(list, timeLineListType);
+            timeLineActivityList = ApiGson.getInstance().getGson().fromJson(list, timeLineListType);
             // Filtering runs right after parsing, so the list set on the response holds only
             // whitelisted types.
             timeLineActivityList = filterActivitiesByType(timeLineActivityList);
@@ -50,8 +50,8 @@ public class ActivitiesResDs implements JsonDeserializer<ActivitiesRes> {
      * type from the server that has no case here stays hidden until a case is added.
      */
     private List<TimeLineActivity> filterActivitiesByType(List<TimeLineActivity> activities) {
-        return Observable.a(activities)
-                .b(new Func1<TimeLineActivity, Boolean>() {
+        return Observable.from(activities)
+                .filter(new Func1<TimeLineActivity, Boolean>() {
                     @Override
                     public Boolean call(TimeLineActivity timeLineActivity) {
                         // Null is checked first because switching on a null enum throws
@@ -142,9 +142,9 @@ public class ActivitiesResDs implements JsonDeserializer<ActivitiesRes> {
                             }
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     /**
@@ -154,16 +154,16 @@ public class ActivitiesResDs implements JsonDeserializer<ActivitiesRes> {
     private List<TimeLineActivity> changeActivityType(List<TimeLineActivity> timeLineActivityList,
                                                       final TimeLineActivity.TimelineItemGroup timelineItemGroup) {
 
-        return Observable.a(timeLineActivityList)
-                .d(new Func1<TimeLineActivity, TimeLineActivity>() {
+        return Observable.from(timeLineActivityList)
+                .map(new Func1<TimeLineActivity, TimeLineActivity>() {
                     @Override
                     public TimeLineActivity call(TimeLineActivity timeLineActivity) {
                         timeLineActivity.setTimelineItemGroup(timelineItemGroup);
                         return timeLineActivity;
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 }

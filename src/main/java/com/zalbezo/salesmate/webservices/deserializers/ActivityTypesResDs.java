@@ -27,16 +27,16 @@ public class ActivityTypesResDs implements JsonDeserializer<ActivityTypesRes> {
         baseRes.decodeResult(json);
 
         if (baseRes.getResult().isSuccess()) {
-            if (JsonUtil.hasProperty(json.l(), "Data")) {
-                JsonObject object = baseRes.getData(json).l();
+            if (JsonUtil.hasProperty(json.getAsJsonObject(), "Data")) {
+                JsonObject object = baseRes.getData(json).getAsJsonObject();
                 if (JsonUtil.hasProperty(object, "values")) {
-                    JsonArray array = object.c("values").m();
+                    JsonArray array = object.get("values").getAsJsonArray();
                     // Keyed by getName(): with a duplicate name the last item wins, and a null
                     // name becomes the HashMap null key.
                     Map<String, IconisedValue> map = new HashMap<>();
-                    for (int i = 0; i < array.a(); i++) {
-                        JsonObject item = array.a(i).l();
-                        IconisedValue value = ApiGson.getInstance().getGson().a(item, IconisedValue.class);
+                    for (int i = 0; i < array.size(); i++) {
+                        JsonObject item = array.get(i).getAsJsonObject();
+                        IconisedValue value = ApiGson.getInstance().getGson().fromJson(item, IconisedValue.class);
                         map.put(value.getName(), value);
                     }
                     // An empty values array still sets an empty map. A missing values key, missing

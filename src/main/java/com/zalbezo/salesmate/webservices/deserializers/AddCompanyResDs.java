@@ -23,11 +23,11 @@ public class AddCompanyResDs implements JsonDeserializer<AddCompanyRes> {
         if (baseRes.getResult().isSuccess()) {
             // Data is read without a key check, so a successful result must include it; id and
             // name are each optional.
-            JsonObject companyObj = baseRes.getData(json).l();
+            JsonObject companyObj = baseRes.getData(json).getAsJsonObject();
             if (JsonUtil.hasProperty(companyObj, "id"))
-                baseRes.setCompanyId(companyObj.c("id").c());
+                baseRes.setCompanyId(companyObj.get("id").getAsString());
             if (JsonUtil.hasProperty(companyObj, "name"))
-                baseRes.setCompanyName(companyObj.c("name").c());
+                baseRes.setCompanyName(companyObj.get("name").getAsString());
         }
         return baseRes;
     }

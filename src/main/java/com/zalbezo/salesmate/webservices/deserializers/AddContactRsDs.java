@@ -22,20 +22,20 @@ public class AddContactRsDs implements JsonDeserializer<AddContactRes> {
         AddContactRes baseRes = new AddContactRes();
         baseRes.decodeResult(json);
         if (baseRes.getResult().isSuccess()) {
-            if (JsonUtil.hasProperty(json.l(), "Data")) {
-                JsonObject Obj = baseRes.getData(json).l();
+            if (JsonUtil.hasProperty(json.getAsJsonObject(), "Data")) {
+                JsonObject Obj = baseRes.getData(json).getAsJsonObject();
                 if (JsonUtil.hasProperty(Obj, "id"))
-                    baseRes.setContactId(Obj.c("id").c());
+                    baseRes.setContactId(Obj.get("id").getAsString());
                 if (JsonUtil.hasProperty(Obj, "name"))
-                    baseRes.setContactName(Obj.c("name").c());
+                    baseRes.setContactName(Obj.get("name").getAsString());
                 // Company id and name are flattened onto the response; without a company key both
                 // stay unset, and each inner field is checked on its own.
                 if (JsonUtil.hasProperty(Obj, "company")) {
-                    JsonObject company = Obj.c("company").l();
+                    JsonObject company = Obj.get("company").getAsJsonObject();
                     if (JsonUtil.hasProperty(company, "id"))
-                        baseRes.setCompanyId(company.c("id").c());
+                        baseRes.setCompanyId(company.get("id").getAsString());
                     if (JsonUtil.hasProperty(company, "name"))
-                        baseRes.setCompanyName(company.c("name").c());
+                        baseRes.setCompanyName(company.get("name").getAsString());
                 }
             }
         }

@@ -23,11 +23,11 @@ public class AddNoteResDs implements JsonDeserializer<AddNoteRes> {
         if (baseRes.getResult().isSuccess()) {
             // Data is read without a key check, so a successful result must include it; id and
             // note are each optional.
-            JsonObject noteObj = baseRes.getData(json).l();
+            JsonObject noteObj = baseRes.getData(json).getAsJsonObject();
             if (JsonUtil.hasProperty(noteObj, "id"))
-                baseRes.setId(noteObj.c("id").c());
+                baseRes.setId(noteObj.get("id").getAsString());
             if (JsonUtil.hasProperty(noteObj, "note"))
-                baseRes.setNote(noteObj.c("note").c());
+                baseRes.setNote(noteObj.get("note").getAsString());
         }
         return baseRes;
     }

@@ -20,10 +20,10 @@ public class AddTaskRsDs implements JsonDeserializer<AddTaskRes> {
         if (baseRes.getResult().isSuccess()) {
             // Only the new task's id is taken; a success without Data or without id leaves it
             // unset.
-            if (JsonUtil.hasProperty(json.l(), "Data")) {
-                JsonObject tasklObj = baseRes.getData(json).l();
+            if (JsonUtil.hasProperty(json.getAsJsonObject(), "Data")) {
+                JsonObject tasklObj = baseRes.getData(json).getAsJsonObject();
                 if (JsonUtil.hasProperty(tasklObj, "id"))
-                    baseRes.setId(tasklObj.c("id").c());
+                    baseRes.setId(tasklObj.get("id").getAsString());
             }
         }
         return baseRes;

@@ -26,10 +26,10 @@ public class AssignConversationResDs implements JsonDeserializer<AssignConversat
         if (baseRes.getResult().isSuccess()) {
             // Data is taken from the root object here rather than through baseRes.getData, then
             // mapped whole onto ChatConversation.
-            JsonObject dataObj = json.l();
+            JsonObject dataObj = json.getAsJsonObject();
             if (JsonUtil.hasProperty(dataObj, "Data")) {
-                JsonObject conversationObj = dataObj.e("Data");
-                ChatConversation chatConversation = ApiGson.getInstance().getGson().a(conversationObj, ChatConversation.class);
+                JsonObject conversationObj = dataObj.getAsJsonObject("Data");
+                ChatConversation chatConversation = ApiGson.getInstance().getGson().fromJson(conversationObj, ChatConversation.class);
                 baseRes.setChatConversation(chatConversation);
             }
         }

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.zalbezo.salesmate.webservices.models.Error;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 
@@ -23,10 +23,10 @@ public class ErrorDs implements JsonDeserializer<Error> {
         // A non-object element, such as a bare string or an array, yields an empty Error instead
         // of an exception.
         if (json.isJsonObject()) {
-            a_2.a("Error Object is JSon Object");
+            Timber.d("Error Object is JSon Object");
             JsonObject jsonObject = json.getAsJsonObject();
             if (JsonUtil.hasProperty(jsonObject, "Code")) {
-                error.setCode(jsonObject.get("Code").f());
+                error.setCode(jsonObject.get("Code").getAsInt());
             }
 
             if (JsonUtil.hasProperty(jsonObject, "Name")) {

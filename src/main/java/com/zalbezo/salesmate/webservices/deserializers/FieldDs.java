@@ -26,7 +26,7 @@ public class FieldDs implements JsonDeserializer<Field> {
             field.setDisplayName(jsonObject.get("displayName").getAsString());
         }
         if (JsonUtil.hasProperty(jsonObject, "length")) {
-            field.setLength(jsonObject.get("length").f());
+            field.setLength(jsonObject.get("length").getAsInt());
         }
         if (JsonUtil.hasProperty(jsonObject, "type")) {
             // "type" and "sortOrder" arrive as strings and are mapped to enums here, so Field

@@ -11,7 +11,7 @@ import com.zalbezo.salesmate.webservices.ApiGson;
 import com.zalbezo.salesmate.webservices.models.FieldOptionValues;
 import com.zalbezo.salesmate.webservices.models.TimeZoneSelect;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public class FieldOptionsValuesDs implements JsonDeserializer<FieldOptionValues>
         JsonObject jsonObject = json.getAsJsonObject();
         FieldOptionValues fieldOptionValues = new FieldOptionValues();
         if (JsonUtil.hasProperty(jsonObject, "values")) {
-            a_2.a("Values JSON :" + jsonObject.toString());
+            Timber.d("Values JSON :" + jsonObject.toString());
             JsonArray optionsArray = jsonObject.get("values").getAsJsonArray();
             // An empty array leaves values, keys and timezones all unset.
             if (optionsArray != null && optionsArray.size() > 0) {

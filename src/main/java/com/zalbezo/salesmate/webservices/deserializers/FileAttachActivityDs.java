@@ -28,7 +28,7 @@ public class FileAttachActivityDs implements JsonDeserializer<FileAttachActivity
             fileAttachActivity.setContentType(jsonObject.get("contentType").getAsString());
         }
         if (JsonUtil.hasProperty(jsonObject, "size")) {
-            fileAttachActivity.setSize(jsonObject.get("size").e());
+            fileAttachActivity.setSize(jsonObject.get("size").getAsLong());
         }
         if (JsonUtil.hasProperty(jsonObject, "path")) {
             fileAttachActivity.setPath(jsonObject.get("path").getAsString());

@@ -53,11 +53,11 @@ public class FileAttachmentDs implements JsonDeserializer<FileAttachment> {
             fileAttachment.setPath(jsonObject.get("filePath").getAsString());
         }
         if (JsonUtil.hasProperty(jsonObject, "size")) {
-            fileAttachment.setSize(jsonObject.get("size").e());
+            fileAttachment.setSize(jsonObject.get("size").getAsLong());
         }
         // "length" overrides "size" when both are present.
         if (JsonUtil.hasProperty(jsonObject, "length")) {
-            fileAttachment.setSize(jsonObject.get("length").e());
+            fileAttachment.setSize(jsonObject.get("length").getAsLong());
         }
         if (JsonUtil.hasProperty(jsonObject, "type")) {
             fileAttachment.setAttachmentType(AttachmentType

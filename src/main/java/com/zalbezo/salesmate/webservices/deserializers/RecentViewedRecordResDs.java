@@ -48,8 +48,8 @@ public class RecentViewedRecordResDs implements JsonDeserializer<RecentViewedRec
     }
 
     private List<GlobalSearchResult> filterGlobalSearchResults(List<GlobalSearchResult> globalSearchResults) {
-        return Observable.a(globalSearchResults)
-                .b(new Func1<GlobalSearchResult, Boolean>() {
+        return Observable.from(globalSearchResults)
+                .filter(new Func1<GlobalSearchResult, Boolean>() {
                     @Override
                     public Boolean call(GlobalSearchResult globalSearchResult) {
                         // This test returns true only for entries whose search result type is
@@ -61,9 +61,9 @@ public class RecentViewedRecordResDs implements JsonDeserializer<RecentViewedRec
                         }
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
 
     }
 }

@@ -52,7 +52,7 @@ public class TeamInboxEmailConversationTimelineResDs
     private List<TeamInboxEmailConversationTimeline> filterConversation(
             final List<TeamInboxEmailConversationTimeline> list) {
         return Observable.from(list)
-                .b(new Func1<TeamInboxEmailConversationTimeline, Boolean>() {
+                .filter(new Func1<TeamInboxEmailConversationTimeline, Boolean>() {
                     @Override
                     public Boolean call(final TeamInboxEmailConversationTimeline timeline) {
                         final TeamInboxEmailConversationType teamInboxEmailConversationType =
@@ -87,8 +87,8 @@ public class TeamInboxEmailConversationTimelineResDs
 
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 }

@@ -36,17 +36,17 @@ public class AuthHeaderInterceptor implements Interceptor {
           .equals("multipart")) {
         // The reassigned chain is the one proceed uses below; non-multipart requests keep the
         // incoming chain.
-        chain = chain.a(60, TimeUnit.SECONDS).c(240, TimeUnit.SECONDS).b(60, TimeUnit.SECONDS);
+        chain = chain.withConnectTimeout(60, TimeUnit.SECONDS).withReadTimeout(240, TimeUnit.SECONDS).withWriteTimeout(60, TimeUnit.SECONDS);
       }
     }
 
     Request.Builder requestBuilder = request.newBuilder()
-        .b("AppAccessKey", AppPreferences.getInstance().getAppAccessKey())
-        .b("AppPrivateKey", AppPreferences.getInstance().getAppPrivateKey())
-        .b("Content-Type", "application/json");
+        .addHeader("AppAccessKey", AppPreferences.getInstance().getAppAccessKey())
+        .addHeader("AppPrivateKey", AppPreferences.getInstance().getAppPrivateKey())
+        .addHeader("Content-Type", "application/json");
     // A blank or whitespace-only token sends no SessionToken header at all.
     if (!(AppPreferences.getInstance().getSessionToken().trim().equals("")))
-      requestBuilder.b("SessionToken", AppPreferences.getInstance().getSessionToken());
+      requestBuilder.addHeader("SessionToken", AppPreferences.getInstance().getSessionToken());
 
 
 

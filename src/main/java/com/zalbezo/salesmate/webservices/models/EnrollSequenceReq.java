@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.webservices.models;
 
-import com.google.gson.i;
+import com.google.gson.JsonArray;
 
 /**
  * Request model for enrolling into a sequence. Unlike its neighbours it is not Serializable.
@@ -15,10 +15,10 @@ public class EnrollSequenceReq {
     private String startFromDate;
     private String startFromStage;
     /**
-     * Held as the type i and returned exactly as it was set. It stays null until setContacts is
+     * Held as the type JsonArray and returned exactly as it was set. It stays null until setContacts is
      * called.
      */
-    private i contacts;
+    private JsonArray contacts;
 
     public boolean isImmediateExecutionOfFirstStageEnabled() {
         return isImmediateExecutionOfFirstStageEnabled;
@@ -72,11 +72,11 @@ public class EnrollSequenceReq {
         this.fromNumber = fromNumber;
     }
 
-    public i getContacts() {
+    public JsonArray getContacts() {
         return contacts;
     }
 
-    public void setContacts(i contacts) {
+    public void setContacts(JsonArray contacts) {
         this.contacts = contacts;
     }
 }

@@ -62,7 +62,7 @@ public class FieldOption implements Serializable {
     public static FieldOption decodeLookup(String settingData) {
         FieldOption fieldOption = new FieldOption();
         fieldOption.setFieldOptionsType(FieldOptionsType.LOOK_UP);
-        FieldOptionLookup fieldOptionLookup = ApiGson.getInstance().getGson().a(settingData, FieldOptionLookup.class);
+        FieldOptionLookup fieldOptionLookup = ApiGson.getInstance().getGson().fromJson(settingData, FieldOptionLookup.class);
         fieldOption.setFieldOptionLookup(fieldOptionLookup);
         return fieldOption;
     }
@@ -75,8 +75,8 @@ public class FieldOption implements Serializable {
     public static FieldOption decodeIconisedSelect(String settingData) {
         FieldOption fieldOption = new FieldOption();
         fieldOption.setFieldOptionsType(FieldOptionsType.ICONISED_VALUES);
-        FieldOptionIconisedValues fieldOptionIconisedSelect = ApiGson.getInstance().getGson().a(settingData, FieldOptionIconisedValues.class);
-        FieldOptionMapDependency fieldOptionIconisedSelectMapDependency = ApiGson.getInstance().getGson().a(settingData,
+        FieldOptionIconisedValues fieldOptionIconisedSelect = ApiGson.getInstance().getGson().fromJson(settingData, FieldOptionIconisedValues.class);
+        FieldOptionMapDependency fieldOptionIconisedSelectMapDependency = ApiGson.getInstance().getGson().fromJson(settingData,
                 FieldOptionMapDependency.class);
 
         fieldOption.setFieldOptionIconisedValues(fieldOptionIconisedSelect);

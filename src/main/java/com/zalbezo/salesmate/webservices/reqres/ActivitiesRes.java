@@ -24,7 +24,7 @@ public class ActivitiesRes extends BaseRes
      */
     public List<TimeLineActivity> getTimeLineActivityList(final List<TimeLineActivityType> allowedTimeLineTypes)
     {
-        return Observable.from(timeLineActivityList).b(new Func1<TimeLineActivity, Boolean>()
+        return Observable.from(timeLineActivityList).filter(new Func1<TimeLineActivity, Boolean>()
         {
             @Override
             public Boolean call(TimeLineActivity timeLineActivity)
@@ -34,7 +34,7 @@ public class ActivitiesRes extends BaseRes
 
                 return false;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
     /**
@@ -60,7 +60,7 @@ public class ActivitiesRes extends BaseRes
      */
     public List<TimeLineActivity> getPlannedActivityList(final List<TimeLineActivityType> allowedTimeLineTypes)
     {
-        return Observable.from(plannedActivityList).b(new Func1<TimeLineActivity, Boolean>()
+        return Observable.from(plannedActivityList).filter(new Func1<TimeLineActivity, Boolean>()
         {
             @Override
             public Boolean call(TimeLineActivity timeLineActivity)
@@ -70,7 +70,7 @@ public class ActivitiesRes extends BaseRes
 
                 return false;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
     public void setPlannedActivityList(List<TimeLineActivity> plannedActivityList)

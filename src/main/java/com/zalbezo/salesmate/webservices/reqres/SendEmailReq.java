@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.webservices.reqres;
 
 import com.google.gson.annotations.SerializedName;
-import com.google.gson.n;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 import com.zalbezo.salesmate.webservices.models.FileAttachment;
 
@@ -21,7 +21,7 @@ public class SendEmailReq extends BaseReq {
      * Starts null, as do emailId, objectIds, selectedRecipients and templateId. The string fields
      * below start empty instead.
      */
-    private n recipientOptions;
+    private JsonObject recipientOptions;
     private String selectedRecipients;
     private String templateId;
     /**
@@ -190,11 +190,11 @@ public class SendEmailReq extends BaseReq {
         this.objectIds = objectIds;
     }
 
-    public n getRecipientOptions() {
+    public JsonObject getRecipientOptions() {
         return recipientOptions;
     }
 
-    public void setRecipientOptions(n recipientOptions) {
+    public void setRecipientOptions(JsonObject recipientOptions) {
         this.recipientOptions = recipientOptions;
     }
 

@@ -49,13 +49,13 @@ public class CustomViewFilterDelegate extends AdapterItemProvider<Object> {
     }
 
     @Override
-    public boolean matches(Object o) {
+    public boolean isForViewType(Object o) {
         if (o instanceof Filter) return true;
         return false;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object item, int position) {
         Filter filter = (Filter) item;
         ViewHolder vHolder = (ViewHolder) holder;
         vHolder.tvTitle.setText(filter.getName());

@@ -37,7 +37,7 @@ public class CustomViewFilterHeaderDelegate extends AdapterItemProvider<Object> 
     }
 
     @Override
-    public boolean matches(Object o) {
+    public boolean isForViewType(Object o) {
         // Any String is treated as a header, so filters must arrive as Filter objects to be drawn
         // as rows.
         if (o instanceof String) return true;
@@ -45,7 +45,7 @@ public class CustomViewFilterHeaderDelegate extends AdapterItemProvider<Object> 
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object item, int position) {
         ViewHolder vHolder = (ViewHolder) holder;
         // The cast relies on matches having admitted only Strings.
         String header = (String) item;

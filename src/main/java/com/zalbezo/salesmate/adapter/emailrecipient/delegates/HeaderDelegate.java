@@ -42,13 +42,13 @@ public class HeaderDelegate extends AdapterItemProvider<Object> {
     }
 
     @Override
-    public boolean matches(Object o) {
+    public boolean isForViewType(Object o) {
         if (o instanceof String) return true;
         return false;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object item, int position) {
         ViewHolder vHolder = (ViewHolder) holder;
         String title = ((String) item).toString();
         vHolder.tvTitle.setText(title);

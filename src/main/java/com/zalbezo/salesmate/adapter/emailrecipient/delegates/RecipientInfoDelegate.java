@@ -49,13 +49,13 @@ public class RecipientInfoDelegate extends AdapterItemProvider<Object> {
     }
 
     @Override
-    public boolean matches(Object o) {
+    public boolean isForViewType(Object o) {
         if (o instanceof EmailAddressContact) return true;
         return false;
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object item, int position) {
         ViewHolder vHolder = (ViewHolder) holder;
         EmailAddressContact emailAddressContact = (EmailAddressContact) item;
 

@@ -30,7 +30,7 @@ public class DeliveredTrackingLogDelegate extends ItemViewDelegate<Object> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object data, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The cast relies on isForViewType having routed only DeliveredTrackLogDetail items to
         // this delegate.

@@ -30,7 +30,7 @@ public class TrackingLogDelegate extends ItemViewDelegate<Object> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Object data, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TrackLogDetail trackLogDetail = (TrackLogDetail) data;
 

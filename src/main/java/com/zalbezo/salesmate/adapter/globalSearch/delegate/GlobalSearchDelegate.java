@@ -52,7 +52,7 @@ public class GlobalSearchDelegate extends AdapterItemProvider<GlobalSearchResult
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, GlobalSearchResult data, int position) {
+    public void convert(RecyclerView.ViewHolder holder, GlobalSearchResult data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Any result type the switch does not list falls through with this empty title. That
         // clears the text left over from the row's previous use.
@@ -150,7 +150,7 @@ public class GlobalSearchDelegate extends AdapterItemProvider<GlobalSearchResult
     }
 
     @Override
-    public boolean matchesRecord(GlobalSearchResult data) {
+    public boolean isForViewType(GlobalSearchResult data) {
         // This must agree with getViewType. Only NORMAL records are claimed here.
         switch (data.getGlobalSearchRecordType()) {
             case NORMAL:

@@ -24,7 +24,7 @@ public class HeaderDelegate extends AdapterItemProvider<GlobalSearchResult> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, GlobalSearchResult data, int position) {
+    public void convert(RecyclerView.ViewHolder holder, GlobalSearchResult data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvTitle.setText(data.getHeadingTitle());
     }
@@ -41,7 +41,7 @@ public class HeaderDelegate extends AdapterItemProvider<GlobalSearchResult> {
     }
 
     @Override
-    public boolean matchesRecord(GlobalSearchResult data) {
+    public boolean isForViewType(GlobalSearchResult data) {
         // Must claim the same record type that getViewType reports, or rows reach the wrong
         // layout.
         switch (data.getGlobalSearchRecordType()) {

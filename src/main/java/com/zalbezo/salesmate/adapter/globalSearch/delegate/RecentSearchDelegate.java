@@ -28,7 +28,7 @@ public class RecentSearchDelegate extends AdapterItemProvider<GlobalSearchResult
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, GlobalSearchResult data, int position) {
+    public void convert(RecyclerView.ViewHolder holder, GlobalSearchResult data, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.tvTitle.setText(data.getRecentSearch());
     }
@@ -46,7 +46,7 @@ public class RecentSearchDelegate extends AdapterItemProvider<GlobalSearchResult
     }
 
     @Override
-    public boolean matchesRecord(GlobalSearchResult data) {
+    public boolean isForViewType(GlobalSearchResult data) {
         // Must match getViewType, so only recent-search records use this layout.
         switch (data.getGlobalSearchRecordType()) {
             case RECENT_SEARCH:

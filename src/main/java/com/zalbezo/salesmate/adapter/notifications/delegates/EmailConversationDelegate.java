@@ -44,7 +44,7 @@ public class EmailConversationDelegate extends AdapterItemProvider<Notification>
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Notification model, int position) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Notification model, int position) {
         // The row is read through getItem(position) rather than from the model argument.
         Notification notification = getItem(position);
         bindConversation((ViewHolder) viewHolder,notification);
@@ -132,7 +132,7 @@ public class EmailConversationDelegate extends AdapterItemProvider<Notification>
     }
 
     @Override
-    public boolean canHandle(Notification model) {
+    public boolean isForViewType(Notification model) {
         // Only EMAIL_CONVERSATIONS is accepted. A null type is rejected.
         NotificationMessage notification = model.getNotificationMessage();
         NotificationType notificationType = notification.getNotificationType();

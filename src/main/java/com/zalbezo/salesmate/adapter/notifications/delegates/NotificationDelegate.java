@@ -63,7 +63,7 @@ public class NotificationDelegate extends ItemViewDelegate<Notification> {
     }
 
     @Override
-    public boolean isHandled(Notification item) {
+    public boolean isForViewType(Notification item) {
         // Only the listed types are accepted by this delegate. A null type, or any type not
         // listed, returns false.
         NotificationMessage message = item.getNotificationMessage();
@@ -112,7 +112,7 @@ public class NotificationDelegate extends ItemViewDelegate<Notification> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Notification item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Notification item, int position) {
         bindNotification((ViewHolder) holder, getItem(position));
     }
 

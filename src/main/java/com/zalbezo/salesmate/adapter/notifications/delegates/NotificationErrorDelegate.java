@@ -48,7 +48,7 @@ public class NotificationErrorDelegate extends AdapterItemProvider<Notification>
 
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder viewHolder, Notification model, int position) {
+    public void convert(RecyclerView.ViewHolder viewHolder, Notification model, int position) {
         // The row is read through getItem(position) rather than from the model argument.
         Notification notification = getItem(position);
         bindError((ViewHolder) viewHolder, notification);
@@ -97,7 +97,7 @@ public class NotificationErrorDelegate extends AdapterItemProvider<Notification>
     }
 
     @Override
-    public boolean canHandle(Notification model) {
+    public boolean isForViewType(Notification model) {
         NotificationMessage notification = model.getNotificationMessage();
         NotificationType notificationType = notification.getNotificationType();
         if (notificationType != null) {

@@ -36,7 +36,7 @@ public class TeamInboxTimelineEmailDelegate implements ItemViewDelegate<TeamInbo
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, final TeamInboxEmailConversationTimeline timeline, final int pos) {
+    public void convert(RecyclerView.ViewHolder holder, final TeamInboxEmailConversationTimeline timeline, final int pos) {
         ViewHolder viewHolder = (ViewHolder) holder;
         final TeamInboxEmail teamInboxEmail = timeline.getTeamInboxEmail();
         viewHolder.emailThreadRow.setTeamInboxEmailThread(teamInboxEmail);
@@ -152,7 +152,7 @@ public class TeamInboxTimelineEmailDelegate implements ItemViewDelegate<TeamInbo
     }
 
     @Override
-    public boolean isSupportedTimeline(TeamInboxEmailConversationTimeline timeline) {
+    public boolean isForViewType(TeamInboxEmailConversationTimeline timeline) {
         // Types not listed here are left to other delegates. A null type makes the switch throw
         // NullPointerException.
         switch (timeline.getTeamInboxEmailConversationType()) {

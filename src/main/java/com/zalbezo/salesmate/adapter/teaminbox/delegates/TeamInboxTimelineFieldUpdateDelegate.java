@@ -38,7 +38,7 @@ public class TeamInboxTimelineFieldUpdateDelegate implements ItemViewDelegate<Te
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, final TeamInboxEmailConversationTimeline timeline, int pos) {
+    public void convert(RecyclerView.ViewHolder holder, final TeamInboxEmailConversationTimeline timeline, int pos) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // Field-update rows never allow right swipe. It is set on every bind because holders are
         // recycled.
@@ -146,7 +146,7 @@ public class TeamInboxTimelineFieldUpdateDelegate implements ItemViewDelegate<Te
     }
 
     @Override
-    public boolean isSupportedTimeline(TeamInboxEmailConversationTimeline timeline) {
+    public boolean isForViewType(TeamInboxEmailConversationTimeline timeline) {
         // Only these ten types reach bindViewHolder. Every case in that method's switch is
         // therefore reachable.
         switch (timeline.getTeamInboxEmailConversationType()) {

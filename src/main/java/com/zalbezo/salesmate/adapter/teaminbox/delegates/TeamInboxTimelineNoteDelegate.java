@@ -88,7 +88,7 @@ public class TeamInboxTimelineNoteDelegate implements ItemViewDelegate<TeamInbox
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, TeamInboxEmailConversationTimeline item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, TeamInboxEmailConversationTimeline item, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TeamInboxNote teamInboxNote = item.getTeamInboxNote();
       String userId = AppPreferences.getInstance().getUserId();

@@ -47,7 +47,7 @@ public class TextMessageReceiveDelegate implements ItemViewDelegate<TextMessage>
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, final TextMessage message,
+    public void convert(RecyclerView.ViewHolder holder, final TextMessage message,
             final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         // getMessage() must not return null, because trim is called before any check.
@@ -77,9 +77,9 @@ public class TextMessageReceiveDelegate implements ItemViewDelegate<TextMessage>
 
         // Links of every Linkify kind in the message are made tappable. A tapped link's text is
         // passed to onLinkClick.
-        me.a.a.a_2.a(Linkify.ALL, viewHolder.tvMessage).a(new me.a.a.a_2.c_2() {
+        me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(Linkify.ALL, viewHolder.tvMessage).setOnLinkClickListener(new me.saket.bettermovementmethod.BetterLinkMovementMethod.OnLinkClickListener() {
             @Override
-            public boolean a(TextView textView, String s) {
+            public boolean onClick(TextView textView, String s) {
                 listener.onLinkClick(s);
                 return true;
             }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.adapter.textMessageConversation.TextMessageAdapter;
+import com.zalbezo.salesmate.adapter.textMessageConversation.TextMessageConversationAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.reyclerview.ItemViewDelegate;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
@@ -38,9 +38,9 @@ import java.util.List;
 public class TextMessageSentDelegate implements ItemViewDelegate<TextMessage> {
 
     private Context context;
-    private TextMessageAdapter.TextMessageListener listener;
+    private TextMessageConversationAdapter.TextMessageListener listener;
 
-    public TextMessageSentDelegate(Context context, TextMessageAdapter.TextMessageListener listener) {
+    public TextMessageSentDelegate(Context context, TextMessageConversationAdapter.TextMessageListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -103,9 +103,9 @@ public class TextMessageSentDelegate implements ItemViewDelegate<TextMessage> {
         });
 
         // 15: link all kinds of text (web URLs, e-mail addresses, phone numbers, map addresses)
-        me.a.a.a_2.a(15, vHolder.tvMessage).a(new me.a.a.a_2.c_2() {
+        me.saket.bettermovementmethod.BetterLinkMovementMethod.linkify(15, vHolder.tvMessage).setOnLinkClickListener(new me.saket.bettermovementmethod.BetterLinkMovementMethod.OnLinkClickListener() {
             @Override
-            public boolean a(TextView textView, String link) {
+            public boolean onClick(TextView textView, String link) {
                 listener.onLinkClick(link);
                 return true;
             }

@@ -72,7 +72,7 @@ public class TimelineCompanyDelegate implements ItemViewDelegate<Selectable<Time
      * row that was bound before.
      */
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> selectableValue, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> selectableValue, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         String dateTime;
         String actorName;
@@ -181,7 +181,7 @@ public class TimelineCompanyDelegate implements ItemViewDelegate<Selectable<Time
      * there would show only its date.
      */
     @Override
-    public boolean isSupported(Selectable<TimeLineActivity> selectableValue) {
+    public boolean isForViewType(Selectable<TimeLineActivity> selectableValue) {
         TimeLineActivity activity = selectableValue.getValue();
         switch (activity.getTimeLineActivityType()) {
             case COMPANY_CREATED:

@@ -72,7 +72,7 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
      * row that was bound before.
      */
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> selectableValue, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> selectableValue, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         String dateTime;
         String actorName;
@@ -196,7 +196,7 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
      * there would show only its date.
      */
     @Override
-    public boolean isSupported(Selectable<TimeLineActivity> selectableValue) {
+    public boolean isForViewType(Selectable<TimeLineActivity> selectableValue) {
         TimeLineActivity activity = selectableValue.getValue();
         switch (activity.getTimeLineActivityType()) {
             case CONTACT_CREATED:

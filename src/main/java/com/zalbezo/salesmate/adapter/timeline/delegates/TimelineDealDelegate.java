@@ -64,7 +64,7 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> viewHolderSelectable, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> viewHolderSelectable, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TimeLineActivity timeLineActivity = viewHolderSelectable.getValue();
         DealActivity dealActivity = timeLineActivity.getDealActivity();
@@ -265,7 +265,7 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
     }
 
     @Override
-    public boolean isSupported(Selectable<TimeLineActivity> viewHolderSelectable) {
+    public boolean isForViewType(Selectable<TimeLineActivity> viewHolderSelectable) {
         switch (viewHolderSelectable.getValue().getTimeLineActivityType()) {
             case DEAL_CREATED:
             case DEAL_WON:

@@ -69,7 +69,7 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
     }
 
     @Override
-    public boolean isForItem(Selectable<TimeLineActivity> item) {
+    public boolean isForViewType(Selectable<TimeLineActivity> item) {
 
         TimeLineActivity activity = item.getValue();
         switch (activity.getTimeLineActivityType()) {
@@ -92,7 +92,7 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
     String titleColor = "#061538";
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> item, int position) {
         ViewHolder vh = (ViewHolder) holder;
         String humanizeText = "";
         TimeLineActivity activity = item.getValue();

@@ -78,7 +78,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder,
+    public void convert(RecyclerView.ViewHolder holder,
                                  Selectable<TimeLineActivity> itemSelectable,
                                  int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
@@ -433,7 +433,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
     }
 
     @Override
-    public boolean isSupportedItem(Selectable<TimeLineActivity> itemSelectable) {
+    public boolean isForViewType(Selectable<TimeLineActivity> itemSelectable) {
         // This list must stay in step with the switch in onBindViewHolder. A type accepted here
         // without a case there binds no title.
         TimeLineActivity timeLineActivity = itemSelectable.getItem();

@@ -59,7 +59,7 @@ public class TimelineNoteDelegate implements ItemViewDelegate<Selectable<TimeLin
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final Selectable<TimeLineActivity> item, final int position) {
+    public void convert(final RecyclerView.ViewHolder holder, final Selectable<TimeLineActivity> item, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         TimeLineActivity activity = item.getValue();
         NoteAddedActivity noteAddedActivity = activity.getNoteAddedActivity();

@@ -62,7 +62,7 @@ public class TimelineTeamInboxEmailDelegate implements ItemViewDelegate<Selectab
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Selectable<TimeLineActivity> item, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         TimeLineActivity activity = item.getValue();
         // isForViewType admits only the five types handled here, so every bound item matches one

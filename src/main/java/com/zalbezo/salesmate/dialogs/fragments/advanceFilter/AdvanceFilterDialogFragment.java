@@ -45,8 +45,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Full-screen dialog for editing a module's filter rules. The rules, the match condition and the
@@ -425,12 +425,12 @@ public class AdvanceFilterDialogFragment extends BaseDialogFragment {
         if (selectedActivityTypes.size() == 0 || selectedActivityTypes.size() == iconisedValueMap.size()) {
             tvActivityType.setText("All");
         } else {
-            String activityTypes = StringUtils.joinWithComma(e_2.a(selectedActivityTypes).d(new e<IconisedValue, String>() {
+            String activityTypes = StringUtils.joinWithComma(Observable.from(selectedActivityTypes).map(new Func1<IconisedValue, String>() {
                 @Override
                 public String call(IconisedValue iconisedValue) {
                     return iconisedValue.getName();
                 }
-            }).k().j().a());
+            }).toList().toBlocking().first());
             tvActivityType.setText(activityTypes);
 
         }

@@ -828,7 +828,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
     private void openTimePicker(DateTime dateTime2) {
         final TimePickerDialogFragment fragment = TimePickerDialogFragment.newInstance(dateTime2);
         fragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-        fragment.setLoadListener(new TimePickerDialogFragment.OnTimeSelectedListener() {
+        fragment.setLoadListener(new TimePickerDialogFragment.TimeSetListener() {
             @Override
             public void onTimeSet(DateTime dateTime) {
                 DateTime dateTime3 = new DateTime(dateTime).withHourOfDay(dateTime.getHourOfDay())

@@ -107,7 +107,7 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
 
         presenter.setModuleFields(moduleId, fields);
         // A tapped field opens the condition dialog for that field.
-        adapter.setOnItemClickListener(new OnItemClickListener<FormField>() {
+        adapter.setDelegateManager(new OnItemClickListener<FormField>() {
             @Override
             public void onItemClick(FormField formField, int position) {
                 openFilterCondition(formField);
@@ -116,12 +116,12 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
         // A non-empty query narrows the list; clearing the search restores all fields.
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView searchView, String query) {
+            public void onSearchTextChanged(ModuleSearchView searchView, String query) {
                 presenter.filterFields(query);
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView searchView) {
+            public void onSearchCleared(ModuleSearchView searchView) {
                 presenter.resetFields();
             }
         });

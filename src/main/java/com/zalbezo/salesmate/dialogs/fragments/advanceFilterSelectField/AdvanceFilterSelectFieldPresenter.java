@@ -6,8 +6,8 @@ import com.zalbezo.salesmate.webservices.models.FormField;
 import java.util.Arrays;
 import java.util.List;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class AdvanceFilterSelectFieldPresenter extends BasePresenter<AdvanceFilterSelectFieldContract.FieldListView> {
 
@@ -32,7 +32,7 @@ public class AdvanceFilterSelectFieldPresenter extends BasePresenter<AdvanceFilt
      */
     public void setModuleFields(final String moduleId, List<FormField> fields) {
         this.moduleId = moduleId;
-        this.fields = e_2.a(fields).b(new e<FormField, Boolean>() {
+        this.fields = Observable.from(fields).filter(new Func1<FormField, Boolean>() {
             @Override
             public Boolean call(FormField formField) {
                 // The match is exact and case-sensitive. A field whose name is null is kept.
@@ -42,7 +42,7 @@ public class AdvanceFilterSelectFieldPresenter extends BasePresenter<AdvanceFilt
                 }
                 return true;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
         view.showFields(this.fields);
     }
 
@@ -52,7 +52,7 @@ public class AdvanceFilterSelectFieldPresenter extends BasePresenter<AdvanceFilt
      */
     public void filterFields(final String query) {
         if (!query.equals("")) {
-            final List<FormField> filteredFields = e_2.a(fields).b(new e<FormField, Boolean>() {
+            final List<FormField> filteredFields = Observable.from(fields).filter(new Func1<FormField, Boolean>() {
                 @Override
                 public Boolean call(FormField formField) {
                     // The match is a case-insensitive substring of the trimmed display name, e.g.
@@ -63,7 +63,7 @@ public class AdvanceFilterSelectFieldPresenter extends BasePresenter<AdvanceFilt
                     }
                     return false;
                 }
-            }).k().j().a();
+            }).toList().toBlocking().first();
             view.showFields(filteredFields);
         } else {
             view.showFields(fields);

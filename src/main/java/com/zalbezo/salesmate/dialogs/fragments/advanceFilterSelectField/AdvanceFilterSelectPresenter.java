@@ -5,8 +5,8 @@ import com.zalbezo.salesmate.webservices.models.FormField;
 
 import java.util.List;
 
-import rx.b.d;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Keeps the full field list and gives the view either all of it or a filtered copy. The stored
@@ -23,7 +23,7 @@ public class AdvanceFilterSelectPresenter extends BasePresenter<AdvanceFilterSel
     }
 
     @Override
-    protected boolean shouldRegisterEventBus() {
+    protected boolean isEventBusEnabled() {
         return false;
     }
 
@@ -39,8 +39,8 @@ public class AdvanceFilterSelectPresenter extends BasePresenter<AdvanceFilterSel
         // Only the exact empty string shows everything, so a search of just spaces still filters.
         // A null text throws.
         if (!text.equals("")) {
-            List<FormField> newList = e_2.a(fields)
-                    .b(new d<FormField, Boolean>() {
+            List<FormField> newList = Observable.from(fields)
+                    .filter(new Func1<FormField, Boolean>() {
                         @Override
                         public Boolean call(FormField field) {
                             // Case-insensitive substring match on the trimmed display name; the
@@ -52,9 +52,9 @@ public class AdvanceFilterSelectPresenter extends BasePresenter<AdvanceFilterSel
                             return false;
                         }
                     })
-                    .j()
-                    .i()
-                    .a();
+                    .toList()
+                    .toBlocking()
+                    .first();
             view.showFields(newList);
         } else {
             view.showFields(fields);

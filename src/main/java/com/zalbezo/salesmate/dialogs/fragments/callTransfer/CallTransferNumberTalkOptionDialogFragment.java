@@ -70,7 +70,7 @@ public class CallTransferNumberTalkOptionDialogFragment extends BaseDialogFragme
         // The arguments must hold a TwilioNumber under "EXTRA_TWILIO_NUMBER", as the select-user
         // dialog puts it. Without it the alias read below fails.
         twilioNumber = (TwilioNumber) getArguments().getSerializable("EXTRA_TWILIO_NUMBER");
-        ccpFlag.a(edtNumber);
+        ccpFlag.registerCarrierNumberEditText(edtNumber);
         ccpFlag.getImageViewFlag().setAdjustViewBounds(false);
         String cleanAlias = twilioNumber.getAlias();
         // A null or empty alias hides the alias line and shows the number in the dark colour.

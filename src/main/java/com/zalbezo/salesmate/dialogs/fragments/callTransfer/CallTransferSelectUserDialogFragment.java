@@ -255,13 +255,13 @@ public class CallTransferSelectUserDialogFragment extends BaseDialogFragment {
                 rvNumber.setVisibility(View.VISIBLE);
             }
         });
-        userAdapter.setOnItemClickListener(new OnItemClickListener<ActiveUser>() {
+        userAdapter.setDelegateManager(new OnItemClickListener<ActiveUser>() {
             @Override
             public void onItemClick(ActiveUser activeUser, int position) {
                 showUserTalkOptions(activeUser);
             }
         });
-        numberAdapter.setOnItemClickListener(new OnItemClickListener<TwilioNumber>() {
+        numberAdapter.setDelegateManager(new OnItemClickListener<TwilioNumber>() {
             @Override
             public void onItemClick(TwilioNumber twilioNumber, int position) {
                 showNumberTalkOptions(twilioNumber);

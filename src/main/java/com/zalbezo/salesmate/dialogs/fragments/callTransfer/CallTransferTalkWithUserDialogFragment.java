@@ -111,7 +111,7 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
         searchResult = (GlobalSearchResult) getArguments().getSerializable("EXTRA_SEARCH_RESULT");
         callSid = getArguments().getString("EXTRA_TWILIO_CALL_SID");
         callType = getArguments().getString("EXTRA_CALL_TYPE");
-        rippleBackground.a();
+        rippleBackground.startRippleAnimation();
         // The contact image only loads for a non-null, non-empty path. Otherwise the view keeps
         // what the layout gives it.
         if (searchResult != null) {

@@ -25,8 +25,8 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 
 import java.util.List;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 @ToolbarConfig(titleRes = R.layout.df_dashboard2_select_pipeline)
 public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
@@ -47,7 +47,7 @@ public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
     private String selectedFilter;
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean usesEventBus() {
         return false;
     }
 
@@ -131,7 +131,7 @@ public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
     private void setupListeners() {
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView moduleSearchView, String query) {
+            public void onSearchTextChanged(ModuleSearchView moduleSearchView, String query) {
                 // Always filters the full list passed in, not the rows on screen, so deleting
                 // characters widens the results again.
                 List<String> filteredList = filterPipelines(filterList, query);
@@ -143,14 +143,14 @@ public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView moduleSearchView) {
+            public void onSearchCleared(ModuleSearchView moduleSearchView) {
                 adapter.clear();
                 adapter.addItems(filterList);
                 adapter.notifyDataSetChanged();
             }
         });
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
                 selectPipeline((String) data, position);
@@ -167,8 +167,8 @@ public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
     }
 
     private List<String> filterPipelines(List<String> pipelineNameList, final String query) {
-        return e_2.a(pipelineNameList)
-                .b(new e<String, Boolean>() {
+        return Observable.from(pipelineNameList)
+                .filter(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String pipelineNameStr) {
                         // Case-insensitive substring match; null names never match, and an empty
@@ -179,7 +179,7 @@ public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
                         return false;
                     }
                 })
-                .k().j()
-                .a();
+                .toList().toBlocking()
+                .first();
     }
 }

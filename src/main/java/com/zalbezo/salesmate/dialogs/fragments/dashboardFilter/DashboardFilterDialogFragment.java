@@ -76,7 +76,7 @@ public class DashboardFilterDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public boolean isOptionEnabled() {
+    public boolean usesEventBus() {
         return false;
     }
 

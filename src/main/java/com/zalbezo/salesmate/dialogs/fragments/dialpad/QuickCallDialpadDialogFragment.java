@@ -96,8 +96,8 @@ public class QuickCallDialpadDialogFragment extends BaseDialogFragment {
             return;
         }
 
-        ccpFrom.a(etFrom);
-        ccpTo.a(etTo);
+        ccpFrom.registerCarrierNumberEditText(etFrom);
+        ccpTo.registerCarrierNumberEditText(etTo);
         // This must run after assignedNumbers is set, because the lookup loops over that list.
         selectFromNumber(defaultNumber);
         notifyWhenLaidOut();

@@ -171,8 +171,8 @@ public class ListFilterBottomSheetDialogFragment extends BaseDialogFragment {
     }
 
     private List<Filter> filterFavorites(List<Filter> filters) {
-        return (List<Filter>) Observable.a(filters)
-                .b(new Func1() {
+        return (List<Filter>) Observable.from(filters)
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         return isFavoriteFilter((Filter) o);
@@ -181,7 +181,7 @@ public class ListFilterBottomSheetDialogFragment extends BaseDialogFragment {
                     public Boolean isFavoriteFilter(Filter filter) {
                         return filter.isFavorite();
                     }
-                }).k().j().a();
+                }).toList().toBlocking().first();
 
     }
 

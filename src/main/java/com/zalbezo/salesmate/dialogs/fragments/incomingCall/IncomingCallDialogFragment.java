@@ -208,8 +208,8 @@ public class IncomingCallDialogFragment extends BaseDialogFragment {
         if (assignedNumberRes != null) {
             List<AssignedNumber> assignedNumbers = assignedNumberRes.getAssignedNumbers();
             if (assignedNumbers != null && assignedNumbers.size() > 0) {
-                AssignedNumber assignedNumber = (AssignedNumber) Observable.a(assignedNumbers)
-                        .b(new Func1() {
+                AssignedNumber assignedNumber = (AssignedNumber) Observable.from(assignedNumbers)
+                        .filter(new Func1() {
                             @Override
                             public Object call(Object o) {
                                 return isToNumber((AssignedNumber) o);
@@ -220,7 +220,7 @@ public class IncomingCallDialogFragment extends BaseDialogFragment {
                                 // means no match.
                                 return assignedNumber.getNumber().equals(to);
                             }
-                        }).b((AssignedNumber) null).j().a();
+                        }).firstOrDefault((AssignedNumber) null).toBlocking().first();
                 if (assignedNumber == null) {
                     return;
                 }

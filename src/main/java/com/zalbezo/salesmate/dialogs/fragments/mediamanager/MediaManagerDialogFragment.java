@@ -62,7 +62,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.e_2;
+import rx.Observable;
 
 @FragmentLayout(layoutRes = R.layout.df_media_manager)
 public class MediaManagerDialogFragment extends BaseDialogFragment {
@@ -547,8 +547,8 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
             }
             // Each result is wrapped as an unselected Selectable, so new rows never arrive already
             // selected.
-            List<Selectable<MediaManager>> items = (List) e_2.a(mediaManagers)
-                    .d(new rx.b.e() {
+            List<Selectable<MediaManager>> items = (List) Observable.from(mediaManagers)
+                    .map(new rx.functions.Func1() {
                         @Override
                         public Object call(Object o) {
                             MediaManager mediaManager = (MediaManager) o;
@@ -558,7 +558,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                             return mediaManagerSelectable;
                         }
                     })
-                    .k().j().a();
+                    .toList().toBlocking().first();
 
             // Results go only into the adapter of the visible view. The other adapter stays empty,
             // which is why switching views always reloads from offset 0.
@@ -652,14 +652,14 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                     }
 
                     // Only the ids are sent. They are also used below to find the rows to remove.
-                    List<String> archiveIds = (List) e_2.a(selectedArchiveItems)
-                            .d(new rx.b.e() {
+                    List<String> archiveIds = (List) Observable.from(selectedArchiveItems)
+                            .map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object o) {
                                     MediaManager mediaManager = (MediaManager) o;
                                     return mediaManager.getId();
                                 }
-                            }).k().j().a();
+                            }).toList().toBlocking().first();
                     // The rows are removed locally right away, without waiting for the unarchive
                     // response.
                     addSubscription(MediaManagerService.getInstance().unarchiveFiles(archiveIds));
@@ -715,9 +715,9 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                                     showProgress();
                                     // Compress the image off the main thread, then upload it if it now fits
                                     b.a.a.a_2.a(getContext()).b(new File(path))
-                                            .b(rx.g.a_2.c())
-                                            .a(rx.a.b.a_2.a())
-                                            .a(new rx.b.b_2() {
+                                            .subscribeOn(rx.schedulers.Schedulers.io())
+                                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                                            .subscribe(new rx.functions.Action1() {
                                                 @Override
                                                 public void call(Object o) {
                                                     File file = (File) o;
@@ -741,7 +741,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                                                         showViewSnackbar(R.string.image_size_grater_than_one_mb);
                                                     }
                                                 }
-                                            }, new rx.b.b_2() {
+                                            }, new rx.functions.Action1() {
                                                 @Override
                                                 public void call(Object o) {
                                                     // If compression fails, the progress shown before

@@ -94,8 +94,8 @@ public class SortFieldLabels {
      * Keeps only fields whose name is not listed in hiddenFields.
      */
     private List<FormField> filterVisibleFields(List<FormField> allFields) {
-        return (List) Observable.a(allFields)
-                .b(new Func1() {
+        return (List) Observable.from(allFields)
+                .filter(new Func1() {
                     @Override
                     public Object call(Object o) {
                         FormField field = (FormField) o;
@@ -103,15 +103,15 @@ public class SortFieldLabels {
                         return !hiddenFields.contains(fieldName);
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     // Walks the fields only to put the date and date-time ones into the target map
     private void collectDateFields(List<FormField> fields, final Map<String, String> targetMap) {
-        Observable.a(fields)
-                .d(new Func1() {
+        Observable.from(fields)
+                .map(new Func1() {
                     @Override
                     public Object call(Object o) {
                         FormField field = (FormField) o;
@@ -126,9 +126,9 @@ public class SortFieldLabels {
                         return null;
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     public Map<String, String> getContactLabels() {

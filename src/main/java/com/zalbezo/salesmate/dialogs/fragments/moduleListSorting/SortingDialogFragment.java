@@ -137,7 +137,7 @@ public class SortingDialogFragment extends BaseDialogFragment {
                 updateSortOrder(SortOrder.DESCENDING);
             }
         });
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object value, int position) {
                 // Only remembered here; nothing is sent until the save item is pressed.

@@ -397,7 +397,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
             updateRecordingButton();
             setTransferEnabled(true);
             enableVoicemail();
-            d.a.a_2.c("SID : " + call.getSid());
+            timber.log.Timber.e("SID : " + call.getSid());
             String callSid = call.getSid();
             // The detail is fetched here only for outbound calls. Inbound calls fetched it in
             // onActivityCreated with callDetailUuid.
@@ -422,7 +422,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
             // callEnded is set before notifyWhenLaidOut runs. That way onDismiss does not hand the
             // finished call over to the call head.
             callEnded = true;
-            d.a.a_2.d("on Disconnected :  Outgoing call Dialog Fragment");
+            timber.log.Timber.w("on Disconnected :  Outgoing call Dialog Fragment");
             if (call.getState() == Call.State.DISCONNECTED) {
                 notifyWhenLaidOut();
             }
@@ -443,7 +443,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
     }
 
     private void makeCall(String toNumber, String fromNumber) {
-        d.a.a_2.c("Making outgoing call");
+        timber.log.Timber.e("Making outgoing call");
         GlobalSearchResult searchResult = CallManager.getInstance().getSearchResult();
         if (call == null) {
             boolean recording = assignedNumber.isRecordingEnabled();
@@ -563,7 +563,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
     public void notifyWhenLaidOut() {
         activeCall = CallManager.getInstance().getCall();
         CallManager.getInstance().disconnect();
-        d.a.a_2.c("seconds : " + callSeconds);
+        timber.log.Timber.e("seconds : " + callSeconds);
         if (activeCall != null && callSeconds > 0) {
             String sid = activeCall.getSid();
             // While the fragment is paused, endDialogPending is true and nothing is scheduled
@@ -577,7 +577,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        d.a.a_2.c("Outgoing call dialog fragment close");
+                        timber.log.Timber.e("Outgoing call dialog fragment close");
                         if (noteDialog != null && !noteDialog.isHidden()) {
                             noteDialog.dismissAllowingStateLoss();
                         }
@@ -676,15 +676,15 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
                 // The app's assigned numbers are searched for the one matching the call's "To"
                 // value. If the result is null, the alias row keeps its previous state.
                 AssignedNumber assignedNumber = Observable.from(assignedNumbers)
-                        .b(new Func1<AssignedNumber, Boolean>() {
+                        .filter(new Func1<AssignedNumber, Boolean>() {
                             @Override
                             public Boolean call(AssignedNumber assignedNumber) {
                                 return assignedNumber.getNumber().equals(to);
                             }
                         })
-                        .b((AssignedNumber) null)
-                        .j()
-                        .a();
+                        .firstOrDefault((AssignedNumber) null)
+                        .toBlocking()
+                        .first();
                 if (assignedNumber != null) {
                     String alias = assignedNumber.getAlias();
                     // A blank alias falls back to the raw number, for example "To: " followed by
@@ -1021,7 +1021,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
             switch (requestCode) {
                 case 100:
                     notes = data.getStringExtra("EXTRA_NOTES");
-                    d.a.a_2.c("notecontac : " + notes);
+                    timber.log.Timber.e("notecontac : " + notes);
                     break;
                 case transferRequestCode:
                     CallTransferSelectUserDialogFragment.TransferTarget transferTarget = (CallTransferSelectUserDialogFragment.TransferTarget) data.getSerializableExtra("EXTRA_TRANSFER_TO");
@@ -1132,7 +1132,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
         // into CallManager first, so a reopened dialog can restore them. The listener is cleared
         // so that callbacks stop reaching this closing fragment.
         if (callInProgress && !callEnded && callDetail != null) {
-            d.a.a_2.d("On Dismiss Outgoing call Dialog Fragment");
+            timber.log.Timber.w("On Dismiss Outgoing call Dialog Fragment");
             MainActivity mainActivity = (MainActivity) getActivity();
             CallManager.getInstance().clearCallListener();
             CallManager.getInstance().setTitle(tvTitle.getText().toString());
@@ -1154,7 +1154,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
         // activeCall is set only in notifyWhenLaidOut, so this path needs the disconnect flow to
         // have run first.
         if (callEnded && endDialogPending && activeCall != null) {
-            d.a.a_2.c("showCallEndDialog onResume");
+            timber.log.Timber.e("showCallEndDialog onResume");
             String sid = activeCall.getSid();
             if (taskId != null && !taskId.equals("")) {
                 showCallEndDialog(sid, taskId, taskType, taskDescription);
@@ -1174,7 +1174,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
         // This marks the summary as deferred and starts the outgoing-call service while the dialog
         // is not in the foreground. onResume stops the service again.
         endDialogPending = true;
-        d.a.a_2.c("onPause call");
+        timber.log.Timber.e("onPause call");
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.startOutgoingCallService();
 

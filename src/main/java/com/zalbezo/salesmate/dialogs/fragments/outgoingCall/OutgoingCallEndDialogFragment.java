@@ -572,7 +572,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         }
         list.add(data);
         MainActivity act = (MainActivity) getActivity();
-        act.openSubForm(this, list, createContact);
+        act.showSubFormWithEntries(this, list, createContact);
     }
 
     /**

@@ -9,14 +9,14 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.RecyclerListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.AssignedNumber;
 
 /**
  * Lists the user's assigned numbers and shows a check mark only on the one flagged as default.
  */
-public class AssignedNumberAdapter extends RecyclerListAdapter<AssignedNumber> {
+public class AssignedNumberAdapter extends MultiItemTypeAdapter<AssignedNumber> {
 
     /**
      * Bind item view holder.
@@ -25,7 +25,7 @@ public class AssignedNumberAdapter extends RecyclerListAdapter<AssignedNumber> {
      * @param position the position
      */
     @Override
-    public void bindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
 
         final ViewHolder viewHolder = (ViewHolder) holder;
         final AssignedNumber number = items.get(position);
@@ -59,7 +59,7 @@ public class AssignedNumberAdapter extends RecyclerListAdapter<AssignedNumber> {
      * @return the view type
      */
     @Override
-    public int getViewType(int objectType) {
+    public int getItemViewType2(int objectType) {
         // Every item gets the same layout whatever objectType is. The layout resource id also
         // serves as the view type.
         return R.layout.r_assigned_number;

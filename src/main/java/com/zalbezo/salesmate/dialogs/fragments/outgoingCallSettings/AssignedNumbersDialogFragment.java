@@ -66,14 +66,14 @@ public class AssignedNumbersDialogFragment extends BaseRestErrorDialogFragment {
         rvNumbers.setRecyclerViewType(SmartRecyclerView.LayoutType.VERTICAL);
 
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvNumbers.addItemDecoration(new com.g.a.b_2.a_2(getActivity()).a(color).a().c());
+        rvNumbers.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(color).a().c());
 
         // Items are added after the adapter is attached to the view.
         adapter.addAll(assignedNumberRes.getAssignedNumbers());
     }
 
     private void setupListeners() {
-        adapter.setTypeManager(new OnItemClickListener<AssignedNumber>() {
+        adapter.setDelegateManager(new OnItemClickListener<AssignedNumber>() {
             @Override
             public void onItemClick(AssignedNumber item, int position) {
                 onNumberSelected(item, position);
@@ -107,7 +107,7 @@ public class AssignedNumbersDialogFragment extends BaseRestErrorDialogFragment {
     }
 
     @Override
-    public boolean isEventBusEnabled() {
+    public boolean usesEventBus() {
         return false;
     }
 }

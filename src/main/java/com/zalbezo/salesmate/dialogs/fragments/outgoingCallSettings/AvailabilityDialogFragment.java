@@ -127,7 +127,7 @@ public class AvailabilityDialogFragment extends BaseRestErrorDialogFragment {
     }
 
     @Override
-    public boolean isEventBusEnabled() {
+    public boolean usesEventBus() {
         return false;
     }
 }

@@ -33,7 +33,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleDialogContract.Sche
     }
 
     @Override
-    protected boolean shouldRegisterEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 

@@ -414,7 +414,7 @@ public class TextMessageDialogFragment extends BaseDialogFragment
 
     @Override
     public void readAnnotation() {
-        ccpFrom.a(etFrom);
+        ccpFrom.registerCarrierNumberEditText(etFrom);
     }
 
     private List<ContactInfo> toContactInfos(List<AssignedNumber> assignedNumbers) {

@@ -15,8 +15,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Presenter for composing a text message. It listens on the event bus for the send result, so
@@ -77,8 +77,8 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
 
     // Keeps only the numbers that can send SMS
     private List<AssignedNumber> getSmsNumbers() {
-        return (List) e_2.a(assignedNumbers)
-                .b(new e() {
+        return (List) Observable.from(assignedNumbers)
+                .filter(new Func1() {
                     @Override
                     public Object call(Object assignedNumber) {
                         return isSmsNumber((AssignedNumber) assignedNumber);
@@ -88,9 +88,9 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
                         return assignedNumber.isSms();
                     }
                 })
-                .k()
-                .j()
-                .a();
+                .toList()
+                .toBlocking()
+                .first();
     }
 
     /**

@@ -48,7 +48,7 @@ public interface TextMessageBodyContract {
          */
         void setReplyEnabled(boolean isEnable, String to, String from);
 
-        void hideProgress7();
+        void showContactCompanyActions();
 
         void readAnnotation();
 

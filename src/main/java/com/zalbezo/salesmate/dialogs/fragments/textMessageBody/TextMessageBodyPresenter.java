@@ -649,7 +649,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                 textMessage.setId(id);
                 view.updateTextMessage(textMessage);
             } else {
-                view.hideProgress7();
+                view.hideProgress();
             }
         }
     }

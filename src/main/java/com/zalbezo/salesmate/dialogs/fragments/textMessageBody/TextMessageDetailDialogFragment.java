@@ -561,7 +561,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
                 break;
         }
         list.add(pair);
-        ((MainActivity) getActivity()).openSubFormDialog(this, list, formType);
+        ((MainActivity) getActivity()).showSubFormWithEntries(this, list, formType);
     }
 
     @Override

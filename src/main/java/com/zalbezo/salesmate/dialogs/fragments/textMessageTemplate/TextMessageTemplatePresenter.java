@@ -50,8 +50,8 @@ public class TextMessageTemplatePresenter extends BasePresenter<TextMessageTempl
         view.hideProgress();
         if (!event.isError()) {
             // System folders are not offered for selection
-            List<TextMessageTemplateFolder> folders = Observable.a(event.getTextMessageTemplateFolderRes().getTextMessageTemplateFolders())
-                    .b(new Func1<TextMessageTemplateFolder, Boolean>() {
+            List<TextMessageTemplateFolder> folders = Observable.from(event.getTextMessageTemplateFolderRes().getTextMessageTemplateFolders())
+                    .filter(new Func1<TextMessageTemplateFolder, Boolean>() {
                         @Override
                         public Boolean call(TextMessageTemplateFolder folder) {
                             return isNotSystem(folder);
@@ -60,7 +60,7 @@ public class TextMessageTemplatePresenter extends BasePresenter<TextMessageTempl
                         public Boolean isNotSystem(TextMessageTemplateFolder folder) {
                             return !folder.isSystem();
                         }
-                    }).k().j().a();
+                    }).toList().toBlocking().first();
 
             ((TextMessageTemplateContract.View2) view).showFolders(folders);
             // The first remaining folder becomes the selection and its templates load. With no

@@ -28,7 +28,7 @@ import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.fragments.MenuItemListener;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,9 +58,9 @@ public class CropImageFragment extends BaseCropFragment {
         @Override
         public void onClick(View view) {
             showProgressView();
-            disposables.a(c_2.a(() -> cropCurrentImage()).b(io.reactivex.f.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .a(result -> onCropDone(result)));
+            disposables.add(Observable.fromCallable(() -> cropCurrentImage()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(result -> onCropDone(result)));
         }
 
         // A null crop leaves imageBitmap null, so onCropDone skips OCR and only hides progress.
@@ -188,12 +188,12 @@ public class CropImageFragment extends BaseCropFragment {
      */
     private void rotateCurrentImage() {
         showProgressView();
-        disposables.a(c_2.a(() -> {
+        disposables.add(Observable.fromCallable(() -> {
             imageBitmap = rotateBitmap(imageBitmap, 90);
             return false;
-        }).b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(result -> {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     hideProgress();
                     detectCorners();
                 }));

@@ -211,7 +211,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
   private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      d.a.a_2.c("Clicked item from auto completion list");
+      timber.log.Timber.e("Clicked item from auto completion list");
     }
   };
 
@@ -445,7 +445,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
             int end = spannable.getSpanEnd(forSpan);
             Object object = forSpan.getData();
             // Span data must be an ActiveUser or a Team; anything else fails the Team cast.
-            d.a.a_2.c("Span : "
+            timber.log.Timber.e("Span : "
                 + (object instanceof ActiveUser ? ((ActiveUser) object).getName()
                 : ((Team) object).getName()));
             positions.add(new Range<>(start, end));
@@ -810,7 +810,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
           .setPermissionListener(
               new PermissionDeniedDialog.OnPermissionResultListener() {
                 @Override
-                public void onPermissionResult(com.karumi.dexter.a.b_2 token) {
+                public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse token) {
                   // The picker opens from the result callback; the callback argument is not
                   // inspected.
                   showUploadPicker();
@@ -1250,7 +1250,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
           if (awaitingCallEnd) {
             callDuration = intent.getLongExtra("EXTRA_CALL_DURATION",
                 0);
-            d.a.a_2.c("outgoing end : " + callDuration);
+            timber.log.Timber.e("outgoing end : " + callDuration);
           }
           break;
         }

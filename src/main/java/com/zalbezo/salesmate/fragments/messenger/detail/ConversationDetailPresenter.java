@@ -56,8 +56,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Presenter for one open conversation. It keeps the compose mode, the pending attachments and the
@@ -224,8 +224,8 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
         // The callback accepts a file only when its extension is non-empty and, lower-cased, not
         // in blockedFileExtensions. A result size that differs from the input size sets
         // isExtensionFiltered.
-        boolean isExtensionFiltered = (uploadMedias.size() != e_2.a(uploadMedias)
-                .b(new e<UploadMedia, Boolean>() {
+        boolean isExtensionFiltered = (uploadMedias.size() != Observable.from(uploadMedias)
+                .filter(new Func1<UploadMedia, Boolean>() {
                     @Override
                     public Boolean call(UploadMedia uploadMedia) {
                         String extension = FileUtils2.getExtension(uploadMedia.getFileName());
@@ -235,11 +235,11 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                         return false;
                     }
                 })
-                .k()
-                .j().a().size());
+                .toList()
+                .toBlocking().first().size());
 
-        uploadMedias = e_2.a(uploadMedias)
-                .b(new e<UploadMedia, Boolean>() {
+        uploadMedias = Observable.from(uploadMedias)
+                .filter(new Func1<UploadMedia, Boolean>() {
                     @Override
                     public Boolean call(UploadMedia uploadMedia) {
                         String extension = FileUtils2.getExtension(uploadMedia.getFileName());
@@ -249,8 +249,8 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                         return false;
                     }
                 })
-                .k()
-                .j().a();
+                .toList()
+                .toBlocking().first();
 
         // This is the count of already attached files. It is not a byte size, despite the name.
         long sizeSofar = attachments.size();
@@ -499,7 +499,7 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                     messageText = messageText.replace(matchedText, replacedText);
                 }
             }
-            d.a.a_2.c("final note: " + messageText);
+            timber.log.Timber.e("final note: " + messageText);
 
             messageReq.setReferencedUsers(referencedUsers);
             messageReq.setReferenced_teams(referencedTeams);
@@ -589,7 +589,7 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                     .append(">")
                     .append("</a>");
         }
-        d.a.a_2.c("imageTagString : " + imageTagString);
+        timber.log.Timber.e("imageTagString : " + imageTagString);
         messageReq.getBlocks().add(createHtmlBlock(imageTagString.toString()));
         // Checked after the block is built, so it overrides the type set from messageType.
         if (conversation.getStatus() == ConversationsType.CLOSE) {
@@ -802,12 +802,12 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
     private List<ChatMessage> removeEmptyHtmlBlocks(List<ChatMessage> dataObjects) {
         // Each message's block list is replaced in place via setBlockData, so the caller's
         // ChatMessage objects change too.
-        return e_2.a(dataObjects)
-                .d(new e<ChatMessage, ChatMessage>() {
+        return Observable.from(dataObjects)
+                .map(new Func1<ChatMessage, ChatMessage>() {
                     @Override
                     public ChatMessage call(ChatMessage dataObject) {
-                        List<MessageBlockRes> blocks = e_2.a(dataObject.getBlockData())
-                                .b(new e<MessageBlockRes, Boolean>() {
+                        List<MessageBlockRes> blocks = Observable.from(dataObject.getBlockData())
+                                .filter(new Func1<MessageBlockRes, Boolean>() {
                                     @Override
                                     public Boolean call(MessageBlockRes messageBlockRes) {
                                         // The callback rejects an HTML block only when it is a
@@ -825,15 +825,15 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                                         return true;
                                     }
                                 })
-                                .k()
-                                .j().a();
+                                .toList()
+                                .toBlocking().first();
 
                         dataObject.setBlockData(blocks);
                         return dataObject;
                     }
                 })
-                .k()
-                .j().a();
+                .toList()
+                .toBlocking().first();
     }
 
     @Override

@@ -26,8 +26,8 @@ import debug.log.Logger;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Presenter for adding, editing and removing one product on a deal; it turns the price, discount
@@ -244,7 +244,7 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
             }
         }
         associateProductReq.setAssociatedProducts(associatedProducts);
-        Logger.debug(ApiGson.getInstance().getGson().b(associatedProducts));
+        Logger.debug(ApiGson.getInstance().getGson().toJson(associatedProducts));
         view.showProgress();
         addSubscription(DealService.getInstance().associateProducts(updateRequestUuid, dealId, associateProductReq));
     }
@@ -280,7 +280,7 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
             }
         }
         associateProductReq.setAssociatedProducts(associatedProducts);
-        Logger.debug(ApiGson.getInstance().getGson().b(associatedProducts));
+        Logger.debug(ApiGson.getInstance().getGson().toJson(associatedProducts));
         view.showProgress();
         addSubscription(DealService.getInstance().associateProducts(associateRequestUuid, dealId, associateProductReq));
     }
@@ -299,7 +299,7 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
             }
         }
         associateProductReq.setAssociatedProducts(updatedProducts);
-        Logger.debug(ApiGson.getInstance().getGson().b(updatedProducts));
+        Logger.debug(ApiGson.getInstance().getGson().toJson(updatedProducts));
         view.showProgress();
         addSubscription(DealService.getInstance().removeAssociatedProducts(fetchRequestUuid, dealId, associateProductReq));
     }
@@ -354,8 +354,8 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
      * and show 0.
      */
     private ProductPrice findPriceForCurrency(List<ProductPrice> productPrices, final String currency) {
-        return e_2.a(productPrices)
-                .f(new e<ProductPrice, Boolean>() {
+        return Observable.from(productPrices)
+                .takeFirst(new Func1<ProductPrice, Boolean>() {
                     @Override
                     public Boolean call(ProductPrice productPrice) {
                         if (productPrice.getCurrency().equals(currency)) {
@@ -364,15 +364,15 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
                         return false;
                     }
                 })
-                .j().a((ProductPrice) null);
+                .toBlocking().firstOrDefault((ProductPrice) null);
     }
 
     /**
      * Compares ids with equals, so a variation with a null id throws here.
      */
     private ProductVariation findVariationById(List<ProductVariation> productVariations, final String variationId) {
-        return e_2.a(productVariations)
-                .f(new e<ProductVariation, Boolean>() {
+        return Observable.from(productVariations)
+                .takeFirst(new Func1<ProductVariation, Boolean>() {
                     @Override
                     public Boolean call(ProductVariation productVariation) {
                         if (productVariation.getId().equals(variationId)) {
@@ -380,6 +380,6 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
                         }
                         return false;
                     }
-                }).j().a((ProductVariation) null);
+                }).toBlocking().firstOrDefault((ProductVariation) null);
     }
 }

@@ -142,7 +142,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
                 // Ends the icon-and-label block at the row width. For example, width 1080, icon 48
                 // and text 120 give x1 = 912.
                 x1 = width - (removeIcon.getWidth() + widthT);
-                c.a.a_2.d(x1 + "");
+                timber.log.Timber.w(x1 + "");
                 y1 = top + (height / 2 - (bitmapWidth + margin + heightT) / 2);
                 Matrix matrix = new Matrix();
                 matrix.postTranslate(x1 + (widthT / 2 - bitmapWidth / 2), y1);

@@ -119,7 +119,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
                 // The label is right-aligned by the icon width. For example, width 1080, icon 48
                 // and text 120 give 912.
                 float textLeft = width - (removeIcon.getWidth() + textWidth);
-                d.a.a_2.d("" + textLeft);
+                timber.log.Timber.w("" + textLeft);
                 float textTop = p1Top + ((height / 2) - ((iconMargin + margin + textHeight) / 2));
                 Matrix matrix = new Matrix();
                 matrix.postTranslate((textWidth / 2f) - (iconMargin / 2) + textLeft, textTop);

@@ -204,7 +204,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
                 // Places icon width plus label width so they end at width. For example, width
                 // 1080, icon 48 and label 120 give a start of 912.
                 float startingPoint = (width - (deleteIcon.getWidth() + labelWidth));
-                c.a.a_2.d("" + startingPoint);
+                timber.log.Timber.w("" + startingPoint);
                 float iconTop = (top + ((height / 2 - (iconSize + margin + labelHeight) / 2)));
                 Matrix iconMatrix = new Matrix();
                 iconMatrix.postTranslate(labelWidth / 2.0f - iconSize / 2 + startingPoint, iconTop);

@@ -163,7 +163,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
      * makes the callback return null.
      */
     private List<TeamInboxTag> resolveTags(List<String> list, final Map<String, TeamInboxTag> tagsRes) {
-        return Observable.a(list).d(new Func1<String, TeamInboxTag>() {
+        return Observable.from(list).map(new Func1<String, TeamInboxTag>() {
             @Override
             public TeamInboxTag call(String tagId) {
                 TeamInboxTag tag = tagsRes.get(tagId);
@@ -172,7 +172,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                 }
                 return null;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
     public void loadPage(int offset, int pageNo) {
@@ -1228,8 +1228,8 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
      * The to, cc and bcc lists must be non-null, because addAll(null) throws NullPointerException.
      */
     private List<String> collectContactIds(List<TeamInboxEmailConversationTimeline> list) {
-        return Observable.a(filterEmails(list))
-                .b(new Func1<TeamInboxEmail, Boolean>() {
+        return Observable.from(filterEmails(list))
+                .filter(new Func1<TeamInboxEmail, Boolean>() {
                     @Override
                     public Boolean call(TeamInboxEmail teamInboxEmail) {
                         Email email = teamInboxEmail.getEmail();
@@ -1238,13 +1238,13 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                                 email.getId().equals("") == false);
                         return result;
                     }
-                }).d(new Func1<TeamInboxEmail, Email>() {
+                }).map(new Func1<TeamInboxEmail, Email>() {
                     @Override
                     public Email call(TeamInboxEmail teamInboxEmail) {
                         return teamInboxEmail.getEmail();
                     }
                 })
-                .d(new Func1<Email, List<EmailAddressContact>>() {
+                .map(new Func1<Email, List<EmailAddressContact>>() {
                     @Override
                     public List<EmailAddressContact> call(Email email) {
                         List<EmailAddressContact> contacts = new ArrayList<>();
@@ -1254,12 +1254,12 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         contacts.addAll(email.getBcc());
                         return contacts;
                     }
-                }).c(new Func1<List<EmailAddressContact>, Observable<EmailAddressContact>>() {
+                }).flatMap(new Func1<List<EmailAddressContact>, Observable<EmailAddressContact>>() {
                     @Override
                     public Observable<EmailAddressContact> call(List<EmailAddressContact> emailAddressContacts) {
-                        return Observable.a(emailAddressContacts);
+                        return Observable.from(emailAddressContacts);
                     }
-                }).b(new Func1<EmailAddressContact, Boolean>() {
+                }).filter(new Func1<EmailAddressContact, Boolean>() {
                     @Override
                     public Boolean call(EmailAddressContact emailAddressContact) {
                         // A null from-address added above is dropped here by the null check.
@@ -1271,13 +1271,13 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         return isValid;
                     }
                 })
-                .d(new Func1<EmailAddressContact, String>() {
+                .map(new Func1<EmailAddressContact, String>() {
                     @Override
                     public String call(EmailAddressContact emailAddressContact) {
                         return emailAddressContact.getId();
                     }
                 })
-                .e().k().j().a();
+                .distinct().toList().toBlocking().first();
     }
 
     /**
@@ -1285,8 +1285,8 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
      * becomes an (id, name) pair. bindTimeline handles a null result.
      */
     private AbstractMap.SimpleEntry<String, String> findContactForEmail(List<TeamInboxEmailConversationTimeline> list, final String contactEmailId) {
-        return Observable.a(filterEmails(list))
-                .f(new Func1<TeamInboxEmail, Boolean>() {
+        return Observable.from(filterEmails(list))
+                .takeFirst(new Func1<TeamInboxEmail, Boolean>() {
                     @Override
                     public Boolean call(TeamInboxEmail teamInboxEmail) {
                         Email email = teamInboxEmail.getEmail();
@@ -1296,13 +1296,13 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                                 email.getId().equals(contactEmailId));
                         return result;
                     }
-                }).d(new Func1<TeamInboxEmail, Email>() {
+                }).map(new Func1<TeamInboxEmail, Email>() {
                     @Override
                     public Email call(TeamInboxEmail teamInboxEmail) {
                         return teamInboxEmail.getEmail();
                     }
                 })
-                .d(new Func1<Email, List<EmailAddressContact>>() {
+                .map(new Func1<Email, List<EmailAddressContact>>() {
                     @Override
                     public List<EmailAddressContact> call(Email email) {
                         List<EmailAddressContact> contacts = new ArrayList<>();
@@ -1312,12 +1312,12 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         contacts.addAll(email.getBcc());
                         return contacts;
                     }
-                }).c(new Func1<List<EmailAddressContact>, Observable<EmailAddressContact>>() {
+                }).flatMap(new Func1<List<EmailAddressContact>, Observable<EmailAddressContact>>() {
                     @Override
                     public Observable<EmailAddressContact> call(List<EmailAddressContact> emailAddressContacts) {
-                        return Observable.a(emailAddressContacts);
+                        return Observable.from(emailAddressContacts);
                     }
-                }).f(new Func1<EmailAddressContact, Boolean>() {
+                }).takeFirst(new Func1<EmailAddressContact, Boolean>() {
                     @Override
                     public Boolean call(EmailAddressContact emailAddressContact) {
                         boolean isValid = (emailAddressContact != null &&
@@ -1328,12 +1328,12 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         return isValid;
                     }
                 })
-                .d(new Func1<EmailAddressContact, AbstractMap.SimpleEntry<String, String>>() {
+                .map(new Func1<EmailAddressContact, AbstractMap.SimpleEntry<String, String>>() {
                     @Override
                     public AbstractMap.SimpleEntry<String, String> call(EmailAddressContact emailAddressContact) {
                         return new AbstractMap.SimpleEntry<>(emailAddressContact.getId(), emailAddressContact.getName());
                     }
-                }).j().a((AbstractMap.SimpleEntry<String, String>) null);
+                }).toBlocking().firstOrDefault((AbstractMap.SimpleEntry<String, String>) null);
     }
 
 
@@ -1341,7 +1341,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
      * This keeps received, scheduled and sent entries and maps each to its TeamInboxEmail.
      */
     private List<TeamInboxEmail> filterEmails(List<TeamInboxEmailConversationTimeline> timelineList) {
-        return Observable.a(timelineList).b(new Func1<TeamInboxEmailConversationTimeline, Boolean>() {
+        return Observable.from(timelineList).filter(new Func1<TeamInboxEmailConversationTimeline, Boolean>() {
             @Override
             public Boolean call(TeamInboxEmailConversationTimeline teamInboxEmailConversationTimeline) {
                 TeamInboxEmailConversationType type = teamInboxEmailConversationTimeline.getTeamInboxEmailConversationType();
@@ -1353,12 +1353,12 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                 }
                 return false;
             }
-        }).d(new Func1<TeamInboxEmailConversationTimeline, TeamInboxEmail>() {
+        }).map(new Func1<TeamInboxEmailConversationTimeline, TeamInboxEmail>() {
             @Override
             public TeamInboxEmail call(TeamInboxEmailConversationTimeline teamInboxEmailConversationTimeline) {
                 return teamInboxEmailConversationTimeline.getTeamInboxEmail();
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
 }

@@ -331,8 +331,8 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
                 AbstractMap.SimpleEntry<String, String> entry = getDateRangeBounds(selectedFix.getId());
                 String from = entry.getKey();
                 String to = entry.getValue();
-                d.a.a_2.c("Start date:" + from);
-                d.a.a_2.c("End   date:" + to);
+                timber.log.Timber.e("Start date:" + from);
+                timber.log.Timber.e("End   date:" + to);
                 // The bounds round-trip through the UTC strings made by getDateRangeBounds before
                 // they are stored as DateTime in the parent.
                 filterDialog.startDate = DateTimeHelper.getInstance().parseUtcString(from);
@@ -398,7 +398,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         llPipeline.setOnClickListener(tabClickListener);
 
 
-        pipelineAdapter.setOnItemClickListener(new OnItemClickListener() {
+        pipelineAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 String data = (String) item;
@@ -412,7 +412,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
             }
         });
 
-        userAdapter.setOnItemClickListener(new OnItemClickListener() {
+        userAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 TitledSelectable<ActiveUser> user = (TitledSelectable<ActiveUser>) item;
@@ -426,7 +426,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
             }
         });
 
-        teamAdapter.setOnItemClickListener(new OnItemClickListener() {
+        teamAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 TitledSelectable<Team> team = (TitledSelectable<Team>) item;

@@ -505,7 +505,7 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
         }
         dataList.add(dataEntry);
 
-        ((MainActivity) getActivity()).openSubForm(this, dataList, formType);
+        ((MainActivity) getActivity()).showSubFormWithEntries(this, dataList, formType);
     }
 
     /**
@@ -640,21 +640,21 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onPermissionDenied() {
+                    public void onLocationPermissionDenied() {
                         if (!isVisible())
                             return;
                         createCallTask(title);
                     }
 
                     @Override
-                    public void onLocationDisabled() {
+                    public void onLocationPermissionDenied() {
                         if (!isVisible())
                             return;
                         createCallTask(title);
                     }
 
                     @Override
-                    public void onLocationError() {
+                    public void onLocationFailed() {
                         if (!isVisible())
                             return;
                         createCallTask(title);

@@ -232,7 +232,7 @@ public class CustomScheduleDialogFragment extends BaseDialogFragment implements 
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean usesEventBus() {
         return false;
     }
 }

@@ -13,8 +13,8 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 public class TeamInboxTagListPresenter extends BasePresenter<TagListContract.TagListView> {
 
@@ -57,16 +57,16 @@ public class TeamInboxTagListPresenter extends BasePresenter<TagListContract.Tag
    * The predicate passes only tags whose isCustom is true, for both supplied and fetched tags.
    */
   private List<TeamInboxTag> showTags(List<TeamInboxTag> teamInboxTags) {
-    List<TeamInboxTag> tags = e_2.a(teamInboxTags)
-        .b(new e<TeamInboxTag, Boolean>() {
+    List<TeamInboxTag> tags = Observable.from(teamInboxTags)
+        .filter(new Func1<TeamInboxTag, Boolean>() {
           @Override
           public Boolean call(TeamInboxTag teamInboxTag) {
             return teamInboxTag.isCustom();
           }
         })
-        .k()
-        .j()
-        .a();
+        .toList()
+        .toBlocking()
+        .first();
     return tags;
   }
 
@@ -75,8 +75,8 @@ public class TeamInboxTagListPresenter extends BasePresenter<TagListContract.Tag
     if (query == null || query.equals("")) {
       return displayedTags;
     }
-    List<Selectable<TeamInboxTag>> list = e_2.a(displayedTags)
-        .b(new e<Selectable<TeamInboxTag>, Boolean>() {
+    List<Selectable<TeamInboxTag>> list = Observable.from(displayedTags)
+        .filter(new Func1<Selectable<TeamInboxTag>, Boolean>() {
           @Override
           public Boolean call(Selectable<TeamInboxTag> teamInboxTagSelectable) {
             // Case-insensitive substring match on the tag name, e.g. query "Sal" matches
@@ -89,9 +89,9 @@ public class TeamInboxTagListPresenter extends BasePresenter<TagListContract.Tag
             }
           }
         })
-        .k()
-        .j()
-        .a();
+        .toList()
+        .toBlocking()
+        .first();
     return list;
   }
 

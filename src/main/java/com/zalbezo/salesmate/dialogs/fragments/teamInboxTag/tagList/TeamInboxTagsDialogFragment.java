@@ -99,7 +99,7 @@ public class TeamInboxTagsDialogFragment extends BaseDialogFragment implements
     presenter.loadTags(tagsList, selectedTags);
     searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
       @Override
-      public void onTextChanged(ModuleSearchView tagList, String text) {
+      public void onSearchTextChanged(ModuleSearchView tagList, String text) {
         // An empty result leaves the list cleared instead of passing an empty list to addItems.
         List<Selectable<TeamInboxTag>> selectableList = presenter.filterTags(text);
         adapter.clear();
@@ -109,14 +109,14 @@ public class TeamInboxTagsDialogFragment extends BaseDialogFragment implements
       }
 
       @Override
-      public void onTextCleared(ModuleSearchView tagList) {
+      public void onSearchCleared(ModuleSearchView tagList) {
         // Clearing the search restores the presenter's full list.
         adapter.clear();
         List<Selectable<TeamInboxTag>> selectableList = presenter.filterTags("");
         adapter.addItems(selectableList);
       }
     });
-    adapter.setOnItemClickListener(new OnItemClickListener() {
+    adapter.setDelegateManager(new OnItemClickListener() {
       @Override
       public void onItemClick(Object item, int position) {
         selectTag((Selectable<TeamInboxTag>) item, position);

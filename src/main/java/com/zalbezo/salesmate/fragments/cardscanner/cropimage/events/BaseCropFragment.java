@@ -21,7 +21,7 @@ import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
 import com.zalbezo.salesmate.fragments.cardscanner.cropimage.libraries.ImageProcessor;
 import com.zalbezo.salesmate.fragments.cardscanner.cropimage.libraries.PolygonView;
 
-import io.reactivex.c_2;
+import io.reactivex.Observable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -41,7 +41,7 @@ import org.opencv.core.Point;
  */
 public abstract class BaseCropFragment extends ErrorHandlingFragment {
     protected Bitmap sourceBitmap;
-    protected io.reactivex.b.a_2 disposables = new io.reactivex.b.a_2();
+    protected io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private ImageProcessor imageProcessor = new ImageProcessor();
     protected String label = "";
 
@@ -186,9 +186,9 @@ public abstract class BaseCropFragment extends ErrorHandlingFragment {
      */
     protected void detectCorners() {
         showProgress(true);
-        disposables.a(c_2.a(() -> false).b(io.reactivex.f.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .a(result -> {
+        disposables.add(Observable.fromCallable(() -> false).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(result -> {
                     applyDetection();
                     showProgress(false);
                 }));
@@ -312,7 +312,7 @@ public abstract class BaseCropFragment extends ErrorHandlingFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
+        disposables.dispose();
     }
 
 }

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.b.e;
-import rx.e_2;
+import rx.functions.Func1;
+import rx.Observable;
 
 /**
  * Dialog listing a "ASSIGN TO USER" header, an unassigned placeholder, chat-enabled users, then a
@@ -115,12 +115,12 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
         rvData.setState(SmartRecyclerView.State.NORMAL);
 
         // Keep only users that have the chat module enabled
-        activeUsers = (List<ActiveUser>) e_2.a(activeUsers).b(new e() {
+        activeUsers = (List<ActiveUser>) Observable.from(activeUsers).filter(new Func1() {
             @Override public Object call(Object o) {
                 ActiveUser activeUser = (ActiveUser) o;
                 return activeUser.isChatModuleEnabled();
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
 
         adapter = new CustomViewAdapter(getContext(), selectedUserId, selectedTeamId, new CustomViewAdapter.ItemSelectListener() {
             @Override public void onUserSelected(int position, ActiveUser user) {
@@ -212,7 +212,7 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
      * other type are dropped. The query must be non-null.
      */
     private List<Object> filter(List<Object> list, String query) {
-        return (List<Object>) e_2.a(list).b(new e() {
+        return (List<Object>) Observable.from(list).filter(new Func1() {
             @Override public Object call(Object o) {
                 if (o instanceof String) {
                     return true;
@@ -231,7 +231,7 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
                 }
                 return false;
             }
-        }).k().j().a();
+        }).toList().toBlocking().first();
     }
 
 

@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.deserializers;
+
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.zalbezo.salesmate.webservices.reqres.TwilioQuickSettingsRes;
+
+import java.lang.reflect.Type;
+
+/**
+ * Only the result envelope is decoded; the response class has no fields of its own.
+ */
+public class TwilioQuickSettingsResDs implements JsonDeserializer<TwilioQuickSettingsRes> {
+    @Override
+    public TwilioQuickSettingsRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        TwilioQuickSettingsRes twilioQuickSettingsRes = new TwilioQuickSettingsRes();
+        twilioQuickSettingsRes.decodeResult(json);
+        return twilioQuickSettingsRes;
+    }
+}

@@ -1,0 +1,50 @@
+package com.zalbezo.salesmate.webservices.models;
+
+import com.github.b.a.b_2;
+
+import java.io.Serializable;
+
+public class PhoneContact implements Serializable {
+
+    private b_2 contact;
+    private String name;
+    private String phoneNo;
+    private boolean checked;
+    private String email;
+
+    public b_2 getContact() {
+        return contact;
+    }
+
+    public void setContact(b_2 contact) {
+        this.contact = contact;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
+    public void setPhoneNo(String phoneNo) {
+        this.phoneNo = phoneNo;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zalbezo.salesmate.webservices.models;
+
+import java.io.Serializable;
+
+public class TimeZoneSelect implements Serializable {
+
+    private String id;
+    private String title;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

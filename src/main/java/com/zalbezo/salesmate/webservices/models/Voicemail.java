@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.models;
+
+import java.io.Serializable;
+
+public class Voicemail implements Serializable {
+
+    private String id;
+    private String subject;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+}

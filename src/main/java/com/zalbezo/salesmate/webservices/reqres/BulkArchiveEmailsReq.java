@@ -1,0 +1,22 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Email threads to archive; the list is sent under "threadIds", like BulkEmailMoveToFolderReq.
+ */
+public class BulkArchiveEmailsReq extends BaseReq {
+    @SerializedName("threadIds")
+    private List<String> emailIdList = new ArrayList<>();
+
+    public List<String> getEmailIdList() {
+        return emailIdList;
+    }
+
+    public void setEmailIdList(List<String> emailIdList) {
+        this.emailIdList = emailIdList;
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+/**
+ * Adds nothing to BaseRes.
+ */
+public class CreateEmailFolderRes extends BaseRes {
+}

@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+import com.zalbezo.salesmate.webservices.models.Email;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A list of emails.
+ */
+public class EmailRes extends BaseRes {
+    private List<Email> emailList = new ArrayList<>();
+
+    public List<Email> getEmailList() {
+        return emailList;
+    }
+
+    public void setEmailList(List<Email> emailList) {
+        this.emailList = emailList;
+    }
+}

@@ -1,0 +1,21 @@
+package com.zalbezo.salesmate.webservices.reqres;
+
+import com.zalbezo.salesmate.webservices.models.FileAttachment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Files just uploaded.
+ */
+public class UploadFilesRes extends BaseRes {
+    private List<FileAttachment> fileAttachmentList = new ArrayList<>();
+
+    public List<FileAttachment> getFileAttachmentList() {
+        return fileAttachmentList;
+    }
+
+    public void setFileAttachmentList(List<FileAttachment> fileAttachmentList) {
+        this.fileAttachmentList = fileAttachmentList;
+    }
+}
