@@ -13,7 +13,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-import debug.logging.Logger;
+import timber.log.Timber;
 
 /**
  * One instance must run both signIn and the matching onActivityResult, because the client created
@@ -80,7 +80,7 @@ public class GoogleSignInHelper {
      * callback; any other result code produces none.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Logger.log("GoogleSingIn---->onActivityResult");
+        Timber.d("GoogleSingIn---->onActivityResult");
         // then, handle response
         if (requestCode == 1111 && resultCode == Activity.RESULT_OK) { // Receive result from intent.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
@@ -99,12 +99,12 @@ public class GoogleSignInHelper {
                         String personId = account.getId(); // ID
                         Uri personPhoto = account.getPhotoUrl(); // imageUrl
 
-                        Logger.log("Person Name: " + personName);
-                        Logger.log("Person Given Name: " + personGivenName);
-                        Logger.log("Person Family Name: " + personFamilyName);
-                        Logger.log("Email : " + email);
-                        Logger.log("ID: " + personId);
-                        Logger.log("Photo: " + personPhoto);
+                        Timber.d("Person Name: " + personName);
+                        Timber.d("Person Given Name: " + personGivenName);
+                        Timber.d("Person Family Name: " + personFamilyName);
+                        Timber.d("Email : " + email);
+                        Timber.d("ID: " + personId);
+                        Timber.d("Photo: " + personPhoto);
 
                         // The callback runs before the sign-out starts, so the account it gets is
                         // still signed in at that moment.
@@ -155,9 +155,9 @@ public class GoogleSignInHelper {
                     @Override
                     public void onComplete(Task<Void> task) {
                         if (task.isSuccessful()) {
-                            Logger.log("success logout from google");
+                            Timber.d("success logout from google");
                         } else {
-                            Logger.log("fail logout from google");
+                            Timber.d("fail logout from google");
                         }
                     }
                 });

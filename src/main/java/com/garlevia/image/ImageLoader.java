@@ -90,9 +90,10 @@ public class ImageLoader {
         private RoundedImageView roundedImageView = null;
 
         /**
-         * Short names used by the screens: url (and load) for setUri, resource for setResourceId,
-         * drawable for a drawable shown as it is, placeholder(Drawable) and error for the drawable
-         * shown when loading fails, placeholder(int) for setPlaceholderResId, resize for setResize.
+         * Short names used by the screens: url (load, fromUrl, source, path) for setUri;
+         * resource for setResourceId; drawable (load, fromDrawable, image, loadDrawable) for a
+         * drawable shown as it is; placeholder(Drawable) and error for the drawable shown when
+         * loading fails; placeholder(int) for setPlaceholderResId; resize (size) for setResize.
          */
         public ImageRequestBuilder url(String uri) {
             return setUri(uri);
@@ -100,6 +101,38 @@ public class ImageLoader {
 
         public ImageRequestBuilder load(String uri) {
             return setUri(uri);
+        }
+
+        public ImageRequestBuilder fromUrl(String uri) {
+            return setUri(uri);
+        }
+
+        public ImageRequestBuilder source(String uri) {
+            return setUri(uri);
+        }
+
+        public ImageRequestBuilder path(String uri) {
+            return setUri(uri);
+        }
+
+        public ImageRequestBuilder load(Drawable drawable) {
+            return setPlaceholder(drawable);
+        }
+
+        public ImageRequestBuilder fromDrawable(Drawable drawable) {
+            return setPlaceholder(drawable);
+        }
+
+        public ImageRequestBuilder image(Drawable drawable) {
+            return setPlaceholder(drawable);
+        }
+
+        public ImageRequestBuilder loadDrawable(Drawable drawable) {
+            return setPlaceholder(drawable);
+        }
+
+        public ImageRequestBuilder size(int width, int height) {
+            return setResize(width, height);
         }
 
         public ImageRequestBuilder resource(int resourceId) {

@@ -34,6 +34,13 @@ public class Palette {
 
     public static Palette coolPalette;
 
+    /**
+     * warmPalette under the names some screens use; set with it in the static block.
+     */
+    public static Palette WARM_PALETTE;
+
+    public static Palette WARM;
+
 
     private final List<Integer> colors;
     private final Random random;
@@ -107,6 +114,9 @@ public class Palette {
                 0xFFFFB201,
                 0xFF00CC88
         ));
+
+        WARM_PALETTE = warmPalette;
+        WARM = warmPalette;
 
         coolPalette = Palette.of(Arrays.asList(
                 0xFFE4B7F0,

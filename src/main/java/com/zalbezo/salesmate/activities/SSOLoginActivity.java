@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 
-import debug.logging.Logger;
+import timber.log.Timber;
 
 /**
  * Shows the SAML login page in a WebView. Once a redirect carries a "code" query parameter, it
@@ -75,7 +75,7 @@ public class SSOLoginActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading( WebView view, String url ) {
                 // query holds the login code and e-mail, so it is left out of the log
-                Logger.log("URL==>" + Uri.parse(url).buildUpon().clearQuery().build());
+                Timber.d("URL==>" + Uri.parse(url).buildUpon().clearQuery().build());
                 Uri uri = Uri.parse(url);
                 String strCode = uri.getQueryParameter("code");
                 // Returning true stops the WebView from loading the redirect. URLs without a code

@@ -54,8 +54,8 @@ public class AccountSelectionAdapter extends MultiItemTypeAdapter<AccountSelecti
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
                     // Taps are ignored while no callbacks are set.
-                    if (callbacks != null) {
-                        callbacks.onItemClick(items.get(pos), pos);
+                    if (delegateManager != null) {
+                        delegateManager.onItemClick(items.get(pos), pos);
                     }
                 }
             });

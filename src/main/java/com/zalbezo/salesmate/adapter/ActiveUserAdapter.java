@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.reyclerview.adapter.SimpleListAdapter;
+import com.zalbezo.salesmate.reyclerview.adapter.ListBaseAdapter;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 
@@ -14,7 +14,7 @@ import com.zalbezo.salesmate.webservices.models.ActiveUser;
  * Plain list adapter showing each active user's full name. The context is used only to get the
  * layout inflater.
  */
-public class ActiveUserAdapter extends SimpleListAdapter<ActiveUser> {
+public class ActiveUserAdapter extends ListBaseAdapter<ActiveUser> {
 
     private Context context;
 

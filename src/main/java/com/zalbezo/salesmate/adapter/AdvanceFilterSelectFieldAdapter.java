@@ -65,8 +65,8 @@ public class AdvanceFilterSelectFieldAdapter extends MultiItemTypeAdapter<FormFi
                     FormField formField = items.get(pos);
 
                     // Callbacks may be null, and the tap then has no effect.
-                    if (callbacks != null) {
-                        callbacks.onItemClick(formField, pos);
+                    if (delegateManager != null) {
+                        delegateManager.onItemClick(formField, pos);
                     }
                 }
             });

@@ -112,8 +112,8 @@ public class AssignToAdapter extends MultiItemTypeAdapter<ActiveUser> {
                     notifyDataSetChanged();
 
                     // The selection changes even when no callback is set.
-                    if (callbacks != null) {
-                        callbacks.onItemClick(user, position);
+                    if (delegateManager != null) {
+                        delegateManager.onItemClick(user, position);
                     }
                 }
             });

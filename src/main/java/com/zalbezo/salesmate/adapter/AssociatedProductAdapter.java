@@ -130,13 +130,13 @@ public class AssociatedProductAdapter extends MultiItemTypeAdapter<Product> {
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
                         // -1 means the row currently has no adapter position, and the click is
                         // ignored.
                         if (position == -1) return;
                         Product product = items.get(position);
-                        callbacks.onItemClick(product, position);
+                        delegateManager.onItemClick(product, position);
                     }
                 }
             });

@@ -61,13 +61,13 @@ public class AttachmentAdapter extends MultiItemTypeAdapter<FileAttachment> {
                 @Override
                 public void onClick(View view) {
                     // While no callbacks are registered, taps are ignored.
-                    if (callbacks == null) return;
+                    if (delegateManager == null) return;
 
                     // The position is read when the tap happens, not when the row is bound,
                     // because the holder is reused for other rows.
                     int position = getLayoutPosition();
                     FileAttachment item = getItem(position);
-                    callbacks.onItemClick(item, position);
+                    delegateManager.onItemClick(item, position);
                 }
             });
 

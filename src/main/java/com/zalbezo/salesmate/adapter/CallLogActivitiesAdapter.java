@@ -45,10 +45,10 @@ public class CallLogActivitiesAdapter extends MultiItemTypeAdapter<Task> {
                 @Override public void onClick(View v) {
                     // Taps are dropped while no callbacks are registered. The position is read at
                     // tap time because holders are reused.
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getLayoutPosition();
                         Task data = getItem(position);
-                        callbacks.onItemClick(data, position);
+                        delegateManager.onItemClick(data, position);
                     }
                 }
             });

@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -43,8 +43,8 @@ public class CallOptionAdapter extends MultiItemTypeAdapter<String> {
         viewHolder.llContainer.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (typeManager != null) {
-                    typeManager.onItemClick(item, position);
+                if (delegateManager != null) {
+                    delegateManager.onItemClick(item, position);
                 }
             }
         });

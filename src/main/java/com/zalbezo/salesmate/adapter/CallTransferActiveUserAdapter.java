@@ -103,12 +103,12 @@ public class CallTransferActiveUserAdapter extends MultiItemTypeAdapter<ActiveUs
             clContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         // The position is read at tap time and the item comes straight from the
                         // backing list.
                         int position = getAdapterPosition();
                         ActiveUser item = items.get(position);
-                        callbacks.onItemClick(item, position);
+                        delegateManager.onItemClick(item, position);
                     }
                 }
             });

@@ -84,12 +84,12 @@ public class CallTransferTwilioNumberAdapter extends MultiItemTypeAdapter<Twilio
             rlContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         // The position is read at tap time and the item comes straight from the
                         // backing list.
                         int position = getAdapterPosition();
                         TwilioNumber item = items.get(position);
-                        callbacks.onItemClick(item, position);
+                        delegateManager.onItemClick(item, position);
                     }
                 }
             });

@@ -28,7 +28,7 @@ import com.garlevia.image.ImageLoader;
 import com.garlevia.uicomponents.graphics.AvatarDrawable;
 import com.garlevia.uicomponents.drawable.DrawableUtils;
 import com.garlevia.uicomponents.drawable.Palette;
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -114,7 +114,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
             vh.rlContainer.setBackground(selectionDrawable);
         } else {
             String url = company.getPhoto();
-            Logger.log("Company Image URL :" + url);
+            Timber.d("Company Image URL :" + url);
             // The photo URL must be non-null. An empty URL shows only the initials drawable.
             if (!url.equals("")) {
                 ImageLoader
@@ -250,7 +250,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                     if (actionListener != null) {
                         int pos = getLayoutPosition();
                         Company company = getItem(pos);
-                        Logger.log("Layout Position :" + pos);
+                        Timber.d("Layout Position :" + pos);
                         actionListener.onDelete(company, pos);
                     }
                 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 /**
  * Selection is stored by adapter position, not by contact id, so it only lines up with a row while
@@ -257,7 +257,7 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
                     if (listener != null) {
                         int pos = getLayoutPosition();
                         Contact item = getItem(pos);
-                        Logger.log("Layout Position :" + pos);
+                        Timber.d("Layout Position :" + pos);
                         listener.onDeleteRequested(item, pos);
                     }
                 }

@@ -64,7 +64,7 @@ public class Dashboard2SelectPipelineAdapter extends MultiItemTypeAdapter<String
             llContainer.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
 
                         // -1 means the row no longer has an adapter position, for example during
@@ -73,7 +73,7 @@ public class Dashboard2SelectPipelineAdapter extends MultiItemTypeAdapter<String
                             return;
                         }
                         String pipeline = items.get(position);
-                        callbacks.onItemClick(pipeline, position);
+                        delegateManager.onItemClick(pipeline, position);
                     }
                 }
             });

@@ -76,7 +76,7 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
             llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
 
                         if (position == -1) return;
@@ -84,7 +84,7 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
                         // The same indexes styled differently in onBindItem are not clickable.
                         if (position == 0 || position == 2) return;
                         Dashboard dashboard = items.get(position);
-                        callbacks.onItemClick(dashboard, position);
+                        delegateManager.onItemClick(dashboard, position);
                     }
                 }
             });

@@ -64,7 +64,7 @@ public class DashboardDealPipelineComponentAdapter extends MultiItemTypeAdapter<
             view.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onThrottledClick(View v) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
 
                         // -1 means the row has no adapter position, so the click is dropped.
@@ -73,7 +73,7 @@ public class DashboardDealPipelineComponentAdapter extends MultiItemTypeAdapter<
                         }
 
                         JsonObject pipeline = items.get(position);
-                        callbacks.onItemClick(pipeline, position);
+                        delegateManager.onItemClick(pipeline, position);
                     }
                 }
             });

@@ -8,18 +8,18 @@ import com.zalbezo.salesmate.fragments.task.TeamMatesFragment;
 import com.zalbezo.salesmate.webservices.models.ParticipantContact;
 import com.zalbezo.salesmate.webservices.models.Teammate;
 import com.zalbezo.salesmate.webservices.models.ValueField;
-import com.garlevia.uicomponents.fragments.MenuFragment;
+import com.garlevia.uicomponents.fragments.BaseAlertDialogFragment;
 
 import java.util.List;
 import java.util.Map;
 
-public class DealFormPagerAdapter extends FragmentTabAdapter {
+public class DealFormPagerAdapter extends FragmentTabPagerAdapter {
 
 
     /**
      * Pages are the given fragments, in list order.
      */
-    public DealFormPagerAdapter(FragmentManager fm, List<MenuFragment> fragmentList) {
+    public DealFormPagerAdapter(FragmentManager fm, List<BaseAlertDialogFragment> fragmentList) {
         super(fm);
         addItems(fragmentList);
     }
@@ -29,9 +29,9 @@ public class DealFormPagerAdapter extends FragmentTabAdapter {
      */
     public DealFormPagerAdapter(FragmentManager fm, Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
         super(fm);
-        this.items.add(AddDealFormFragment.newInstanceForClone(items));
-        this.items.add(TeamMatesFragment.newCloneInstance(teammateTags));
-        this.items.add(ParticipantsFragment.newCloneInstance(participants));
+        this.pages.add(AddDealFormFragment.newInstanceForClone(items));
+        this.pages.add(TeamMatesFragment.newCloneInstance(teammateTags));
+        this.pages.add(ParticipantsFragment.newCloneInstance(participants));
     }
 
 }

@@ -80,12 +80,12 @@ public class DealSuggestionAdapter extends MultiItemTypeAdapter<Deal> {
             // instead of on each bind.
             dealRowView.setRottenEnable(true);
             llContainer.setOnClickListener(v -> {
-                if (listener != null) {
+                if (delegateManager != null) {
                     // The position is read at click time, so it matches the row's current place in
                     // the layout.
                     int pos = getLayoutPosition();
                     Deal item = getItem(pos);
-                    listener.onItemClick(item, pos);
+                    delegateManager.onItemClick(item, pos);
                 }
             });
         }

@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.adapter;
 
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -56,10 +56,10 @@ public class EmailThreadAttachmentAdapter extends MultiItemTypeAdapter<FileAttac
                 @Override
                 public void onClick(View view) {
                     // Without a typeManager, tapping an attachment does nothing.
-                    if (typeManager != null) {
+                    if (delegateManager != null) {
                         int adapterPosition = getAdapterPosition();
                         FileAttachment type = items.get(adapterPosition);
-                        typeManager.onItemClick(type, adapterPosition);
+                        delegateManager.onItemClick(type, adapterPosition);
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseBooleanArray;
 import android.view.ActionMode;
 import android.view.View;
@@ -160,7 +160,7 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (typeManager != null) {
+                    if (delegateManager != null) {
                         int adapterPosition = getAdapterPosition();
                         EmailThread emailThread = getItem(adapterPosition);
 
@@ -168,7 +168,7 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
                         // taps toggle selection instead.
                         if (getSelectedCount() == 0) {
 
-                            typeManager.onItemClick(emailThread, adapterPosition);
+                            delegateManager.onItemClick(emailThread, adapterPosition);
                         } else if (selectionListener != null) {
                             // toggle the selection state of this item
                             boolean isSelected = selectedItems.get(adapterPosition, false);

@@ -87,8 +87,8 @@ public class LookupRecyclerAdapter extends FilterableAdapter<LookUpEntry> {
         viewHolder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (itemClickListener != null)
-                    itemClickListener.onItemClick(entry, position);
+                if (delegateManager != null)
+                    delegateManager.onItemClick(entry, position);
             }
         });
     }

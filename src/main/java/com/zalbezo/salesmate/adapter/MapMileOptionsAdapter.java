@@ -2,7 +2,7 @@ package com.zalbezo.salesmate.adapter;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -89,8 +89,8 @@ public class MapMileOptionsAdapter extends MultiItemTypeAdapter<MapMilesOption> 
           selectedPosition = getAdapterPosition();
           notifyDataSetChanged();
           MapMilesOption milesOption = items.get(selectedPosition);
-          if (typeManager != null) {
-            typeManager.onItemClick(milesOption,selectedPosition);
+          if (delegateManager != null) {
+            delegateManager.onItemClick(milesOption,selectedPosition);
           }
         }
       });

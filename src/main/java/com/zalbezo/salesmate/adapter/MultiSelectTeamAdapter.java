@@ -12,7 +12,7 @@ import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.reyclerview.listeners.TitledSelectable;
 import com.zalbezo.salesmate.views.AppCheckedTextView;
 import com.zalbezo.salesmate.webservices.models.Team;
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class MultiSelectTeamAdapter extends MultiItemTypeAdapter<TitledSelectabl
                     item.setSelected(!item.isSelected());
 
                     if (items.get(position).isSelected()) {
-                        Logger.d(items.get(position).getTitle() + "Checked");
+                        Timber.d(items.get(position).getTitle() + "Checked");
                     }
                     // The listener sees the item after its selection has already flipped.
                     if (delegateManager != null) {

@@ -20,7 +20,7 @@ import com.garlevia.image.ImageLoader;
 import com.garlevia.uicomponents.graphics.AvatarDrawable;
 import com.garlevia.uicomponents.drawable.DrawableUtils;
 import com.garlevia.uicomponents.drawable.Palette;
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,7 +141,7 @@ public class MultiSelectUserAdapter extends MultiItemTypeAdapter<TitledSelectabl
                     item.setSelected(!item.isSelected());
 
                     if (items.get(position).isSelected()) {
-                        Logger.d(items.get(position).getTitle() + "Checked");
+                        Timber.d(items.get(position).getTitle() + "Checked");
                     }
                     // The listener sees the item after its selection has flipped.
                     if (delegateManager != null) {

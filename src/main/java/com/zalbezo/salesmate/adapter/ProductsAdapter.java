@@ -66,13 +66,13 @@ public class ProductsAdapter extends MultiItemTypeAdapter<Product> {
             ButterKnife.bind(this, view);
             rlMain.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
                         // NO_POSITION means the row is being removed or the data changed before
                         // layout. The tap is dropped rather than indexing the list with -1.
                         if (position == RecyclerView.NO_POSITION) return;
                         Product item = items.get(position);
-                        callbacks.onItemClick(item, position);
+                        delegateManager.onItemClick(item, position);
                     }
                 }
             });

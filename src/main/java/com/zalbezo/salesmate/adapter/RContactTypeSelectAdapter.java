@@ -87,13 +87,13 @@ public class RContactTypeSelectAdapter extends FilterableAdapter<IconisedValue> 
             ButterKnife.bind(this, view);
             rlContainer.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
                         // NO_POSITION means the row is leaving or the data changed before layout.
                         // The tap is dropped instead of reading index -1.
                         if (position == RecyclerView.NO_POSITION) return;
                         IconisedValue item = items.get(position);
-                        callbacks.onItemClick(item, position);
+                        delegateManager.onItemClick(item, position);
                     }
                 }
             });

@@ -66,13 +66,13 @@ public class RTimeZoneSelectAdapter extends FilterableAdapter<TimeZoneSelect> {
             tvTitle.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getAdapterPosition();
                         // The tap is dropped while the row has no adapter position, rather than
                         // reading index -1.
                         if (position == RecyclerView.NO_POSITION) return;
                         TimeZoneSelect item = items.get(position);
-                        callbacks.onItemClick(item, position);
+                        delegateManager.onItemClick(item, position);
                     }
                 }
             });

@@ -56,12 +56,12 @@ private Map<String, Currency> currencies;
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if(callbacks!=null){
+                    if(delegateManager!=null){
                         // The layout position is what the user saw at tap time. It can differ from
                         // the adapter position while changes are pending.
                         int layoutPosition=getLayoutPosition();
                         Deal deal=getItem(layoutPosition);
-                        callbacks.onItemClick(deal,layoutPosition);
+                        delegateManager.onItemClick(deal,layoutPosition);
                     }
                 }
             });

@@ -55,10 +55,10 @@ public class RelatedItemsAdapter extends MultiItemTypeAdapter<DetailScreenSettin
             // Taps are taken on the container, not on the title view.
             rlContainer.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override public void onClick(View view) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int position = getLayoutPosition();
                         DetailScreenSettings setting = getItem(position);
-                        callbacks.onItemClick(setting, position);
+                        delegateManager.onItemClick(setting, position);
                     }
 
                 }

@@ -114,7 +114,7 @@ public class SelectParticipantsAdapter extends
 					tvTitle.setChecked(!titledSelectable.isSelected());
 					titledSelectable.setSelected(!titledSelectable.isSelected());
 					if (items.get(pos).isSelected()) {
-						diagnostics.logging.Logger.d(items.get(pos).getTitle() + "Checked");
+						timber.log.Timber.d(items.get(pos).getTitle() + "Checked");
 					}
 					// The delegate is called after the toggle, so it sees the new selection state.
 					if (delegateManager != null) {

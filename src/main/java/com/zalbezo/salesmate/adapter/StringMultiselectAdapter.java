@@ -110,9 +110,9 @@ public class StringMultiselectAdapter extends MultiItemTypeAdapter<TitledSelecta
                         timber.log.Timber.w(items.get(position).getTitle() + "Checked");
                     }
                     // Notify listener
-                    if (itemClickListener != null) {
+                    if (delegateManager != null) {
                         // The listener receives the item after its state has flipped.
-                        itemClickListener.onItemClick(titledSelectable, position);
+                        delegateManager.onItemClick(titledSelectable, position);
                     }
 
                 }

@@ -102,10 +102,10 @@ public class SummaryReportAdapter extends MultiItemTypeAdapter<JsonObject> {
                 @Override
                 public void onThrottledClick(View v) {
                     // Clicks are ignored until callbacks are set.
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         int pos = getAdapterPosition();
                         JsonObject element = items.get(pos);
-                        callbacks.onItemClick(element, pos);
+                        delegateManager.onItemClick(element, pos);
                     }
                 }
             });

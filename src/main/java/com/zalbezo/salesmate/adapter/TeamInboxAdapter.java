@@ -168,7 +168,7 @@ public class TeamInboxAdapter extends MultiItemTypeAdapter<TeamInboxEmailConvers
                 public void onClick(View view) {
                     // Opening a conversation needs callbacks, while toggling selection needs the
                     // SelectionListener.
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         final int pos = getAdapterPosition();
                         if (pos == RecyclerView.NO_POSITION) {
                             return;
@@ -178,7 +178,7 @@ public class TeamInboxAdapter extends MultiItemTypeAdapter<TeamInboxEmailConvers
 
                         // While conversations are selected, a tap toggles selection instead of opening one
                         if (getCheckedCount() == 0) {
-                            callbacks.onItemClick(item, pos);
+                            delegateManager.onItemClick(item, pos);
                         } else {
                             vConversation.getInitialsImageView().performClick();
                         }

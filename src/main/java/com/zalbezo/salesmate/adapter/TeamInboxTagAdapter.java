@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.adapter;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.BindView;
@@ -45,12 +45,12 @@ public class TeamInboxTagAdapter extends MultiItemTypeAdapter<TeamInboxTag> {
             teamInboxTagView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (typeManager != null) {
+                    if (delegateManager != null) {
                         // The position is read at click time, not at bind time, so it reflects
                         // moves made since the row was bound.
                         int adapterPosition = getAdapterPosition();
                         TeamInboxTag item = items.get(adapterPosition);
-                        typeManager.onItemClick(item, adapterPosition);
+                        delegateManager.onItemClick(item, adapterPosition);
                     }
                 }
             });

@@ -2,8 +2,8 @@ package com.zalbezo.salesmate.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -81,8 +81,8 @@ public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<ValueHolder<TeamI
                     // listener sees the new state.
                     item.setSelected(!item.getItems());
                     notifyItemChanged(adapterPosition);
-                    if (typeManager != null) {
-                        typeManager.onItemClick(item, adapterPosition);
+                    if (delegateManager != null) {
+                        delegateManager.onItemClick(item, adapterPosition);
                     }
                 }
             });

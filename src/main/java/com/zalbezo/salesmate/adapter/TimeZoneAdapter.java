@@ -78,11 +78,11 @@ public class TimeZoneAdapter extends FilterableAdapter<TimeZone> {
             ittemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (callbacks != null) {
+                    if (delegateManager != null) {
                         // The index refers to the currently filtered items, not to originalItems.
                         int index = getAdapterPosition();
                         TimeZone item = items.get(index);
-                        callbacks.onItemClick(item, index);
+                        delegateManager.onItemClick(item, index);
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.adapter;
 
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -67,7 +67,7 @@ public class TimelineFilterAdapter extends MultiItemTypeAdapter<String> {
                 public void onClick(View v) {
                     // A listener must be set before rows are tapped, since it is called without a
                     // null check.
-                    listener.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    delegateManager.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 import com.zalbezo.salesmate.services.CallType;
 import com.zalbezo.salesmate.utils.CallStateReceiver;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import java.util.Date;
 
@@ -43,7 +43,7 @@ public class PhoneCallTracker {
             callReceiver = new CallReceiver();
             context.registerReceiver(callReceiver, filter);
             registered = true;
-            Logger.trace("Registered Phone Receiver ");
+            Timber.d("Registered Phone Receiver ");
         }
     }
 
@@ -55,7 +55,7 @@ public class PhoneCallTracker {
             context.unregisterReceiver(callReceiver);
             registered = false;
         }
-        Logger.trace("Unregistered Phone Receiver ");
+        Timber.d("Unregistered Phone Receiver ");
 
     }
 
@@ -64,7 +64,7 @@ public class PhoneCallTracker {
      * events.
      */
     private void sendCallLogBroadcast(long callDuration, CallType incoming_missed, String number) {
-        Logger.debug("last call duration : " + callDuration);
+        Timber.d("last call duration : " + callDuration);
         Intent intent = new Intent("ACTION_CALL_LOG");
         intent.setPackage(context.getPackageName());
         intent.putExtra("EXTRA_CALL_DURATION", callDuration);
@@ -89,7 +89,7 @@ public class PhoneCallTracker {
         protected void onIncomingCallStarted(Context ctx, String number, Date start) {
             super.onIncomingCallStarted(ctx, number, start);
             callStartMillis = System.currentTimeMillis();
-            Logger.log("Incoming Call Started");
+            Timber.d("Incoming Call Started");
             sendCallLogBroadcast(0, CallType.INCOMING_START, number);
         }
 
@@ -100,20 +100,20 @@ public class PhoneCallTracker {
             // broadcast.
             super.onOutgoingCallStarted(ctx, number, start);
             callStartMillis = System.currentTimeMillis();
-            Logger.log("Outgoing Call Started");
+            Timber.d("Outgoing Call Started");
         }
 
         @Override
         protected void onMissedCall(Context ctx, String number, Date start) {
             super.onMissedCall(ctx, number, start);
-            Logger.log("Missed Call");
+            Timber.d("Missed Call");
             sendCallLogBroadcast(0, CallType.MISSED_CALL, number);
         }
 
         @Override
         protected void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
             super.onOutgoingCallEnded(ctx, number, start, end);
-            Logger.log("Outgoing call ended");
+            Timber.d("Outgoing call ended");
             callEndMillis = System.currentTimeMillis();
             // Measured with currentTimeMillis, not the Date arguments. Example: start 10000, end
             // 75000 gives 65000 ms.
@@ -124,7 +124,7 @@ public class PhoneCallTracker {
         @Override
         protected void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
             super.onIncomingCallEnded(ctx, number, start, end);
-            Logger.log("Incoming call ended");
+            Timber.d("Incoming call ended");
             callEndMillis = System.currentTimeMillis();
             lastCallDuration = callEndMillis - callStartMillis;
             sendCallLogBroadcast(lastCallDuration, CallType.INCOMING_END, number);

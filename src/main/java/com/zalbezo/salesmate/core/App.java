@@ -26,7 +26,7 @@ import com.garlevia.uicomponents.drawable.ViewRefresher;
 import io.intercom.android.sdk.Intercom;
 import io.intercom.android.sdk.identity.Registration;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import okhttp3.OkHttpClient;
 
@@ -84,7 +84,7 @@ public class App extends MultiDexApplication {
         prefs = new ContextHelper(getInstance());
         analytics = FirebaseAnalytics.getInstance(this);
         c_2.a(this);
-        Logger.log("MainApp->onCreate");
+        Timber.d("MainApp->onCreate");
         initDownloader();
         //Places API
         Places.initialize(getApplicationContext(), AppPreferences.getInstance().getApiKey());
@@ -137,7 +137,7 @@ public class App extends MultiDexApplication {
                 // Reads the server host set just above, so it must come after setServerHost.
                 updateApiBaseUrl();
             } catch (Exception ex) {
-                Logger.log("Login Info parsing error");
+                Timber.d("Login Info parsing error");
                 AppPreferences.getInstance().setLoginInfo("");
                 AppPreferences.getInstance().setLoginRes(null);
             }
@@ -145,7 +145,7 @@ public class App extends MultiDexApplication {
     }
 
     private void initLogging() {
-        Logger.plant(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
     }
 
     /**

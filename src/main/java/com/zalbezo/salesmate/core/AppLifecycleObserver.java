@@ -4,7 +4,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Receives process-wide ON_START and ON_STOP through ProcessLifecycleOwner. Foreground and
@@ -32,7 +32,7 @@ public class AppLifecycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onEnterForeground() {
-        Logger.trace("onEnterForeground()");
+        Timber.d("onEnterForeground()");
         // The listener is optional; without one, events are only logged.
         if(listener != null){
             listener.onForeground();
@@ -41,7 +41,7 @@ public class AppLifecycleObserver implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onEnterBackground() {
-        Logger.trace("onEnterBackground()");
+        Timber.d("onEnterBackground()");
         if(listener != null){
             listener.onBackground();
         }

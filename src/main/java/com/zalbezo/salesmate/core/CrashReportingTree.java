@@ -4,15 +4,15 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Forwards only ERROR priority to Crashlytics. The message is always logged, and the throwable is
  * recorded only when non-null.
  */
-public class CrashReportingTree extends Logger.Tree {
+public class CrashReportingTree extends Timber.Tree {
     @Override
-    protected void log2(int priority, String tag, String message, Throwable t) {
+    protected void log(int priority, String tag, String message, Throwable t) {
         if (priority == Log.ERROR) {
             FirebaseCrashlytics.getInstance().log(message);
             if (t != null) {

@@ -65,7 +65,7 @@ import java.util.Set;
 import java.util.Stack;
 import java.util.TreeMap;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.essentials.collections.Multimap;
 
@@ -318,7 +318,7 @@ public class DynamicForm extends StickyScrollView {
                     // Only LOOK_UP options with a PREFETCH or AUTO_COMPLETE lookup type produce a
                     // widget. Any other combination leaves widget null.
                     case LOOKUP: {
-                        Logger.debug("Field name %s", formField.getFieldName());
+                        Timber.d("Field name %s", formField.getFieldName());
                         FieldOption fieldOptions = formField.getFieldOptions();
                         FieldOptionsType fieldOptionsType = fieldOptions.getFieldOptionsType();
                         switch (fieldOptionsType) {
@@ -365,22 +365,22 @@ public class DynamicForm extends StickyScrollView {
                         // where isValid is false.
                         pendingLoads--;
                         if (!isValid) {
-                            Logger.debug("Error While Loading :%s", widgetLoaded.getField().getDisplayName());
+                            Timber.d("Error While Loading :%s", widgetLoaded.getField().getDisplayName());
                         }
                         // The completion check is posted to the main looper, so the setValue calls
                         // and onFormReady run on the UI thread.
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                Logger.debug("Remaining Data to Load :%s", pendingLoads);
+                                Timber.d("Remaining Data to Load :%s", pendingLoads);
                                 if (pendingLoads == 0) {
-                                    Logger.debug("Form Loading Completed");
+                                    Timber.d("Form Loading Completed");
                                     // Stored values are applied only after every widget has
                                     // reported, in dependency order.
                                     List<String> dependencies = sortByDependency(widgets);
                                     for (int i = 0; i < dependencies.size(); i++) {
                                         String formWidgetName = dependencies.get(i);
-                                        Logger.info("formWidget name : " + formWidgetName);
+                                        Timber.i("formWidget name : " + formWidgetName);
                                         FormWidget formWidget = widgets.get(formWidgetName);
                                         formWidget.setValue(formWidget.getField().getValueField());
                                     }
@@ -406,7 +406,7 @@ public class DynamicForm extends StickyScrollView {
 
                     }
                 });
-                Logger.debug("Start Loading :" + widget.getFieldName());
+                Timber.d("Start Loading :" + widget.getFieldName());
                 // The log above shows that this call starts the widget's loading.
                 widget.onFocusChanged();
             }
@@ -827,7 +827,7 @@ public class DynamicForm extends StickyScrollView {
         @Override
         public void apply(FormWidget widget) {
             if (formLoaded) {
-                Logger.debug("Change Detected :" + widget.getClass().getName());
+                Timber.d("Change Detected :" + widget.getClass().getName());
                 changed = true;
             }
         }

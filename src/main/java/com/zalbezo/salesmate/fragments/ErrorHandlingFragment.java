@@ -2,6 +2,8 @@ package com.zalbezo.salesmate.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -254,6 +256,12 @@ public abstract class ErrorHandlingFragment extends ToolbarFragment {
         // An override that skips super loses both.
         getToolbar().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
         getMainActivity().setToolbarShadowVisible(false);
+    }
+
+    // Opens the soft keyboard for the given view (the note editors call it after focusing).
+    public void showKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public void showLoading2() {

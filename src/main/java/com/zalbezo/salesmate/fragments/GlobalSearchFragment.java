@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +107,7 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
                 selectedModules = new ArrayList<>();
                 selectedModules.addAll(moduleOptions);
                 selectedModules.remove(moduleOptions.size() - 1);
-                Logger.d(moduleOptions.size() + "");
+                Timber.d(moduleOptions.size() + "");
             }
         }
         // Ids and names are always rebuilt from selectedModules. An empty list gives an empty id
@@ -280,7 +280,7 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
 
         if (!this.searchQuery.trim().equals("")) {
             String selectedFilters = this.selectedModuleIds;
-            Logger.d("selectedFilters " + selectedFilters);
+            Timber.d("selectedFilters " + selectedFilters);
             // Module ids are lower-cased before sending. Replies are matched to searchRequestId.
             addSubscription(SearchService.getInstance().globalSearch(searchRequestId,
                     selectedFilters.toLowerCase(),
@@ -343,7 +343,7 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
     private void showAttachmentPanel() {
         adapter = new GlobalSearchAdapter(getContext(), new GlobalSearchAdapter.ItemClickListener() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemClick(GlobalSearchResult item, int position) {
                 onResultSelected((GlobalSearchResult) item, position);
             }
 

@@ -37,7 +37,7 @@ import com.garlevia.uicomponents.drawable.Palette;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import io.intercom.android.sdk.Intercom;
 
@@ -263,7 +263,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                 } else {
                     getMainActivity().getStubLayout().stopCallMonitoring();
                 }
-                Logger.d("CALL MONITORING SETTING:" + AppPreferences.getInstance().isCallMonitoring());
+                Timber.d("CALL MONITORING SETTING:" + AppPreferences.getInstance().isCallMonitoring());
             }
         });
 

@@ -460,7 +460,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                 }
 
                 @Override
-                public void onItemClick(Object item, int position) {
+                public void onItemClick(TimeLineActivity item, int position) {
                     onActivityItemClick((TimeLineActivity) item, position);
                 }
 

@@ -153,6 +153,19 @@ public class ChatSocketManager {
 	}
 
 	/**
+	 * Closes the socket without the rebuild that a close from the server starts; the next
+	 * connect() builds a new one.
+	 */
+	public void disconnect() {
+		if (socket != null) {
+			g closing = socket;
+			socket = null;
+			closing.a((io.a.a.b_2) null);
+			closing.e();
+		}
+	}
+
+	/**
 	 * Subscribes to "link-" plus the trimmed server host. A host of "h1 " gives "link-h1". Logs
 	 * and returns if the socket fails the isConnected() check.
 	 */

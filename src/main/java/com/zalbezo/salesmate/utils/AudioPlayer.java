@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -128,7 +128,7 @@ public class AudioPlayer {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    Logger.error("mediaPlayer onError");
+                    Timber.e("mediaPlayer onError");
                     return false;
                 }
             });

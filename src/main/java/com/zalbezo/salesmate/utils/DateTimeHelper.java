@@ -5,7 +5,7 @@ import java.util.Locale;
 
 import com.zalbezo.salesmate.core.AppPreferences;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeConstants;
@@ -27,7 +27,7 @@ public class DateTimeHelper {
     String fullDatePattern = "", timePattern = "", datePatternNoYear = "";
 
     private DateTimeHelper() {
-        Logger.debug("System TimeZone ID :" + Calendar.getInstance().getTimeZone().getID());
+        Timber.d("System TimeZone ID :" + Calendar.getInstance().getTimeZone().getID());
     }
 
     public static DateTimeHelper getInstance() {

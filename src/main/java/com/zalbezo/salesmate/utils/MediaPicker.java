@@ -22,7 +22,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.webservices.models.FileInfo;
 import com.yalantis.ucrop.UCrop;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -239,7 +239,7 @@ public class MediaPicker {
                     }
                 }
             } else if (requestCode == REQUEST_CAMERA) {
-                Logger.debug("Camera Request Case ");
+                Timber.d("Camera Request Case ");
                 try {
                     // Crops from photoUri, which launchCamera set before starting the capture.
                     Uri fUri = Uri.fromFile(new File(context.getCacheDir(), "cropped"));

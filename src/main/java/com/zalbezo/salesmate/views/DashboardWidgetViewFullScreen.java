@@ -33,7 +33,7 @@ import com.zalbezo.salesmate.webservices.models.DateRangeFixed;
 import com.zalbezo.salesmate.webservices.models.ReportData;
 import com.zalbezo.salesmate.webservices.models.ReportDetail;
 
-import debug.logging.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -532,7 +532,7 @@ public class DashboardWidgetViewFullScreen extends RelativeLayout {
             colors.add(tempColor.get(index));
         }
         chartOption.add("colors", colors);
-        Logger.log("JSON==>" + chartOption.toString());
+        Timber.d("JSON==>" + chartOption.toString());
         Type type = new TypeToken<HashMap<String, Object>>() {
         }.getType();
         // The JSON is converted into a generic map for the chart view. Gson turns JSON numbers in

@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import org.joda.time.DateTime;
 import org.jsoup.Jsoup;
@@ -692,7 +692,7 @@ public class EmailThreadRow extends RelativeLayout {
                             }
                         }
                     } else {
-                        Logger.log("URL==>" + url);
+                        Timber.d("URL==>" + url);
                         view.getContext().startActivity(
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }

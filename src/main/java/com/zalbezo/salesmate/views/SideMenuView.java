@@ -20,7 +20,7 @@ import com.zalbezo.salesmate.webservices.events.messenger.MessengerOpenConversat
 import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.UnreadEmailCount;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
-import debug.logging.Logger;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -172,7 +172,7 @@ public class SideMenuView extends ScrollView {
                     sideMenuClickListener.onSearchClicked();
             }
         });
-        Logger.log("Menu is Created");
+        Timber.d("Menu is Created");
 
 
     }
@@ -204,7 +204,7 @@ public class SideMenuView extends ScrollView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UnreadNotificationCountResEvent event) {
-        Logger.log("Unread count received in side menu " + event.getUnreadCount());
+        Timber.d("Unread count received in side menu " + event.getUnreadCount());
         if (event.isFromNotificationCenter()) {
             int count = notificationItem.getBadgeCount() - 1;
             if (count < 0)
@@ -212,14 +212,14 @@ public class SideMenuView extends ScrollView {
             notificationItem.setBadgeCount(count);
         } else {
             int count = event.getUnreadCount();
-            Logger.log("Unread count :" + count);
+            Timber.d("Unread count :" + count);
             notificationItem.setBadgeCount(count);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UnreadTextMessageCountResEvent event) {
-        Logger.log("Unread count received in side menu " + event.getUnreadCount());
+        Timber.d("Unread count received in side menu " + event.getUnreadCount());
         if (textMessageItem != null) {
             if (event.isFromNotificationCenter()) {
                 int count = textMessageItem.getBadgeCount() - 1;
@@ -228,7 +228,7 @@ public class SideMenuView extends ScrollView {
                 textMessageItem.setBadgeCount(count);
             } else {
                 int count = event.getUnreadCount();
-                Logger.log("Unread count :" + count);
+                Timber.d("Unread count :" + count);
                 textMessageItem.setBadgeCount(count);
             }
         }
@@ -238,7 +238,7 @@ public class SideMenuView extends ScrollView {
     public void onEvent(UnreadEmailCountResEvent event) {
 
         if (!event.isError()) {
-            Logger.log("Unread email count received in side menu");
+            Timber.d("Unread email count received in side menu");
             UnreadEmailCount unreadEmailCount = event.getUnreadEmailCountRes().getUnreadEmailCount();
             if (unreadEmailCount != null) {
 

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.webservices.models.SignInFrom;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 /**
  * Sign-in has two steps: code entry (vCode) and recovery key entry (vRecoveryKey). The handlers
@@ -199,7 +199,7 @@ public class TwoFactorAuthenticationView extends RelativeLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Logs both specs on every measure pass.
-        Logger.log("Measure Spec Width:" + MeasureSpec.toString(widthMeasureSpec));
-        Logger.log("Measure Spec Height :" + MeasureSpec.toString(heightMeasureSpec));
+        Timber.d("Measure Spec Width:" + MeasureSpec.toString(widthMeasureSpec));
+        Timber.d("Measure Spec Height :" + MeasureSpec.toString(heightMeasureSpec));
     }
 }

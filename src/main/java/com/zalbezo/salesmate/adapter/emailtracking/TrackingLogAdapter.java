@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.adapter.emailtracking;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.zalbezo.salesmate.adapter.emailtracking.delegates.DeliveredTrackingLogDelegate;

@@ -24,7 +24,7 @@ import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockTextRes;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageType;
 import com.garlevia.image.ImageLoader;
 import com.garlevia.uicomponents.views.htmltextview.HtmlTextView;
-import app.logging.Logger;
+import timber.log.Timber;
 
 /**
  * Renders the blocks of one chat message, choosing a row layout by block class.
@@ -95,7 +95,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.log("Link click:" + url);
+                    Timber.d("Link click:" + url);
                     if (listener != null) listener.onLinkClicked(url);
                 }
             });
@@ -110,7 +110,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
             viewHolder.tvHtml.setOnLinkClickListner(new HtmlTextView.OnLinkClickListener() {
                 @Override
                 public void onLinkClicked(String url) {
-                    Logger.log("Link click:" + url);
+                    Timber.d("Link click:" + url);
                     if (listener != null) listener.onLinkClicked(url);
                 }
             });
@@ -150,7 +150,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
                     }
                 }
             }
-            Logger.log("Message: " + message);
+            Timber.d("Message: " + message);
             // A non-empty deleted date wraps the text in an italic gray span. An empty or null
             // date leaves it as is.
             String htmlMessage = (chatMessage != null && chatMessage.getDeleted_date() != null && chatMessage.getDeleted_date().length() > 0 ? "<i><span style=\"color:#858FA6\">" + message + " </span></i>" : message);
@@ -159,7 +159,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
             viewHolder.tv_message.setOnLinkClickListner(new HtmlTextView.OnLinkClickListener() {
                 @Override
                 public void onLinkClicked(String url) {
-                    Logger.log("Link click:" + url);
+                    Timber.d("Link click:" + url);
                     if (listener != null) listener.onLinkClicked(url);
                 }
             });

@@ -114,8 +114,8 @@ public class UserAdapter extends MultiItemTypeAdapter<ActiveUser> {
                 @Override
                 public void onClick(View view) {
                     int p = getAdapterPosition();
-                    if (listener != null) {
-                        listener.onItemClick(items.get(p), p);
+                    if (delegateManager != null) {
+                        delegateManager.onItemClick(items.get(p), p);
                     }
                 }
             });

@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.adapter.teaminbox;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.zalbezo.salesmate.R;
@@ -11,6 +11,7 @@ import com.zalbezo.salesmate.adapter.teaminbox.delegates.TeamInboxTimelineNoteDe
 import com.zalbezo.salesmate.reyclerview.ItemViewDelegateManager;
 import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
 import com.zalbezo.salesmate.webservices.models.Email;
+import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 import com.zalbezo.salesmate.webservices.models.FileAttachment;
 import com.zalbezo.salesmate.webservices.models.TeamInboxEmail;
 import com.zalbezo.salesmate.webservices.models.TeamInboxEmailConversationTimeline;
@@ -63,37 +64,43 @@ public class TeamInboxTimelineAdapter extends SwipeItemAdapter<TeamInboxEmailCon
      * was last bound.
      */
     public interface TeamInboxTimelineListener {
-        void onNoteEditRequested(int position, TeamInboxNote teamInboxNote);
+        void onNoteEdit(int position, TeamInboxNote teamInboxNote);
 
-        void onNoteDeleteRequested(int position, TeamInboxNote teamInboxNote);
+        void onNoteDelete(int position, TeamInboxNote teamInboxNote);
 
-        void onNoteClicked(int position, TeamInboxNote teamInboxNote);
+        void onNoteItemClick(int position, TeamInboxNote teamInboxNote);
 
-        void onEmailThreadTapped(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailItemClick(int position, TeamInboxEmail teamInboxEmail);
 
-        void onAttachmentClicked(Email email, FileAttachment fileAttachment);
+        void onEmailAttachmentClick(Email email, FileAttachment fileAttachment);
 
-        void onEmailThreadLongPressed(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailEdit(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailForwardRequested(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailForward(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailBodyLongClicked(int position, Email email);
+        void onContactClick(int position, EmailAddressContact contact);
 
-        void onEmailBodyClicked(int position, Email email);
+        void onEmailClick(int position, Email email);
 
-        void onEmailReplyClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailReply(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailReplyAllClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailAssign(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailForwardClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailClose(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailDeleteClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailDelete(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailArchiveClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailArchive(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailMarkReadClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailReopen(int position, TeamInboxEmail teamInboxEmail);
 
-        void onEmailStarClicked(int position, TeamInboxEmail teamInboxEmail);
+        void onEmailStar(int position, TeamInboxEmail teamInboxEmail);
+
+        void onNoteAttachmentClick(TeamInboxNote teamInboxNote, List<FileAttachment> fileAttachments, int position);
+
+        void onItemClick(int position);
+
+        void onUrlClick(String url);
 
     }
 

@@ -53,7 +53,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 @ToolbarConfig(titleRes = R.layout.df_add_deal_form)
 public class AddDealFormDialogFragment extends BaseDialogFragment {
@@ -159,7 +159,7 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
                     if (isNetworkConnected()) {
                         {
                             String field_name = field.getFieldName();
-                            Logger.debug("field name :" + field_name);
+                            Timber.d("field name :" + field_name);
                             String id = lookUpEntry.getId();
                             if (field_name.equalsIgnoreCase("primaryContact")) {
                                 // The reply fills primaryCompany in the ContactInfoResEvent
@@ -437,7 +437,7 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
                 @Override
                 public void apply(FormWidget widget) {
                     String serialized = widget.serialize();
-                    Logger.debug("PIPELINE======>" + serialized);
+                    Timber.d("PIPELINE======>" + serialized);
                     updateWinProbability(serialized);
                 }
             });

@@ -55,7 +55,7 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -314,7 +314,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
                     return;
                 }
                 String fieldName = field.getFieldName();
-                Logger.debug("field name :" + fieldName);
+                Timber.d("field name :" + fieldName);
                 String lookUpId = lookUpEntry.getId();
                 // Only a contact selection triggers a fetch. The response is used to prefill that
                 // contact's company.
@@ -630,7 +630,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
         ((IconisedSpinner) dfForm.getWidget("type")).setValueCallback(new WidgetAction() {
             @Override
             public void apply(FormWidget widgetView) {
-                Logger.debug("onfield change");
+                Timber.d("onfield change");
                 syncTypeSelection();
             }
         });
@@ -688,7 +688,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
         completedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger.info("Checked Change Listener Add Task Form Dialog Fragment");
+                Timber.i("Checked Change Listener Add Task Form Dialog Fragment");
                 updateOutcome(isChecked);
             }
         });
@@ -993,7 +993,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
     }
 
     private void updateLookupUrl(String moduleId) {
-        Logger.info("Selected Module ID :%s", moduleId);
+        Timber.i("Selected Module ID :%s", moduleId);
         // The URL is extended in place. The guard keeps a repeated selection of the same module
         // from appending its id a second time.
         if (lastModuleId.equals(moduleId)) {
@@ -1013,7 +1013,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
             titleList.add("title");
             fieldOptionLookup.setTitle(titleList);
             fieldOptionLookup.setDesc(descList);
-            Logger.info("Lookup url updated ");
+            Timber.i("Lookup url updated ");
         }
     }
 

@@ -196,7 +196,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
         if (timeZone != null) openScheduleDialog(scheduleDateTime, timeZone);
       }
     });
-    attachmentAdapter.setOnItemClickListener(new OnItemClickListener() {
+    attachmentAdapter.setDelegateManager(new OnItemClickListener() {
       @Override public void onItemClick(Object item, int position) {
         final FileInfo attachmentFileInfo = (FileInfo) item;
         removeAttachment(attachmentFileInfo, position);

@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.dialogs.fragments;
 
-import android.support.v7.widget.AppCompatSpinner;
+import androidx.appcompat.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;

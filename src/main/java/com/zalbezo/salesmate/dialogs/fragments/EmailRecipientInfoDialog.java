@@ -98,7 +98,7 @@ public class EmailRecipientInfoDialog extends BaseDialogFragment {
 
         adapter = new EmailRecipientAdapter(getContext(), date, new EmailRecipientAdapter.RecipientListener() {
             @Override
-            public void onItemClick(Object o, int position) {
+            public void onItemClick(EmailAddressContact o, int position) {
                 onContactClicked((EmailAddressContact) o, position);
             }
 

@@ -58,7 +58,7 @@ public class FieldSelectionListBottomSheetDialogFragment extends BaseBottomSheet
     }
 
     private void readAnnotation() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 selectField((FormField) item, position);

@@ -57,7 +57,7 @@ public class ListBottomSheetAllViewsDialogFragment extends BaseFragment2 {
         rvData.setStateView(stateView);
         rvData.setState(SmartRecyclerView.State2.NORMAL);
         adapter = new CustomViewFilterAdapter(getContext(), selectedFilter, new CustomViewFilterAdapter.FilterSelectionListener() {
-            @Override public void onItemClick(Object object, int position) {
+            @Override public void onItemClick(Filter object, int position) {
                 notifyFilterSelected((Filter) object, position);
             }
 

@@ -41,7 +41,7 @@ public class ListBottomSheetDialogFragment extends BaseBottomSheetDialogFragment
         selectedFilter = getArguments().getString("EXTRA_SELECTED_FILTER", "");
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         adapter = new CustomViewFilterAdapter(getContext(), selectedFilter, new CustomViewFilterAdapter.FilterSelectionListener() {
-            @Override public void onItemClick(Object object, int position) {
+            @Override public void onItemClick(Filter object, int position) {
                 notifyFilterSelected((Filter) object, position);
             }
 

@@ -55,7 +55,7 @@ public class ListBottomSheetFavouriteDialogFragment extends BaseFragment2 {
         stateView.setIconAndMessageRes(R.drawable.ic_no_favourite_view, R.string.no_filter_view_placeholder_text);
         rvData.setStateView(stateView);
         adapter = new CustomViewFilterAdapter(getContext(), selectedFilter, new CustomViewFilterAdapter.FilterSelectionListener() {
-            @Override public void onItemClick(Object object, int position) {
+            @Override public void onItemClick(Filter object, int position) {
                 notifyFilterSelected((Filter) object, position);
             }
 

@@ -53,7 +53,7 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import debug.logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -197,7 +197,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
         // ignored.
         if (!entry.getId().equals("-1") && isNetworkConnected()) {
           String fieldName = formField.getFieldName();
-          Logger.print("field name :" + fieldName);
+          Timber.d("field name :" + fieldName);
           String id = entry.getId();
           // Picking a primary contact fetches that contact so its company can be filled in (see
           // onEvent(ContactInfoResEvent)).
@@ -607,7 +607,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
 
   // Points the "relatedTo" lookup at the selected module, once per module change
   private void updateRelatedLookup(String moduleId) {
-    Logger.log("Selected Module ID :%s", moduleId);
+    Timber.d("Selected Module ID :%s", moduleId);
     // The module id is appended to the current lookup URL, so repeating the call for the same
     // module would append it twice.
     if (!relatedModuleId.equals(moduleId)) {
@@ -621,7 +621,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
         titleFields.add("title");
         fieldOptionLookup.setTitle(titleFields);
         fieldOptionLookup.setDesc(descFields);
-        Logger.log("Lookup url updated ");
+        Timber.d("Lookup url updated ");
       }
     }
   }

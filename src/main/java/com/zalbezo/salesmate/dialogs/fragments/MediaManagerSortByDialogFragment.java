@@ -83,7 +83,7 @@ public class MediaManagerSortByDialogFragment extends BaseDialogFragment {
     }
 
     private void setupListeners() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 onSortSelected((MediaManagerSortBy) object, position);

@@ -101,7 +101,7 @@ public class SelectEmailFolderBottomSheetDialogFragment extends BaseBottomSheetD
         adapter = new EmailsFolderAdapter(getContext(), selectedFolderId);
         rvData.setAdapter(adapter);
         adapter.addItems(folders);
-        adapter.setOnItemClickListener(new OnItemClickListener<EmailFolder>() {
+        adapter.setDelegateManager(new OnItemClickListener<EmailFolder>() {
             @Override
             public void onItemClick(EmailFolder item, int position) {
                 select(item, position);

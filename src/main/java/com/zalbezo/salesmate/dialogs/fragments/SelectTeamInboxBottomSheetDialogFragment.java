@@ -106,7 +106,7 @@ public class SelectTeamInboxBottomSheetDialogFragment extends BaseBottomSheetDia
                 new TeamInboxFolderAdapter(getContext(), selectedPosition);
         rvData.setAdapter(teamInboxAdapter);
         teamInboxAdapter.setItems(folders);
-        teamInboxAdapter.setOnItemClickListener(new OnItemClickListener() {
+        teamInboxAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object viewModel, int position) {
                 handleFolderSelected((TeamInboxFolder) viewModel, position);

@@ -92,7 +92,7 @@ public class TeamInboxFilterListBottomSheetDialogFragment
     adapter = new TeamInboxFilterAdapter(getContext(), selectedFilter);
     rvData.setAdapter(adapter);
     adapter.setItems(filters);
-    adapter.setOnItemClickListener(
+    adapter.setDelegateManager(
         new OnItemClickListener<TeamInboxFilter>() {
           @Override
           public void onItemClick(TeamInboxFilter teamInboxFilter, int i) {

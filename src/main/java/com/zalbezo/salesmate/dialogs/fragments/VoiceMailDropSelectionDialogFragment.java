@@ -97,7 +97,7 @@ public class VoiceMailDropSelectionDialogFragment extends BaseDialogFragment {
     }
 
     private void setupItemClickListener() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 Voicemail voicemail = (Voicemail) object;

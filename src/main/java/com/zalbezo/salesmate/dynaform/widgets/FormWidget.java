@@ -161,6 +161,13 @@ public abstract class FormWidget {
     this.valueType = valueType;
   }
 
+  /**
+   * Same as setValueType.
+   */
+  public void setValueFormat(ValueFormat valueFormat) {
+    setValueType(valueFormat);
+  }
+
   public interface WidgetListener {
     /**
      * hasOptions is true from the multi lookup and time picker and false from the single lookup.

@@ -74,16 +74,16 @@ public class RContactMultipleLookup extends FormWidget {
     public void setup() {
         // The original list is parsed before setValue(), so both lists start from the same JSON
         // and an untouched field serializes an empty diff.
-        if (mField.getValueField() != null) {
-            String existing = mField.getValueField().getValue();
+        if (field.getValueField() != null) {
+            String existing = field.getValueField().getValue();
             if (existing != null && !existing.equals("")) {
                 Type type = new TypeToken<List<Contact>>() {
                 }.getType();
                 originalContacts = ApiGson.getInstance().getGson().fromJson(existing, type);
             }
-            setValue(mField.getValueField());
+            setValue(field.getValueField());
         }
-        String hint = "Add " + mField.getDisplayName();
+        String hint = "Add " + field.getDisplayName();
         tvName.setHint(hint);
         tvName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,7 +100,7 @@ public class RContactMultipleLookup extends FormWidget {
      */
     private void openContactPicker() {
         MultiSelectContactDialogFragment dialog = MultiSelectContactDialogFragment
-                .newInstance(changed, selectedContacts, mField, recordId);
+                .newInstance(changed, selectedContacts, field, recordId);
         dialog.setLoadListener(new MultiSelectContactDialogFragment.ContactSelectionListener() {
             @Override
             public void onSelected(List<Contact> contacts) {
@@ -215,10 +215,10 @@ public class RContactMultipleLookup extends FormWidget {
 
     @Override
     public void setLabel(String label) {
-        if (mField.isRequired()) {
-            tvLabel.setText(context.getString(R.string.require_field_label, mField.getDisplayName()));
+        if (field.isRequired()) {
+            tvLabel.setText(context.getString(R.string.require_field_label, field.getDisplayName()));
         } else {
-            tvLabel.setText(mField.getDisplayName());
+            tvLabel.setText(field.getDisplayName());
         }
     }
 
@@ -254,7 +254,7 @@ public class RContactMultipleLookup extends FormWidget {
     @Override
     public void onFocusChanged() {
         WidgetHelper.reset();
-        if (mField.isRequired()) {
+        if (field.isRequired()) {
             String error = "This field is required";
             addItem(new JsonArrayValidator(error));
         }

@@ -40,16 +40,16 @@ public class RContactSingleLookup extends FormWidget {
 
     @Override
     public void setup() {
-        if (mField.getValueField() != null) {
-            setValue(mField.getValueField());
+        if (field.getValueField() != null) {
+            setValue(field.getValueField());
         }
-        String hint = "Add " + mField.getDisplayName();
+        String hint = "Add " + field.getDisplayName();
         tvName.setHint(hint);
         tvName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment
-                        .newInstance(mField);
+                        .newInstance(field);
                 dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry entry, String search) {
@@ -60,7 +60,7 @@ public class RContactSingleLookup extends FormWidget {
                             setValue(value);
                         }
                         if (formHost != null) {
-                            formHost.onLookupEntrySelected(mField, entry);
+                            formHost.onLookupEntrySelected(field, entry);
                         }
                         if (valueCallback != null) {
                             valueCallback.onValueChanged(RContactSingleLookup.this);
@@ -102,10 +102,10 @@ public class RContactSingleLookup extends FormWidget {
 
     @Override
     public void setLabel(String label) {
-        if (mField.isRequired()) {
-            tvLabel.setText(context.getString(R.string.require_field_label, mField.getDisplayName()));
+        if (field.isRequired()) {
+            tvLabel.setText(context.getString(R.string.require_field_label, field.getDisplayName()));
         } else {
-            tvLabel.setText(mField.getDisplayName());
+            tvLabel.setText(field.getDisplayName());
         }
     }
 

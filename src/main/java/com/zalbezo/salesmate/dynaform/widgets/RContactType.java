@@ -52,7 +52,7 @@ public class RContactType extends FormWidget {
      * Runs from the constructor, so the field must already carry iconised options.
      */
     private void initOptions() {
-        fieldOptions = mField.getFieldOptions().getFieldOptionIconisedValues();
+        fieldOptions = field.getFieldOptions().getFieldOptionIconisedValues();
         iconisedValues = fieldOptions.getIconisedValueList();
 
         // Replace each icon tag with its resolved color
@@ -86,10 +86,10 @@ public class RContactType extends FormWidget {
                     // options plus "No Type" make 11.
                     if (adapter.size() > 10) {
                         dialog.setSearchEnabled(true);
-                        dialog.setTitle2("Search " + mField.getDisplayName());
+                        dialog.setTitle2("Search " + field.getDisplayName());
                     } else {
                         dialog.setSearchEnabled(false);
-                        dialog.setTitle2(mField.getDisplayName());
+                        dialog.setTitle2(field.getDisplayName());
                     }
 
                     dialog.setLoadListener(new SearchableItemDialogFragment.SelectionListener<IconisedValue>() {
@@ -128,10 +128,10 @@ public class RContactType extends FormWidget {
 
     @Override
     public void setLabel(String label) {
-        if (mField.isRequired()) {
-            tvLabel.setText(context.getString(R.string.require_field_label, mField.getDisplayName()));
+        if (field.isRequired()) {
+            tvLabel.setText(context.getString(R.string.require_field_label, field.getDisplayName()));
         } else {
-            tvLabel.setText(mField.getDisplayName());
+            tvLabel.setText(field.getDisplayName());
         }
     }
 

@@ -25,7 +25,7 @@ import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.FormField;
 import com.zalbezo.salesmate.webservices.models.ValueField;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 /**
  * Single-line or multi-line text input. Its keyboard type, length limit, value format and
@@ -153,7 +153,7 @@ public class REditText extends FormWidget implements ToggleListener {
             @Override
             public void afterTextChanged(Editable s) {
                 if (valueCallback != null) {
-                    Logger.log("Text Change Listner");
+                    Timber.d("Text Change Listner");
                     valueCallback.onValueChanged(REditText.this);
                 }
             }

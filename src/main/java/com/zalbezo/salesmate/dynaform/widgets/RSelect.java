@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 /**
  * Form widget showing a field's options in a spinner. Selecting a value can refill the options of
@@ -188,7 +188,7 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
             selectPosition(0);
             notifyDependents("");
         }
-        Logger.d("Reflected From on Change of Select :+" + field.getFieldName() + " " + value);
+        Timber.d("Reflected From on Change of Select :+" + field.getFieldName() + " " + value);
     }
 
     @Override
@@ -331,7 +331,7 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position,
                                    long id) {
-            Logger.log("Selection Change ");
+            Timber.d("Selection Change ");
             // Only selections made by the user's touch are handled
             if (touched) {
                 // Reset so that a later selection set from code is not taken as a user choice.

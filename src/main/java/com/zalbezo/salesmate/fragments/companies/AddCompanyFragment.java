@@ -128,7 +128,7 @@ public class AddCompanyFragment extends ErrorHandlingFragment {
         // The module is also used for the success message in onEvent, so this must have run before
         // a save response arrives.
         module = AppPreferences.getInstance().getModuleByName("Company");
-        setTitle3(getString(R.string.add_module_name, module.getSingularName()));
+        setTitle(getString(R.string.add_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

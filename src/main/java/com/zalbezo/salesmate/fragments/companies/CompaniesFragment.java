@@ -67,7 +67,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import logging.util.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -319,7 +319,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
                 // has no such check.
                 if (!isVisible()) return;
                 if (isNetworkConnected()) {
-                    Logger.debug("Search Term :" + searchTerm);
+                    Timber.d("Search Term :" + searchTerm);
                     // Any open selection is dropped before the list is replaced by new results.
                     showAttachmentPanel();
                     searchTerm = text;
@@ -791,7 +791,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
     }
 
     private void updateSortLabel(int index, int totalRows, String sortByField) {
-        Logger.info("SortrBy : " + sortByField);
+        Timber.i("SortrBy : " + sortByField);
         String label = SortFieldLabels.getInstance().getCompanyLabel(sortByField);
         vFilter.setRecordInfo(index, totalRows, label);
     }

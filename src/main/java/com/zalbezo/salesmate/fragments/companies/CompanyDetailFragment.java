@@ -105,7 +105,7 @@ import com.garlevia.uicomponents.state.ViewMode;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 import com.garlevia.uicomponents.views.NonSwipeablePager;
 
-import debug.logging.Logger;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.AbstractMap;
@@ -197,7 +197,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             switch (callType) {
                 case OUTGOING_END:
                     if (callLogPending) {
-                        Logger.debug("outgoing end : " + callDuration);
+                        Timber.d("outgoing end : " + callDuration);
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
                     }
 
@@ -486,7 +486,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             showProgress();
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigsLoaded(SMTPConfigsResEvent event) {
+                public void onResult(SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         // An empty SMTP config list does not open the composer.
@@ -546,11 +546,11 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             @Override
             public void onCallResult(boolean isSucceeded) {
                 if (isSucceeded) {
-                    Logger.debug("is call log state true");
+                    Timber.d("is call log state true");
                     callLogPending = true;
                     setOutgoingNumber(number);
                 } else {
-                    Logger.debug("is call log state false");
+                    Timber.d("is call log state false");
                 }
             }
         });
@@ -559,7 +559,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("call duration : " + callDuration);
+        Timber.d("call duration : " + callDuration);
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         //check for rights
         if (taskModule.isCanAdd() && taskModule.isCanEdit()) {
@@ -573,7 +573,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
                     // at most one dialog. If the fragment is not visible, they stay set and the
                     // next resume tries again.
                     if (callLogPending && callDuration != 0) {
-                        Logger.debug("get call log activity called");
+                        Timber.d("get call log activity called");
                         if (!isVisible()) return;
                         showCallEndDialog(outgoingNumber, callDuration);
                         callDuration = 0;
@@ -991,7 +991,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             showCompanyHeader(companyName, companyWebsite, imagePath);
             deletedAt = event.getRes().getDeletedAt();
             isDeleted = event.getRes().isDeleted();
-            Logger.info("Is Deleted :" + isDeleted);
+            Timber.i("Is Deleted :" + isDeleted);
             // isDeleted has three states. null means permanently deleted and shows a notice with
             // only an OK button, true offers recovery, and false shows nothing.
             if (isDeleted == null) {
@@ -1123,7 +1123,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         super.onToolbarReady(toolbar);
         getMainActivity().setToolbarShadowVisible(false);
         module = AppPreferences.getInstance().getModuleByName("Company");
-        setTitle3(module.getSingularName() + " Details");
+        setTitle(module.getSingularName() + " Details");
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
         Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_more_blue);
@@ -1251,7 +1251,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         bundle.putBoolean("EXTRA_ALLOW_MULTIPLE", true);
         UploadPictureDialogFragment uploadPictureDialogFragment = UploadPictureDialogFragment.newInstance(bundle);
         uploadPictureDialogFragment.setTargetFragment(this, 565);
-        uploadPictureDialogFragment.showDialog(getFragmentManager());
+        uploadPictureDialogFragment.showSheet(getFragmentManager());
     }
 
     /**

@@ -203,7 +203,7 @@ public class EditCompanyFragment extends ErrorHandlingFragment {
         // module is set here and read in the update result handler, so that result must arrive
         // after the toolbar is ready.
         module = AppPreferences.getInstance().getModuleByName("Company");
-        setToolbarTitle(getString(R.string.edit_module_name, module.getSingularName()));
+        setTitle(getString(R.string.edit_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

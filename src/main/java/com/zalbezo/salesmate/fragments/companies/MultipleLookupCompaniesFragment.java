@@ -140,7 +140,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
         adapter.setDataChangeListener(new MultipleLookupCompaniesAdapter.OnCompanyActionListener() {
 
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemClick(CompanyMultiLookUp item, int position) {
                 handleCompanyClick((CompanyMultiLookUp) item, position);
             }
 
@@ -164,7 +164,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
                                 dialNumber(selectedContact);
                             }
                         });
-                        fragment.show(getChildFragmentManager());
+                        fragment.showDialog(getChildFragmentManager());
                     }
                 } else {
                     showTextTab();
@@ -193,7 +193,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
                                 sendEmail("-1", name, email);
                             }
                         });
-                        fragment.show(getChildFragmentManager());
+                        fragment.showDialog(getChildFragmentManager());
                     }
                 } else {
                     showTextTab();
@@ -227,7 +227,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
 
                 @Override
-                public void onSmtpConfigsLoaded(SMTPConfigsResEvent event) {
+                public void onResult(SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
@@ -382,7 +382,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
             bundle.putString("EXTRA_NUMBER", callNumber);
             bundle.putLong("EXTRA_DURATION", duration);
             OutgoingCallEndNetworkDialogFragment fragment = OutgoingCallEndNetworkDialogFragment.newInstance(bundle);
-            fragment.show(getFragmentManager());
+            fragment.showDialog(getFragmentManager());
         }
     }
 

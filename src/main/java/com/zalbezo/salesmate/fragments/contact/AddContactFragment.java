@@ -101,7 +101,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
         module = AppPreferences.getInstance().getModuleByName("Contact");
-        setTitle3(getString(R.string.add_module_name, module.getSingularName()));
+        setTitle(getString(R.string.add_module_name, module.getSingularName()));
 
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
 
@@ -214,9 +214,9 @@ public class AddContactFragment extends ErrorHandlingFragment {
 
             if (forceCreate) {
                 registerFragment(this, AnalyticsEvent.ADD_CONTACT_WITH_BUSINESS_CARD);
-                addContactWithCallback(ContactService.getInstance().addContact(json, true));
+                addSubscription(ContactService.getInstance().addContact(json, true));
             } else {
-                addContactWithCallback(ContactService.getInstance().addContactWithLocation(json));
+                addSubscription(ContactService.getInstance().addContactWithLocation(json));
             }
         } else {
             // Progress may already be showing from onAllValid when geo is enabled, so it is hidden

@@ -867,11 +867,11 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                 // On success, the number is remembered and the fragment waits for the call-log
                 // broadcast. onResume then offers to log the call.
                 if (success) {
-                    app.logging.Logger.info("is call log state true");
+                    timber.log.Timber.i("is call log state true");
                     awaitingCallLog = true;
                     setCallNumber(number);
                 } else {
-                    app.logging.Logger.info("is call log state false");
+                    timber.log.Timber.i("is call log state false");
                 }
             }
         });
@@ -1081,7 +1081,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
             // Forces onPrepareOptionsMenu to run again, so the menu titles follow the module
             // names.
             getActivity().invalidateOptionsMenu();
-            app.logging.Logger.debug("Is Deleted :" + deleted);
+            timber.log.Timber.d("Is Deleted :" + deleted);
             // deleted has three states. Null means the record is gone for good and only a notice
             // is shown. True means it can still be recovered, so the user is asked. False shows
             // nothing.
@@ -1188,7 +1188,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
     ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int pageIndex) {
-            app.logging.Logger.debug("ContactDetailFragment---->onPageSelected " + pageIndex);
+            timber.log.Timber.d("ContactDetailFragment---->onPageSelected " + pageIndex);
             handlePageSelected(pageIndex);
         }
     };
@@ -1245,7 +1245,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         // Other methods read this field through getId or getSingularName, so it must be set before
         // the widget request, note, delete, upload and related-tab updates.
         contactModule = AppPreferences.getInstance().getModuleByName("Contact");
-        setToolbarTitle(getString(R.string.details_module_name, contactModule.getSingularName()));
+        setTitle(getString(R.string.details_module_name, contactModule.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_more_blue));
@@ -1272,7 +1272,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
                             getMainActivity().openComposeEmail(contactId, primaryName, email);
                         } else {
-                            showSmtpNotConfigured();
+                            showLoading2();
                         }
                     } else {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
@@ -1371,8 +1371,8 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        app.logging.Logger.info("onResume Contact Detail");
-        app.logging.Logger.info("call duration : " + callDuration);
+        timber.log.Timber.i("onResume Contact Detail");
+        timber.log.Timber.i("call duration : " + callDuration);
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         // The call-end logging dialog is only offered when the user may both add and edit tasks.
         if (taskModule.isCanAdd() && taskModule.isCanEdit()) {
@@ -1386,7 +1386,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                     // cellular call, and callDuration is only non-zero after an OUTGOING_END
                     // broadcast.
                     if (awaitingCallLog && callDuration != 0) {
-                        app.logging.Logger.info("get call log activity called");
+                        timber.log.Timber.i("get call log activity called");
                         if (!isVisible()) {
                             return;
                         }
@@ -1413,7 +1413,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                 case OUTGOING_END:
                     if (awaitingCallLog) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
-                        app.logging.Logger.info("outgoing end : " + callDuration);
+                        timber.log.Timber.i("outgoing end : " + callDuration);
                     }
                     break;
             }
@@ -1425,13 +1425,13 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         // When offline no dialog is shown. onResume has already cleared the pending call by then,
         // so that call is not offered for logging again.
         if (isNetworkConnected()) {
-            app.logging.Logger.info("ContactDetailFragment --->> outgoingCallEndNetwork()");
+            timber.log.Timber.i("ContactDetailFragment --->> outgoingCallEndNetwork()");
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_NUMBER", number);
             bundle.putLong("EXTRA_DURATION", duration);
 
             OutgoingCallEndNetworkDialogFragment dialogFragment = OutgoingCallEndNetworkDialogFragment.newInstance(bundle);
-            dialogFragment.display(dialogFragment, getFragmentManager());
+            dialogFragment.showDialog(getFragmentManager());
         }
     }
 
@@ -1509,7 +1509,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
 
         UploadPictureDialogFragment pictureDialogFragment = UploadPictureDialogFragment.newInstance(bundle);
         pictureDialogFragment.setTargetFragment(this, 613);
-        pictureDialogFragment.showDialog(getFragmentManager());
+        pictureDialogFragment.showSheet(getFragmentManager());
     }
 
     /**

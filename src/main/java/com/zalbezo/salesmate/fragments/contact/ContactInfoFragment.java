@@ -46,7 +46,7 @@ import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,13 +101,13 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
             // Cleared on every broadcast. A later non-end event wipes a duration recorded earlier,
             // and onResume then skips the prompt.
             callDuration = 0;
-            Logger.info("Number : " + phoneNumber);
+            Timber.i("Number : " + phoneNumber);
             switch (callState) {
                 case OUTGOING_END:
                     if (awaitingCallLog) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
                     }
-                    Logger.debug("outgoing end : " + callDuration);
+                    Timber.d("outgoing end : " + callDuration);
                     break;
                 default:
                     //do nothing
@@ -264,11 +264,11 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
                         // Only a successful launch arms call tracking. The number is kept for the
                         // end-of-call prompt.
                         if (isSuccess) {
-                            Logger.info("is call log state true");
+                            Timber.i("is call log state true");
                             awaitingCallLog = true;
                             setPhoneNumber(number);
                         } else {
-                            Logger.info("is call log state false");
+                            Timber.i("is call log state false");
                         }
                     }
                 }
@@ -519,7 +519,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.info("onResume ContactInfoFragment");
+        Timber.i("onResume ContactInfoFragment");
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         // The end-of-call prompt is only offered to users who can both add and edit tasks.
         if (!taskModule.isCanAdd() || !taskModule.isCanEdit()) {
@@ -531,7 +531,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
             @Override
             public void run() {
                 if (awaitingCallLog && callDuration != 0) {
-                    Logger.info("get call log activity called");
+                    Timber.i("get call log activity called");
                     // State is kept while hidden, so a later resume can still show the prompt.
                     if (!isVisible()) {
                         return;
@@ -551,7 +551,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 753:
-                    Logger.info("Call Detail REQ _CALL _LOG");
+                    Timber.i("Call Detail REQ _CALL _LOG");
                     // After an OK result, page 2 of the parent's pager is marked as not loaded and
                     // page 1 is refreshed. Both casts depend on the pager's page order.
                     ContactDetailFragment contactDetailFragment = (ContactDetailFragment) getParentFragment();

@@ -210,7 +210,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
         super.onToolbarReady(toolbar);
         Module module = session.getModuleByName("Contact");
         this.module = module;
-        setToolbarTitle(module.getPluralName());
+        setTitle(module.getPluralName());
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -440,7 +440,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                         if (configs == null) {
                             showTextTab();
                         } else if (configs.size() == 0) {
-                            showSmtpConfigRequired();
+                            showLoading2();
                         } else {
                             openBulkEmailDialog();
                         }
@@ -490,7 +490,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                         if (smtpConfigRes.size() > 0) {
                             openBulkEmailDialog();
                         } else {
-                            showSmtpConfigRequired();
+                            showLoading2();
                         }
                     } else {
                         showRestEvent(event);

@@ -194,7 +194,7 @@ public class EditContactFragment extends ErrorHandlingFragment {
         module = AppPreferences.getInstance()
                 .getModuleByName("Contact");
         // module is set here and read again by the update result handler for its success message.
-        setTitle3(getString(R.string.edit_module_name, module.getSingularName()));
+        setTitle(getString(R.string.edit_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -148,7 +148,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
     public void loadData() {
         adapter.setDataChangeListener(new MultipleLookupContactsAdapter.ContactActionListener() {
             @Override
-            public void onItemClick(Object o, int position) {
+            public void onItemClick(ContactMultiLookUp o, int position) {
                 ContactMultiLookUp contact = (ContactMultiLookUp) o;
                 openContactItem(contact, position);
             }

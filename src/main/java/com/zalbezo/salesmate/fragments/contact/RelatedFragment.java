@@ -144,7 +144,7 @@ public class RelatedFragment extends ErrorDelegateFragment {
      */
     @Override
     public void loadData() {
-        adapter.setOnItemClickListener(new OnItemClickListener<DetailScreenSettings>() {
+        adapter.setDelegateManager(new OnItemClickListener<DetailScreenSettings>() {
             @Override
             public void onItemClick(final DetailScreenSettings model, final int index) {
                 handleItemClick(model, index);

@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.fragments.dashboard;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 
@@ -25,7 +25,7 @@ public abstract class BasePresenter<T> {
         // through isEventBusEnabled.
         if (!EventBusHolder.getInstance().getEventBus().isRegistered(this) && isEventBusEnabled()) {
             EventBusHolder.getInstance().getEventBus().register(this);
-            Logger.log("EventBus register : " + getClass().getName());
+            Timber.d("EventBus register : " + getClass().getName());
         }
     }
 
@@ -34,7 +34,7 @@ public abstract class BasePresenter<T> {
         clearSubscriptions();
         if (isEventBusEnabled()) {
             EventBusHolder.getInstance().getEventBus().unregister(this);
-            Logger.log("EventBus unRegister : " + getClass().getName());
+            Timber.d("EventBus unRegister : " + getClass().getName());
         }
     }
 

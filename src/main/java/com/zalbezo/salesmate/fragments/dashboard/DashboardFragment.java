@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import butterknife.BindView;
 
@@ -85,7 +85,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitle3(getString(R.string.f_dashboard_title));
+        setTitle(getString(R.string.f_dashboard_title));
         getToolbar().setNavigationIcon(R.drawable.menu_icon);
         getToolbar().setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,7 +93,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
                 openDrawer();
             }
         });
-        setTitle3(" ");
+        setTitle(" ");
     }
 
     @Override
@@ -139,7 +139,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
 
                 @Override
                 public void onDenied() {
-                    Logger.log("DAshboard permission denied");
+                    Timber.d("DAshboard permission denied");
                 }
             });
         }
@@ -155,7 +155,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
         // values. The cast and the chained calls are not null-checked.
         FormField field = (FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline");
         for (String option : field.getFieldOptions().getFieldOptionValues().getValues()) {
-            Logger.log(option);
+            Timber.d(option);
         }
     }
 

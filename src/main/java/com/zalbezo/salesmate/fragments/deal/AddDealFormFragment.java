@@ -43,7 +43,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.log.Logger;
+import timber.log.Timber;
 
 @ScreenConfig(layout = R.layout.f_add_deal_form, keepAlive = true)
 public class AddDealFormFragment extends ErrorDelegateFragment {
@@ -282,12 +282,12 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
         }
         if (isNetworkConnected()) {
           String fieldName = field.getFieldName();
-          Logger.info("field name :" + fieldName);
+          Timber.i("field name :" + fieldName);
           String selectedId = value.getId();
           // Only a primaryContact selection fetches details, and only with a network connection;
           // other lookups are ignored.
           if (fieldName.equalsIgnoreCase("primaryContact")) {
-            handleRestEvent(ContactService.getInstance().getContactDetails(uuid, selectedId, false));
+            addSubscription(ContactService.getInstance().getContactDetails(uuid, selectedId, false));
           }
         }
       }
@@ -364,7 +364,7 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
    * Load the editable deal fields stored in preferences into the form.
    */
   private void loadEditableFields() {
-    Logger.debug("AddDealFormFragment---->getEditableFields");
+    Timber.d("AddDealFormFragment---->getEditableFields");
     EditableFieldRes editableFieldRes = AppPreferences.getInstance().getEditableFieldRes();
     if (editableFieldRes == null) {
       return;
@@ -423,7 +423,7 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
   private void refreshPipelineState() {
     if (dfForm.getWidget("pipeline") != null) {
       String pipeline = dfForm.getWidget("pipeline").serialize();
-      Logger.info("pp==>" + pipeline);
+      Timber.i("pp==>" + pipeline);
       updateWinProbability(pipeline);
     }
   }
@@ -432,12 +432,12 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
    * Load the deal along with its form fields from the server for editing.
    */
   private void loadEditModeFields(String field) {
-    Logger.debug("AddDealFormFragment---->getEditModeFormFields");
+    Timber.d("AddDealFormFragment---->getEditModeFormFields");
     // Without a network connection a retry view is shown, and retry calls this again with the same
     // id.
     if (isNetworkConnected()) {
       showLoading();
-      handleRestEvent(DealService.getInstance().loadDealInfoWithFields(field));
+      addSubscription(DealService.getInstance().loadDealInfoWithFields(field));
     } else {
       showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
         @Override public void onRetry() {
@@ -558,7 +558,7 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
       pipelineSelectWidget.setValueCallback(new WidgetAction() {
         @Override public void apply(FormWidget widget) {
           String pipeline = widget.serialize();
-          Logger.info("PIPELINE======>" + pipeline);
+          Timber.i("PIPELINE======>" + pipeline);
           updateWinProbability(pipeline);
         }
       });

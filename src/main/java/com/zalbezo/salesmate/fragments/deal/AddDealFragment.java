@@ -205,7 +205,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
         // module is loaded here and read again in onEvent for the success message. The toolbar
         // must be ready before a save completes.
         module = AppPreferences.getInstance().getModuleByName("Deal");
-        setTitle3(getString(R.string.add_module_name, module.getSingularName()));
+        setTitle(getString(R.string.add_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,7 +264,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
             List<ParticipantContact> participants = getParticipants();
 
             // onEvent handles the AddDealResEvent result and hides the progress shown above.
-            handleRestEvent(DealService.getInstance().createDeal(requestParam, teammates, participants));
+            addSubscription(DealService.getInstance().createDeal(requestParam, teammates, participants));
         } else {
             hideProgress();
             showInternetNotAvailableError();

@@ -113,7 +113,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import debug.log.Logger;
+import timber.log.Timber;
 import rx.Observable;
 
 @ScreenConfig(
@@ -793,7 +793,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
             }
             deleted = event.getDealInfoRes().isDeleted();
             deletedAt = event.getDealInfoRes().getDeletedAt();
-            Logger.log("Is Deleted :" + deleted);
+            Timber.d("Is Deleted :" + deleted);
             // Three outcomes come from the deleted flag. Null shows the permanent-delete notice,
             // true offers recovery, and false shows neither dialog.
             if (deleted == null) {
@@ -1084,7 +1084,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
         super.onToolbarReady(toolbar);
         module = AppPreferences.getInstance().getModuleByName("Deal");
         getMainActivity().setToolbarShadowVisible(false);
-        setToolbarTitle(getString(R.string.details_module_name, module.getSingularName()));
+        setTitle(getString(R.string.details_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_more_blue));
@@ -1274,14 +1274,14 @@ public class DealDetailFragment extends ErrorHandlingFragment {
             showProgress();
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigsResult(SMTPConfigsResEvent event) {
+                public void onResult(SMTPConfigsResEvent event) {
                     DealDetailFragment.this.hideProgress();
                     if (!event.isError()) {
                         boolean hasSmtpConfig = event.getSmtpConfigRes().getSmtpConfigList().size() > 0;
                         if (hasSmtpConfig) {
                             getMainActivity().composeDealEmail(module.getId(), dealId, toEmailCC, followerCC, empty);
                         } else {
-                            showSmtpNotConfiguredError();
+                            showLoading2();
                         }
                     } else {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
@@ -1307,14 +1307,14 @@ public class DealDetailFragment extends ErrorHandlingFragment {
             showProgress();
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigsResult(SMTPConfigsResEvent event) {
+                public void onResult(SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         boolean hasSmtpConfig = event.getSmtpConfigRes().getSmtpConfigList().size() > 0;
                         if (hasSmtpConfig) {
                             getMainActivity().composeSmtpEmail("-1", title, taskId);
                         } else {
-                            showSmtpNotConfiguredError();
+                            showLoading2();
                         }
                     } else {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
@@ -1682,7 +1682,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
         bundle.putBoolean("EXTRA_ALLOW_MULTIPLE", true);
         UploadPictureDialogFragment dialogFragment = UploadPictureDialogFragment.newInstance(bundle);
         dialogFragment.setTargetFragment(DealDetailFragment.this, 1516);
-        dialogFragment.showDialog(getFragmentManager());
+        dialogFragment.showSheet(getFragmentManager());
     }
 
     /**

@@ -27,7 +27,7 @@ import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.query.QueryRule;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.base.BaseActivity;
-import util.log.Logger;
+import timber.log.Timber;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
@@ -142,7 +142,7 @@ public class DealFragment extends ErrorDelegateFragment {
         rvData.enableLoadMore(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(final int pageNo) {
-                Logger.log("Load > " + pageNo);
+                Timber.d("Load > " + pageNo);
                 final int offset = adapter.getItemCount();
                 loadDeals(offset, pageNo);
             }

@@ -56,7 +56,7 @@ import com.garlevia.uicomponents.drawable.EventBusHolder;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import tools.logging.Logger;
+import timber.log.Timber;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
      * change can put it back with a new value. Both steps mutate formFieldMap itself.
      */
     private void applyDealStatus(Deal.DealStatus status, String lostReason, String closedDate) {
-        Logger.c("check deal status");
+        Timber.e("check deal status");
         Observable.just(formFieldMap)
                 .map(new Func1<Map<String, FormField>, Map<String, FormField>>() {
                     @Override
@@ -260,7 +260,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
                     if (callLogStarted) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0l);
                     }
-                    Logger.d("outgoing end : " + callDuration);
+                    Timber.d("outgoing end : " + callDuration);
                     break;
                 default:
                     break;
@@ -315,11 +315,11 @@ public class DealInfoFragment extends ErrorDelegateFragment {
             @Override
             public void onCallResult(boolean success) {
                 if (success) {
-                    Logger.c("is call log state true");
+                    Timber.e("is call log state true");
                     callLogStarted = true;
                     setCallNumber(number);
                 } else {
-                    Logger.c("is call log state false");
+                    Timber.e("is call log state false");
                 }
             }
         });
@@ -413,7 +413,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.c("onResume ContactInfoFragment");
+        Timber.e("onResume ContactInfoFragment");
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         // The dialog is only offered when the Task module allows both add and edit.
         if (taskModule.isCanAdd() && taskModule.isCanEdit()) {
@@ -426,7 +426,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
                     if (!(callLogStarted && callDuration != 0l)) {
                         return;
                     }
-                    Logger.c("get call log activity called");
+                    Timber.e("get call log activity called");
                     if (!isVisible()) {
                         return;
                     }

@@ -114,7 +114,7 @@ public class MultipleLookupDealsFragment extends ErrorHandlingFragment {
 
   @Override
   public void loadData() {
-    adapter.setItemClickListener(new OnItemClickListener() {
+    adapter.setDelegateManager(new OnItemClickListener() {
       @Override
       public void onItemClick(Object item, int postion) {
         openDeal((DealMultiLookUp) item, postion);

@@ -86,7 +86,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(final Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setToolbarTitle(getString(R.string.f_related_deals_title, dealModule.getPluralName()));
+        setTitle(getString(R.string.f_related_deals_title, dealModule.getPluralName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -124,7 +124,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
         if (openFrom == OpenFrom.FROM_ASSOCIATE_DEAL) {
             title = "Associated " + title;
         }
-        setToolbarTitle(title);
+        setTitle(title);
 
         adapter = new RelatedDealsAdapter();
 
@@ -278,7 +278,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new OnItemClickListener<Deal>() {
+        adapter.setDelegateManager(new OnItemClickListener<Deal>() {
             @Override
             public void onItemClick(Deal object, int position) {
                 onDealClick(object, position);

@@ -84,7 +84,7 @@ import java.util.UUID;
 
 import jp.wasabeef.richeditor.RichEditor;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -882,14 +882,14 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         rtEditor.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
             @Override
             public void onStateChangeListener(String text, List<RichEditor.Type> types) {
-                Logger.log("Changed Text :" + text);
+                Timber.d("Changed Text :" + text);
                 btnBold.setSelected(false);
                 btnItalic.setSelected(false);
                 btnUnderline.setSelected(false);
                 btnBullet.setSelected(false);
                 btnNumberedBullet.setSelected(false);
                 for (int i = 0; i < types.size(); i++) {
-                    Logger.log("Type : " + types.get(i).name());
+                    Timber.d("Type : " + types.get(i).name());
                     RichEditor.Type richEditorType = types.get(i);
                     switch (richEditorType) {
                         case BOLD:

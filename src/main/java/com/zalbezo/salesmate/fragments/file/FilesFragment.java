@@ -47,7 +47,7 @@ import com.garlevia.uicomponents.menu.MenuDelegate;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.Arrays;
@@ -249,7 +249,7 @@ public class FilesFragment extends ErrorHandlingFragment {
         if (!event.isError()) {
             String moduleName = "File";
             String message = getString(R.string.delete_success_message, moduleName);
-            showSuccessSnackbar(message, new ContentLoadErrorView.ActionCallback() {
+            showErrorSnackbar(message, new ContentLoadErrorView.ActionCallback() {
                 @Override
                 public void onAction() {
                     // The row is removed by the stored deletePosition inside the snackbar
@@ -277,15 +277,15 @@ public class FilesFragment extends ErrorHandlingFragment {
             }
         });
 
-        filesAdapter.setFileActionListener(new FilesAdapter.FileActionListener() {
+        filesAdapter.setDataChangedListener(new FilesAdapter.FileActionListener() {
             @Override
-            public void onDelete(Object item, int position) {
+            public void onDeleteClicked(Object item, int position) {
                 FileAttachment attachment = (FileAttachment) item;
                 deleteAttachment(attachment, position);
             }
 
             @Override
-            public void onDownload(Object item, int position) {
+            public void onItemClick(Object item, int position) {
                 FileAttachment attachment = (FileAttachment) item;
                 downloadAttachment(attachment, position);
             }
@@ -306,7 +306,7 @@ public class FilesFragment extends ErrorHandlingFragment {
                     String host = attachmentKey.startsWith("/fe") ? attachmentKey.replaceFirst("/fe", "") : attachmentKey;
                     String endPoint = String.format("%s?forceDownload=true", host);
                     final String downloadUrl = AppPreferences.getInstance().buildApiUrl(endPoint);
-                    Logger.log("Drive File Download Link :" + downloadUrl);
+                    Timber.d("Drive File Download Link :" + downloadUrl);
                     openDriveLink(downloadUrl);
                 } else {
                     downloadFile(attachment);
@@ -341,7 +341,7 @@ public class FilesFragment extends ErrorHandlingFragment {
                 Toast.makeText(getContext(), "Browser not found", Toast.LENGTH_SHORT).show();
             }
         } else {
-            showRestEvent(event);
+            handleRestEvent2(event);
         }
     }
 

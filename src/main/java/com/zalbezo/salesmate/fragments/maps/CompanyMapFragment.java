@@ -885,13 +885,13 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         Module companyModule = AppPreferences.getInstance().getModuleByName("Company");
         switch (filterType) {
             case FILTER_ALL:
-                setToolbarTitle("All");
+                setTitle("All");
                 break;
             case FILTER_CONTACTS:
-                setToolbarTitle(contactModule.getPluralName());
+                setTitle(contactModule.getPluralName());
                 break;
             case FILTER_COMPANIES:
-                setToolbarTitle(companyModule.getPluralName());
+                setTitle(companyModule.getPluralName());
                 break;
         }
     }

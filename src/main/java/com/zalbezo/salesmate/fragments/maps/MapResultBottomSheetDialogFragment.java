@@ -129,7 +129,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
                     });
                     // The chooser is a child of this sheet. Its pick is delivered the same way as
                     // in the single-number case.
-                    contactInfoListDialogFragment.showSheet(getChildFragmentManager());
+                    contactInfoListDialogFragment.showDialog(getChildFragmentManager());
                 }
             }
 
@@ -166,7 +166,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
                             }
                         }
                     });
-                   contactInfoListDialogFragment.showSheet(getChildFragmentManager());
+                   contactInfoListDialogFragment.showDialog(getChildFragmentManager());
                 }
             }
 

@@ -310,7 +310,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
     private void showTextTab() {
         AudioRecordingDialogFragment dialogFragment = AudioRecordingDialogFragment.newInstance();
         dialogFragment.setTargetFragment(this, audioRequestCode);
-        dialogFragment.show(getFragmentManager());
+        dialogFragment.showDialog(getFragmentManager());
     }
 
     /**
@@ -337,7 +337,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 LinkInsertDialogFragment insertDialog = LinkInsertDialogFragment.notifyWhenLaidOut();
                 // The literal 10002 must match the link branch in onActivityResult.
                 insertDialog.setTargetFragment(this, 10002);
-                insertDialog.show(getFragmentManager());
+                insertDialog.showDialog(getFragmentManager());
                 break;
             case R.id.f_add_note_btn_underline:
                 btnUnderline.setSelected(!btnUnderline.isSelected());
@@ -364,7 +364,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
     private void hideAttachmentPanel() {
         UserMentionDialogFragment dialogFragment = UserMentionDialogFragment.notifyWhenLaidOut();
         dialogFragment.setTargetFragment(this, mentionRequestCode);
-        dialogFragment.show(getFragmentManager());
+        dialogFragment.showDialog(getFragmentManager());
     }
 
     /**

@@ -34,7 +34,7 @@ import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.fragments.ToolbarFragment;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
-import util.logging.Logger;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -177,12 +177,12 @@ public class EditNoteFragment extends ErrorHandlingFragment {
     });
 
     if (arguments != null) {
-      List<FileAttachment> tempFile = (List<FileAttachment>) arguments.getSerializable("SAVE_LIST_ITEMS");
+      List<FileInfo> tempFile = (List<FileInfo>) arguments.getSerializable("SAVE_LIST_ITEMS");
       attachmentAdapter.addItems(tempFile);
     }
     etNote.setHtml(note);
     etNote.focusEditor();
-    setupRichEditor(etNote);
+    showKeyboard(etNote);
   }
 
   @Override
@@ -230,7 +230,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
     etNote.setOnDecorationChangeListener(new RichEditor.OnDecorationStateListener() {
       @Override
       public void onStateChangeListener(String text, List<RichEditor.Type> types) {
-        Logger.log("Changed Text :" + text);
+        Timber.d("Changed Text :" + text);
 
         btnBold.setSelected(false);
         btnItalic.setSelected(false);
@@ -238,7 +238,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
         btnBullet.setSelected(false);
         btnNumberedBullet.setSelected(false);
         for (int i = 0; i < types.size(); i++) {
-          Logger.log("Type : " + types.get(i).name());
+          Timber.d("Type : " + types.get(i).name());
           switch (types.get(i)) {
             case BOLD:
               btnBold.setSelected(true);
@@ -294,10 +294,10 @@ public class EditNoteFragment extends ErrorHandlingFragment {
         etNote.setNumbers();
         break;
       case R.id.f_edit_note_btn_insert_links:
-        LinkInsertDialogFragment linkInsertDialogFragment = LinkInsertDialogFragment.newInstance();
+        LinkInsertDialogFragment linkInsertDialogFragment = LinkInsertDialogFragment.notifyWhenLaidOut();
         // Request code 10002 is matched in onActivityResult to insert the link.
         linkInsertDialogFragment.setTargetFragment(this, 10002);
-        linkInsertDialogFragment.show(getFragmentManager());
+        linkInsertDialogFragment.showDialog(getFragmentManager());
         break;
       case R.id.f_edit_note_btn_mention:
         openMentionDialog();
@@ -307,9 +307,9 @@ public class EditNoteFragment extends ErrorHandlingFragment {
   }
 
   private void openMentionDialog() {
-    UserMentionDialogFragment userMentionDialogFragment = UserMentionDialogFragment.newInstance();
+    UserMentionDialogFragment userMentionDialogFragment = UserMentionDialogFragment.notifyWhenLaidOut();
     userMentionDialogFragment.setTargetFragment(this, mentionRequestCode);
-    userMentionDialogFragment.show(getFragmentManager());
+    userMentionDialogFragment.showDialog(getFragmentManager());
   }
 
   @Override
@@ -366,7 +366,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
       });
 
     } else {
-      showRestEvent(event);
+      handleRestEvent2(event);
     }
   }
 

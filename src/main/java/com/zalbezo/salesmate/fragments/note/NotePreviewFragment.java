@@ -227,7 +227,7 @@ public class NotePreviewFragment extends ErrorHandlingFragment {
                 // so it is parsed before formatting.
                 DateTime dateTime = DateTimeHelper.getInstance()
                     .parseApiDateTime(dateStr);
-                date = DateTimeHelper.getInstance().formatRelativeLabel(
+                date = DateTimeHelper.getInstance().relativeDayLabelOf(
                     dateTime);
                 tvDateTime.setText(date);
                 break;
@@ -381,7 +381,7 @@ public class NotePreviewFragment extends ErrorHandlingFragment {
 
     @Override
     public void loadData() {
-        attachmentAdapter.setOnItemClickListener(new OnItemClickListener() {
+        attachmentAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 onAttachmentClicked((FileAttachment) object, position);
@@ -704,7 +704,7 @@ public class NotePreviewFragment extends ErrorHandlingFragment {
                     break;
                 case requestDeleteNote:
                     showProgress();
-                    trackRequest(NotesService.getInstance().deleteNote(moduleId, objectId, noteId));
+                    addSubscription(NotesService.getInstance().deleteNote(moduleId, objectId, noteId));
                     break;
             }
         }

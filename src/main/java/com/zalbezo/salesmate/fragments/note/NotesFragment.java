@@ -121,7 +121,7 @@ public class NotesFragment extends ErrorHandlingFragment {
         });
 
 
-        notesAdapter.setNoteActionListener(new NotesAdapter.NoteActionListener() {
+        notesAdapter.setDataChangeListener(new NotesAdapter.NoteActionListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 openNote((Note) item, position);
@@ -211,7 +211,7 @@ public class NotesFragment extends ErrorHandlingFragment {
                 notesAdapter.clear();
                 rvData.resetLoadMore();
             }
-            addRequest(NotesService.getInstance().fetchNotes(moduleId, objectId, AppPreferences.getInstance()
+            addSubscription(NotesService.getInstance().fetchNotes(moduleId, objectId, AppPreferences.getInstance()
                     .getPageSize(), pageNumber));
         } else {
             showErrorWithRetry(new ContentLoadErrorView.RetryListener() {

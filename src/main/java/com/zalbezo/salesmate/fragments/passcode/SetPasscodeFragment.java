@@ -15,7 +15,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.zalrovik.pinedittextfield.CirclePinField;
-import com.zalrovik.pinedittextfield.b_2;
+import com.zalrovik.pinedittextfield.CirclePinFieldEvents;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.passcode.WeakPasscodeWarningDialogFragment;
@@ -103,9 +103,9 @@ public class SetPasscodeFragment extends ErrorHandlingFragment {
    public void loadData() {
       // Runs each time the pin field is full; the flags decide whether this is a first entry or a
       // confirmation.
-      circlePinField.setOnTextCompleteListener(new b_2.b_3() {
+      circlePinField.setOnTextCompleteListener(new CirclePinFieldEvents.OnTextCompleteListener() {
          @Override
-         public boolean a(String enteredPassword) {
+         public boolean onTextComplete(String enteredPassword) {
             if (!confirming) {
                boolean weak = false;
                try {

@@ -157,7 +157,7 @@ public class AssociatedProductsFragment extends ErrorDelegateFragment {
             }
         });
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 Product product = (Product) object;

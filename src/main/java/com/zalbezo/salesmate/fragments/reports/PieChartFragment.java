@@ -46,7 +46,7 @@ import com.garlevia.uicomponents.drawable.HtmlBuilder;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.fragments.MenuItemListener;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -121,7 +121,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
         chartOptions = new cu();
         Bundle args = getArguments();
         report = (Report) args.getSerializable("EXTRA_REPORT");
-        setTitle3(report.getReportName());
+        setTitle(report.getReportName());
         // Every listed chart type does the same thing: show the loader and request the report
         // detail. A type not listed here triggers no load.
         switch (report.getChartType()) {
@@ -418,7 +418,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
         }
 
 
-        summaryAdapter.setOnItemClickListener(new OnItemClickListener() {
+        summaryAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object event, int position) {
                 JsonObject joDataObject = (JsonObject) event;
@@ -645,7 +645,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
         }
 
         joChartOptions.add("colors", colors);
-        Logger.debug("JSON==>" + joChartOptions.toString());
+        Timber.d("JSON==>" + joChartOptions.toString());
         Type type = new com.google.gson.reflect.TypeToken<HashMap<String, Object>>() {
         }.getType();
         // This round-trips the finished tree through its JSON text to get a HashMap<String,
@@ -785,7 +785,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
                                 .startSpan().color("#061538").fontFamily("sans-serif-medium").text(name).endSpan();
                     } else {
                         String url = formField.getFieldOptions().getFieldOptionLookup().getUrl();
-                        Logger.debug("URL:" + url);
+                        Timber.d("URL:" + url);
                         // For user lookups, "$MYSELF$" reads as "You" and any other id is replaced
                         // by that active user's name. An empty id is shown as it is.
                         if (url != null && !url.isEmpty() && (url.endsWith("users/active") || url.endsWith("lookups/users"))) {

@@ -39,7 +39,7 @@ import com.garlevia.uicomponents.views.ContentLoadErrorView;
 import java.util.List;
 import java.util.UUID;
 
-import debug.logging.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -93,7 +93,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(@NonNull Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitle3("Reports 2.0");
+        setTitle("Reports 2.0");
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(view -> activateExtendedHost());
     }
@@ -146,7 +146,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
                 // Text changes while the fragment is not visible fire no request.
                 if (isVisible()) {
                     if (isNetworkConnected()) {
-                        Logger.info("Search Term :%s", searchTerm);
+                        Timber.i("Search Term :%s", searchTerm);
                         searchTerm = query;
                         // A new search always restarts at page 1, and the page 1 response clears
                         // the adapter.
@@ -171,7 +171,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
             unsubscribeAll();
             loadReportsPage(0, true, 1);
         });
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object model, int position) {
                 Report report = (Report) model;
@@ -319,7 +319,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
                         .getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageNo) {
-                        Logger.info("Load > " + pageNo);
+                        Timber.i("Load > " + pageNo);
                         // The next start comes from the current count. For example, with 20 items
                         // loaded the next start is 21.
                         int startIndex = adapter.getItemCount() + 1;

@@ -105,7 +105,7 @@ public class RelatedSequencesFragment extends ErrorHandlingFragment {
         // an empty string.
         objectId = getArguments().getString("EXTRA_OBJECT_ID", "");
         moduleId = getArguments().getString("EXTRA_MODULE_ID", "");
-        setTitle3(getString(R.string.f_related_sequences_title));
+        setTitle(getString(R.string.f_related_sequences_title));
         // Loading starts here rather than in loadData, which is empty, so the list is requested
         // whenever arguments are restored.
         loadRelatedRecords(objectId, moduleId);
@@ -180,7 +180,7 @@ public class RelatedSequencesFragment extends ErrorHandlingFragment {
     private void showTextTab() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_SEQUENCE", sequence);
-        SequenceStageInfoDialogFragment.newInstance(bundle).showSheet(getFragmentManager());
+        SequenceStageInfoDialogFragment.newInstance(bundle).showDialog(getFragmentManager());
     }
 
     private void showAttachmentPanel() {
@@ -300,7 +300,7 @@ public class RelatedSequencesFragment extends ErrorHandlingFragment {
         bundle.putSerializable("EXTRA_SEQUENCE", sequence);
         SequenceMoveStageDialogFragment dialogFragment = SequenceMoveStageDialogFragment.newInstance(bundle);
         dialogFragment.setTargetFragment(this, 481);
-        dialogFragment.showSheet(getFragmentManager());
+        dialogFragment.showDialog(getFragmentManager());
     }
 
     private void resumeSequence() {

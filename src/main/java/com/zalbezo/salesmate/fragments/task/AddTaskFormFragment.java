@@ -444,7 +444,7 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
     private void loadTask(String taskId) {
         if (isNetworkConnected()) {
             showProgress();
-            handleRestEvent(TaskWebService.getInstance().fetchCalendarTaskInfo(taskId));
+            addSubscription(TaskWebService.getInstance().fetchCalendarTaskInfo(taskId));
         } else showErrorWithRetry(() -> loadTask(taskId), ErrorType.INTERNET_NOT_AVAILABLE);
     }
 
@@ -482,7 +482,7 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
 
     private void loadContactCompany(String contactId) {
         if (isNetworkConnected()) {
-            handleRestEvent(ContactService.getInstance().getContactDetails(requestUuid, contactId, false));
+            addSubscription(ContactService.getInstance().getContactDetails(requestUuid, contactId, false));
         }
     }
 

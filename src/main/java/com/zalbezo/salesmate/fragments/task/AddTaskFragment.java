@@ -135,7 +135,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
         // Sets module, which onEvent later uses for the success message, so this must run before
         // any add response arrives.
         module = AppPreferences.getInstance().getModuleByName("Task");
-        setTitle3(getString(R.string.add_module_name, module.getSingularName()));
+        setTitle(getString(R.string.add_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

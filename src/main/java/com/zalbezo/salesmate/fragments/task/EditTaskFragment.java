@@ -34,7 +34,7 @@ import com.garlevia.uicomponents.fragments.BaseAlertDialogFragment;
 import com.garlevia.uicomponents.fragments.ToolbarFragment;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
-import app.logging.Logger;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -199,7 +199,7 @@ public class EditTaskFragment extends ErrorHandlingFragment {
             jsonObject.addProperty("relatedToModule", Integer.parseInt(AppPreferences.getInstance().getModuleByName("Deal").getId()));
             jsonObject.addProperty("isCompleted", isCompleted());
             jsonObject.addProperty("isCalendarInvite", isCalendarInvite());
-            executeRequest(TaskWebService.getInstance().updateTaskFollowers(taskId, jsonObject, teammates, participants));
+            addSubscription(TaskWebService.getInstance().updateTaskFollowers(taskId, jsonObject, teammates, participants));
         } else {
             showInternetNotAvailableError();
         }
@@ -211,7 +211,7 @@ public class EditTaskFragment extends ErrorHandlingFragment {
         // Seeds the invite flag and switch from the stored task, so a save without touching the
         // row keeps the server value.
         boolean isInvited = event.getTaskInfoRes().isCalenderInvite();
-        Logger.log("Calender Invite From Service : " + isInvited);
+        Timber.d("Calender Invite From Service : " + isInvited);
         setCalenderInviteChecked(isInvited);
     }
 
@@ -302,7 +302,7 @@ public class EditTaskFragment extends ErrorHandlingFragment {
      * Keeps the flag and the visible switch in step. Call only while views are bound.
      */
     public void setCalenderInviteChecked(boolean calenderInviteChecked) {
-        Logger.log("EditActivityFragment---->updateCalenderInvite" + calenderInviteChecked);
+        Timber.d("EditActivityFragment---->updateCalenderInvite" + calenderInviteChecked);
         this.calenderInviteChecked = calenderInviteChecked;
         calenderInviteSwitch.setChecked(calenderInviteChecked);
     }

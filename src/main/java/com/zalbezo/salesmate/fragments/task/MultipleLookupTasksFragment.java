@@ -98,7 +98,7 @@ public class MultipleLookupTasksFragment extends ErrorHandlingFragment {
 
     @Override
     public void loadData() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
                 onItemSelected((TaskMultiLookUp) data, position);
@@ -133,7 +133,7 @@ public class MultipleLookupTasksFragment extends ErrorHandlingFragment {
         showProgress();
         // Requests only title, owner and type. Owner must stay in the list, because hasOwner
         // decides access from it.
-        executeRequest(SearchService.getInstance().lookupTaskRelatedRecords(requestId, type, objectId,
+        addSubscription(SearchService.getInstance().lookupTaskRelatedRecords(requestId, type, objectId,
                 pipeline, "title,owner,type", associationType));
     }
 

@@ -291,9 +291,9 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
         }
         showLoading();
         if (mode == Mode.EDIT && openMode == OpenMode.TASK)
-            addRequest(TaskWebService.getInstance().fetchFollowersById(taskId));
+            addSubscription(TaskWebService.getInstance().fetchFollowersById(taskId));
         else
-            addRequest(DealService.getInstance().loadFollowerList(dealId));
+            addSubscription(DealService.getInstance().loadFollowerList(dealId));
     }
 
     /**

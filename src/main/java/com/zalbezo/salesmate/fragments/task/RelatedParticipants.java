@@ -199,7 +199,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
             return;
         }
         showLoading();
-        addRequest(DealService.getInstance().loadFollowerList(objectId));
+        addSubscription(DealService.getInstance().loadFollowerList(objectId));
     }
 
 
@@ -230,7 +230,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
             return;
         }
         showLoading();
-        addRequest(TaskWebService.getInstance().fetchFollowersById(objectId));
+        addSubscription(TaskWebService.getInstance().fetchFollowersById(objectId));
     }
 
     @SuppressWarnings("UnusedDeclaration")
@@ -272,7 +272,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
         showProgress();
         // Sends the full current list together with the teammates from the load. Removals are
         // expressed by leaving contacts out of the list.
-        addRequest(DealService.getInstance().updateDeal(
+        addSubscription(DealService.getInstance().updateDeal(
                 objectId, formFieldJson, teammates, participantContactList
         ));
     }
@@ -307,7 +307,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
         JsonObject formFieldJson = new JsonObject();
         List<ParticipantContact> participantContactList = adapter.getItems();
         showProgress();
-        addRequest(TaskWebService.getInstance().updateTaskFollowers(
+        addSubscription(TaskWebService.getInstance().updateTaskFollowers(
                 objectId, formFieldJson, teammates, participantContactList
         ));
     }

@@ -83,7 +83,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitleText(getString(R.string.f_related_tasks_title, AppPreferences.getInstance().getModuleByName("Task").getPluralName()));
+        setTitle(getString(R.string.f_related_tasks_title, AppPreferences.getInstance().getModuleByName("Task").getPluralName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,13 +156,13 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
             // ascending order.
             if (AppPreferences.getInstance().isModuleWithId(moduleId, "Contact")) {
                 String id = objectId;
-                handleRequest(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", id, ""));
+                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", id, ""));
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Company")) {
                 String id = objectId;
-                handleRequest(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", "", id));
+                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", "", id));
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Deal")) {
                 String id = objectId;
-                handleRequest(TaskWebService.getInstance().searchTasksForDeal(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", id));
+                addSubscription(TaskWebService.getInstance().searchTasksForDeal(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", id));
             }
         } else {
             if (page == 1) {
@@ -208,7 +208,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
                 }
             }
         });
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 onTaskClick((Task) item, position);

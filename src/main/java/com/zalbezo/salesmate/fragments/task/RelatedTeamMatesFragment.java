@@ -184,7 +184,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
             showProgress();
             Timber.w("teammates :" + teammateList.size() + " participant : " + participants.size());
 
-            handleRequest(TaskWebService.getInstance().updateTaskFollowers(objectId, object, teammateList, participants));
+            addSubscription(TaskWebService.getInstance().updateTaskFollowers(objectId, object, teammateList, participants));
         } else {
             showInternetNotAvailableError();
         }
@@ -210,7 +210,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
             List<Teammate> teammateList = adapter.getItems();
 
             showProgress();
-            handleRequest(DealService.getInstance().updateDeal(objectId, object, teammateList, participants));
+            addSubscription(DealService.getInstance().updateDeal(objectId, object, teammateList, participants));
         } else {
             showInternetNotAvailableError();
         }
@@ -282,7 +282,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
     private void fetchDealTeammates() {
         if (isNetworkConnected()) {
             showLoading();
-            handleRequest(DealService.getInstance().loadFollowerList(objectId));
+            addSubscription(DealService.getInstance().loadFollowerList(objectId));
         } else {
             // When offline, the retry calls this same method, so it keeps offering retry until a
             // connection exists.
@@ -298,7 +298,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
     private void fetchTaskTeammates() {
         if (isNetworkConnected()) {
             showLoading();
-            handleRequest(TaskWebService.getInstance().fetchFollowersById(objectId));
+            addSubscription(TaskWebService.getInstance().fetchFollowersById(objectId));
         } else {
             showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                 @Override

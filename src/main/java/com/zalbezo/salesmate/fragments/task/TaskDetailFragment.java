@@ -424,7 +424,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     taskInfoFragment.onCompanyCardClick(number);
                 }
             });
-            infoListDialogFragment.show(getChildFragmentManager());
+            infoListDialogFragment.showDialog(getChildFragmentManager());
         } else {
             Toast.makeText(getContext(), R.string.df_contact_info_no_phone_number_found, Toast.LENGTH_SHORT).show();
         }
@@ -676,7 +676,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
             OutgoingCallEndNetworkDialogFragment outgoingCall = OutgoingCallEndNetworkDialogFragment
                     .newInstance(extras);
             outgoingCall.setTargetFragment(this, outgoingCallRequestCode);
-            outgoingCall.show(getFragmentManager());
+            outgoingCall.showDialog(getFragmentManager());
         }
     }
 
@@ -690,7 +690,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
             extras.putLong("EXTRA_DURATION", duration);
             OutgoingCallEndNetworkDialogFragment outgoingCall = OutgoingCallEndNetworkDialogFragment
                     .newInstance(extras);
-            outgoingCall.show(getFragmentManager());
+            outgoingCall.showDialog(getFragmentManager());
         }
     }
 
@@ -1375,7 +1375,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                             SelectOutcomeDialog outcomeDialog = SelectOutcomeDialog
                                     .newInstance(outcomeOptions);
                             outcomeDialog.setTargetFragment(TaskDetailFragment.this, 1023);
-                            outcomeDialog.show(getFragmentManager());
+                            outcomeDialog.showDialog(getFragmentManager());
                         } else {
                             submitOutcome(taskId, true, "");
                         }
@@ -1408,7 +1408,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
     private void showCallRecording(String recordUrl) {
         CallRecordingDialogFragment
                 .newInstance(title, recordUrl)
-                .show(getFragmentManager());
+                .showDialog(getFragmentManager());
     }
 
     ViewPager.SimpleOnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
@@ -1474,7 +1474,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
         super.onToolbarReady(toolbar);
         module = AppPreferences.getInstance().getModuleByName("Task");
         getMainActivity().setToolbarShadowVisible(false);
-        setToolbarTitle(getString(R.string.details_module_name, this.module.getSingularName()));
+        setTitle(getString(R.string.details_module_name, this.module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
         Drawable moreDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ic_more_blue);
@@ -1659,7 +1659,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
                             getMainActivity().openComposeEmail(module.getId(), taskId, primary, followers, recepients);
                         } else {
-                            showSmtpNotConfigured();
+                            showLoading2();
                         }
                     } else {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
@@ -1688,7 +1688,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
                             getMainActivity().openComposeEmailTo("-1", title, to);
                         } else {
-                            showSmtpNotConfigured();
+                            showLoading2();
                         }
                     } else {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
@@ -1789,7 +1789,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
         extras.putBoolean("EXTRA_ALLOW_MULTIPLE", true);
         UploadPictureDialogFragment uploadPictureDialogFragment = UploadPictureDialogFragment.newInstance(extras);
         uploadPictureDialogFragment.setTargetFragment(this, 456);
-        uploadPictureDialogFragment.show(getFragmentManager());
+        uploadPictureDialogFragment.showSheet(getFragmentManager());
     }
 
     /**
@@ -1802,7 +1802,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
         extras.putString("EXTRA_MODULE_ID", module.getId());
         UploadFilesDialogFragment uploadPictureDialogFragment = UploadFilesDialogFragment.newInstance(extras);
         uploadPictureDialogFragment.setTargetFragment(this, 457);
-        uploadPictureDialogFragment.show(getFragmentManager());
+        uploadPictureDialogFragment.showSheet(getFragmentManager());
 
     }
 

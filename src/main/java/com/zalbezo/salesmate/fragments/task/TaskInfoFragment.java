@@ -56,7 +56,7 @@ import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                     if (callLogPending) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
                     }
-                    Logger.debug("outgoing end : " + callDuration);
+                    Timber.d("outgoing end : " + callDuration);
                     break;
             }
         }
@@ -279,10 +279,10 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                 // Only a successful cellular call marks a pending call log and remembers its
                 // number for onResume.
                 if (success) {
-                    Logger.log("is call log state true");
+                    Timber.d("is call log state true");
                     callLogPending = true;
                     setCallNumber(phoneNumber);
-                } else Logger.log("is call log state false");
+                } else Timber.d("is call log state false");
             }
         });
     }
@@ -338,8 +338,8 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.log("onResume Contact Detail");
-        Logger.log("call duration : " + callDuration);
+        Timber.d("onResume Contact Detail");
+        Timber.d("call duration : " + callDuration);
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         if (taskModule.isCanAdd() && taskModule.isCanEdit()) {
             // Runs only when the Task module allows both add and edit. The 500 ms delay postpones
@@ -352,7 +352,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                     // while pending. If the fragment is not visible, the flags stay set so a later
                     // resume can still show the dialog.
                     if (callLogPending && callDuration != 0) {
-                        Logger.log("get call log activity called");
+                        Timber.d("get call log activity called");
                         if (!isVisible()) return;
                         onCallEnded(callNumber, callDuration);
                         // Cleared only after onCallEnded runs, so each ended call opens its dialog

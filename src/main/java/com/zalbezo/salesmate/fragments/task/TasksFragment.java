@@ -141,7 +141,7 @@ public class TasksFragment extends ErrorHandlingFragment {
         super.onToolbarReady(toolbar);
         // The module supplies the titles, labels and add/edit permission checks used throughout.
         module = AppPreferences.getInstance().getModuleByName("Task");
-        setTitle3(module.getPluralName());
+        setTitle(module.getPluralName());
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

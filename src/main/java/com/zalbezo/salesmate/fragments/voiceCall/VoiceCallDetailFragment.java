@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import logging.log.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -937,11 +937,11 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
             @Override
             public void onCallResult(boolean success) {
                 if (success) {
-                    Logger.debug("is call log state true");
+                    Timber.d("is call log state true");
                     awaitingCallLog = true;
                     setOutgoingNumber(number);
                 } else {
-                    Logger.debug("is call log state false");
+                    Timber.d("is call log state false");
                 }
             }
         });
@@ -964,7 +964,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
                 case OUTGOING_END:
                     if (awaitingCallLog) {
                         callDuration = intent.getLongExtra("EXTRA_CALL_DURATION", 0);
-                        Logger.debug("outgoing end : " + callDuration);
+                        Timber.d("outgoing end : " + callDuration);
                     }
                     break;
                 default:
@@ -976,8 +976,8 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        Logger.debug("onResume Voice call detail fragment");
-        Logger.debug("call duration : " + callDuration);
+        Timber.d("onResume Voice call detail fragment");
+        Timber.d("call duration : " + callDuration);
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         // The end call prompt is offered only when the task module allows both adding and editing.
         if(taskModule.isCanAdd() && taskModule.isCanEdit()){
@@ -989,7 +989,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
                     // with the pending state kept, so a later resume tries again. Once the dialog
                     // is shown the state is cleared, so it appears once per call.
                     if (awaitingCallLog && callDuration != 0) {
-                        Logger.debug("get call log activity called");
+                        Timber.d("get call log activity called");
                         if (!isVisible()) return;
                         showEndCallDialog(outgoingNumber, callDuration);
                         callDuration = 0;

@@ -77,7 +77,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
-import tracing.logging.Logger;
+import timber.log.Timber;
 
 /**
  * Task API calls. Each request runs on the io scheduler and reports back through the event bus or
@@ -634,7 +634,7 @@ public class TaskWebService extends BaseAuthService {
     }
 
     public Subscription getContactFilter(String filterId) {
-        Logger.log("ContactController->getContactFilter");
+        Timber.d("ContactController->getContactFilter");
         return getWebService().getFilter(filterId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<FilterRes>() {

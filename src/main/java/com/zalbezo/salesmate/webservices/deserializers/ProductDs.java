@@ -13,7 +13,7 @@ import com.zalbezo.salesmate.webservices.models.Product;
 import com.zalbezo.salesmate.webservices.models.ProductPrice;
 import com.zalbezo.salesmate.webservices.models.ProductVariation;
 
-import util.logging.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -52,7 +52,7 @@ public class ProductDs implements JsonDeserializer<Product> {
 
         if (JsonUtil.hasProperty(jsonObject, "sku")) {
             String sku = jsonObject.get("sku").getAsString();
-            Logger.log("SKU : " + sku);
+            Timber.d("SKU : " + sku);
             product.setSku(sku);
         }
 

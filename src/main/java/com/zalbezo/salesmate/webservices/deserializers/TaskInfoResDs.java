@@ -13,7 +13,7 @@ import com.zalbezo.salesmate.webservices.models.Deal;
 import com.zalbezo.salesmate.webservices.models.Recurrence;
 import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.TaskInfoRes;
-import util.logging.Logger;
+import timber.log.Timber;
 
 import java.lang.reflect.Type;
 import java.util.AbstractMap;
@@ -210,7 +210,7 @@ public class TaskInfoResDs implements JsonDeserializer<TaskInfoRes> {
                         res.setCreatedAddress(val);
                         continue;
                     }
-                    Logger.debug("key :"+entry.getKey());
+                    Timber.d("key :"+entry.getKey());
                     ValueField vf = null;
                     if (entry.getValue().isJsonObject()) {
                         Gson gson = ApiGson.getInstance().getGson();

@@ -1,6 +1,6 @@
 package com.zalbezo.salesmate.webservices.events;
 
-public class RestEvent2<T> {
+public class RestEvent2<T> extends RestEvent {
     private T res;
     /**
      * Starts as a RestError of type NONE, so a new event is not an error.

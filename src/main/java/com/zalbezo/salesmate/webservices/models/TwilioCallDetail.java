@@ -7,9 +7,9 @@ import java.util.Map;
 public class TwilioCallDetail implements Serializable {
 
     private String callId;
-    private SimpleEntry<String,String> company;
+    private SimpleEntry<String, String> company;
     private Map<String, String> companyFieldMap;
-    private SimpleEntry<String,String> contact;
+    private SimpleEntry<String, String> contact;
     private Map<String, String> contactFieldMap;
     private String designation;
     private String direction;
@@ -18,7 +18,7 @@ public class TwilioCallDetail implements Serializable {
     private String from;
     private String id;
     private String imagePath;
-    private SimpleEntry<String,String> primaryCompany;
+    private SimpleEntry<String, String> primaryCompany;
     private String recordingPath;
     private String result;
     private long startTime;
@@ -30,11 +30,15 @@ public class TwilioCallDetail implements Serializable {
         return callId;
     }
 
-    public SimpleEntry<String,String> getCompany() {
+    public void setCallId(String callId) {
+        this.callId = callId;
+    }
+
+    public SimpleEntry<String, String> getCompany() {
         return company;
     }
 
-    public void setCompany(SimpleEntry<String,String> company) {
+    public void setCompany(SimpleEntry<String, String> company) {
         this.company = company;
     }
 
@@ -42,11 +46,15 @@ public class TwilioCallDetail implements Serializable {
         return companyFieldMap;
     }
 
-    public SimpleEntry<String,String> getContact() {
+    public void setCompanyFieldMap(Map<String, String> companyFieldMap) {
+        this.companyFieldMap = companyFieldMap;
+    }
+
+    public SimpleEntry<String, String> getContact() {
         return contact;
     }
 
-    public void setContact(SimpleEntry<String,String> contact) {
+    public void setContact(SimpleEntry<String, String> contact) {
         this.contact = contact;
     }
 
@@ -54,8 +62,16 @@ public class TwilioCallDetail implements Serializable {
         return contactFieldMap;
     }
 
+    public void setContactFieldMap(Map<String, String> contactFieldMap) {
+        this.contactFieldMap = contactFieldMap;
+    }
+
     public String getDesignation() {
         return designation;
+    }
+
+    public void setDesignation(String designation) {
+        this.designation = designation;
     }
 
     public String getDirection() {
@@ -86,19 +102,31 @@ public class TwilioCallDetail implements Serializable {
         return from;
     }
 
+    public void setFrom(String from) {
+        this.from = from;
+    }
+
     public String getId() {
         return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getImagePath() {
         return imagePath;
     }
 
-    public SimpleEntry<String,String> getPrimaryCompany() {
+    public void setImagePath(String imagePath) {
+        this.imagePath = imagePath;
+    }
+
+    public SimpleEntry<String, String> getPrimaryCompany() {
         return primaryCompany;
     }
 
-    public void setPrimaryCompany(SimpleEntry<String,String> primaryCompany) {
+    public void setPrimaryCompany(SimpleEntry<String, String> primaryCompany) {
         this.primaryCompany = primaryCompany;
     }
 
@@ -106,23 +134,47 @@ public class TwilioCallDetail implements Serializable {
         return recordingPath;
     }
 
+    public void setRecordingPath(String recordingPath) {
+        this.recordingPath = recordingPath;
+    }
+
     public String getResult() {
         return result;
+    }
+
+    public void setResult(String result) {
+        this.result = result;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     public String getTaskId() {
         return taskId;
+    }
+
+    public void setTaskId(String taskId) {
+        this.taskId = taskId;
     }
 
     public String getTo() {
         return to;
     }
 
+    public void setTo(String to) {
+        this.to = to;
+    }
+
     public String getWebsite() {
         return website;
+    }
+
+    public void setWebsite(String website) {
+        this.website = website;
     }
 }

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.emailtracking.EmailTrackingAdapter;
-import com.zalbezo.salesmate.reyclerview.ItemViewDelegate;
+import com.zalbezo.salesmate.reyclerview.AdapterItemProvider;
 import com.zalbezo.salesmate.utils.StringUtils;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.views.AppTextView;
@@ -20,10 +20,10 @@ import com.zalbezo.salesmate.webservices.models.DeliveredTrackLogDetail;
 /**
  * Binds one DeliveredTrackLogDetail row, made of an event line and a formatted creation time.
  */
-public class DeliveredTrackingLogDelegate extends ItemViewDelegate<Object> {
+public class DeliveredTrackingLogDelegate extends AdapterItemProvider<Object> {
     private Context context;
 
-    public DeliveredTrackingLogDelegate(Context context, EmailTrackingAdapter adapter) {
+    public DeliveredTrackingLogDelegate(Context context, RecyclerView.Adapter<?> adapter) {
         super(adapter);
 
         this.context = context;

@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.emailtracking.EmailTrackingAdapter;
-import com.zalbezo.salesmate.reyclerview.ItemViewDelegate;
+import com.zalbezo.salesmate.reyclerview.AdapterItemProvider;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.TrackLogDetail;
@@ -20,10 +20,10 @@ import com.zalbezo.salesmate.webservices.models.TrackLogDetail;
  * Binds one TrackLogDetail row, made of a location, the event with who did it, the creation time
  * and an optional link.
  */
-public class TrackingLogDelegate extends ItemViewDelegate<Object> {
+public class TrackingLogDelegate extends AdapterItemProvider<Object> {
     private Context context;
 
-    public TrackingLogDelegate(Context context, EmailTrackingAdapter adapter) {
+    public TrackingLogDelegate(Context context, RecyclerView.Adapter<?> adapter) {
         super(adapter);
 
         this.context = context;

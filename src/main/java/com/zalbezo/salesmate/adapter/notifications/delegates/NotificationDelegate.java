@@ -16,7 +16,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.notifications.NotificationAdapter.NotificationClickListener;
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.reyclerview.ItemViewDelegate;
+import com.zalbezo.salesmate.reyclerview.AdapterItemProvider;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.utils.StringUtils;
 import com.zalbezo.salesmate.views.AppTextView;
@@ -33,7 +33,7 @@ import com.zalbezo.salesmate.webservices.models.NotificationType;
  * description, a subtitle naming the actor, and a relative time. The delete and row taps are
  * forwarded to the NotificationClickListener.
  */
-public class NotificationDelegate extends ItemViewDelegate<Notification> {
+public class NotificationDelegate extends AdapterItemProvider<Notification> {
 
     private NotificationClickListener listener;
     private Context context;

@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.timeline.TimelineAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.reyclerview.listeners.Selectable;
-import com.zalbezo.salesmate.reyclerview.AdapterDelegate;
+import com.zalbezo.salesmate.reyclerview.ItemViewDelegate;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.utils.StringUtils;
 import com.zalbezo.salesmate.views.AppTextView;
@@ -40,7 +40,7 @@ import org.joda.time.DateTime;
  * Binds the nine task entry types listed in isForViewType into r_timeline_activity. Holders are
  * reused between rows, so each branch sets the visibility of every view it depends on.
  */
-public class TimelineActivityDelegate implements AdapterDelegate<Selectable<TimeLineActivity>> {
+public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<TimeLineActivity>> {
     private Context context;
     private Module module;
     private String currentUserId = "";

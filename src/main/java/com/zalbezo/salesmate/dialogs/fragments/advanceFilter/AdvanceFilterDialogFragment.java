@@ -289,7 +289,7 @@ public class AdvanceFilterDialogFragment extends BaseDialogFragment {
         });
         filterAdapter.setDataChangeListener(new AdvanceFilterAdapter.FilterActionListener() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemClick(QueryRule item, int position) {
                 QueryRule queryRules = (QueryRule) item;
                 editRule(queryRules, position);
             }

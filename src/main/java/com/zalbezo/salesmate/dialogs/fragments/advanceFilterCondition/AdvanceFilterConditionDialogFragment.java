@@ -23,7 +23,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import app.logging.Logger;
+import timber.log.Timber;
 
 import butterknife.BindView;
 
@@ -498,7 +498,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
                                         title.add("title");
                                         lookupOption.setTitle(title);
                                         lookupOption.setDesc(desc);
-                                        Logger.log("Lookup url updated ");
+                                        Timber.d("Lookup url updated ");
                                     }
                                     openAutoComplete();
                                     break;

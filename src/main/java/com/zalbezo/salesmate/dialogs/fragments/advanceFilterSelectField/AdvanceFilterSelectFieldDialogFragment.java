@@ -90,7 +90,7 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
         // The presenter and the adapter must both exist before setModuleFields, because that call
         // goes straight back into showFields, which uses the adapter.
         presenter = new AdvanceFilterSelectFieldPresenter(this);
-        presenter.register();
+        presenter.register2();
         // newInstance is expected to have supplied the module id and a serializable List of
         // FormField.
         moduleId = getArguments().getString("EXTRA_MODULE_ID");
@@ -130,7 +130,7 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
     @Override
     public void onDestroyView() {
         // The presenter is unregistered before the view is torn down.
-        presenter.unregister();
+        presenter.unregister2();
         super.onDestroyView();
     }
 

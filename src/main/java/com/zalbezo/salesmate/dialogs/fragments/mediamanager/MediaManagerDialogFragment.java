@@ -328,7 +328,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
 
         listAdapter.setDataChangeListener(new MediaManagerListAdapter.ItemLongClickListener() {
             @Override
-            public void onItemClick(Object entity, int position) {
+            public void onItemClick(Selectable<MediaManager> entity, int position) {
                 handleItemClick((Selectable<MediaManager>) entity, position);
             }
 
@@ -352,7 +352,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
 
         gridAdapter.setDataChangeListener(new MediaManagerGridAdapter.ItemLongClickListener() {
             @Override
-            public void onItemClick(Object entity, int position) {
+            public void onItemClick(Selectable<MediaManager> entity, int position) {
                 handleItemClick((Selectable<MediaManager>) entity, position);
             }
 

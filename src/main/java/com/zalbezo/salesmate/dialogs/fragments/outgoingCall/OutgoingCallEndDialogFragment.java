@@ -58,7 +58,7 @@ import com.garlevia.uicomponents.drawable.EventBusHolder;
 import com.garlevia.uicomponents.drawable.Palette;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import java.io.Serializable;
 import java.util.AbstractMap;
@@ -211,7 +211,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
             outcomes.add("Busy");
         }
 
-        Logger.debug("outcome list size : " + outcomes.size());
+        Timber.d("outcome list size : " + outcomes.size());
         spOutcome.setPrompt("Select Outcome");
         ArrayAdapter<String> aa = new ArrayAdapter<String>(getContext(), android.R.layout.simple_list_item_1, outcomes);
         spOutcome.setAdapter(aa);
@@ -860,7 +860,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
             if (!status.equals("")) {
                 for (int i = 0; i < outcomes.size(); i++) {
                     String r = outcomes.get(i).toLowerCase();
-                    Logger.debug("outcome : " + r);
+                    Timber.d("outcome : " + r);
                     if (r.equals(status)) {
                         spOutcome.setSelection(i, true);
                         return;

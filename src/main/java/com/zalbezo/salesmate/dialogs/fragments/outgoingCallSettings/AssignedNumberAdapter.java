@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings;
 
-import android.support.v7.widget.AppCompatImageView;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -102,7 +102,7 @@ public class AssignedNumberAdapter extends MultiItemTypeAdapter<AssignedNumber> 
                 public void onClick(View v) {
                     // The position is read at click time rather than captured when the holder is
                     // built. A recycled holder then reports the row it currently shows.
-                    typeManager.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    delegateManager.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
 

@@ -3,7 +3,7 @@ package com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.view.View;
 
 import butterknife.BindView;

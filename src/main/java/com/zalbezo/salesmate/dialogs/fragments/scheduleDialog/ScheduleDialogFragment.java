@@ -123,7 +123,7 @@ public class ScheduleDialogFragment extends BaseDialogFragment implements Schedu
         DateTime selectedDateTime = (DateTime) getArguments().getSerializable("EXTRA_SCHEDULE_DATE_TIME");
         TimeZone selectedTimeZone = (TimeZone) getArguments().getSerializable("EXTRA_SCHEDULE_TIME_ZONE");
         openFrom = (OpenFrom) getArguments().getSerializable("EXTRA_OPEN_FROM");
-        presenter.init(selectedDateTime, selectedTimeZone);
+        presenter.setSelection(selectedDateTime, selectedTimeZone);
         // Listeners are attached only after presenter.init, so every click reaches an initialised
         // presenter.
         setupClickListeners();
@@ -133,37 +133,37 @@ public class ScheduleDialogFragment extends BaseDialogFragment implements Schedu
         tvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onClearClicked();
+                presenter.clearDate();
             }
         });
         rlAfterAnHourContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onAfterAnHourClicked();
+                presenter.selectInOneHour();
             }
         });
         rlAfter3HourContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onAfter3HoursClicked();
+                presenter.selectInThreeHours();
             }
         });
         rlAfter6HourContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onAfter6HoursClicked();
+                presenter.selectInSixHours();
             }
         });
         rlAfter12HourContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onAfter12HoursClicked();
+                presenter.selectInTwelveHours();
             }
         });
         rlCustomContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.onCustomClicked();
+                presenter.save();
             }
         });
         tvCancel.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class ScheduleDialogFragment extends BaseDialogFragment implements Schedu
     @Override
     public void onDestroyView() {
         // The presenter is unregistered before super so it stops before the view is torn down.
-        presenter.unregister();
+        presenter.unregister2();
         super.onDestroyView();
     }
 

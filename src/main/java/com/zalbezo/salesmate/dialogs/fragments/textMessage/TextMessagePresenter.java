@@ -37,8 +37,8 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
     }
 
     @Override
-    public void register() {
-        super.register();
+    public void register2() {
+        super.register2();
 
         // Without an assigned-number response there is nothing to send from, so the view gets the
         // send error and setup stops.

@@ -168,7 +168,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
         // The presenter is registered before any bind call below and unregistered in
         // onDestroyView.
         presenter = new TextMessageBodyPresenter(this);
-        presenter.register();
+        presenter.register2();
         Bundle bundle = getArguments();
         // EXTRA_OPEN_FROM must be present, because a switch on a null enum throws
         // NullPointerException.
@@ -591,7 +591,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
     @Override
     public void onDestroyView() {
         // The presenter is unregistered before the view is torn down.
-        presenter.unregister();
+        presenter.unregister2();
         super.onDestroyView();
     }
 

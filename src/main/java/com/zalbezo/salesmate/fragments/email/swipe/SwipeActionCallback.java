@@ -23,7 +23,7 @@ import com.zalbezo.salesmate.utils.DisplayUtils;
 import com.zalbezo.salesmate.webservices.models.EmailFolderType;
 import com.zalbezo.salesmate.webservices.models.EmailThread;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 /**
  * Item-touch callback that offers swipe-right to archive and swipe-left to delete on email thread
@@ -192,7 +192,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
                 // The delete block starts one label width plus one icon width in from the row
                 // width.
                 float startX = rowWidth - m;
-                Logger.d(startX + "");
+                Timber.d(startX + "");
                 float startY = top + (rowHeight / 2.0f - (size + margin + textHeight) / 2.0f);
                 Matrix matrix = new Matrix();
                 float translateX = startX + (textWidth / 2.0f - size / 2);

@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import debug.log.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -58,8 +58,8 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
     }
 
     @Override
-    public void register() {
-        super.register();
+    public void register2() {
+        super.register2();
         view.setRemoveProductLabel(productModule.getModuleName().toLowerCase());
         view.setToolbarTitle(StringUtils.toTitleCase(productModule.getSingularName()));
     }
@@ -244,9 +244,9 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
             }
         }
         associateProductReq.setAssociatedProducts(associatedProducts);
-        Logger.debug(ApiGson.getInstance().getGson().toJson(associatedProducts));
+        Timber.d(ApiGson.getInstance().getGson().toJson(associatedProducts));
         view.showProgress();
-        addSubscription(DealService.getInstance().associateProducts(updateRequestUuid, dealId, associateProductReq));
+        addSubscription(DealService.getInstance().associateProduct(updateRequestUuid, dealId, associateProductReq));
     }
 
     /**
@@ -280,9 +280,9 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
             }
         }
         associateProductReq.setAssociatedProducts(associatedProducts);
-        Logger.debug(ApiGson.getInstance().getGson().toJson(associatedProducts));
+        Timber.d(ApiGson.getInstance().getGson().toJson(associatedProducts));
         view.showProgress();
-        addSubscription(DealService.getInstance().associateProducts(associateRequestUuid, dealId, associateProductReq));
+        addSubscription(DealService.getInstance().associateProduct(associateRequestUuid, dealId, associateProductReq));
     }
 
     /**
@@ -299,9 +299,9 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
             }
         }
         associateProductReq.setAssociatedProducts(updatedProducts);
-        Logger.debug(ApiGson.getInstance().getGson().toJson(updatedProducts));
+        Timber.d(ApiGson.getInstance().getGson().toJson(updatedProducts));
         view.showProgress();
-        addSubscription(DealService.getInstance().removeAssociatedProducts(fetchRequestUuid, dealId, associateProductReq));
+        addSubscription(DealService.getInstance().updateProductAssociation(fetchRequestUuid, dealId, associateProductReq));
     }
 
     /**

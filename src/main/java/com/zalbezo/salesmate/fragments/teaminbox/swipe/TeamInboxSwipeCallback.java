@@ -21,7 +21,7 @@ import com.zalbezo.salesmate.utils.DisplayUtils;
 import com.zalbezo.salesmate.utils.BitmapLoader;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolder;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolderName;
-import logging.log.Logger;
+import timber.log.Timber;
 
 /**
  * Swipe-only callback for the team inbox list. Dragging is off (drag flags 0, onMove returns
@@ -175,7 +175,7 @@ public class TeamInboxSwipeCallback extends ItemTouchHelper.SimpleCallback {
                 // The label is positioned from the item width, not from right. For example, width
                 // 1080, icon 24 and label 50 give 1006.
                 float iconStartLeft = x_center - (deleteIcon.getWidth() + textWidth);
-                Logger.d("" + iconStartLeft);
+                Timber.d("" + iconStartLeft);
                 float iconStartTop = top + (y_center / 2 - ((width + margin + textHeight) / 2));
                 Matrix matrix = new Matrix();
                 matrix.postTranslate((textWidth / 2) - (width / 2) + iconStartLeft, iconStartTop);

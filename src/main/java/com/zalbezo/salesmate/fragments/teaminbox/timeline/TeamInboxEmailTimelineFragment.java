@@ -77,7 +77,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
 
-import logging.log.Logger;
+import timber.log.Timber;
 import rx.Observable;
 
 /**
@@ -463,10 +463,10 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
         rvData.setOnLoadMoreListener(100, 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int currentPage) {
-                Logger.log("currentPage : " + currentPage);
+                Timber.d("currentPage : " + currentPage);
                 // pages hold 100 items each
                 int skip = (currentPage * 100) - 100;
-                Logger.log("from : " + skip + " currentPage : " + currentPage);
+                Timber.d("from : " + skip + " currentPage : " + currentPage);
                 presenter.loadPage(skip, currentPage);
             }
         });

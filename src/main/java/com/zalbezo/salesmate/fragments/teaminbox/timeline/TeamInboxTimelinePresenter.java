@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import logging.Logger;
+import timber.log.Timber;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -394,9 +394,9 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         List<String> contactIds = collectContactIds(list);
         AbstractMap.SimpleEntry<String, String> entry = findContactForEmail(list, latestEmailId);
         if (entry != null) {
-            Logger.debug("key : " + entry.getKey() + " value : " + entry.getValue());
+            Timber.d("key : " + entry.getKey() + " value : " + entry.getValue());
         } else {
-            Logger.debug("no contact found");
+            Timber.d("no contact found");
         }
         view.sendEmailTo(conversationId, contactIds, entry);
     }

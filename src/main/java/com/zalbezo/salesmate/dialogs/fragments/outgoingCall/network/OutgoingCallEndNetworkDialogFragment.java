@@ -647,7 +647,7 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public void onLocationPermissionDenied() {
+                    public void onLocationSettingsCancelled() {
                         if (!isVisible())
                             return;
                         createCallTask(title);

@@ -23,7 +23,7 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 
 import java.util.List;
 
-import app.log.Logger;
+import timber.log.Timber;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -92,7 +92,7 @@ public class CustomScheduleDialogFragment extends BaseDialogFragment implements 
         // initialize writes to tvDate, tvTime and tvTimezone straight away, so those views must
         // exist by this point.
         presenter = new CustomSchedulePresenter(this);
-        presenter.register();
+        presenter.register2();
 
         // These keys must match the caller's bundle, and the date and zone keys are reused in
         // returnResult. An absent extra comes back as null, and the presenter falls back for that
@@ -174,7 +174,7 @@ public class CustomScheduleDialogFragment extends BaseDialogFragment implements 
             public void onItemSelected(TimeZone data) {
                 // forID throws for an unknown id, so such a selection fails here before it reaches
                 // the presenter.
-                Logger.log("Selected Time Zone : " + DateTimeZone.forID(data.getId()).getID());
+                Timber.d("Selected Time Zone : " + DateTimeZone.forID(data.getId()).getID());
                 presenter.setTimeZone(data);
             }
         });
@@ -227,7 +227,7 @@ public class CustomScheduleDialogFragment extends BaseDialogFragment implements 
     @Override
     public void onDestroyView() {
         // Paired with the register call in onActivityCreated.
-        presenter.unregister();
+        presenter.unregister2();
         super.onDestroyView();
     }
 

@@ -1,0 +1,70 @@
+package com.zalbezo.salesmate.adapter;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.reyclerview.adapter.FilterableAdapter;
+import com.zalbezo.salesmate.views.AppTextView;
+import com.zalbezo.salesmate.webservices.models.Team;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Searchable list of teams by name, for the single team picker.
+ */
+public class TeamsAdapter extends FilterableAdapter<Team> {
+
+    @Override
+    public List<Team> filterItems(String query) {
+        List<Team> filtered = new ArrayList<>();
+        // An empty query gives every item back.
+        for (Team item : originalItems) {
+            if (query.equals("") || matches(item.getName(), query)) {
+                filtered.add(item);
+            }
+        }
+        return filtered;
+    }
+
+    @Override
+    public int getItemViewType2(int position) {
+        return R.layout.r_active_user;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
+        return new ViewHolder(view);
+    }
+
+    @Override
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
+        ViewHolder vh = (ViewHolder) holder;
+        vh.tvTitle.setText(items.get(position).getName());
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+
+        @BindView(R.id.r_active_user_tv_title)
+        AppTextView tvTitle;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION && delegateManager != null) {
+                        delegateManager.onItemClick(items.get(position), position);
+                    }
+                }
+            });
+        }
+    }
+}
