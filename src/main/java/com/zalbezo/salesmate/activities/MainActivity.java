@@ -43,8 +43,8 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.lemonade.widgets.slidesidemenu.SlideSideMenuTransitionLayout;
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.analytics.EventTracker;
-import com.zalbezo.salesmate.analytics.TrackedEvent;
+import com.zalbezo.salesmate.analytics.AnalyticsTracker;
+import com.zalbezo.salesmate.analytics.AnalyticsEvent;
 import com.zalbezo.salesmate.chat.ChatManager;
 import com.zalbezo.salesmate.core.App;
 import com.zalbezo.salesmate.core.AppLifecycleObserver;
@@ -56,8 +56,8 @@ import com.zalbezo.salesmate.dialogs.fragments.TeamInboxEmailSearchDialogFragmen
 import com.zalbezo.salesmate.dialogs.fragments.incomingCall.IncomingCallDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCall.OutgoingCallDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCall.OutgoingCallEndDialogFragment;
-import com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings.OutgoingCallVia;
-import com.zalbezo.salesmate.dialogs.fragments.textMessage.TextMessageVia;
+import com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings.AvailabilityOption;
+import com.zalbezo.salesmate.dialogs.fragments.textMessage.TextMessageAvailabilityOption;
 import com.zalbezo.salesmate.fragments.ChangePasswordFragment;
 import com.zalbezo.salesmate.fragments.GlobalSearchFragment;
 import com.zalbezo.salesmate.fragments.LoginFragment;
@@ -91,7 +91,7 @@ import com.zalbezo.salesmate.fragments.email.RelatedEmailsFragment;
 import com.zalbezo.salesmate.fragments.file.FilesFragment;
 import com.zalbezo.salesmate.fragments.importmodule.ContactImportFragment;
 import com.zalbezo.salesmate.fragments.maps.CompanyMapFragment;
-import com.zalbezo.salesmate.fragments.maps.LocationHelper;
+import com.zalbezo.salesmate.fragments.maps.LocationController;
 import com.zalbezo.salesmate.fragments.messenger.MessengerFragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
 import com.zalbezo.salesmate.fragments.note.AddNoteFragment;
@@ -127,13 +127,13 @@ import com.zalbezo.salesmate.fragments.voiceCall.VoiceCallFragment;
 import com.zalbezo.salesmate.services.TwilioOutgoingCallService;
 import com.zalbezo.salesmate.shortcuts.AppShortcutManager;
 import com.zalbezo.salesmate.realtime.ConnectionLiveData;
-import com.zalbezo.salesmate.socket.SocketManager;
-import com.zalbezo.salesmate.utils.DeviceUtils;
-import com.zalbezo.salesmate.utils.DialogUtils;
-import com.zalbezo.salesmate.utils.LinkMatcher;
-import com.zalbezo.salesmate.utils.ScannedCardData;
+import com.zalbezo.salesmate.realtime.ChatSocketManager;
+import com.zalbezo.salesmate.utils.VersionUtils;
+import com.zalbezo.salesmate.utils.DialogHelper;
+import com.zalbezo.salesmate.utils.SelectionUtils;
+import com.zalbezo.salesmate.utils.CardDetailInfo;
 import com.zalbezo.salesmate.utils.StringUtils;
-import com.zalbezo.salesmate.utils.urimatch.pattern.UriPattern;
+import com.zalbezo.salesmate.utils.urimatch.uritemplate.UriTemplates;
 import com.zalbezo.salesmate.views.CallHeadView;
 import com.zalbezo.salesmate.views.DrawerItem;
 import com.zalbezo.salesmate.views.RetryView;
@@ -141,8 +141,8 @@ import com.zalbezo.salesmate.views.SideMenuView;
 import com.zalbezo.salesmate.views.SplashView;
 import com.zalbezo.salesmate.views.TrialExpiredView;
 import com.zalbezo.salesmate.views.VersionView;
-import com.zalbezo.salesmate.voice.CallSoundPlayer;
-import com.zalbezo.salesmate.voice.TwilioVoiceManager;
+import com.zalbezo.salesmate.calls2.RingtonePlayer;
+import com.zalbezo.salesmate.calls2.CallManager;
 import com.zalbezo.salesmate.webservices.api.ActivityTypeApi;
 import com.zalbezo.salesmate.webservices.api.AuthApi;
 import com.zalbezo.salesmate.webservices.api.CallApi;
@@ -268,7 +268,7 @@ public class MainActivity extends BaseAppActivity {
     
     ChatManager chatManager;
     
-    private LocationHelper mapController;
+    private LocationController mapController;
     private boolean trialExpired;
     
     private CallInvite pendingCallInvite;
@@ -413,8 +413,8 @@ public class MainActivity extends BaseAppActivity {
     public boolean isCallConnected() {
         // Only a CONNECTED call counts, so a call still ringing or connecting does not block a new
         // outgoing call.
-        return TwilioVoiceManager.getInstance().getActiveCall() != null
-                && TwilioVoiceManager.getInstance().getActiveCall().getState() == Call.State.CONNECTED;
+        return CallManager.getInstance().getCall() != null
+                && CallManager.getInstance().getCall().getState() == Call.State.CONNECTED;
     }
     
     public void fetchTwilioAccessToken() {
@@ -426,7 +426,7 @@ public class MainActivity extends BaseAppActivity {
                         // The token is stored before call registration. Errors are ignored, so no
                         // registration happens on failure.
                         AppPreferences.getInstance().setTwilioAccessToken(accessTokenObj.getAccessToken());
-                        TwilioVoiceManager.getInstance().registerForCalls(context, accessTokenObj.getAccessToken());
+                        CallManager.getInstance().registerForIncomingCalls(context, accessTokenObj.getAccessToken());
                     }
                     
                     @Override
@@ -446,7 +446,7 @@ public class MainActivity extends BaseAppActivity {
                     if (incomingCallDialog != null) {
                         return;
                     }
-                    CallSoundPlayer.getInstance().startRinging();
+                    RingtonePlayer.getInstance().playIncomingRing();
                     showIncomingCallDialog(pendingCallInvite);
                 }
             }
@@ -478,12 +478,12 @@ public class MainActivity extends BaseAppActivity {
         // This only acts while an incoming call dialog is showing. The player is released 300 ms
         // after ringing stops and the dialog is dismissed.
         if (incomingCallDialog != null) {
-            CallSoundPlayer.getInstance().stopRinging();
+            RingtonePlayer.getInstance().stopIncomingRing();
             dismissIncomingCallDialog();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    CallSoundPlayer.getInstance().release();
+                    RingtonePlayer.getInstance().stopIncomingRing();
                 }
             }, 300);
         }
@@ -492,15 +492,15 @@ public class MainActivity extends BaseAppActivity {
     private void acceptIncomingCall() {
         if (pendingCallInvite != null) {
             // prepareCall runs before accept, and accept receives the manager's call listener.
-            TwilioVoiceManager.getInstance().prepareCall();
-            pendingCallInvite.accept(this, TwilioVoiceManager.getInstance().getCallListener());
+            CallManager.getInstance().startAudioSwitch();
+            pendingCallInvite.accept(this, CallManager.getInstance().getTwilioListener());
         }
     }
     
     public void transferIncomingCall(final String name) {
         // Ringing stops before the call is accepted. The outgoing dialog then opens with the
         // invite and the caller's number, so pendingCallInvite must not be null here.
-        CallSoundPlayer.getInstance().stopRinging();
+        RingtonePlayer.getInstance().stopIncomingRing();
         acceptIncomingCall();
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_OPEN_FROM", OutgoingCallDialogFragment.OpenFrom.INCOMING_CALL);
@@ -512,7 +512,7 @@ public class MainActivity extends BaseAppActivity {
     
     public void rejectIncomingCall() {
         // The player is released even when there is no pending invite to reject.
-        CallSoundPlayer.getInstance().release();
+        RingtonePlayer.getInstance().stopIncomingRing();
         if (pendingCallInvite != null) {
             pendingCallInvite.reject(this);
         }
@@ -618,7 +618,7 @@ public class MainActivity extends BaseAppActivity {
     public void initViews(Bundle bundle) {
         
         savedInstanceState = bundle;
-        mapController = new LocationHelper();
+        mapController = new LocationController();
         gestureDetector = new GestureDetector(this, new CallHeadGestureListener());
         chatManager = new ChatManager(this);
         contentLoadErrorView.getBtnErrorRetry().setTextAppearance(this, R.style.app_button);
@@ -634,7 +634,7 @@ public class MainActivity extends BaseAppActivity {
 
                 if (isNetworkAvailable()) {
                     if(AppPreferences.getInstance().getLoginRes() != null){
-                        CallApi.getInstance().refreshCallStatus(AppPreferences.getInstance().getCurrentUserId());
+                        CallApi.getInstance().refreshCallStatus(AppPreferences.getInstance().getUserId());
                     }
                 }
             }
@@ -686,7 +686,7 @@ public class MainActivity extends BaseAppActivity {
                 // refreshes the unread counts and the messenger token.
                 getSideMenuView().smoothScrollTo(0, 0);
                 if (isNetworkAvailable()) {
-                    String currentUserId = AppPreferences.getInstance().getCurrentUserId();
+                    String currentUserId = AppPreferences.getInstance().getUserId();
                     if (currentUserId != null && !currentUserId.equals("")) {
                         NotificationApi.getInstance().fetchUnreadCount(currentUserId);
                         TeamInboxApi.getInstance().fetchCounts();
@@ -770,13 +770,13 @@ public class MainActivity extends BaseAppActivity {
                 // The socket reconnects each time connectivity is reported; loss of connection
                 // does nothing here. The observer follows this activity's lifecycle.
                 if (connectionModel.getIsConnected()) {
-                    SocketManager.getInstance().connect();
+                    ChatSocketManager.getInstance().connect();
                 }
             }
         });
     }
     
-    public void showReviewData(ScannedCardData reviewData) {
+    public void showReviewData(CardDetailInfo reviewData) {
         openFragment(ReviewDataFragment.newInstance(reviewData));
     }
     
@@ -784,7 +784,7 @@ public class MainActivity extends BaseAppActivity {
      * This method is used to close side menu.
      */
     public void closeSideMenu() {
-        sideMenuView.close();
+        hideSideMenu();
     }
     
     /**
@@ -792,8 +792,8 @@ public class MainActivity extends BaseAppActivity {
      * the token fetch.
      */
     public void checkChatEnabled() {
-        String defaultSFAdminId = AppPreferences.getInstance().getCurrentUserId();
-        ActiveUser defaultSFAdminUser = AppPreferences.getInstance().getActiveUser(defaultSFAdminId);
+        String defaultSFAdminId = AppPreferences.getInstance().getUserId();
+        ActiveUser defaultSFAdminUser = AppPreferences.getInstance().getActiveUserById(defaultSFAdminId);
         if (defaultSFAdminUser != null && defaultSFAdminUser.isChatModuleEnabled()) {
             closeSideMenu();
             addSubscription(MessengerApi.getInstance().fetchAccessToken());
@@ -858,7 +858,7 @@ public class MainActivity extends BaseAppActivity {
             
             // The stored rated version must hold three dot-separated integers. A missing part or a
             // non-number throws here.
-            String oldAppVersion = AppPreferences.getInstance().getRatedAppVersion();
+            String oldAppVersion = AppPreferences.getInstance().getLastRateVersionName();
             String[] oldAppVersionParts = oldAppVersion.split("\\.");
             int oldMajor = Integer.valueOf(oldAppVersionParts[0]);
             int oldMinor = Integer.valueOf(oldAppVersionParts[1]);
@@ -868,16 +868,16 @@ public class MainActivity extends BaseAppActivity {
             // version. For example, current 12.25.0 against rated 12.24.3 increments the launch
             // count, and against rated 12.25.0 it resets the count.
             if (currentMajor > oldMajor) {
-                AppPreferences.getInstance().incrementLaunchCount();
+                AppPreferences.getInstance().incrementAfterLogInAppOpenedCount();
             }
             else if (currentMinor > oldMinor) {
-                AppPreferences.getInstance().incrementLaunchCount();
+                AppPreferences.getInstance().incrementAfterLogInAppOpenedCount();
             }
             else if (currentPatch - oldPatch >= 1) {
-                AppPreferences.getInstance().incrementLaunchCount();
+                AppPreferences.getInstance().incrementAfterLogInAppOpenedCount();
             }
             else {
-                AppPreferences.getInstance().resetLaunchCount();
+                AppPreferences.getInstance().resetAfterLogInAppOpenedCount();
             }
         }
         
@@ -887,14 +887,14 @@ public class MainActivity extends BaseAppActivity {
     public void checkRatingPrompt() {
         // A prompt needs at least 10 counted launches. requestAppReview then stores the current
         // version as rated, so the next check sees equal versions and resets the count.
-        if (isUserLoggedIn() && AppPreferences.getInstance().getLaunchCount() >= 10) {
+        if (isUserLoggedIn() && AppPreferences.getInstance().getAfterLogInAppOpenedCount() >= 10) {
             String currentAppVersion = "12.25.0";
             String[] currentAppVersionParts = currentAppVersion.split("\\.");
             int currentMajor = Integer.valueOf(currentAppVersionParts[0]);
             int currentMinor = Integer.valueOf(currentAppVersionParts[1]);
             int currentPatch = Integer.valueOf(currentAppVersionParts[2]);
             
-            String oldAppVersion = AppPreferences.getInstance().getRatedAppVersion();
+            String oldAppVersion = AppPreferences.getInstance().getLastRateVersionName();
             String[] oldAppVersionParts = oldAppVersion.split("\\.");
             int oldMajor = Integer.valueOf(oldAppVersionParts[0]);
             int oldMinor = Integer.valueOf(oldAppVersionParts[1]);
@@ -989,23 +989,23 @@ public class MainActivity extends BaseAppActivity {
     private void requestAppReview() {
         // The version is stored before the review flow runs, so a failed or dismissed flow still
         // counts as rated for this version.
-        AppPreferences.getInstance().setRatedAppVersion("12.25.0");
+        AppPreferences.getInstance().setLastRateVersionName("12.25.0");
         
         Intercom.client().logEvent("Play store rating window");
         
         ReviewManager manager = ReviewManagerFactory.create(this);
-        com.zalbezo.salesmate.webservices.models.Task<ReviewInfo> request = manager.requestReviewFlow();
+        com.google.android.play.core.tasks.Task<ReviewInfo> request = manager.requestReviewFlow();
         request.addOnCompleteListener(task -> launchReview(manager, task));
         
     }
     
-    private void launchReview(ReviewManager manager, com.zalbezo.salesmate.webservices.models.Task<ReviewInfo> task) {
+    private void launchReview(ReviewManager manager, com.google.android.play.core.tasks.Task<ReviewInfo> task) {
         if (task.isSuccessful()) {
             ReviewInfo reviewInfo = task.getResult();
-            com.zalbezo.salesmate.webservices.models.Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
+            com.google.android.play.core.tasks.Task<Void> flow = manager.launchReviewFlow(this, reviewInfo);
             flow.addOnCompleteListener(new com.google.android.play.core.tasks.OnCompleteListener<Void>() {
                 @Override
-                public void onComplete(com.zalbezo.salesmate.webservices.models.Task<Void> task) {
+                public void onComplete(com.google.android.play.core.tasks.Task<Void> task) {
                 
                 }
             });
@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     private void markNotificationRead(Notification notification) {
-        String userId = AppPreferences.getInstance().getCurrentUserId();
+        String userId = AppPreferences.getInstance().getUserId();
         String notificationId = notification.getId();
         // Notifications without an id are not marked read.
         if (notificationId != null && !notificationId.equals("")) {
@@ -1186,10 +1186,10 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void handleDeepLink(String link) {
-        UriPattern.Match uriMatcher = LinkMatcher.match(link);
+        UriTemplates.UriTemplate uriMatcher = SelectionUtils.findTemplate(link);
         if (uriMatcher != null) {
             timber.log.Timber.d("Link :%s", link);
-            Map<String, String> result = uriMatcher.extract(link);
+            Map<String, String> result = uriMatcher.match(link);
             // The matched pattern must supply subDomain and moduleName; a null value for either
             // throws on the compare or in the switch below.
             String subDomain = result.get("subDomain");
@@ -1199,7 +1199,7 @@ public class MainActivity extends BaseAppActivity {
             // The link's subDomain must equal the stored subdomain and domain joined by a dot. For
             // example, stored "a" and "b.c" match only "a.b.c". Any other account's link opens the
             // login screen.
-            if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getDomain())) {
+            if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getServerDomain())) {
                 isOpeningFromIntent = true;
                 clearBackStack();
                 openDashboard();
@@ -1250,15 +1250,15 @@ public class MainActivity extends BaseAppActivity {
      * and does nothing for another domain.
      */
     public void handleDeepLinkQuiet(String link) {
-        UriPattern.Match uriMatcher = LinkMatcher.match(link);
+        UriTemplates.UriTemplate uriMatcher = SelectionUtils.findTemplate(link);
         if (uriMatcher != null) {
             timber.log.Timber.d("Link :%s", link);
-            Map<String, String> result = uriMatcher.extract(link);
+            Map<String, String> result = uriMatcher.match(link);
             String subDomain = result.get("subDomain");
             String moduleName = result.get("moduleName");
             String contentId = result.get("contentId");
             timber.log.Timber.d("Subdomain :" + subDomain + " Module :" + moduleName + " Content ID :" + contentId);
-            if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getDomain())) {
+            if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getServerDomain())) {
                 switch (moduleName) {
                     case "companies":
                         openCompanyDetail(contentId);
@@ -1293,7 +1293,7 @@ public class MainActivity extends BaseAppActivity {
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Modules are set only when a login is stored; the token refresh sets them again later.
         if (AppPreferences.getInstance().getLoginRes() != null) {
-            getSideMenuView().setModules(AppPreferences.getInstance().getLoginRes().getAvailableModuleList());
+            getSideMenuView().populateMenu(AppPreferences.getInstance().getLoginRes().getAvailableModuleList());
         }
         return sideMenuView;
     }
@@ -1303,23 +1303,23 @@ public class MainActivity extends BaseAppActivity {
         if (module != null) {
             switch (module.getModuleName()) {
                 case "Contact":
-                    EventTracker.getInstance().track(this, TrackedEvent.SLIDE_MENU_SELECTION);
+                    AnalyticsTracker.getInstance().trackEvent(this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                     openContacts(Dashboard2Fragment.class.getName());
                     break;
                 case "Company":
-                    EventTracker.getInstance().track(this, TrackedEvent.SLIDE_MENU_SELECTION);
+                    AnalyticsTracker.getInstance().trackEvent(this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                     openCompanies(Dashboard2Fragment.class.getName());
                     break;
                 case "Task":
-                    EventTracker.getInstance().track(this, TrackedEvent.SLIDE_MENU_SELECTION);
+                    AnalyticsTracker.getInstance().trackEvent(this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                     openTasks(Dashboard2Fragment.class.getName());
                     break;
                 case "Deal":
-                    EventTracker.getInstance().track(this, TrackedEvent.SLIDE_MENU_SELECTION);
+                    AnalyticsTracker.getInstance().trackEvent(this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                     openDeals(Dashboard2Fragment.class.getName());
                     break;
                 case "Email":
-                    EventTracker.getInstance().track(this, TrackedEvent.SLIDE_MENU_SELECTION);
+                    AnalyticsTracker.getInstance().trackEvent(this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                     openEmails(Dashboard2Fragment.class.getName());
                     break;
             }
@@ -1355,7 +1355,7 @@ public class MainActivity extends BaseAppActivity {
             @Override
             public void onForeground() {
                 isAppInBackground = false;
-                if (AppPreferences.getInstance().isPasscodeEnabled()) {
+                if (AppPreferences.getInstance().hasPasscodePin()) {
                     timber.log.Timber.e("DELAY : " + (!hasLoggedIn ? 7000 : 1500));
                     // The check is deferred while an incoming call dialog is up or another check
                     // is already pending. showCallHead runs the deferred check and clears the
@@ -1396,12 +1396,12 @@ public class MainActivity extends BaseAppActivity {
                 isAppInBackground = true;
                 // This timestamp is the reference checkPasscodeLock uses to measure the time away.
                 long passcodeLastActivityTime = System.currentTimeMillis();
-                AppPreferences.getInstance().setLastActiveTime(passcodeLastActivityTime);
+                AppPreferences.getInstance().setLastBackgroundTime(passcodeLastActivityTime);
             }
         });
         sideMenuView.setSideMenuClickListener(new SideMenuView.SideMenuClickListener() {
             @Override
-            public void onItemClick(DrawerItem drawerItem) {
+            public void onItemClicked(DrawerItem drawerItem) {
                 
                 hideSideMenu();
                 String id = drawerItem.getItemId();
@@ -1410,33 +1410,33 @@ public class MainActivity extends BaseAppActivity {
                 if (isNetworkAvailable()) {
                     switch (id) {
                         case "EMAIL_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openEmails(Dashboard2Fragment.class.getName());
                             break;
                         case "DASHBOARD_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openDashboardTab(Dashboard2Fragment.class.getName());
                             break;
                         case "SETTINGS_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openSettings(Dashboard2Fragment.class.getName());
                             break;
                         case "NOTIFICATION_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openNotifications(Dashboard2Fragment.class.getName());
                             break;
                         case "REPORT_ITEM":
                             break;
                         case "VOICE_CALL_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openVoiceCalls(Dashboard2Fragment.class.getName());
                             break;
                         case "TEAM_INBOX_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openTeamInbox(Dashboard2Fragment.class.getName());
                             break;
                         case "TEXT_MESSAGE_ITEM":
-                            EventTracker.getInstance().track(MainActivity.this, TrackedEvent.SLIDE_MENU_SELECTION);
+                            AnalyticsTracker.getInstance().trackEvent(MainActivity.this, AnalyticsEvent.SLIDE_MENU_SELECTION);
                             openTextMessages(Dashboard2Fragment.class.getName());
                             break;
                         case "CHAT_MESSENGER_ITEM":
@@ -1455,7 +1455,7 @@ public class MainActivity extends BaseAppActivity {
             }
             
             @Override
-            public void onSearchClick() {
+            public void onSearchClicked() {
                 openGlobalSearchFragment();
                 hideSideMenu();
             }
@@ -1463,12 +1463,12 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void checkPasscodeLock() {
-        if (AppPreferences.getInstance().isPasscodeEnabled()) {
+        if (AppPreferences.getInstance().hasPasscodePin()) {
             // The time away is measured from the moment stored in onBackground. For example, 90 s
             // away with MINUTE_1 needs 60 s, so the lock opens; with MINUTE_5 it needs 300 s, so
             // it does not.
             long currentTime = System.currentTimeMillis();
-            long lastTime = AppPreferences.getInstance().getLastActiveTime();
+            long lastTime = AppPreferences.getInstance().getLastBackgroundTime();
             long diff = currentTime - lastTime;
             long seconds = TimeUnit.MILLISECONDS.toSeconds(diff);
             timber.log.Timber.e("Seconds: " + seconds);
@@ -1504,7 +1504,7 @@ public class MainActivity extends BaseAppActivity {
         // the user stays logged in.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
-            public void onComplete(com.zalbezo.salesmate.webservices.models.Task<String> task) {
+            public void onComplete(com.google.android.gms.tasks.Task<String> task) {
                 if (!task.isSuccessful()) {
                     hideProgress();
                 }
@@ -1513,8 +1513,8 @@ public class MainActivity extends BaseAppActivity {
                     String fcmTokenOld = AppPreferences.getInstance().getFcmToken();
                     // The login screen opens only after the server confirms the FCM token was
                     // unregistered. Both the stored old token and the current token are sent.
-                    AppPreferences.getInstance().resetLaunchCount();
-                    TwilioVoiceManager.getInstance().unregisterForCalls(token);
+                    AppPreferences.getInstance().resetAfterLogInAppOpenedCount();
+                    CallManager.getInstance().unregisterForIncomingCalls(token);
                     logoutIntercom();
                     
                     NotificationApi.getInstance().unregisterFcmToken(fcmTokenOld, token, new NotificationApi.FcmUnregisterListener() {
@@ -1591,7 +1591,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void showCreateDealSnackbar(String message, AbstractMap.SimpleEntry<String, String> contactDetail, AbstractMap.SimpleEntry<String, String> companyDetail) {
-        String actionLabel = "Create " + StringUtils.capitalize(AppPreferences.getInstance().getModuleByName("Deal").getSingularName());
+        String actionLabel = "Create " + StringUtils.toTitleCase(AppPreferences.getInstance().getModuleByName("Deal").getSingularName());
         CoordinatorLayout coordinatorLayout = getCoordinatorLayout();
         Snackbar snackbar = getSnackbarHelper().make(coordinatorLayout, message);
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_text_color));
@@ -1610,7 +1610,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void showCreateDealForCompanySnackbar(String message, AbstractMap.SimpleEntry<String, String> companyDetail) {
-        String actionLabel = "Create " + StringUtils.capitalize(AppPreferences.getInstance().getModuleByName("Deal").getSingularName());
+        String actionLabel = "Create " + StringUtils.toTitleCase(AppPreferences.getInstance().getModuleByName("Deal").getSingularName());
         CoordinatorLayout coordinatorLayout = getCoordinatorLayout();
         Snackbar snackbar = getSnackbarHelper().make(coordinatorLayout, message);
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_text_color));
@@ -1630,7 +1630,7 @@ public class MainActivity extends BaseAppActivity {
     public void showCreateTaskSnackbar(String message, AbstractMap.SimpleEntry<String, String> contactDetail,
                                        AbstractMap.SimpleEntry<String, String> companyDetail,
                                        AbstractMap.SimpleEntry<String, String> dealDetail) {
-        String actionLabel = "Create " + StringUtils.capitalize(AppPreferences.getInstance().getModuleByName("Task").getSingularName());
+        String actionLabel = "Create " + StringUtils.toTitleCase(AppPreferences.getInstance().getModuleByName("Task").getSingularName());
         CoordinatorLayout coordinatorLayout = getCoordinatorLayout();
         Snackbar snackbar = getSnackbarHelper().make(coordinatorLayout, message);
         snackbar.setActionTextColor(ContextCompat.getColor(this, R.color.snackbar_action_text_color));
@@ -1717,7 +1717,7 @@ public class MainActivity extends BaseAppActivity {
                 }
             }
             
-            getSideMenuView().refreshModules();
+            getSideMenuView().removeTeamInboxItem();
         }
     }
     
@@ -1748,7 +1748,7 @@ public class MainActivity extends BaseAppActivity {
     
     private void showAndroidAppNotAllowed() {
         String message = getString(R.string.android_app_token_message);
-        DialogUtils.getInstance().showAlert(this, message, new DialogUtils.DialogListener() {
+        DialogHelper.getInstance().showBlockingDialog(this, message, new DialogHelper.ConfirmCallback() {
             @Override
             public void onPositive(DialogInterface dialog) {
                 showLoginScreen();
@@ -1778,7 +1778,7 @@ public class MainActivity extends BaseAppActivity {
                         }
                     })
                     .toList().toBlocking().first();
-            AppPreferences.getInstance().setActiveTeams(activeTeams);
+            AppPreferences.getInstance().setTeams(activeTeams);
         }
     }
     
@@ -1791,7 +1791,7 @@ public class MainActivity extends BaseAppActivity {
                 public void run() {
                     Toolbar toolbar = getToolbar();
                     toolbar.setVisibility(View.GONE);
-                    ViewUtils.hide(toolbar);
+                    ViewUtils.setVisible(toolbar, false);
                     trialExpiredView.setVisibility(View.VISIBLE);
                 }
             }, 25);
@@ -1836,27 +1836,27 @@ public class MainActivity extends BaseAppActivity {
             // The new login response must be stored before isCallingEnabled, the side menu modules
             // and the required version below are read from preferences.
             AppPreferences.getInstance().setEditableFieldRes(refreshTokenResponseEvent.getEditableFieldRes());
-            AppPreferences.getInstance().setCurrencySymbolMap(refreshTokenResponseEvent.getCurrencyRes().getCurrencySymbolMap());
+            AppPreferences.getInstance().setCurrencyMap(refreshTokenResponseEvent.getCurrencyRes().getCurrencySymbolMap());
             object = refreshTokenResponseEvent.getLoginRes().getLoginResJsonString();
-            AppPreferences.getInstance().setLoginResJson((String) object);
+            AppPreferences.getInstance().setLoginInfo((String) object);
             AppPreferences.getInstance().setLoginRes(refreshTokenResponseEvent.getLoginRes());
             AppPreferences.getInstance().setActiveUsers(refreshTokenResponseEvent.getActiveUsersRes().getActiveUserList());
-            if (AppPreferences.getInstance().isCallingEnabled()) {
+            if (AppPreferences.getInstance().isTwilioEnabled2()) {
                 VoiceApi.getInstance().fetchAssignedNumbers();
                 VoiceApi.getInstance().fetchCallerNumbers("");
                 fetchTwilioAccessToken();
                 applyOutgoingCallSetting();
             }
-            getSideMenuView().setModules(AppPreferences.getInstance().getLoginRes().getAvailableModuleList());
+            getSideMenuView().populateMenu(AppPreferences.getInstance().getLoginRes().getAvailableModuleList());
             unlockSideMenu();
 
             // Shortcuts exist only from API 25 on. They are removed and re-added so they match the
             // modules of this login.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                AppShortcutManager.getInstance().removeAllShortcuts();
-                AppShortcutManager.getInstance().addShortcuts();
+                AppShortcutManager.getInstance().clearShortcuts();
+                AppShortcutManager.getInstance().publishShortcuts();
             }
-            String defaultSFAdminId = AppPreferences.getInstance().getCurrentUserId();
+            String defaultSFAdminId = AppPreferences.getInstance().getUserId();
             NotificationApi.getInstance().fetchUnreadCount(defaultSFAdminId);
             TeamInboxApi.getInstance().fetchCounts();
             boolean isUpdateRequired = isVersionBelow(AppPreferences.getInstance().getLoginRes().getAndroidRequiredAppVersion());
@@ -1953,8 +1953,8 @@ public class MainActivity extends BaseAppActivity {
     public void onEvent(MessengerAccessTokenResEvent event) {
         if (!event.isError()) {
             MessengerAccessTokenRes messengerAccessTokenRes = event.getMessengerAccessTokenRes();
-            AppPreferences.getInstance().setMessengerAuthToken(messengerAccessTokenRes.getGeneratedSCAuthToken());
-            AppPreferences.getInstance().setMessengerWorkspaceId(messengerAccessTokenRes.getDefaultWorkspaceId());
+            AppPreferences.getInstance().setMessengerAccessToken(messengerAccessTokenRes.getGeneratedSCAuthToken());
+            AppPreferences.getInstance().setMessengerDefaultWorkspaceId(messengerAccessTokenRes.getDefaultWorkspaceId());
         }
     }
     
@@ -1963,7 +1963,7 @@ public class MainActivity extends BaseAppActivity {
         if (!activityTypesResEvent.isError()) {
             ActivityTypesRes res = (ActivityTypesRes) activityTypesResEvent.getRes();
             Map<String, IconisedValue> activityTypeMap = res.getActivityTypeMap();
-            AppPreferences.getInstance().setActivityTypeMap(activityTypeMap);
+            AppPreferences.getInstance().setIconisedValueMap(activityTypeMap);
         }
     }
     
@@ -1988,21 +1988,21 @@ public class MainActivity extends BaseAppActivity {
     }
     
     private void updateCallMenuItems() {
-        if (AppPreferences.getInstance().isCallingEnabled()) {
-            sideMenuView.showCallItems();
+        if (AppPreferences.getInstance().isTwilioEnabled2()) {
+            sideMenuView.showVoiceCallItem();
         }
         else {
-            sideMenuView.hideCallItems();
+            sideMenuView.hideVoiceCallItem();
         }
     }
     
     private void updateSmsMenuItems() {
         // Text message items follow the calling flag as well.
-        if (AppPreferences.getInstance().isCallingEnabled()) {
-            sideMenuView.showTextMessageItems();
+        if (AppPreferences.getInstance().isTwilioEnabled2()) {
+            sideMenuView.showTextMessageItem();
         }
         else {
-            sideMenuView.hideTextMessageItems();
+            sideMenuView.hideTextMessageItem();
         }
     }
     
@@ -2044,13 +2044,13 @@ public class MainActivity extends BaseAppActivity {
             // Receiving on the app takes precedence over receiving on the phone; with neither,
             // calls go to do not disturb. Nothing happens without a stored login.
             if (receiveCallOnApp) {
-                AppPreferences.getInstance().setOutgoingCallVia(OutgoingCallVia.VIA_SALESMATE);
+                AppPreferences.getInstance().setIncomingCallAvailability(AvailabilityOption.VIA_SALESMATE);
             }
             else if (receiveCallOnPhone) {
-                AppPreferences.getInstance().setOutgoingCallVia(OutgoingCallVia.VIA_CELLULAR_NETWORK);
+                AppPreferences.getInstance().setIncomingCallAvailability(AvailabilityOption.VIA_CELLULAR_NETWORK);
             }
             else {
-                AppPreferences.getInstance().setOutgoingCallVia(OutgoingCallVia.DO_NOT_DISTURB);
+                AppPreferences.getInstance().setIncomingCallAvailability(AvailabilityOption.DO_NOT_DISTURB);
             }
         }
     }
@@ -2058,6 +2058,16 @@ public class MainActivity extends BaseAppActivity {
     @Override
     public void performTransaction(FragmentTransaction tranObj) {
         super.performTransaction(tranObj);
+    }
+    
+    /**
+     * Goes back to the screen added under the given tag; when that screen is not on the back stack
+     * (the root screen), the whole back stack is cleared.
+     */
+    public void popBackStackTo(String fragmentTag) {
+        if (!getSupportFragmentManager().popBackStackImmediate(fragmentTag, 0)) {
+            clearBackStack();
+        }
     }
     
     public void showFragment(BaseFragment fragment) {
@@ -2069,7 +2079,7 @@ public class MainActivity extends BaseAppActivity {
     private boolean isVersionBelow(int oldVersion) {
         // The installed version code is compared with the required one. For example, installed 250
         // and required 251 needs an update.
-        int currentVersion = DeviceUtils.getAppVersionCode(context);
+        int currentVersion = VersionUtils.getVersionCode(context);
         return currentVersion < oldVersion;
     }
     
@@ -2080,14 +2090,14 @@ public class MainActivity extends BaseAppActivity {
             vVersion.setForceUpdate(isMandatory);
             Toolbar toolbar = getToolbar();
             toolbar.setVisibility(View.GONE);
-            ViewUtils.hide(toolbar);
+            ViewUtils.setVisible(toolbar, false);
             lockSideMenu();
             vVersion.setVisibility(View.VISIBLE);
             vVersion.setVersionViewListener(new VersionView.VersionViewListener() {
                 @Override
                 public void onClearSession() {
                     // Clearing the session removes both the JSON and the parsed login response.
-                    AppPreferences.getInstance().setLoginResJson("");
+                    AppPreferences.getInstance().setLoginInfo("");
                     AppPreferences.getInstance().setLoginRes((LoginRes) null);
                 }
                 
@@ -2281,10 +2291,10 @@ public class MainActivity extends BaseAppActivity {
     public void openTextMessage(Bundle args) {
         if (args != null) {
             TextMessage textMessage = (TextMessage) args.getSerializable("EXTRA_TEXT_MESSAGE");
-            TextMessageVia textMessageMode = AppPreferences.getInstance().getTextMessageVia();
+            TextMessageAvailabilityOption textMessageMode = AppPreferences.getInstance().getTextMessageAvailability();
             // With calling enabled, the text message mode decides; modes not listed do nothing.
             // With calling disabled, the device SMS app always opens.
-            if (AppPreferences.getInstance().isCallingEnabled()) {
+            if (AppPreferences.getInstance().isTwilioEnabled2()) {
                 switch (textMessageMode) {
                     case VIA_CELLULAR_NETWORK:
                         if (textMessage != null) {
@@ -2307,8 +2317,8 @@ public class MainActivity extends BaseAppActivity {
     public void openTextMessageWithOverlay(Bundle args) {
         if (args != null) {
             TextMessage textMessage = (TextMessage) args.getSerializable("EXTRA_TEXT_MESSAGE");
-            TextMessageVia textMessageMode = AppPreferences.getInstance().getTextMessageVia();
-            if (AppPreferences.getInstance().isCallingEnabled()) {
+            TextMessageAvailabilityOption textMessageMode = AppPreferences.getInstance().getTextMessageAvailability();
+            if (AppPreferences.getInstance().isTwilioEnabled2()) {
                 switch (textMessageMode) {
                     case VIA_CELLULAR_NETWORK:
                         if (textMessage != null) {
@@ -2423,6 +2433,13 @@ public class MainActivity extends BaseAppActivity {
      */
     public void openDashboardTab(String fromTab) {
         openHome(fromTab);
+    }
+    
+    /**
+     * Makes the dashboard the root screen, the way the side menu opens the modules.
+     */
+    public void openHome(String fromTab) {
+        openRootFragment(Dashboard2Fragment.newInstance(), fromTab);
     }
     
     /**
@@ -2745,6 +2762,18 @@ public class MainActivity extends BaseAppActivity {
      *
      * @param associateDetail - This is accociate detail which we have to add with deal.
      */
+    /**
+     * Opens the add-deal screen with the pipeline and stage of the deals board already chosen.
+     */
+    public void openAddDeal(String pipeline, String stage) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EXTRA_OPEN_FROM", AddDealFragment.OpenFrom.FROM_DEALS);
+        bundle.putSerializable("EXTRA_OPERATION", AddDealFragment.Operation.ADD);
+        bundle.putString("EXTRA_SELECT_PIPELINE", pipeline);
+        bundle.putString("EXTRA_SELECT_PIPELINE_STAGE", stage);
+        openAddDealWithArgs(bundle);
+    }
+    
     public void openAddDealWithArgs(Bundle associateDetail) {
         Module module = AppPreferences.getInstance().getModuleByName("Deal");
         if (module.isCanAdd()) {
@@ -3336,7 +3365,7 @@ public class MainActivity extends BaseAppActivity {
             loginFragment.onActivityResult(requestCode, resultCode, data);
         }
         else if (requestCode == 1551) {
-            mapController.handleActivityResult(requestCode, resultCode, data);
+            mapController.onActivityResult(requestCode, resultCode, data);
         }
         else if (requestCode == 5554 && mapFragment != null) {
             mapFragment.onActivityResult(requestCode, resultCode, data);
@@ -3356,9 +3385,9 @@ public class MainActivity extends BaseAppActivity {
         }
     }
     
-    public void setMapListener(LocationHelper.LocationCallback mapListener) {
-        mapController.setLocationCallback(mapListener);
-        mapController.checkLocationSettings(this);
+    public void setMapListener(LocationController.LocationListener mapListener) {
+        mapController.setLocationListener(mapListener);
+        mapController.start(this);
     }
     
     public void openNotificationSettings() {
@@ -3401,9 +3430,9 @@ public class MainActivity extends BaseAppActivity {
                     }
                 }
                 SubFormDialogFragment subFormDialogFragment = SubFormDialogFragment.newInstance(searchString, contactFormFields, dialogOpenFrom);
-                subFormDialogFragment.setOnSubmitListener(new SubFormDialogFragment.OnSubmitListener() {
+                subFormDialogFragment.setEntitySavedListener(new SubFormDialogFragment.EntitySavedListener() {
                     @Override
-                    public void onSubmit(String name, String value) {
+                    public void onEntitySaved(String name, String value) {
                         ValueField valueField = ValueField.create(name, value);
                         // The callback may be null; the submitted value is then dropped.
                         if (callback != null) {
@@ -3438,9 +3467,9 @@ public class MainActivity extends BaseAppActivity {
                     }
                 }
                 SubFormDialogFragment subFormDialogFragment = SubFormDialogFragment.newInstance(searchString, contactFormFields, dialogOpenFrom);
-                subFormDialogFragment.setOnSubmitListener(new SubFormDialogFragment.OnSubmitListener() {
+                subFormDialogFragment.setEntitySavedListener(new SubFormDialogFragment.EntitySavedListener() {
                     @Override
-                    public void onSubmit(String name, String value) {
+                    public void onEntitySaved(String name, String value) {
                         ValueField valueField = ValueField.create(name, value);
                         if (callback != null) {
                             callback.onSubFormValue(dialogOpenFrom, valueField);
@@ -3543,7 +3572,7 @@ public class MainActivity extends BaseAppActivity {
         timber.log.Timber.e("onDestroy --> MainActivity");
         // Chat is disconnected only when connected. The timer is cancelled before
         // super.onDestroy() so no refresh runs after the activity is gone.
-        if (AppPreferences.getInstance().isChatConnected()) {
+        if (ChatSocketManager.getInstance().isConnected()) {
             chatManager.disconnect();
         }
         if (refreshTimer != null) {
@@ -3579,14 +3608,14 @@ public class MainActivity extends BaseAppActivity {
     
     public void startOutgoingCallService() {
         Intent startIntent = new Intent(this, TwilioOutgoingCallService.class);
-        startIntent.setAction(TwilioOutgoingCallService.ACTION_START);
+        startIntent.setAction(TwilioOutgoingCallService.startAction);
         startService(startIntent);
     }
     
     public void stopOutgoingCallService() {
         try {
             Intent stopIntent = new Intent(this, TwilioOutgoingCallService.class);
-            stopIntent.setAction(TwilioOutgoingCallService.ACTION_STOP);
+            stopIntent.setAction(TwilioOutgoingCallService.stopAction);
             startService(stopIntent);
         } catch (Exception e) {
         

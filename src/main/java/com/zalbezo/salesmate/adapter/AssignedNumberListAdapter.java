@@ -60,12 +60,12 @@ public class AssignedNumberListAdapter extends MultiItemTypeAdapter<AssignedNumb
             llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AssignedNumberListAdapter.this.callbacks != null) {
+                    if (AssignedNumberListAdapter.this.delegateManager != null) {
                         // The item is looked up only when someone is listening, using the layout
                         // position at click time.
                         int position = getLayoutPosition();
                         AssignedNumber assignedNumber = AssignedNumberListAdapter.this.getItem(position);
-                        AssignedNumberListAdapter.this.callbacks.onItemClick(assignedNumber, position);
+                        AssignedNumberListAdapter.this.delegateManager.onItemClick(assignedNumber, position);
                     }
                 }
             });

@@ -188,7 +188,7 @@ public class TeamMatesAdapter extends MultiItemTypeAdapter<Teammate>
                     // The position is read at click time, so the removal targets the row's current
                     // index.
                     int position = getAdapterPosition();
-                    removeAt(position);
+                    removeItem(position);
                 }
             });
 

@@ -142,6 +142,17 @@ public class AppPreferences {
         return ViewRefresher.get("MESSENGER_ACCESS_TOKEN_PREF", "");
     }
 
+    /**
+     * The push token registered with the server; "" when none is stored.
+     */
+    public String getFcmToken() {
+        return ViewRefresher.get("FCM_TOKEN", "");
+    }
+
+    public void setClearBitEnabled(boolean isClearBitEnabled) {
+        ViewRefresher.set("CLEAR_BIT_ENABLED", isClearBitEnabled);
+    }
+
     public boolean isCannedResponseAlert() {
         return ViewRefresher.get("CANNED_RESPONSE_ALERT", false);
     }
@@ -897,6 +908,13 @@ public class AppPreferences {
     }
 
     public String getDecodedValue() {
+        return decodedValue;
+    }
+
+    /**
+     * The Google API key (maps, places and geocoding); the same value as getDecodedValue.
+     */
+    public String getApiKey() {
         return decodedValue;
     }
 

@@ -508,22 +508,22 @@ public class ComposeEmailActivity extends BaseActivity implements
 
         toAdapter = new EmailAddressAutoCompleteAdapter(this);
         autoCompleteTo.setAdapter(toAdapter);
-        autoCompleteTo.allowDuplicates(false);
         autoCompleteTo.performBestGuess(false);
+        autoCompleteTo.preventFreeFormText(false);
         autoCompleteTo.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
 
         ccAdapter = new EmailAddressAutoCompleteAdapter(this);
         autoCompleteCC.setAdapter(ccAdapter);
-        autoCompleteCC.allowDuplicates(false);
         autoCompleteCC.performBestGuess(false);
+        autoCompleteCC.preventFreeFormText(false);
         autoCompleteCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
 
         bccAdapter = new EmailAddressAutoCompleteAdapter(this);
         autoCompleteBCC.setAdapter(bccAdapter);
-        autoCompleteBCC.allowDuplicates(false);
         autoCompleteBCC.performBestGuess(false);
+        autoCompleteBCC.preventFreeFormText(false);
         autoCompleteBCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
         // Without a network there is no sender list, so the screen closes after the user
         // acknowledges the error.

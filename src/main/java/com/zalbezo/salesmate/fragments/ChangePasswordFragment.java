@@ -230,7 +230,7 @@ public class ChangePasswordFragment extends ErrorHandlingFragment {
             // are not counted.
             registerFragment(this, AnalyticsEvent.CHANGE_PASSWORD);
             showProgress();
-            registerRequest(AuthService.getInstance().changePassword(userId, oldPassword, confirmPassword));
+            addSubscription(AuthService.getInstance().changePassword(userId, oldPassword, confirmPassword));
         } else {
             showInternetNotAvailableError();
         }

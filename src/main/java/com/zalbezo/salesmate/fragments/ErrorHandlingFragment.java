@@ -255,7 +255,12 @@ public abstract class ErrorHandlingFragment extends ToolbarFragment {
         // Gives each subclass the primary-color toolbar and hides the activity's toolbar shadow.
         // An override that skips super loses both.
         getToolbar().setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        getMainActivity().setToolbarShadowVisible(false);
+        getMainActivity().showToolbarDropShadow(false);
+    }
+
+    // Opens the side menu (the menu icon of the top-level screens).
+    public void openDrawer() {
+        getMainActivity().openMenu();
     }
 
     // Opens the soft keyboard for the given view (the note editors call it after focusing).

@@ -374,34 +374,34 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
         switch (searchResultType) {
             case COMPANY:
                 String id = item.getId();
-                getMainActivity().openCompany(id);
+                getMainActivity().openCompanyDetail(id);
                 break;
             case CONTACT:
                 String contactId = item.getId();
-                getMainActivity().openContact(contactId);
+                getMainActivity().openContactDetail(contactId);
                 break;
             case TASKS:
                 String taskId = item.getId();
-                getMainActivity().openTask(taskId);
+                getMainActivity().openTaskDetail(taskId);
                 break;
             case DEALS:
                 String dealId = item.getId();
-                getMainActivity().openDeal(dealId);
+                getMainActivity().openDealDetail(dealId);
                 break;
             case NOTES:
                 String noteModule = item.getModuleName();
                 if (noteModule.equals("contact")) {
                     String objectId = item.getObjectId();
-                    getMainActivity().openContact(objectId);
+                    getMainActivity().openContactDetail(objectId);
                 } else if (noteModule.equals("company")) {
                     String objectId = item.getObjectId();
-                    getMainActivity().openCompany(objectId);
+                    getMainActivity().openCompanyDetail(objectId);
                 } else if (noteModule.equals("activity")) {
                     String objectId = item.getObjectId();
-                    getMainActivity().openTask(objectId);
+                    getMainActivity().openTaskDetail(objectId);
                 } else if (noteModule.equals("deal")) {
                     String objectId = item.getObjectId();
-                    getMainActivity().openDeal(objectId);
+                    getMainActivity().openDealDetail(objectId);
                 }
         }
 

@@ -103,9 +103,9 @@ public class SettingsFragment extends ErrorHandlingFragment {
     @Override
     public void initViews(Bundle rootView) {
         MainActivity mainActivity = getMainActivity();
-        getMainActivity().getSideMenu();
+        getMainActivity().getSideMenuView();
         // Keeps the side menu's selected entry in step with this screen.
-        mainActivity.selectDrawerItem("SETTINGS_ITEM");
+        mainActivity.selectSideMenuItem("SETTINGS_ITEM");
     }
 
     @Override
@@ -182,7 +182,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
         if (selectedWorkspace != null && !selectedWorkspace.equals("")) {
             showAttachmentPanel();
         } else {
-            showGenericError(DetailService.getInstance().fetchOrganizationDetail());
+            addSubscription(DetailService.getInstance().fetchOrganizationDetail());
         }
         int versionCode = VersionUtils.getVersionCode(getContext());
         String versionName = VersionUtils.getVersionName(getContext());
@@ -230,14 +230,14 @@ public class SettingsFragment extends ErrorHandlingFragment {
         rlPasscodeLock.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().showPasscodeLock();
+                getMainActivity().openPasscodeLock();
             }
         });
 
         sivChangePassword.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().showChangePassword();
+                getMainActivity().openChangePassword();
             }
         });
 
@@ -301,14 +301,14 @@ public class SettingsFragment extends ErrorHandlingFragment {
         sivLogOut.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().unregisterFcmAndLogout();
+                getMainActivity().logout();
             }
         });
         sivAboutApplication.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (isNetworkConnected()) {
-                    getMainActivity().openAboutApplication();
+                    getMainActivity().openAboutSalesmate();
                 } else {
                     showInternetNotAvailableError();
                 }
@@ -412,7 +412,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                 getMainActivity().openContactImport();
             }
         } else {
-            showMessage("You don't have permission to import the " + AppPreferences.getInstance().getModuleByName("Contact").getSingularName() + " from the Phone", (ContentLoadErrorView.OnActionListener) null);
+            showErrorMessage("You don't have permission to import the " + AppPreferences.getInstance().getModuleByName("Contact").getSingularName() + " from the Phone", (ContentLoadErrorView.OnActionListener) null);
         }
     }
 

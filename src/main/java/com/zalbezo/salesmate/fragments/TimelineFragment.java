@@ -271,7 +271,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                     // only when both are non-zero.
                     if (latitude != 0.0 && longitude != 0.0) {
                         MainActivity mainActivity = (MainActivity) getActivity();
-                        mainActivity.openMapLocation(label, latitude, longitude);
+                        mainActivity.openMapsApp(label, latitude, longitude);
                     }
                 }
 
@@ -396,7 +396,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                     bundle.putString(TeamInboxEmailTimelineFragment.folderKey, "");
                     bundle.putSerializable(TeamInboxEmailTimelineFragment.openFromKey, TeamInboxEmailTimelineFragment.OpenFrom.TIMELINE);
                     MainActivity mainActivity = (MainActivity) getActivity();
-                    mainActivity.openTeamInboxEmail(bundle);
+                    mainActivity.openTeamInboxTimeline(bundle);
                 }
 
                 @Override
@@ -543,7 +543,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
         bundle.putString("EXTRA_OBJECT_ID", objectId);
         bundle.putString("EXTRA_MODULE_ID", moduleId);
         bundle.putSerializable("EXTRA_NOTE", activity);
-        bundle.putSerializable("EXTRA_OPEN_FROM", NotePreviewFragment.OpenFrom.TIMELINE);
+        bundle.putSerializable("EXTRA_OPEN_FROM", NotePreviewFragment.NoteOpenSource.TIMELINE);
         ((MainActivity) getActivity()).openNotePreview(bundle);
     }
 
@@ -610,7 +610,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
         bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.TIMELINE);
 
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.openTextMessageConversation(bundle);
+        mainActivity.openTextMessageWithOverlay(bundle);
     }
 
     /**
@@ -625,9 +625,9 @@ public class TimelineFragment extends ErrorDelegateFragment {
             case "Contact":
                 if (config.isEnabledForContact()) {
                     ContactDetailFragment contactDetailFragment = (ContactDetailFragment) getParentFragment();
-                    createdAddress = contactDetailFragment.getCreatedAddress3();
-                    createdLatitude = contactDetailFragment.getCreatedLatitude2();
-                    createdLongitude = contactDetailFragment.getCreatedLongitude2();
+                    createdAddress = contactDetailFragment.getCreatedAddress();
+                    createdLatitude = contactDetailFragment.getCreatedLatitude();
+                    createdLongitude = contactDetailFragment.getCreatedLongitude();
                 }
                 break;
             case "Deal":
@@ -644,7 +644,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                     CompanyDetailFragment companyDetailFragment = (CompanyDetailFragment) getParentFragment();
                     createdAddress = companyDetailFragment.getCreatedAddress2();
 
-                    createdLatitude = companyDetailFragment.showAttachmentPanel();
+                    createdLatitude = companyDetailFragment.getLatitude();
                     createdLongitude = companyDetailFragment.getLongitude();
                 }
                 break;
@@ -652,9 +652,9 @@ public class TimelineFragment extends ErrorDelegateFragment {
             case "Task":
                 if (config.isEnabledForTask()) {
                     TaskDetailFragment taskDetailFragment = (TaskDetailFragment) getParentFragment();
-                    createdAddress = taskDetailFragment.getCreatedAddress4();
-                    createdLatitude = taskDetailFragment.getCreatedLatitude3();
-                    createdLongitude = taskDetailFragment.getCreatedLongitude3();
+                    createdAddress = taskDetailFragment.getCreatedAddress();
+                    createdLatitude = taskDetailFragment.getCreatedLatitude();
+                    createdLongitude = taskDetailFragment.getCreatedLongitude();
                 }
                 break;
         }
@@ -854,7 +854,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                             if (!event.isError()) {
                                 if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
                                     ((MainActivity) getActivity())
-                                            .openComposeEmailFor(email, moduleId,
+                                            .openComposeEmailDetails(email, moduleId,
                                                     objectId, copyAtt);
                                 } else {
                                     navigateToHome();
@@ -1162,7 +1162,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
     private void openDeal(String id) {
         if (isNetworkConnected()) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.openDeal(id);
+            mainActivity.openDealDetail(id);
         } else {
             showNoInternetError();
         }
@@ -1171,7 +1171,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
     private void openTask(String id) {
         if (isNetworkConnected()) {
             MainActivity mainActivity = (MainActivity) getActivity();
-            mainActivity.openTask(id);
+            mainActivity.openTaskDetail(id);
         } else {
             showNoInternetError();
         }

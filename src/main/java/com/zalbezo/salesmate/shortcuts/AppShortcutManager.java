@@ -59,9 +59,9 @@ public class AppShortcutManager {
         Intent addContactIntent = new Intent(context, MainActivity.class);
         // All four shortcuts open MainActivity; only the action string tells them apart.
         addContactIntent.setAction("com.zalbezo.salesmate.appshortcuts.ADD_CONTACT");
-        Module contactModule = AppPreferences.getInstance().getModule("Contact");
-        Module taskModule = AppPreferences.getInstance().getModule("Task");
-        Module dealModule = AppPreferences.getInstance().getModule("Deal");
+        Module contactModule = AppPreferences.getInstance().getModuleByName("Contact");
+        Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
+        Module dealModule = AppPreferences.getInstance().getModuleByName("Deal");
         String addContactTitle = context.getString(R.string.contact_shortcut_add_contact,contactModule.getSingularName());
         String addTaskTitle = context.getString(R.string.task_shortcut_add_task,taskModule.getSingularName());
         String addDealTitle = context.getString(R.string.deal_shortcut_add_deal,dealModule.getSingularName());

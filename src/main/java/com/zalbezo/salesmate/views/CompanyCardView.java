@@ -215,7 +215,7 @@ public class CompanyCardView extends FormWidget {
             Bundle args = new Bundle();
             args.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
             args.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.COMPANY_CARD);
-            ((MainActivity) fragment.getActivity()).openTextMessageConversation(args);
+            ((MainActivity) fragment.getActivity()).openTextMessageWithOverlay(args);
         }
 
     }

@@ -237,7 +237,7 @@ public class ContactCardView extends FormWidget {
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
 			bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.CONTACT_CARD);
-			((MainActivity) fragment.getActivity()).openTextMessageConversation(bundle);
+			((MainActivity) fragment.getActivity()).openTextMessageWithOverlay(bundle);
 		}
 	}
 
@@ -263,7 +263,7 @@ public class ContactCardView extends FormWidget {
 
 	private void sendEmail(String address) {
 		if (fragment != null && fragment.getActivity() instanceof MainActivity) {
-			((MainActivity) fragment.getActivity()).composeEmail(contactId, contactName, address);
+			((MainActivity) fragment.getActivity()).openComposeEmailPrefilled(contactId, contactName, address);
 		}
 	}
 

@@ -99,7 +99,7 @@ public class DealCardView extends FormWidget {
      */
     private void openDeal(String dealId) {
         if (fragment != null && fragment.getActivity() instanceof MainActivity)
-            ((MainActivity) fragment.getActivity()).openDeal(dealId);
+            ((MainActivity) fragment.getActivity()).openDealDetail(dealId);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class TrialExpiredView extends LinearLayout {
         btnLogOut.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.unregisterFcmAndLogout();
+                activity.logout();
                 // Hides this view once logout has been requested.
                 setVisibility(View.GONE);
             }

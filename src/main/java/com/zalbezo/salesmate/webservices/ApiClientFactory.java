@@ -3,8 +3,8 @@ package com.zalbezo.salesmate.webservices;
 import android.os.Build;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.zalbezo.salesmate.webservices.interceptor.AppInterceptor;
-import com.zalbezo.salesmate.webservices.interceptor.DebugInterceptor;
+import com.zalbezo.salesmate.webservices.b.AuthHeadersInterceptor;
+import com.zalbezo.salesmate.webservices.b.PassThroughInterceptor;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -104,12 +104,12 @@ public class ApiClientFactory {
     }
 
     /**
-     * Interceptors run in list order, so AppInterceptor sees each request before the logging
+     * Interceptors run in list order, so AuthHeadersInterceptor sees each request before the logging
      * interceptor does.
      */
     public List<Interceptor> createAppInterceptors() {
         List<Interceptor> interceptors = new ArrayList<Interceptor>();
-        interceptors.add(new AppInterceptor());
+        interceptors.add(new AuthHeadersInterceptor());
 
 
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
@@ -122,7 +122,7 @@ public class ApiClientFactory {
     public List<Interceptor> createDebugInterceptors() {
         List<Interceptor> interceptors = new ArrayList<Interceptor>();
 
-        interceptors.add(new DebugInterceptor());
+        interceptors.add(new PassThroughInterceptor());
 
         return interceptors;
     }

@@ -109,7 +109,7 @@ public class TeamInboxTimelineAdapter extends SwipeItemAdapter<TeamInboxEmailCon
      */
     public void addTimelines(List<TeamInboxEmailConversationTimeline> teamInboxEmailConversationTimelineList) {
         if (teamInboxEmailConversationTimelineList != null && teamInboxEmailConversationTimelineList.size() > 0) {
-            addAll(teamInboxEmailConversationTimelineList);
+            addItems(teamInboxEmailConversationTimelineList);
         }
     }
 
@@ -118,7 +118,7 @@ public class TeamInboxTimelineAdapter extends SwipeItemAdapter<TeamInboxEmailCon
      */
     public void addTimeline(TeamInboxEmailConversationTimeline teamInboxEmailConversationTimeline) {
         if (teamInboxEmailConversationTimeline != null) {
-            add(teamInboxEmailConversationTimeline);
+            addItem(teamInboxEmailConversationTimeline);
         }
     }
 

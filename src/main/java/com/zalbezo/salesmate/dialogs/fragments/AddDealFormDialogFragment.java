@@ -164,7 +164,7 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
                             if (field_name.equalsIgnoreCase("primaryContact")) {
                                 // The reply fills primaryCompany in the ContactInfoResEvent
                                 // handler.
-                                subscribe(ContactService.getInstance().getContactDetails(contactInfoRequestId, id, false));
+                                addSubscription(ContactService.getInstance().getContactDetails(contactInfoRequestId, id, false));
                             }
                         }
                     }
@@ -200,7 +200,7 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
                 // longer visible, nothing is submitted.
                 if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForDeal()) {
                     showProgress();
-                    getMainActivity().setLocationListener(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location location) {
                             if (isVisible()) {
@@ -263,7 +263,7 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
             } else {
                 registerFragment(this, AnalyticsEvent.ADD_DEAL);
             }
-            subscribe(DealService.getInstance().createDeal(object, null, null));
+            addSubscription(DealService.getInstance().createDeal(object, null, null));
         } else {
             // Progress may already be showing from onAllValid, so it is hidden before the offline
             // notice.
@@ -330,13 +330,13 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
                         dismissAllowingStateLoss();
                         return;
                     }
-                    subscribe(DealService.getInstance().attachDealToContact(attachRequestId, automationId, objectId, dealId));
+                    addSubscription(DealService.getInstance().attachDealToContact(attachRequestId, automationId, objectId, dealId));
                     break;
                 case EMAIL_DETAIL_THREAD:
-                    subscribe(DealService.getInstance().attachDeal(attachRequestId, objectId, dealId));
+                    addSubscription(DealService.getInstance().attachDeal(attachRequestId, objectId, dealId));
                     break;
                 case TEAM_INBOX_CONVERSATION:
-                    subscribe(DealService.getInstance().moveDeal(attachRequestId, objectId, dealId));
+                    addSubscription(DealService.getInstance().moveDeal(attachRequestId, objectId, dealId));
             }
         }
     }

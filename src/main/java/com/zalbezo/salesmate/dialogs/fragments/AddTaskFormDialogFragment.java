@@ -345,7 +345,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
                 // saving.
                 if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()) {
                     showProgress();
-                    getMainActivity().requestLocation(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location location) {
                             // isVisible guards against submitting after the dialog has been
@@ -561,7 +561,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
                 }
                 // The cast assumes this dialog is hosted by MainActivity.
                 hideProgress();
-                ((MainActivity) getActivity()).checkVersionForRating();
+                ((MainActivity) getActivity()).checkRatingPrompt();
                 successMessage = getString(R.string.add_success_message, taskModule.getSingularName());
             } else if (event.getUuid().equals(callLogRequestId)) {
                 // The follow-up response ends the flow with the same success message as a single
@@ -740,7 +740,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
 
 
         typeAdapter = new IconisedTitleSpinnerAdapter(getContext());
-        typeAdapter.setItems(iconisedValues.getIconisedValueList());
+        typeAdapter.addAll(iconisedValues.getIconisedValueList());
         // Configure spinner
         typeSpinner = scheduleView.findViewById(R.id.v_schedule_next_activity_sp_type);
         typeSpinner.setAdapter(typeAdapter);

@@ -202,7 +202,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
                 if (geoLocationConfig != null && geoLocationConfig.isEnabled()
                         && geoLocationConfig.isEnabledForTask()) {
                     showProgress();
-                    getMainActivity().setLocationListener(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location location) {
                             if (isVisible()) {
@@ -303,7 +303,7 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
     public void onEvent(AddTaskResEvent event) {
         hideProgress();
         if (!event.isError()) {
-            ((MainActivity) getActivity()).checkVersionForRating();
+            ((MainActivity) getActivity()).checkRatingPrompt();
             event.getAddTaskRes().getId();
             showSnackbar(getString(R.string.add_success_message, module.getSingularName()));
             dismissAllowingStateLoss();

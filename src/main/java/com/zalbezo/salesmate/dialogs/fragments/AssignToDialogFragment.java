@@ -175,7 +175,7 @@ public class AssignToDialogFragment extends BaseDialogFragment {
     // Requests the active users from the server when none are cached.
     private void notifyWhenLaidOut() {
         showProgress();
-        addRequest(AuthService.getInstance().fetchActiveUsers());
+        addSubscription(AuthService.getInstance().fetchActiveUsers());
     }
 
     /**

@@ -166,12 +166,12 @@ public abstract class BaseDialogFragment extends ContentLoadDialogFragment {
      */
     public void showSnackbar(String message){
         SnackbarFactory factory = new SnackbarFactory((MainActivity) getActivity());
-        factory.createSnackbar(((MainActivity) getActivity()).getRootView(), message).show();
+        factory.createSnackbar(((MainActivity) getActivity()).getCoordinatorLayout(), message).show();
     }
     public void showSnackbar(int id){
         String message = getString(id);
         SnackbarFactory factory = new SnackbarFactory((MainActivity) getActivity());
-        factory.createSnackbar(((MainActivity) getActivity()).getRootView(), message).show();
+        factory.createSnackbar(((MainActivity) getActivity()).getCoordinatorLayout(), message).show();
     }
 
     /**

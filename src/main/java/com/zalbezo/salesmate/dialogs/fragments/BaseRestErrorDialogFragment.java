@@ -161,7 +161,7 @@ public abstract class BaseRestErrorDialogFragment extends BaseDialogFragment {
      * here.
      */
     protected void returnToLogin() {
-        ((MainActivity) getActivity()).showLogin();
+        ((MainActivity) getActivity()).showLoginScreen();
     }
 
     /**
@@ -170,13 +170,13 @@ public abstract class BaseRestErrorDialogFragment extends BaseDialogFragment {
      */
     public void showMessage2(String message) {
         new SnackbarHelper((MainActivity) getActivity())
-                .make(((MainActivity) getActivity()).getRootLayout(), message).show();
+                .make(((MainActivity) getActivity()).getCoordinatorLayout(), message).show();
     }
 
     public void showMessageResource(int resId) {
         String message = getString(resId);
         new SnackbarHelper((MainActivity) getActivity())
-                .make(((MainActivity) getActivity()).getRootLayout(), message).show();
+                .make(((MainActivity) getActivity()).getCoordinatorLayout(), message).show();
     }
 
     /**

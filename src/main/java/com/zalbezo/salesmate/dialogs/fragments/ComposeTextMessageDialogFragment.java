@@ -389,7 +389,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
         ContactInfoListDialogFragment.newInstance(
             getResources().getString(R.string.df_quick_call_dialpad_select_number),
             contactInfos);
-    dialogFragment.setItemSelectionListener(new ItemListDialogFragment.ItemSelectionListener<ContactInfo>() {
+    dialogFragment.setLoadListener(new ItemListDialogFragment.ItemSelectionListener<ContactInfo>() {
       @Override public void onItemSelected(ContactInfo item) {
         String phoneNumber = item.getDisplayValue();
         fromNumber = phoneNumber;
@@ -429,7 +429,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
     assignedNumbers = assignedNumberRes.getAssignedNumbers();
     String defaultNumber = AppPreferences.getInstance().getLoginRes().getDefaultNumber();
     if (assignedNumbers != null && assignedNumbers.size() > 0) {
-      assignedNumbers = getMainActivity().filterAssignedNumbers(assignedNumbers);
+      assignedNumbers = getMainActivity().filterSmsNumbers(assignedNumbers);
       if (assignedNumbers != null && assignedNumbers.size() > 0) {
         // Keeps the login default only if it survived filtering; otherwise the first remaining
         // number is used.

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Searches contacts by name as the user types. It reports either the picked contact or one created
  * through the sub-form to the listener set with setLoadListener.
  */
-@ToolbarConfig(layout = R.layout.df_contact_auto_complete)
+@ToolbarConfig(titleRes = R.layout.df_contact_auto_complete)
 public class ContactAutoCompleteDialogFragment extends BaseDialogFragment {
     @BindView(R.id.df_contact_auto_complete_rv_data)
     SmartRecyclerView rvData;

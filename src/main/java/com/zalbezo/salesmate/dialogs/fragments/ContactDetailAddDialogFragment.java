@@ -17,7 +17,7 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
  * Menu of add actions opened from a contact, company or deal. Each choice dismisses the dialog and
  * reports a fixed position code to the target fragment.
  */
-@ToolbarConfig(layout = R.layout.df_contact_detail_add_note)
+@ToolbarConfig(titleRes = R.layout.df_contact_detail_add_note)
 public class ContactDetailAddDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_contact_detail_tv_add_note)

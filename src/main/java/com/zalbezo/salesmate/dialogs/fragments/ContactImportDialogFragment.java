@@ -96,7 +96,7 @@ public class ContactImportDialogFragment extends BaseRestErrorDialogFragment {
         List<ActiveUser> activeUserList = (List<ActiveUser>) getArguments().getSerializable("EXTRA_ACTIVE_USERS_LIST");
         //noinspection ConstantConditions
         final ActiveUserAdapter adapter = new ActiveUserAdapter(getContext());
-        adapter.setItems(activeUserList);
+        adapter.addAll(activeUserList);
         spOwner.setAdapter(adapter);
         // When the signed-in user is in the list, the spinner starts on them. Otherwise it keeps
         // the adapter's first item.

@@ -163,7 +163,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
         module = AppPreferences.getInstance().getModuleByName("Contact");
-        setTitle3(getString(R.string.f_contact_import_title, StringUtils.toTitleCase(module.getSingularName())));
+        setTitle(getString(R.string.f_contact_import_title, StringUtils.toTitleCase(module.getSingularName())));
         toolbar.setNavigationIcon(R.drawable.ic_back_arrow);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -540,7 +540,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
             conflictAction, String defaultOwnerId, int moduleId, File excelFile) {
         showProgress();
         File attachmentFile = excelFile;
-        subscribe(ContactService.getInstance().uploadImportFile(phoneContacts, conflictAction, defaultOwnerId, moduleId, attachmentFile));
+        addSubscription(ContactService.getInstance().uploadImportFile(phoneContacts, conflictAction, defaultOwnerId, moduleId, attachmentFile));
 
     }
 
@@ -570,7 +570,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
                 }
 
 
-                subscribe(ContactService.getInstance().importContacts(phoneContacts, conflictAction, fileLocation, defaultOwnerId, moduleId, fileName, path, contentType));
+                addSubscription(ContactService.getInstance().importContacts(phoneContacts, conflictAction, fileLocation, defaultOwnerId, moduleId, fileName, path, contentType));
             } else showSnackbarRes(R.string.something_went_wrong);
         } else hideProgress();
     }

@@ -288,7 +288,7 @@ public class DealSuggestionDialogFragment extends BaseDialogFragment {
         updateEmptyState();
       }
     } else {
-      executeRequest(DealService.getInstance()
+      addSubscription(DealService.getInstance()
           .searchDealsByText(searchRequestId, searchQuery,
               appSession.getPageSize(), skip, pageNo,
               SortOrder.ASCENDING));

@@ -171,7 +171,7 @@ public class EmailOptionsDialog extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         subscriptionDetail = AppPreferences.getInstance().getSubscriptionDetail();
-        setTitle(getString(R.string.df_email_options_title, AppPreferences.getInstance().getModuleByName("Email").getSingularName()));
+        setTitle2(getString(R.string.df_email_options_title, AppPreferences.getInstance().getModuleByName("Email").getSingularName()));
         timeZones = (List<TimeZone>) getArguments().getSerializable("EXTRA_TIMEZONE_LIST");
         boolean isEmailTrackingAppEnabled = AppPreferences.getInstance().getLoginRes().getEmailTrackingAppConfig().isEmailTrackingAppEnabled();
         boolean isEmailTrackingEnabled = AppPreferences.getInstance().getLoginRes().getEmailTrackingAppConfig().isEmailTrackingEnabled();
@@ -270,14 +270,14 @@ public class EmailOptionsDialog extends BaseDialogFragment {
         scheduleOptions.add(new EmailScheduleOption(2,getString(R.string.after_3_hour),3));
         scheduleOptions.add(new EmailScheduleOption(3,getString(R.string.after_6_hour),6));
         scheduleOptions.add(new EmailScheduleOption(4,getString(R.string.after_12_hour),12));
-        scheduleOptionsAdapter.setItems(scheduleOptions);
+        scheduleOptionsAdapter.addItems(scheduleOptions);
         rvScheduleOptions.setAdapter(scheduleOptionsAdapter);
         rvScheduleOptions.setRecyclerViewType(SmartRecyclerView.Orientation.HORIZONTAL);
         rvScheduleOptions.addItemDecoration(new com.f.a.c_2.a_2(getContext()).c());
         // 96 slots, "00:00" through "23:45".
         List<String> time = buildTimeSlots();
         timeSlotAdapter = new EmailScheduleTimeSlotAdapter(getContext());
-        timeSlotAdapter.setItems(time);
+        timeSlotAdapter.addAll(time);
         tvTime.setAdapter(timeSlotAdapter);
     }
 
@@ -350,9 +350,9 @@ public class EmailOptionsDialog extends BaseDialogFragment {
                 scheduleOptionsAdapter.clearSelection();
                 presetPosition = -1;
                 TimeZoneAdapter adapter = new TimeZoneAdapter();
-                adapter.setItems(timeZones);
+                adapter.addItems(timeZones);
                 SearchableItemDialogFragment<TimeZone> searchableItemDialogFragment = new SearchableItemDialogFragment<>();
-                searchableItemDialogFragment.setTitle(getString(R.string.d_timezone_selection_title));
+                searchableItemDialogFragment.setTitle2(getString(R.string.d_timezone_selection_title));
                 searchableItemDialogFragment.setAdapter(adapter);
                 searchableItemDialogFragment.setSearchEnabled(true);
                 searchableItemDialogFragment.setLoadListener(new SearchableItemDialogFragment.SelectionListener<TimeZone>() {

@@ -160,7 +160,7 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
                         getArguments().getString("EXTRA_MODULE_ID", ""),
                         getArguments().getString("EXTRA_OBJECT_ID", ""),
                         emailContact, emailTemplate, TemplateViewDialogFragment.Mode.INSERT_MODE);
-                fragment.setDialogTitle(emailTemplate.getName());
+                fragment.setTitle2(emailTemplate.getName());
                 // 6001 must match the request code checked in onActivityResult.
                 fragment.setTargetFragment(EmailTemplatesDialogFragment.this, 6001);
                 fragment.showDialog(getFragmentManager());
@@ -228,8 +228,8 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
                     }).toList().toBlocking().first();
             // The spinner items are replaced rather than appended, so a repeated response does not
             // duplicate folders.
-            folderSpinnerAdapter.clearItems();
-            folderSpinnerAdapter.addItems(folders);
+            folderSpinnerAdapter.clear();
+            folderSpinnerAdapter.addAll(folders);
         }
 
 

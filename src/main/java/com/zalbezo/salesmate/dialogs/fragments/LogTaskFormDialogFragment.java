@@ -240,7 +240,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
         // A location is requested only when geolocation is enabled both globally and for tasks.
         if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()) {
           showProgress();
-          getMainActivity().setLocationListener(new LocationController.LocationListener() {
+          getMainActivity().setMapListener(new LocationController.LocationListener() {
             @Override public void onLocationReceived(Location location) {
               // Each callback ignores results that arrive after the dialog is no longer visible.
               // Every outcome, including failure, a cancelled settings prompt and denied
@@ -506,7 +506,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
         .getFieldOptions()
         .getFieldOptionIconisedValues();
     typeAdapter = new IconisedTitleSpinnerAdapter(getContext());
-    typeAdapter.setItems(fieldOptionIconisedValues.getIconisedValueList());
+    typeAdapter.addAll(fieldOptionIconisedValues.getIconisedValueList());
     typeSpinner = (AppCompatSpinner) scheduleView.findViewById(R.id.v_schedule_next_activity_sp_type);
     typeSpinner.setAdapter(typeAdapter);
     typeSpinner.setOnTouchListener(spinnerTouchListener);

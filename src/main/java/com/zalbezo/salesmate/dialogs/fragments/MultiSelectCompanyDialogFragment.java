@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Dialog for choosing several companies for one form field. Swiping a row removes it, the search
  * field adds one, and the save menu hands the current list to the selection listener.
  */
-@ToolbarConfig(value = R.layout.df_multi_select_company)
-@MenuConfig(value = R.menu.df_multi_select_company)
+@ToolbarConfig(titleRes = R.layout.df_multi_select_company)
+@MenuConfig(menuRes = R.menu.df_multi_select_company)
 public class MultiSelectCompanyDialogFragment extends BaseDialogFragment {
 
   @BindView(R.id.df_multi_select_company_toolbar)

@@ -38,8 +38,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Dialog for choosing several contacts for one form field. Swiping a row removes it, the search
  * field adds one, and the save menu hands the current list to the selection listener.
  */
-@ToolbarConfig(value = R.layout.df_multi_select_contact)
-@MenuConfig(value = R.menu.df_multi_select_contact)
+@ToolbarConfig(titleRes = R.layout.df_multi_select_contact)
+@MenuConfig(menuRes = R.menu.df_multi_select_contact)
 public class MultiSelectContactDialogFragment extends BaseDialogFragment {
 
   @BindView(R.id.df_multi_select_contact_toolbar)

@@ -24,7 +24,7 @@ import java.util.List;
  * Bottom sheet with a multi-select list of string options and an on/off switch. Done reports the
  * selection and the switch state, then dismisses.
  */
-@ToolbarConfig(value = R.layout.df_global_search_bottom_sheet)
+@ToolbarConfig(titleRes = R.layout.df_global_search_bottom_sheet)
 public class MultiSelectPickerBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
 
   @BindView(R.id.df_global_search_bottom_sheet_rv_values)

@@ -107,7 +107,7 @@ public class NotePreviewDialogFragment extends BaseDialogFragment {
           attachments = note.getFileAttachmentList();
           // The attachment area is hidden when the list is null or empty.
           if (attachments != null && attachments.size() > 0) {
-            attachmentAdapter.setData(attachments);
+            attachmentAdapter.addItems(attachments);
           } else {
             llAttachmentContainer.setVisibility(View.GONE);
           }

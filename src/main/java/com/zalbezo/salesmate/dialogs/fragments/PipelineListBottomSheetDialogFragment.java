@@ -47,7 +47,7 @@ public class PipelineListBottomSheetDialogFragment extends BaseBottomSheetDialog
     adapter = new PipelineAdapter(selectedFilter);
     rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
     rvData.setAdapter(adapter);
-    adapter.setData(pipelines);
+    adapter.addItems(pipelines);
     adapter.setDelegateManager(new OnItemClickListener<DealPipeline>() {
       @Override public void onItemClick(DealPipeline pipeline, int position) {
         Intent data = new Intent();

@@ -148,7 +148,7 @@ public class ProductSearchDialogFragment extends BaseDialogFragment {
         // The detail gets this dialog as its target, with the request code this dialog received.
         // Its result therefore comes back through onActivityResult below.
         productDetailFragment.setTargetFragment(this, getTargetRequestCode());
-        productDetailFragment.show(getFragmentManager());
+        productDetailFragment.showDialog(getFragmentManager());
     }
 
     /**

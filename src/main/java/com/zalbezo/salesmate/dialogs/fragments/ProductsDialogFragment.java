@@ -191,7 +191,7 @@ public class ProductsDialogFragment extends BaseDialogFragment {
 		ProductDetailFragment productDetailFragment =
 				ProductDetailFragment.newInstance(bundle);
 		productDetailFragment.setTargetFragment(this, getTargetRequestCode());
-		productDetailFragment.show(getFragmentManager());
+		productDetailFragment.showDialog(getFragmentManager());
 	}
 
 	private void loadFilters() {
@@ -260,10 +260,10 @@ public class ProductsDialogFragment extends BaseDialogFragment {
 		// Empty text uses the plain listing, any other text uses text search. Both use the same
 		// filter, page size and name-ascending order.
 		if (searchText.equals("")) {
-			addSubscription(ProductService.getInstance().searchProducts(listRequestId,
+			addSubscription(ProductService.getInstance().loadProducts(listRequestId,
 					selectedFilterId, appSession.getPageSize(), pageNo, "name", SortOrder.ASCENDING));
 		} else {
-			addSubscription(ProductService.getInstance().searchProductsByText(listRequestId, searchText,
+			addSubscription(ProductService.getInstance().searchProducts(listRequestId, searchText,
 					selectedFilterId, appSession.getPageSize(), pageNo, "name", SortOrder.ASCENDING));
 		}
 

@@ -56,7 +56,7 @@ public class SalesDurationListBottomSheetDialogFragment extends BaseBottomSheetD
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setAdapter(adapter);
 
-        adapter.setItems(filterList);
+        adapter.addItems(filterList);
 
         adapter.setDelegateManager(new OnItemClickListener<String>() {
             @Override

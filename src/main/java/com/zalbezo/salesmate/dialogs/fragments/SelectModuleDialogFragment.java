@@ -164,7 +164,7 @@ public class SelectModuleDialogFragment extends BaseDialogFragment {
         if (module != null) {
             list.add(module);
         }
-        adapter.setItems(list);
+        adapter.addItems(list);
     }
 
 

@@ -87,7 +87,7 @@ public class SelectOutcomeDialog extends BaseDialogFragment {
         rvOutcomeList.setAdapter(adapter);
 
         // Set data in recyclerview
-        adapter.setItems(outcomeList);
+        adapter.addItems(outcomeList);
         // The caller must set a target fragment, because all three buttons report to it without
         // checking. "EXTRA_OUTCOME_OPTION" is 1 for save and 2 for save-and-create.
         btnSave.setOnClickListener(new View.OnClickListener() {

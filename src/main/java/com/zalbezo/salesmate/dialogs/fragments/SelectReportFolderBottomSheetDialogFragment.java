@@ -114,7 +114,7 @@ public class SelectReportFolderBottomSheetDialogFragment extends BaseBottomSheet
         adapter =
                 new ReportsFolderAdapter(getContext(), selectedFolderId);
         rvData.setAdapter(adapter);
-        adapter.setItems(folders);
+        adapter.addItems(folders);
         adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object viewModel, int position) {

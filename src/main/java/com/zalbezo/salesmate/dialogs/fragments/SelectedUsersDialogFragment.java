@@ -12,6 +12,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ActiveUserMultiselectAdapter;
 import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.listeners.Selectable;
+import com.zalbezo.salesmate.reyclerview.listeners.TitledSelectable;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppButton;
 import com.zalbezo.salesmate.views.AppTextView;
@@ -36,7 +37,7 @@ public class SelectedUsersDialogFragment extends BaseDialogFragment {
     @BindView(R.id.df_selected_users_btn_cancel)
     AppTextView btnCancel;
     private ActiveUserMultiselectAdapter adapter;
-    private List<Selectable<ActiveUser>> values;
+    private List<TitledSelectable<ActiveUser>> values;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -67,8 +68,8 @@ public class SelectedUsersDialogFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         // values is kept in a field because resolveUsers matches the chosen items against it when
         // Done is pressed.
-        values = (List<Selectable<ActiveUser>>) getArguments().getSerializable("EXTRA_VALUES");
-        List<Selectable<ActiveUser>> selectedValues = (List<Selectable<ActiveUser>>) getArguments().getSerializable("EXTRA_SELECTED_VALUES");
+        values = (List<TitledSelectable<ActiveUser>>) getArguments().getSerializable("EXTRA_VALUES");
+        List<TitledSelectable<ActiveUser>> selectedValues = (List<TitledSelectable<ActiveUser>>) getArguments().getSerializable("EXTRA_SELECTED_VALUES");
         rvValues.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         adapter = new ActiveUserMultiselectAdapter();
         rvValues.setAdapter(adapter);
@@ -83,7 +84,7 @@ public class SelectedUsersDialogFragment extends BaseDialogFragment {
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                List<Selectable<ActiveUser>> selectedValues = adapter.getSelectedItems();
+                List<TitledSelectable<ActiveUser>> selectedValues = adapter.getSelectedItems();
                 Intent intent = new Intent();
                 // The result holds plain ActiveUser objects from values, not the Selectable
                 // wrappers, under the same key used for the input selection.
@@ -117,7 +118,7 @@ public class SelectedUsersDialogFragment extends BaseDialogFragment {
      * repeated users. For example, selected ids [b, a] against values [a, b, c] give [user b, user
      * a]. A null id throws at equals.
      */
-    public List<ActiveUser> resolveUsers(List<Selectable<ActiveUser>> arrayList) {
+    public List<ActiveUser> resolveUsers(List<TitledSelectable<ActiveUser>> arrayList) {
         List<ActiveUser> users = new ArrayList<>();
         for (int i = 0; i < arrayList.size(); i++) {
             Selectable<ActiveUser> selectableActiveUser = arrayList.get(i);

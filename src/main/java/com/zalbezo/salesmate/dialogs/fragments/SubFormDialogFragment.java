@@ -353,7 +353,7 @@ public class SubFormDialogFragment extends BaseDialogFragment {
 
     private void requestLocationThenSubmit() {
         showProgress();
-        getMainActivity().setLocationListener(new LocationController.LocationListener() {
+        getMainActivity().setMapListener(new LocationController.LocationListener() {
             @Override
             public void onLocationReceived(Location location) {
                 // Location callbacks can arrive after the dialog is hidden or dismissed, so they

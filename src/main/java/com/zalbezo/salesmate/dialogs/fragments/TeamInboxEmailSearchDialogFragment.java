@@ -247,7 +247,7 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
             showTextTab();
         } else {
             // On error the loaded items stay as they were.
-            showError(getString(R.string.something_went_wrong));
+            showSnackbar(getString(R.string.something_went_wrong));
         }
     }
 

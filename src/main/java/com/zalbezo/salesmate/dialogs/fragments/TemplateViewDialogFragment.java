@@ -260,7 +260,7 @@ public class TemplateViewDialogFragment extends BaseDialogFragment {
     }
 
     private void fetchContactsByAddress(String address) {
-        addRequest(EmailService.getInstance().getContactSuggestions(address));
+        addSubscription(EmailService.getInstance().getContactSuggestions(address));
     }
 
     /**
@@ -278,12 +278,12 @@ public class TemplateViewDialogFragment extends BaseDialogFragment {
             objectId = contactId;
         }
 
-        addRequest(EmailService.getInstance().getEmailTemplatePreview(insertRequestId, templateId, contactId, moduleId, objectId));
+        addSubscription(EmailService.getInstance().getEmailTemplatePreview(insertRequestId, templateId, contactId, moduleId, objectId));
     }
 
     private void requestTemplatePreview(String templateId) {
         showProgress();
-        addRequest(EmailService.getInstance().getEmailTemplatePreviewByUuid(templateRequestId, templateId));
+        addSubscription(EmailService.getInstance().getEmailTemplatePreviewByUuid(templateRequestId, templateId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -59,8 +59,8 @@ public class TextMessageInfoDialogFragment extends BaseDialogFragment {
 
         // Each line is one spanned text: a colored label followed by the raw value. Example:
         // "From: " then the sender.
-        Spanned fromText = new HtmlBuilder().font().append("#606D8A").label("From: ").toSpanned().append(from).toSpanned();
-        Spanned toText = new HtmlBuilder().font().append("#606D8A").label("To: ").toSpanned().append(to).toSpanned();
+        Spanned fromText = new HtmlBuilder().font().colorName("#606D8A").text("From: ").closeTag().append(from).toSpanned();
+        Spanned toText = new HtmlBuilder().font().colorName("#606D8A").text("To: ").closeTag().append(to).toSpanned();
 
         tvFrom.setText(fromText);
         tvTo.setText(toText);

@@ -72,7 +72,7 @@ public class TimelineFilterDialogFragment extends BaseDialogFragment {
         // into "" in returnSelection.
         filterValues.add(0, "All");
         if (selectedValue.equals("")) selectedValue = "All";
-        adapter.setSelectedValue(selectedValue);
+        adapter.setSelectedFilter(selectedValue);
         adapter.addItems(filterValues);
     }
 

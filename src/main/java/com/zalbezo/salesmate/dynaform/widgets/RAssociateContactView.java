@@ -54,7 +54,7 @@ public class RAssociateContactView extends FormWidget {
             @Override
             public void onClick (View view) {
                 List<AssociatedContact> contactList = contactsAdapter.getItems();
-                ((MainActivity) fragment.getActivity()).associateContacts(contactList);
+                ((MainActivity) fragment.getActivity()).showAssociateContact(contactList);
             }
         });
         contactsAdapter = new AssociatedContactsAdapter(context);

@@ -34,7 +34,7 @@ public class AboutSalesmateFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitleText(getString(R.string.f_about_salesmate_title));
+        setTitle(getString(R.string.f_about_salesmate_title));
         // Tints the navigation icon white to match the toolbar.
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -276,8 +276,8 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
                 if (!lines.isEmpty() && lines.size() > 2) {
                     CardDetailInfo cardDetailInfo = contactExtractor.parseContact(getContext(), lines);
                     // This screen is closed before the details screen is shown.
-                    getMainActivity().closeCurrentScreen();
-                    getMainActivity().showCardDetails(cardDetailInfo);
+                    getMainActivity().onBackPressed();
+                    getMainActivity().showReviewData(cardDetailInfo);
                 } else {
                     showToast("Kindly rotate the captured image in upside-down view.");
                     f_crop_image_btn_done.setEnabled(true);
@@ -473,7 +473,7 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
             } else {
                 Toast.makeText(getContext(), CropConfig.loadErrorMessage, Toast.LENGTH_LONG)
                         .show();
-                getMainActivity().goBack();
+                getMainActivity().onBackPressed();
             }
         } catch (IOException e) {
             e.printStackTrace();

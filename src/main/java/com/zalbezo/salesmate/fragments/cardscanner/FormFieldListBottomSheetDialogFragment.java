@@ -17,7 +17,7 @@ import com.garlevia.uicomponents.dialogs.BaseBottomSheetDialogFragment;
 import java.io.Serializable;
 import java.util.List;
 
-@ToolbarConfig(layout = R.layout.df_form_field_list_bottom_sheet)
+@ToolbarConfig(titleRes = R.layout.df_form_field_list_bottom_sheet)
 public class FormFieldListBottomSheetDialogFragment extends BaseBottomSheetDialogFragment {
 
   String selectedFilter;
@@ -61,7 +61,7 @@ public class FormFieldListBottomSheetDialogFragment extends BaseBottomSheetDialo
     rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
     rvData.setAdapter(adapter);
     adapter.addItems(filterList);
-    adapter.setOnItemClickListener(new OnItemClickListener() {
+    adapter.setDelegateManager(new OnItemClickListener() {
       @Override public void onItemClick(Object object, int position) {
         FormField formField = (FormField) object;
         onFieldSelected(formField, position);

@@ -28,7 +28,7 @@ public class ReviewBusinessCardDataAdapter extends MultiItemTypeAdapter<ScannedF
     this.listener = listener;
   }
 
-  @Override public void bindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+  @Override public void bindItem(final RecyclerView.ViewHolder holder, int position) {
 
     final ViewHolder mHolder = (ViewHolder) holder;
 

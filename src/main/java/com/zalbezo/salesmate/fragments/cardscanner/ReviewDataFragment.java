@@ -82,7 +82,7 @@ public class ReviewDataFragment extends ErrorHandlingFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().closeCurrentScreen();
+                getMainActivity().onBackPressed();
             }
         });
     }
@@ -163,7 +163,7 @@ public class ReviewDataFragment extends ErrorHandlingFragment {
                         // assignments.
                         scannedItems = (ArrayList)adapter.getItems();
                         Map<String, ValueField> valueFieldMap = toValueFieldMap(fields);
-                        getMainActivity().openAddContact(valueFieldMap, true);
+                        getMainActivity().addContact(valueFieldMap, true);
                     }
                 }
             }

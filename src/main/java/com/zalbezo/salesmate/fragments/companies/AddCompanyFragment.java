@@ -266,10 +266,10 @@ public class AddCompanyFragment extends ErrorHandlingFragment {
             String companyName = event.getAddCompanyRes().getCompanyName();
             AbstractMap.SimpleEntry simpleEntry = new AbstractMap.SimpleEntry<>(companyId, companyName);
             // This screen is closed before the detail screen of the new company is opened.
-            getMainActivity().closeCurrentScreen();
+            getMainActivity().onBackPressed();
             onCompanyIdReceived(companyId);
             String message = getString(R.string.add_success_message, module.getSingularName());
-            getMainActivity().showAddedMessage(message, simpleEntry);
+            getMainActivity().showCreateDealForCompanySnackbar(message, simpleEntry);
         } else {
             showRestEvent(event);
         }
@@ -281,7 +281,7 @@ public class AddCompanyFragment extends ErrorHandlingFragment {
      */
     public void onCompanyIdReceived(String companyId) {
         if (isNetworkConnected()) {
-            getMainActivity().prepareDetailNavigation();
+            getMainActivity().hideKeyboard();
             getMainActivity().openCompanyDetail(companyId);
         } else {
             showInternetNotAvailableError();
@@ -322,7 +322,7 @@ public class AddCompanyFragment extends ErrorHandlingFragment {
                     // Progress covers the wait for a location. Every outcome ends in
                     // hideAttachmentPanel, so the company is saved with or without a location. The
                     // isVisible check drops the save if the screen is no longer shown.
-                    getMainActivity().requestCurrentLocation(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location location) {
                             if (isVisible()) {

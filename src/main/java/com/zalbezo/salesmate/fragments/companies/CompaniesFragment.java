@@ -194,7 +194,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                toggleDrawer();
+                openDrawer();
             }
         });
     }
@@ -202,14 +202,14 @@ public class CompaniesFragment extends ErrorHandlingFragment {
 
     private void showTextTab() {
         if (isNetworkConnected())
-            getMainActivity().openSearch("Company");
+            getMainActivity().openGlobalSearch("Company");
         else
             showInternetNotAvailableError();
     }
 
     private void hideAttachmentPanel() {
         if (isNetworkConnected())
-            getMainActivity().openMap();
+            getMainActivity().openCompanyMap();
         else
             showInternetNotAvailableError();
     }
@@ -287,7 +287,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
                 if (isNetworkConnected()) {
                     selectedPosition = position;
                     registerFragment(CompaniesFragment.this, AnalyticsEvent.VIEW_DETAIL);
-                    getMainActivity().openRecordDetail(company.getId());
+                    getMainActivity().openCompanyDetail(company.getId());
                 } else {
                     showInternetNotAvailableError();
                 }
@@ -314,7 +314,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
         });
         etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView searchView, String text) {
+            public void onSearchTextChanged(ModuleSearchView searchView, String text) {
                 // Text changes while the fragment is not visible trigger no search. onTextCleared
                 // has no such check.
                 if (!isVisible()) return;
@@ -330,7 +330,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView view) {
+            public void onSearchCleared(ModuleSearchView view) {
                 searchTerm = "";
                 fetchCompanies(0, 1, false);
             }
@@ -494,7 +494,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
 
     private void openAddCompany() {
         if (isNetworkConnected()) {
-            getMainActivity().openAddRecord();
+            getMainActivity().openAddCompany();
         } else
             showInternetNotAvailableError();
     }

@@ -323,23 +323,23 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             public void onMenuItemSelected(MenuItem menuItem, View view) {
                 switch (menuItem.getItemId()) {
                     case R.id.f_company_details_menu_add_task:
-                        trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
+                        registerFragment(CompanyDetailFragment.this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
                         openAddTask();
                         break;
                     case R.id.f_company_details_menu_add_deal:
-                        trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.ADD_DEAL_CLICK);
+                        registerFragment(CompanyDetailFragment.this, AnalyticsEvent.ADD_DEAL_CLICK);
                         openAddDeal();
                         break;
                     case R.id.f_company_details_menu_clone:
-                        trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.CLONE);
+                        registerFragment(CompanyDetailFragment.this, AnalyticsEvent.CLONE);
                         cloneCompany(companyId);
                         break;
                     case R.id.f_company_detail_edit:
-                        trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.EDIT_CLICK);
+                        registerFragment(CompanyDetailFragment.this, AnalyticsEvent.EDIT_CLICK);
                         openEditScreen();
                         break;
                     case R.id.f_company_details_delete:
-                        trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.DELETE_COMPANY);
+                        registerFragment(CompanyDetailFragment.this, AnalyticsEvent.DELETE_COMPANY);
                         confirmDelete(companyId);
                         break;
                     case R.id.f_company_details_upload_picture:
@@ -363,7 +363,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         noteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.ADD_NOTE_CLICK);
+                registerFragment(CompanyDetailFragment.this, AnalyticsEvent.ADD_NOTE_CLICK);
                 addNote(NoteType.NOTE);
             }
         });
@@ -371,7 +371,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         attachmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackFragmentEvent(CompanyDetailFragment.this, AnalyticsEvent.ADD_FILE_CLICK);
+                registerFragment(CompanyDetailFragment.this, AnalyticsEvent.ADD_FILE_CLICK);
                 checkFileUploadPermission();
             }
         });
@@ -454,7 +454,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
         bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.COMPANY_DETAIL);
-        getMainActivity().openTextMessageConversation(bundle);
+        getMainActivity().openTextMessageWithOverlay(bundle);
     }
 
     public void showTextTab() {
@@ -463,7 +463,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         String address = getCreatedAddress2();
         // A zero latitude or longitude counts as no location, so nothing opens.
         if (lat != 0 && lng != 0) {
-            ((MainActivity) getActivity()).openMapLocation(address, lat, lng);
+            ((MainActivity) getActivity()).openMapsApp(address, lat, lng);
         }
 
     }
@@ -491,7 +491,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
                     if (!event.isError()) {
                         // An empty SMTP config list does not open the composer.
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().openComposer("-1", companyName, email);
+                            getMainActivity().openComposeEmailPrefilled("-1", companyName, email);
                         } else {
                             showLoading2();
                         }
@@ -500,7 +500,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposer("-1", companyName, email);
+                                getMainActivity().openComposeEmailPrefilled("-1", companyName, email);
                             }
                         });
                     }
@@ -693,15 +693,15 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
                     int position = data.getIntExtra("EXTRA_POSITION", -1);
                     switch (position) {
                         case 2:
-                            trackFragmentEvent(this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
+                            registerFragment(this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
                             openAddTask();
                             break;
                         case 3:
-                            trackFragmentEvent(this, AnalyticsEvent.ADD_DEAL_CLICK);
+                            registerFragment(this, AnalyticsEvent.ADD_DEAL_CLICK);
                             openAddDeal();
                             break;
                         case 5:
-                            trackFragmentEvent(this, AnalyticsEvent.LOG_ACTIVITY);
+                            registerFragment(this, AnalyticsEvent.LOG_ACTIVITY);
                             showLogActivityDialog();
                             break;
                     }
@@ -815,7 +815,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             bundle.putSerializable("EXTRA_OPEN_FROM", AddDealFragment.OpenFrom.FROM_COMPANY);
             bundle.putSerializable("EXTRA_OPERATION", AddDealFragment.Operation.ADD);
             bundle.putSerializable("EXTRA_COMPANY", pair);
-            getMainActivity().addDealFragment(bundle);
+            getMainActivity().openAddDealWithArgs(bundle);
         } else {
             showInternetNotAvailableError();
         }
@@ -917,7 +917,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
 
     private void openEditScreen() {
         if (isNetworkConnected()) {
-            getMainActivity().editCompany(companyId);
+            getMainActivity().openEditCompany(companyId);
         } else {
             showInternetNotAvailableError();
         }
@@ -1121,7 +1121,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        getMainActivity().setToolbarShadowVisible(false);
+        getMainActivity().showToolbarDropShadow(false);
         module = AppPreferences.getInstance().getModuleByName("Company");
         setTitle(module.getSingularName() + " Details");
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
@@ -1143,7 +1143,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         if (isNetworkConnected()) {
             if (formFieldMap != null) {
                 Map<String, ValueField> fields = toValueFieldMap(formFieldMap);
-                getMainActivity().associateContactsWithForm(fields, associatedContactList);
+                getMainActivity().addCompany(fields, associatedContactList);
             }
         } else {
             showInternetNotAvailableError();

@@ -514,10 +514,10 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
         if (responseCode == Activity.RESULT_OK && requestCode == 789) {
             Timber.e("Call Detail REQ _CALL _LOG");
             CompanyDetailFragment companyDetailFragment = (CompanyDetailFragment) getParentFragment();
-            RelatedFragment relatedFragment = (RelatedFragment) companyDetailFragment.pagerAdapter.getFragment(2);
+            RelatedFragment relatedFragment = (RelatedFragment) companyDetailFragment.pagerAdapter.getFragmentAt(2);
             relatedFragment.setLoaded(false);
             companyDetailFragment.hideAttachmentPanel();
-            ((TimelineFragment) companyDetailFragment.pagerAdapter.getFragment(1)).refresh();
+            ((TimelineFragment) companyDetailFragment.pagerAdapter.getFragmentAt(1)).refresh();
 
         }
     }

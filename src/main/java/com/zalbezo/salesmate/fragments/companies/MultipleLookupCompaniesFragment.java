@@ -203,7 +203,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
             public void handleCompanyClick(CompanyMultiLookUp companyMultiLookUp, int position) {
                 if (hasOwner(companyMultiLookUp)) {
                     String id = companyMultiLookUp.getId();
-                    getMainActivity().openCompanyDetailOverlay(id);
+                    getMainActivity().showCompanyDetailOverlay(id);
                 } else {
                     showTextTab();
                 }
@@ -231,7 +231,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().composeEmail(relatedId, name, email);
+                            getMainActivity().openComposeEmailPrefilled(relatedId, name, email);
                         } else {
                             showLoading2();
                         }
@@ -240,7 +240,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
 
                             @Override
                             public void onRetry() {
-                                getMainActivity().composeEmail(relatedId, name, email);
+                                getMainActivity().openComposeEmailPrefilled(relatedId, name, email);
                             }
                         });
                     }

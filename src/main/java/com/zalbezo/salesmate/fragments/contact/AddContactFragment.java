@@ -231,7 +231,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
         hideProgress();
 
         if (!event.isError()) {
-            getMainActivity().onRecordAdded();
+            getMainActivity().hideKeyboard();
 
             String contactId = event.getAddContactRes().getContactId();
             String contactName = event.getAddContactRes().getContactName();
@@ -249,7 +249,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
                 getMainActivity().popBackStackTo(DashboardFragment.class.getName());
             }
 
-            getMainActivity().showAddSuccessMessage(message, contactEntry, companyEntry);
+            getMainActivity().showCreateDealSnackbar(message, contactEntry, companyEntry);
         } else {
             showRestEvent(event);
         }
@@ -257,7 +257,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
 
     public void openContact(String contactId) {
         if (isNetworkConnected()) {
-            getMainActivity().prepareDetailNavigation();
+            getMainActivity().hideKeyboard();
             getMainActivity().openContactDetail(contactId);
         } else {
             showInternetNotAvailableError();
@@ -275,7 +275,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
 
     @Override
     public void loadData() {
-        addMenuItemListener(new ToolbarFragment.MenuItemListener() {
+        setMenuItemListener(new ToolbarFragment.MenuItemListener() {
             @Override
             public void onMenuItemSelected(MenuItem item, View view) {
                 if (item.getItemId() == R.id.f_add_contact_save) {
@@ -313,7 +313,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
                 if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForContact()) {
                     showProgress();
 
-                    getMainActivity().requestLocation(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location loc) {
                             // Location replies can arrive after the fragment has left the screen.

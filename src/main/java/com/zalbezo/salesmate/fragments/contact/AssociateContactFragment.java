@@ -321,7 +321,7 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
             }
         });
 
-        adapter.setActionListener(new AssociatedContactsAdapter.AssociatedContactActionListener() {
+        adapter.setDataChangeListener(new AssociatedContactsAdapter.AssociatedContactActionListener() {
             @Override
             public void onRemove(Object obj, int position) {
                 requestRemove((AssociatedContact) obj, position);
@@ -356,7 +356,7 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
             @Override
             public void onClick(View v) {
                 final AutoCompleteDialogFragment autoComplete = AutoCompleteDialogFragment.newInstance(buildContactLookupField());
-                autoComplete.setLookupSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                autoComplete.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry entry, String searchText) {
                         // Entries with id "-1" are not taken as a selection, but the dialog still
@@ -495,10 +495,10 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
         fieldOptionLookup.setUrl("/lookups/contacts");
         List<String> titleFields = new ArrayList<>();
         titleFields.add("name");
-        fieldOptionLookup.setTitle(titleFields);
+        fieldOptionLookup.setTitle(new java.util.ArrayList<>(titleFields));
         List<String> descFields = new ArrayList<>();
         descFields.add("email");
-        fieldOptionLookup.setDesc(descFields);
+        fieldOptionLookup.setDesc(new java.util.ArrayList<>(descFields));
         fieldOption.setFieldOptionLookup(fieldOptionLookup);
         formField.setFieldOptions(fieldOption);
         return formField;

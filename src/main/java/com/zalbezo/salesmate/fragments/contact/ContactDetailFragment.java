@@ -367,7 +367,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                     .into(avatarView);
         }
 
-        getMainActivity().getAppToolbar().setTitle(title);
+        getMainActivity().getToolbar().setTitle(title);
     }
 
     @Override
@@ -388,32 +388,32 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                         }
                         break;
                     case R.id.f_contact_details_menu_add_deal:
-                        trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_DEAL_CLICK);
+                        registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_DEAL_CLICK);
                         openAddDeal();
                         break;
                     case R.id.f_contact_details_menu_add_task:
-                        trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
+                        registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
                         openAddTask();
                         break;
                     case R.id.f_contact_details_menu_clone:
-                        trackEvent(ContactDetailFragment.this, AnalyticsEvent.CLONE);
+                        registerFragment(ContactDetailFragment.this, AnalyticsEvent.CLONE);
                         cloneContact();
                         break;
                     // Tracking logs are deleted only after the confirmation dialog that
                     // showTextTab opens.
                     case R.id.f_contact_details_delete_tracking_logs:
-                        trackEvent(ContactDetailFragment.this, AnalyticsEvent.DELETE_TRACKING_LOG);
+                        registerFragment(ContactDetailFragment.this, AnalyticsEvent.DELETE_TRACKING_LOG);
                         showTextTab();
                         break;
                     case R.id.f_contact_details_delete:
-                        trackEvent(ContactDetailFragment.this, AnalyticsEvent.DELETE_CONTACT);
+                        registerFragment(ContactDetailFragment.this, AnalyticsEvent.DELETE_CONTACT);
                         // Stored before the confirmation dialog so that the later RESULT_OK for
                         // deleteRequestCode deletes this id.
                         pendingDeleteId = contactId;
                         confirmDeleteContact();
                         break;
                     case R.id.f_contact_detail_edit:
-                        trackEvent(ContactDetailFragment.this, AnalyticsEvent.EDIT_CLICK);
+                        registerFragment(ContactDetailFragment.this, AnalyticsEvent.EDIT_CLICK);
                         editContact();
                         break;
                 }
@@ -471,7 +471,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         noteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_NOTE_CLICK);
+                registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_NOTE_CLICK);
                 addNote(NoteType.NOTE);
             }
         });
@@ -479,7 +479,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         attachmentButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_FILE_CLICK);
+                registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_FILE_CLICK);
                 checkUploadPermission();
             }
         });
@@ -603,7 +603,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                 // When the contact has no company, companyId and companyName keep their empty
                 // defaults.
                 fields.put("company", ValueField.create(companyId, companyName));
-                getMainActivity().addContactFragment(fields, false);
+                getMainActivity().addContact(fields, false);
             }
         } else {
             showInternetNotAvailableError();
@@ -633,7 +633,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
             // primaryCompany is null when the contact has no company.
             bundle.putSerializable("EXTRA_COMPANY", primaryCompany);
 
-            getMainActivity().addDealFragment(bundle);
+            getMainActivity().openAddDealWithArgs(bundle);
         } else {
             showInternetNotAvailableError();
         }
@@ -675,7 +675,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
 
     private void addNote(NoteType noteType) {
         if (isNetworkConnected()) {
-            getMainActivity().addNoteFragment(contactModule.getId(), contactId, noteType);
+            getMainActivity().openAddNote(contactModule.getId(), contactId, noteType);
         } else {
             showInternetNotAvailableError();
         }
@@ -786,22 +786,22 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                         int selectedItemPosition = data.getIntExtra("EXTRA_POSITION", -1);
                         switch (selectedItemPosition) {
                             case 0: {
-                                trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_NOTE_CLICK);
+                                registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_NOTE_CLICK);
                                 addNote(NoteType.NOTE);
                                 break;
                             }
                             case 5: {
-                                trackEvent(ContactDetailFragment.this, AnalyticsEvent.LOG_ACTIVITY);
+                                registerFragment(ContactDetailFragment.this, AnalyticsEvent.LOG_ACTIVITY);
                                 showLogActivityDialog();
                                 break;
                             }
                             case 2: {
-                                trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
+                                registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_ACTIVITY_CLICK);
                                 openAddTask();
                                 break;
                             }
                             case 3: {
-                                trackEvent(ContactDetailFragment.this, AnalyticsEvent.ADD_DEAL_CLICK);
+                                registerFragment(ContactDetailFragment.this, AnalyticsEvent.ADD_DEAL_CLICK);
                                 openAddDeal();
                                 break;
                             }
@@ -946,7 +946,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
 
     private void editContact() {
         if (isNetworkConnected()) {
-            getMainActivity().editContact(contactId);
+            getMainActivity().openEditContact(contactId);
         } else {
             showInternetNotAvailableError();
         }
@@ -1241,7 +1241,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
 
-        getMainActivity().setToolbarShadowVisible(false);
+        getMainActivity().showToolbarDropShadow(false);
         // Other methods read this field through getId or getSingularName, so it must be set before
         // the widget request, note, delete, upload and related-tab updates.
         contactModule = AppPreferences.getInstance().getModuleByName("Contact");
@@ -1340,7 +1340,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
         bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.CONTACT_DETAIL);
-        getMainActivity().openTextMessageConversation(bundle);
+        getMainActivity().openTextMessageWithOverlay(bundle);
     }
 
     /**
@@ -1364,7 +1364,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         // Both coordinates must be non-zero, so a point such as (0, 72.5) is treated as having no
         // location and no map opens.
         if (createdLatitude != 0 && createdLongitude != 0) {
-            ((MainActivity) getActivity()).openMapLocation(createdAddress, createdLatitude, createdLongitude);
+            ((MainActivity) getActivity()).openMapsApp(createdAddress, createdLatitude, createdLongitude);
         }
     }
 

@@ -308,7 +308,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
         Bundle tabArguments = new Bundle();
         tabArguments.putString("EXTRA_OUTGOING_TO_NUMBER", number);
         tabArguments.putSerializable("EXTRA_OPEN_FROM", OutgoingCallDialogFragment.OpenFromType.CONTACT_INFO);
-        ((MainActivity) getActivity()).openTeamInbox(tabArguments);
+        ((MainActivity) getActivity()).startOutgoingCall(tabArguments);
     }
 
     /**
@@ -383,7 +383,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
     private void showSmartInsight(SmartInsightContact smartInsightContact) {
         // The timeline is page 1 of the parent's pager. The casts depend on that page order.
         TimelineFragment timelineFragment = ((TimelineFragment) (
-                (ContactDetailFragment) getParentFragment()).pagerAdapter.getFragment(1));
+                (ContactDetailFragment) getParentFragment()).pagerAdapter.getFragmentAt(1));
         timelineFragment.showContactInsight(smartInsightContact);
     }
 
@@ -555,10 +555,10 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
                     // After an OK result, page 2 of the parent's pager is marked as not loaded and
                     // page 1 is refreshed. Both casts depend on the pager's page order.
                     ContactDetailFragment contactDetailFragment = (ContactDetailFragment) getParentFragment();
-                    RelatedFragment relatedFragment = (RelatedFragment) contactDetailFragment.pagerAdapter.getFragment(2);
+                    RelatedFragment relatedFragment = (RelatedFragment) contactDetailFragment.pagerAdapter.getFragmentAt(2);
                     relatedFragment.setLoaded(false);
                     contactDetailFragment.hideAttachmentPanel();
-                    ((TimelineFragment) contactDetailFragment.pagerAdapter.getFragment(1)).refresh();
+                    ((TimelineFragment) contactDetailFragment.pagerAdapter.getFragmentAt(1)).refresh();
                     break;
             }
         }

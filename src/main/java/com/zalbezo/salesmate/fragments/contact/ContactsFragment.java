@@ -156,7 +156,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         String moduleId = session.getModuleByName("Contact").getId();
-        getMainActivity().selectModule(moduleId);
+        getMainActivity().selectSideMenuItem(moduleId);
     }
 
     /**
@@ -215,7 +215,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                handleNavigationClick();
+                openDrawer();
             }
         });
     }
@@ -225,7 +225,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
      */
     private void hideAttachmentPanel() {
         if (isNetworkConnected()) {
-            getMainActivity().openSearch("Contact");
+            getMainActivity().openGlobalSearch("Contact");
         } else {
             showInternetNotAvailableError();
         }
@@ -236,7 +236,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
      */
     private void showAttachmentPanel() {
         if (isNetworkConnected()) {
-            getMainActivity().openContactsMap();
+            getMainActivity().openCompanyMap();
         } else {
             showInternetNotAvailableError();
         }
@@ -286,9 +286,9 @@ public class ContactsFragment extends ErrorHandlingFragment {
             }
         });
 
-        setOnMenuItemClickListener(new ToolbarFragment.OnMenuItemClickListener() {
+        setMenuItemListener(new ToolbarFragment.MenuItemListener() {
             @Override
-            public void onMenuItemClick(MenuItem menuItem, View view) {
+            public void onMenuItemSelected(MenuItem menuItem, View view) {
                 switch (menuItem.getItemId()) {
                     case R.id.f_contacts_map:
                         showAttachmentPanel();
@@ -362,7 +362,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
 
         etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView view, String text) {
+            public void onSearchTextChanged(ModuleSearchView view, String text) {
                 // Text changes that arrive while the fragment is not visible start no request.
                 if (!isVisible()) {
                     return;
@@ -379,7 +379,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onTextCleared(ModuleSearchView view) {
+            public void onSearchCleared(ModuleSearchView view) {
                 // Clearing the search always reloads page 1, with no network or visibility check.
                 searchTerm = "";
                 requestContacts(0, 1, false);
@@ -410,7 +410,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                 List<AssignedNumber> assignedNumbers = SessionManager.getInstance().getAssignedNumbers();
                 // The text-message item is shown only when at least one assigned number passes
                 // filterMessagingNumbers.
-                if (assignedNumbers.size() > 0 && getMainActivity().filterMessagingNumbers(assignedNumbers).size() > 0) {
+                if (assignedNumbers.size() > 0 && getMainActivity().filterSmsNumbers(assignedNumbers).size() > 0) {
                     MenuItem message = menu.findItem(R.id.f_contacts_menu_text_message);
                     message.setVisible(true);
                 }
@@ -517,7 +517,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
     private void openBulkEmailDialog() {
         List<String> contactIds = adapter.getSelectedIds();
         String moduleId = module.getId();
-        getMainActivity().openBulkEmail(contactIds, moduleId);
+        getMainActivity().showComposeEmailForList(contactIds, moduleId);
         // The ids are read before finishActionMode for the same reason: ending the mode clears the
         // selection.
         finishActionMode();
@@ -551,7 +551,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_SORT_BY_FIELDS", (Serializable) sortFields);
         bundle.putSerializable("EXTRA_SELECTED_SORT_ORDER", sortOrder);
-        bundle.putSerializable("EXTRA_SELECTED_SORT_BY_FIELD", selectedSortField);
+        bundle.putSerializable("EXTRA_SELECTED_SORT_BY_FIELD", (Serializable) selectedSortField);
         SortingDialogFragment sortingDialogFragment = SortingDialogFragment.newInstance(bundle);
         sortingDialogFragment.setTargetFragment(this, sortRequestCode);
         sortingDialogFragment.showDialog(getFragmentManager());
@@ -599,10 +599,10 @@ public class ContactsFragment extends ErrorHandlingFragment {
         if (isNetworkConnected()) {
             if (module.isCanDelete()) {
                 AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(new AlertDialogFragment.Builder()
-                        .setTitle(R.string.alert)
-                        .setMessage(R.string.delete_record_confirm_message)
-                        .setPositiveButton(R.string.yes)
-                        .setNegativeButton(R.string.no));
+                        .setTitleRes(R.string.alert)
+                        .setMessageRes(R.string.delete_record_confirm_message)
+                        .setPositiveRes(R.string.yes)
+                        .setNegativeRes(R.string.no));
                 // 504 marks the single-delete confirmation in onActivityResult.
                 dialogFragment.setTargetFragment(this, 504);
                 dialogFragment.show(getFragmentManager(), "");
@@ -621,10 +621,10 @@ public class ContactsFragment extends ErrorHandlingFragment {
                 String name = StringUtils.toTitleCase(module.getSingularName());
                 String alertMessage = getString(R.string.bulk_delete_contact_confirm_message, name, name);
                 AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(new AlertDialogFragment.Builder()
-                        .setTitle(R.string.are_you_sure)
+                        .setTitleRes(R.string.are_you_sure)
                         .setMessage(alertMessage)
-                        .setPositiveButton(R.string.yes)
-                        .setNegativeButton(R.string.no));
+                        .setPositiveRes(R.string.yes)
+                        .setNegativeRes(R.string.no));
 
                 // 505 marks the bulk-delete confirmation in onActivityResult.
                 dialogFragment.setTargetFragment(this, 505);
@@ -684,7 +684,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                                 break;
                             case SCAN_BUSINESS_CARD:
                                 registerFragment(this, AnalyticsEvent.SCAN_BUSINESS_CARD_CLICK);
-                                getMainActivity().openCardScanner();
+                                getMainActivity().openScanBusinessCard();
                                 break;
                             default:
                                 break;

@@ -270,7 +270,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().openComposeEmail(contactId, contactName, email);
+                            getMainActivity().openComposeEmailPrefilled(contactId, contactName, email);
 
                         } else {
                             showLoading2();
@@ -279,7 +279,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmail(contactId, contactName, email);
+                                getMainActivity().openComposeEmailPrefilled(contactId, contactName, email);
                             }
                         });
                     }
@@ -332,7 +332,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
         args.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.CONTACT_DETAIL);
-        getMainActivity().openTextMessageConversation(args);
+        getMainActivity().openTextMessageWithOverlay(args);
     }
 
     private void openSmsApp(String number) {

@@ -181,7 +181,7 @@ public class RelatedFragment extends ErrorDelegateFragment {
                     break;
                 }
                 case ASSOCIATED_DEALS: {
-                    activity.openAssociatedDeals(moduleId, objectId, primaryContact, primaryCompany, RelatedDealsFragment.OpenFrom.FROM_ASSOCIATE_DEAL);
+                    activity.openRelatedDeals(moduleId, objectId, primaryContact, primaryCompany, RelatedDealsFragment.OpenFrom.FROM_ASSOCIATE_DEAL);
                     break;
                 }
                 case EMAILS: {
@@ -189,22 +189,22 @@ public class RelatedFragment extends ErrorDelegateFragment {
                     break;
                 }
                 case LOOPED_IN_CONTACTS: {
-                    activity.openLoopedInContacts(moduleId, objectId);
+                    activity.openRelatedParticipants(moduleId, objectId);
                     break;
                 }
                 case TEAM_MATES: {
-                    activity.openTeamMates(moduleId, objectId);
+                    activity.openRelatedTeammates(moduleId, objectId);
                     break;
                 }
                 case ASSOCIATED_CONTACTS: {
-                    activity.associateContact(objectId);
+                    activity.showAssociateContact(objectId);
                     break;
                 }
                 case SEQUENCE: {
                     Bundle bundle = new Bundle();
                     bundle.putString("EXTRA_MODULE_ID", moduleId);
                     bundle.putString("EXTRA_OBJECT_ID", objectId);
-                    activity.openSequence(bundle);
+                    activity.openRelatedSequences(bundle);
                     break;
                 }
                 case MULTIPLE_LOOKUP: {
@@ -238,31 +238,31 @@ public class RelatedFragment extends ErrorDelegateFragment {
                 bundle.putString("EXTRA_MODULE_ID", widget.getModuleId());
                 bundle.putString("EXTRA_OBJECT_ID", objectId);
                 bundle.putSerializable("EXTRA_WIDGET_DETAIL", model.getWidget());
-                activity.openWidgetDetail(bundle);
+                activity.openMultipleLookupUsers(bundle);
             } else if (moduleId.equals(contactModule.getId())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("EXTRA_MODULE_ID", widget.getModuleId());
                 bundle.putString("EXTRA_OBJECT_ID", objectId);
                 bundle.putSerializable("EXTRA_WIDGET_DETAIL", model.getWidget());
-                activity.openContactWidgetDetail(bundle);
+                activity.openMultipleLookupContacts(bundle);
             } else if (moduleId.equals(companyModule.getId())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("EXTRA_MODULE_ID", widget.getModuleId());
                 bundle.putString("EXTRA_OBJECT_ID", objectId);
                 bundle.putSerializable("EXTRA_WIDGET_DETAIL", model.getWidget());
-                activity.openCompanyWidgetDetail(bundle);
+                activity.openMultipleLookupCompanies(bundle);
             } else if (moduleId.equals(dealModule.getId())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("EXTRA_MODULE_ID", widget.getModuleId());
                 bundle.putString("EXTRA_OBJECT_ID", objectId);
                 bundle.putSerializable("EXTRA_WIDGET_DETAIL", model.getWidget());
-                activity.openDealWidgetDetail(bundle);
+                activity.openMultipleLookupDeals(bundle);
             } else if (moduleId.equals(taskModule.getId())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("EXTRA_MODULE_ID", widget.getModuleId());
                 bundle.putString("EXTRA_OBJECT_ID", objectId);
                 bundle.putSerializable("EXTRA_WIDGET_DETAIL", model.getWidget());
-                activity.openTaskWidgetDetail(bundle);
+                activity.openMultipleLookupTasks(bundle);
             }
 
     }
@@ -273,7 +273,7 @@ public class RelatedFragment extends ErrorDelegateFragment {
     private void loadRelated() {
         showLoading();
         String eventType = AppPreferences.getInstance().getRecordTypeName(moduleId);
-        addRelatedItems(DashboardApi.getInstance().loadRelatedData(this.requestId, eventType, moduleId, objectId));
+        addSubscription(DashboardApi.getInstance().loadRelatedData(this.requestId, eventType, moduleId, objectId));
     }
 
     /**
@@ -439,11 +439,11 @@ public class RelatedFragment extends ErrorDelegateFragment {
             return fragment.getWidgetItems();
         } else if (moduleId.equalsIgnoreCase(dealModule.getId())) {
             DealDetailFragment fragment = (DealDetailFragment) getParentFragment();
-            return fragment.getWidgetItems();
+            return fragment.getWidgets();
         }else if(moduleId.equalsIgnoreCase(taskModule.getId())){
             TaskDetailFragment fragment = (TaskDetailFragment) getParentFragment();
             // Task detail supplies its items through showTextTab rather than getWidgetItems.
-            return fragment.showTextTab();
+            return fragment.getDetailWidgets();
         }
         return new ArrayList<>();
 

@@ -34,6 +34,7 @@ import com.zalbezo.salesmate.dialogs.fragments.SelectOutcomeDialog;
 import com.zalbezo.salesmate.dialogs.fragments.SelectedUsersDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.dashboardFilter.DashboardFilterDialogFragment;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
+import com.zalbezo.salesmate.reyclerview.listeners.Selectable;
 import com.zalbezo.salesmate.reyclerview.listeners.TitledSelectable;
 import com.zalbezo.salesmate.reyclerview.views.AdapterState;
 import com.zalbezo.salesmate.utils.CurrencyFormatter;
@@ -201,8 +202,8 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
         titleView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         MainActivity activity = getMainActivity();
-        getMainActivity().getSideMenu();
-        activity.selectDrawerItem("DASHBOARD_ITEM");
+        getMainActivity().getSideMenuView();
+        activity.selectSideMenuItem("DASHBOARD_ITEM");
         AppPreferences.getInstance().updateIntercomUser();
     }
 
@@ -316,7 +317,7 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
             public void onTaskClicked(Task task, int position) {
                 if (isNetworkConnected()) {
                     registerFragment(Dashboard2Fragment.this, AnalyticsEvent.VIEW_DETAIL);
-                    getMainActivity().openTask(task.getId());
+                    getMainActivity().openTaskDetail(task.getId());
                 } else {
                     showInternetNotAvailableError();
                 }
@@ -675,11 +676,11 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
     }
 
     public void onTaskAction(String title, Task task) {
-        getMainActivity().showTaskScheduledSnackbar(title, task);
+        getMainActivity().showScheduleNextSnackbar(title, task);
     }
 
     public void showSelectedUsers(List<TitledSelectable<ActiveUser>> userSelectables, List<TitledSelectable<ActiveUser>> prevSelectables) {
-        SelectedUsersDialogFragment dialog = SelectedUsersDialogFragment.newInstance(userSelectables, prevSelectables);
+        SelectedUsersDialogFragment dialog = SelectedUsersDialogFragment.newInstance(new ArrayList<Selectable<ActiveUser>>(userSelectables), new ArrayList<Selectable<ActiveUser>>(prevSelectables));
         dialog.setTargetFragment(this, userRequestCode);
         dialog.showDialog(getFragmentManager());
     }
@@ -1200,19 +1201,19 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
                         // NullPointerException.
                         switch (action) {
                             case ADD_CONTACT:
-                                getMainActivity().addContact();
+                                getMainActivity().openAddContact();
                                 break;
                             case ADD_COMPANY:
-                                getMainActivity().addCompany();
+                                getMainActivity().openAddCompany();
                                 break;
                             case ADD_ACTIVITY:
-                                getMainActivity().addTask();
+                                getMainActivity().openAddTask();
                                 break;
                             case ADD_DEAL:
-                                getMainActivity().addDeal();
+                                getMainActivity().openAddDeal();
                                 break;
                             case COMPOSE_EMAIL:
-                                getMainActivity().composeEmail();
+                                getMainActivity().openComposeEmail();
                                 break;
                             case MAKE_CALL:
 
@@ -1220,14 +1221,14 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
                                 if (getMainActivity().isCallConnected()) {
                                     showToast(R.string.on_going_call_warning);
                                 } else {
-                                    getMainActivity().openVoiceCall(Dashboard2Fragment.class.getName());
+                                    getMainActivity().openVoiceCalls(Dashboard2Fragment.class.getName());
                                 }
                                 break;
                             case SCAN_BUSINESS_CARD:
 
                                 registerFragment(Dashboard2Fragment.this, AnalyticsEvent.SCAN_BUSINESS_CARD_CLICK);
 
-                                getMainActivity().scanBusinessCard();
+                                getMainActivity().openScanBusinessCard();
                                 break;
                             default:
                                 break;

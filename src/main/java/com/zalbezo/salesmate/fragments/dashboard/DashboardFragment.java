@@ -30,6 +30,7 @@ import com.zalbezo.salesmate.dialogs.fragments.SalesDurationListBottomSheetDialo
 import com.zalbezo.salesmate.dialogs.fragments.SelectOutcomeDialog;
 import com.zalbezo.salesmate.dialogs.fragments.SelectedUsersDialogFragment;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
+import com.zalbezo.salesmate.reyclerview.listeners.Selectable;
 import com.zalbezo.salesmate.reyclerview.listeners.TitledSelectable;
 import com.zalbezo.salesmate.utils.PermissionDeniedDialog;
 import com.zalbezo.salesmate.utils.PermissionHelper;
@@ -107,8 +108,8 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
     @Override
     public void initViews(Bundle savedInstanceState) {
         MainActivity activity = getMainActivity();
-        getMainActivity().getSideMenu();
-        activity.selectDrawerItem("DASHBOARD_ITEM");
+        getMainActivity().getSideMenuView();
+        activity.selectSideMenuItem("DASHBOARD_ITEM");
         // restoreArguments, loadData and the dialog results all call presenter, so they rely on it
         // being created here first.
         presenter = new DashboardPresenter(this);
@@ -171,12 +172,12 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
         // showPipelineDialog or showDurationDialog.
         salesSummaryView.setOnSalesSummaryListener(new SalesSummaryView.SalesSummaryListener() {
             @Override
-            public void onUsersClick() {
+            public void onSelectedUsersClick() {
                 presenter.showUsers();
             }
 
             @Override
-            public void onPipelineClick() {
+            public void onDealPipelineClick() {
                 presenter.showPipelines();
             }
 
@@ -186,7 +187,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
             }
 
             @Override
-            public void onViewDetailsClick() {
+            public void onViewDealPipelineClick() {
                 // Navigation from the dashboard needs a connection; offline it shows an error and
                 // stays here.
                 if (isNetworkConnected()) {
@@ -225,7 +226,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
             public void openTaskItem(Task item, int position) {
                 if (isNetworkConnected()) {
                     registerFragment(DashboardFragment.this, AnalyticsEvent.VIEW_DETAIL);
-                    getMainActivity().openTask(item.getId());
+                    getMainActivity().openTaskDetail(item.getId());
                 } else {
                     showInternetNotAvailableError();
                 }
@@ -349,7 +350,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
     @Override
     public void showUserSelectionDialog(List<TitledSelectable<ActiveUser>> activeUsers, List<TitledSelectable<ActiveUser>> selected) {
         // The selection comes back through onActivityResult with userRequestCode.
-        SelectedUsersDialogFragment fragment = SelectedUsersDialogFragment.newInstance(activeUsers, selected);
+        SelectedUsersDialogFragment fragment = SelectedUsersDialogFragment.newInstance(new ArrayList<Selectable<ActiveUser>>(activeUsers), new ArrayList<Selectable<ActiveUser>>(selected));
         fragment.setTargetFragment(this, userRequestCode);
         fragment.showDialog(getFragmentManager());
     }
@@ -434,7 +435,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
 
     @Override
     public void openTask(String message, Task task) {
-        getMainActivity().showTaskScheduledSnackbar(message, task);
+        getMainActivity().showScheduleNextSnackbar(message, task);
     }
 
     @Override
@@ -449,7 +450,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
             // unchanged.
             contactSuggestionsView.removeSuggestion(position);
             registerFragment(this, AnalyticsEvent.EDIT_CLICK);
-            getMainActivity().editContact(contactId);
+            getMainActivity().openEditContact(contactId);
         } else {
             showInternetNotAvailableError();
         }
@@ -510,23 +511,23 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
                     // NullPointerException.
                     switch (action) {
                         case ADD_DEAL:
-                            getMainActivity().addDeal();
+                            getMainActivity().openAddDeal();
                             break;
                         case ADD_ACTIVITY:
-                            getMainActivity().addTask();
+                            getMainActivity().openAddTask();
                             break;
                         case ADD_CONTACT:
-                            getMainActivity().addContact();
+                            getMainActivity().openAddContact();
                             break;
                         case SCAN_BUSINESS_CARD:
                             registerFragment(this, AnalyticsEvent.SCAN_BUSINESS_CARD_CLICK);
-                            getMainActivity().scanBusinessCard();
+                            getMainActivity().openScanBusinessCard();
                             break;
                         case COMPOSE_EMAIL:
-                            getMainActivity().composeEmail();
+                            getMainActivity().openComposeEmail();
                             break;
                         case ADD_COMPANY:
-                            getMainActivity().addCompany();
+                            getMainActivity().openAddCompany();
                             break;
                         case MAKE_CALL:
                             // No second call starts while one is connected. A short toast is shown
@@ -534,7 +535,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
                             if (getMainActivity().isCallConnected()) {
                                 Toast.makeText(getContext(), R.string.on_going_call_warning, Toast.LENGTH_SHORT).show();
                             } else {
-                                getMainActivity().openVoiceCall(DashboardFragment.class.getName());
+                                getMainActivity().openVoiceCalls(DashboardFragment.class.getName());
                             }
                             break;
                     }

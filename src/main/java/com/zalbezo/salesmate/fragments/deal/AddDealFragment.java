@@ -153,7 +153,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
             bundle.putSerializable("EXTRA_CONTACT", contact);
             List<BaseAlertDialogFragment> fragmentList = new ArrayList<>();
             fragmentList.add(AddDealFormFragment.newInstance(bundle));
-            fragmentList.add(TeamMatesFragment.showGenericError(TeamMatesFragment.OpenMode.DEAL));
+            fragmentList.add(TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.DEAL));
             fragmentList.add(ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.DEAL));
 
             pagerAdapter = new DealPagerAdapter(getChildFragmentManager(), fragmentList);
@@ -166,7 +166,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
 
             List<BaseAlertDialogFragment> fragmentList = new ArrayList<>();
             fragmentList.add(AddDealFormFragment.newInstance(bundle));
-            fragmentList.add(TeamMatesFragment.showGenericError(TeamMatesFragment.OpenMode.DEAL));
+            fragmentList.add(TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.DEAL));
             fragmentList.add(ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.DEAL));
             pagerAdapter = new DealPagerAdapter(getChildFragmentManager(), fragmentList);
 
@@ -184,7 +184,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
                 pipelineId = getArguments().getString("EXTRA_SELECT_PIPELINE");
                 pipelineStage = getArguments().getString("EXTRA_SELECT_PIPELINE_STAGE");
                 fragmentList.add(AddDealFormFragment.newAddInstance(pipelineId, pipelineStage));
-                fragmentList.add(TeamMatesFragment.showGenericError(TeamMatesFragment.OpenMode.DEAL));
+                fragmentList.add(TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.DEAL));
                 fragmentList.add(ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.DEAL));
                 pagerAdapter = new DealPagerAdapter(getChildFragmentManager(), fragmentList);
             }
@@ -201,7 +201,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
         // The drawer stays off on this screen, and the navigation icon acts as back.
-        getMainActivity().setDrawerEnabled(false);
+        getMainActivity().lockSideMenu();
         // module is loaded here and read again in onEvent for the success message. The toolbar
         // must be ready before a save completes.
         module = AppPreferences.getInstance().getModuleByName("Deal");
@@ -275,7 +275,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
     public void onEvent(final AddDealResEvent res) {
         hideProgress();
         if (!res.isError()) {
-            getMainActivity().notifyDataChanged();
+            getMainActivity().hideKeyboard();
             switch (openFrom) {
                 case FROM_DEALS:
                 case FROM_COMPANY_WITH_SNACKBAR:
@@ -289,7 +289,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
                     SimpleEntry<String, String> company = res.getAddDealRes().getDeal().getPrimaryCompany();
                     showDealSaved(dealId);
                     String message = getString(R.string.add_success_message, module.getSingularName());
-                    getMainActivity().showAddedSnackbar(message, contact, company, deal);
+                    getMainActivity().showCreateTaskSnackbar(message, contact, company, deal);
                     break;
                 default:
                     showErrorSnackbar(getString(R.string.add_success_message, module.getSingularName()),
@@ -315,8 +315,8 @@ public class AddDealFragment extends ErrorHandlingFragment {
         // Offline, this screen stays open and only the error shows, even though the deal already
         // exists.
         if (isNetworkConnected()) {
-            getMainActivity().closeCurrentScreen();
-            getMainActivity().openDealDetails(dealId);
+            getMainActivity().onBackPressed();
+            getMainActivity().openDealDetail(dealId);
         } else {
             showInternetNotAvailableError();
         }
@@ -339,7 +339,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
                     // Every outcome proceeds to save. Failure, cancelled settings and denied
                     // permission send the request without new coordinates. Callbacks arriving
                     // after the screen is hidden send nothing.
-                    getMainActivity().requestLocation(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location location) {
                             if (isVisible()) {

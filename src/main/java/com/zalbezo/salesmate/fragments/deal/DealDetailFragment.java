@@ -585,7 +585,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
         //add note
         if (isNetworkConnected()) {
             //open note composer
-            getMainActivity().openNoteComposer(module.getId(), dealId, noteType);
+            getMainActivity().openAddNote(module.getId(), dealId, noteType);
         } else {
             showInternetNotAvailableError();
         }
@@ -723,7 +723,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
 //region edit
     private void openEdit() {
         if (isNetworkConnected()) {
-            getMainActivity().editDeal(dealId);
+            getMainActivity().openEditDeal(dealId);
         } else {
             showInternetNotAvailableError();
         }
@@ -833,7 +833,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
         double longitude = getLongitude();
         String address = getAddress();
         if (latitude != 0 && longitude != 0)
-            ((MainActivity) getActivity()).openMapLocation(address, latitude, longitude);
+            ((MainActivity) getActivity()).openMapsApp(address, latitude, longitude);
     }
 
     /**
@@ -1083,7 +1083,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
         // module is assigned here, and many methods read it without a null check.
         super.onToolbarReady(toolbar);
         module = AppPreferences.getInstance().getModuleByName("Deal");
-        getMainActivity().setToolbarShadowVisible(false);
+        getMainActivity().showToolbarDropShadow(false);
         setTitle(getString(R.string.details_module_name, module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
@@ -1135,7 +1135,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                                 List<ParticipantContact> participants) {
         if (isNetworkConnected()) {
             //open prefilled deal form
-            getMainActivity().openDealForm(valueFieldMap, followers, participants);
+            getMainActivity().addDeal(valueFieldMap, followers, participants);
         } else {
             showInternetNotAvailableError();
         }
@@ -1279,7 +1279,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                     if (!event.isError()) {
                         boolean hasSmtpConfig = event.getSmtpConfigRes().getSmtpConfigList().size() > 0;
                         if (hasSmtpConfig) {
-                            getMainActivity().composeDealEmail(module.getId(), dealId, toEmailCC, followerCC, empty);
+                            getMainActivity().openComposeEmailWithContacts(module.getId(), dealId, toEmailCC, followerCC, empty);
                         } else {
                             showLoading2();
                         }
@@ -1287,7 +1287,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().composeDealEmail(module.getId(), dealId, toEmailCC, followerCC, empty);
+                                getMainActivity().openComposeEmailWithContacts(module.getId(), dealId, toEmailCC, followerCC, empty);
                             }
                         });
                     }
@@ -1312,7 +1312,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                     if (!event.isError()) {
                         boolean hasSmtpConfig = event.getSmtpConfigRes().getSmtpConfigList().size() > 0;
                         if (hasSmtpConfig) {
-                            getMainActivity().composeSmtpEmail("-1", title, taskId);
+                            getMainActivity().openComposeEmailPrefilled("-1", title, taskId);
                         } else {
                             showLoading2();
                         }
@@ -1320,7 +1320,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().composeSmtpEmail("-1", title, taskId);
+                                getMainActivity().openComposeEmailPrefilled("-1", title, taskId);
                             }
                         });
                     }

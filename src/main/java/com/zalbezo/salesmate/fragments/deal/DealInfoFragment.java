@@ -331,7 +331,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
         public void onCompanyContact(String label, String type, String contact) {
             // Scrolls to the top and expands the app bar before the outgoing call screen opens.
             dfForm.smoothScrollTo(0, 0);
-            ((DealDetailFragment) getParentFragment()).getMainActivity().getAppBarLayout().setExpanded(true);
+            ((DealDetailFragment) getParentFragment()).getMainActivity().getAppBar().setExpanded(true);
             dispatchCall(contact, OutgoingCallDialogFragment.OpenFromType.DEAL_INFO_CARD);
         }
     };

@@ -157,7 +157,7 @@ public class DealsFragment extends ErrorHandlingFragment {
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    toggleSideMenu();
+                    openDrawer();
                 }
             });
         }
@@ -184,7 +184,7 @@ public class DealsFragment extends ErrorHandlingFragment {
     @Override
     public void initViews(Bundle savedInstance) {
         String moduleID = dataManager.getModuleByName("Deal").getId();
-        getMainActivity().selectDrawerItem(moduleID);
+        getMainActivity().selectSideMenuItem(moduleID);
 
     }
 
@@ -531,7 +531,7 @@ public class DealsFragment extends ErrorHandlingFragment {
 
     private void openGlobalSearch() {
         if (isNetworkConnected()) {
-            getMainActivity().openGlobalSearchFor("Deal");
+            getMainActivity().openGlobalSearch("Deal");
         } else {
             showInternetNotAvailableError();
         }
@@ -720,7 +720,7 @@ public class DealsFragment extends ErrorHandlingFragment {
                     Deal result = (Deal) data.getSerializableExtra(DealSearchDialogFragment.DEAL_KEY);
                     if (isNetworkConnected()) {
                         registerFragment(DealsFragment.this, AnalyticsEvent.VIEW_DETAIL);
-                        ((MainActivity) getActivity()).openDealOverlay(result.getId());
+                        ((MainActivity) getActivity()).showDealDetailOverlay(result.getId());
                     } else {
                         showInternetNotAvailableError();
                     }

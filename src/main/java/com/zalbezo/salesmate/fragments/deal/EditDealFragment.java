@@ -91,7 +91,7 @@ public class EditDealFragment extends ErrorHandlingFragment {
   @Override
   public void onToolbarReady(Toolbar toolbar) {
     super.onToolbarReady(toolbar);
-    getMainActivity().setDrawerEnabled(false);
+    getMainActivity().lockSideMenu();
     // module must be set here. Both onEvent handlers read module.getSingularName() for their
     // messages.
     module = AppPreferences.getInstance().getModuleByName("Deal");
@@ -172,7 +172,7 @@ public class EditDealFragment extends ErrorHandlingFragment {
 
   private DynamicForm getDealForm() {
     AddDealFormFragment dealFormFragment = (AddDealFormFragment) pagerAdapter.getFragmentAt(0);
-    DynamicForm form = dealFormFragment.getForm();
+    DynamicForm form = dealFormFragment.navigateToHome();
     // The listener is attached on every call, so validate() right after it leads to saveDeal on
     // success.
     form.setValidationListener(new DynamicForm.ValidationListener() {
@@ -195,12 +195,12 @@ public class EditDealFragment extends ErrorHandlingFragment {
 
   private List<Teammate> getTeamMates() {
     TeamMatesFragment matesFragment = (TeamMatesFragment) pagerAdapter.getFragmentAt(1);
-    return matesFragment.getTeammates();
+    return matesFragment.navigateToHome();
   }
 
   private List<ParticipantContact> getParticipants() {
     ParticipantsFragment matesFragment = (ParticipantsFragment) pagerAdapter.getFragmentAt(2);
-    return matesFragment.getParticipants();
+    return matesFragment.navigateToHome();
   }
 
   @Override

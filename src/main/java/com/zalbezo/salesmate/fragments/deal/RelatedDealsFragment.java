@@ -303,14 +303,14 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
                 args.putSerializable("EXTRA_OPERATION", AddDealFragment.Operation.ADD);
                 args.putSerializable("EXTRA_CONTACT", contact);
                 args.putSerializable("EXTRA_COMPANY", company);
-                getMainActivity().openAddDeal(args);
+                getMainActivity().openAddDealWithArgs(args);
             } else if (AppPreferences.getInstance().isModuleWithId(module.getId(), "Company")) {
                 Bundle args = new Bundle();
                 // Company records also open with FROM_CONTACTS.
                 args.putSerializable("EXTRA_OPEN_FROM", AddDealFragment.OpenFrom.FROM_CONTACTS);
                 args.putSerializable("EXTRA_OPERATION", AddDealFragment.Operation.ADD);
                 args.putSerializable("EXTRA_COMPANY", company);
-                getMainActivity().openAddDeal(args);
+                getMainActivity().openAddDealWithArgs(args);
             }
         } else {
             showInternetNotAvailableError();

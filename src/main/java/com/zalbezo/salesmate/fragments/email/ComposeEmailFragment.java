@@ -386,7 +386,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < toContacts.size(); i++) {
-                        autoCompleteTo.addObject
+                        autoCompleteTo.addObjectAsync
                                 (toContacts.get(i));
                     }
                 }
@@ -394,7 +394,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccContacts.size(); i++) {
-                        autoCompleteCC.addObject
+                        autoCompleteCC.addObjectAsync
                                 (ccContacts.get(i));
                     }
                 }
@@ -402,7 +402,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlBCC.setVisibility(View.VISIBLE);
                     dividerBcc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bccContacts.size(); i++) {
-                        autoCompleteBCC.addObject
+                        autoCompleteBCC.addObjectAsync
                                 (bccContacts.get(i));
                     }
                 }
@@ -419,7 +419,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 addressContact.setId(contactId);
                 addressContact.setName(contactName);
                 addressContact.setAddress(email);
-                autoCompleteTo.addObject
+                autoCompleteTo.addObjectAsync
                         (addressContact);
                 StringBuilder bodyBuilder = createBodyBuilder()
                         .append(getSignatureHtml());
@@ -476,7 +476,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         addressContact.setName("");
                         addressContact.setAddress(replyTo);
                     }
-                    autoCompleteTo.addObject
+                    autoCompleteTo.addObjectAsync
                             (addressContact);
                 }
                 // Here we are building body so we can generate common html for quoted mail
@@ -496,14 +496,14 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         addressContact.setName("");
                         addressContact.setAddress(replyTo);
                     }
-                    autoCompleteTo.addObject
+                    autoCompleteTo.addObjectAsync
                             (addressContact);
                 }
                 List<EmailAddressContact> toAddressContacts = email.getTo();
                 List<EmailAddressContact> ccAddressContacts = email.getCc();
                 if (toAddressContacts.size() > 0) {
                     for (int i = 0; i < toAddressContacts.size(); i++) {
-                        autoCompleteTo.addObject
+                        autoCompleteTo.addObjectAsync
                                 (toAddressContacts.get(i));
                     }
                 }
@@ -511,7 +511,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccAddressContacts.size(); i++) {
                         EmailAddressContact addressContact = ccAddressContacts.get(i);
-                        autoCompleteCC.addObject
+                        autoCompleteCC.addObjectAsync
                                 (addressContact);
                     }
                 }
@@ -541,7 +541,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 List<EmailAddressContact> toAddressContacts = email.getTo();
                 if (toAddressContacts.size() > 0) {
                     for (int i = 0; i < toAddressContacts.size(); i++) {
-                        autoCompleteTo.addObject
+                        autoCompleteTo.addObjectAsync
                                 (toAddressContacts.get(i));
                     }
                 }
@@ -550,7 +550,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccAddressContacts.size(); i++) {
-                        autoCompleteCC.addObject
+                        autoCompleteCC.addObjectAsync
                                 (ccAddressContacts.get(i));
                     }
                 }
@@ -559,7 +559,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlBCC.setVisibility(View.VISIBLE);
                     dividerBcc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bccAddressContacts.size(); i++) {
-                        autoCompleteBCC.addObject
+                        autoCompleteBCC.addObjectAsync
                                 (bccAddressContacts.get(i));
                     }
                 }
@@ -586,7 +586,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < toAddressContacts.size(); i++) {
-                        autoCompleteTo.addObject
+                        autoCompleteTo.addObjectAsync
                                 (toAddressContacts.get(i));
                     }
                 }
@@ -595,7 +595,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlCC.setVisibility(View.VISIBLE);
                     dividerCc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < ccAddressContacts.size(); i++) {
-                        autoCompleteCC.addObject
+                        autoCompleteCC.addObjectAsync
                                 (ccAddressContacts.get(i));
                     }
                 }
@@ -604,7 +604,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     rlBCC.setVisibility(View.VISIBLE);
                     dividerBcc.setVisibility(View.VISIBLE);
                     for (int i = 0; i < bccAddressContacts.size(); i++) {
-                        autoCompleteBCC.addObject
+                        autoCompleteBCC.addObjectAsync
                                 (bccAddressContacts.get(i));
                     }
                 }
@@ -636,20 +636,20 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
 
         autoCompleteToAdapter = new EmailAddressAutoCompleteAdapter(getContext());
         autoCompleteTo.setAdapter(autoCompleteToAdapter);
-        autoCompleteTo.allowDuplicates(false);
         autoCompleteTo.performBestGuess(false);
+        autoCompleteTo.preventFreeFormText(false);
         autoCompleteTo.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
         autoCompleteCcAdapter = new EmailAddressAutoCompleteAdapter(getContext());
         autoCompleteCC.setAdapter(autoCompleteCcAdapter);
-        autoCompleteCC.allowDuplicates(false);
         autoCompleteCC.performBestGuess(false);
+        autoCompleteCC.preventFreeFormText(false);
         autoCompleteCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
         autoCompleteBccAdapter = new EmailAddressAutoCompleteAdapter(getContext());
         autoCompleteBCC.setAdapter(autoCompleteBccAdapter);
-        autoCompleteBCC.allowDuplicates(false);
         autoCompleteBCC.performBestGuess(false);
+        autoCompleteBCC.preventFreeFormText(false);
         autoCompleteBCC.setTokenClickStyle(TokenCompleteTextView.TokenClickStyle.Select);
 
         loadSmtpConfigs();
@@ -854,8 +854,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 onContactRemoved((EmailAddressContact) removedObject);
             }
 
-            // no selection callback in TokenListener 2.0.8 (the pom's version), so nothing calls this
-            public void c(Object objectSelected) {
+            @Override
+            public void onTokenIgnored(Object objectSelected) {
                 onContactSelected((EmailAddressContact) objectSelected);
             }
 
@@ -1065,7 +1065,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitle3("Compose");
+        setTitle("Compose");
         ToolbarUtils.tintCloseIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -1248,8 +1248,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 templateInserted = data.getBooleanExtra("EXTRA_EMAIL_TEMPLATE_INSERTED", true);
 
                 if (mContact != null) {
-                    autoCompleteTo.clear();
-                    autoCompleteTo.addObject(mContact);
+                    autoCompleteTo.clearAsync();
+                    autoCompleteTo.addObjectAsync(mContact);
                 }
 
                 // Show template subject only when not in reply or forward mode
@@ -1363,22 +1363,22 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     case REPLAY_ALL:
                         List<EmailAddressContact> toRecipients = removeSmtpRecipients
                                 (autoCompleteTo, smtpConfigList);
-                        autoCompleteTo.clear();
+                        autoCompleteTo.clearAsync();
                         for (int i = 0; i < toRecipients.size(); i++) {
-                            autoCompleteTo.addObject(toRecipients.get(i));
+                            autoCompleteTo.addObjectAsync(toRecipients.get(i));
                         }
 
                         List<EmailAddressContact> ccRecipients = removeSmtpRecipients
                                 (autoCompleteCC, smtpConfigList);
-                        autoCompleteCC.clear();
+                        autoCompleteCC.clearAsync();
                         for (int i = 0; i < ccRecipients.size(); i++) {
-                            autoCompleteCC.addObject(ccRecipients.get(i));
+                            autoCompleteCC.addObjectAsync(ccRecipients.get(i));
                         }
                         List<EmailAddressContact> bccRecipients = removeSmtpRecipients
                                 (autoCompleteBCC, smtpConfigList);
-                        autoCompleteBCC.clear();
+                        autoCompleteBCC.clearAsync();
                         for (int i = 0; i < bccRecipients.size(); i++) {
-                            autoCompleteBCC.addObject(bccRecipients.get(i));
+                            autoCompleteBCC.addObjectAsync(bccRecipients.get(i));
                         }
                         break;
                 }
@@ -1617,7 +1617,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         }
         hideProgress();
         if (!event.isError()) {
-            getMainActivity().onEmailSent();
+            getMainActivity().hideKeyboard();
             RingtonePlayer.getInstance().playEmailTone();
 
             // Relay create email object from here, so object may be updated in calling fragment

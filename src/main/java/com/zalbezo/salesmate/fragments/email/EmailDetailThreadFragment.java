@@ -153,7 +153,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
         super.onToolbarReady(toolbar);
         //noinspection ConstantConditions
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
-        setTitle3("");
+        setTitle("");
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -444,7 +444,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
 
             @Override
             public void onLinkClick(String url) {
-                getMainActivity().openDeepLinkIfMatching(url);
+                getMainActivity().handleDeepLinkQuiet(url);
             }
 
             @Override
@@ -576,7 +576,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                 AbstractMap.SimpleEntry<String, ValueField> emailEntry = new AbstractMap.SimpleEntry<>("email", ValueField.create(emailAddress));
                 valueFieldList.add(emailEntry);
             }
-            ((MainActivity) getActivity()).openSubForm(this, valueFieldList, SubFormDialogFragment.FormType.CREATE_CONTACT);
+            ((MainActivity) getActivity()).showSubFormWithEntries(this, valueFieldList, SubFormDialogFragment.FormType.CREATE_CONTACT);
         } else {
             final String singularName = contactModule.getSingularName().toLowerCase();
             //noinspection ConstantConditions
@@ -760,7 +760,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
         if (isNetworkConnected()) {
             if (attachedDeal != null) {
                 final String dealId = attachedDeal.getId();
-                getMainActivity().openDealDetailPanel(dealId);
+                getMainActivity().showDealDetailDialogue(dealId);
             }
         } else {
             //noinspection ConstantConditions
@@ -834,7 +834,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
-                            getMainActivity().composeEmailForResult(requestCode, email, includeAttachments);
+                            getMainActivity().openComposeEmailResult(requestCode, email, includeAttachments);
                         } else {
                             showLoading2();
                         }
@@ -862,7 +862,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
-                            getMainActivity().sendEmailFromActivity(email, includeAttachments);
+                            getMainActivity().openComposeEmailFragment(email, includeAttachments);
                         } else {
                             showLoading2();
                         }
@@ -890,7 +890,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
-                            getMainActivity().composeEmailForResult(requestCodeReply, email);
+                            getMainActivity().openComposeEmailReply(requestCodeReply, email);
                         } else {
                             showLoading2();
                         }
@@ -916,7 +916,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                         hideProgress();
                         if (!event.isError()) {
                             if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
-                                getMainActivity().sendEmailForResult(requestCodeForward, email, includeAttachments);
+                                getMainActivity().showComposeEmailResult(requestCodeForward, email, includeAttachments);
                             } else {
                                 showLoading2();
                             }
@@ -940,7 +940,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
-                            getMainActivity().sendEmailForResult(requestCodeEdit, email);
+                            getMainActivity().showComposeEmailReply(requestCodeEdit, email);
                         } else {
                             showLoading2();
                         }

@@ -141,8 +141,8 @@ public class EmailsFragment extends ErrorHandlingFragment {
 
     @Override
     public void initViews(Bundle savedState) {
-        getMainActivity().getSideMenu();
-        getMainActivity().selectDrawerItem("EMAIL_ITEM");
+        getMainActivity().getSideMenuView();
+        getMainActivity().selectSideMenuItem("EMAIL_ITEM");
     }
 
     @Override
@@ -237,7 +237,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
         });
 
         threadsAdapter.setSelectionListener(selectionListener);
-        threadsAdapter.setOnItemClickListener(new OnItemClickListener() {
+        threadsAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
                 openThread((EmailThread) data, position);
@@ -361,7 +361,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
     private void showAttachmentPanel() {
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_FOLDER", selectedFolder);
-        getMainActivity().openSearchEmails(bundle);
+        getMainActivity().showEmailSearch(bundle);
     }
 
     private void openThreadDetail(List<EmailThread> emailThreads, int position, EmailThread emailThread, EmailFolder folder) {
@@ -374,7 +374,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
             bundle.putSerializable(EmailDetailThreadFragment.EXTRA_THREAD_KEY, emailThread);
             bundle.putSerializable(EmailDetailThreadFragment.EXTRA_OPEN_FROM_KEY, EmailDetailThreadFragment.OpenFrom.EMAIL_THREAD_LIST);
             bundle.putSerializable(EmailDetailThreadFragment.EXTRA_FOLDER_KEY, folder);
-            getMainActivity().openEmailThreadDetail(bundle);
+            getMainActivity().openEmailThread(bundle);
         } else {
             showSnackbarRes(R.string.something_went_wrong);
         }
@@ -550,7 +550,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
 
     private void openCompose() {
         if (isNetworkConnected()) {
-            getMainActivity().composeEmailOverlay();
+            getMainActivity().showNewEmailOverlay();
         } else {
             showInternetNotAvailableError();
         }

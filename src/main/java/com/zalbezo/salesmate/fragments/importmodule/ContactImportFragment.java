@@ -71,7 +71,7 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
         super.onToolbarReady(toolbar);
         // The title reads contactModule, which is only set in onCreate, so onCreate must run
         // before the toolbar is ready.
-        setTitle3(getString(R.string.f_contact_import_title, contactModule.getSingularName()));
+        setTitle(getString(R.string.f_contact_import_title, contactModule.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
 
     @Override
     public void loadData() {
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int adapterPosition) {
                 final PhoneContact contact = (PhoneContact) data;
@@ -228,7 +228,7 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
         // The import is started only when at least one contact is checked. Otherwise the built
         // list is empty and an error is shown instead.
         if (contactList.size() > 0){
-            getMainActivity().importContacts(activeUsers, contactImports);
+            getMainActivity().showContactImportOptions(activeUsers, contactImports);
         } else {
             showErrorMessage("Please select " + contactModule.getSingularName());
         }

@@ -283,7 +283,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             // Searches around the device position. Clearing useCameraCenter makes an empty result
             // fall back to the saved place or the device position.
             useCameraCenter = false;
-            addSubscription(CompanyWebService.getInstance().getNearByContacts(currentLatitude, currentLongitude, toMeters(searchMiles)));
+            addSubscription(CompanyWebService.getInstance().getNearbyContacts(currentLatitude, currentLongitude, toMeters(searchMiles)));
         } else {
             showInternetNotAvailableError();
         }
@@ -294,7 +294,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             showProgress();
             // The search-area card stays hidden until the user moves the map by gesture again.
             cvSearchArea.setVisibility(View.GONE);
-            addSubscription(CompanyWebService.getInstance().getNearByContacts(latitude, longitude, toMeters(searchMiles)));
+            addSubscription(CompanyWebService.getInstance().getNearbyContacts(latitude, longitude, toMeters(searchMiles)));
         } else {
             showInternetNotAvailableError();
         }
@@ -311,7 +311,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             // animation.
             if (contactMarkers == null) {
                 showProgress();
-                getMainActivity().requestCurrentLocation(new LocationProvider.LocationCallback() {
+                getMainActivity().setMapListener(new LocationController.LocationListener() {
                     @Override
                     public void onLocationReceived(Location location) {
 
@@ -338,7 +338,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     }
 
                     @Override
-                    public void onLocationError() {
+                    public void onLocationFailed() {
 
                         hideProgress();
                         // Check if the fragment is visible to the user. If not, ignore the result.
@@ -354,7 +354,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     }
 
                     @Override
-                    public void onLocationCancelled() {
+                    public void onLocationSettingsCancelled() {
                         if (isVisible()) {
                             hideProgress();
                             // Cancelling the location request leaves the screen.
@@ -363,7 +363,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     }
 
                     @Override
-                    public void onPermissionDenied() {
+                    public void onLocationPermissionDenied() {
                         hideProgress();
                         if (isVisible()) {
                             showLocationPermissionDenied();
@@ -404,7 +404,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     .map(new rx.functions.Func1<ContactMarker, ContactMarker>() {
                         @Override
                         public ContactMarker call(ContactMarker contactMarker) {
-                            List<ContactInfo> contactInfos = buildContactInfos(contactMarker.getFieldValueMap());
+                            List<ContactInfo> contactInfos = buildContactInfos((Map<String, String>) (Map) contactMarker.getFieldValueMap());
                             contactMarker.setContactInfos(contactInfos);
                             return contactMarker;
                         }
@@ -414,7 +414,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             // results animate the camera onto them.
             mapView.getMapAsync(this);
         } else {
-            handleRestEvent(event);
+            showRestEvent(event);
         }
     }
 
@@ -490,7 +490,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         });
         mapSearchView.setSearchEditListener(new MapSearchView.SearchEditListener() {
             @Override
-            public void onSearchBack() {
+            public void onBackClicked() {
                 getMainActivity().onBackPressed();
             }
 
@@ -505,7 +505,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             }
 
             @Override
-            public void onFilterRequested() {
+            public void onFilterClicked() {
                 Bundle arguments = new Bundle();
                 arguments.putInt(MapSearchFilterDialog.extraMile, searchMiles);
                 arguments.putInt(MapSearchFilterDialog.extraOptPosition, searchFilterValue);
@@ -1060,11 +1060,11 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                 } else {
                     if (clusterRenderer.getMarker(selectedCluster) != null) {
                         clusterRenderer.getMarker(selectedCluster)
-                                .setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(clusterRenderer.createClusterIcon(selectedCluster.getSize(), getContext(), false)));
+                                .setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(clusterRenderer.createClusterBitmap(selectedCluster.getSize(), getContext(), false)));
                     }
                 }
                 com.google.android.gms.maps.model.Marker marker = clusterRenderer.getMarker(cluster);
-                marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(clusterRenderer.createClusterIcon(cluster.getSize(), getContext(), true)));
+                marker.setIcon(com.google.android.gms.maps.model.BitmapDescriptorFactory.fromBitmap(clusterRenderer.createClusterBitmap(cluster.getSize(), getContext(), true)));
                 selectedCluster = cluster;
 
                 // Narrows markerItems to the tapped cluster, so the result view and result sheet
@@ -1433,7 +1433,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
         if (!event.isError()) {
             showToast(R.string.call_via_bridge_success_message);
         } else {
-            handleRestEvent(event);
+            showRestEvent(event);
         }
     }
 
@@ -1492,7 +1492,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
             Bundle arguments = new Bundle();
             arguments.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
             arguments.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.GEO_LOCATION_MAP);
-            getMainActivity().openTextMessageConversation(arguments);
+            getMainActivity().openTextMessageWithOverlay(arguments);
             new AbstractMap.SimpleEntry<>(name, number);
         }
     }

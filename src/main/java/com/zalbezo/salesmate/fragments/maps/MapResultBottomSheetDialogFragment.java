@@ -18,7 +18,7 @@ import com.zalbezo.salesmate.analytics.AnalyticsTracker;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.ContactInfoListDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.ItemListDialogFragment;
-import com.zalbezo.salesmate.reyclerview.listeners.Selectable;
+import com.zalbezo.salesmate.reyclerview.filter.ValueHolder;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.webservices.models.ContactInfo;
 import com.zalbezo.salesmate.webservices.models.ContactMarker;
@@ -54,7 +54,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
     }
 
     @Override
-    protected boolean usesEventBus() {
+    public boolean usesEventBus() {
         return false;
     }
 
@@ -71,12 +71,12 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvContact.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(dividerColor).c());
         rvContact.setAdapter(adapter);
-        List<Selectable<ContactMarker>> selectableContactMarkers = new ArrayList<>();
+        List<ValueHolder<ContactMarker>> selectableContactMarkers = new ArrayList<>();
         // Only the first marker starts selected. An empty list gives an empty adapter with nothing
         // selected.
         for (int i = 0; i < contactMarkers.size(); i++) {
-            Selectable<ContactMarker> selectable = new Selectable<>();
-            selectable.setValue(contactMarkers.get(i));
+            ValueHolder<ContactMarker> selectable = new ValueHolder<>();
+            selectable.add(contactMarkers.get(i));
             if (i == 0) {
                 selectable.setSelected(true);
             } else {
@@ -86,9 +86,9 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
         }
         // Add Marker to Adapter
         adapter.addItems(selectableContactMarkers);
-        adapter.setDataChangeListener(new MapResultsAdapter.ContactActionListener() {
+        adapter.setListener(new MapResultsAdapter.ItemActionListener() {
             @Override
-            public void onCallClicked(int pos, ContactMarker item) {
+            public void onCallClick(int pos, ContactMarker item) {
                 // With no contact infos neither branch runs, so the tap does nothing and the sheet
                 // stays open.
                 List<ContactInfo> contactInfoList = item.getContactInfos();
@@ -134,7 +134,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
             }
 
             @Override
-            public void onMessageClicked(int pos, ContactMarker item) {
+            public void onMessageClick(int pos, ContactMarker item) {
                 // Same flow as onCallClicked; only the action type differs.
                 List<ContactInfo> contactInfoList = item.getContactInfos();
                 //If only one contactInfo available then. Directly select
@@ -171,7 +171,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
             }
 
             @Override
-            public void onActivityClicked(int pos, ContactMarker item) {
+            public void onActivityClick(int pos, ContactMarker item) {
                 if (getTargetFragment() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("EXTRA_ITEM", item);
@@ -182,7 +182,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
             }
 
             @Override
-            public void onDirectionClicked(int pos, ContactMarker item) {
+            public void onDirectionClick(int pos, ContactMarker item) {
                 // Directions do not go through the target fragment. Google Maps is opened directly
                 // and the sheet closes with a plain dismiss().
                 AnalyticsTracker.getInstance().trackEvent(MapResultBottomSheetDialogFragment.class.getName(),
@@ -194,7 +194,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
             }
 
             @Override
-            public void onDetailClicked(int pos, ContactMarker marker) {
+            public void onDetailClick(int pos, ContactMarker marker) {
                 if (getTargetFragment() != null) {
                     Intent intent = new Intent();
                     intent.putExtra("EXTRA_ITEM", marker);

@@ -84,7 +84,7 @@ public class ConversationFilterAllViewsDialogFragment extends BaseFragment2 {
         adapter = new ConversationViewAdapter(selectedPosition);
         rvData.setAdapter(adapter);
         adapter.addItems(conversationViews);
-        adapter.setOnItemClickListener(new OnItemClickListener<ConversationView>() {
+        adapter.setDelegateManager(new OnItemClickListener<ConversationView>() {
             @Override
             public void onItemClick(ConversationView item, int position) {
                 onViewSelected(item, position);

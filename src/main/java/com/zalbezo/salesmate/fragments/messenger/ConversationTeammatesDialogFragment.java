@@ -96,7 +96,7 @@ public class ConversationTeammatesDialogFragment extends BaseFragment2 {
         adapter = new UserAdapter(getContext());
         // The selected id is set before the items are added.
         adapter.setSelectedUserId(selectedTeamMateId);
-        adapter.setOnItemClickListener(new OnItemClickListener<ActiveUser>() {
+        adapter.setDelegateManager(new OnItemClickListener<ActiveUser>() {
             @Override
             public void onItemClick(ActiveUser item, int position) {
                 onUserSelected(item, position);

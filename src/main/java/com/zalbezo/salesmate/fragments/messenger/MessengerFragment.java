@@ -88,7 +88,7 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitle3("Messenger");
+        setTitle("Messenger");
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -105,8 +105,8 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
     @Override
     public void initViews(Bundle bundle) {
         MainActivity activity = getMainActivity();
-        getMainActivity().refreshDrawer();
-        activity.selectDrawerItem("CHAT_MESSENGER_ITEM");
+        getMainActivity().getSideMenuView();
+        activity.selectSideMenuItem("CHAT_MESSENGER_ITEM");
     }
 
     @Override
@@ -320,11 +320,11 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
 
             // Not part of the listener interface; onItemClick routes through it to open the chat.
             public void openConversation(ChatConversation chatConversation, int position) {
-                getMainActivity().openChatConversation(chatConversation);
+                getMainActivity().showChatDetail(chatConversation);
             }
 
             @Override
-            public void onItemClick(Object Item, int position) {
+            public void onItemClick(ChatConversation Item, int position) {
                 openConversation((ChatConversation) Item, position);
             }
         });

@@ -415,7 +415,7 @@ public class NotePreviewFragment extends ErrorHandlingFragment {
             public void onClick(View v) {
                 if (noteDeal != null && noteDeal.getId() != null && !noteDeal.getId().equals("")) {
                     String id = noteDeal.getId();
-                    getMainActivity().openDealById(id);
+                    getMainActivity().openDealDetail(id);
                 } else if (showAttachmentPanel()) {
                     hideAttachmentPanel();
                 }
@@ -430,15 +430,15 @@ public class NotePreviewFragment extends ErrorHandlingFragment {
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
         Module dealModule = AppPreferences.getInstance().getModuleByName("Deal");
         if (moduleId.equals(contactModule.getId())) {
-            getMainActivity().openContact(objectId);
+            getMainActivity().openContactDetail(objectId);
         } else if (moduleId.equals(companyModule.getId())) {
-            getMainActivity().openCompany(objectId);
+            getMainActivity().openCompanyDetail(objectId);
         } else if (moduleId.equals(taskModule.getId())) {
             Task task = new Task();
             task.setId(objectId);
-            getMainActivity().openTask(task);
+            getMainActivity().showTaskDetailOverlay(task);
         } else if (moduleId.equals(dealModule.getId())) {
-            getMainActivity().openDeal(objectId);
+            getMainActivity().openDealDetail(objectId);
         }
     }
 
@@ -455,7 +455,7 @@ public class NotePreviewFragment extends ErrorHandlingFragment {
      */
     private void openEditNote() {
         boolean editNotePinned = pinned;
-        getMainActivity().startEditNote(requestEditNote, noteId, noteText, attachments, moduleId, objectId, editNotePinned);
+        getMainActivity().openEditNoteOverlay(requestEditNote, noteId, noteText, attachments, moduleId, objectId, editNotePinned);
     }
 
     /**

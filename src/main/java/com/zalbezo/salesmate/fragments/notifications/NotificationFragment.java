@@ -128,16 +128,16 @@ public class NotificationFragment extends ErrorHandlingFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         MainActivity activity = getMainActivity();
-        getMainActivity().unlockDrawer();
+        getMainActivity().unlockSideMenu();
         // Highlights this screen's entry in the drawer.
-        activity.selectDrawerItem("NOTIFICATION_ITEM");
+        activity.selectSideMenuItem("NOTIFICATION_ITEM");
     }
 
     @Override
     public void restoreArguments(Bundle arguments) {
         adapter = new NotificationAdapter(getContext(), new NotificationAdapter.NotificationClickListener() {
             @Override
-            public void onItemClick(Object object, int index) {
+            public void onItemClick(Notification object, int index) {
                 Notification notification = (Notification) object;
                 handleClick(notification, index);
             }
@@ -183,7 +183,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                 loadNotifications(page);
             }
         });
-        adapter.setOnDataChangeListener(new SwipeItemAdapter.OnDataChangeListener<Notification>() {
+        adapter.setDataChangeListener(new SwipeItemAdapter.OnDataChangeListener<Notification>() {
             @Override
             public void onDataChanged(SwipeItemAdapter<Notification> adapter) {
                 updateEmptyState();
@@ -212,7 +212,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
 
     private void markAllAsRead() {
         String userId = AppPreferences.getInstance().getUserId();
-        addRequest(NotificationService.getInstance().markAllAsRead(userId));
+        addSubscription(NotificationService.getInstance().markAllAsRead(userId));
         Observable
                 .from(adapter.getItems())
                 .map(new rx.functions.Func1<Notification, Notification>() {
@@ -292,23 +292,23 @@ public class NotificationFragment extends ErrorHandlingFragment {
     }
 
     private void markAsRead(Notification notification, int index) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             // The MarkNotificationAsReadResEvent handler reads these two fields to update and open
             // the item. They must be set before the request is queued.
             selectedNotification = notification;
             position = index;
             showProgress();
             String userId = AppPreferences.getInstance().getUserId();
-            addRequest(NotificationService.getInstance().markAsRead(userId, selectedNotification.getId()));
+            addSubscription(NotificationService.getInstance().markAsRead(userId, selectedNotification.getId()));
         } else {
             showInternetNotAvailableError();
         }
     }
 
     private void clearAllNotifications() {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             String userId = AppPreferences.getInstance().getUserId();
-            addRequest(NotificationService.getInstance().deleteAllNotifications(userId));
+            addSubscription(NotificationService.getInstance().deleteAllNotifications(userId));
             // The local list and the unread badge are cleared at once, without waiting for the
             // delete-all response.
             adapter.clearItems();
@@ -326,18 +326,18 @@ public class NotificationFragment extends ErrorHandlingFragment {
         // Set before the network check. The DeleteNotificationResEvent handler reads it to find
         // the removed row.
         deletePosition = index;
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             registerFragment(NotificationFragment.this, AnalyticsEvent.SWIPE_DELETE);
             showProgress();
             String userId = AppPreferences.getInstance().getUserId();
-            addRequest(NotificationService.getInstance().deleteNotification(userId, notificationId));
+            addSubscription(NotificationService.getInstance().deleteNotification(userId, notificationId));
         } else {
             showInternetNotAvailableError();
         }
     }
 
     private void loadNotifications(int pageNo) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             // Only the first page shows the blocking progress and restarts the load-more paging.
             // Later pages load in the background.
             if (pageNo == 1) {
@@ -345,12 +345,12 @@ public class NotificationFragment extends ErrorHandlingFragment {
                 rvData.resetLoadMore();
             }
             String userId = AppPreferences.getInstance().getUserId();
-            addRequest(NotificationService.getInstance().fetchNotifications(userId, AppPreferences.getInstance().getPageSize(), pageNo));
+            addSubscription(NotificationService.getInstance().fetchNotifications(userId, AppPreferences.getInstance().getPageSize(), pageNo));
         } else {
             // Offline, only the first page shows a retry screen. A later page that fails offline
             // is dropped without a message.
             if (pageNo == 1) {
-                showContentLoadError(new ContentLoadErrorView.RetryListener() {
+                showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                     @Override
                     public void onRetry() {
                         loadNotifications(pageNo);
@@ -479,7 +479,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                 }
                 break;
             case EMAIL_SYNC_FINISHED:
-                getMainActivity().openEmailsOverlay();
+                getMainActivity().showEmailsOverlay();
                 break;
             case MESSAGE_SENDING_FAILED:
                 // Opens text messages with the "failed" message type extra.
@@ -495,7 +495,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.NOTIFICATION_CENTER);
                 bundle.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
-                getMainActivity().openTextMessageConversation(bundle);
+                getMainActivity().openTextMessageWithOverlay(bundle);
                 break;
             // This case uses the message's conversation id as it is, with no objectId fallback.
             case TEAM_INBOX_CONVERSATION_EMAIL_RECEIVED:
@@ -532,12 +532,12 @@ public class NotificationFragment extends ErrorHandlingFragment {
     }
 
     private void openChatConversation(NotificationMessage message) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             // The progress is hidden only by the ChatConversationsByIdResEvent handler when it
             // receives a reply tagged with this screen's chat tag.
             showProgress();
             String conversationId = message.getChatConversationId();
-            addRequest(MessengerService.getInstance().fetchConversationById(chatConversationUuid, conversationId, false));
+            addSubscription(MessengerService.getInstance().fetchConversationById(chatConversationUuid, conversationId, false));
         } else {
             showInternetNotAvailableError();
         }
@@ -558,7 +558,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
             }
             if (chatConversationList != null && !chatConversationList.isEmpty()) {
                 ChatConversation chatConversationData = chatConversationList.get(0);
-                getMainActivity().openChatConversation(chatConversationData);
+                getMainActivity().showChatDetail(chatConversationData);
             } else {
                 showSnackbar(getString(R.string.no_conversation_found));
             }
@@ -613,10 +613,10 @@ public class NotificationFragment extends ErrorHandlingFragment {
         // A module that matches none of them opens nothing.
         if (module.getId().equals(contactModule.getId())) {
             String contactId = message.getObjectId();
-            getMainActivity().openContactDetailOverlay(contactId);
+            getMainActivity().showContactDetailOverlay(contactId);
         } else if (module.getId().equals(companyModule.getId())) {
             String companyId = message.getObjectId();
-            getMainActivity().openCompanyDetailOverlay(companyId);
+            getMainActivity().showCompanyDetailOverlay(companyId);
         } else if (module.getId().equals(taskModule.getId())) {
             String taskId = message.getObjectId();
             Task task = new Task();
@@ -624,7 +624,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
             getMainActivity().openTaskDetail(task);
         } else if (module.getId().equals(dealModule.getId())) {
             String dealId = message.getObjectId();
-            getMainActivity().openDealOverlay(dealId);
+            getMainActivity().showDealDetailOverlay(dealId);
         } else if (module.getId().equals(emailModule.getId())) {
             String objectId = message.getObjectId();
             String automationId = message.getAutomationId();
@@ -643,18 +643,18 @@ public class NotificationFragment extends ErrorHandlingFragment {
     }
 
     private void openAutomationEmail(String automationInfoUuid, String automationId, String objectId) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             showProgress();
-            addRequest(EmailService.getInstance().getEmailInfoInFolder(automationInfoUuid, automationId, objectId));
+            addSubscription(EmailService.getInstance().getEmailInfoInFolder(automationInfoUuid, automationId, objectId));
         } else {
             showSnackbarRes(R.string.internet_not_available);
         }
     }
 
     private void openEmail(String emailId) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             showProgress();
-            addRequest(EmailService.getInstance().getEmailInfo(emailInfoUuid, emailId));
+            addSubscription(EmailService.getInstance().getEmailInfo(emailInfoUuid, emailId));
         } else {
             showSnackbarRes(R.string.internet_not_available);
         }
@@ -707,7 +707,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
         // Threads opened through the automation path are tagged with the sequence timeline as
         // their source, not the notification center.
         bundle.putSerializable(EmailDetailThreadFragment.EXTRA_OPEN_FROM_KEY, EmailDetailThreadFragment.OpenFrom.SEQUENCE_TIMELINE);
-        ((MainActivity) getActivity()).openEmailDetailThread(bundle);
+        ((MainActivity) getActivity()).openEmailThread(bundle);
     }
 
     private void showNoEmailFoundDialog() {
@@ -725,7 +725,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
         bundle.putSerializable(EmailDetailThreadFragment.EXTRA_THREAD_KEY, emailThread);
         bundle.putSerializable(EmailDetailThreadFragment.EXTRA_OPEN_FROM_KEY, EmailDetailThreadFragment.OpenFrom.NOTIFICATION_CENTER);
         bundle.putSerializable(EmailDetailThreadFragment.EXTRA_FOLDER_KEY, emailFolder);
-        getMainActivity().openEmailDetailThread(bundle);
+        getMainActivity().openEmailThread(bundle);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -769,7 +769,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
             // As when offline, only a first-page failure gets a retry view, and that retry reloads
             // the same page number.
             if (pageNo == 1) {
-                showContentLoadError(new ContentLoadErrorView.RetryListener() {
+                showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                     @Override
                     public void onRetry() {
                         loadNotifications(pageNo);

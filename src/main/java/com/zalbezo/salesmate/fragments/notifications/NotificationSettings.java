@@ -328,7 +328,7 @@ public class NotificationSettings extends ErrorHandlingFragment {
             showProgress();
             String userId = AppPreferences.getInstance().getUserId();
             JsonArray body = buildPreferenceBody(preferenceName);
-            handleRestEvent(NotificationService.getInstance().updatePreferences(userId, body));
+            addSubscription(NotificationService.getInstance().updatePreferences(userId, body));
         } else {
             showInternetNotAvailableError();
         }
@@ -342,7 +342,7 @@ public class NotificationSettings extends ErrorHandlingFragment {
         if (isNetworkConnected()) {
             showProgress();
             String userId = AppPreferences.getInstance().getUserId();
-            handleRestEvent(NotificationService.getInstance().fetchPreferences(userId));
+            addSubscription(NotificationService.getInstance().fetchPreferences(userId));
         } else {
             showInternetNotAvailableError();
         }

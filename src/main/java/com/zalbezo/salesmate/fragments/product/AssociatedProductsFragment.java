@@ -128,7 +128,7 @@ public class AssociatedProductsFragment extends ErrorDelegateFragment {
                 final Product product = adapter.getItem(position);
                 final DealDetailFragment dealFragment = (DealDetailFragment) getParentFragment();
                 double dealValue = 0;
-                String currentValue = dealFragment.showTextTab();
+                String currentValue = dealFragment.getDealValue();
                 if (currentValue != null && !currentValue.equals("")) {
                     double productQuantity = Double.parseDouble(product.getQuantity());
                     double productSellingPrice = Double.parseDouble(product.getSellingPrice());

@@ -86,7 +86,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
      * The builder starts with the "Filter: " label, and buildFilterText appends every rule to this
      * same builder.
      */
-    private HtmlBuilder filterText = new HtmlBuilder().startSpan().color("#061538").fontFamily("sans-serif-medium").text("Filter: ").endSpan();
+    private HtmlBuilder filterText = new HtmlBuilder().font().colorName("#061538").face("sans-serif-medium").text("Filter: ").closeTag();
     private SummaryReportAdapter summaryAdapter;
 
     /**
@@ -371,7 +371,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
                     if (measureByCurrency) {
                         String currencySymbol = AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencySymbol();
                         String currencyCode = AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencyCode();
-                        strValue = AppPreferences.getInstance().formatCurrencyFromDouble(currencyCode, currencySymbol, String.valueOf(value));
+                        strValue = AppPreferences.getInstance().formatCurrencyFromString(currencyCode, currencySymbol, String.valueOf(value));
                     } else {
                         strValue = NumberFormatter.formatWholeNumber(value);
                     }
@@ -433,7 +433,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
                     if (measureByCurrency) {
                         String currencySymbol = AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencySymbol();
                         String currencyCode = AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencyCode();
-                        previousPeriodStr = AppPreferences.getInstance().formatCurrencyFromDouble(currencyCode, currencySymbol, String.valueOf(previousPeriod));
+                        previousPeriodStr = AppPreferences.getInstance().formatCurrencyFromString(currencyCode, currencySymbol, String.valueOf(previousPeriod));
                     } else {
                         previousPeriodStr = NumberFormatter.formatWholeNumber(previousPeriod);
                     }
@@ -711,7 +711,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
                 appendFilterRules(joGroup);
             }
         }
-        return filterText.build();
+        return filterText.toSpanned();
     }
 
     /**
@@ -734,7 +734,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
         JsonArray rules = jo.get("rules").getAsJsonArray();
         for (int i = 0; i < rules.size(); i++) {
             if (i != 0) {
-                filterText = filterText.startSpan().color("#FFAB00").fontFamily("sans-serif-medium").text(" " + operator + " ").endSpan();
+                filterText = filterText.font().colorName("#FFAB00").face("sans-serif-medium").text(" " + operator + " ").closeTag();
             }
             JsonObject joRule = rules.get(i).getAsJsonObject();
             JsonObject joTemp = getGroupFilter(joRule);
@@ -762,10 +762,10 @@ public class PieChartFragment extends ErrorHandlingFragment {
                     if (stage != null && stage.isEmpty()) {
                         stage = "any";
                     }
-                    filterText = filterText.startSpan().color("#606D8A").text(fieldDisplayName + " " + condition + " ").endSpan()
-                            .startSpan().color("#061538").fontFamily("sans-serif-medium").text(pipeline).endSpan()
-                            .startSpan().color("#606D8A").text(" Stage " + condition + " ").endSpan()
-                            .startSpan().color("#061538").fontFamily("sans-serif-medium").text(stage).endSpan();
+                    filterText = filterText.font().colorName("#606D8A").text(fieldDisplayName + " " + condition + " ").closeTag()
+                            .font().colorName("#061538").face("sans-serif-medium").text(pipeline).closeTag()
+                            .font().colorName("#606D8A").text(" Stage " + condition + " ").closeTag()
+                            .font().colorName("#061538").face("sans-serif-medium").text(stage).closeTag();
 
                 } else if (formField != null && formField.getDataType() == FieldDataType.USER_SINGLE_LOOKUP) {
                     JsonObject joData = joRule.get("data").getAsJsonObject();
@@ -775,14 +775,14 @@ public class PieChartFragment extends ErrorHandlingFragment {
                     if (JsonUtil.hasProperty(joData, "id")) {
                         name = joData.get("name").getAsString();
                     }
-                    filterText = filterText.startSpan().color("#606D8A").text(fieldDisplayName + " " + condition + " ").endSpan()
-                            .startSpan().color("#061538").fontFamily("sans-serif-medium").text(name).endSpan();
+                    filterText = filterText.font().colorName("#606D8A").text(fieldDisplayName + " " + condition + " ").closeTag()
+                            .font().colorName("#061538").face("sans-serif-medium").text(name).closeTag();
                 } else if (formField != null && isLookupField(formField)) {
                     // A selected object's name is preferred over the raw data.
                     if (JsonUtil.hasProperty(joRule, "selectedObject")) {
                         String name = joRule.get("selectedObject").getAsJsonObject().get("name").getAsString();
-                        filterText = filterText.startSpan().color("#606D8A").text(fieldDisplayName + " " + condition + " ").endSpan()
-                                .startSpan().color("#061538").fontFamily("sans-serif-medium").text(name).endSpan();
+                        filterText = filterText.font().colorName("#606D8A").text(fieldDisplayName + " " + condition + " ").closeTag()
+                                .font().colorName("#061538").face("sans-serif-medium").text(name).closeTag();
                     } else {
                         String url = formField.getFieldOptions().getFieldOptionLookup().getUrl();
                         Timber.d("URL:" + url);
@@ -796,19 +796,19 @@ public class PieChartFragment extends ErrorHandlingFragment {
                             } else if (!ownerId.isEmpty()) {
                                 owner = AppPreferences.getInstance().getActiveUserById(ownerId).getName();
                             }
-                            filterText = filterText.startSpan().color("#606D8A").text(fieldDisplayName + " " + condition + " ").endSpan()
-                                    .startSpan().color("#061538").fontFamily("sans-serif-medium").text(owner).endSpan();
+                            filterText = filterText.font().colorName("#606D8A").text(fieldDisplayName + " " + condition + " ").closeTag()
+                                    .font().colorName("#061538").face("sans-serif-medium").text(owner).closeTag();
 
                         } else if (joRule.get("data").isJsonPrimitive()) {
                             String data = joRule.get("data").getAsString();
-                            filterText = filterText.startSpan().color("#606D8A").text(fieldDisplayName + " " + condition + " ").endSpan()
-                                    .startSpan().color("#061538").fontFamily("sans-serif-medium").text(data).endSpan();
+                            filterText = filterText.font().colorName("#606D8A").text(fieldDisplayName + " " + condition + " ").closeTag()
+                                    .font().colorName("#061538").face("sans-serif-medium").text(data).closeTag();
                         }
                     }
                 } else if (joRule.get("data").isJsonPrimitive()) {
                     String data = joRule.get("data").getAsString();
-                    filterText = filterText.startSpan().color("#606D8A").text(fieldDisplayName + " " + condition + " ").endSpan()
-                            .startSpan().color("#061538").fontFamily("sans-serif-medium").text(data).endSpan();
+                    filterText = filterText.font().colorName("#606D8A").text(fieldDisplayName + " " + condition + " ").closeTag()
+                            .font().colorName("#061538").face("sans-serif-medium").text(data).closeTag();
                 }
             }
         }

@@ -101,8 +101,8 @@ public class ReportsFragment extends ErrorHandlingFragment {
     @Override
     public void restoreArguments(@Nullable Bundle bundle) {
         MainActivity activity = getMainActivity();
-        getMainActivity().getSideMenu();
-        activity.selectDrawerItem("REPORT_ITEM");
+        getMainActivity().getSideMenuView();
+        activity.selectSideMenuItem("REPORT_ITEM");
     }
 
     @Override
@@ -123,7 +123,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void loadData() {
         vFilter.setIFilterClickListner(new FilterView.FilterListener() {
             @Override
             public void onInfoClicked() {
@@ -201,7 +201,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
     private void hideAttachmentPanel() {
         if (isNetworkConnected()) {
             showLoading();
-            addSubscription(ReportService.getInstance().loadReportFolders());
+            addSubscription(ReportService.getInstance().createAppInterceptors());
         } else {
             showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                 @Override
@@ -313,7 +313,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
             // Page 1 replaces the list and re-arms pagination with the stored page size. Later
             // pages append.
             if (event.getPageNo() == 1) {
-                adapter.clearItems();
+                adapter.clear();
                 rvReports.resetPagination();
                 rvReports.setupPagination(AppPreferences
                         .getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {

@@ -27,7 +27,7 @@ public class SummaryReportFragment extends ErrorHandlingFragment {
     }
 
     @Override
-    public void setListeners() {
+    public void loadData() {
 
     }
 

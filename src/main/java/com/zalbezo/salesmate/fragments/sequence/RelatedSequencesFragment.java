@@ -168,11 +168,11 @@ public class RelatedSequencesFragment extends ErrorHandlingFragment {
             // nothing.
             if (contactName != null) {
                 String contactId = sequence.getContactId();
-                getMainActivity().showContact(contactId);
+                getMainActivity().openContactDetail(contactId);
             }
             else if (dealTitle != null) {
                 String dealId = sequence.getDealId();
-                getMainActivity().showDeal(dealId);
+                getMainActivity().openDealDetail(dealId);
             }
         }
     };

@@ -119,7 +119,7 @@ public class CallSettingsFragment extends ErrorHandlingFragment {
         sivOutgoingCallVia.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getMainActivity().openOutgoingCallVia();
+                getMainActivity().openOutgoingCallViaSettings();
             }
         });
 

@@ -138,21 +138,21 @@ public class OutgoingCallViaSettingFragment extends ErrorHandlingFragment {
                 whenWiFiCallViaCellularNetwork.setChecked(false);
                 whenWiFiCallViaSalesmateVOIP.setChecked(false);
                 whenWiFiCallViaSalesmateBridge.setChecked(true);
-                AppPreferences.getInstance().setContactSortOrder(CallChannel.SALESMATE_BRIDGE);
+                AppPreferences.getInstance().setWifiCallVia(CallChannel.SALESMATE_BRIDGE);
                 tvWiFiDescription.setText(R.string.f_outgoing_call_via_bridge_description);
                 break;
             case CELLULAR_NETWORK:
                 whenWiFiCallViaCellularNetwork.setChecked(true);
                 whenWiFiCallViaSalesmateVOIP.setChecked(false);
                 whenWiFiCallViaSalesmateBridge.setChecked(false);
-                AppPreferences.getInstance().setContactSortOrder(CallChannel.CELLULAR_NETWORK);
+                AppPreferences.getInstance().setWifiCallVia(CallChannel.CELLULAR_NETWORK);
                 tvWiFiDescription.setText(R.string.f_outgoing_call_via_cellular_network_description);
                 break;
             case VOIP:
                 whenWiFiCallViaCellularNetwork.setChecked(false);
                 whenWiFiCallViaSalesmateVOIP.setChecked(true);
                 whenWiFiCallViaSalesmateBridge.setChecked(false);
-                AppPreferences.getInstance().setContactSortOrder(CallChannel.VOIP);
+                AppPreferences.getInstance().setWifiCallVia(CallChannel.VOIP);
                 tvWiFiDescription.setText(R.string.f_outgoing_call_via_voip_description);
                 break;
         }

@@ -365,8 +365,8 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
             List<String> displayKeyTitle = new ArrayList<>();
             List<String> displayFormatTitle = new ArrayList<>();
             displayKeyTitle.add("title");
-            lookup.setTitle(displayKeyTitle);
-            lookup.setDesc(displayFormatTitle);
+            lookup.setTitle(new java.util.ArrayList<>(displayKeyTitle));
+            lookup.setDesc(new java.util.ArrayList<>(displayFormatTitle));
             timber.log.Timber.d("Lookup url updated ");
         }
     }

@@ -131,7 +131,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        getMainActivity().setDrawerEnabled(false);
+        getMainActivity().lockSideMenu();
         // Sets module, which onEvent later uses for the success message, so this must run before
         // any add response arrives.
         module = AppPreferences.getInstance().getModuleByName("Task");
@@ -195,8 +195,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addCompBundle.putSerializable("EXTRA_OPERATION_MODE", AddTaskFormFragment.OperationMode.ADD);
                 addCompBundle.putSerializable("EXTRA_COMPANY", company);
                 formFragment = AddTaskFormFragment.newInstance(addCompBundle);
-                TeamMatesFragment teamMatesFragment = TeamMatesFragment.newInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsFragment = ParticipantsFragment.newInstance(ParticipantsFragment.OpenMode.TASK);
+                TeamMatesFragment teamMatesFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
+                ParticipantsFragment participantsFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesFragment);
                 list.add(participantsFragment);
@@ -209,8 +209,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addContactBundle.putSerializable("EXTRA_CONTACT", contact);
                 addContactBundle.putSerializable("EXTRA_COMPANY", company);
                 formFragment = AddTaskFormFragment.newInstance(addContactBundle);
-                TeamMatesFragment teamMatesCFragment = TeamMatesFragment.newInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsCFragment = ParticipantsFragment.newInstance(ParticipantsFragment.OpenMode.TASK);
+                TeamMatesFragment teamMatesCFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
+                ParticipantsFragment participantsCFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesCFragment);
                 list.add(participantsCFragment);
@@ -224,8 +224,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addDealBundle.putSerializable("EXTRA_COMPANY", company);
                 addDealBundle.putSerializable("EXTRA_DEAL", deal);
                 formFragment = AddTaskFormFragment.newInstance(addDealBundle);
-                TeamMatesFragment teamMatesDealFragment = TeamMatesFragment.newInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsDealFragment = ParticipantsFragment.newInstance(ParticipantsFragment.OpenMode.TASK);
+                TeamMatesFragment teamMatesDealFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
+                ParticipantsFragment participantsDealFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesDealFragment);
                 list.add(participantsDealFragment);
@@ -236,8 +236,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addActBundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFormFragment.OpenFrom.ADD_FROM_COMPANY);
                 addActBundle.putSerializable("EXTRA_OPERATION_MODE", AddTaskFormFragment.OperationMode.ADD);
                 formFragment = AddTaskFormFragment.newInstance(addActBundle);
-                TeamMatesFragment teamMatesActFragment = TeamMatesFragment.newInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsActFragment = ParticipantsFragment.newInstance(ParticipantsFragment.OpenMode.TASK);
+                TeamMatesFragment teamMatesActFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
+                ParticipantsFragment participantsActFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesActFragment);
                 list.add(participantsActFragment);
@@ -252,8 +252,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addActOutcomeBundle.putSerializable("EXTRA_DEAL", deal);
                 addActOutcomeBundle.putString("EXTRA_ACTIVITY_TYPE", activityType);
                 formFragment = AddTaskFormFragment.newInstance(addActOutcomeBundle);
-                TeamMatesFragment teamMatesActOutReFragment = TeamMatesFragment.newInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsActOutReFragment = ParticipantsFragment.newInstance(ParticipantsFragment.OpenMode.TASK);
+                TeamMatesFragment teamMatesActOutReFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
+                ParticipantsFragment participantsActOutReFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesActOutReFragment);
                 list.add(participantsActOutReFragment);
@@ -269,8 +269,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addCallLogBundle.putString("EXTRA_ACTIVITY_TYPE", activityType);
                 addCallLogBundle.putString("EXTRA_TAGS", tags);
                 formFragment = AddTaskFormFragment.newInstance(addCallLogBundle);
-                TeamMatesFragment teamMatesCallLogFragment = TeamMatesFragment.newInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsCallLogFragment = ParticipantsFragment.newInstance(ParticipantsFragment.OpenMode.TASK);
+                TeamMatesFragment teamMatesCallLogFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
+                ParticipantsFragment participantsCallLogFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesCallLogFragment);
                 list.add(participantsCallLogFragment);
@@ -371,7 +371,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
             // With geo enabled the analytics event is logged even when no coordinates are
             // attached.
             if (config != null && config.isEnabled() && config.isEnabledForTask()) {
-                logEvent(this, AnalyticsEvent.ADD_ACTIVITY_WITH_GEO);
+                registerFragment(this, AnalyticsEvent.ADD_ACTIVITY_WITH_GEO);
                 // Coordinates are sent only when both are non-zero. For example, latitude 0.0 with
                 // longitude 12.5 sends neither.
                 if (latitude != 0.0 && longitude != 0.0) {
@@ -379,7 +379,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                     json.addProperty("createdLongitude", longitude);
                 }
             } else {
-                logEvent(this, AnalyticsEvent.ADD_ACTIVITY);
+                registerFragment(this, AnalyticsEvent.ADD_ACTIVITY);
             }
             registerFragment(TaskWebService.getInstance().addTask(json, teammates, participants));
         } else {
@@ -405,7 +405,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                     saveFormValues(taskId, json);
                 }
             }
-            getMainActivity().refreshActivities();
+            getMainActivity().hideKeyboard();
             showErrorSnackbar(getString(R.string.add_success_message,
                     module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
@@ -419,7 +419,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                             // came from.
                             case FROM_ACTIVITIES:
                             case CLONE_ACTIVITY:
-                                getMainActivity().closeCurrentScreen();
+                                getMainActivity().onBackPressed();
                                 openAddedActivity(taskId);
                                 break;
                             default:
@@ -440,7 +440,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
 
     private void openAddedActivity(String id) {
         if (isNetworkConnected()) {
-            getMainActivity().openActivityDetail(id);
+            getMainActivity().openTaskDetail(id);
         } else {
             showInternetNotAvailableError();
         }
@@ -476,7 +476,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                     // Every outcome submits the task: success attaches coordinates, while failure,
                     // a cancelled settings prompt or a denied permission submits without new ones.
                     // If the screen is no longer visible, the result is dropped.
-                    getMainActivity().fetchCurrentLocation(new LocationController.LocationListener() {
+                    getMainActivity().setMapListener(new LocationController.LocationListener() {
                         @Override
                         public void onLocationReceived(Location location) {
                             if (isVisible()) {

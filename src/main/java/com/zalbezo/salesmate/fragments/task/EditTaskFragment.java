@@ -130,7 +130,7 @@ public class EditTaskFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        getMainActivity().setDrawerEnabled(false);
+        getMainActivity().lockSideMenu();
         // Assumes a module named "Task" exists; a null result fails on the next line.
         module = AppPreferences.getInstance().getModuleByName("Task");
         toolbar.setTitle(getString(R.string.edit_module_name, module.getSingularName()));
@@ -287,11 +287,11 @@ public class EditTaskFragment extends ErrorHandlingFragment {
     }
 
     private List<Teammate> getTeammates() {
-        return ((TeamMatesFragment) adapter.getFragmentAt(1)).getTeammates();
+        return ((TeamMatesFragment) adapter.getFragmentAt(1)).navigateToHome();
     }
 
     private List<ParticipantContact> getParticipants() {
-        return ((ParticipantsFragment) adapter.getFragmentAt(2)).getParticipants();
+        return ((ParticipantsFragment) adapter.getFragmentAt(2)).navigateToHome();
     }
 
     public boolean isCalenderInviteChecked() {

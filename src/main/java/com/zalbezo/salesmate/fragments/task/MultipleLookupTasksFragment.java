@@ -108,7 +108,7 @@ public class MultipleLookupTasksFragment extends ErrorHandlingFragment {
                 // A task returned without an owner is treated as not viewable and gets an
                 // access-denied message.
                 if (hasOwner(item)) {
-                    getMainActivity().showTaskDetail(item.getId());
+                    getMainActivity().openTaskDetail(item.getId());
                 } else {
                     showAccessDenied();
                 }

@@ -167,10 +167,10 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
         fieldOptionLookup.setUrl("/lookups/contacts");
         List<String> titleList = new ArrayList<>();
         titleList.add("name");
-        fieldOptionLookup.setTitle(titleList);
+        fieldOptionLookup.setTitle(new java.util.ArrayList<>(titleList));
         List<String> descList = new ArrayList<>();
         descList.add("email");
-        fieldOptionLookup.setDesc(descList);
+        fieldOptionLookup.setDesc(new java.util.ArrayList<>(descList));
         fieldOption.setFieldOptionLookup(fieldOptionLookup);
         contactFormField.setFieldOptions(fieldOption);
         return contactFormField;
@@ -235,7 +235,7 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
             @Override
             public void onClick(View v) {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment.newInstance(buildContactField());
-                dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry lookUpEntry, String selectionName) {
                         // An entry id of "-1" adds nothing, and the dialog is dismissed either

@@ -148,10 +148,10 @@ public class RelatedParticipants extends ErrorHandlingFragment {
         fieldOptionLookup.setUrl("/lookups/contacts");
         List<String> titleList = new ArrayList<>();
         titleList.add("name");
-        fieldOptionLookup.setTitle(titleList);
+        fieldOptionLookup.setTitle(new java.util.ArrayList<>(titleList));
         List<String> descList = new ArrayList<>();
         descList.add("email");
-        fieldOptionLookup.setDesc(descList);
+        fieldOptionLookup.setDesc(new java.util.ArrayList<>(descList));
         fieldOption.setFieldOptionLookup(fieldOptionLookup);
         contactFormField.setFieldOptions(fieldOption);
         return contactFormField;
@@ -401,7 +401,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
             @Override
             public void onClick(View v) {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment.newInstance(showTextTab());
-                dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry lookUpEntry, String selectionName) {
                         if (!lookUpEntry.getId().equals("-1")) {

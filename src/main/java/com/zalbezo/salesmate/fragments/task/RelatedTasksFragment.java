@@ -240,13 +240,13 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
                 bundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFragment.OpenSource.FROM_CONTACTS);
                 bundle.putSerializable("EXTRA_CONTACT", contactEntry);
                 bundle.putSerializable("EXTRA_COMPANY", companyEntry);
-                getMainActivity().openAddTask(bundle);
+                getMainActivity().addTaskFragment(bundle);
 
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Company")) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFragment.OpenSource.FROM_COMPANY);
                 bundle.putSerializable("EXTRA_COMPANY", companyEntry);
-                getMainActivity().openAddTask(bundle);
+                getMainActivity().addTaskFragment(bundle);
 
             } else if (!AppPreferences.getInstance().isModuleWithId(moduleId, "Task")
                     && AppPreferences.getInstance().isModuleWithId(moduleId, "Deal")) {
@@ -255,7 +255,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
                 bundle.putSerializable("EXTRA_CONTACT", contactEntry);
                 bundle.putSerializable("EXTRA_COMPANY", companyEntry);
                 bundle.putSerializable("EXTRA_DEAL", dealEntry);
-                getMainActivity().openAddTask(bundle);
+                getMainActivity().addTaskFragment(bundle);
             }
         } else {
             showInternetNotAvailableError();

@@ -131,11 +131,11 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
         List<String> titleList = new ArrayList<>();
         titleList.add("firstName");
         titleList.add("lastName");
-        fieldOptionLookup.setTitle(titleList);
+        fieldOptionLookup.setTitle(new java.util.ArrayList<>(titleList));
 
         List<String> descList = new ArrayList<>();
         descList.add("email");
-        fieldOptionLookup.setDesc(descList);
+        fieldOptionLookup.setDesc(new java.util.ArrayList<>(descList));
 
         fieldOption.setFieldOptionLookup(fieldOptionLookup);
 
@@ -387,7 +387,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
             @Override
             public void onClick(View v) {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment.newInstance(createUserLookupField());
-                dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry entry, String name) {
                         // "-1" marks an entry that is not a real user

@@ -477,7 +477,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                 // hides progress, refreshes the timeline or shows the error.
                 this.completed = !this.completed;
                 if (this.completed) {
-                    getMainActivity().checkVersionForRating();
+                    getMainActivity().checkRatingPrompt();
                 }
                 updateCompletionIcon();
 
@@ -514,10 +514,10 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     // With a singular name of "task" this reads "Task completed" or "Task
                     // re-opened".
                     String message = module + " completed";
-                    getMainActivity().showTaskScheduledSnackbar(message, task);
+                    getMainActivity().showScheduleNextSnackbar(message, task);
                 } else {
                     String message = module + " re-opened";
-                    getMainActivity().showMessage(message);
+                    getMainActivity().showSimpleSnackbar(message);
                 }
             } else {
                 String errorText = getString(R.string.edit_permission_denied_message, module.getSingularName().toLowerCase());
@@ -714,7 +714,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
         // A zero latitude or longitude is read as no recorded location, so nothing opens.
         if (latitude != 0.0 && longitude != 0.0) {
             ((MainActivity) getActivity())
-                    .openMapLocation(address, latitude, longitude);
+                    .openMapsApp(address, latitude, longitude);
         }
     }
 
@@ -856,7 +856,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
 
     private void openEdit() {
         if (isNetworkConnected()) {
-            getMainActivity().editTask(taskId);
+            getMainActivity().openEditTask(taskId);
         } else {
             showInternetNotAvailableError();
         }
@@ -1473,7 +1473,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
         module = AppPreferences.getInstance().getModuleByName("Task");
-        getMainActivity().setToolbarShadowVisible(false);
+        getMainActivity().showToolbarDropShadow(false);
         setTitle(getString(R.string.details_module_name, this.module.getSingularName()));
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
@@ -1533,7 +1533,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
 
     private void saveTask(Map<String, ValueField> valueFieldMap, List<Teammate> followers, List<ParticipantContact> participants) {
         if (isNetworkConnected()) {
-            getMainActivity().openTaskEditor(valueFieldMap, followers, participants);
+            getMainActivity().addTask(valueFieldMap, followers, participants);
         } else {
             showInternetNotAvailableError();
         }
@@ -1657,7 +1657,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (! event.isError()) {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().openComposeEmail(module.getId(), taskId, primary, followers, recepients);
+                            getMainActivity().openComposeEmailWithContacts(module.getId(), taskId, primary, followers, recepients);
                         } else {
                             showLoading2();
                         }
@@ -1665,7 +1665,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmail(module.getId(), taskId, primary, followers, recepients);
+                                getMainActivity().openComposeEmailWithContacts(module.getId(), taskId, primary, followers, recepients);
                             }
                         });
 
@@ -1686,7 +1686,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (! event.isError()) {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().openComposeEmailTo("-1", title, to);
+                            getMainActivity().openComposeEmailPrefilled("-1", title, to);
                         } else {
                             showLoading2();
                         }
@@ -1694,7 +1694,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailTo("-1", title, to);
+                                getMainActivity().openComposeEmailPrefilled("-1", title, to);
                             }
                         });
 

@@ -950,21 +950,21 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                 case 525:
                     TaskDetailFragment parentFragment = ((TaskDetailFragment) getParentFragment());
 
-                    ((TaskInfoFragment) parentFragment.pagerAdapter.getFragment(0)).setInfoLoaded(false);
-                    parentFragment.showAttachmentPanel();
+                    ((TaskInfoFragment) parentFragment.pagerAdapter.getFragmentAt(0)).setInfoLoaded(false);
+                    parentFragment.refreshInfoTab();
 
-                    ((RelatedFragment) parentFragment.pagerAdapter.getFragment(2)).setLoaded(false);
+                    ((RelatedFragment) parentFragment.pagerAdapter.getFragmentAt(2)).setLoaded(false);
                     parentFragment.refreshRelatedTab();
 
-                    ((TimelineFragment) (parentFragment.pagerAdapter.getFragment(1))).refresh();
+                    ((TimelineFragment) (parentFragment.pagerAdapter.getFragmentAt(1))).refresh();
 
 
                     break;
                 case updateCallRequestCode:
                     Toast.makeText(getContext(), "update call", Toast.LENGTH_LONG).show();
                     parentFragment = ((TaskDetailFragment) getParentFragment());
-                    ((TaskInfoFragment) parentFragment.pagerAdapter.getFragment(0)).setInfoLoaded(false);
-                    parentFragment.showAttachmentPanel();
+                    ((TaskInfoFragment) parentFragment.pagerAdapter.getFragmentAt(0)).setInfoLoaded(false);
+                    parentFragment.refreshInfoTab();
                     break;
             }
         }

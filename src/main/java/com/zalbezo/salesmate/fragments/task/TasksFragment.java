@@ -154,7 +154,7 @@ public class TasksFragment extends ErrorHandlingFragment {
     @Override
     public void initViews(Bundle savedInstanceState) {
         String selectedModuleId = appCore.getModuleByName("Task").getId();
-        getMainActivity().setSelectedModuleId(selectedModuleId);
+        getMainActivity().selectSideMenuItem(selectedModuleId);
     }
 
     @Override
@@ -529,7 +529,7 @@ public class TasksFragment extends ErrorHandlingFragment {
         });
         etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView searchView, String searchTerm) {
+            public void onSearchTextChanged(ModuleSearchView searchView, String searchTerm) {
                 if (isVisible()) {
                     if (isNetworkConnected()) {
                         timber.log.Timber.d("Search Term :%s",TasksFragment.this.searchTerm);
@@ -796,10 +796,10 @@ public class TasksFragment extends ErrorHandlingFragment {
             String singularName = StringUtils.toTitleCase(module.getSingularName());
             if (pendingCompleted) {
                 String message = singularName + " completed";
-                getMainActivity().showTaskCompletedMessage(message, selectedTask);
+                getMainActivity().showScheduleNextSnackbar(message, selectedTask);
             } else {
                 String message = singularName + " re-opened";
-                getMainActivity().showMessage(message);
+                getMainActivity().showSimpleSnackbar(message);
             }
             // Set when outcome option 2 was chosen. This opens the add screen prefilled with the
             // completed task's contact, company, deal and activity type.
@@ -810,7 +810,7 @@ public class TasksFragment extends ErrorHandlingFragment {
                 bundle.putSerializable("EXTRA_COMPANY", selectedTask.getPrimaryCompanyObj());
                 bundle.putSerializable("EXTRA_DEAL", selectedTask.getDealObj());
                 bundle.putString("EXTRA_ACTIVITY_TPYE", selectedTask.getActivityType().getName());
-                getMainActivity().openAddTaskFromOutcome(bundle);
+                getMainActivity().addTaskFragment(bundle);
             }
         } else
             showRestEvent(event);

@@ -163,10 +163,10 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
         List<String> list = new ArrayList<>();
         list.add("firstName");
         list.add("lastName");
-        fieldOptionsLookup.setTitle(list);
+        fieldOptionsLookup.setTitle(new java.util.ArrayList<>(list));
         List<String> desc = new ArrayList<>();
         desc.add("email");
-        fieldOptionsLookup.setDesc(desc);
+        fieldOptionsLookup.setDesc(new java.util.ArrayList<>(desc));
         options.setFieldOptionLookup(fieldOptionsLookup);
         formField.setFieldOptions(options);
         return formField;
@@ -252,7 +252,7 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
             @Override
             public void onClick(View v) {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment.newInstance(createUserField());
-                dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry entrySelected, String identifier) {
                         // An entry with id "-1" adds nothing, but the dialog still closes.

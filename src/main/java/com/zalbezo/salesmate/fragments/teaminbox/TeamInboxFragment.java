@@ -121,7 +121,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
   @Override
   public void onToolbarReady(Toolbar toolbar) {
     super.onToolbarReady(toolbar);
-    setTitle3("Team Inbox");
+    setTitle("Team Inbox");
     toolbar.setNavigationIcon(R.drawable.menu_icon);
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
@@ -136,8 +136,8 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
     /*将drawer item中的TEAM_INBOX_ITEM设为被选状态,
       当打开drawer的时候，会被选中*/
     MainActivity activity = getMainActivity();
-    getMainActivity().getSideMenu();
-    activity.selectDrawerItem("TEAM_INBOX_ITEM");
+    getMainActivity().getSideMenuView();
+    activity.selectSideMenuItem("TEAM_INBOX_ITEM");
   }
 
   @Override
@@ -171,7 +171,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
       // When offline, only the error is shown here. Nothing is loaded until a later refresh,
       // status change or folder change.
       if (isNetworkConnected()) {
-          presenter.loadTeamInboxes();
+          presenter.loadInboxes();
       } else {
           showInternetNotAvailableError();
       }
@@ -225,10 +225,10 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
         });
 
     //监听是否有选中元素    
-      adapter.setSelectionListener(selectionListener);
+      adapter.setDataChangeListener(selectionListener);
 
     //为每一个Item绑定事件
-      adapter.setOnItemClickListener(new OnItemClickListener() {
+      adapter.setDelegateManager(new OnItemClickListener() {
           @Override
           public void onItemClick(Object item, int pos) {
               handleConversationClick((TeamInboxEmailConversation) item, pos);
@@ -253,7 +253,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
                       adapter.notifyDataSetChanged();
                       openConversationTimeline(adapter.getItems(), pos, conversation, folderName);
                   } else {
-                      showError(getString(R.string.something_went_wrong));
+                      showErrorMessage(getString(R.string.something_went_wrong), null);
                   }
               } else {
                   showSnackbarRes(R.string.internet_not_available);
@@ -304,7 +304,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
       }
       Bundle args = new Bundle();
       args.putSerializable("EXTRA_FOLDER_NAME", folderName);
-      getMainActivity().openSearch(args);
+      getMainActivity().showTeamInboxEmailSearch(args);
     }
   }
 
@@ -319,7 +319,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
     args.putSerializable(TeamInboxEmailTimelineFragment.folderKey, folder);
     args.putSerializable(TeamInboxEmailTimelineFragment.openFromKey,
         TeamInboxEmailTimelineFragment.OpenFrom.TEAM_INBOX_CONVERSATION_LIST);
-    getMainActivity().openConversationTimeline(args);
+    getMainActivity().openTeamInboxTimeline(args);
   }
 
   /**
@@ -351,7 +351,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
    * actionMode.setTitle.
    */
   private ActionMode startSelectionMode(int count) {
-    return getHostActivity().startActionMode(new ActionMode.Callback() {
+    return getActivity().startActionMode(new ActionMode.Callback() {
       @Override
       public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = mode.getMenuInflater();
@@ -604,7 +604,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
   private void loadConversations(int offset, int currentPage, boolean isPullToRefresh) {
     if (isNetworkConnected()) {
 
-      presenter.fetchConversations(offset, currentPage, isPullToRefresh);
+      presenter.loadConversations(offset, currentPage, isPullToRefresh);
     } else {
       // Only a first-page load that is not a pull-to-refresh gets the full-screen retry view.
       // Paging and pull-to-refresh show the plain offline message and keep the current list.
@@ -636,7 +636,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
     AppTextView tv = (AppTextView) view;
     // The label text is compared case-insensitively with the presenter's status. The labels must
     // therefore match "all", "open" and "unassigned" for a repeat tap to be ignored.
-    if (presenter.getStatus().equalsIgnoreCase(tv.getText().toString())) {
+    if (presenter.getFilter().equalsIgnoreCase(tv.getText().toString())) {
       return;
     }
     switch (tv.getId()) {
@@ -645,19 +645,19 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
         tvStatusOpen.setAlpha(0.5f);
         tvStatusAll.setAlpha(1f);
         tvStatusUnassigned.setAlpha(0.5f);
-        presenter.setStatus("all");
+        presenter.setFilter("all");
         break;
       case R.id.f_team_inbox_tv_status_open:
         tvStatusOpen.setAlpha(1f);
         tvStatusAll.setAlpha(0.5f);
         tvStatusUnassigned.setAlpha(0.5f);
-        presenter.setStatus("open");
+        presenter.setFilter("open");
         break;
       case R.id.f_team_inbox_tv_status_unassigned:
         tvStatusOpen.setAlpha(0.5f);
         tvStatusAll.setAlpha(0.5f);
         tvStatusUnassigned.setAlpha(1f);
-        presenter.setStatus("unassigned");
+        presenter.setFilter("unassigned");
         break;
     }
     finishActionMode();
@@ -681,7 +681,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
     vFilter.setIFilterClickListner(new FilterView.FilterListener() {
       @Override
       public void onSortClicked() {
-        presenter.applySortOrder();
+        presenter.showSortOptions();
       }
 
       @Override
@@ -753,7 +753,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
   public void clearConversations() {
     if (isNetworkConnected()) {
 
-      getMainActivity().composeEmailOverlay();
+      getMainActivity().showNewEmailOverlay();
     } else {
       showInternetNotAvailableError();
     }
@@ -804,7 +804,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
 
   @Override
   public void showTextTab() {
-    showError(getString(R.string.no_team_inbox_filters_found));
+    showErrorMessage(getString(R.string.no_team_inbox_filters_found), null);
   }
 
   @Override
@@ -931,7 +931,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
       if (adapter != null) {
         adapter.notifyDataSetChanged();
       }
-      String status = presenter.getStatus();
+      String status = presenter.getFilter();
       // A pending refresh reloads only under the "open" status. The flag is cleared in every case,
       // so a refresh requested under another status is dropped.
       if (status!=null && status.equalsIgnoreCase("open") && shouldRefresh) {

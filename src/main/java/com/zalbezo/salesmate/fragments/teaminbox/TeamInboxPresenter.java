@@ -3,10 +3,12 @@ package com.zalbezo.salesmate.fragments.teaminbox;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.fragments.dashboard.BasePresenter;
 import com.zalbezo.salesmate.webservices.api.ApiRequests;
+import com.zalbezo.salesmate.webservices.api.ConversationService;
 import com.zalbezo.salesmate.webservices.api.EmailService;
 import com.zalbezo.salesmate.webservices.events.ArchiveConversationResEvent;
 import com.zalbezo.salesmate.webservices.events.BulkArchiveConversationResEvent;
 import com.zalbezo.salesmate.webservices.events.BulkDeleteConversationResEvent;
+import com.zalbezo.salesmate.webservices.events.BulkMarkAsReadUnReadConversationsResEvent;
 import com.zalbezo.salesmate.webservices.events.DeleteConversationResEvent;
 import com.zalbezo.salesmate.webservices.events.SMTPConfigsResEvent;
 import com.zalbezo.salesmate.webservices.events.TeamInboxEmailConversationResEvent;
@@ -15,6 +17,7 @@ import com.zalbezo.salesmate.webservices.events.TeamInboxesWithUnreadCountsEvent
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.zalbezo.salesmate.webservices.models.TeamInbox;
 import com.zalbezo.salesmate.webservices.models.TeamInboxEmailConversation;
+import com.zalbezo.salesmate.webservices.models.TeamInboxFilter;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolder;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolderName;
 import com.zalbezo.salesmate.webservices.models.TeamInboxSoryBy;
@@ -87,14 +90,20 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
      */
     private String filter = "all";
     private List<ActiveUser> activeUsers;
+    /**
+     * The saved filter chosen in the filter sheet; while set, pages come from the filter's query
+     * instead of the status tabs.
+     */
+    private TeamInboxFilter teamInboxFilter;
+    private final String bulkReadUuid = UUID.randomUUID().toString();
 
     public TeamInboxPresenter(TeamInboxContract.TeamInboxView view) {
         super(view);
     }
 
     @Override
-    public void register() {
-        super.register();
+    public void register2() {
+        super.register2();
         // Cached here so conversation owner ids can be turned into user names.
         activeUsers = AppPreferences.getInstance().getActiveUsers();
     }
@@ -108,7 +117,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
     public void onEvent(TeamInboxesWithUnreadCountsEvent event) {
         if (!event.getUuid().equals(refreshUuid))
             return;
-        view.hideLoading();
+        view.showContent();
         if (!event.isError()) {
             TeamInboxRes teamInboxRes = event.getTeamInboxRes();
             TeamInboxUnreadCountRes teamConversationCountRes = event.getTeamInboxUnreadCountRes();
@@ -132,12 +141,12 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
             selectedFolder = teamInboxFolder;
 
             folders.addAll(buildFolders(teamInboxes, unreadCountMap, followingUnreadCount));
-            view.showFolders(folders);
+            view.loadConversations(selectedFolder, sortBy);
             // Loads the first page (skip 0, page 1) of the ALL folder without refresh, so the
             // progress indicator is shown.
             loadConversations(0, 1, false);
         } else {
-            view.onRestError(event);
+            view.showRestEvent(event);
         }
     }
 
@@ -185,16 +194,18 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
     public void loadConversations(int skip, int pageNo, boolean refresh) {
         if (pageNo == 1) {
             // Pending subscriptions are dropped before page 1 is requested.
-            unsubscribeAll();
+            clearSubscriptions();
             if (refresh) {
-                view.onImportSuccess();
+                view.readConfig();
             } else {
                 view.showProgress();
             }
 
 
         }
-        if (filter.equalsIgnoreCase("all")) {
+        if (teamInboxFilter != null) {
+            loadFilteredConversations(skip, pageNo);
+        } else if (filter.equalsIgnoreCase("all")) {
             loadConversationsPage(skip, pageNo);
         } else if (filter.equalsIgnoreCase("unassigned")) {
             loadUnassignedConversations(skip, pageNo);
@@ -204,7 +215,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
     }
 
     public void showSortOptions() {
-        view.showSortOrder(sortBy);
+        view.setSortBy(sortBy);
     }
 
     /**
@@ -220,14 +231,14 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                 case ALL:
                     addSubscription(ApiRequests.getInstance().getAllConversationsByStatus(
                             conversationsUuid, status, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(), pageNo));
+                            , AppPreferences.getInstance().getPageSize(), pageNo));
                     break;
 
                 case CONFIGURED:
                     String teamInboxId = selectedFolder.getTeamInbox().getId();
                     addSubscription(ApiRequests.getInstance().getInboxConversationsByStatus(
                             conversationsUuid, teamInboxId, status, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(),
+                            , AppPreferences.getInstance().getPageSize(),
                             pageNo));
                     break;
 
@@ -236,7 +247,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
 
                     addSubscription(ApiRequests.getInstance().getFolderConversationsByStatus(
                             conversationsUuid, folderName, status, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(),
+                            , AppPreferences.getInstance().getPageSize(),
                             pageNo));
                     break;
             }
@@ -250,14 +261,14 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                 case ALL:
                     addSubscription(ApiRequests.getInstance().getAllConversations(
                             conversationsUuid, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(), pageNo));
+                            , AppPreferences.getInstance().getPageSize(), pageNo));
                     break;
 
                 case CONFIGURED:
                     String teamInboxId = selectedFolder.getTeamInbox().getId();
                     addSubscription(ApiRequests.getInstance().getInboxConversations(
                             conversationsUuid, teamInboxId, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(),
+                            , AppPreferences.getInstance().getPageSize(),
                             pageNo));
                     break;
 
@@ -266,7 +277,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
 
                     addSubscription(ApiRequests.getInstance().getFolderConversations(
                             conversationsUuid, folderName, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(),
+                            , AppPreferences.getInstance().getPageSize(),
                             pageNo));
                     break;
             }
@@ -281,14 +292,14 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                     // false asks for unassigned conversations.
                     addSubscription(ApiRequests.getInstance().getAllConversationsByAssignment(
                             conversationsUuid, false, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(), pageNo));
+                            , AppPreferences.getInstance().getPageSize(), pageNo));
                     break;
 
                 case CONFIGURED:
                     String teamInboxId = selectedFolder.getTeamInbox().getId();
                     addSubscription(ApiRequests.getInstance().getInboxConversationsByAssignment(
                             conversationsUuid, teamInboxId, false, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(),
+                            , AppPreferences.getInstance().getPageSize(),
                             pageNo));
                     break;
 
@@ -297,7 +308,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
 
                     addSubscription(ApiRequests.getInstance().getFolderConversationsByAssignment(
                             conversationsUuid, folderName, false, sortBy, skip
-                            , AppPreferences.getInstance().getDefaultPageSize(),
+                            , AppPreferences.getInstance().getPageSize(),
                             pageNo));
                     break;
             }
@@ -308,13 +319,13 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
     public void onEvent(TeamInboxEmailConversationResEvent event) {
         if (!event.getUuid().equals(conversationsUuid))
             return;
-        view.hideLoading();
+        view.showContent();
         view.hideProgress();
-        view.hideListLoading();
+        view.restartSession();
         if (!event.isError()) {
             // Page 1 replaces the list; later pages are appended.
             if (event.getPageNo() == 1) {
-                view.clearList();
+                view.clearInput();
             }
             // Fills in inbox colour, tags and assignee name for each conversation
             List<TeamInboxEmailConversation> conversations = (List<TeamInboxEmailConversation>) Observable.from(
@@ -391,7 +402,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                     return teamInboxEmailConversation;
                 }
             }).toList().toBlocking().first();
-            view.showConversations(conversations, teamInboxes, selectedFolder);
+            view.showConversations(conversations, teamInboxes, selectedFolder, teamInboxFilter != null);
         }
     }
 
@@ -443,15 +454,15 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
      */
     public void checkSmtpConfig() {
         view.showProgress();
-        addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigCallback() {
+        addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onResponse(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
                 if (!event.isError()) {
                     if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                        view.openComposer();
+                        view.clearConversations();
                     } else {
-                        view.showSmtpSetupPrompt();
+                        view.showLoading2();
                     }
                 }
             }
@@ -510,7 +521,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                         break;
                 }
             }
-            view.updateFolderCounts(folders);
+            view.showFolders(folders);
         }
     }
 
@@ -559,7 +570,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
     }
 
     @Override
-    protected boolean shouldRegisterEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 
@@ -580,5 +591,59 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
      */
     public void setSelectedFolder(TeamInboxFolder selectedFolder) {
         this.selectedFolder = selectedFolder;
+    }
+
+    public void showFolders() {
+        view.showFolderList(folders);
+    }
+
+    /**
+     * The saved filters are the ones stored in AppPreferences; with none stored the view says so.
+     */
+    public void showSavedFilters() {
+        List<TeamInboxFilter> filters = AppPreferences.getInstance().getTeamInboxFilters();
+        if (filters != null && filters.size() > 0) {
+            view.showFilters(filters);
+        } else {
+            view.showTextTab();
+        }
+    }
+
+    /**
+     * Loads the first page of the filter's conversations; later pages follow the same filter
+     * until clearFilter.
+     */
+    public void applyFilter(TeamInboxFilter teamInboxFilter) {
+        this.teamInboxFilter = teamInboxFilter;
+        loadConversations(0, 1, false);
+    }
+
+    /**
+     * Like setFilter, this does not reload; the caller calls loadConversations afterwards.
+     */
+    public void clearFilter() {
+        teamInboxFilter = null;
+    }
+
+    private void loadFilteredConversations(int skip, int pageNo) {
+        addSubscription(ConversationService.getInstance().loadConversationsByEncodedQuery(
+                conversationsUuid, teamInboxFilter.getQuery(),
+                AppPreferences.getInstance().getPageSize(), skip, pageNo));
+    }
+
+    public void bulkMarkAsRead(List<String> ids, boolean read) {
+        addSubscription(ConversationService.getInstance().bulkMarkAsReadUnread(bulkReadUuid, ids, read));
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(BulkMarkAsReadUnReadConversationsResEvent event) {
+        if (!event.getUuid().equals(bulkReadUuid))
+            return;
+        if (!event.isError()) {
+            view.setSelectedConversations(event.getEmailIdList(), event.isRead());
+            loadUnreadCounts();
+        } else {
+            view.onBulkMarkAsReadUnReadResult(event);
+        }
     }
 }

@@ -247,7 +247,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
         contactNumber = textMessage.getContactNumber();
         contactNumber = StringUtils.filterPhoneNumber(contactNumber);
 
-        setToolbarTitle(getContactDisplayName(textMessage));
+        setTitle(getContactDisplayName(textMessage));
 
         rvAttachmentData.setRecyclerViewType(SmartRecyclerView.Orientation.HORIZONTAL);
         attachmentAdapter = new TextMessageComposeAttachmentAdapter();
@@ -369,7 +369,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
 
     private void handleLink(String linkString) {
         if (StringUtils.isWebUrl(linkString)) {
-            getMainActivity().openUriIntent(linkString);
+            getMainActivity().openUrl(linkString);
         } else if (StringUtils.isMailtoLink(linkString)) {
             // Only the lowercase scheme prefix is removed. Neither prefix contains regex
             // metacharacters, so replaceFirst matches it literally.
@@ -518,15 +518,15 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                         // With at least one SMTP account configured, the email is composed in the
                         // app. Otherwise the system mail app is used.
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().composeEmailFromAccount("-1", "", emailAddress);
+                            getMainActivity().openComposeEmailPrefilled("-1", "", emailAddress);
                         } else {
-                            getMainActivity().sendMailIntent(emailAddress);
+                            getMainActivity().sendEmail(emailAddress);
                         }
                     } else {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().composeEmailFromAccount("-1", "", emailAddress);
+                                getMainActivity().openComposeEmailPrefilled("-1", "", emailAddress);
                             }
                         });
                     }
@@ -738,7 +738,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
             }
         });
 
-        attachmentAdapter.setOnItemClickListener(new OnItemClickListener() {
+        attachmentAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 FileInfo fileInfo = (FileInfo) item;
@@ -1059,7 +1059,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 e.setTextMessage(t);
                 EventBusHolder.getInstance().getEventBus().post(e);
                 resetComposer();
-                getMainActivity().checkVersionForRating();
+                getMainActivity().checkRatingPrompt();
             }
         } else {
             com.zalbezo.salesmate.webservices.models.Error error = event.getRestError().getError();
@@ -1552,7 +1552,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                             activity.setName(contactName);
                             activity.setId(contactId);
                             textMessage.setAssociateContact(activity);
-                            setToolbarTitle(contactName);
+                            setTitle(contactName);
                             invalidateMenu();
 
                             break;
@@ -1563,7 +1563,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                             aActivity.setId(companyId);
                             aActivity.setName(companyName);
                             textMessage.setAssociatedCompany(aActivity);
-                            setToolbarTitle(companyName);
+                            setTitle(companyName);
                             invalidateMenu();
                             break;
                         default:
@@ -1595,11 +1595,11 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
 
     private void showBlockConfirmation() {
         AlertDialogFragment.Builder builder = new AlertDialogFragment.Builder()
-                .setTitle(R.string.block_this_number)
-                .setMessage(R.string.block_number_confirmation)
-                .setPositiveText(R.string.block)
-                .setPositiveColor(R.color.email_delete)
-                .setNegativeText(R.string.cancel);
+                .setTitleRes(R.string.block_this_number)
+                .setMessageRes(R.string.block_number_confirmation)
+                .setPositiveRes(R.string.block)
+                .setButtonColor(R.color.email_delete)
+                .setNegativeRes(R.string.cancel);
         AlertDialogFragment alert = AlertDialogFragment.newInstance(builder);
         alert.setTargetFragment(this, 1549);
         alert.show(getFragmentManager(), "");
@@ -1668,7 +1668,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 break;
         }
         formFields.add(field);
-        getMainActivity().openSubFormDialog(this, formFields, formType);
+        getMainActivity().showSubFormWithEntries(this, formFields, formType);
     }
 
     /**

@@ -169,8 +169,8 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
     public void initViews(Bundle savedInstanceState) {
         MainActivity activity = getMainActivity();
         // The side menu is refreshed and this screen's drawer item is highlighted.
-        getMainActivity().refreshSideMenu();
-        activity.selectDrawerItem("TEXT_MESSAGE_ITEM");
+        getMainActivity().getSideMenuView();
+        activity.selectSideMenuItem("TEXT_MESSAGE_ITEM");
     }
 
     @Override
@@ -286,15 +286,15 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
             }
         });
 
-        typeAdapter.setOnItemClickListener((item, position) -> onTypeSelected((TextMessagesType) item, position));
+        typeAdapter.setDelegateManager((item, position) -> onTypeSelected((TextMessagesType) item, position));
         swipeAdapter.setDataChangeListener(new TextMessagesSwipeAdapter.MessageActionListener() {
             @Override
-            public void onItemClick(Object item, int position) {
+            public void onItemClick(TextMessage item, int position) {
                 showMessage((TextMessage) item, position);
             }
 
             @Override
-            public void onSwipeDelete(int position, TextMessage textMessage) {
+            public void onDeleteClick(int position, TextMessage textMessage) {
                 selectedPosition = position;
                 // In the sent list a swipe deletes at once and removes the row locally. Every
                 // other type asks for confirmation first.
@@ -332,7 +332,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
 
         etSearch.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView searchView, String text) {
+            public void onSearchTextChanged(ModuleSearchView searchView, String text) {
                 if (!isVisible()) return;
                 if (isNetworkConnected()) {
                     timber.log.Timber.d("Search Term :%s", searchTerm);
@@ -450,7 +450,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
     }
 
     private ActionMode startActionMode4(int count) {
-        return getHostActivity().startActionMode(new ActionMode.Callback() {
+        return getActivity().startActionMode(new ActionMode.Callback() {
             // Called when the action mode is created; startActionMode() was called
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -628,7 +628,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                 break;
         }
         valueFields.add(valueField);
-        ((MainActivity) getActivity()).openSubForm(this, valueFields, formType);
+        ((MainActivity) getActivity()).showSubFormWithEntries(this, valueFields, formType);
     }
 
     /**
@@ -672,7 +672,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
         // The message goes to the next screen under EXTRA_TEXT_MESSAGE, the key the quick-action
         // results are read back with.
         args.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
-        getMainActivity().openConversation(args);
+        getMainActivity().openTextMessage(args);
     }
 
     @Override
@@ -725,11 +725,11 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                     switch (sentQuickAction) {
                         case CONTACT:
                             String contactId = textMessage.getAssociateContact().getId();
-                            getMainActivity().openContact(contactId);
+                            getMainActivity().openContactDetail(contactId);
                             break;
                         case COMPANY:
                             String compId = textMessage.getAssociatedCompany().getId();
-                            getMainActivity().openCompany(compId);
+                            getMainActivity().openCompanyDetail(compId);
                             break;
                         case COPY:
                             String msg = textMessage.getMessage();
@@ -755,11 +755,11 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                     switch (outboxQuickAction) {
                         case CONTACT:
                             String contactId = textMessage.getAssociateContact().getId();
-                            getMainActivity().openContact(contactId);
+                            getMainActivity().openContactDetail(contactId);
                             break;
                         case COMPANY:
                             String compId = textMessage.getAssociatedCompany().getId();
-                            getMainActivity().openCompany(compId);
+                            getMainActivity().openCompanyDetail(compId);
                             break;
                         case COPY:
                             String msg = textMessage.getMessage();
@@ -789,15 +789,15 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                             Bundle args = new Bundle();
                             args.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
                             args.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.TEXT_MESSAGES_EDIT);
-                            getMainActivity().openConversation(args);
+                            getMainActivity().openTextMessage(args);
                             break;
                         case CONTACT:
                             String contactId = textMessage.getAssociateContact().getId();
-                            getMainActivity().openContact(contactId);
+                            getMainActivity().openContactDetail(contactId);
                             break;
                         case COMPANY:
                             String compId = textMessage.getAssociatedCompany().getId();
-                            getMainActivity().openCompany(compId);
+                            getMainActivity().openCompanyDetail(compId);
                             break;
                         case COPY:
                             String msg = textMessage.getMessage();

@@ -170,7 +170,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        getMainActivity().setToolbarShadowVisible(false);
+        getMainActivity().showToolbarDropShadow(false);
         ToolbarUtils.tintNavigationIcon(R.color.primary, toolbar);
         toolbar.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.app_background_color_dark));
         toolbar.setOverflowIcon(ContextCompat.getDrawable(getContext(), R.drawable.ic_more_blue));
@@ -399,11 +399,11 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
                 AlertDialogFragment.newInstance
                         (new AlertDialogFragment
                                 .Builder()
-                                .setTitle(R.string.block_this_number)
-                                .setMessage(R.string.block_number_confirmation)
-                                .setPositiveText(R.string.block)
-                                .setPositiveTextColor(R.color.email_delete)
-                                .setNegativeText(R.string.cancel));
+                                .setTitleRes(R.string.block_this_number)
+                                .setMessageRes(R.string.block_number_confirmation)
+                                .setPositiveRes(R.string.block)
+                                .setButtonColor(R.color.email_delete)
+                                .setNegativeRes(R.string.cancel));
 
         // request code for the block confirmation result
         alertDialogFragment.setTargetFragment(this, 4324);
@@ -453,7 +453,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
             public void onThrottledClick(View v) {
                 // A second call is refused while MainActivity reports a connected call.
                 if (((MainActivity) getActivity()).isCallConnected()) {
-                    showSnackbar(R.string.on_going_call_warning);
+                    showSnackbarRes(R.string.on_going_call_warning);
                     return;
                 }
                 String number = getCallNumber(callDetail);
@@ -465,7 +465,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         ibText.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (isNetworkAvailable())
+                if (isNetworkConnected())
                     openTextMessage();
                 else
                     showInternetNotAvailableError();
@@ -475,7 +475,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         ivRecording.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (isNetworkAvailable())
+                if (isNetworkConnected())
                     playCallRecording(callDetail);
                 else
                     showInternetNotAvailableError();
@@ -485,7 +485,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         avLogActivity.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (isNetworkAvailable())
+                if (isNetworkConnected())
                     logCallActivity();
                 else
                     showInternetNotAvailableError();
@@ -495,7 +495,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         avCreateContactAndLogCall.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (isNetworkAvailable()) {
+                if (isNetworkConnected()) {
                     Module contactModule = AppPreferences.getInstance().getModuleByName("Contact");
                     if (contactModule.isCanAdd()) {
                         String number = getCallNumber(callDetail);
@@ -512,7 +512,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         avCreateCompanyAndLogCall.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (isNetworkAvailable()) {
+                if (isNetworkConnected()) {
                     Module companyModule = AppPreferences.getInstance().getModuleByName("Company");
                     if (companyModule.isCanAdd()) {
                         String number = getCallNumber(callDetail);
@@ -529,7 +529,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         avViewContactCompanyDetail.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if (isNetworkAvailable()) {
+                if (isNetworkConnected()) {
                     Map<String, String> contactFieldMap = callDetail.getContactFieldMap();
                     Map<String, String> companyFieldMap = callDetail.getCompanyFieldMap();
                     // The field maps decide which overlay opens, and the key comes from the
@@ -537,10 +537,10 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
                     // contact wins when both maps exist.
                     if (contactFieldMap != null) {
                         AbstractMap.SimpleEntry<String, String> contact = callDetail.getContact();
-                        getMainActivity().openContactDetailOverlay(contact.getKey());
+                        getMainActivity().showContactDetailOverlay(contact.getKey());
                     } else if (companyFieldMap != null) {
                         AbstractMap.SimpleEntry<String, String> company = callDetail.getCompany();
-                        getMainActivity().openCompanyDetailOverlay(company.getKey());
+                        getMainActivity().showCompanyDetailOverlay(company.getKey());
                     }
                 } else
                     showInternetNotAvailableError();
@@ -557,7 +557,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         avRelatedDeal.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if(isNetworkAvailable()){
+                if(isNetworkConnected()){
                     AbstractMap.SimpleEntry<String, String> contact = callDetail.getContact();
                     AbstractMap.SimpleEntry<String, String> company = callDetail.getCompany();
 
@@ -575,7 +575,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         avRelatedTask.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                if(isNetworkAvailable()){
+                if(isNetworkConnected()){
                     AbstractMap.SimpleEntry<String, String> contact = callDetail.getContact();
                     AbstractMap.SimpleEntry<String, String> company = callDetail.getCompany();
 
@@ -634,12 +634,12 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.VOICE_CALL_DETAIL);
         args.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
-        getMainActivity().openTextMessageConversation(args);
+        getMainActivity().openTextMessageWithOverlay(args);
     }
 
     private void deleteCallLog() {
         if (callDetail != null) {
-            if (isNetworkAvailable()) {
+            if (isNetworkConnected()) {
                 showProgress();
                 addSubscription(TwilioWebService.getInstance()
                         .discardCallWithUuid(deleteRequestId, callDetail.getId()));
@@ -681,7 +681,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         }
 
         fields.add(entry);
-        ((MainActivity) getActivity()).openSubFormDialog(this, fields, formType);
+        ((MainActivity) getActivity()).showSubFormWithEntries(this, fields, formType);
     }
 
     /**
@@ -787,7 +787,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
 
     private void openLogCallForm(TwilioCallDetail callDetail) {
         if (callDetail != null) {
-            if (isNetworkAvailable()) {
+            if (isNetworkConnected()) {
                 int duration = Integer.parseInt(callDetail.getDuration());
                 AbstractMap.SimpleEntry<String, String> contact = callDetail.getContact();
                 AbstractMap.SimpleEntry<String, String> company = callDetail.getCompany();
@@ -825,7 +825,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
 
 
     public void playCallRecording(TwilioCallDetail callDetail) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             showRecordingDialog(callDetail);
         } else {
             showInternetNotAvailableError();
@@ -922,9 +922,9 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         hideProgress();
 
         if (!event.isError()) {
-            showSnackbar(R.string.call_via_bridge_success_message);
+            showSnackbarRes(R.string.call_via_bridge_success_message);
         } else {
-            showApiError(event);
+            showRestEvent(event);
         }
     }
 
@@ -1004,7 +1004,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
      * When offline nothing is shown, and the caller still clears the pending call state.
      */
     public void showEndCallDialog(String number, long callDuration) {
-        if (isNetworkAvailable()) {
+        if (isNetworkConnected()) {
             Bundle bundle = new Bundle();
             bundle.putString("EXTRA_NUMBER", number);
             bundle.putLong("EXTRA_DURATION", callDuration);
@@ -1068,7 +1068,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
     }
 
     private void unblockNumber(){
-        if(isNetworkAvailable()){
+        if(isNetworkConnected()){
             // Reached only when the label reads unblock, which updateBlockNumberVisibility sets
             // only when the number is in the local block list, so a matching entry is expected; a
             // missing one would throw on getId().
@@ -1084,7 +1084,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         }
     }
     private void blockNumber() {
-        if(isNetworkAvailable()) {
+        if(isNetworkConnected()) {
             showProgress();
             // The server is asked to block just this one number, and the reply lands in the
             // BlockNumberResEvent handler.
@@ -1109,7 +1109,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
             updateBlockNumberVisibility();
             showSnackbar(getString(R.string.number_block_success_msg));
         }else{
-            showApiError(event);
+            showRestEvent(event);
         }
     }
 }

@@ -105,12 +105,12 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setToolbarTitle("Dialpad");
+        setTitle("Dialpad");
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getHostActivity().onBackPressed();
+                getMainActivity().onBackPressed();
             }
         });
     }
@@ -184,7 +184,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
     }
     private void hideAttachmentPanel() {
         showProgress();
-        handleRestEvent(TwilioWebService.getInstance().getAssignedNumbers());
+        addSubscription(TwilioWebService.getInstance().getAssignedNumbers());
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AssignedNumberResEvent event) {
@@ -227,7 +227,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
                     return;
                 }
                 // A second call is not started while one is in progress.
-                if (getHostActivity().isCallInProgress()) {
+                if (getMainActivity().isCallConnected()) {
                     showToast(R.string.on_going_call_warning);
                     return;
                 }
@@ -308,7 +308,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
             bundle.putSerializable("EXTRA_OPEN_FROM", OutgoingCallDialogFragment.OpenFromType.QUICK_CALL);
             bundle.putBoolean("EXTRA_CALL_RECORDING", cbRecording.isChecked());
             bundle.putString("EXTRA_OUTGOING_FROM_NUMBER", selectedNumber.getNumber());
-            getHostActivity().startOutgoingCall(bundle);
+            getMainActivity().startOutgoingCall(bundle);
         } else {
             callViaCellular(phoneNumber);
         }
@@ -318,7 +318,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
         // A bridge call needs a non-empty mobile number in the login response.
         if (isModuleWithId()) {
             showProgress();
-            handleRestEvent(
+            addSubscription(
                     TwilioWebService.getInstance().callViaBridge(requestUuid, phoneNumber));
         } else {
             showToast(R.string.call_via_bridge_mobile_number_not_available_alert_message);
@@ -335,7 +335,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
         hideProgress();
         if (!event.isError()) {
             showToast(R.string.call_via_bridge_success_message);
-        } else handleCallViaBridgeError(event);
+        } else showRestEvent(event);
     }
 
     public void callViaCellular(final String phoneNumber) {

@@ -75,8 +75,8 @@ public class VoiceCallFragment extends ErrorHandlingFragment {
 
     @Override public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        getMainActivity().setToolbarShadowVisible(false);
-        setTitle3(getString(R.string.f_voice_call));
+        getMainActivity().showToolbarDropShadow(false);
+        setTitle(getString(R.string.f_voice_call));
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
@@ -88,8 +88,8 @@ public class VoiceCallFragment extends ErrorHandlingFragment {
 
     @Override public void initViews(Bundle arguments) {
         MainActivity mainActivity = getMainActivity();
-        getMainActivity().getSideMenu();
-        mainActivity.selectDrawerItem("VOICE_CALL_ITEM");
+        getMainActivity().getSideMenuView();
+        mainActivity.selectSideMenuItem("VOICE_CALL_ITEM");
 
     }
 
@@ -162,7 +162,7 @@ public class VoiceCallFragment extends ErrorHandlingFragment {
 
         fabDialpad.setOnClickListener(new ThrottledClickListener() {
             @Override public void onThrottledClick(View v) {
-                getMainActivity().openVoiceDialpad();
+                getMainActivity().openDialpad();
             }
         });
 

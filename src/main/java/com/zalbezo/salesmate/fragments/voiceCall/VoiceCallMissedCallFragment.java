@@ -105,7 +105,7 @@ public class VoiceCallMissedCallFragment extends ErrorDelegateFragment {
     public void loadData() {
         navigateToHome();
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int pos) {
                 onCallItemClick((TwilioCallDetail) data, pos);
@@ -118,7 +118,7 @@ public class VoiceCallMissedCallFragment extends ErrorDelegateFragment {
                 // Swipe stays disabled until a response for this requestId arrives, so refreshes
                 // do not overlap.
                 refreshLayout.setEnabled(false);
-                hideErrorView();
+                showContent();
                 loadCalls(0, 1, true, false);
             }
         });
@@ -140,7 +140,7 @@ public class VoiceCallMissedCallFragment extends ErrorDelegateFragment {
             // and reinstalled so paging restarts.
             if (event.getPageNo() == 1) {
                 showContent();
-                adapter.clearItems();
+                adapter.clear();
                 rvData.resetLoadMore();
                 navigateToHome();
             }

@@ -106,7 +106,7 @@ public class VoiceCallVoicemailFragment extends ErrorDelegateFragment {
     public void loadData() {
         navigateToHome();
 
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int pos) {
                 onCallItemClick((TwilioCallDetail) data, pos);
@@ -140,7 +140,7 @@ public class VoiceCallVoicemailFragment extends ErrorDelegateFragment {
             // and reinstalled so paging restarts.
             if (event.getPageNo() == 1) {
                 showContent();
-                adapter.clearItems();
+                adapter.clear();
                 rvData.resetLoadMore();
                 navigateToHome();
             }

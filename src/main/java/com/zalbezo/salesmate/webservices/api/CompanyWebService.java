@@ -446,7 +446,7 @@ public class CompanyWebService extends BaseAuthService {
         JsonObject bodyObj = buildSearchBody(ruleJson, sortFieldName);
         RequestBody rqBody = PartFactory.createJsonBody(bodyObj.toString());
 
-        Observable<CompanySearchByViewRes> observable = getWebService().searchCompaniesByView(rqBody, viewId, limit, offset,
+        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanyByCustomViewId(rqBody, viewId, limit, offset,
                 sortFieldName, sortOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -533,7 +533,7 @@ public class CompanyWebService extends BaseAuthService {
         JSONObject bodyObj = buildNameSearchQuery(dataName, ruleJson, sortFieldName);
         RequestBody rqBody = PartFactory.createJsonBody(bodyObj.toString());
 
-        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanies(rqBody, limit,
+        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanyForDefaultView(rqBody, limit,
                 offset, sortFieldName, sortOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -582,7 +582,7 @@ public class CompanyWebService extends BaseAuthService {
         JSONObject bodyObj = buildNameSearchFields(text);
         RequestBody rqBody = PartFactory.createJsonBody(bodyObj.toString());
 
-        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanies(rqBody, limit,
+        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanyForDefaultView(rqBody, limit,
                 offset, sortFieldName, sortOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -632,7 +632,7 @@ public class CompanyWebService extends BaseAuthService {
         JSONObject bodyObj = buildOptionalNameSearchQuery(text, ruleJson, sortFieldName);
         RequestBody rqBody = PartFactory.createJsonBody(bodyObj.toString());
 
-        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanies(rqBody, limit,
+        Observable<CompanySearchByViewRes> observable = getWebService().searchCompanyForDefaultView(rqBody, limit,
                 offset, sortFieldName, sortOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -669,7 +669,7 @@ public class CompanyWebService extends BaseAuthService {
                 imgPath);
         partMap.put(contact.getKey(), contact.getValue());
 
-        return getWebService().uploadCompanyPicture(companyId, partMap)
+        return getWebService().uploadCompanyProfilePicture(companyId, partMap)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<CompanyUploadPictureRes>() {
                     @Override
@@ -691,7 +691,7 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription getCompanyInfo(String companyId) {
-        return getWebService().getCompanyInfo(companyId)
+        return getWebService().getCompanyInfoWithLookups(companyId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<CompanyInfoRes>() {
                     @Override
@@ -785,7 +785,7 @@ public class CompanyWebService extends BaseAuthService {
             boolean done;
         }
 
-        Observable<CompanyInfoRes> companyObservable = getWebService().getCompanyDetail
+        Observable<CompanyInfoRes> companyObservable = getWebService().getCompanyInfo
                 (casExecuationUuid, true).subscribeOn(Schedulers.io());
         Observable<AssociatedContactRes> contactObservable = getWebService()
                 .getAssociatedContacts
@@ -865,7 +865,7 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription getCompanyFilter(String filterId) {
-        return getWebService().getFilter(filterId).subscribeOn(Schedulers.io())
+        return getWebService().getFilters(filterId).subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<FilterRes>() {
                     @Override
                     public void onFailure(RestError err) {
@@ -886,7 +886,7 @@ public class CompanyWebService extends BaseAuthService {
     public Subscription addCompany(final JsonObject obj) {
         // The body is a snapshot of obj at this point; later changes to obj do not reach it.
         RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-        Observable<AddCompanyRes> observable = getWebService().addCompany(rqBody);
+        Observable<AddCompanyRes> observable = getWebService().createCompany(rqBody);
 
         // If the object has lat/lng, fetch one address using google geocoder api and set the
         // address in the object
@@ -902,7 +902,7 @@ public class CompanyWebService extends BaseAuthService {
             // When coordinates are present, this replaces the plain add request built above. The
             // geocoder lookup runs first and the add request is built from its result, so the
             // first body is never sent.
-            observable = RetrofitProvider.getInstance().getGoogleApi().getGeocoder(latlngStr, apiKey)
+            observable = RetrofitProvider.getInstance().getGoogleApi().geocode(latlngStr, apiKey)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Func1<GeocoderRes, Observable<AddCompanyRes>>() {
                         @Override
@@ -927,7 +927,7 @@ public class CompanyWebService extends BaseAuthService {
                             // obj taken before createdAddress was added. A new body is needed here
                             // for the address to reach the server.
                             RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-                            return getWebService().addCompany(rqBody)
+                            return getWebService().createCompany(rqBody)
                                     .subscribeOn(Schedulers.io());
                         }
                     });
@@ -954,7 +954,7 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription getNearbyContacts(double lat, double lng, long radius) {
-        return getWebService().getNearByContacts(lat, lng, radius).subscribeOn(Schedulers.io())
+        return getWebService().getNearbyContacts(lat, lng, radius).subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<NearByContactsRes>() {
                     @Override
                     public void onFailure(RestError err) {
@@ -979,7 +979,7 @@ public class CompanyWebService extends BaseAuthService {
     public Subscription addCompanyWithCallback(final JsonObject obj, ApiSubscriber<AddCompanyRes> callback) {
         String jsonStr = obj.toString();
         RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), jsonStr);
-        Observable<AddCompanyRes> observable = getWebService().addCompany(rqBody);
+        Observable<AddCompanyRes> observable = getWebService().createCompany(rqBody);
 
         // If the object has lat/lng, fetch one address using google geocoder api and set the
         // address in the object
@@ -990,7 +990,7 @@ public class CompanyWebService extends BaseAuthService {
             String lng = obj.get("createdLongitude").getAsString();
             String latlngStr = lat + "," + lng;
             final String apiKey = AppPreferences.getInstance().getApiKey();
-            observable = RetrofitProvider.getInstance().getGoogleApi().getGeocoder(latlngStr, apiKey)
+            observable = RetrofitProvider.getInstance().getGoogleApi().geocode(latlngStr, apiKey)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Func1<GeocoderRes, Observable<AddCompanyRes>>() {
                         @Override
@@ -1011,7 +1011,7 @@ public class CompanyWebService extends BaseAuthService {
                             // because the body above was serialized before it. The caller's
                             // JsonObject is modified here too.
                             RequestBody rqBody = RequestBody.create(MediaType.parse("application/json"), obj.toString());
-                            return getWebService().addCompany(rqBody);
+                            return getWebService().createCompany(rqBody);
                         }
                     });
         }
@@ -1046,7 +1046,7 @@ public class CompanyWebService extends BaseAuthService {
     }
 
     public Subscription searchCompanyByText(final String casExecutionId, String text, String csv) {
-        return getWebService().searchCompanyByText(text, csv)
+        return getWebService().getCompaniesByIds(text, csv)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CompanySearchRes>() {

@@ -276,7 +276,7 @@ public class ContactService extends BaseAuthService {
         Map.Entry<String, RequestBody> pictureMap = PartFactory.createFilePart("profilePic",
                 filePath);
         uploadContactPicture.put(pictureMap.getKey(), pictureMap.getValue());
-        return getWebService().uploadContactPicture(id, uploadContactPicture)
+        return getWebService().uploadContactProfilePicture(id, uploadContactPicture)
                 .subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<ContactUploadPictureRes>() {
                     @Override
                     public void onFailure(RestError restError) {
@@ -494,7 +494,7 @@ public class ContactService extends BaseAuthService {
                 break;
         }
         RequestBody body = PartFactory.createJsonBody(buildFieldsQuery(jsonQuery, sortField).toString());
-        Observable<ContactSearchByViewRes> observable = getWebService().searchContactsInView(body, viewId, index, limit, sortField, sorting)
+        Observable<ContactSearchByViewRes> observable = getWebService().searchContactsByCustomView(body, viewId, index, limit, sortField, sorting)
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         ApiSubscriber<ContactSearchByViewRes> apiSubscriber = new ApiSubscriber<ContactSearchByViewRes>() {
             @Override
@@ -553,7 +553,7 @@ public class ContactService extends BaseAuthService {
     }
 
     public Subscription getContactInfo(String id) {
-        return getWebService().getContactInfo(id).subscribeOn(Schedulers.io())
+        return getWebService().getContactWithLookups(id).subscribeOn(Schedulers.io())
             .subscribe(new ApiSubscriber<ContactInfoRes>() {
                 @Override
                 public void onFailure(RestError restError) {
@@ -652,7 +652,7 @@ public class ContactService extends BaseAuthService {
      * the request.
      */
     public Subscription getContactDetails(final String uuid, String id, boolean detailed) {
-        return getWebService().getContactDetails(id, detailed).subscribeOn(Schedulers.io())
+        return getWebService().getContactInfo(id, detailed).subscribeOn(Schedulers.io())
             .subscribe(new ApiSubscriber<ContactInfoRes>() {
                 @Override
                 public void onFailure(RestError restError) {
@@ -730,7 +730,7 @@ public class ContactService extends BaseAuthService {
         String bodyString = jsonObject.toString();
         RequestBody bodyToSend = RequestBody.create(
             MediaType.parse("application/json"), bodyString);
-        return getWebService().removeContactAssociation(id, bodyToSend)
+        return getWebService().updateContactInfo(id, bodyToSend)
             .subscribeOn(Schedulers.io())
             .subscribe(new ApiSubscriber<RemoveAssociatedContactRes>() {
                 @Override
@@ -811,7 +811,7 @@ public class ContactService extends BaseAuthService {
     }
 
     public Subscription filterContacts(String filterId) {
-        return getWebService().filterContacts(filterId)
+        return getWebService().getFilters(filterId)
             .subscribeOn(Schedulers.io())
             .subscribe(new ApiSubscriber<FilterRes>() {
                 @Override
@@ -850,7 +850,7 @@ public class ContactService extends BaseAuthService {
         // When the body carries "createdLatitude" this observable is replaced further down and
         // never subscribed, so each call sends the contact exactly once: either straight away or
         // after the geocode step.
-        Observable<AddContactRes> observable = getWebService().addContact(isUpdate, bodyToSend);
+        Observable<AddContactRes> observable = getWebService().createContact(isUpdate, bodyToSend);
 
         boolean addAddress = false;
         if (body.has("createdLatitude")) {
@@ -889,7 +889,7 @@ public class ContactService extends BaseAuthService {
                     // isUpdate is read when this callback runs, not when addContactWithLocation
                     // was called, so a later addContact call can change the flag this request
                     // uses.
-                    return getWebService().addContact(isUpdate, bodyToSend2);
+                    return getWebService().createContact(isUpdate, bodyToSend2);
 
                 }
             });
@@ -923,7 +923,7 @@ public class ContactService extends BaseAuthService {
         String bodyString = body.toString();
         RequestBody bodyToSend = RequestBody.create(
             MediaType.parse("application/json"), bodyString);
-        return getWebService().createContact(bodyToSend, true)
+        return getWebService().createContact(true, bodyToSend)
             .subscribeOn(Schedulers.io())
             .subscribe(new ApiSubscriber<AddContactRes>() {
                 @Override
@@ -974,7 +974,7 @@ public class ContactService extends BaseAuthService {
             MediaType.parse("application/json"), bodyString);
 
         Observable<AddContactRes> observable = getWebService()
-            .addContact(isUpdate, bodyToSend);
+            .createContact(isUpdate, bodyToSend);
 
         boolean addAddress = false;
         if (body.has("createdLatitude")) {
@@ -1004,7 +1004,7 @@ public class ContactService extends BaseAuthService {
                     String bodyString2 = body.toString();
                     RequestBody bodyToSend2 = RequestBody.create(
                         MediaType.parse("application/json"), bodyString2);
-                    return getWebService().addContact(isUpdate, bodyToSend2);
+                    return getWebService().createContact(isUpdate, bodyToSend2);
 
                 }
             });
@@ -1062,7 +1062,7 @@ public class ContactService extends BaseAuthService {
         String defaultOwnerId, int moduleId, String fileName, String filePath, String contentType) {
         RequestBody bodyToSend = PartFactory.createJsonBody(buildImportJson(mapping,
             conflictAction, copyTo, defaultOwnerId, moduleId, fileName, filePath, contentType).toString());
-        return getWebService().importContacts(bodyToSend)
+        return getWebService().importContactsFile(bodyToSend)
             .subscribeOn(Schedulers.io())
             .subscribe(new ApiSubscriber<ImportContactsRes>() {
                 @Override
@@ -1161,7 +1161,7 @@ public class ContactService extends BaseAuthService {
      * and uuid is echoed in both events.
      */
     public Subscription getParticipantContact(final String uuid, String email) {
-        return getWebService().searchContactsByField("name", email)
+        return getWebService().getParticipantContactsByIds("name", email)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new ApiSubscriber<ParticipantContactRes>() {

@@ -127,7 +127,7 @@ public class ConversationService extends BaseAuthService {
         req.setTag(teamInboxTag.getTag());
         req.setSelected(true);
         req.setCustom(teamInboxTag.isCustom());
-        return getWebService().a(conversationId, req)
+        return getWebService().addConversationTags(conversationId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationAddTagRes>() {
@@ -158,7 +158,7 @@ public class ConversationService extends BaseAuthService {
         req.setCustom(teamInboxTag.isCustom());
         req.setNewTagName(teamInboxTag.getTag());
         req.setOldTagName(oldTagName);
-        return getWebService().a(conversationId, req)
+        return getWebService().editConversationTags(conversationId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationEditTagRes>() {
@@ -188,7 +188,7 @@ public class ConversationService extends BaseAuthService {
         req.setColor(color);
         req.setConversationId(conversationId);
         req.setTag(tag);
-        return getWebService().a(req)
+        return getWebService().createTeamInboxTag(req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CreateTeamInboxTagRes>() {
@@ -216,7 +216,7 @@ public class ConversationService extends BaseAuthService {
      * editTag.
      */
     public rx.Subscription removeTag(String conversationId, String tag) {
-        return getWebService().w(conversationId, tag)
+        return getWebService().removeConversationTag(conversationId, tag)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationRemoveTagRes>() {
@@ -237,7 +237,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription markAsSpam(String conversationId) {
-        return getWebService().T(conversationId)
+        return getWebService().markConversationSpam(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationMarkSpamRes>() {
@@ -267,7 +267,7 @@ public class ConversationService extends BaseAuthService {
         final ConversationUpdateStatusReq req = new ConversationUpdateStatusReq();
         // The status string is sent as-is; open sends "open" through the same request type.
         req.setStatus("close");
-        return getWebService().a(conversationId, req)
+        return getWebService().updateConversationStatus(conversationId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationUpdateStatusRes>() {
@@ -290,7 +290,7 @@ public class ConversationService extends BaseAuthService {
     public rx.Subscription open(String conversationId) {
         final ConversationUpdateStatusReq req = new ConversationUpdateStatusReq();
         req.setStatus("open");
-        return getWebService().a(conversationId, req)
+        return getWebService().updateConversationStatus(conversationId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationUpdateStatusRes>() {
@@ -315,7 +315,7 @@ public class ConversationService extends BaseAuthService {
      * bulkMarkAsReadUnread.
      */
     public rx.Subscription markUnread(String conversationId) {
-        return getWebService().U(conversationId)
+        return getWebService().markConversationUnread(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationUnreadRes>() {
@@ -339,7 +339,7 @@ public class ConversationService extends BaseAuthService {
      * The sender is identified through conversationId alone; no address is passed from here.
      */
     public rx.Subscription blockSender(String conversationId) {
-        return getWebService().V(conversationId)
+        return getWebService().blockEmailSender(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<BlockSenderRes>() {
@@ -366,7 +366,7 @@ public class ConversationService extends BaseAuthService {
     public rx.Subscription assignTo(final String conversationId, final String userId) {
         final ConversationAssignToReq req = new ConversationAssignToReq();
         req.setUserId(userId);
-        return getWebService().a(conversationId, req)
+        return getWebService().assignTeamInboxConversation(conversationId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationAssignToRes>() {
@@ -392,7 +392,7 @@ public class ConversationService extends BaseAuthService {
      * Takes no user id; only the conversation is named.
      */
     public rx.Subscription unassign(String conversationId) {
-        return getWebService().W(conversationId)
+        return getWebService().unassignConversation(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationUnAssignRes>() {
@@ -413,7 +413,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription removeFromTrash(String conversationId) {
-        return getWebService().X(conversationId)
+        return getWebService().removeConversationFromTrash(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationRemoveFromTrashRes>() {
@@ -434,7 +434,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription moveToTrash(String conversationId) {
-        return getWebService().Y(conversationId)
+        return getWebService().trashConversation(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationMoveToTrashRes>() {
@@ -455,7 +455,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription removeSpam(String conversationId) {
-        return getWebService().Z(conversationId)
+        return getWebService().removeConversationSpam(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationRemoveSpamRes>() {
@@ -480,7 +480,7 @@ public class ConversationService extends BaseAuthService {
      * event for both outcomes.
      */
     public rx.Subscription follow(final String uuid, final String conversationId) {
-        return getWebService().R(conversationId)
+        return getWebService().followConversation(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationFollowRes>() {
@@ -506,7 +506,7 @@ public class ConversationService extends BaseAuthService {
      * Mirror of follow: same parameters, and uuid stays on the event only.
      */
     public rx.Subscription unfollow(final String uuid, final String conversationId) {
-        return getWebService().S(conversationId)
+        return getWebService().unfollowConversation(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationUnFollowRes>() {
@@ -606,8 +606,8 @@ public class ConversationService extends BaseAuthService {
      */
     public rx.Subscription loadConversationsByQuery(final String uuid, final String queryId, String userName, String teamInboxId, int limit, int skip, int pageNo) {
         Observable<TeamInboxEmailConversationRes> observable = (queryId == null || queryId.equals("")) ?
-                getWebService().e(userName, teamInboxId, limit, skip) :
-                getWebService().b(queryId, userName, teamInboxId, limit, skip);
+                getWebService().getTeamInboxConversationsByTeam(userName, teamInboxId, limit, skip) :
+                getWebService().getTeamInboxConversationsByTeamAndStatus(queryId, userName, teamInboxId, limit, skip);
 
         observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -626,7 +626,7 @@ public class ConversationService extends BaseAuthService {
      * empty.
      */
     public rx.Subscription loadConversationsByFolder(final String uuid, String folder, String queryId, String teamInboxId, int limit, int skip, int pageNo) {
-        Observable<TeamInboxEmailConversationRes> observable = getWebService().c(folder, queryId, teamInboxId, limit, skip)
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().getTeamInboxFolderByStatus(folder, queryId, teamInboxId, limit, skip)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
@@ -638,8 +638,8 @@ public class ConversationService extends BaseAuthService {
      */
     public rx.Subscription loadConversationsByFolderUser(String uuid, String queryId, String tag, int limit, int skip, int pageNo) {
         Observable<TeamInboxEmailConversationRes> observable = (queryId == null || queryId.equals("")) ?
-                getWebService().f(tag, limit, skip) :
-                getWebService().f(queryId, tag, limit, skip);
+                getWebService().getTeamInboxConversationsSorted(tag, limit, skip) :
+                getWebService().getTeamInboxConversationsByStatus(queryId, tag, limit, skip);
 
         observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -654,7 +654,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription loadConversationsByFolderTag(final String uuid, String folder, String tag, int limit, int skip, int pageNo) {
-        Observable<TeamInboxEmailConversationRes> observable = getWebService().g(folder, tag, limit, skip)
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().getTeamInboxFolderItems(folder, tag, limit, skip)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
@@ -665,8 +665,8 @@ public class ConversationService extends BaseAuthService {
      */
     public rx.Subscription loadConversationsByRead(final String uuid, String query, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
         Observable<TeamInboxEmailConversationRes> observable = (query == null || query.equals(""))
-                ? getWebService().a(read, teamInboxId, limit, skip)
-                : getWebService().a(query, read, teamInboxId, limit, skip);
+                ? getWebService().getAllTeamInboxConversations(read, teamInboxId, limit, skip)
+                : getWebService().getTeamInboxConversations(query, read, teamInboxId, limit, skip);
 
         observable = observable.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
@@ -681,7 +681,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription loadConversationsByReadFolder(final String uuid, String folder, boolean read, String teamInboxId, int limit, int skip, int pageNo) {
-        Observable<TeamInboxEmailConversationRes> observable = getWebService().b(folder, read, teamInboxId, limit, skip)
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().getTeamInboxFolderConversations(folder, read, teamInboxId, limit, skip)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
         return bindConversationListCallback(uuid, observable, pageNo);
@@ -697,7 +697,7 @@ public class ConversationService extends BaseAuthService {
         JsonObject root = new JsonObject();
         root.add("query", queryElement);
         RequestBody body = PartFactory.createJsonBody(root.toString());
-        Observable<TeamInboxEmailConversationRes> observable = getWebService().a(body, limit, skip)
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().searchTeamInboxEmailConversations(body, limit, skip)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -735,7 +735,7 @@ public class ConversationService extends BaseAuthService {
      * directly.
      */
     public Observable<TeamInboxTagRes> getTeamInboxTags() {
-        return getWebService().u()
+        return getWebService().getTeamInboxTags()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -765,7 +765,7 @@ public class ConversationService extends BaseAuthService {
      * Part of both combined unread-count loads.
      */
     public Observable<TeamInboxUnreadCountRes> getTeamInboxUnreadCounts() {
-        return getWebService().s()
+        return getWebService().getTeamInboxUnreadCounts()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -774,7 +774,7 @@ public class ConversationService extends BaseAuthService {
      * Shared by getTeamInboxesWithUnreadCounts and getTeamInboxesAsync.
      */
     public Observable<TeamInboxRes> getTeamInboxes() {
-        return getWebService().t()
+        return getWebService().getTeamInboxes()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -804,7 +804,7 @@ public class ConversationService extends BaseAuthService {
      * Shared by both combined unread-count loads and by getUnreadEmailCountsAsync.
      */
     public Observable<UnreadEmailCountRes> getUnreadEmailCounts() {
-        return getWebService().v()
+        return getWebService().getUnreadEmailCount()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -837,7 +837,7 @@ public class ConversationService extends BaseAuthService {
      * here.
      */
     public Observable<FollowingUnreadEmailCountRes> getFollowingUnreadEmailCounts() {
-        return getWebService().w()
+        return getWebService().getFollowingUnreadEmailCount()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -846,7 +846,7 @@ public class ConversationService extends BaseAuthService {
      * Deletes one email inside a conversation; both ids are passed to the call.
      */
     public rx.Subscription deleteEmail(String conversationId, String emailId) {
-        return getWebService().v(conversationId, emailId)
+        return getWebService().trashTeamInboxEmail(conversationId, emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<DeleteEmailRes>() {
                     @Override
@@ -870,7 +870,7 @@ public class ConversationService extends BaseAuthService {
      * uuid is not sent; it only rides on the event for both outcomes.
      */
     public rx.Subscription deleteConversation(final String uuid, String conversationId) {
-        return getWebService().O(conversationId)
+        return getWebService().deleteConversation(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<DeleteConversationRes>() {
                     @Override
@@ -899,7 +899,7 @@ public class ConversationService extends BaseAuthService {
         ArchiveConversationsReq req = new ArchiveConversationsReq();
         req.setArchived(true);
         return getWebService()
-                .a(conversationId, req)
+                .archiveConversation(conversationId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ArchiveConversationRes>() {
@@ -931,7 +931,7 @@ public class ConversationService extends BaseAuthService {
         req.setConversationIds(conversationIds);
         req.setRead(read);
         return getWebService()
-                .a(req)
+                .bulkMarkConversationsReadStatus(req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<BulkMarkAsReadUnReadConversationsRes>() {
                     @Override
@@ -961,7 +961,7 @@ public class ConversationService extends BaseAuthService {
         BulkDeleteConversationsReq req = new BulkDeleteConversationsReq();
         req.setConversationIds(conversationIds);
         return getWebService()
-                .a(req)
+                .bulkMoveConversationsToTrash(req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<BulkDeleteConversationsRes>() {
                     @Override
@@ -991,7 +991,7 @@ public class ConversationService extends BaseAuthService {
         req.setConversationIds(conversationIds);
         req.setArchived(true);
         return getWebService()
-                .a(req)
+                .archiveConversations(req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<BulkArchiveConversationsRes>() {
                     @Override
@@ -1078,7 +1078,7 @@ public class ConversationService extends BaseAuthService {
      * and deal requests.
      */
     public Observable<TeamInboxEmailConversationDetailRes> getConversationEmailDetail(String conversationId) {
-        return getWebService().P(conversationId)
+        return getWebService().getTeamInboxConversationDetail(conversationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -1101,7 +1101,7 @@ public class ConversationService extends BaseAuthService {
         return Observable.zip(
                 getTeamInboxTags(),
                 getConversationEmailDetail(conversationId),
-                getWebService().Q(conversationId)
+                getWebService().getConversationAttachedDeal(conversationId)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()),
                 new rx.functions.Func3<TeamInboxTagRes, TeamInboxEmailConversationDetailRes, AttachedDealRes, ConversationLoadState>() {
@@ -1155,7 +1155,7 @@ public class ConversationService extends BaseAuthService {
      * placed on the event. pageNo goes on the event for both outcomes.
      */
     public rx.Subscription getConversationTimeline(String conversationId, String uuid, int limit, int skip, final int pageNo) {
-        return getWebService().h(conversationId, uuid, limit, skip)
+        return getWebService().getConversationTimeline(conversationId, uuid, limit, skip)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TeamInboxEmailConversationTimelineRes>() {
@@ -1182,7 +1182,7 @@ public class ConversationService extends BaseAuthService {
      * came back.
      */
     public rx.Subscription getEmailInfo(final String uuid, final String conversationId, final String emailId) {
-        return getWebService().t(conversationId, emailId)
+        return getWebService().getTeamInboxEmailInfo(conversationId, emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<EmailInfoRes>() {
                     @Override
@@ -1206,7 +1206,7 @@ public class ConversationService extends BaseAuthService {
     }
 
     public rx.Subscription getEmailTrackLog(final String uuid, final String conversationId, final String emailId) {
-        return getWebService().u(conversationId, emailId)
+        return getWebService().getTrackingLogs(conversationId, emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<TrackLogRes>() {
                     @Override
@@ -1236,7 +1236,7 @@ public class ConversationService extends BaseAuthService {
                 .build(searchQuery);
         // This call takes skip before limit, the reverse of the other list calls in this class.
         Observable<TeamInboxEmailConversationRes> observable =
-                getWebService().c(rootQuery, skip, limit)
+                getWebService().searchTeamInboxEmailConversationsByQuery(rootQuery, skip, limit)
                         .subscribeOn(rx.schedulers.Schedulers.io())
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -1267,7 +1267,7 @@ public class ConversationService extends BaseAuthService {
      * uuid is not sent; it only rides on the event for both outcomes.
      */
     public rx.Subscription getTeamInboxFilters(final String uuid) {
-        return getWebService().x()
+        return getWebService().getTeamInboxFilters()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TeamInboxFilterRes>() {

@@ -72,7 +72,7 @@ public class DashboardApi extends BaseAuthService {
         // zip emits only after both requests have returned; if either request errors, the whole
         // chain errors and goes to onFailure.
         return   Observable.zip(
-                getWebService().getRelatedData(relatedDataId,userId)
+                getWebService().getRelatedRes(relatedDataId,userId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()),
                  recordCountObs, new Func2<RelatedRes, WidgetRecordCountRes, RelatedData>() {
                             @Override
@@ -120,7 +120,7 @@ public class DashboardApi extends BaseAuthService {
         final List<ActiveUser> activeUsers = AppPreferences.getInstance().getActiveUsers();
         // Both observables are built up front but are subscribed only in the branch that needs
         // them.
-        Observable pipeObs=getWebService().getPipelines()
+        Observable pipeObs=getWebService().getDealPipelines()
                 .subscribeOn(Schedulers.io());
                 final Observable usersObs = getWebService().getActiveUsers().subscribeOn(Schedulers.io());
         // Neither list is cached: fetch both in parallel and cache them only if both succeed.
@@ -257,7 +257,7 @@ public class DashboardApi extends BaseAuthService {
 
 	public Subscription loadTodayTasks(final String uuid) {
 		// All query arguments are fixed; only the uuid differs between calls.
-		return getWebService().searchTasks("TODAY", 25, 1, "dueDate", "asc")
+		return getWebService().getTasksForDashboard("TODAY", 25, 1, "dueDate", "asc")
 				.subscribeOn(Schedulers.io())
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -329,7 +329,7 @@ public class DashboardApi extends BaseAuthService {
      * The caller's subscriber gets the response directly; nothing is posted to the event bus.
      */
     public Subscription loadDashboardPage(String id, ApiSubscriber<DashboardRes> apiSubscriber) {
-        return getWebService().getDashboard(id,1000,0)
+        return getWebService().getDashboards(id,1000,0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
@@ -340,7 +340,7 @@ public class DashboardApi extends BaseAuthService {
      * DashboardWidgetResEvent.
      */
     public Subscription loadDashboardWidget(final String uuid, String widgetId) {
-        Observable widgetObs= getWebService().getDashboardWidget(widgetId)
+        Observable widgetObs= getWebService().getDashboardWidgets(widgetId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // The user id is read when the call is made, so a later change of user does not affect a
         // request already in flight.
@@ -389,7 +389,7 @@ public class DashboardApi extends BaseAuthService {
     public Subscription loadReportData(String widgetId, String ownerId,
                                        String filterId, Map<String, String> pagination,
                                        ApiSubscriber<ReportDataRes> apiSubscriber) {
-        return getWebService().getReportData(widgetId,ownerId,filterId,pagination)
+        return getWebService().getDashboardWidgetData(widgetId,ownerId,filterId,pagination)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
@@ -401,7 +401,7 @@ public class DashboardApi extends BaseAuthService {
     public Subscription loadMyAgenda(String widgetId, String ownerId,
                                        String filterId, Map<String, String> pagination,
                                        ApiSubscriber<MyAgendaRes> apiSubscriber) {
-        return getWebService().getMyAgenda(widgetId,ownerId,filterId,pagination)
+        return getWebService().getMyAgendaWidgetData(widgetId,ownerId,filterId,pagination)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
@@ -414,7 +414,7 @@ public class DashboardApi extends BaseAuthService {
     public Subscription postData(String url, JsonObject object){
         String userId=AppPreferences.getInstance().getUserId();
         RequestBody bodyData = RequestBody.create(MediaType.parse("application/json"), object.toString());
-        return getWebService().postJson(userId,url,bodyData)
+        return getWebService().updateDashboardPreferences(userId,url,bodyData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe();

@@ -239,7 +239,7 @@ public class DealService extends BaseAuthService {
                 break;
         }
         Query query = buildFilterQuery(searchText, pipelineId, stageId, filter, fieldToBeSorted);
-        return getWebService().searchDealsByView(query, viewName, pipelineId, pageNo, pageDataNumber, fieldToBeSorted, order)
+        return getWebService().searchDealsBoard(query, viewName, pipelineId, pageNo, pageDataNumber, fieldToBeSorted, order)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
                     @Override
@@ -345,7 +345,7 @@ public class DealService extends BaseAuthService {
         Query query = buildIdsQuery(idList);
         // The page number, page size and order go to the server. This search does not choose a
         // sort field.
-        return getWebService().searchContactDeals(query, pageNo, pageDataNumber, order)
+        return getWebService().searchDealsSorted(query, pageNo, pageDataNumber, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
@@ -418,7 +418,7 @@ public class DealService extends BaseAuthService {
                 break;
         }
         Query query = buildTextQuery(text);
-        return getWebService().searchDealsByText(query, pageNo, pageDataNumber, order)
+        return getWebService().searchDealsByView(query, pageNo, pageDataNumber, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
@@ -498,7 +498,7 @@ public class DealService extends BaseAuthService {
         JSONObject jsonObject = buildFilterJson(searchText, pipelineId, stageId, rules, fieldToBeSorted);
 
         RequestBody partBody = PartFactory.createJsonBody(jsonObject.toString());
-        return getWebService().searchDealsByFilter(partBody, pipelineId, pageNo, pageDataNumber, fieldToBeSorted, order)
+        return getWebService().searchDealsByPipeline(partBody, pipelineId, pageNo, pageDataNumber, fieldToBeSorted, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DealSearchByViewRes>() {
@@ -756,7 +756,7 @@ public class DealService extends BaseAuthService {
 
     public Subscription loadDealProducts(final String uuid, String id) {
 
-        return getWebService().getDealProducts(id)
+        return getWebService().getAssociatedProducts(id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<AssociatedProductRes>() {
@@ -781,7 +781,7 @@ public class DealService extends BaseAuthService {
 
     public Subscription associateProduct(final String uuid, String id, AssociateProductReq req) {
 
-        return getWebService().associateProducts(id, req)
+        return getWebService().updateDealWithProduct(id, req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ProductAssociatedRes>() {
@@ -804,7 +804,7 @@ public class DealService extends BaseAuthService {
     }
 
     public Subscription updateProductAssociation(final String uuid, String id, AssociateProductReq req) {
-        return getWebService().updateAssociatedProducts(id, req)
+        return getWebService().updateDealProducts(id, req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ProductAssociatedRes>() {
@@ -827,7 +827,7 @@ public class DealService extends BaseAuthService {
 
     public Subscription loadDealInfoWithFields(String id) {
 
-        return getWebService().getDeal(id)
+        return getWebService().getDealWithLookups(id)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<DealInfoRes>() {
                     @Override
@@ -868,7 +868,7 @@ public class DealService extends BaseAuthService {
 
         // This is used as it stands only when no location is sent. Otherwise it is replaced by the
         // geocode chain below, which makes its own addDeal request.
-        Observable<AddDealRes> observable = getWebService().addDeal(partBody);
+        Observable<AddDealRes> observable = getWebService().createDeal(partBody);
 
         if (deal.has("createdLatitude")) { //if location is being sent
             // The location branch runs only when createdLatitude is present, and it then also
@@ -877,7 +877,7 @@ public class DealService extends BaseAuthService {
             String latlng = deal.get("createdLatitude").getAsString() + "," + deal.get("createdLongitude").getAsString();
             String googleApiKey = AppPreferences.getInstance().getApiKey();
 
-            observable = RetrofitProvider.getInstance().getGoogleApi().reverseGeocode(latlng, googleApiKey)
+            observable = RetrofitProvider.getInstance().getGoogleApi().geocode(latlng, googleApiKey)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Func1<GeocoderRes, Observable<AddDealRes>>() {
                         @Override
@@ -901,7 +901,7 @@ public class DealService extends BaseAuthService {
 
                             //create deal
                             RequestBody partBody = RequestBody.create(MediaType.parse("application/json"), deal.toString());
-                            return getWebService().addDeal(partBody);
+                            return getWebService().createDeal(partBody);
                         }
                     });
 
@@ -966,7 +966,7 @@ public class DealService extends BaseAuthService {
         // The full URL is passed in, shaped as <baseUrl>/<apiVersion>/deals/<id>/followers.
         String url = RetrofitProvider.getInstance().getBaseUrl()+"/"+AppPreferences.getInstance().getApiVersion()+"/";
         String viewUrl = String.format("%sdeals/%s/followers", url, id);
-        return getWebService().getFollowers(viewUrl)
+        return getWebService().fetchFollowers(viewUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<FollowerRes>() {
@@ -993,7 +993,7 @@ public class DealService extends BaseAuthService {
 
         String url = RetrofitProvider.getInstance().getBaseUrl()+"/"+AppPreferences.getInstance().getApiVersion()+"/";
         String viewUrl = String.format("%sdeals/%s/followers", url, id);
-        return getWebService().getFollowers(viewUrl)
+        return getWebService().fetchFollowers(viewUrl)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<FollowerRes>() {
                     @Override
@@ -1288,7 +1288,7 @@ public class DealService extends BaseAuthService {
                 .addField("PrimaryCompany.name")
                 .build(searchQuery);
 
-        return getWebService().searchDealsByQuery(query, pageNumber, pageDataNumber)
+        return getWebService().searchDeals(query, pageNumber, pageDataNumber)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<DealSearchRes>() {
                     @Override
@@ -1314,7 +1314,7 @@ public class DealService extends BaseAuthService {
         DetachDealReq detachDealReq = new DetachDealReq();
         detachDealReq.setDealId(dealId);
 
-        return getWebService().attachDeal(containerId, detachDealReq)
+        return getWebService().detachThreadDeal(containerId, detachDealReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetachedRes>() {
@@ -1340,7 +1340,7 @@ public class DealService extends BaseAuthService {
         DetachDealReq detachDealReq = new DetachDealReq();
         detachDealReq.setDealId(dealId);
 
-        return getWebService().attachDealToContact(ownerId, contactId, detachDealReq)
+        return getWebService().associateAutomationThreadDeal(ownerId, contactId, detachDealReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetachedRes>() {
@@ -1365,7 +1365,7 @@ public class DealService extends BaseAuthService {
         DetachDealReq detachDealReq = new DetachDealReq();
         detachDealReq.setDealId(dealId);
 
-        return getWebService().detachDeal(containerId, detachDealReq)
+        return getWebService().disassociateThreadDeal(containerId, detachDealReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetachedRes>() {
@@ -1387,7 +1387,7 @@ public class DealService extends BaseAuthService {
     }
 
     public Subscription detachDealItem(final String uuid, String itemId, String dealId) {
-        return getWebService().detachDealItem(itemId, dealId)
+        return getWebService().detachAutomationThreadDeal(itemId, dealId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetachedRes>() {
@@ -1412,7 +1412,7 @@ public class DealService extends BaseAuthService {
         DetachDealReq detachDealReq = new DetachDealReq();
         detachDealReq.setDealId(dealId);
 
-        return getWebService().moveDeal(contactId, detachDealReq)
+        return getWebService().associateConversationDeal(contactId, detachDealReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetachedRes>() {
@@ -1439,7 +1439,7 @@ public class DealService extends BaseAuthService {
         DetachDealReq detachDealReq = new DetachDealReq();
         detachDealReq.setDealId(dealId);
 
-        return getWebService().removeDealAssociation(contactId, detachDealReq)
+        return getWebService().disassociateConversationDeal(contactId, detachDealReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetachedRes>() {
@@ -1464,7 +1464,7 @@ public class DealService extends BaseAuthService {
 
     public Subscription searchDeals(String keyword, int page, int pageDataLimit) {
 
-        return getWebService().searchDealsByKeyword(keyword, page, pageDataLimit)
+        return getWebService().searchParticipantDeals(keyword, page, pageDataLimit)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<DealSearchRes>() {
                     @Override

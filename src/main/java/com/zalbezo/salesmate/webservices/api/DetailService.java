@@ -34,7 +34,7 @@ public class DetailService extends BaseAuthService {
      * result for its own record request.
      */
     public Subscription fetchDetailScreenWidget(final String uuid, String entityType, String recordId) {
-        return getWebService().x(entityType, recordId).subscribeOn(Schedulers.io())
+        return getWebService().getDetailScreenWidgets(entityType, recordId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DetailScreenWidgetRes>() {
                     @Override
@@ -63,7 +63,7 @@ public class DetailService extends BaseAuthService {
         // The request body is a JSON object with the single key "user_id".
         JsonObject object = new JsonObject();
         object.addProperty("user_id", userId);
-        return getWebService().a(customViewId, object).subscribeOn(Schedulers.io())
+        return getWebService().favouriteFilter(customViewId, object).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CustomViewFavoriteUnFavoriteRes>() {
                     @Override
@@ -83,7 +83,7 @@ public class DetailService extends BaseAuthService {
     public Subscription unfavoriteCustomView(String customViewId, String userId){
         JsonObject object = new JsonObject();
         object.addProperty("user_id", userId);
-        return getWebService().b(customViewId, object).subscribeOn(Schedulers.io())
+        return getWebService().unfavouriteFilter(customViewId, object).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CustomViewFavoriteUnFavoriteRes>() {
                     @Override
@@ -101,7 +101,7 @@ public class DetailService extends BaseAuthService {
      * error.
      */
     public Subscription clearBit(){
-        return getWebService().d().subscribeOn(Schedulers.io())
+        return getWebService().getClearBitData().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ClearBitRes>() {
                     @Override
@@ -125,7 +125,7 @@ public class DetailService extends BaseAuthService {
      * response.
      */
     public Subscription fetchOrganizationDetail(){
-        return getWebService().a().subscribeOn(Schedulers.io())
+        return getWebService().getOrganizationDetail().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<OrganizationDetailRes>() {
                     @Override

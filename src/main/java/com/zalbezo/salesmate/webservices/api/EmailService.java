@@ -128,7 +128,7 @@ public class EmailService extends BaseAuthService {
         }
 
         RequestBody body = PartFactory.createJsonBody(jsonObject.toString());
-        Observable<EmailSignaturePlacementRes> responseObservable = getWebService().g(userId, body)
+        Observable<EmailSignaturePlacementRes> responseObservable = getWebService().updateEmailSignaturePlacement(userId, body)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -155,7 +155,7 @@ public class EmailService extends BaseAuthService {
      * set only on success and is not used in the request itself.
      */
     public Subscription getEmailThread(final String uuid, final String folderId, final int pageSize, final int pageOffset, final int pageNo) {
-        Observable<EmailThreadRes> responseObservable = getWebService().b(folderId, pageSize, pageOffset)
+        Observable<EmailThreadRes> responseObservable = getWebService().getEmailThreadsByFolder(folderId, pageSize, pageOffset)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailThreadRes>() {
@@ -183,7 +183,7 @@ public class EmailService extends BaseAuthService {
      * Same event and tagging as getEmailThread. pageNo is again attached only on success.
      */
     public Subscription getFilteredEmailThread(final String uuid, final String typeId, final int pageSize, final int pageOffset, final int pageNo) {
-        Observable<EmailThreadRes> responseObservable = getWebService().a(typeId, false, pageSize, pageOffset)
+        Observable<EmailThreadRes> responseObservable = getWebService().getEmailThreadsInFolder(typeId, false, pageSize, pageOffset)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailThreadRes>() {
@@ -213,7 +213,7 @@ public class EmailService extends BaseAuthService {
      */
     public Subscription getEmailThreadsForFolder(final String uuid, final String folderId, final int pageSize, final int
             pageOffset, final int pageNo) {
-        Observable<EmailThreadRes> responseObservable = getWebService().a(pageSize, pageOffset, folderId)
+        Observable<EmailThreadRes> responseObservable = getWebService().searchEmailThreads(pageSize, pageOffset, folderId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailThreadRes>() {
@@ -242,10 +242,10 @@ public class EmailService extends BaseAuthService {
      * EmailWithAttachedDealResEvent tagged with uuid.
      */
     public Subscription getEmailWithAttachedDeal(final String uuid, final String emailId, final String pipelineId) {
-        Observable<EmailThreadRes> emailObservable = getWebService().h(emailId, pipelineId)
+        Observable<EmailThreadRes> emailObservable = getWebService().getThreadEmails(emailId, pipelineId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
-        Observable<AttachedDealRes> emailWithDealObservable = getWebService().w(emailId)
+        Observable<AttachedDealRes> emailWithDealObservable = getWebService().getThreadAttachedDeal(emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         class EmailWithDeal {
@@ -295,7 +295,7 @@ public class EmailService extends BaseAuthService {
     }
 
     public Subscription getSequenceAttachedDeal(final String uuid, final String sequenceId, String emailId) {
-        Observable<AttachedDealRes> attachedDealResObservable = getWebService().i(sequenceId, emailId)
+        Observable<AttachedDealRes> attachedDealResObservable = getWebService().getAutomationAttachedDeal(sequenceId, emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -327,7 +327,7 @@ public class EmailService extends BaseAuthService {
      * with "".
      */
     public Subscription getEmailFolders(final String uuid) {
-        Observable<EmailFoldersRes> responseObservable = getWebService().g()
+        Observable<EmailFoldersRes> responseObservable = getWebService().getEmailFolders()
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailFoldersRes>() {
@@ -355,7 +355,7 @@ public class EmailService extends BaseAuthService {
      * null.
      */
     public Subscription getSmtpConfigs(final SmtpConfigsCallback callback) {
-        return getWebService().h()
+        return getWebService().getTeamInboxSMTP()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<SMTPConfigRes>() {
@@ -382,7 +382,7 @@ public class EmailService extends BaseAuthService {
      * calling back.
      */
     public Subscription getSmtpConfigsByUuid(final String uuid) {
-        return getWebService().h()
+        return getWebService().getTeamInboxSMTP()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<SMTPConfigRes>() {
 
@@ -410,9 +410,9 @@ public class EmailService extends BaseAuthService {
      * SMTPConfigsResEvent tagged with uuid. A default sender entry is prepended to the configs.
      */
     public Subscription getSmtpConfigForUser(final String uuid, final String id) {
-        Observable<DomainRes> domainReqObservable = getWebService().z();
+        Observable<DomainRes> domainReqObservable = getWebService().getEmailDomain();
 
-        Observable<SMTPConfigRes> smtpPopulationObservable = getWebService().x(id);
+        Observable<SMTPConfigRes> smtpPopulationObservable = getWebService().getSMTPForUser(id);
 
         class DomainSmtpData {
             DomainRes domainRes;
@@ -510,7 +510,7 @@ public class EmailService extends BaseAuthService {
      * Posts an EmailAccountsResEvent for both outcomes, with no uuid tag.
      */
     public Subscription getEmailAccounts(String userId) {
-        Observable<EmailAccountsRes> responseObservable = getWebService().y(userId)
+        Observable<EmailAccountsRes> responseObservable = getWebService().getEmailAccounts(userId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 
@@ -548,7 +548,7 @@ public class EmailService extends BaseAuthService {
                 module.getModuleName().toLowerCase() + "s";
 
         Observable<SearchEmailRes> responseObservable = getWebService()
-                .c(moduleName, keyword, limit, pageNo)
+                .getEmailsByRecord(moduleName, keyword, limit, pageNo)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<SearchEmailRes>() {
@@ -579,8 +579,8 @@ public class EmailService extends BaseAuthService {
      * variant.
      */
     public Subscription deleteEmailInFolder(String emailId, String folder) {
-        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().t(emailId) :
-                getWebService().d(emailId, folder);
+        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().markEmailThreadDeleted(emailId) :
+                getWebService().deleteEmailThread(emailId, folder);
 
         deleteEmailResObservable = deleteEmailResObservable
                 .subscribeOn(rx.schedulers.Schedulers.io());
@@ -604,7 +604,7 @@ public class EmailService extends BaseAuthService {
     }
 
     public Subscription permanentlyDeleteEmail(String emailId, String folder) {
-        return getWebService().f(emailId, folder)
+        return getWebService().deleteEmailFromFolder(emailId, folder)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DeleteEmailRes>() {
@@ -634,8 +634,8 @@ public class EmailService extends BaseAuthService {
      * variant.
      */
     public Subscription deleteEmailPermanentlyInFolder(String emailId, String folder) {
-        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().u(emailId) : getWebService()
-                .e(emailId, folder);
+        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().deleteEmailById(emailId) : getWebService()
+                .deleteEmailFromFolder(emailId, folder);
         deleteEmailResObservable = deleteEmailResObservable.subscribeOn(rx.schedulers.Schedulers.io());
 
         return deleteEmailResObservable.subscribe(new ApiSubscriber<DeleteEmailRes>() {
@@ -663,7 +663,7 @@ public class EmailService extends BaseAuthService {
     public Subscription markEmailsRead(final List<String> emailIds) {
         BulkReadEmailReq req = new BulkReadEmailReq();
         req.setEmailIdList(emailIds);
-        Observable<BulkReadEmailsRes> responseObservable = getWebService().a(req)
+        Observable<BulkReadEmailsRes> responseObservable = getWebService().bulkReadEmails(req)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<BulkReadEmailsRes>() {
@@ -692,7 +692,7 @@ public class EmailService extends BaseAuthService {
     public Subscription markEmailsUnread(final List<String> emailIds) {
         BulkUnReadEmailReq req = new BulkUnReadEmailReq();
         req.setEmailIdList(emailIds);
-        Observable<BulkUnReadEmailsRes> responseObservable = getWebService().a(req)
+        Observable<BulkUnReadEmailsRes> responseObservable = getWebService().bulkUnreadEmails(req)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<BulkUnReadEmailsRes>() {
@@ -717,7 +717,7 @@ public class EmailService extends BaseAuthService {
     public Subscription bulkDeleteEmails(final List<String> emailIds) {
         BulkDeleteEmailsReq req = new BulkDeleteEmailsReq();
         req.setEmailIdList(emailIds);
-        Observable<BulkDeleteEmailsRes> responseObservable = getWebService().a(req)
+        Observable<BulkDeleteEmailsRes> responseObservable = getWebService().bulkDeleteEmails(req)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<BulkDeleteEmailsRes>() {
@@ -739,7 +739,7 @@ public class EmailService extends BaseAuthService {
     public Subscription bulkArchiveEmails(final List<String> emailIds) {
         BulkArchiveEmailsReq req = new BulkArchiveEmailsReq();
         req.setEmailIdList(emailIds);
-        Observable<BulkArchiveEmailsRes> responseObservable = getWebService().a(req)
+        Observable<BulkArchiveEmailsRes> responseObservable = getWebService().bulkArchiveEmails(req)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<BulkArchiveEmailsRes>() {
@@ -764,7 +764,7 @@ public class EmailService extends BaseAuthService {
      * requested.
      */
     public Subscription getEmailInfo(final String uuid, final String emailId) {
-        Observable<EmailInfoRes> responseObservable = getWebService().v(emailId)
+        Observable<EmailInfoRes> responseObservable = getWebService().getEmailInfo(emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailInfoRes>() {
@@ -793,7 +793,7 @@ public class EmailService extends BaseAuthService {
      * Same event and tagging as getEmailInfo. typeId only selects the request variant.
      */
     public Subscription getEmailInfoInFolder(final String uuid, String typeId, final String emailId) {
-        Observable<EmailInfoRes> responseObservable = getWebService().g(typeId, emailId)
+        Observable<EmailInfoRes> responseObservable = getWebService().getAutomationEmailInfo(typeId, emailId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailInfoRes>() {
@@ -826,7 +826,7 @@ public class EmailService extends BaseAuthService {
         BulkEmailMoveToFolderReq req = new BulkEmailMoveToFolderReq();
         req.setEmailIdList(emailIds);
         req.setFromFolderId(fromFolderId);
-        Observable<BulkEmailMoveToFolderRes> responseObservable = getWebService().a(toFolderId, req)
+        Observable<BulkEmailMoveToFolderRes> responseObservable = getWebService().bulkMoveEmailsToFolder(toFolderId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<BulkEmailMoveToFolderRes>() {
@@ -853,7 +853,7 @@ public class EmailService extends BaseAuthService {
     public Subscription moveEmailToFolder(String emailId, String toFolderId, String fromFolderId) {
         BulkEmailMoveToFolderReq req = new BulkEmailMoveToFolderReq();
         req.setFromFolderId(fromFolderId);
-        Observable<EmailMoveToFolderRes> responseObservable = getWebService().a(emailId, toFolderId, req)
+        Observable<EmailMoveToFolderRes> responseObservable = getWebService().moveEmailToFolder(emailId, toFolderId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailMoveToFolderRes>() {
@@ -918,9 +918,9 @@ public class EmailService extends BaseAuthService {
         // A null or empty userId or emailAccountId selects the request without account parameters.
         // sendEmailWithoutAccount relies on this by passing "".
         if (userId == null || userId.equals("") || emailAccountId == null || emailAccountId.equals("")) {
-            responseObservable = getWebService().a(partMap, isImn);
+            responseObservable = getWebService().sendEmailWithAttachments(partMap, isImn);
         } else {
-            responseObservable = getWebService().a(userId, emailAccountId, partMap, isImn);
+            responseObservable = getWebService().sendRawEmailWithAttachments(userId, emailAccountId, partMap, isImn);
         }
 
         final Subscription subscription = responseObservable
@@ -970,7 +970,7 @@ public class EmailService extends BaseAuthService {
             }
         }
 
-        Observable<SendEmailRes> responseObservable = getWebService().b(partMap, isImn);
+        Observable<SendEmailRes> responseObservable = getWebService().sendBulkEmailWithAttachments(partMap, isImn);
 
         return responseObservable
                 .subscribeOn(rx.schedulers.Schedulers.io())
@@ -999,7 +999,7 @@ public class EmailService extends BaseAuthService {
      */
     public List<EmailAddressContact> searchRecipients(String query) {
         List<EmailAddressContact> emailAddressContacts = getWebService()
-                .z(query)
+                .searchEmailRecipients(query)
                 .map(new rx.functions.Func1<SearchRecipientsRes, List<EmailAddressContact>>() {
                     @Override
                     public List<EmailAddressContact> call(SearchRecipientsRes searchRecipientsRes) {
@@ -1037,7 +1037,7 @@ public class EmailService extends BaseAuthService {
 
     public Subscription getContactSuggestions(String query) {
         Observable<SearchRecipientsRes> responseObservable = getWebService()
-                .z(query)
+                .searchEmailRecipients(query)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<SearchRecipientsRes>() {
@@ -1346,7 +1346,7 @@ public class EmailService extends BaseAuthService {
 
 
     public Subscription getTimeZones() {
-        Observable<TimeZoneListRes> timeZoneListResObservable = getWebService().j()
+        Observable<TimeZoneListRes> timeZoneListResObservable = getWebService().getTimeZones()
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return timeZoneListResObservable.subscribe(new ApiSubscriber<TimeZoneListRes>() {
@@ -1368,7 +1368,7 @@ public class EmailService extends BaseAuthService {
 
 
     public Subscription getEmailTemplateFolders() {
-        Observable<EmailTemplateFolderRes> emailTemplateFolderResObservable = getWebService().i()
+        Observable<EmailTemplateFolderRes> emailTemplateFolderResObservable = getWebService().getEmailTemplateFolders()
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return emailTemplateFolderResObservable.subscribe(new ApiSubscriber<EmailTemplateFolderRes>() {
@@ -1390,7 +1390,7 @@ public class EmailService extends BaseAuthService {
 
 
     public Subscription getEmailTemplates(String folderId, List<Integer> labels) {
-        Observable<EmailTemplatesRes> emailTemplatesResObservable = getWebService().C(folderId)
+        Observable<EmailTemplatesRes> emailTemplatesResObservable = getWebService().getEmailTemplatesInFolder(folderId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return emailTemplatesResObservable.subscribe(new ApiSubscriber<EmailTemplatesRes>() {
@@ -1420,9 +1420,9 @@ public class EmailService extends BaseAuthService {
         // When recordType is null or empty, recordTypeId is sent as null along with it, whatever
         // value was passed.
         if (recordType != null && !recordType.equals("")) {
-            responseObservable = getWebService().a(templateId, recordId, recordType, recordTypeId);
+            responseObservable = getWebService().getTemplatePreview(templateId, recordId, recordType, recordTypeId);
         } else {
-            responseObservable = getWebService().a(templateId, recordId, null, null);
+            responseObservable = getWebService().getTemplatePreview(templateId, recordId, null, null);
         }
 
         responseObservable = responseObservable.subscribeOn(rx.schedulers.Schedulers.io());
@@ -1448,7 +1448,7 @@ public class EmailService extends BaseAuthService {
 
     public Subscription getEmailTemplatePreviewByUuid(final String uuid, String templateId) {
         Observable<EmailTemplatePreviewRes> responseObservable;
-        responseObservable = getWebService().e(templateId, true).subscribeOn(rx.schedulers.Schedulers.io());
+        responseObservable = getWebService().getTemplatePreviewWithUsedTemplateFlag(templateId, true).subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<EmailTemplatePreviewRes>() {
             @Override
@@ -1470,7 +1470,7 @@ public class EmailService extends BaseAuthService {
     }
 
     public Subscription getEmailTrackLog(String emailId, String tracingId) {
-        Observable<TrackLogRes> trackLogObservable = getWebService().k(emailId, tracingId)
+        Observable<TrackLogRes> trackLogObservable = getWebService().getEmailTrackingLogs(emailId, tracingId)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return trackLogObservable.subscribe(new ApiSubscriber<TrackLogRes>() {
@@ -1500,8 +1500,8 @@ public class EmailService extends BaseAuthService {
      * Only null selects the request without a folder; an empty string is passed on as a folder.
      */
     public Subscription archiveEmailInFolder(String emailId, String folder) {
-        Observable<EmailArchiveRes> responseObservable = (folder == null) ? getWebService().r(emailId) : getWebService()
-                .c(emailId, folder);
+        Observable<EmailArchiveRes> responseObservable = (folder == null) ? getWebService().archiveEmailThreadById(emailId) : getWebService()
+                .archiveEmailThread(emailId, folder);
 
         return responseObservable.subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<EmailArchiveRes>() {
@@ -1525,7 +1525,7 @@ public class EmailService extends BaseAuthService {
      * Both outcomes are ignored; no event is posted for the ping.
      */
     public Subscription sendEmailTrackingPing(String pingUrl) {
-        Observable<ResponseBody> responseObservable = getWebService().s(pingUrl)
+        Observable<ResponseBody> responseObservable = getWebService().fetchByUrlRaw(pingUrl)
                 .subscribeOn(rx.schedulers.Schedulers.io());
 
         return responseObservable.subscribe(new ApiSubscriber<ResponseBody>() {

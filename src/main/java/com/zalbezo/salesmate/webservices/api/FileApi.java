@@ -83,7 +83,7 @@ public class FileApi extends BaseAuthService {
     }
 
     public Subscription deleteFile(String type, String id, String fileId) {
-        return getWebService().removeFile(type, id, fileId)
+        return getWebService().deleteFile(type, id, fileId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<DeleteFileRes>() {
                     @Override
@@ -112,7 +112,7 @@ public class FileApi extends BaseAuthService {
         timber.log.Timber.d("Uploading File :%s", filePath);
         Map.Entry<String, RequestBody> filePart = PartFactory.createProgressFilePartWithSpace("file0", filePath, progressListener);
         fileMap.put(filePart.getKey(), filePart.getValue());
-        return getWebService().uploadFile(fileMap, type, id)
+        return getWebService().addFiles(fileMap, type, id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);

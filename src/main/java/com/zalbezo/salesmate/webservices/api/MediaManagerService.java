@@ -93,7 +93,7 @@ public class MediaManagerService extends BaseAuthService {
     }
 
     public rx.Subscription updatePreferences(MediaManagerPreferenceReq mediaManagerPreferenceReq) {
-        return getWebService().saveMediaManagerPreference(mediaManagerPreferenceReq)
+        return getWebService().saveMediaManagerPreferences(mediaManagerPreferenceReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MediaManagerPreferenceRes>() {
@@ -115,7 +115,7 @@ public class MediaManagerService extends BaseAuthService {
     public rx.Subscription unarchiveFiles(List<String> folderId) {
         MediaManagerUnArchiveReq mediaManagerUnArchiveReq = new MediaManagerUnArchiveReq();
         mediaManagerUnArchiveReq.setFilesToMark(folderId);
-        return getWebService().unArchiveMediaManagerFiles(mediaManagerUnArchiveReq)
+        return getWebService().unarchiveMediaManagerFiles(mediaManagerUnArchiveReq)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MediaManagerUnArchiveRes>() {

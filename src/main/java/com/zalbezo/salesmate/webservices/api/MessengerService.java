@@ -53,7 +53,7 @@ import com.zalbezo.salesmate.webservices.reqres.messenger.ReopenConversationRes;
 import com.zalbezo.salesmate.webservices.reqres.messenger.SendMessageReq;
 import com.zalbezo.salesmate.webservices.reqres.messenger.SendMessageRes;
 import com.zalbezo.salesmate.webservices.reqres.messenger.UploadFileRes;
-import com.zalbezo.salesmate.webservices.ProgressListener;
+import com.zalbezo.salesmate.webservices.ProgressFileBody.ProgressListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -82,7 +82,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchAccessToken() {
-        return getWebService().F().subscribeOn(Schedulers.io())
+        return getWebService().generateMessengerAccessToken().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MessengerAccessTokenRes>() {
                     @Override
@@ -108,7 +108,7 @@ public class MessengerService extends BaseAuthService {
     public Subscription fetchConversations(String uuid, ConversationsType conversationsType, String conversationViewId, ConversationFilterViewAction filterViewAction, String searchKeyWord, int limit, int offset) {
         // The view type and the filter action are sent as their raw values, so both arguments must
         // be non-null.
-        return getWebService().b(conversationViewId, conversationsType.getValue(), filterViewAction.value, searchKeyWord, limit, offset)
+        return getWebService().getConversations(conversationViewId, conversationsType.getValue(), filterViewAction.value, searchKeyWord, limit, offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ChatConversationsRes>() {
@@ -139,7 +139,7 @@ public class MessengerService extends BaseAuthService {
         GetConversationByIdReq req = new GetConversationByIdReq();
         req.getIds().add(conversationId);
         req.setInclude_mentioned_data(includeMentionedData);
-        return getWebService().a(req)
+        return getWebService().getConversationsByIds(req)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ChatConversationsRes>() {
@@ -162,7 +162,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchConversationViews(String uuid) {
-        return getWebService().G().subscribeOn(Schedulers.io())
+        return getWebService().getMessengerViews().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ConversationViewsRes>() {
                     @Override
@@ -191,7 +191,7 @@ public class MessengerService extends BaseAuthService {
         // No AndroidSchedulers.mainThread() step is chained here, unlike the fetch calls.
         // Listeners of this event must not assume they run on the main thread. The same holds for
         // delete, fetchChatMessages, assign, reopen, close, markPrioritized and markAsRead.
-        return getWebService().a(conversationId, request).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<SendMessageRes>() {
+        return getWebService().sendMessage(conversationId, request).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<SendMessageRes>() {
             @Override
             public void onFailure(RestError restError) {
                 SendMessageResEvent event = new SendMessageResEvent();
@@ -292,7 +292,7 @@ public class MessengerService extends BaseAuthService {
         // Both ids come from the message, so it must already carry its conversation id.
         String conversationId = chatMessage.getConversation_id();
         String messageId = chatMessage.getId();
-        return getWebService().I(conversationId, messageId).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<DeleteMessageRes>() {
+        return getWebService().deleteMessage(conversationId, messageId).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<DeleteMessageRes>() {
             @Override
             public void onFailure(RestError restError) {
                 DeleteMessageResEvent event = new DeleteMessageResEvent();
@@ -319,7 +319,7 @@ public class MessengerService extends BaseAuthService {
         // Page size is fixed at 10 messages per request. Only the offset and the date cut-off vary
         // from call to call.
         int defaultMessageSize = 10;
-        return getWebService().a(conversationId, defaultMessageSize, offset, loadMessageBefore)
+        return getWebService().getChatMessages(conversationId, defaultMessageSize, offset, loadMessageBefore)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<GetChatMessageRes>() {
                     @Override
@@ -358,7 +358,7 @@ public class MessengerService extends BaseAuthService {
         // through the given listener.
         Map.Entry attachments = PartFactory.createProgressFilePart("file", imagePath, listener);
         map.put(attachments.getKey(), attachments.getValue());
-        return getWebService().e(map)
+        return getWebService().uploadFile(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(apiSubscriber);
@@ -368,7 +368,7 @@ public class MessengerService extends BaseAuthService {
         AssignConversationReq request = new AssignConversationReq();
         request.setAssign_team_id(teamId);
         request.setAssign_user_id(userId);
-        return getWebService().a(conversationId, request)
+        return getWebService().assignConversation(conversationId, request)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<AssignConversationRes>() {
                     @Override
@@ -390,7 +390,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription reopenConversation(String uuid, String conversationId) {
-        return getWebService().ai(conversationId)
+        return getWebService().reopenConversation(conversationId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<ReopenConversationRes>() {
                     @Override
@@ -412,7 +412,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription closeConversation(String uuid, String conversationId) {
-        return getWebService().aj(conversationId)
+        return getWebService().closeConversation(conversationId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<CloseConversationRes>() {
                     @Override
@@ -437,7 +437,7 @@ public class MessengerService extends BaseAuthService {
         // The body holds the single key "is_prioritized" with the new flag.
         Map<String, Object> map = new HashMap<>();
         map.put("is_prioritized", isPrioritized);
-        return getWebService().e(conversationId, map)
+        return getWebService().prioritizeConversation(conversationId, map)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<MarkPrioritizedConversationRes>() {
                     @Override
@@ -459,7 +459,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription markAsRead(String uuid, String conversationId) {
-        return getWebService().ak(conversationId)
+        return getWebService().markAsReadConversation(conversationId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<MarkAsReadRes>() {
                     @Override
@@ -490,7 +490,7 @@ public class MessengerService extends BaseAuthService {
         Map<String, Object> map = new HashMap<>();
         map.put("contact_id", contactId);
         map.put("unique_id", uniqueId);
-        return getWebService().f(map)
+        return getWebService().associateAndDisassociateContactInChat(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ChatMessageAssignContactRes>() {
@@ -511,7 +511,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchOpenConversationCount() {
-        return getWebService().H().subscribeOn(Schedulers.io())
+        return getWebService().getMessengerOpenConversationCount().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MessengerOpenConversationCountRes>() {
                     @Override
@@ -531,7 +531,7 @@ public class MessengerService extends BaseAuthService {
     }
 
     public Subscription fetchCannedResponsesFolders() {
-        return getWebService().I().subscribeOn(Schedulers.io())
+        return getWebService().getCannedResponsesFolder().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CannedResponsesFolderRes>() {
                     @Override
@@ -553,7 +553,7 @@ public class MessengerService extends BaseAuthService {
     public Subscription fetchCannedResponsesTemplates(String folderId) {
         // A null or empty folderId uses the call that takes no folder id. Any other value is
         // passed through as the folder.
-        return (folderId != null && !folderId.equals("") ? getWebService().al(folderId) : getWebService().J())
+        return (folderId != null && !folderId.equals("") ? getWebService().getCannedResponseByFolderId(folderId) : getWebService().getRecentlyUsedCannedResponse())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CannedResponsesTemplateRes>() {
@@ -576,7 +576,7 @@ public class MessengerService extends BaseAuthService {
     public Subscription fetchCannedResponsesTemplateBody(String folderId, String templateId) {
         // The choice here depends on templateId alone. folderId is passed on both branches, even
         // when it is null or empty.
-        return (templateId != null && !templateId.equals("") ? getWebService().J(folderId, templateId) : getWebService().am(folderId))
+        return (templateId != null && !templateId.equals("") ? getWebService().getCannedResponseBody(folderId, templateId) : getWebService().getCannedResponseBodyWithoutContact(folderId))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CannedResponsesTemplateBodyRes>() {

@@ -53,7 +53,7 @@ public class NotesService extends BaseAuthService {
         // The event carries no page number. pageSize and pageNo are used only for the request, so
         // listeners must track which page they asked for.
         return getWebService()
-                .a(moduleName, id, pageSize, pageNo)
+                .getNotes(moduleName, id, pageSize, pageNo)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<NotesRes>() {
                     @Override
@@ -85,7 +85,7 @@ public class NotesService extends BaseAuthService {
         req.setPinned(isPinned);
 
         return getWebService()
-                .a(moduleName, moduleId, noteId, req)
+                .updateNote(moduleName, moduleId, noteId, req)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<UpdateNoteRes>() {
                     @Override
@@ -127,7 +127,7 @@ public class NotesService extends BaseAuthService {
             }
         }
         return getWebService()
-                .a(requestFields, moduleName, moduleId)
+                .addNoteWithFiles(requestFields, moduleName, moduleId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<AddNoteRes>() {
                     @Override
@@ -153,7 +153,7 @@ public class NotesService extends BaseAuthService {
      */
     public rx.Subscription deleteNote(String moduleName, String id, String objectId) {
         return getWebService()
-                .a(moduleName, id, objectId)
+                .deleteNote(moduleName, id, objectId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<DeleteNoteRes>() {
                     @Override
@@ -178,7 +178,7 @@ public class NotesService extends BaseAuthService {
      */
     public rx.Subscription pinNote(String objectName, String id, String objectId) {
         return getWebService()
-                .b(objectName, id, objectId)
+                .pinNote(objectName, id, objectId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<PinNoteRes>() {
                     @Override
@@ -199,7 +199,7 @@ public class NotesService extends BaseAuthService {
 
     public rx.Subscription unpinNote(String objectName, String id, String objectId) {
         return getWebService()
-                .c(objectName, id, objectId)
+                .unpinNote(objectName, id, objectId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<UnPinNoteRes>() {
                     @Override

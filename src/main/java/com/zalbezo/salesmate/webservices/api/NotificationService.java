@@ -53,7 +53,7 @@ public class NotificationService extends BaseAuthService {
      */
     public rx.Subscription fetchNotifications(String token, final int pageSize, final int pageNo) {
         return getWebService()
-                .c(token, pageSize, pageNo)
+                .getNotifications(token, pageSize, pageNo)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<NotificationRes>() {
                     @Override
@@ -81,7 +81,7 @@ public class NotificationService extends BaseAuthService {
      */
     public rx.Subscription deleteAllNotifications(String token) {
         return getWebService()
-                .D(token)
+                .deleteAllNotifications(token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<DeleteAllNotificationRes>() {
                     @Override
@@ -102,7 +102,7 @@ public class NotificationService extends BaseAuthService {
 
     public rx.Subscription deleteNotification(String token, String notificationId) {
         return getWebService()
-                .l(token, notificationId)
+                .deleteNotification(token, notificationId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<DeleteNotificationRes>() {
                     @Override
@@ -123,7 +123,7 @@ public class NotificationService extends BaseAuthService {
 
     public rx.Subscription markAsRead(String token, String recordId) {
         return getWebService()
-                .m(token, recordId)
+                .markNotificationRead(token, recordId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<MarkNotificationAsReadRes>() {
                     @Override
@@ -147,7 +147,7 @@ public class NotificationService extends BaseAuthService {
 
     public rx.Subscription markAllAsRead(String token) {
         return getWebService()
-                .E(token)
+                .markAllNotificationsRead(token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<MarkNotificationAllAsReadRes>() {
@@ -192,7 +192,7 @@ public class NotificationService extends BaseAuthService {
 
     public rx.Subscription fetchPreferences(String token) {
         return getWebService()
-                .F(token)
+                .getNotificationPreferences(token)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<NotificationPreferenceRes>() {
                     @Override
@@ -218,7 +218,7 @@ public class NotificationService extends BaseAuthService {
     public rx.Subscription unregisterFcm(String token, String employeeId, final FcmUnregisterCallback callback) {
         String userId = AppPreferences.getInstance().getUserId();
         return getWebService()
-                .e(userId, token, employeeId)
+                .unregisterDeviceToken(userId, token, employeeId)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<FCMUnRegisterRes>() {
@@ -247,7 +247,7 @@ public class NotificationService extends BaseAuthService {
         // application/json.
         RequestBody body = RequestBody.create(okhttp3.MediaType.parse("application/json"), updateData.toString());
         return getWebService()
-                .i(authToken, body)
+                .updateNotificationPreferences(authToken, body)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<UpdateNotificationPreferenceRes>() {
                     @Override
@@ -268,7 +268,7 @@ public class NotificationService extends BaseAuthService {
 
     public rx.Subscription fetchUnreadCount(String authToken) {
         return getWebService()
-                .G(authToken)
+                .getUnreadNotificationCount(authToken)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .subscribe(new ApiSubscriber<UnreadNotificationCountRes>() {
                     // Failures are dropped and no event is posted, so listeners hear only

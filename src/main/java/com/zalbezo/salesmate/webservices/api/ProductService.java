@@ -90,7 +90,7 @@ public class ProductService extends BaseAuthService {
         final Query query = createAppInterceptors();
 
         return getWebService()
-                .searchProducts(query, clientId, pageSize, pageNo, sortField, _sortOrder)
+                .searchProduct(query, clientId, pageSize, pageNo, sortField, _sortOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ProductSearchRes>() {
@@ -156,7 +156,7 @@ public class ProductService extends BaseAuthService {
         Query query = buildSearchQuery(searchText);
 
         return getWebService()
-                .searchProducts(query, clientId, pageSize, pageNo, sortField, _sortOrder)
+                .searchProduct(query, clientId, pageSize, pageNo, sortField, _sortOrder)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ProductSearchRes>() {
@@ -222,7 +222,7 @@ public class ProductService extends BaseAuthService {
     public Subscription loadProduct(final String uuid, String clientId) {
 
         return getWebService()
-                .getProduct(clientId)
+                .lookupProducts(clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ProductSearchRes>() {
@@ -256,7 +256,7 @@ public class ProductService extends BaseAuthService {
                 .observeOn(AndroidSchedulers.mainThread());
 
         Observable<ProductVariationRes> loadVariationObservable = getWebService()
-                .getProductVariations(clientId)
+                .getProductVariation(clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

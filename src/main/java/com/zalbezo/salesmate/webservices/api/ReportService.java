@@ -183,7 +183,7 @@ public class ReportService extends BaseAuthService {
                     String order = sortBy.get("order").getAsString();
 
                     dataObs = getWebService()
-                            .getSummaryReportData(userId, reportId, fieldName, order);
+                            .getReportDataSorted(userId, reportId, fieldName, order);
                 }
 
                 return dataObs

@@ -100,7 +100,7 @@ public class SearchService extends BaseAuthService {
      */
     public List<ClearBitCompany> getClearBitCompanies(String query){
         List<ClearBitCompany> clearBitCompanies = new ArrayList<>();
-        Observable<ClearBitCompanyRes> observable = getWebService().searchClearBitCompanies(query);
+        Observable<ClearBitCompanyRes> observable = getWebService().getClearBitCompanyData(query);
         ClearBitCompanyRes clearBitCompanyRes = observable.toBlocking().first();
 
         if(clearBitCompanyRes.getResult().isSuccess()){
@@ -133,10 +133,10 @@ public class SearchService extends BaseAuthService {
                         .getApiVersion() + "/", path, queryParam,
                 "");
 
-        getWebService().getLookupResponse(fullUrl)
+        getWebService().fetchByUrlRaw(fullUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .a(3L)
+                .retry(3L)
                 .subscribe(new ApiSubscriber<ResponseBody>() {
                     @Override
                     public void onFailure(RestError restError) {
@@ -291,7 +291,7 @@ public class SearchService extends BaseAuthService {
      * pageNo and pageSize.
      */
     public Subscription globalSearch(final String uuid,String recordName, String term, int pageNo, int pageSize, boolean isArchivedSearched) {
-        return getWebService().getGlobalSearchResults(recordName, term, isArchivedSearched, pageNo, pageSize)
+        return getWebService().globalSearch(recordName, term, isArchivedSearched, pageNo, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<GlobalSearchRes>() {
@@ -318,7 +318,7 @@ public class SearchService extends BaseAuthService {
      * built from both. The bundle is marked successful only when both results report success.
      */
     public Subscription loadRecentSearches(final String uuid) {
-        Observable<RecentViewedRecordRes> recentViewedRecordResObservable = getWebService().getRecentViewedRecords()
+        Observable<RecentViewedRecordRes> recentViewedRecordResObservable = getWebService().getRecentlyViewedRecords()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -442,7 +442,7 @@ public class SearchService extends BaseAuthService {
      * lookups below follow the same pattern, each with its own event type.
      */
     public Subscription lookupContactRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
-        return getWebService().getContactMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
+        return getWebService().getContactRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ContactMultiLookUpRelatedRecordRes>() {
@@ -465,7 +465,7 @@ public class SearchService extends BaseAuthService {
     }
 
     public Subscription lookupCompanyRelatedRecords(final String uuid,String type,String searchTerm,String sortColumn,String sortDirection,String pageNO){
-        return getWebService().getCompanyMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNO)
+        return getWebService().getCompanyRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNO)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<CompanyMultiLookUpRelatedRecordRes>() {
@@ -489,7 +489,7 @@ public class SearchService extends BaseAuthService {
     }
 
     public Subscription lookupTaskRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
-        return getWebService().getTaskMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
+        return getWebService().getTaskRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TaskMultiLookUpRelatedRecordRes>() {
@@ -512,7 +512,7 @@ public class SearchService extends BaseAuthService {
     }
 
     public Subscription lookupUserRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
-        return getWebService().getUserMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
+        return getWebService().getUserRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<UserMultiLookUpRelatedRecordRes>() {
@@ -535,7 +535,7 @@ public class SearchService extends BaseAuthService {
     }
 
     public Subscription lookupDealRelatedRecords(final String uuid,String type, String searchTerm, String sortColumn, String sortDirection, String pageNo) {
-        return getWebService().getDealMultiLookUpRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
+        return getWebService().getDealRelatedRecords(type,searchTerm,sortColumn,sortDirection,pageNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<DealMultiLookUpRelatedRecordRes>() {

@@ -52,7 +52,7 @@ public class SequenceWebService extends BaseAuthService {
      * never both.
      */
     public Subscription getSequence(final String uuid, String sequenceId) {
-        return getWebService().ac(sequenceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceRes>() {
+        return getWebService().getContactSequences(sequenceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -78,7 +78,7 @@ public class SequenceWebService extends BaseAuthService {
      * them apart only by uuid.
      */
     public Subscription getSequenceDetail(final String uuid, String sequenceId) {
-        return getWebService().ad(sequenceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceRes>() {
+        return getWebService().getDealSequences(sequenceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -103,7 +103,7 @@ public class SequenceWebService extends BaseAuthService {
      * This event carries no uuid, so every SequenceInfoResEvent listener receives the list.
      */
     public Subscription getSequenceInfoList() {
-        return getWebService().b("published", 500, 0, "title", "asc").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceInfoRes>() {
+        return getWebService().getSequences("published", 500, 0, "title", "asc").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceInfoRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -150,7 +150,7 @@ public class SequenceWebService extends BaseAuthService {
     }
 
     public Subscription getEnrollSequenceStage(final String uuid, String sequenceStageId) {
-        return getWebService().ae(sequenceStageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<EnrollSequenceStageRes>() {
+        return getWebService().getEnrollSequenceStageRes(sequenceStageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<EnrollSequenceStageRes>() {
 
             @Override
             public void onFailure(RestError restError) {
@@ -175,7 +175,7 @@ public class SequenceWebService extends BaseAuthService {
      * error as success.
      */
     public Subscription enrollSequence(final String uuid, String sequenceId, EnrollSequenceReq enrollSequenceReq) {
-        return getWebService().a(sequenceId, enrollSequenceReq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<EnrollSequenceRes>() {
+        return getWebService().enrollSequenceStageRes(sequenceId, enrollSequenceReq).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<EnrollSequenceRes>() {
 
             @Override
             public void onFailure(com.zalbezo.salesmate.webservices.events.RestError restError) {
@@ -200,27 +200,27 @@ public class SequenceWebService extends BaseAuthService {
      * emails, tasks, calls or logs reply.
      */
     public Subscription getSequenceStages(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().z(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return handleSequenceAction(uuid, getWebService().pauseSequenceAutomationInstance(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceSteps(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().A(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return handleSequenceAction(uuid, getWebService().resumeSequenceAutomationInstance(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceEmails(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().B(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return handleSequenceAction(uuid, getWebService().unenrollSequenceAutomationInstance(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceTasks(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().C(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return handleSequenceAction(uuid, getWebService().reEnrollSequenceAutomationInstance(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceCalls(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().D(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return handleSequenceAction(uuid, getWebService().finishWithReplySequenceAutomationInstance(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     public Subscription getSequenceLogs(final String uuid, String query, String sort) {
-        return handleSequenceAction(uuid, getWebService().E(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
+        return handleSequenceAction(uuid, getWebService().finishWithNoReplySequenceAutomationInstance(query, sort).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()));
     }
 
     /**
@@ -251,7 +251,7 @@ public class SequenceWebService extends BaseAuthService {
 
         // Arguments go to the web service in this order: target sequence, enrollment, old
         // sequence, old stage.
-        return getWebService().b(targetSequenceId, enrollId, oldSequenceId, oldStageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceStageMoveActionRes>() {
+        return getWebService().sequenceStageMove(targetSequenceId, enrollId, oldSequenceId, oldStageId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<SequenceStageMoveActionRes>() {
 
             @Override
             public void onFailure(RestError restError) {

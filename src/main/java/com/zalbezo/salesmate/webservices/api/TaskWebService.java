@@ -205,7 +205,7 @@ public class TaskWebService extends BaseAuthService {
                 break;
         }
         RequestBody body = PartFactory.createJsonBody(buildTitleSearchJson(types, query, taskGroup, orderBy).toString());
-        return getWebService().searchTasks(body, skip, limit, orderBy, order)
+        return getWebService().searchTasksByListView(body, skip, limit, orderBy, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TaskSearchByViewRes>() {
@@ -247,7 +247,7 @@ public class TaskWebService extends BaseAuthService {
         // becomes the operator of the group built from ruleList. An empty operator string drops
         // the title rule entirely.
         RequestBody body = PartFactory.createJsonBody(buildTitleSearchJsonSkipEmpty(types, operator, buildRuleGroup(ruleGroup, ruleList), orderBy).toString());
-        return getWebService().searchTasks(body, skip, limit, orderBy, order)
+        return getWebService().searchTasksByListView(body, skip, limit, orderBy, order)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TaskSearchByViewRes>() {
@@ -545,7 +545,7 @@ public class TaskWebService extends BaseAuthService {
     }
 
     public Subscription fetchCalendarTaskInfo(String id) {
-        return getWebService().getCalendarTaskInfo(id).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<TaskInfoRes>() {
+        return getWebService().getTaskWithLookups(id).subscribeOn(Schedulers.io()).subscribe(new ApiSubscriber<TaskInfoRes>() {
             @Override
             public void onFailure(RestError error) {
                 TaskInfoResEvent event = new TaskInfoResEvent();
@@ -575,7 +575,7 @@ public class TaskWebService extends BaseAuthService {
     }
 
     public Subscription removeRecurrence(String taskId) {
-        return getWebService().removeRecurrence(taskId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RemoveRecurrenceRes>() {
+        return getWebService().removeTaskRecurrence(taskId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<RemoveRecurrenceRes>() {
             @Override
             public void onFailure(RestError error) {
                 RemoveRecurrenceResEvent event = new RemoveRecurrenceResEvent();
@@ -635,7 +635,7 @@ public class TaskWebService extends BaseAuthService {
 
     public Subscription getContactFilter(String filterId) {
         Timber.d("ContactController->getContactFilter");
-        return getWebService().getFilter(filterId)
+        return getWebService().getFilters(filterId)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<FilterRes>() {
                     @Override
@@ -671,9 +671,9 @@ public class TaskWebService extends BaseAuthService {
         Observable<AddTaskRes> addTaskResObs;
         if (isEmailSync) {
             // The email-sync variant passes true as its flag.
-            addTaskResObs = getWebService().addTaskWithEmailSync(newBody, true);
+            addTaskResObs = getWebService().createTaskWithValidation(newBody, true);
         } else {
-            addTaskResObs = getWebService().addTask(newBody);
+            addTaskResObs = getWebService().createTask(newBody);
         }
 
         // With coordinates present, resolve the address first and send it along with the task
@@ -682,7 +682,7 @@ public class TaskWebService extends BaseAuthService {
             AppPreferences appPreferences = AppPreferences.getInstance();
             String apiKey = appPreferences.getApiKey();
             addTaskResObs = RetrofitProvider.getInstance().getGoogleApi()
-                    .reverseGeocode(latLng, apiKey)
+                    .geocode(latLng, apiKey)
                     .subscribeOn(Schedulers.io())
                     .flatMap(new Func1<GeocoderRes, Observable<AddTaskRes>>() {
                         @Override
@@ -702,9 +702,9 @@ public class TaskWebService extends BaseAuthService {
                             RequestBody newBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
                             Observable<AddTaskRes> addRes;
                             if (isEmailSync) {
-                                addRes = getWebService().addTaskWithEmailSync(newBody, true);
+                                addRes = getWebService().createTaskWithValidation(newBody, true);
                             } else {
-                                addRes = getWebService().addTask(newBody);
+                                addRes = getWebService().createTask(newBody);
                             }
                             return addRes;
                         }
@@ -733,7 +733,7 @@ public class TaskWebService extends BaseAuthService {
 
     public Subscription updateRecurrence(String taskId, JsonObject body) {
         RequestBody newBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-        return getWebService().updateRecurrence(taskId, newBody)
+        return getWebService().setTaskRecurrence(taskId, newBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TaskRecurrenceRes>() {
@@ -780,7 +780,7 @@ public class TaskWebService extends BaseAuthService {
             root.addProperty("outcome", reqOutcome);
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), root.toString());
-        return getWebService().updateTask(taskId, body)
+        return getWebService().updateTaskDetails(taskId, body)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<UpdateTaskRes>() {
                     @Override
@@ -814,7 +814,7 @@ public class TaskWebService extends BaseAuthService {
         // uuid 42. Retrofit uses it as given.
         String bUrl = provider.getBaseUrl() + "/" + appPreferences.getApiVersion() + "/";
         String url = String.format(appPreferences.getLocale(), "%stasks/%s/followers", bUrl, taskUuid);
-        return getWebService().getFollowers(url)
+        return getWebService().fetchFollowers(url)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<FollowerRes>() {
@@ -841,7 +841,7 @@ public class TaskWebService extends BaseAuthService {
         AppPreferences appPreferences = AppPreferences.getInstance();
         String bUrl = provider.getBaseUrl() + "/" + appPreferences.getApiVersion() + "/";
         String url = String.format("%stasks/%s/followers", bUrl, uuid);
-        return getWebService().getFollowers(url)
+        return getWebService().fetchFollowers(url)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<FollowerRes>() {
                     @Override
@@ -875,7 +875,7 @@ public class TaskWebService extends BaseAuthService {
             body.add("followers", followers);
         }
         RequestBody newBody = RequestBody.create(MediaType.parse("application/json"), body.toString());
-        return getWebService().updateTask(taskId, newBody)
+        return getWebService().updateTaskDetails(taskId, newBody)
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<UpdateTaskRes>() {
                     @Override
@@ -901,9 +901,9 @@ public class TaskWebService extends BaseAuthService {
         Observable<UpdateTaskRes> addRes;
         if (isEmailSync) {
             // On this branch isEmailSync is always true.
-            addRes = getWebService().updateTaskWithEmailSync(taskId, newBody, isEmailSync);
+            addRes = getWebService().updateTask(taskId, newBody, isEmailSync);
         } else {
-            addRes = getWebService().updateTask(taskId, newBody);
+            addRes = getWebService().updateTaskDetails(taskId, newBody);
         }
         return addRes.subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<UpdateTaskRes>() {
@@ -1155,7 +1155,7 @@ public class TaskWebService extends BaseAuthService {
                 .addField("description")
                 .build(query);
         // This call takes limit before skip, and results are always sorted by dueDate descending.
-        return getWebService().searchTasksByQuery(query1, limit, skip, "dueDate", "desc")
+        return getWebService().searchTasks(query1, limit, skip, "dueDate", "desc")
                 .subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<TaskSearchRes>() {
                     @Override
@@ -1184,7 +1184,7 @@ public class TaskWebService extends BaseAuthService {
         request.setShowFollowingActivities(showFollowingActivities);
         request.setTypes(typeList);
         request.setUsers(userList);
-        return getWebService().saveCalendarViewPreference(request).subscribeOn(Schedulers.io())
+        return getWebService().updateCalendarViewPreference(request).subscribeOn(Schedulers.io())
                 .subscribe(new ApiSubscriber<CalendarViewPreferenceRes>() {
                     @Override
                     public void onFailure(RestError error) {

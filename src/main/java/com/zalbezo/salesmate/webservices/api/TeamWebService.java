@@ -30,7 +30,7 @@ public class TeamWebService extends BaseAuthService {
      * Each posted event has either the response or the error set, never both.
      */
     public Subscription getTeam() {
-        return getWebService().B().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<TeamRes>() {
+        return getWebService().getTeams().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ApiSubscriber<TeamRes>() {
             @Override
             public void onFailure(RestError restError) {
                 TeamResEvent teamResEvent = new TeamResEvent();

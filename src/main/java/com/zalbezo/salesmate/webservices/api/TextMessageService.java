@@ -68,7 +68,7 @@ public class TextMessageService extends BaseAuthService {
         // A null or empty uuid selects the plain endpoint; any other value is sent to the by-id
         // endpoint. The posted events never carry the uuid.
         if (uuid != null && !uuid.equals("")) {
-            observable = getWebService().sendTextMessageById(uuid, textMessage);
+            observable = getWebService().updateTextMessage(uuid, textMessage);
 
         } else {
             observable = getWebService().sendTextMessage(textMessage);
@@ -103,9 +103,9 @@ public class TextMessageService extends BaseAuthService {
         Observable<TextMessageRes> observable;
 
         if (uuid != null && !uuid.equals("")) {
-            observable = getWebService().sendMultipartMessageById(uuid, bodyMap);
+            observable = getWebService().updateTextMessageWithFiles(uuid, bodyMap);
         } else {
-            observable = getWebService().sendMultipartMessage(bodyMap);
+            observable = getWebService().sendTextMessageWithParts(bodyMap);
         }
 
         return observable.subscribeOn(Schedulers.io())
@@ -132,7 +132,7 @@ public class TextMessageService extends BaseAuthService {
      * into both events.
      */
     public Subscription sendAttachments(final String uuid, Map<String, RequestBody> bodyMap) {
-        return getWebService().uploadAttachments(bodyMap)
+        return getWebService().sendBulkTextMessages(bodyMap)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<TextMessageRes>() {

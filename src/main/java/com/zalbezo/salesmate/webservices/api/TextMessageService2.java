@@ -106,7 +106,7 @@ public class TextMessageService2 extends BaseAuthService {
         if (query != null && !query.equals("")) {
             looper = getWebService().searchTextMessages(filter.toLowerCase(), query, size, offSet);
         } else {
-            looper = getWebService().getFilteredTextMessages(filter.toLowerCase(), size, offSet);
+            looper = getWebService().getTextMessagesByType(filter.toLowerCase(), size, offSet);
         }
         // Both branches produce the same response type and post TextMessagesResEvent, the same
         // event type as getTextMessages. Receivers therefore rely on uuid to tell a search reply
@@ -142,7 +142,7 @@ public class TextMessageService2 extends BaseAuthService {
     public Subscription getContactTextMessages(String uuid, String contactNumber, int pageNo, int size, int offSet) {
         HashMap<String, String> getReq = new HashMap<>();
         getReq.put("contactNumber", contactNumber);
-        return getWebService().getContactTextMessages(getReq, size, offSet)
+        return getWebService().sendTextMessagesBulk(getReq, size, offSet)
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(new ApiSubscriber<TextMessagesRes>() {
@@ -353,7 +353,7 @@ public class TextMessageService2 extends BaseAuthService {
      * was fetched for.
      */
     public Subscription getTextMessageTemplates(String folderId) {
-        return getWebService().getTextMessageTemplates(folderId)
+        return getWebService().getMessageTemplatesInFolder(folderId)
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(new ApiSubscriber<TextMessageTemplatesRes>() {
@@ -384,7 +384,7 @@ public class TextMessageService2 extends BaseAuthService {
         textMessageTemplateReq.setAssociatedObjectId(objectId);
         // This calls the getTextMessageTemplate endpoint, keyed by textMessageId, with the
         // associated module and object ids in the request body.
-        return getWebService().getTextMessageTemplate(textMessageId, textMessageTemplateReq)
+        return getWebService().sendTextMessageTemplate(textMessageId, textMessageTemplateReq)
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(new ApiSubscriber<TextMessageTemplateRes>() {

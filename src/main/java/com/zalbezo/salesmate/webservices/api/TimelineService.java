@@ -74,7 +74,7 @@ public class TimelineService extends BaseAuthService {
         if (tabName.equals("") || tabName.toLowerCase().equals("all")) {
             pastObservable =
                     getWebService()
-                            .a(
+                            .getEntries(
                                     pluralName,
                                     module_id,
                                     pastEntriesKey,
@@ -85,7 +85,7 @@ public class TimelineService extends BaseAuthService {
             // pageNo 3 with offset 40 sends 40 to the past request only.
             upcomingObservable =
                     getWebService()
-                            .a(
+                            .getEntries(
                                     pluralName,
                                     module_id,
                                     upcomingEntriesKey,
@@ -93,7 +93,7 @@ public class TimelineService extends BaseAuthService {
                                     0);
             pinnedObservable =
                     getWebService()
-                            .a(
+                            .getEntries(
                                     pluralName,
                                     module_id,
                                     pinnedNoteEntriesKey,
@@ -104,7 +104,7 @@ public class TimelineService extends BaseAuthService {
             // Named tabs also send filter and tabName. The past request is built for every tab.
             pastObservable =
                     getWebService()
-                            .a(pluralName,
+                            .getEntriesFiltered(pluralName,
                                     module_id,
                                     pastEntriesKey,
                                     filter,
@@ -119,7 +119,7 @@ public class TimelineService extends BaseAuthService {
                     || tabName.equalsIgnoreCase(emailModule.getPluralName())) {
                 upcomingObservable =
                         getWebService()
-                                .a(
+                                .getEntriesFiltered(
                                         pluralName,
                                         module_id,
                                         upcomingEntriesKey,
@@ -130,7 +130,7 @@ public class TimelineService extends BaseAuthService {
             } else if (tabName.equalsIgnoreCase("notes")) {
                 pinnedObservable =
                         getWebService()
-                                .a(
+                                .getEntriesFiltered(
                                         pluralName,
                                         module_id,
                                         pinnedNoteEntriesKey,

@@ -162,7 +162,7 @@ public class TwilioWebService extends BaseAuthService {
    * Success and failure both post one TwilioTakeoverResEvent tagged with uuid.
    */
   public Subscription takeover(final String uuid, String callSid, String id) {
-    return getWebService().takeover(callSid, id).subscribeOn(rx.schedulers.Schedulers.io())
+    return getWebService().takeoverCall(callSid, id).subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiSubscriber<TwilioTakeoverRes>() {
           @Override
@@ -420,7 +420,7 @@ public class TwilioWebService extends BaseAuthService {
    * update.
    */
   public Subscription updateQuickSettings(String defaultNumber, AvailabilityOption availabilityOption) {
-    return getWebService().updateTwilioQuickSettings(buildQuickSettingsReq(defaultNumber, availabilityOption)).subscribeOn(rx.schedulers.Schedulers.io())
+    return getWebService().modifyTwilioQuickSettings(buildQuickSettingsReq(defaultNumber, availabilityOption)).subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiSubscriber<TwilioQuickSettingsRes>() {
           @Override
@@ -476,7 +476,7 @@ public class TwilioWebService extends BaseAuthService {
     req.setToNumber(toNumber);
     boolean isCallRecordingEnabled = isCallRecordingEnabled();
     req.setIsrecordCall(isCallRecordingEnabled);
-    return getWebService().callViaBridge(req).subscribeOn(rx.schedulers.Schedulers.io())
+    return getWebService().callViaPhone(req).subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiSubscriber<CallViaBridgeRes>() {
           @Override
@@ -551,7 +551,7 @@ public class TwilioWebService extends BaseAuthService {
    * The raw response body and any error are dropped.
    */
   public Subscription sendCallFeedback(String text) {
-    return getWebService().sendCallFeedback(text).subscribeOn(rx.schedulers.Schedulers.io())
+    return getWebService().unblockNumber(text).subscribeOn(rx.schedulers.Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new ApiSubscriber<ResponseBody>() {
           @Override

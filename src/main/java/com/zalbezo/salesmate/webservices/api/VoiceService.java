@@ -37,7 +37,7 @@ public class VoiceService extends BaseAuthService {
      */
     public Subscription getVoiceCalls(String uuid, String filter, int limit, int Offset, int pageNo) {
         return getWebService()
-                .getVoiceCalls(filter, limit, Offset)
+                .getVoiceCallsByFilter(filter, limit, Offset)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<VoiceCallsRes>() {
@@ -70,7 +70,7 @@ public class VoiceService extends BaseAuthService {
      */
     public Subscription getVoicemail(String uuid) {
         return getWebService()
-                .getVoicemails()
+                .getVoicemailDrop()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<VoicemailRes>() {
@@ -100,7 +100,7 @@ public class VoiceService extends BaseAuthService {
     public Subscription saveVoicemailDrop(String associatedObjectId, String voicemailDropId) {
         VoicemailDropReq voicemailDropReq = new VoicemailDropReq();
         voicemailDropReq.setVoicemailDropId(voicemailDropId);
-        return getWebService().dropVoicemail(associatedObjectId, voicemailDropReq)
+        return getWebService().updateVoicemailDrop(associatedObjectId, voicemailDropReq)
                               .subscribeOn(Schedulers.io())
                               .observeOn(AndroidSchedulers.mainThread())
                               .subscribe(new ApiSubscriber<VoicemailDropRes>() {

@@ -64,23 +64,23 @@ public class TeamInboxTimelineFieldUpdateDelegate implements ItemViewDelegate<Te
                 // The value is HTML-escaped so markup characters in it show as literal text. For
                 // example, "a<b" displays as "a<b" instead of starting a tag. This entry uses
                 // oldValue.
-                timelineText = new HtmlBuilder().font().label("Tag Added ").toSpanned().append(Html.escapeHtml(oldValue))
+                timelineText = new HtmlBuilder().font().text("Tag Added ").closeTag().append(Html.escapeHtml(oldValue))
                         .append(" - " + relativeDate).toSpanned();
                 break;
 
             case TAG_REMOVED:
-                timelineText = new HtmlBuilder().font().label("Tag Removed ").toSpanned().append(Html.escapeHtml(oldValue))
+                timelineText = new HtmlBuilder().font().text("Tag Removed ").closeTag().append(Html.escapeHtml(oldValue))
                         .append(" - " + relativeDate).toSpanned();
                 break;
 
             case TEAM_INBOX_CONVERSATION_DEAL_ASSOCIATED:
                 // Unlike the other value-bearing entries, this one shows newValue.
-                timelineText = new HtmlBuilder().font().label("Deal Associated ").toSpanned().append(Html.escapeHtml(newValue))
+                timelineText = new HtmlBuilder().font().text("Deal Associated ").closeTag().append(Html.escapeHtml(newValue))
                         .append(" - " + relativeDate).toSpanned();
                 break;
 
             case TEAM_INBOX_CONVERSATION_DEAL_DISASSOCIATED:
-                timelineText = new HtmlBuilder().font().label("Deal Deassociated ").toSpanned().append(Html.escapeHtml(oldValue))
+                timelineText = new HtmlBuilder().font().text("Deal Deassociated ").closeTag().append(Html.escapeHtml(oldValue))
                         .append(" - " + relativeDate).toSpanned();
                 break;
 
@@ -88,13 +88,13 @@ public class TeamInboxTimelineFieldUpdateDelegate implements ItemViewDelegate<Te
                 // The creator id is turned into "You", the active user's name, or "" when the id
                 // is unknown.
                 String createdByNameClosed = getCreatedByName(createdBy);
-                timelineText = new HtmlBuilder().font().label("Conversation closed by ").toSpanned().append(Html.escapeHtml
+                timelineText = new HtmlBuilder().font().text("Conversation closed by ").closeTag().append(Html.escapeHtml
                         (createdByNameClosed)).append(" - " + relativeDate).toSpanned();
                 break;
 
             case TEAM_INBOX_CONVERSATION_REOPENED:
                 String createdByNameReopened = getCreatedByName(createdBy);
-                timelineText = new HtmlBuilder().font().label("Conversation reopened by ").toSpanned().append(Html.escapeHtml
+                timelineText = new HtmlBuilder().font().text("Conversation reopened by ").closeTag().append(Html.escapeHtml
                         (createdByNameReopened)).append(" - " + relativeDate).toSpanned();
                 break;
 
@@ -103,23 +103,23 @@ public class TeamInboxTimelineFieldUpdateDelegate implements ItemViewDelegate<Te
                 // "Conversation assigned to " followed by the name or nothing.
                 if (newValue == null) newValue = "";
                 String newValueName = getCreatedByName(newValue);
-                timelineText = new HtmlBuilder().font().label("Conversation assigned to ").toSpanned().append(Html.escapeHtml
+                timelineText = new HtmlBuilder().font().text("Conversation assigned to ").closeTag().append(Html.escapeHtml
                         (newValueName)).append(" - " + relativeDate).toSpanned();
                 break;
 
             case TEAM_INBOX_CONVERSATION_UNASSIGNED:
                 // No value is appended, only the label and the date.
-                timelineText = new HtmlBuilder().font().label("Conversation unassigned ").toSpanned().append(" - " + relativeDate)
+                timelineText = new HtmlBuilder().font().text("Conversation unassigned ").closeTag().append(" - " + relativeDate)
                         .toSpanned();
                 break;
 
             case TEAM_INBOX_CONVERSATION_REOPENED_BY_EMAIL:
-                timelineText = new HtmlBuilder().font().label("Conversation reopened - New Message").toSpanned()
+                timelineText = new HtmlBuilder().font().text("Conversation reopened - New Message").closeTag()
                         .append(" - " + relativeDate).toSpanned();
                 break;
 
             case TEAM_INBOX_CONVERSATION_COUNTED_AS_NEW:
-                timelineText = new HtmlBuilder().font().label("Conversation counted as new").toSpanned()
+                timelineText = new HtmlBuilder().font().text("Conversation counted as new").closeTag()
                         .append(" - " + relativeDate).toSpanned();
                 break;
         }

@@ -151,10 +151,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                     viewHolder.tvDueDate.setVisibility(View.GONE);
                     viewHolder.tvSubTitle.setVisibility(View.GONE);
                     Spanned htmlTitle = new HtmlBuilder().font()
-                            .color(this.textColor)
+                            .colorName(this.textColor)
                             .face("sans-serif-medium")
                             .text(StringUtils.toTitleCase(moduleName) + " created")
-                            .endFont()
+                            .closeTag()
                             .append(" - by " + name)
                             .toSpanned();
                     viewHolder.tvTitle.setText(htmlTitle);
@@ -166,7 +166,7 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                         Spanned spannableString = new HtmlBuilder().font()
                                 .color(ContextCompat.getColor(context, R.color.primary))
                                 .text(location)
-                                .endFont()
+                                .closeTag()
                                 .toSpanned();
                         viewHolder.tvSubTitle.setText(spannableString);
                         viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
@@ -186,10 +186,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
 
                     String ownerName = getOwnerName(taskActivity.getOwner());
                     Spanned htmlTitle = new HtmlBuilder().font()
-                            .color(this.textColor)
+                            .colorName(this.textColor)
                             .face("sans-serif-medium")
                             .text(taskActivity.getActivityTypeName())
-                            .endFont()
+                            .closeTag()
                             .append(" for " + ownerName)
                             .toSpanned();
                     viewHolder.tvTitle.setText(htmlTitle);
@@ -235,10 +235,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 name = Html.escapeHtml(getActivityUserName(timeLineActivity));
                 moduleName = Html.escapeHtml(taskModule.getSingularName());
                 Spanned htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text(StringUtils.toTitleCase(moduleName) + " re-opened")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);
@@ -263,10 +263,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                     viewHolder.ivImage.setImageDrawable(drawable);
                     String ownerName = getOwnerName(taskActivity.getOwner());
                     htmlTitle = new HtmlBuilder().font()
-                            .color(this.textColor)
+                            .colorName(this.textColor)
                             .face("sans-serif-medium")
                             .text(taskActivity.getActivityTypeName())
-                            .endFont()
+                            .closeTag()
                             .append(" for " + ownerName)
                             .toSpanned();
                     viewHolder.tvTitle.setText(htmlTitle);
@@ -287,10 +287,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 name = Html.escapeHtml(getActivityUserName(timeLineActivity));
                 moduleName = Html.escapeHtml(taskModule.getSingularName().toLowerCase());
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text(StringUtils.toTitleCase(moduleName) + " completed")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
 
@@ -315,10 +315,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 if (!this.module.getId().equals(taskModule.getId())) {
                     String ownerName = getOwnerName(taskActivity.getOwner());
                     htmlTitle = new HtmlBuilder().font()
-                            .color(this.textColor)
+                            .colorName(this.textColor)
                             .face("sans-serif-medium")
                             .text(taskActivity.getActivityTypeName())
-                            .endFont()
+                            .closeTag()
                             .append(" for " + ownerName)
                             .toSpanned();
                     viewHolder.tvTitle.setText(htmlTitle);
@@ -341,10 +341,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
 
                 name = Html.escapeHtml(getActivityUserName(timeLineActivity));
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text("Teammate added")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);
@@ -360,10 +360,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
 
                 name = Html.escapeHtml(getActivityUserName(timeLineActivity));
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text("Participant added")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);
@@ -377,10 +377,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
 
                 name = Html.escapeHtml(getActivityUserName(timeLineActivity));
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text("Teammate removed")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);
@@ -394,10 +394,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
 
                 name = Html.escapeHtml(getActivityUserName(timeLineActivity));
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text("Participant removed")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);
@@ -413,10 +413,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deleted);
                 moduleName = Html.escapeHtml(StringUtils.toTitleCase(taskModule.getSingularName().toLowerCase()));
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text(StringUtils.toTitleCase(moduleName) + " deleted")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);
@@ -430,10 +430,10 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_recover);
                 moduleName = Html.escapeHtml(StringUtils.toTitleCase(taskModule.getSingularName().toLowerCase()));
                 htmlTitle = new HtmlBuilder().font()
-                        .color(this.textColor)
+                        .colorName(this.textColor)
                         .face("sans-serif-medium")
                         .text(StringUtils.toTitleCase(moduleName) + " recovered")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + name)
                         .toSpanned();
                 viewHolder.tvTitle.setText(htmlTitle);

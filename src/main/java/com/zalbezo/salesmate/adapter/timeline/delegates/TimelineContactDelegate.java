@@ -94,10 +94,10 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
                 // "&" stays plain text.
                 title = new HtmlBuilder()
                         .font()
-                        .append(textColor)
-                        .fontFamily("sans-serif-medium")
+                        .colorName(textColor)
+                        .face("sans-serif-medium")
                         .text(moduleSingularName + " created")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + Html.escapeHtml(actorName))
                         .toSpanned();
                 viewHolder.tvTitle.setText(title);
@@ -106,9 +106,9 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
                 if (address != null && !address.equals("")) {
                     subTitle = new HtmlBuilder()
                             .font()
-                            .append(ContextCompat.getColor(context, R.color.primary))
+                            .color(ContextCompat.getColor(context, R.color.primary))
                             .text(address)
-                            .endFont()
+                            .closeTag()
                             .toSpanned();
                     viewHolder.tvSubTitle.setText(subTitle);
                     viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
@@ -129,10 +129,10 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deleted);
                 title = new HtmlBuilder()
                         .font()
-                        .append(textColor)
-                        .fontFamily("sans-serif-medium")
+                        .colorName(textColor)
+                        .face("sans-serif-medium")
                         .text(moduleSingularName + " deleted")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + Html.escapeHtml(actorName))
                         .toSpanned();
                 viewHolder.tvTitle.setText(title);
@@ -143,10 +143,10 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_recover);
                 title = new HtmlBuilder()
                         .font()
-                        .append(textColor)
-                        .fontFamily("sans-serif-medium")
+                        .colorName(textColor)
+                        .face("sans-serif-medium")
                         .text(moduleSingularName + " recovered")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + Html.escapeHtml(actorName))
                         .toSpanned();
                 viewHolder.tvTitle.setText(title);
@@ -159,10 +159,10 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_field_change);
                 title = new HtmlBuilder()
                         .font()
-                        .append(textColor)
-                        .fontFamily("sans-serif-medium")
+                        .colorName(textColor)
+                        .face("sans-serif-medium")
                         .text("Tracking logs deleted")
-                        .endFont()
+                        .closeTag()
                         .append(" - by " + Html.escapeHtml(actorName))
                         .toSpanned();
                 viewHolder.tvTitle.setText(title);

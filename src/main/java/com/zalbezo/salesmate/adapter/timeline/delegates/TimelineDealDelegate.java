@@ -81,8 +81,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
         viewHolder.tvSubTitle.setOnClickListener(null);
         switch (timeLineActivity.getTimeLineActivityType()) {
             case DEAL_CREATED: {
-                Spanned htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text(moduleName + " created")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                Spanned htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text(moduleName + " created")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_create);
 
@@ -107,7 +107,7 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                     // A null or empty address leaves the subtitle GONE and without a listener.
                     if (createdAddress != null && !createdAddress.equals("")) {
                         Spanned createdAddressBuilder = new HtmlBuilder().font().color(ContextCompat.getColor(context, R.color.primary)).text(createdAddress)
-                                .endFont().toSpanned();
+                                .closeTag().toSpanned();
                         viewHolder.tvSubTitle.setText(createdAddressBuilder);
                         viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
                         viewHolder.tvSubTitle.setOnClickListener(new View.OnClickListener() {
@@ -122,8 +122,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                 break;
             }
             case DEAL_WON: {
-                Spanned htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text(moduleName + " won")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                Spanned htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text(moduleName + " won")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deal_won);
                 if (!currentModule.getId().equals(dealModule.getId())) {
@@ -143,8 +143,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                 break;
             }
             case DEAL_LOST: {
-                Spanned htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text(moduleName + " lost")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                Spanned htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text(moduleName + " lost")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deal_lost);
                 if (!currentModule.getId().equals(dealModule.getId())) {
@@ -162,8 +162,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                 break;
             }
             case DEAL_REOPENED: {
-                Spanned htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text(moduleName + " reopened")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                Spanned htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text(moduleName + " reopened")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deal_reopen);
                 if (!currentModule.getId().equals(dealModule.getId())) {
@@ -187,8 +187,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                 // This variable has no braces around its case. It stays in scope for the following
                 // case labels, which assign it again rather than redeclaring it. Adding braces
                 // here would require a declaration in each later case.
-                Spanned htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text("Teammate added")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                Spanned htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Teammate added")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_field_change);
                 String name = dealActivity.getFollowerFirstName() + " " + dealActivity.getFollowerLastName();
@@ -197,8 +197,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
 
             case DEAL_FOLLOWER_USER_REMOVED:
                 viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
-                htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text("Teammate removed")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Teammate removed")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_field_change);
                 name = dealActivity.getFollowerFirstName() + " " + dealActivity.getFollowerLastName();
@@ -207,8 +207,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
 
             case DEAL_FOLLOWER_CONTACT_ADDED:
                 viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
-                htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text("Participant added")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Participant added")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_field_change);
                 name = dealActivity.getFollowerName();
@@ -217,8 +217,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
 
             case DEAL_FOLLOWER_CONTACT_REMOVED:
                 viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
-                htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text("Participant removed")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Participant removed")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_field_change);
                 name = dealActivity.getFollowerName();
@@ -230,8 +230,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                 // nothing clickable on it.
                 viewHolder.tvSubTitle.setVisibility(View.GONE);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deleted);
-                htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text(moduleName + " deleted")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text(moduleName + " deleted")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deleted);
                 break;
@@ -239,8 +239,8 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
             case DEAL_RECOVERED: {
                 viewHolder.tvSubTitle.setVisibility(View.GONE);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_recover);
-                htmlStringBuilder = new HtmlBuilder().font().hexColor(highlightColor).fontFamily("sans-serif-medium").text(moduleName + " recovered")
-                        .endFont().append(" - by " + displayName).toSpanned();
+                htmlStringBuilder = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text(moduleName + " recovered")
+                        .closeTag().append(" - by " + displayName).toSpanned();
                 viewHolder.tvTitle.setText(htmlStringBuilder);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_recover);
                 break;

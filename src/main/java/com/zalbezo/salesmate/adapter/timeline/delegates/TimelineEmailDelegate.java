@@ -117,8 +117,8 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                 // The actor name is escaped with Html.escapeHtml so that characters such as < or &
                 // in it are shown literally and not read as markup.
                 Spanned spanned = new HtmlBuilder().font()
-                        .append(titleColor).fontFamily("sans-serif-medium").text("Email scheduled")
-                        .toSpanned().append(" - by " + Html.escapeHtml(actorName)).toSpanned();
+                        .colorName(titleColor).face("sans-serif-medium").text("Email scheduled")
+                        .closeTag().append(" - by " + Html.escapeHtml(actorName)).toSpanned();
                 vh.tvTitle.setText(spanned);
                 //Email Subject
                 if (tmpEmailActivity.getSubject() != null && !tmpEmailActivity.getSubject().equals("")) {
@@ -151,8 +151,8 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                 //Descriptive Text
                 emailActivity = activity.getEmailActivity();
                 spanned = new HtmlBuilder().font()
-                        .append(titleColor).fontFamily("sans-serif-medium").text("Email sent")
-                        .toSpanned().append(" - by " + Html.escapeHtml(actorName)).toSpanned();
+                        .colorName(titleColor).face("sans-serif-medium").text("Email sent")
+                        .closeTag().append(" - by " + Html.escapeHtml(actorName)).toSpanned();
                 vh.tvTitle.setText(spanned);
                 //Email Subject
                 if (emailActivity.getSubject() != null && !emailActivity.getSubject().trim().equals("")) {
@@ -214,8 +214,8 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                     senderName = actorName;
                 }
                 spanned = new HtmlBuilder().font()
-                        .append(titleColor).fontFamily("sans-serif-medium").text("Email received")
-                        .toSpanned().append(" - from " + Html.escapeHtml(senderName)).toSpanned();
+                        .colorName(titleColor).face("sans-serif-medium").text("Email received")
+                        .closeTag().append(" - from " + Html.escapeHtml(senderName)).toSpanned();
                 vh.tvTitle.setText(spanned);
                 //Email Subject
                 if (emailActivity.getSubject() != null && !emailActivity.getSubject().equals("")) {
@@ -255,8 +255,8 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                         actor = actorName;
                     }
                     spanned = new HtmlBuilder().font()
-                            .append(titleColor).fontFamily("sans-serif-medium").text("Link clicked")
-                            .toSpanned().append(" - by " + Html.escapeHtml(actor)).toSpanned();
+                            .colorName(titleColor).face("sans-serif-medium").text("Link clicked")
+                            .closeTag().append(" - by " + Html.escapeHtml(actor)).toSpanned();
                     vh.tvTitle.setText(spanned);
                     // tvTracking log count.
                     vh.tvTrackingLogCount.setVisibility(View.VISIBLE);
@@ -281,8 +281,8 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                     actor = actorName;
                 }
                 spanned = new HtmlBuilder().font()
-                        .append(titleColor).fontFamily("sans-serif-medium").text("Email open")
-                        .toSpanned().append(" - by " + Html.escapeHtml(actor)).toSpanned();
+                        .colorName(titleColor).face("sans-serif-medium").text("Email open")
+                        .closeTag().append(" - by " + Html.escapeHtml(actor)).toSpanned();
                 vh.tvTitle.setText(spanned);
                 if (linkClickedActivity.getSubject() != null && !linkClickedActivity.getSubject().equals("")) {
                     vh.tvSubTitle.setText(linkClickedActivity.getSubject());

@@ -82,7 +82,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                                  Selectable<TimeLineActivity> itemSelectable,
                                  int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        TimeLineActivity timeLineActivity = itemSelectable.getItem();
+        TimeLineActivity timeLineActivity = itemSelectable.getValue();
         Spanned htmlBuilder = null;
         String messageChange = "";
         String userName = getUserDisplayName(timeLineActivity);
@@ -110,8 +110,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
 
                 messageChange = sequenceActivity.getName();
 
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(title).
-                        endFont().append(" - by " + Html.escapeHtml(userName)).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(title).
+                        closeTag().append(" - by " + Html.escapeHtml(userName)).toSpanned();
                 break;
             case SEQUENCE_FINISHED_WITH_REPLY:
                 SequenceActivity activity = timeLineActivity.getSequenceActivity();
@@ -124,8 +124,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 String sName = activity.getName();
                 // The format string takes the sequence name and the outcome label. Both are
                 // escaped because the result goes through Html.fromHtml below.
@@ -141,8 +141,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("No Replied"));
@@ -156,8 +156,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Unenrolled"));
@@ -171,8 +171,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Already Enrolled"));
@@ -186,8 +186,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Other Enrolled"));
@@ -201,8 +201,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Unsubscribe"));
@@ -216,8 +216,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                         forContact = "- for " + forContact;
                     }
                 }
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Bounced"));
@@ -233,8 +233,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                     }
                 }
 
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Access Denied"));
@@ -251,8 +251,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                     }
                 }
 
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Deal Got Closed"));
@@ -269,8 +269,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                     }
                 }
 
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text("Finished sequence ").
-                        endFont().append(forContact).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
+                        closeTag().append(forContact).toSpanned();
                 sName = activity.getName();
                 messageChange = context.getString(R.string.change_log_update_string, Html.escapeHtml(sName),
                         Html.escapeHtml("Deal Got Resoponse"));
@@ -323,8 +323,8 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
 
                 // This is the generic "<Field> updated" title. The task and deal branches below
                 // replace it.
-                htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(Html.escapeHtml(StringUtils.toTitleCase(fieldName)) + " updated").endFont()
-                        .append(" - by " + Html.escapeHtml(userName)).build();
+                htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(Html.escapeHtml(StringUtils.toTitleCase(fieldName)) + " updated").closeTag()
+                        .append(" - by " + Html.escapeHtml(userName)).toSpanned();
 
                 // Long text is not shown inline. The title click handler set further down opens
                 // the old and new values instead.
@@ -333,31 +333,31 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 } else if (module.getId().equals(taskModule.getId()) && title1.equalsIgnoreCase("isCompleted")) {
                     viewHolder.tvChange.setVisibility(View.GONE);
                     if (newValue.equals("true")) {
-                        htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(taskModule.getSingularName().toLowerCase()) + " completed").endFont()
-                                .append(" - by " + Html.escapeHtml(userName)).build();
+                        htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(taskModule.getSingularName().toLowerCase()) + " completed").closeTag()
+                                .append(" - by " + Html.escapeHtml(userName)).toSpanned();
 
                         viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_activity_complete);
                     } else {
-                        htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(taskModule.getSingularName().toLowerCase()) + " reopened").endFont()
-                                .append(" - by " + Html.escapeHtml(userName)).build();
+                        htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(taskModule.getSingularName().toLowerCase()) + " reopened").closeTag()
+                                .append(" - by " + Html.escapeHtml(userName)).toSpanned();
 
                         viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_activity_reopen);
                     }
                 } else if (module.getId().equals(dealModule.getId()) && title1.equalsIgnoreCase("status")) {
                     viewHolder.tvChange.setVisibility(View.GONE);
                     if (newValue.equalsIgnoreCase("won")) {
-                        htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(dealModule.getSingularName().toLowerCase()) + " won").endFont()
-                                .append(" - by " + Html.escapeHtml(userName)).build();
+                        htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(dealModule.getSingularName().toLowerCase()) + " won").closeTag()
+                                .append(" - by " + Html.escapeHtml(userName)).toSpanned();
 
                         viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deal_won);
                     } else if (newValue.equalsIgnoreCase("lost")) {
-                        htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(dealModule.getSingularName().toLowerCase()) + " lost").endFont()
-                                .append(" - by " + Html.escapeHtml(userName)).build();
+                        htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(dealModule.getSingularName().toLowerCase()) + " lost").closeTag()
+                                .append(" - by " + Html.escapeHtml(userName)).toSpanned();
 
                         viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deal_lost);
                     } else if (newValue.equalsIgnoreCase("open")) {
-                        htmlBuilder = new HtmlBuilder().font().append(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(dealModule.getSingularName().toLowerCase()) + " reopened").endFont()
-                                .append(" - by " + Html.escapeHtml(userName)).build();
+                        htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(StringUtils.toTitleCase(dealModule.getSingularName().toLowerCase()) + " reopened").closeTag()
+                                .append(" - by " + Html.escapeHtml(userName)).toSpanned();
 
                         viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_deal_reopen);
                     }
@@ -436,7 +436,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
     public boolean isForViewType(Selectable<TimeLineActivity> itemSelectable) {
         // This list must stay in step with the switch in onBindViewHolder. A type accepted here
         // without a case there binds no title.
-        TimeLineActivity timeLineActivity = itemSelectable.getItem();
+        TimeLineActivity timeLineActivity = itemSelectable.getValue();
 
         switch (timeLineActivity.getTimeLineActivityType()) {
             case CONTACT_FIELD_UPDATE:

@@ -93,7 +93,7 @@ public class TimelineFileDelegate implements ItemViewDelegate<Selectable<TimeLin
             case FILE_DELETED:
                 // A deleted entry always shows the full user name, never "You". User-supplied
                 // names are HTML-escaped before they are appended to the markup.
-                Spanned spanned = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("File deleted").toSpanned()
+                Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("File deleted").closeTag()
                         .append(" - by  " + Html.escapeHtml(activity.getFullUserName()))
                         .toSpanned();
                 viewHolder.tvTitle.setText(spanned);
@@ -122,12 +122,12 @@ public class TimelineFileDelegate implements ItemViewDelegate<Selectable<TimeLin
      */
     private void bindAttachment(ViewHolder viewHolder, FileAttachActivity fileAttachActivity, String actorName) {
         if (fileAttachActivity.getAssociateContactActivity() != null) {
-            Spanned spanned = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("File attached").toSpanned()
+            Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("File attached").closeTag()
                     .append(" - by " + Html.escapeHtml(actorName) + " for " + Html.escapeHtml(fileAttachActivity.getAssociateContactActivity().getName()))
                     .toSpanned();
             viewHolder.tvTitle.setText(spanned);
         } else {
-            Spanned spanned = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("File attached").toSpanned()
+            Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("File attached").closeTag()
                     .append(" - by  " + Html.escapeHtml(actorName))
                     .toSpanned();
             viewHolder.tvTitle.setText(spanned);

@@ -62,7 +62,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
             case MESSAGE_SENT:
                 viewHolder.ivImage.setImageResource(R.drawable.ic_text_msg_sent);
 
-                Spanned spanned = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("Text  Sent").toSpanned()
+                Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Text  Sent").closeTag()
                         .append("  by  " + Html.escapeHtml(getActorName(activity)))
                         .toSpanned();
 
@@ -95,7 +95,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
             case SEQUENCE_MESSAGE_SENT:
                 viewHolder.ivImage.setImageResource(R.drawable.ic_text_msg_sent);
 
-                Spanned spanned5 = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("Text  Sent").toSpanned()
+                Spanned spanned5 = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Text  Sent").closeTag()
                         .append("  by  " + Html.escapeHtml(getActorName(activity)))
                         .toSpanned();
 
@@ -109,13 +109,13 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
             case MESSAGE_SCHEDULED:
                 viewHolder.ivImage.setImageResource(R.drawable.ic_text_msg_scheduled);
 
-                Spanned spanned1 = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("Text Scheduled").toSpanned()
+                Spanned spanned1 = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Text Scheduled").closeTag()
                         .append("  by  " + Html.escapeHtml(getActorName(activity)))
                         .toSpanned();
                 viewHolder.tvTitle.setText(spanned1);
 
                 // The schedule date is appended exactly as getScheduleDate returns it.
-                Spanned spanned2 = new HtmlBuilder().font().append("#6236FF").text("Scheduled ").toSpanned()
+                Spanned spanned2 = new HtmlBuilder().font().colorName("#6236FF").text("Scheduled ").closeTag()
                         .append("on " + messageActivity.getScheduleDate())
                         .toSpanned();
                 viewHolder.tvAdditionalInfo.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
                 if (activity.getAssociatedCompany() != null) {
                     name = activity.getAssociatedCompany().getName();
                 }
-                Spanned spanned3 = new HtmlBuilder().font().append(highlightColor).face("sans-serif-medium").text("Text  Received").toSpanned()
+                Spanned spanned3 = new HtmlBuilder().font().colorName(highlightColor).face("sans-serif-medium").text("Text  Received").closeTag()
                         .append("  from  " + Html.escapeHtml(name))
                         .toSpanned();
                 viewHolder.tvAssociated.setVisibility(View.GONE);
@@ -158,7 +158,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
                 // The title and the error line are set only when the result is "Failed". This
                 // title uses no sans-serif-medium face, unlike the others.
                 if (messageActivity.getResult().equals("Failed")) {
-                    Spanned spanned4 = new HtmlBuilder().font().append(highlightColor).text("Text  Sent").toSpanned()
+                    Spanned spanned4 = new HtmlBuilder().font().colorName(highlightColor).text("Text  Sent").closeTag()
                             .append("  by  " + Html.escapeHtml(getActorName(activity)))
                             .toSpanned();
                     viewHolder.tvTitle.setText(spanned4);
@@ -235,7 +235,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
             name = activity.getAssociatedCompany().getName();
         }
         if (!name.equals("")) {
-            Spanned spanned = new HtmlBuilder().font().append(highlightColor).text(index + ": ").toSpanned()
+            Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).text(index + ": ").closeTag()
                     .append(name)
                     .toSpanned();
             tvAssociated.setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
 
         if (activity.getAssociateContact() != null) {
             String name = activity.getAssociateContact().getName();
-            Spanned spanned = new HtmlBuilder().font().append(highlightColor).text(StringUtils.toTitleCase(singularName) + ": ").toSpanned()
+            Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).text(StringUtils.toTitleCase(singularName) + ": ").closeTag()
                     .append(Html.escapeHtml(name))
                     .toSpanned();
             tvAssociated.setText(spanned);
@@ -282,7 +282,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
      */
     private void bindFailure(ViewHolder viewHolder, MessageActivity messageActivity) {
         viewHolder.tvAdditionalInfo.setVisibility(View.VISIBLE);
-        Spanned spanned = new HtmlBuilder().font().append(ContextCompat.getColor(context, R.color.red)).text("Failed ").toSpanned()
+        Spanned spanned = new HtmlBuilder().font().color(ContextCompat.getColor(context, R.color.red)).text("Failed ").closeTag()
                 .append(Html.escapeHtml(messageActivity.getError()))
                 .toSpanned();
         viewHolder.tvAdditionalInfo.setText(spanned);

@@ -78,11 +78,11 @@ public class TimelineTeamInboxEmailDelegate implements ItemViewDelegate<Selectab
                 // as written. For example, "A & B" is escaped to "A &amp; B" and displays as "A &
                 // B".
                 Spanned text = new HtmlBuilder()
-                        .font().append(accentColor).face("sans-serif-medium")
+                        .font().colorName(accentColor).face("sans-serif-medium")
                         .text("Email sent")
-                        .build()
+                        .closeTag()
                         .append(" - from " + Html.escapeHtml(teamInboxTo))
-                        .build();
+                        .toSpanned();
 
                 viewHolder.tvTitle.setText(text);
                 // Here a subject made only of whitespace counts as missing. The scheduled and
@@ -111,11 +111,11 @@ public class TimelineTeamInboxEmailDelegate implements ItemViewDelegate<Selectab
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_email_scheduled);
 
                 Spanned scheduledText = new HtmlBuilder()
-                        .font().append(accentColor).face("sans-serif-medium")
+                        .font().colorName(accentColor).face("sans-serif-medium")
                         .text("Email scheduled")
-                        .build()
+                        .closeTag()
                         .append(" - from " + Html.escapeHtml(scheduledTeamInboxTo))
-                        .build();
+                        .toSpanned();
 
                 viewHolder.tvTitle.setText(scheduledText);
                 if (scheduledEmailActivity.getSubject() != null && !scheduledEmailActivity.getSubject().equals(""))
@@ -139,11 +139,11 @@ public class TimelineTeamInboxEmailDelegate implements ItemViewDelegate<Selectab
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_email_received);
 
                 Spanned receivedText = new HtmlBuilder()
-                        .font().append(accentColor).face("sans-serif-medium")
+                        .font().colorName(accentColor).face("sans-serif-medium")
                         .text("Email received")
-                        .build()
+                        .closeTag()
                         .append(" - from " + Html.escapeHtml(receivedNewTeamInboxTo))
-                        .build();
+                        .toSpanned();
 
                 viewHolder.tvTitle.setText(receivedText);
                 if (receivedNewEmailActivity.getSubject() != null && !receivedNewEmailActivity.getSubject().equals(""))

@@ -338,7 +338,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
                                 // nothing.
                                 showProgress();
                                 lookupAdapter = new LookupRecyclerAdapter(lookupOption, getContext());
-                                lookupAdapter.fetchEntries(new SearchService.LookupCallback() {
+                                lookupAdapter.loadLookup(new SearchService.LookupCallback() {
                                     @Override
                                     public void onLookupResult(LookupResEvent event) {
                                         hideProgress();
@@ -936,7 +936,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
      */
     private void openAutoComplete() {
         final AutoCompleteDialogFragment fragment = AutoCompleteDialogFragment.newInstance(formField);
-        fragment.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+        fragment.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
             @Override
             public void onEntrySelected(LookUpEntry entry, String term) {
                 String id = entry.getId();

@@ -154,7 +154,7 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
         // the result of the condition dialog is passed on to this fragment's own target
         dialogFragment.setTargetFragment(this, 89);
         // The dialog is shown with this fragment's own fragment manager.
-        dialogFragment.show(getFragmentManager());
+        dialogFragment.showDialog(getFragmentManager());
 
     }
 

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Starts a warm transfer to the chosen user as soon as the view exists. The caller can then
  * complete the transfer once that user has joined, or take over at any time.
  */
-@ToolbarConfig(layout = R.layout.df_call_transfer_talk_with_user, showToolbar = false)
+@ToolbarConfig(titleRes = R.layout.df_call_transfer_talk_with_user, showToolbar = false)
 public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_call_transfer_talk_with_user_iv_header_user)
@@ -104,7 +104,7 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        setupDialog();
+        centerContentView();
         // activeUser is used below without a null check, so EXTRA_ACTIVE_USER is required.
         // EXTRA_SEARCH_RESULT may be absent.
         activeUser = (ActiveUser) getArguments().getSerializable("EXTRA_ACTIVE_USER");
@@ -150,7 +150,7 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
             this.dismissAllowingStateLoss();
             return;
         }
-        addRequest(TwilioWebService.getInstance().warmTransfer(warmTransferRequestId, callSid, activeUser.getId(), callType));
+        addSubscription(TwilioWebService.getInstance().warmTransfer(warmTransferRequestId, callSid, activeUser.getId(), callType));
     }
 
     /**
@@ -177,9 +177,9 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
             this.dismissAllowingStateLoss();
             return;
         }
-        onRequestStarted();
+        showProgress();
         showProgress5();
-        addRequest(TwilioWebService.getInstance().completeTransfer(completeTransferRequestId, callSid, activeUser.getId()));
+        addSubscription(TwilioWebService.getInstance().completeTransfer(completeTransferRequestId, callSid, activeUser.getId()));
     }
 
     /**
@@ -189,7 +189,7 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TwilioCompleteTransferResEvent res) {
         if (!res.getUuid().equals(completeTransferRequestId)) return;
-        onRequestFinished();
+        hideProgress();
         hideProgress5();
         if (res.isError()) {
             String errorMessage = res.getRestError().getError().getMessage();
@@ -204,9 +204,9 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
             this.dismissAllowingStateLoss();
             return;
         }
-        onRequestStarted();
+        showProgress();
         showProgress5();
-        addRequest(TwilioWebService.getInstance().takeover(takeoverRequestId, callSid, activeUser.getId()));
+        addSubscription(TwilioWebService.getInstance().takeover(takeoverRequestId, callSid, activeUser.getId()));
     }
 
     /**
@@ -216,7 +216,7 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TwilioTakeoverResEvent res) {
         if (!res.getUuid().equals(takeoverRequestId)) return;
-        onRequestFinished();
+        hideProgress();
         hideProgress5();
         if (res.isError()) {
             String errorMessage = res.getRestError().getError().getMessage();

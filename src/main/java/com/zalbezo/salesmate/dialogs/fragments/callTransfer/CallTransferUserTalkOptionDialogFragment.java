@@ -29,7 +29,7 @@ import com.garlevia.uicomponents.drawable.DrawableUtils;
  * first. The choice goes back to the target fragment as EXTRA_USER_TALK_OPTION, together with the
  * same EXTRA_ACTIVE_USER.
  */
-@ToolbarConfig(layout = R.layout.df_call_transfer_user_talk_option)
+@ToolbarConfig(titleRes = R.layout.df_call_transfer_user_talk_option)
 public class CallTransferUserTalkOptionDialogFragment extends BaseDialogFragment {
     @BindView(R.id.df_call_transfer_user_talk_image)
     RoundedImageView ivImage;

@@ -39,7 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.functions.Func1;
 
-@ToolbarConfig(layout = R.layout.df_quick_call_dialpad)
+@ToolbarConfig(titleRes = R.layout.df_quick_call_dialpad)
 public class QuickCallDialpadDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_quick_call_dialpad_iv_dial)

@@ -122,7 +122,7 @@ public class IncomingCallDialogFragment extends BaseDialogFragment {
         permissionHelper = new PermissionHelper(this);
         tvNumber.setText(callInvite.getFrom());
         final String callSid = callInvite.getCallSid();
-        if (canMakeRequest()) {
+        if (isNetworkConnected()) {
             // The detail request goes out 1000 ms after setup instead of straight away.
             new Handler().postDelayed(new Runnable() {
                 @Override

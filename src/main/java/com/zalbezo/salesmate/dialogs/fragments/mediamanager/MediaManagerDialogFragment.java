@@ -485,7 +485,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
         if (!event.isError()) {
             List<MediaManagerFolder> mediaManagerFolders = event.getMediaManagerFolderRes().getMediaManagerFolders();
             if (mediaManagerFolders != null && mediaManagerFolders.size() > 0) {
-                folderAdapter.addItems(mediaManagerFolders);
+                folderAdapter.addAll(mediaManagerFolders);
                 // The first folder matches the spinner's default selection at position 0, so the
                 // list and the spinner agree without a touch.
                 folderId = mediaManagerFolders.get(0).getId();

@@ -132,7 +132,7 @@ public class CallLogExistingActivityDialogFragment extends BaseDialogFragment {
 
                 // Geo-tagging is enabled for tasks: fetch the location first, then log the call either way
                 showProgress();
-                getMainActivity().setLocationListener(new LocationController.LocationListener() {
+                getMainActivity().setMapListener(new LocationController.LocationListener() {
                     @Override
                     public void onLocationReceived(Location location) {
                         // The callback can arrive after the dialog has gone away. In that case
@@ -260,7 +260,7 @@ public class CallLogExistingActivityDialogFragment extends BaseDialogFragment {
             IconisedValue iconisedValue = new IconisedValue();
             iconisedValue.setName("Call");
             task.setActivityType(iconisedValue);
-            getMainActivity().showTaskMessage(message, task);
+            getMainActivity().showScheduleNextDialogSnackbar(message, task);
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             // The response is asynchronous and may arrive after state is saved, so dismissal must
             // not depend on state.
@@ -303,7 +303,7 @@ public class CallLogExistingActivityDialogFragment extends BaseDialogFragment {
         if (!event.isError()) {
             String message = "Call logged to existing " + module.getSingularName().toLowerCase();
             // Shows the task chosen in the list, not the server's updated copy.
-            getMainActivity().showTaskMessage(message, task);
+            getMainActivity().showScheduleNextDialogSnackbar(message, task);
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             dismissAllowingStateLoss();
         } else showSnackbar(R.string.something_went_wrong);

@@ -973,7 +973,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
 
 
     private void showVoicemailDialog() {
-        voiceMailDialog = VoiceMailDropSelectionDialogFragment.newInstance();
+        voiceMailDialog = VoiceMailDropSelectionDialogFragment.notifyWhenLaidOut();
         voiceMailDialog.setTargetFragment(this, voicemailRequestCode);
         voiceMailDialog.showDialog(getFragmentManager());
     }

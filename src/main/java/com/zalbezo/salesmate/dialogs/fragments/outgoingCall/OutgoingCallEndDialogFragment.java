@@ -237,8 +237,8 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
 
         // The flag is cleared before the check runs, so the passcode check happens once per
         // pending request.
-        if (getMainActivity().passcodeCheckPending) {
-            getMainActivity().passcodeCheckPending = false;
+        if (getMainActivity().hasPendingPasscodeCheck) {
+            getMainActivity().hasPendingPasscodeCheck = false;
             getMainActivity().checkPasscodeLock();
         }
         setClickListeners();
@@ -248,7 +248,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         // The note is attached only when a call detail exists and the network is up. Otherwise it
         // is silently not sent.
         if (callDetail != null && isNetworkConnected()) {
-            addRequest(TwilioWebService.getInstance().addCallNote(callDetail.getId(), note));
+            addSubscription(TwilioWebService.getInstance().addCallNote(callDetail.getId(), note));
         }
     }
 
@@ -457,7 +457,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         // The progress shown here stays up through createCallTask. It is hidden only in the
         // AddTaskResEvent handler.
         showProgress();
-        getMainActivity().requestCurrentLocation(new LocationController.LocationListener() {
+        getMainActivity().setMapListener(new LocationController.LocationListener() {
             @Override
             public void onLocationReceived(Location location) {
                 // isVisible guards every callback so that no task is created after the dialog has
@@ -523,10 +523,10 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         hideProgress();
         if (!event.isError()) {
             EventBusHolder.getInstance().getEventBus().postSticky(new UpdateInfoTabEvent(true));
-            showMessage("Call logged with existing " + contactModule.getSingularName().toLowerCase());
+            showSnackbar("Call logged with existing " + contactModule.getSingularName().toLowerCase());
             finishWithResult();
         } else {
-            showError(R.string.something_went_wrong);
+            showSnackbar(R.string.something_went_wrong);
         }
     }
 
@@ -660,7 +660,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
                     } else {
                         // The error view's action does nothing, so the dialog stays open showing
                         // the error.
-                        showContentError(getString(R.string.something_went_wrong), new ContentLoadErrorView.ActionCallback() {
+                        showErrorWithRetry(getString(R.string.something_went_wrong), new ContentLoadErrorView.ActionCallback() {
                             @Override
                             public void onAction() {
 
@@ -746,10 +746,10 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
             IconisedValue taskType = new IconisedValue();
             taskType.setName("Call");
             task.setActivityType(taskType);
-            getMainActivity().showTaskScheduledSnackbar(message, task);
+            getMainActivity().showScheduleNextDialogSnackbar(message, task);
             dismissAllowingStateLoss();
         } else {
-            showError(R.string.something_went_wrong);
+            showSnackbar(R.string.something_went_wrong);
         }
     }
 

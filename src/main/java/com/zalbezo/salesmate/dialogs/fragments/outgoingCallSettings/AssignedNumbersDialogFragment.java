@@ -69,7 +69,7 @@ public class AssignedNumbersDialogFragment extends BaseRestErrorDialogFragment {
         rvNumbers.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(color).a().c());
 
         // Items are added after the adapter is attached to the view.
-        adapter.addAll(assignedNumberRes.getAssignedNumbers());
+        adapter.addItems(assignedNumberRes.getAssignedNumbers());
     }
 
     private void setupListeners() {

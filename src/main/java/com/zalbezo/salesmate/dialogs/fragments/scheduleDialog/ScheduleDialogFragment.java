@@ -226,7 +226,7 @@ public class ScheduleDialogFragment extends BaseDialogFragment implements Schedu
         data.putSerializable("EXTRA_SELECTED_TIME_ZONE", selectedTimeZone);
         CustomScheduleDialogFragment scheduleDialog = CustomScheduleDialogFragment.newInstance(data);
         scheduleDialog.setTargetFragment(this, 321);
-        scheduleDialog.show(getFragmentManager());
+        scheduleDialog.showDialog(getFragmentManager());
     }
 
     @Override

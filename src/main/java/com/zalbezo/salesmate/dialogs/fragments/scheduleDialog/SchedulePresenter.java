@@ -105,7 +105,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleDialogContract.Sche
         if (timeZones == null) {
             // Not cached yet: request the list, the response arrives in onEvent
             view.showProgress();
-            addRequest(EmailService.getInstance().fetchTimeZones());
+            addSubscription(EmailService.getInstance().getTimeZones());
         } else {
             // A zone passed in wins; otherwise the account's default zone id is looked up. It
             // stays null if no zone matches.

@@ -56,7 +56,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.joda.time.DateTime;
 
-@ToolbarConfig(layoutRes = R.layout.df_enroll_sequence, transparent = true)
+@ToolbarConfig(titleRes = R.layout.df_enroll_sequence, transparent = true)
 public class EnrollSequenceDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_enroll_sequence_toolbar)

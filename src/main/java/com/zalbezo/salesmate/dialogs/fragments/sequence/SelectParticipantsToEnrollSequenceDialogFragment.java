@@ -47,7 +47,7 @@ import rx.functions.Func1;
  * (primary) contact as a row that can be checked, plus a list of other participants. The choice
  * goes back to the target fragment under "EXTRA_PARTICIPANTS".
  */
-@ToolbarConfig(layout = R.layout.df_select_participants_to_enroll_sequence, fullScreen = true)
+@ToolbarConfig(titleRes = R.layout.df_select_participants_to_enroll_sequence, transparent = true)
 public class SelectParticipantsToEnrollSequenceDialogFragment extends BaseDialogFragment {
 
     private ParticipantContact primaryContact;
@@ -227,7 +227,7 @@ public class SelectParticipantsToEnrollSequenceDialogFragment extends BaseDialog
             rvData.setAdapter(adapter);
 
             List<TitledSelectable<ParticipantContact>> items = toSelectableItems(this.participants);
-            adapter.addAll(items);
+            adapter.addItems(items);
         }
 
         // The row flips its own checked state on each tap. Its starting state comes from the view

@@ -57,7 +57,7 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
         // showNumberChooser both read this filtered list.
         assignedNumbers = getSmsNumbers();
         if (assignedNumbers.size() == 0) {
-            view.onNoSmsNumber();
+            view.notifyWhenLaidOut();
             return;
         }
 
@@ -140,7 +140,7 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
      */
     public void sendMessage(String message, String fromNumber, String schedule, String timeZone, String annotationId) {
         view.showProgress();
-        view.showSending();
+        view.showProgress6();
         if (useSourceId && (sourceId != null && !sourceId.equals(""))) {
             addSubscription(TextMessageService.getInstance().sendScheduledTextMessage(sourceId, message, fromNumber, schedule, scheduledDate, timeZone, annotationId));
         } else {
@@ -155,7 +155,7 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TextMessageResEvent textMessageResEvent) {
         view.hideProgress();
-        view.hideSending();
+        view.hideProgress6();
 
         if (!textMessageResEvent.isError()) {
             view.onMessageSent();

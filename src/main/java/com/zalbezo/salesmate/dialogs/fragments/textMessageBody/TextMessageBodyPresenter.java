@@ -105,22 +105,22 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                 if (!contactId.equals("") && contactId.equals(id)) {
                     // Names are escaped because HtmlBuilder output is read as HTML. Without this,
                     // a name containing < or & would be parsed as markup.
-                    getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from " + Html.escapeHtml(name)).toSpanned().toSpanned();
+                    getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from " + Html.escapeHtml(name)).closeTag().toSpanned();
                 } else {
-                    getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(name)).toSpanned().toSpanned();
+                    getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(name)).closeTag().toSpanned();
                 }
                 break;
             case MESSAGE_SENT:
                 errorText = "Text Sent";
                 String senderName1 = getSenderName(timeLineActivity);
-                getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName1)).toSpanned().toSpanned();
+                getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName1)).closeTag().toSpanned();
 
                 String result = timeLineActivity.getMessageActivity().getResult();
                 // getResult() must be non-null. The check ignores case, so "failed" and "FAILED"
                 // also count.
                 if (result.equalsIgnoreCase("Failed")) {
                     String error = timeLineActivity.getMessageActivity().getError();
-                    Spanned fromSpanner = new HtmlBuilder().font().append("#F53636").text("Failed ").toSpanned().append(Html.escapeHtml(error)).toSpanned();
+                    Spanned fromSpanner = new HtmlBuilder().font().colorName("#F53636").text("Failed ").closeTag().append(Html.escapeHtml(error)).toSpanned();
                     view.showScheduleText(fromSpanner);
                     failed = true;
                     view.readAnnotation();
@@ -134,12 +134,12 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             case MESSAGE_SCHEDULED:
                 errorText = "Text Scheduled";
                 String senderName = getSenderName(timeLineActivity);
-                getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).toSpanned().toSpanned();
+                getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).closeTag().toSpanned();
 
                 // The schedule date is shown as it is, not parsed. bindTextMessage, by contrast,
                 // turns it into a relative day label.
                 String timeInDay = timeLineActivity.getMessageActivity().getScheduleDate();
-                Spanned rightCaptionText = new HtmlBuilder().font().append("#6236FF").text("Scheduled ").toSpanned().append("on " + timeInDay).toSpanned();
+                Spanned rightCaptionText = new HtmlBuilder().font().colorName("#6236FF").text("Scheduled ").closeTag().append("on " + timeInDay).toSpanned();
                 view.showScheduleText(rightCaptionText);
 
                 if (timeLineActivity.getUserPhoto() != null) {
@@ -213,17 +213,14 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                     replyEnabled = true;
                 }
 
-                Spanned getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(name)).toSpanned().toSpanned();
+                Spanned getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(name)).closeTag().toSpanned();
 
                 // Sender is not linked to a contact or company yet, so load the message details
                 if (replyEnabled) {
                     view.showProgress();
                     String objectId = notificationMessage.getObjectId();
-                    TextMessage textMessage = TextMessageService2.getInstance().getTextMessageDetail(objectId);
-                    // bindTextMessage also sets this.textMessage and writes the same views. The
-                    // calls below run after it, so the notification's body, header and sender win.
-                    // The time and schedule captions are cleared.
-                    bindTextMessage(textMessage);
+                    // The details arrive in onEvent(TextMessageDetailResEvent).
+                    addSubscription(TextMessageService2.getInstance().getTextMessageDetail(objectId));
                 }
 
                 view.showMessageBody(getText);
@@ -250,7 +247,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                 // getText and footerText were declared in the MESSAGE_RECEIVED case and stay in
                 // scope here. They are assigned before use, so moving those declarations breaks
                 // this case.
-                getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("by " + Html.escapeHtml(name1)).toSpanned().toSpanned();
+                getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("by " + Html.escapeHtml(name1)).closeTag().toSpanned();
 
                 view.showMessageBody(getText);
                 view.showError("Text Sent");
@@ -264,7 +261,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                 failed = true;
 
                 String error = notificationMessage.getError();
-                Spanned fromSpanner = new HtmlBuilder().font().append("#F53636").text("Failed ").toSpanned().append(Html.escapeHtml(error)).toSpanned();
+                Spanned fromSpanner = new HtmlBuilder().font().colorName("#F53636").text("Failed ").closeTag().append(Html.escapeHtml(error)).toSpanned();
                 view.showScheduleText(fromSpanner);
                 break;
             default:
@@ -311,18 +308,18 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             }
 
             if (!textMessage.getId().equals("") && textMessage.getId().equals(id)) {
-                getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from " + Html.escapeHtml(name)).toSpanned().toSpanned();
+                getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from " + Html.escapeHtml(name)).closeTag().toSpanned();
             } else {
-                getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(name)).toSpanned().toSpanned();
+                getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(name)).closeTag().toSpanned();
             }
         } else if (type.equalsIgnoreCase("Sent") || type.equalsIgnoreCase("Failed")) {
             headerText = "Text Sent";
             String senderName = getMessageSenderName(textMessage);
-            getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).toSpanned().toSpanned();
+            getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).closeTag().toSpanned();
 
             if (type.equals("Failed")) {
                 String error = textMessage.getError();
-                Spanned fromSpanner = new HtmlBuilder().font().append("#F53636").text("Failed ").toSpanned().append(Html.escapeHtml(error)).toSpanned();
+                Spanned fromSpanner = new HtmlBuilder().font().colorName("#F53636").text("Failed ").closeTag().append(Html.escapeHtml(error)).toSpanned();
                 view.showScheduleText(fromSpanner);
                 view.readAnnotation();
                 failed = true;
@@ -336,13 +333,13 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             replyEnabled = false;
             headerText = "Text Scheduled";
             String senderName = getMessageSenderName(textMessage);
-            getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).toSpanned().toSpanned();
+            getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).closeTag().toSpanned();
 
             // The API schedule date is parsed, then shown as a relative day label after "Scheduled
             // on".
             DateTime date = DateTimeHelper.getInstance().parseApiDateTime(textMessage.getScheduleDate());
             String time = DateTimeHelper.getInstance().relativeDayLabelOf(date);
-            Spanned rightCaptionText = new HtmlBuilder().font().append("#6236FF").text("Scheduled ").toSpanned().append("on " + time).toSpanned();
+            Spanned rightCaptionText = new HtmlBuilder().font().colorName("#6236FF").text("Scheduled ").closeTag().append("on " + time).toSpanned();
             view.showScheduleText(rightCaptionText);
 
             if (textMessage.getUserPhoto() != null) {
@@ -389,7 +386,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             dialogName = StringUtils.toTitleCase(companyModule.getSingularName());
         }
         if (!dialogValue.equals("")) {
-            Spanned timeText = new HtmlBuilder().font().append(color).text(dialogName + ": ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(dialogValue)).toSpanned().toSpanned();
+            Spanned timeText = new HtmlBuilder().font().colorName(color).text(dialogName + ": ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(dialogValue)).closeTag().toSpanned();
             view.showTimeText(timeText);
         } else {
             view.showTimeText(null);
@@ -431,7 +428,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                 // The sender line is only redrawn when something got linked. Otherwise the contact
                 // number set by bindNotification stays.
                 if (associateContactActivity != null || associateCompanyActivity != null) {
-                    Spanned getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(name)).toSpanned().toSpanned();
+                    Spanned getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(name)).closeTag().toSpanned();
                     view.showMessageBody(getText);
                     view.showError("Text Received");
                     view.showToAndFrom(name, image);
@@ -499,7 +496,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             EventBusHolder.getInstance().getEventBus().post(textMessageAssociateContactEvent);
         }
         String name = contact.getName();
-        Spanned getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(name)).toSpanned().toSpanned();
+        Spanned getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(name)).closeTag().toSpanned();
         view.showMessageBody(getText);
         view.showError("Text Received");
         String image = "";
@@ -524,7 +521,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             EventBusHolder.getInstance().getEventBus().post(textMessageAssociateContactEvent);
         }
         String name = company.getName();
-        Spanned getText = new HtmlBuilder().font().append(color).face("sans-serif-medium").text("from ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(name)).toSpanned().toSpanned();
+        Spanned getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("from ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(name)).closeTag().toSpanned();
         view.showMessageBody(getText);
         view.showError("Text Received");
         String image = "";
@@ -667,7 +664,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                     Module contactModule = AppPreferences.getInstance().getModuleByName("Contact");
                     String dialogValue = associateContact.getName();
                     String dialogName = StringUtils.toTitleCase(contactModule.getSingularName());
-                    Spanned timeText = new HtmlBuilder().font().append(color).text(dialogName + ": ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(dialogValue)).toSpanned().toSpanned();
+                    Spanned timeText = new HtmlBuilder().font().colorName(color).text(dialogName + ": ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(dialogValue)).closeTag().toSpanned();
                     view.showTimeText(timeText);
                 } else {
                     view.showTimeText(null);
@@ -686,7 +683,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
                     dialogName = StringUtils.toTitleCase(companyModule.getSingularName());
                 }
                 if (!dialogValue.equals("")) {
-                    Spanned timeText = new HtmlBuilder().font().append(color).text(dialogName + ": ").toSpanned().font().append("#1f62ff").text(Html.escapeHtml(dialogValue)).toSpanned().toSpanned();
+                    Spanned timeText = new HtmlBuilder().font().colorName(color).text(dialogName + ": ").closeTag().font().colorName("#1f62ff").text(Html.escapeHtml(dialogValue)).closeTag().toSpanned();
                     view.showTimeText(timeText);
                 } else {
                     view.showTimeText(null);

@@ -359,7 +359,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
             bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.REPLY);
         }
         bundle.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
-        ((MainActivity) getActivity()).openTextMessageConversation(bundle);
+        ((MainActivity) getActivity()).openTextMessageWithOverlay(bundle);
         dismissAllowingStateLoss();
     }
 
@@ -376,7 +376,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
             bundle.putSerializable("EXTRA_OPEN_FROM", TextMessageConversationFragment.OpenSource.TEXT_MESSAGE_DETAIL_EDIT);
         }
         bundle.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
-        ((MainActivity) getActivity()).openTextMessageConversation(bundle);
+        ((MainActivity) getActivity()).openTextMessageWithOverlay(bundle);
         dismissAllowingStateLoss();
     }
 
@@ -538,7 +538,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
                     AssociatedCompanyActivity associatedCompanyActivity = new AssociatedCompanyActivity();
                     associatedCompanyActivity.setId(companyId);
                     associatedCompanyActivity.setName(companyName);
-                    presenter.setAssociatedCompany(associatedCompanyActivity);
+                    presenter.setAssociatedCompany2(associatedCompanyActivity);
                     break;
             }
         }

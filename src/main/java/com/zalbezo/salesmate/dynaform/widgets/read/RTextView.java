@@ -376,7 +376,7 @@ public class RTextView extends FormWidget {
         // Related records always open as deals. This happens only when the host activity is
         // MainActivity; otherwise the tap does nothing.
         if (fragment != null && fragment.getActivity() instanceof MainActivity) {
-            ((MainActivity) fragment.getActivity()).openDeal(relatedRecordId);
+            ((MainActivity) fragment.getActivity()).openDealDetail(relatedRecordId);
         }
     }
 

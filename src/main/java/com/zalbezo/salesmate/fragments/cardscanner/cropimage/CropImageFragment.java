@@ -57,7 +57,7 @@ public class CropImageFragment extends BaseCropFragment {
     private View.OnClickListener doneClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            showProgressView();
+            showProgress();
             disposables.add(Observable.fromCallable(() -> cropCurrentImage()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(result -> onCropDone(result)));
@@ -69,7 +69,7 @@ public class CropImageFragment extends BaseCropFragment {
             if (imageBitmap == null) {
                 return false;
             } else {
-                if (CropConfig.SAVE_CROPPED_IMAGE)
+                if (CropConfig.saveCroppedImage)
                     saveBitmap(imageBitmap);
                 return false;
             }
@@ -85,7 +85,7 @@ public class CropImageFragment extends BaseCropFragment {
                 ArrayList<String> lineList = OcrReader.create(getMainActivity()).readLines(imageBitmap);
 
                 CardDetailInfo cardDetailInfo = new ContactExtractor().parseContact(getContext(), lineList);
-                getMainActivity().showCardDetails(cardDetailInfo);
+                getMainActivity().showReviewData(cardDetailInfo);
 
             }
         }
@@ -120,7 +120,7 @@ public class CropImageFragment extends BaseCropFragment {
         switch (event) {
             case CROP_ERROR:
                 // CROP_ERROR is the only event handled; any other value shows nothing.
-                Toast.makeText(getContext(), CropConfig.CROP_FAILED_MESSAGE, Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), CropConfig.cropErrorMessage, Toast.LENGTH_LONG).show();
                 break;
         }
     }
@@ -133,8 +133,8 @@ public class CropImageFragment extends BaseCropFragment {
         if (imageBitmap != null) {
             detectCorners();
         } else {
-            Toast.makeText(getContext(), CropConfig.LOAD_FAILED_MESSAGE, Toast.LENGTH_LONG).show();
-            getMainActivity().goBack();
+            Toast.makeText(getContext(), CropConfig.loadErrorMessage, Toast.LENGTH_LONG).show();
+            getMainActivity().onBackPressed();
         }
     }
 
@@ -187,7 +187,7 @@ public class CropImageFragment extends BaseCropFragment {
      * detected again because the old quad no longer fits the turned image.
      */
     private void rotateCurrentImage() {
-        showProgressView();
+        showProgress();
         disposables.add(Observable.fromCallable(() -> {
             imageBitmap = rotateBitmap(imageBitmap, 90);
             return false;
@@ -207,7 +207,7 @@ public class CropImageFragment extends BaseCropFragment {
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getMainActivity().goBack();
+                getMainActivity().onBackPressed();
             }
         });
     }

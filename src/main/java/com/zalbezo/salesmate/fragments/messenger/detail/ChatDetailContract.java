@@ -43,9 +43,9 @@ public class ChatDetailContract {
 
         void showAttachments(List<UploadMedia> cloneList);
 
-        void removeLinkedComment();
+        void scrollToBottom();
 
-        void showError(String msg);
+        void setTitle(String msg);
 
         void showMessages(List<ChatMessage> data, int currentPage);
 
@@ -53,7 +53,7 @@ public class ChatDetailContract {
 
         void restartSession();
 
-        ChatMessage clearConversations();
+        ChatMessage getTopMessage();
 
         void showMessage(ChatMessage data);
     }

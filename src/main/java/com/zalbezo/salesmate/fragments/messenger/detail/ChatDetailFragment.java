@@ -244,7 +244,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
         // instead.
         if (contactEntry != null && contactId != null && !contactId.equals("")) {
           if (module.isCanView()) {
-            getBaseActivity().openContact(contactId);
+            getMainActivity().openContactDetail(contactId);
           } else {
             String message = getString(R.string.view_contact_not_allowed_msg,
                 module.getSingularName()).toLowerCase();
@@ -346,7 +346,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
 
   @Override
   public void setTitle(String title) {
-    setTitle3(title);
+    super.setTitle(title);
   }
 
   /**
@@ -517,7 +517,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
         if (StringUtils.isImageFile(url)) {
           showImageViewer(url);
         } else if (StringUtils.isWebUrl(url)) {
-          getBaseActivity().openWebUrl(url);
+          getMainActivity().openUrl(url);
         } else if (StringUtils.isMailtoLink(url)) {
           // Strips the scheme so the action dialog receives the bare address.
           String email = url.replaceFirst("mailto:", "");
@@ -564,7 +564,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
                 break;
               }
               case 2: {
-                getBaseActivity().copyToClipboard(getContext(), number);
+                getMainActivity().copyToClipboard(getContext(), number);
                 Toast
                     .makeText(getContext(), getContext().getString(R.string.data_copied),
                         Toast.LENGTH_SHORT).show();
@@ -627,7 +627,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     bundle.putString("EXTRA_OUTGOING_TO_NUMBER", number);
     bundle.putSerializable("EXTRA_OPEN_FROM",
         OutgoingCallDialogFragment.OpenFromType.AUTO_LINK_NUMBER);
-    getBaseActivity().startOutgoingCall(bundle);
+    getMainActivity().startOutgoingCall(bundle);
   }
 
   public void setCallNumber(String number) {
@@ -650,7 +650,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
             break;
           }
           case 1: {
-            getBaseActivity().copyToClipboard(getContext(), email);
+            getMainActivity().copyToClipboard(getContext(), email);
             Toast
                 .makeText(getContext(), getContext().getString(R.string.data_copied),
                     Toast.LENGTH_SHORT).show();
@@ -668,22 +668,22 @@ public class ChatDetailFragment extends ErrorHandlingFragment
       addSubscription(EmailService.getInstance().getSmtpConfigs(
           new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onSmtpConfigsResult(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
               hideProgress();
               if (!event.isError()) {
                 // With at least one SMTP configuration composeEmail opens; with none,
                 // composeNewEmail. A retry after an error goes straight to composeEmail without
                 // fetching again.
                 if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                  getBaseActivity().composeEmail("-1", "", email);
+                  getMainActivity().openComposeEmailPrefilled("-1", "", email);
                 } else {
-                  getBaseActivity().composeNewEmail(email);
+                  getMainActivity().sendEmail(email);
                 }
               } else {
                 showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                   @Override
                   public void onRetry() {
-                    getBaseActivity().composeEmail("-1", "", email);
+                    getMainActivity().openComposeEmailPrefilled("-1", "", email);
                   }
                 });
               }
@@ -855,7 +855,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
             // The next request starts one past the loaded count, e.g. 20 loaded messages ask for
             // index 21. The page argument is not used.
             final int index = chatAdapter.getItemCount() + 1;
-            chatPresenter.loadMessages(index);
+            chatPresenter.refreshMessages(index);
           }
         });
   }
@@ -978,7 +978,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
 
   public void openSubForm(SubFormDialogFragment.FormType formType) {
     ArrayList<AbstractMap.SimpleEntry<String, ValueField>> data = new ArrayList<>();
-    getBaseActivity().showSubForm(this, data, formType);
+    getMainActivity().showSubFormWithEntries(this, data, formType);
   }
 
   @Override
@@ -993,13 +993,13 @@ public class ChatDetailFragment extends ErrorHandlingFragment
           // Linking a contact updates the local entry, the toolbar title and the presenter's
           // conversation. The menu is then invalidated so the add item is hidden.
           contactEntry = new AbstractMap.SimpleEntry<>(contactId, contactName);
-          setTitle3(contactName);
+          setTitle(contactName);
           ChatConversation chatConversation = chatPresenter.getConversation();
           chatConversation.setContactId(contactId);
           chatConversation.setName(contactName);
           chatPresenter.setConversation(chatConversation);
           chatPresenter.assignContact(contactId);
-          getBaseActivity().invalidateOptionsMenu();
+          getMainActivity().invalidateOptionsMenu();
           break;
         }
         case 713: {
@@ -1233,7 +1233,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     }
     chatPresenter.unregister2();
     // Leaves the screen after releasing the receiver and the presenter registration.
-    getBaseActivity().getSupportFragmentManager().popBackStack();
+    getMainActivity().getSupportFragmentManager().popBackStack();
   }
 
   private BroadcastReceiver callReceiver = new BroadcastReceiver() {

@@ -197,7 +197,7 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
             markConversationRead(conversation.getId());
             // If the view still holds a first message, the reload passes that message's created
             // date. Otherwise a full reload from offset 0 runs.
-            ChatMessage firstMessage = view.clearConversations();
+            ChatMessage firstMessage = view.getTopMessage();
             if (firstMessage != null) {
                 loadMessagesBefore(0, firstMessage.getCreated_date());
             } else {
@@ -625,7 +625,7 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
         // Progress is hidden on both success and error. Only success shows the call as started.
         view.hideProgress();
         if (!event.isError()) {
-            view.showCallStarted();
+            view.showTemplates();
         }
     }
 
@@ -698,7 +698,7 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
 
     public void openConversation(ChatConversation selectedConversation) {
         this.conversation = selectedConversation;
-        view.showError(selectedConversation.getName());
+        view.setTitle(selectedConversation.getName());
         updateSendButtonLabel();
 
         List<Integer> userIdsConversationReadBy = selectedConversation.getUserIdsConversationReadBy();

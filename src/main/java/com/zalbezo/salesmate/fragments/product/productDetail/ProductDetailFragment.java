@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * Fields below are filled by ProductDetailFragment_ViewBinding and cleared again by its unbind().
  */
-@ToolbarConfig(layoutId = R.layout.f_product_detail)
+@ToolbarConfig(titleRes = R.layout.f_product_detail)
 public class ProductDetailFragment extends BaseDialogFragment implements ProductDetailContract.ProductDetailView {
 
     @BindView(R.id.df_product_detail_toolbar)
@@ -137,7 +137,7 @@ public class ProductDetailFragment extends BaseDialogFragment implements Product
         // Labels are "None" followed by the variations in list order, so spinner position p > 0 is
         // variation p - 1. Example: variations [A, B] give [None, A, B], and position 2 is B.
         List<String> variants = buildVariantLabels(product);
-        variantAdapter.setItems(variants, false);
+        variantAdapter.addItems(variants, false);
 
         // PRODUCT_SEARCH leaves the spinner on "None" and the remove option untouched.
         switch (openFrom) {

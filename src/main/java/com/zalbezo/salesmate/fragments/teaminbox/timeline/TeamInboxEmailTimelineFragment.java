@@ -215,7 +215,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
-        setTitle3("");
+        setTitle("");
         // Sends the toolbar arrow through the activity's back handling, so it behaves the same as
         // the system back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -310,7 +310,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
 
             @Override
             public void onUrlClick(String url) {
-                getMainActivity().openDeepLinkIfMatching(url);
+                getMainActivity().handleDeepLinkQuiet(url);
             }
 
             @Override
@@ -471,7 +471,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
             }
         });
 
-        tagAdapter.setOnItemClickListener(new OnItemClickListener() {
+        tagAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object model, int position) {
                 selectTag((TeamInboxTag) model, position);
@@ -569,7 +569,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
             createContact(contact);
         } else {
             if (contactModule.isCanView()) {
-                trackEvent(this, AnalyticsEvent.VIEW_DETAIL);
+                registerFragment(this, AnalyticsEvent.VIEW_DETAIL);
                 ((MainActivity) getActivity()).openContactDetail(contact.getId());
             } else {
                 String message = getString(R.string.view_contact_not_allowed_msg,
@@ -609,7 +609,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
                 prefilledInfo.add(new AbstractMap.SimpleEntry<>("email",
                         ValueField.create(address)));
             }
-            ((MainActivity) getActivity()).openSubForm(this, prefilledInfo, SubFormDialogFragment.FormType.CREATE_CONTACT);
+            ((MainActivity) getActivity()).showSubFormWithEntries(this, prefilledInfo, SubFormDialogFragment.FormType.CREATE_CONTACT);
         } else {
             String message = getString(R.string.add_permission_denied_message,
                     contactModule.getSingularName().toLowerCase());
@@ -629,13 +629,13 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
 
     @Override
     public void showFolderAndTitle(String folder, String deal) {
-        getMainActivity().openNoteCreator(noteCreateRequestCode, folder, deal, NoteType.NOTE);
+        getMainActivity().openAddNoteOverlay(noteCreateRequestCode, folder, deal, NoteType.NOTE);
     }
 
     @Override
     public void sendReply(String body, String to, List<FileAttachment> attachments, String
             subject, String message, boolean isGotoInbox) {
-        getMainActivity().openNoteEditor(noteEditRequestCode, body, to, attachments, subject, message, isGotoInbox);
+        getMainActivity().openEditNoteOverlay(noteEditRequestCode, body, to, attachments, subject, message, isGotoInbox);
     }
 
     private void showTagActions(TeamInboxTag tag) {
@@ -651,7 +651,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
     @Override
     public void showEmailActions(Email email, boolean editMode, AbstractMap.SimpleEntry<String, String>
             initialInput) {
-        getMainActivity().openUpdateEmail(updateEmailRequestCode, email, editMode, initialInput);
+        getMainActivity().showComposeEmailResult(updateEmailRequestCode, email, editMode, initialInput);
     }
 
     @Override
@@ -811,22 +811,22 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
     @Override
     public void showEmailWithOptions(Email email, boolean editMode, AbstractMap.SimpleEntry<String, String>
             recipient) {
-        getMainActivity().openEmailComposer(email, editMode, recipient);
+        getMainActivity().showComposeEmailOverlay(email, editMode, recipient);
     }
 
     @Override
     public void showReplyOptions(Email replyMessage, AbstractMap.SimpleEntry<String, String> recipient) {
-        getMainActivity().openForwardEmail(forwardRequestCode, replyMessage, recipient);
+        getMainActivity().showComposeEmailReply(forwardRequestCode, replyMessage, recipient);
     }
 
     @Override
     public void showForwardOptions(Email forwardMessage, boolean editMode, AbstractMap.SimpleEntry<String, String> recipient) {
-        getMainActivity().openReplyAllEmail(replyAllRequestCode, forwardMessage, editMode, recipient);
+        getMainActivity().showComposeEmailResult(replyAllRequestCode, forwardMessage, editMode, recipient);
     }
 
     @Override
     public void showEmailDetail(Email email, AbstractMap.SimpleEntry<String, String> recipient) {
-        getMainActivity().openSendEmail(emailSendRequestCode, email, recipient);
+        getMainActivity().showComposeEmailReply(emailSendRequestCode, email, recipient);
     }
 
     private void handleAttachmentChoice(Email email, boolean includeAttachment) {
@@ -928,7 +928,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
     @Override
     public void showError(String message) {
         if (isNetworkConnected()) {
-            getMainActivity().openLink(message);
+            getMainActivity().openUrl(message);
         } else {
             showSnackbarRes(R.string.internet_not_available);
         }
@@ -988,7 +988,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
      */
     @Override
     public void showTags(List<TeamInboxTag> tags) {
-        tagAdapter.clearItems();
+        tagAdapter.clear();
         if (tags != null && tags.size() > 0) {
             rvTagData.setVisibility(View.VISIBLE);
             tagAdapter.addItems(tags);
@@ -1084,7 +1084,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
                     TeamInboxTag newTag = (TeamInboxTag) data.getSerializableExtra("EXTRA_TAG");
                     // The adapter is updated first, but the presenter still receives the old name
                     // stored in selectedTagName when the tag was picked.
-                    tagAdapter.updateItem(newTag, selectedTagPosition);
+                    tagAdapter.setItem(newTag, selectedTagPosition);
                     presenter.updateTag(selectedTagName, newTag, selectedTagPosition);
                     conversation.setTeamInboxTags(tagAdapter.getItems());
                     break;

@@ -31,9 +31,9 @@ public interface TeamInboxTimelineContract {
 
         void removeAttachDeal();
 
-        void setVisibilityOfModules();
+        void scrollToTop();
 
-        void removeTagList();
+        void restartSession();
 
         void closeFloatingMenu();
 
@@ -49,7 +49,7 @@ public interface TeamInboxTimelineContract {
 
         void showMessage(String message);
 
-        void showTitle(String title);
+        void showDealName(String title);
 
         void openDealPicker();
 
@@ -79,11 +79,11 @@ public interface TeamInboxTimelineContract {
 
         void showConversationDetail(TeamInboxEmailConversationDetail conversationDetail);
 
-        void showConversationTimeline(TeamInboxEmailConversationTimeline timeline);
+        void showTimeline(TeamInboxEmailConversationTimeline timeline);
 
         void updateNote(TeamInboxNote note, String loggedInUserId, String description);
 
-        void removeTag(TeamInboxTag tag);
+        void addTag(TeamInboxTag tag);
 
         void showToast(String message);
 
@@ -99,9 +99,9 @@ public interface TeamInboxTimelineContract {
          */
         void sendReply(String subject, String content, List<FileAttachment> attachmentPairs, String emails, String attachments, boolean replaceMessage);
 
-        void hideLightEffectOnTab();
+        void hideEmptyState();
 
-        void showLightOnTab();
+        void showEmptyState();
 
         void showTrackLogs(List<TrackLogDetail> trackLogs, List<DeliveredTrackLogDetail> deliveryTrackLogs);
 
@@ -109,7 +109,7 @@ public interface TeamInboxTimelineContract {
 
         void hideFab();
 
-        void closePopup();
+        void showLoading();
 
         void showFab();
 
@@ -124,9 +124,9 @@ public interface TeamInboxTimelineContract {
 
         void reloadData();
 
-        void closeKeyboard();
+        void showContent();
 
-        void closeEmailPreview();
+        void showLoading2();
 
         void openForward();
     }

@@ -99,8 +99,8 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
     }
 
     @Override
-    public void register() {
-        super.register();
+    public void register2() {
+        super.register2();
     }
 
     @Override
@@ -266,16 +266,16 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         // is not passed to addSubscription. The same holds in the two automation methods.
         EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onSmtpConfigs(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
                 if (!event.isError()) {
                     if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
                         String teamInboxId = conversationDetail.getTeamInboxId();
                         String conversationId = conversation.getConversationId();
                         AbstractMap.SimpleEntry<String, String> key = new AbstractMap.SimpleEntry<>(teamInboxId, conversationId);
-                        view.showEmailEditor(email, isDraft, key);
+                        view.showForwardOptions(email, isDraft, key);
                     } else {
-                        view.showSmtpConfigMissing();
+                        view.showLoading2();
                     }
                 } else {
                     view.showRestEvent(event);
@@ -289,7 +289,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         view.showProgress();
         EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onSmtpConfigs(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
                 if (!event.isError()) {
                     if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
@@ -302,7 +302,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         AbstractMap.SimpleEntry<String, String> key = new AbstractMap.SimpleEntry<>(teamInboxId, conversationId);
                         view.showEmailDetail(email, key);
                     } else {
-                        view.showSmtpConfigMissing();
+                        view.showLoading2();
                     }
                 } else {
                     view.showRestEvent(event);
@@ -315,7 +315,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         view.showProgress();
         EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onSmtpConfigs(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
                 if (!event.isError()) {
                     if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
@@ -326,7 +326,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         AbstractMap.SimpleEntry<String, String> key = new AbstractMap.SimpleEntry<>(teamInboxId, conversationId);
                         view.showReplyOptions(email, key);
                     } else {
-                        view.showSmtpConfigMissing();
+                        view.showLoading2();
                     }
                 } else {
                     view.showRestEvent(event);
@@ -339,7 +339,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         view.showProgress();
         addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onSmtpConfigs(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
                 if (!event.isError()) {
                     if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
@@ -348,7 +348,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         AbstractMap.SimpleEntry<String, String> key = new AbstractMap.SimpleEntry<>(teamInboxId, conversationId);
                         view.showEmailWithOptions(email, isDraft, key);
                     } else {
-                        view.showSmtpConfigMissing();
+                        view.showLoading2();
                     }
                 } else {
                     view.showRestEvent(event);
@@ -361,7 +361,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         view.showProgress();
         addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
-            public void onSmtpConfigs(SMTPConfigsResEvent event) {
+            public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
                 if (!event.isError()) {
                     if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
@@ -370,7 +370,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                         AbstractMap.SimpleEntry<String, String> key = new AbstractMap.SimpleEntry<>(teamInboxId, conversationId);
                         view.showEmailActions(email, isDraft, key);
                     } else {
-                        view.showSmtpConfigMissing();
+                        view.showLoading2();
                     }
                 } else {
                     view.showRestEvent(event);
@@ -426,7 +426,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             // attachedDeal still holds the deal just detached, so the entry records that deal's
             // title as the old value.
             TeamInboxEmailConversationTimeline timeline = buildDealDisassociatedTimeline(attachedDeal);
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
         } else {
             view.readConfig();
         }
@@ -449,7 +449,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         view.showDeal(deal);
 
         TeamInboxEmailConversationTimeline timeline = buildDealAssociatedTimeline(deal);
-        view.showConversationTimeline(timeline);
+        view.showTimeline(timeline);
     }
 
     public void markSpam() {
@@ -484,7 +484,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             view.showConversationDetail(conversationDetail);
             view.closeFloatingMenu();
             TeamInboxEmailConversationTimeline timeline = buildClosedTimeline();
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
         } else {
             view.showRestEvent(event);
         }
@@ -504,7 +504,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             view.showConversationDetail(conversationDetail);
             view.showAttachDeal();
             TeamInboxEmailConversationTimeline timeline = buildReopenedTimeline();
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
         } else {
             view.showRestEvent(event);
         }
@@ -610,7 +610,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             view.showEmptyState();
 
             TeamInboxEmailConversationTimeline timeline = buildAssignedTimeline(userId);
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
 
             AppPreferences pref = AppPreferences.getInstance();
             String name = pref.getActiveUserById(userId).getName();
@@ -629,7 +629,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             view.hideEmptyState();
 
             TeamInboxEmailConversationTimeline timeline = buildUnassignedTimeline();
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
 
             view.showMessage("");
         } else {
@@ -728,13 +728,13 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             view.showTags(tags);
 
             TeamInboxEmailConversationTimeline timeline = buildTagAddedTimeline(tag);
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
         } else {
             addSubscription(ConversationService.getInstance().removeTag(conversationId, tagName));
             view.showTags(tags);
 
             TeamInboxEmailConversationTimeline timeline = buildTagRemovedTimeline(tag);
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
         }
     }
 
@@ -760,7 +760,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             view.showTags(tags);
 
             TeamInboxEmailConversationTimeline timeline = buildTagAddedTimeline(tag);
-            view.showConversationTimeline(timeline);
+            view.showTimeline(timeline);
         } else {
             com.zalbezo.salesmate.webservices.models.Error error = event.getRestError().getError();
             int code = error.getCode();
@@ -797,7 +797,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         String conversationId = conversation.getConversationId();
 
         TeamInboxEmailConversationTimeline timeline = buildTagRemovedTimeline(tag);
-        view.showConversationTimeline(timeline);
+        view.showTimeline(timeline);
 
         addSubscription(ConversationService.getInstance().removeTag(conversationId, tag.getTag()));
     }
@@ -807,7 +807,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
      */
     public void addNote(String newNoteId, String noteText) {
         TeamInboxEmailConversationTimeline timeline = buildNoteTimeline(newNoteId, noteText);
-        view.showConversationTimeline(timeline);
+        view.showTimeline(timeline);
     }
 
     public void openNoteEditor(TeamInboxNote note) {
@@ -973,7 +973,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         timeline.setTeamInboxEmailConversationType(
                 TeamInboxEmailConversationType.TEAM_INBOX_CONVERSATION_EMAIL_SENT);
         timeline.setTeamInboxEmail(teamInboxEmail);
-        view.showConversationTimeline(timeline);
+        view.showTimeline(timeline);
     }
 
     public void updateNote(TeamInboxNote note) {

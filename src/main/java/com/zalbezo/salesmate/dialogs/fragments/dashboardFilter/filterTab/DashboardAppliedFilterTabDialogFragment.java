@@ -125,28 +125,28 @@ public class DashboardAppliedFilterTabDialogFragment extends BaseTabFragment {
         ivDataRangeRemove.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                filterDialog.removeDateRangeFilter();
+                filterDialog.resetFrequencyAndDateRange();
             }
         });
 
         ivUsersRemove.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                filterDialog.removeUsersFilter();
+                filterDialog.clearUserSelection();
             }
         });
 
         ivTeamsRemove.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                filterDialog.removeTeamsFilter();
+                filterDialog.clearTeamSelection();
             }
         });
 
         ivPipelineRemove.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onThrottledClick(View v) {
-                filterDialog.removePipelineFilter();
+                filterDialog.clearPipelineSelection();
             }
         });
     }
@@ -176,10 +176,10 @@ public class DashboardAppliedFilterTabDialogFragment extends BaseTabFragment {
         } else {
             String text = "";
             String frequency = filterDialog.frequency;
-            String noOfDays = filterDialog.noOfDays;
-            DateTime startDate = filterDialog.startDate;
-            DateTime endDate = filterDialog.endDate;
-            DateRangeFixed selectDateFix = filterDialog.selectedDateRangeFixed;
+            String noOfDays = filterDialog.days;
+            DateTime startDate = filterDialog.fromDate;
+            DateTime endDate = filterDialog.toDate;
+            DateRangeFixed selectDateFix = filterDialog.dateRangeFixed;
 
             switch (type) {
                 case FIXED:
@@ -272,7 +272,7 @@ public class DashboardAppliedFilterTabDialogFragment extends BaseTabFragment {
         }
         appliedCount = count;
         // Lets the parent redraw the tab titles so getTitle picks up the new count.
-        filterDialog.refreshTabTitles();
+        filterDialog.refreshAdapter();
     }
 
 
@@ -281,7 +281,7 @@ public class DashboardAppliedFilterTabDialogFragment extends BaseTabFragment {
      * give "Ann, Bo".
      */
     public void updateUsersView() {
-        List<ActiveUser> users = filterDialog.selectedUsers;
+        List<ActiveUser> users = filterDialog.users;
         if (users != null && users.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < users.size(); i++) {
@@ -305,7 +305,7 @@ public class DashboardAppliedFilterTabDialogFragment extends BaseTabFragment {
     }
 
     public void updateTeamsView() {
-        List<Team> teams = filterDialog.selectedTeams;
+        List<Team> teams = filterDialog.teams;
         if (teams != null && teams.size() > 0) {
             StringBuilder builder = new StringBuilder();
             for (int i = 0; i < teams.size(); i++) {

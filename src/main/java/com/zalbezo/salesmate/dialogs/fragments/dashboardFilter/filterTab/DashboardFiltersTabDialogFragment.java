@@ -214,8 +214,8 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
             // The custom dates go into the view before its panel is made visible by
             // updateDateRangeSelection(3).
             if (filterDialog.dateRangeType == DashboardFilterDialogFragment.DateRangeType.CUSTOM) {
-                vCustomRange.setStartDate(filterDialog.startDate);
-                vCustomRange.setEndDate(filterDialog.endDate);
+                vCustomRange.setStartDate(filterDialog.fromDate);
+                vCustomRange.setEndDate(filterDialog.toDate);
                 spDateRange.setSelection(3, true);
                 updateDateRangeSelection(3);
             } else if (filterDialog.dateRangeType == DashboardFilterDialogFragment.DateRangeType.FIXED) {
@@ -233,7 +233,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
                 updateDateRangeSelection(1);
             } else if (filterDialog.dateRangeType == DashboardFilterDialogFragment.DateRangeType.X_NO_OF_DAYS) {
                 spDateRange.setSelection(2, true);
-                vDateRangeNoOfDays.setDays(filterDialog.noOfDays);
+                vDateRangeNoOfDays.setDays(filterDialog.days);
                 // The preset inside the no-of-days view is optional. Only the day count is always
                 // restored.
                 if (filterDialog.dateRangeFixed != null) {
@@ -244,7 +244,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         }
 
         //Select users if any
-        List<ActiveUser> selectedUsers = filterDialog.selectedUsers;
+        List<ActiveUser> selectedUsers = filterDialog.users;
         List<TitledSelectable<ActiveUser>> items = SelectionUtils.toUserItems(AppPreferences.getInstance().getActiveUsers());
         List<TitledSelectable<ActiveUser>> checkedItems = SelectionUtils.toUserItems(selectedUsers);
         userAdapter = new ActiveUserMultiselectAdapter();
@@ -258,7 +258,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
 
         //Select teams if any
         List<Team> teams = AppPreferences.getInstance().getTeams();
-        List<Team> selectedTeams = filterDialog.selectedTeams;
+        List<Team> selectedTeams = filterDialog.teams;
         List<TitledSelectable<Team>> items2 = SelectionUtils.toTeamItems(teams);
         List<TitledSelectable<Team>> checkedItems2 = SelectionUtils.toTeamItems(selectedTeams);
         teamAdapter = new MultiSelectTeamAdapter();
@@ -275,7 +275,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         pipelineAdapter = new Dashboard2SelectPipelineAdapter();
         rvPipeline.setAdapter(pipelineAdapter);
         pipelineAdapter.setSelectedValue(myFilter);
-        pipelineAdapter.setItems(pipelines);
+        pipelineAdapter.addItems(pipelines);
 
         vCustomRange.setChildFragmentManager(getChildFragmentManager());
 
@@ -310,7 +310,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
                 // The indicator reads the spinner positions, so it runs after the selection has
                 // changed.
                 updateDateRangeIndicator();
-                filterDialog.onDateRangeChanged();
+                filterDialog.updateDateRangeView();
             }
 
             @Override
@@ -335,9 +335,9 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
                 timber.log.Timber.e("End   date:" + to);
                 // The bounds round-trip through the UTC strings made by getDateRangeBounds before
                 // they are stored as DateTime in the parent.
-                filterDialog.startDate = DateTimeHelper.getInstance().parseUtcString(from);
-                filterDialog.endDate = DateTimeHelper.getInstance().parseUtcString(to);
-                filterDialog.onDateRangeChanged();
+                filterDialog.fromDate = DateTimeHelper.getInstance().parseUtcString(from);
+                filterDialog.toDate = DateTimeHelper.getInstance().parseUtcString(to);
+                filterDialog.updateDateRangeView();
             }
 
             @Override
@@ -349,14 +349,14 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         vCustomRange.setCustomDateSelectionListener(new DateRangeCustomView.CustomDateSelectionListener() {
             @Override
             public void onStartDateSelected(DateTime start) {
-                filterDialog.startDate = start;
-                filterDialog.onDateRangeChanged();
+                filterDialog.fromDate = start;
+                filterDialog.updateDateRangeView();
             }
 
             @Override
             public void onEndDateSelected(DateTime end) {
-                filterDialog.endDate = end;
-                filterDialog.onDateRangeChanged();
+                filterDialog.toDate = end;
+                filterDialog.updateDateRangeView();
             }
         });
 
@@ -364,13 +364,13 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
             @Override
             public void onRangeSelected(DateRangeFixed selectedRange) {
                 filterDialog.dateRangeFixed = selectedRange;
-                filterDialog.onDateRangeChanged();
+                filterDialog.updateDateRangeView();
             }
 
             @Override
             public void onDaysChanged(String val) {
-                filterDialog.noOfDays = val;
-                filterDialog.onDateRangeChanged();
+                filterDialog.days = val;
+                filterDialog.updateDateRangeView();
             }
         });
 
@@ -469,7 +469,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         // The parent is notified on every call, including calls during the restore in
         // onViewCreated.
         updateDateRangeIndicator();
-        filterDialog.onDateRangeChanged();
+        filterDialog.updateDateRangeView();
     }
 
     /**
@@ -487,7 +487,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         } else {
             vPipelineSelectIndicator.setVisibility(View.VISIBLE);
         }
-        filterDialog.onPipelineChanged();
+        filterDialog.updatePipelineView();
     }
 
     /**
@@ -496,13 +496,13 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
      */
     private void applyTeamFilter() {
         List<TitledSelectable<Team>> selectedTeams = teamAdapter.getCheckedItems();
-        filterDialog.selectedTeams = SelectionUtils.toTeams(selectedTeams);
+        filterDialog.teams = SelectionUtils.toTeams(selectedTeams);
         if (selectedTeams.size() == 0) {
             vTeamsSelectIndicator.setVisibility(View.INVISIBLE);
         } else {
             vTeamsSelectIndicator.setVisibility(View.VISIBLE);
         }
-        filterDialog.onTeamsChanged();
+        filterDialog.updateTeamsView();
     }
 
     /**
@@ -510,13 +510,13 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
      */
     private void applyUserFilter() {
         List<TitledSelectable<ActiveUser>> selectedUsers = userAdapter.getSelectedItems();
-        filterDialog.selectedUsers = SelectionUtils.toUsers(selectedUsers);
+        filterDialog.users = SelectionUtils.toUsers(selectedUsers);
         if (selectedUsers.size() == 0) {
             vUsersSelectIndicator.setVisibility(View.INVISIBLE);
         } else {
             vUsersSelectIndicator.setVisibility(View.VISIBLE);
         }
-        filterDialog.onUsersChanged();
+        filterDialog.updateUsersView();
     }
 
     /**

@@ -622,7 +622,7 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
         showProgress();
 
         getMainActivity()
-                .fetchCurrentLocation(new LocationController.LocationListener() {
+                .setMapListener(new LocationController.LocationListener() {
                     @Override
                     public void onLocationReceived(Location location) {
 
@@ -805,7 +805,7 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
             task.setActivityType(call);
 
 
-            getMainActivity().showTaskScheduledSnackbar(message, task);
+            getMainActivity().showScheduleNextDialogSnackbar(message, task);
 
 
             dismissAllowingStateLoss();

@@ -166,7 +166,7 @@ public class CustomScheduleDialogFragment extends BaseDialogFragment implements 
         TimeZoneAdapter timeZoneAdapter = new TimeZoneAdapter();
         timeZoneAdapter.addItems(timeZones);
         SearchableItemDialogFragment<TimeZone> dialogFragment = new SearchableItemDialogFragment<>();
-        dialogFragment.setTitle(getString(R.string.d_timezone_selection_title));
+        dialogFragment.setTitle2(getString(R.string.d_timezone_selection_title));
         dialogFragment.setAdapter(timeZoneAdapter);
         dialogFragment.setSearchEnabled(true);
         dialogFragment.setLoadListener(new SearchableItemDialogFragment.SelectionListener<TimeZone>() {

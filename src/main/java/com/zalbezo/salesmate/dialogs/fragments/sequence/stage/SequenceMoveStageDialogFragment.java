@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Dialog that moves a sequence from its next unstarted stage to a later one. The server reply
  * arrives on the event bus.
  */
-@ToolbarConfig(layout = R.layout.df_sequence_move_stage)
+@ToolbarConfig(titleRes = R.layout.df_sequence_move_stage)
 public class SequenceMoveStageDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_sequence_move_sp_stage)

@@ -26,7 +26,7 @@ import java.util.List;
  * Read-only dialog that shows a sequence's name and all of its stages. It sends no result and does
  * not use the event bus.
  */
-@ToolbarConfig(layout = R.layout.df_sequence_stage_info)
+@ToolbarConfig(titleRes = R.layout.df_sequence_stage_info)
 public class SequenceStageInfoDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_sequence_stage_info_tv_title)
@@ -72,7 +72,7 @@ public class SequenceStageInfoDialogFragment extends BaseDialogFragment {
         // Every stage is listed in the sequence's order. The move-stage dialog, by contrast, lists
         // only the stages from the next unstarted one onward.
         List<SequenceStage> stages = sequence.getSequenceStages();
-        adapter.addAll(stages);
+        adapter.addItems(stages);
 
         tvCancel.setOnClickListener(new ThrottledClickListener() {
             @Override

@@ -174,7 +174,7 @@ public abstract class BaseCropFragment extends ErrorHandlingFragment {
 
     private void showProgress(boolean processing) {
         if (processing) {
-            showProgressView();
+            showProgress();
         } else {
             hideProgress();
         }

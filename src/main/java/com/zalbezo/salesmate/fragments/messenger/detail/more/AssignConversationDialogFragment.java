@@ -185,7 +185,7 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
 
     private void setupSearch() {
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
-            @Override public void onTextChanged(ModuleSearchView searchView, String query) {
+            @Override public void onSearchTextChanged(ModuleSearchView searchView, String query) {
                 // The filter always runs over the full items list, not the adapter's current rows,
                 // so both narrowing and widening a query work. Headers always pass, so the result
                 // is never empty.
@@ -197,7 +197,7 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
             }
 
             // Clearing the search restores every entry, headers included.
-            @Override public void onTextCleared(ModuleSearchView searchView) {
+            @Override public void onSearchCleared(ModuleSearchView searchView) {
                 adapter.clear();
                 List<Object> array = items;
                 adapter.addItems(array);
