@@ -143,6 +143,7 @@ import com.zalbezo.salesmate.views.TrialExpiredView;
 import com.zalbezo.salesmate.views.VersionView;
 import com.zalbezo.salesmate.calls2.RingtonePlayer;
 import com.zalbezo.salesmate.calls2.CallManager;
+import com.zalbezo.salesmate.calls.PhoneCallTracker;
 import com.zalbezo.salesmate.webservices.api.ActivityTypeApi;
 import com.zalbezo.salesmate.webservices.api.AuthApi;
 import com.zalbezo.salesmate.webservices.api.CallApi;
@@ -305,6 +306,8 @@ public class MainActivity extends BaseAppActivity {
      * 1000 * 60 * 2 = 120000 ms, which is two minutes between call status refreshes.
      */
     private int refreshInterval = 1000 * 60 * 2;
+    
+    private PhoneCallTracker phoneCallTracker;
     
     public ChatManager getChatManager() {
         return chatManager;
@@ -3619,6 +3622,23 @@ public class MainActivity extends BaseAppActivity {
             startService(stopIntent);
         } catch (Exception e) {
         
+        }
+    }
+    
+    /**
+     * Starts logging the phone's own calls (Settings, log calls); the tracker broadcasts
+     * ACTION_CALL_LOG for each call.
+     */
+    public void startCallMonitoring() {
+        if (phoneCallTracker == null) {
+            phoneCallTracker = new PhoneCallTracker(getApplicationContext());
+        }
+        phoneCallTracker.register();
+    }
+    
+    public void stopCallMonitoring() {
+        if (phoneCallTracker != null) {
+            phoneCallTracker.unregister();
         }
     }
     

@@ -120,7 +120,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                 ImageLoader
                         .getInstance()
                         .load(context)
-                        .loadUrl(url)
+                        .fromUrl(url)
                         .placeholder(drawable)
                         .resize(dimen, dimen)
                         .into(vh.ivImage);

@@ -29,7 +29,7 @@ public class DealFormPagerAdapter extends FragmentTabPagerAdapter {
      */
     public DealFormPagerAdapter(FragmentManager fm, Map<String,ValueField> items,List<Teammate> teammateTags,List<ParticipantContact> participants) {
         super(fm);
-        this.pages.add(AddDealFormFragment.newInstanceForClone(items));
+        this.pages.add(AddDealFormFragment.newCloneInstance(items));
         this.pages.add(TeamMatesFragment.newCloneInstance(teammateTags));
         this.pages.add(ParticipantsFragment.newCloneInstance(participants));
     }

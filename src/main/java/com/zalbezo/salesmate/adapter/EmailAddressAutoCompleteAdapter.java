@@ -9,7 +9,7 @@ import android.widget.Filter;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.reyclerview.adapter.ContextFilterableAdapter;
-import com.zalbezo.salesmate.utils.NameUtils;
+import com.zalbezo.salesmate.utils.StringUtils;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.api.EmailService;
 import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
@@ -128,7 +128,7 @@ public class EmailAddressAutoCompleteAdapter extends ContextFilterableAdapter<Em
         // getDimension returns a float in pixels, and the cast truncates it; for example 40.7
         // becomes 40.
         final int diameter = (int) context.getResources().getDimension(R.dimen.round_image_small);
-        AvatarDrawable avatarDrawable = ViewUtils.setTextOrImage(NameUtils.getInitials(emailAddressContact.getName().trim()).toUpperCase(), color,
+        AvatarDrawable avatarDrawable = ViewUtils.buildMessage(StringUtils.getInitials(emailAddressContact.getName().trim()).toUpperCase(), color,
                 diameter, context.getResources().getDimensionPixelSize(R.dimen.font_size_small));
 
         final String url = emailAddressContact.getImagePath();

@@ -25,7 +25,7 @@ import com.zalbezo.salesmate.webservices.models.FileAttachment;
  * Lists email threads. When collapsed it shows exactly three rows: the first thread, a count row,
  * and the last thread.
  */
-public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter {
+public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread> {
 
     /**
      * This flag changes the row count, the view types and how positions map to threads, so any
@@ -56,7 +56,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter {
     }
 
     @Override
-    public Object getItem(int position) {
+    public EmailThread getItem(int position) {
         return getThread(position);
     }
 
@@ -122,7 +122,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter {
     }
 
     public void refreshItem2(int position) {
-        addItem(position);
+        closeItem(position);
         notifyItemChanged(position);
     }
 

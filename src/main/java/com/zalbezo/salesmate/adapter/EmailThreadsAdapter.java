@@ -175,7 +175,7 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
                             selectedItems.put(adapterPosition, !isSelected);
                             boolean isSelecteds = selectedItems.get(adapterPosition, false);
 
-                            emailRowView.updateSelection(emailThread, isSelecteds);
+                            emailRowView.updateImage(emailThread, isSelecteds);
 
                             // The listener receives the new total. Zero means the last selected
                             // row was just cleared.
@@ -199,9 +199,9 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
                                 false));
                         boolean isSelecteds = selectedItems.get(adapterPosition, false);
                         if (isSelecteds) {
-                            emailRowView.updateSelection(emailThread, isSelecteds);
+                            emailRowView.updateImage(emailThread, isSelecteds);
                         } else
-                            emailRowView.updateSelection(emailThread, isSelecteds);
+                            emailRowView.updateImage(emailThread, isSelecteds);
                         selectionListener.onSelectionCountChanged(getSelectedCount());
 
                     }

@@ -15,7 +15,7 @@ import com.daimajia.swipe.SwipeLayout;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
 import com.zalbezo.salesmate.reyclerview.filter.OnItemClickListener;
-import com.zalbezo.salesmate.utils.DateFormatHelper;
+import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.utils.FormatUtils;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.AttachmentType;
@@ -64,7 +64,7 @@ public class FilesAdapter extends SwipeItemAdapter<FileAttachment> {
 		FileAttachment attachment = items.get(position);
 		viewHolder.tvFilename.setText(attachment.getFileName());
 		// This one relative date string feeds both the created-at text and the size line below.
-		String strDate = DateFormatHelper.getInstance().formatRelative2(attachment.getCreatedAt());
+		String strDate = DateTimeHelper.getInstance().formatRelativeDate(attachment.getCreatedAt());
 		viewHolder.tvCreatedAt.setText(strDate);
 
 		// getCreatedBy() must be non-null, because it is dereferenced here directly.

@@ -44,7 +44,7 @@ public class IconisedSpinnerAdapter
         // resource directly.
         ImageLoader.getInstance()
                 .load(context)
-                .load(iconId)
+                .resource(iconId)
                 .into(holderSelected.ivIcon);
 
         return convertView;

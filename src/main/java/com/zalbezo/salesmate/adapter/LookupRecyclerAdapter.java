@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.reyclerview.adapter.FilterableAdapter;
-import com.zalbezo.salesmate.utils.NameUtils;
+import com.zalbezo.salesmate.utils.StringUtils;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.api.SearchService;
 import com.zalbezo.salesmate.webservices.models.FieldOptionLookup;
@@ -73,7 +73,7 @@ public class LookupRecyclerAdapter extends FilterableAdapter<LookUpEntry> {
             final int color = ColorGenerator.AvatarColors.colorFor(entry.getTitle());
             final int diameter = (int) viewHolder.image.getContext().getResources().getDimension(R.dimen.round_image_small);
             AvatarDrawable drawable =
-                    ViewUtils.setTextOrImage(NameUtils.getInitials(entry.getTitle().trim()).
+                    ViewUtils.buildMessage(StringUtils.getInitials(entry.getTitle().trim()).
                                     toUpperCase(), color, diameter,
                             viewHolder.image.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_medium));
             ImageLoader.getInstance()

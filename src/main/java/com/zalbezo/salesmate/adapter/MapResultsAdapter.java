@@ -81,7 +81,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
   @Override
   public void bindItem(RecyclerView.ViewHolder holder, int position) {
     ContactMarker model = items.get(position).getValue();
-    boolean isExpanded = items.get(position).isSelected();
+    boolean isExpanded = items.get(position).getItems();
     ViewHolder holder1 = (ViewHolder) holder;
     holder1.tvTitle.setText(model.getContactName());
     String dealValue;
@@ -92,7 +92,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
         AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencyCode();
     // The total deal value is formatted with the currency code and symbol from the login settings.
     String currency1 = String.valueOf(model.getTotalDealValue());
-    dealValue = AppPreferences.getInstance().formatCurrency(currencyCode,currencySymbol,currency1);
+    dealValue = AppPreferences.getInstance().formatCurrencyFromString(currencyCode,currencySymbol,currency1);
     String deal_desc;
     // The plural label is used only for more than one deal, so counts of 0 and 1 both take the
     // singular name.

@@ -13,15 +13,15 @@ import butterknife.ButterKnife;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
-import com.zalbezo.salesmate.reyclerview.filter.ValueHolder;
+import com.zalbezo.salesmate.reyclerview.listeners.Selectable;
 import com.zalbezo.salesmate.views.AppCheckedTextView;
 import com.zalbezo.salesmate.webservices.models.TeamInboxTag;
 
 /**
- * Selectable tag list. getItems() on each ValueHolder is read as the selected flag, and
+ * Selectable tag list. isSelected() on each item is read as the selected flag, and
  * setSelected writes it.
  */
-public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<ValueHolder<TeamInboxTag>> {
+public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<Selectable<TeamInboxTag>> {
 
     private Context context;
 
@@ -49,7 +49,7 @@ public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<ValueHolder<TeamI
         }
         viewHolder.tvTitle.setText(inboxTag.getTag());
         viewHolder.ivTagColor.setBackgroundColor(tagColor);
-        boolean selected = this.items.get(position).getItems();
+        boolean selected = this.items.get(position).isSelected();
         viewHolder.tvTitle.setChecked(selected);
     }
 
@@ -76,10 +76,10 @@ public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<ValueHolder<TeamI
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = getAdapterPosition();
-                    ValueHolder<TeamInboxTag> item = items.get(adapterPosition);
+                    Selectable<TeamInboxTag> item = items.get(adapterPosition);
                     // The flag is toggled and the row rebound before typeManager is told, so the
                     // listener sees the new state.
-                    item.setSelected(!item.getItems());
+                    item.setSelected(!item.isSelected());
                     notifyItemChanged(adapterPosition);
                     if (delegateManager != null) {
                         delegateManager.onItemClick(item, adapterPosition);

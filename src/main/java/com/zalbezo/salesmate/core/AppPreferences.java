@@ -43,6 +43,7 @@ import com.zalbezo.salesmate.webservices.models.IconisedValue;
 import com.zalbezo.salesmate.webservices.models.MediaPreference;
 import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.PassCodeDuration;
+import com.zalbezo.salesmate.webservices.models.PermissionMap;
 import com.zalbezo.salesmate.webservices.models.PermissionType;
 import com.zalbezo.salesmate.webservices.models.SMTPConfig;
 import com.zalbezo.salesmate.webservices.models.Subscription;
@@ -1119,7 +1120,7 @@ public class AppPreferences {
     }
 
     public boolean hasPermission(PermissionType permissionType) {
-        HashMap<PermissionType, Boolean> permissionMap = loginRes.getPermissionMap();
+        PermissionMap permissionMap = loginRes.getPermissionMap();
         return permissionMap.get(permissionType);
     }
 

@@ -256,7 +256,7 @@ public class ComposeEmailActivity extends BaseActivity implements
 
     private void showNoInternet() {
         String message = getString(R.string.internet_not_available);
-        alertHelper.createSnackbar(rootView, message).show();
+        alertHelper.createSnackbar(coordinatorLayout, message).show();
     }
 
     /**
@@ -277,7 +277,7 @@ public class ComposeEmailActivity extends BaseActivity implements
                 }
             } else {
                 String message = getString(R.string.file_size_25_mb_msg);
-                alertHelper.createSnackbar(rootView, message).show();
+                alertHelper.createSnackbar(coordinatorLayout, message).show();
             }
         } else {
             autoCompleteTo.setError(getString(R.string.f_compose_email_enter_recipient));
@@ -315,7 +315,7 @@ public class ComposeEmailActivity extends BaseActivity implements
             // An empty from address counts the same as no sender selected.
             if (smtpConfig == null || smtpConfig.getFromEmail().equals("")) {
                 String message = getString(R.string.something_went_wrong);
-                alertHelper.createSnackbar(rootView, message).show();
+                alertHelper.createSnackbar(coordinatorLayout, message).show();
             } else {
                 AnalyticsTracker.getInstance().trackEvent(this, AnalyticsEvent.EXTENTION);
                 RingtonePlayer.getInstance().playEmailTone();
@@ -535,10 +535,10 @@ public class ComposeEmailActivity extends BaseActivity implements
 
         // The user's own tracking setting applies only when both the global and the organisation
         // flags are on; otherwise tracking starts off. The user can still toggle it from the menu.
-        boolean isGlobalTrackingAvailable = AppPreferences.getInstance().getUserSettings().getEmailTrackingAppConfig().isEmailTrackingAppEnabled();
-        boolean isOrganizationTrackingEnabled = AppPreferences.getInstance().getUserSettings().getEmailTrackingAppConfig().isEmailTrackingEnabled();
+        boolean isGlobalTrackingAvailable = AppPreferences.getInstance().getLoginRes().getEmailTrackingAppConfig().isEmailTrackingAppEnabled();
+        boolean isOrganizationTrackingEnabled = AppPreferences.getInstance().getLoginRes().getEmailTrackingAppConfig().isEmailTrackingEnabled();
         if (isGlobalTrackingAvailable && isOrganizationTrackingEnabled) {
-            trackingEnabled = AppPreferences.getInstance().getUserSettings().isUserSpecificEmailTrackingEnabled();
+            trackingEnabled = AppPreferences.getInstance().getLoginRes().isUserSpecificEmailTrackingEnabled();
         } else {
             trackingEnabled = false;
         }
@@ -566,7 +566,7 @@ public class ComposeEmailActivity extends BaseActivity implements
 
     @Override
     public void populateSenders(List<SMTPConfig> smtpList) {
-        smtpAdapter.setItems(smtpList);
+        smtpAdapter.addAll(smtpList);
         for (int i = 0; i < smtpList.size(); i++) {
             if (smtpList.get(i).isDefault()) {
                 spFrom.setSelection(i);

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.functions.Func1;
 import rx.Observable;
 
-public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.ComposeView> {
+public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.ComposeEmailContractView> {
 
 
     /**
@@ -28,7 +28,7 @@ public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.Co
      */
     String requestId = UUID.randomUUID().toString();
 
-    public ComposeEmailPresenter(ComposeEmailContract.ComposeView view) {
+    public ComposeEmailPresenter(ComposeEmailContract.ComposeEmailContractView view) {
         super(view);
     }
 
@@ -68,15 +68,15 @@ public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.Co
         // A non-empty team inbox id routes the send through the team-inbox endpoint.
         if (smtpConfig.getTeamInboxId() != null && !smtpConfig.getTeamInboxId().equals("")) {
             String inboxId = smtpConfig.getTeamInboxId();
-            EmailService.getInstance().sendEmailWithTeamInbox(inboxId, "0", fileInfos, body1, false);
+            EmailService.getInstance().sendEmail(inboxId, "0", fileInfos, body1, false);
         } else {
-            EmailService.getInstance().sendEmail(fileInfos, body1, false);
+            EmailService.getInstance().sendEmailWithoutAccount(fileInfos, body1, false);
         }
     }
 
     public void loadSmtpConfigs() {
         view.showProgress();
-        addSubscription(EmailService.getInstance().getSmtpConfigs(requestId));
+        addSubscription(EmailService.getInstance().getSmtpConfigsByUuid(requestId));
     }
 
     /**
@@ -91,7 +91,7 @@ public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.Co
         if (!event.isError()) {
             List<SMTPConfig> smtpConfigList = event.getSmtpConfigRes().getSmtpConfigList();
             if (smtpConfigList != null && smtpConfigList.size() > 0) {
-                view.showSmtpConfigs(smtpConfigList);
+                view.populateSenders(smtpConfigList);
             } else {
                 view.showSmtpNotConfigured();
             }
@@ -99,7 +99,7 @@ public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.Co
     }
 
     @Override
-    protected boolean shouldRegisterEventBus() {
+    protected boolean isEventBusEnabled() {
         return true;
     }
 

@@ -261,7 +261,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                     // off stops monitoring at once.
                     requestCallLogPermission(getActivity());
                 } else {
-                    getMainActivity().getStubLayout().stopCallMonitoring();
+                    getMainActivity().stopCallMonitoring();
                 }
                 Timber.d("CALL MONITORING SETTING:" + AppPreferences.getInstance().isCallMonitoring());
             }
@@ -453,7 +453,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                         public void onShowDialog(PermissionDeniedDialog dialog) {
                             dialog.showSettingsDialog();
                             AppPreferences.getInstance().setCallMonitoring(false);
-                            getMainActivity().getStubLayout().stopCallMonitoring();
+                            getMainActivity().stopCallMonitoring();
                             // Flips rather than sets false, which relies on the switch still being
                             // on from the tap that started the request.
                             sivLogCall.getSwitch().setChecked(!(sivLogCall.getSwitch().isChecked()));
@@ -462,7 +462,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
                     .setPermissionListener(new PermissionDeniedDialog.OnPermissionResultListener() {
                         @Override
                         public void onPermissionResult(com.karumi.dexter.listener.PermissionGrantedResponse response) {
-                            getMainActivity().getStubLayout().startCallMonitoring();
+                            getMainActivity().startCallMonitoring();
                         }
                     })
                     .build();
@@ -472,7 +472,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
             if (!Dexter.isRequestOngoing())
                 Dexter.checkPermissions(dialog, Manifest.permission.READ_PHONE_STATE);
         } else {
-            getMainActivity().getStubLayout().startCallMonitoring();
+            getMainActivity().startCallMonitoring();
 
         }
     }

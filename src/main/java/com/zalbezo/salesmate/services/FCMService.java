@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
-import com.zalbezo.salesmate.calls.CallManager;
+import com.zalbezo.salesmate.calls2.CallManager;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings.AvailabilityOption;
 import com.zalbezo.salesmate.events.NotificationReceivedEvent;
@@ -90,7 +90,7 @@ public class FCMService extends FirebaseMessagingService {
             // the Voice SDK only when no call is active and incoming calls go through the app;
             // otherwise it is dropped. Either way nothing below runs.
             if (message == null) {
-                if (CallManager.getInstance().getActiveCall() == null
+                if (CallManager.getInstance().getCall() == null
                         && AppPreferences.getInstance().getIncomingCallAvailability() == AvailabilityOption.VIA_SALESMATE) {
                     Voice.handleMessage(data, new MessageListener() {
                         @Override

@@ -80,7 +80,7 @@ public class UserAdapter extends MultiItemTypeAdapter<ActiveUser> {
     }
 
     // Shows the user's image, or an initials avatar when there is no image
-    private void loadAvatar(String imageUrl, String title, AppCompatImageView imageView) {
+    private void loadAvatar(String imageUrl, String title, RoundedImageView imageView) {
         // The avatar color is picked from the name passed in.
         int color = Palette.AvatarColors.colorFor(title);
         int roundSize = (int) context.getResources().getDimension(R.dimen.round_image_medium);

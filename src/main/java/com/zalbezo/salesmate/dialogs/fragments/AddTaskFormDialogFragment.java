@@ -476,7 +476,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
         GeoLocationConfig geoLocationConfig = AppPreferences.getInstance().getGeoLocationConfig2();
         if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()) {
             // Track analytics event
-            logEvent(this, AnalyticsEvent.ADD_ACTIVITY_WITH_GEO);
+            registerFragment(this, AnalyticsEvent.ADD_ACTIVITY_WITH_GEO);
 
             // Coordinates are added only when a fix was stored. A location at exactly 0 latitude
             // or longitude is not sent.
@@ -485,7 +485,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
                 jsonObject.addProperty("createdLongitude", longitude);
             }
         } else {
-            logEvent(this, AnalyticsEvent.ADD_ACTIVITY);
+            registerFragment(this, AnalyticsEvent.ADD_ACTIVITY);
         }
 
         // Add task
@@ -542,7 +542,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
         // The follow-up's due date comes from the schedule pickers, which default to three days
         // ahead.
         jsonObjectCallLog.addProperty("dueDate", DateTimeHelper.getInstance().formatDateNoTime(scheduleDate));
-        logEvent(this, AnalyticsEvent.CALL_LOG);
+        registerFragment(this, AnalyticsEvent.CALL_LOG);
 
         // Add task
         addSubscription(TaskWebService.getInstance().createTask(callLogRequestId, jsonObjectCallLog, null, null, true));
@@ -1008,7 +1008,7 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
             // and descriptions are cleared for the lookup results.
             lookupUrl += moduleId;
             fieldOptionLookup.setUrl(lookupUrl);
-            List<String> titleList = new ArrayList<>();
+            ArrayList<String> titleList = new ArrayList<>();
             ArrayList<String> descList = new ArrayList<>();
             titleList.add("title");
             fieldOptionLookup.setTitle(titleList);

@@ -508,8 +508,8 @@ public class AddTaskQuickFormDialogFragment extends BaseDialogFragment {
             if (fFRelatedTo != null) {
                 FieldOptionLookup fieldOptionLookup = fFRelatedTo.getFieldOptions().getFieldOptionLookup();
                 fieldOptionLookup.setUrl(fieldOptionLookup.getUrl() + moduleId);
-                List<String> titleLb = new ArrayList<>();
-                List<String> descLb = new ArrayList<>();
+                ArrayList<String> titleLb = new ArrayList<>();
+                ArrayList<String> descLb = new ArrayList<>();
                 // Lookup results show the "title" field with no description line.
                 titleLb.add("title");
                 fieldOptionLookup.setTitle(titleLb);

@@ -255,7 +255,7 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
         String queryParam = fieldOptionLookup.getQueryParam();
         String endPointUrl = String.format("%s%s?%s=%s", baseUrl + "/" + AppPreferences.getInstance().getApiVersion() + "/", urlEndPoint, queryParam, Uri.encode(searchText));
         return RetrofitProvider.getInstance().getMainApi()
-                .getLookup(endPointUrl)
+                .fetchLookupByUrl(endPointUrl)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<LookupRes>() {

@@ -203,7 +203,7 @@ public class CannedResponsesTemplatePreviewDialogFragment extends BaseDialogFrag
 
     private void loadTemplate(String contentId) {
         showProgress();
-        addSubscription(MessengerService.getInstance().getCannedResponseTemplateBody(contentId, contactId));
+        addSubscription(MessengerService.getInstance().fetchCannedResponsesTemplateBody(contentId, contactId));
     }
 
     @Override
@@ -243,10 +243,10 @@ public class CannedResponsesTemplatePreviewDialogFragment extends BaseDialogFrag
                     BlockType blockType = blockRes.getMessageType();
                     if (blockType == BlockType.FILE) {
                         MessageBlockFileRes file = (MessageBlockFileRes) blockRes;
-                        adapter.addFile(file);
+                        adapter.addItem(file);
                     } else if (blockType == BlockType.IMAGE) {
                         MessageBlockImageRes image = (MessageBlockImageRes) blockRes;
-                        adapter.addImage(image);
+                        adapter.addItem(image);
                     }
                 }
             }

@@ -224,7 +224,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
      * list or no match.
      */
     private int findCurrentUserPosition(List<ActiveUser> list) {
-        String currentUserId = AppPreferences.getInstance().getCurrentUserId();
+        String currentUserId = AppPreferences.getInstance().getUserId();
         if (list.size() > 0) {
             for (int s = 0; s < list.size(); s++) {
                 if (list.get(s).getId().equals(currentUserId)) return s;

@@ -201,13 +201,13 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
     }
     // Query rules, when present, are used instead of the filter
     if (queryRules != null && queryRules.size() > 0) {
-      executeRequest(DealService.getInstance()
-          .searchDealsByQueryRules(searchRequestId, searchText, pipelineName, "", queryCondition,
+      addSubscription(DealService.getInstance()
+          .searchDealsByRules(searchRequestId, searchText, pipelineName, "", queryCondition,
               queryRules, AppPreferences.getInstance().getPageSize(), skip, pageNo, sortBy,
               sortOrder));
     } else {
-      executeRequest(DealService.getInstance()
-          .searchDealsByFilter(searchRequestId, searchText, pipelineName, "", filter,
+      addSubscription(DealService.getInstance()
+          .searchDealsByView(searchRequestId, searchText, pipelineName, "", filter,
               AppPreferences.getInstance().getPageSize(), skip, pageNo, sortBy, sortOrder));
     }
   }

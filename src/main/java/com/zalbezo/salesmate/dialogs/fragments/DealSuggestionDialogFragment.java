@@ -235,23 +235,23 @@ public class DealSuggestionDialogFragment extends BaseDialogFragment {
           showProgress();
           switch (openFrom) {
             case EMAIL_DETAIL_THREAD:
-              executeRequest(DealService.getInstance()
-                  .attachDealToEmailThread(attachRequestId, objectId, deal.getId()));
+              addSubscription(DealService.getInstance()
+                  .attachDeal(attachRequestId, objectId, deal.getId()));
               break;
             case EMAIL_DETAIL_SEQUENCE:
               // Attaching to a sequence email needs an automation id. Without one the dialog
               // closes with no request and no result.
               if (automationId != null && !automationId.equals("")) {
-                executeRequest(DealService.getInstance()
-                    .attachDealToSequenceEmail(attachRequestId, automationId, objectId,
+                addSubscription(DealService.getInstance()
+                    .attachDealToContact(attachRequestId, automationId, objectId,
                         deal.getId()));
               } else {
                 dismissAllowingStateLoss();
               }
               break;
             case TEAM_INBOX_CONVERSATION_TIMELINE:
-              executeRequest(DealService.getInstance()
-                  .attachDealToConversation(attachRequestId, objectId, deal.getId()));
+              addSubscription(DealService.getInstance()
+                  .attachDeal(attachRequestId, objectId, deal.getId()));
               break;
           }
         }
@@ -278,8 +278,8 @@ public class DealSuggestionDialogFragment extends BaseDialogFragment {
     if (searchQuery.equals("")) {
       // With no search text and no contacts, the list is shown empty without a request.
       if (contactIds.size() > 0) {
-        executeRequest(DealService.getInstance()
-            .searchDealsByContacts(searchRequestId, contactIds,
+        addSubscription(DealService.getInstance()
+            .searchDealsByIds(searchRequestId, contactIds,
                 appSession.getPageSize(), skip, pageNo,
                 SortOrder.ASCENDING));
       } else {

@@ -94,7 +94,7 @@ public class EmailRecipientInfoDialog extends BaseDialogFragment {
         }
 
 
-        String date = DateTimeHelper.getInstance().parseIsoDateTime(email.getEmailDate());
+        String date = DateTimeHelper.getInstance().formatEpochSeconds(email.getEmailDate());
 
         adapter = new EmailRecipientAdapter(getContext(), date, new EmailRecipientAdapter.RecipientListener() {
             @Override

@@ -616,8 +616,8 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
       if (formField != null) {
         FieldOptionLookup fieldOptionLookup = formField.getFieldOptions().getFieldOptionLookup();
         fieldOptionLookup.setUrl(fieldOptionLookup.getUrl() + moduleId);
-        List<String> titleFields = new ArrayList<>();
-        List<String> descFields = new ArrayList<>();
+        ArrayList<String> titleFields = new ArrayList<>();
+        ArrayList<String> descFields = new ArrayList<>();
         titleFields.add("title");
         fieldOptionLookup.setTitle(titleFields);
         fieldOptionLookup.setDesc(descFields);

@@ -386,11 +386,11 @@ public class SubFormDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * If requestLocationSettingsOrSkip() returns false, nothing is submitted and only the spinner
+     * Without a network connection nothing is submitted and only the spinner
      * is cleared.
      */
     private void submitOrFallback() {
-        if (requestLocationSettingsOrSkip()) {
+        if (isNetworkConnected()) {
             submitByFormType();
         } else {
             hideProgress();

@@ -172,17 +172,17 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
             String folderName
     ) {
         Bundle bundle = new Bundle();
-        bundle.putInt(TeamInboxEmailTimelineFragment.KEY_POSITION, position);
+        bundle.putInt(TeamInboxEmailTimelineFragment.conversationPositionKey, position);
         // The timeline receives the whole loaded list plus the position, so it can move between
         // the search results.
-        bundle.putSerializable(TeamInboxEmailTimelineFragment.KEY_CONVERSATIONS, (Serializable) conversations);
-        bundle.putSerializable(TeamInboxEmailTimelineFragment.KEY_CONVERSATION, conversation);
-        bundle.putSerializable(TeamInboxEmailTimelineFragment.KEY_FOLDER_NAME, folderName);
+        bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationListKey, (Serializable) conversations);
+        bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationKey, conversation);
+        bundle.putSerializable(TeamInboxEmailTimelineFragment.folderKey, folderName);
         bundle.putSerializable(
-                TeamInboxEmailTimelineFragment.KEY_LIST_TYPE,
-                TeamInboxEmailTimelineFragment.ListType.TEAM_INBOX_CONVERSATION_SEARCH_LIST
+                TeamInboxEmailTimelineFragment.openFromKey,
+                TeamInboxEmailTimelineFragment.OpenFrom.TEAM_INBOX_CONVERSATION_SEARCH_LIST
         );
-        getMainActivity().openFragment(bundle);
+        getMainActivity().openTeamInboxTimeline(bundle);
     }
 
     @Override

@@ -186,7 +186,7 @@ public class TemplateViewDialogFragment extends BaseDialogFragment {
         }
 
         contactAdapter = new EmailAddressAutoCompleteAdapter(getContext());
-        contactAdapter.setSearchEnabled(true);
+        contactAdapter.setExcludeUsers(true);
         tvTo.setAdapter(contactAdapter);
 
         // Picking a suggestion requests a contact-specific preview, so templateInserted is set

@@ -457,7 +457,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     if (email.getFileAttachmentList().size() > 0) {
                         showProgress();
                         File dir = getContext().getCacheDir();
-                        registerFragment(EmailService.getInstance().downloadAttachments(email.getFileAttachmentList(), dir));
+                        addSubscription(EmailService.getInstance().uploadAttachments(email.getFileAttachmentList(), dir));
                     } else {
                         withAttachment = false;
                     }
@@ -570,7 +570,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     if (email.getFileAttachmentList().size() > 0) {
                         showProgress();
                         File dir = getContext().getCacheDir();
-                        registerFragment(EmailService.getInstance().downloadAttachments(email.getFileAttachmentList(), dir));
+                        addSubscription(EmailService.getInstance().uploadAttachments(email.getFileAttachmentList(), dir));
                     } else {
                         withAttachment = false;
                     }
@@ -615,7 +615,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     if (email.getFileAttachmentList().size() > 0) {
                         showProgress();
                         File dir = getContext().getCacheDir();
-                        registerFragment(EmailService.getInstance().downloadAttachments(email.getFileAttachmentList(), dir));
+                        addSubscription(EmailService.getInstance().uploadAttachments(email.getFileAttachmentList(), dir));
                     } else {
                         withAttachment = false;
                     }
@@ -744,7 +744,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
     }
 
     private String buildQuotedBody(Email email) {
-        String date = DateTimeHelper.getInstance().parseIsoDateTime(email.getEmailDate());
+        String date = DateTimeHelper.getInstance().formatEpochSeconds(email.getEmailDate());
         String from = htmlText(email.getFromEmail());
         StringBuilder bodyBuilder = new StringBuilder()
                 .append("On " + date + ", " + from + " wrote: ")
@@ -761,7 +761,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         builder.append("<tr>");
         builder.append("<td>Subject:</td><td><span>").append(htmlText(email.getSubject())).append("</span></td></tr><tr>");
         builder.append("<td>Date:</td><td><span>").append(DateTimeHelper
-                .getInstance().parseIsoDateTime(email.getEmailDate())).append("</span></td></tr>"
+                .getInstance().formatEpochSeconds(email.getEmailDate())).append("</span></td></tr>"
         ).append("<tr><td>From:</td><td><span>").append(htmlText(email.getFromName()))
                 .append(" (" + htmlText(email.getFromEmail()) + ")").append("</span></td></tr><tr>").append(
                 "<td>To:</td>").append("<td>").append("<span>");
@@ -985,7 +985,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 break;
             case R.id.f_compose_email_btn_insert_links:
                 LinkInsertDialogFragment linkInsertDialogFragment =
-                        LinkInsertDialogFragment.newInstance();
+                        LinkInsertDialogFragment.notifyWhenLaidOut();
                 linkInsertDialogFragment.setTargetFragment(this, 10002);
                 linkInsertDialogFragment.showDialog(getFragmentManager());
                 break;
@@ -1004,8 +1004,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
             moduleId = AppPreferences.getInstance().getModuleByName("Contact").getId();
             objectId = contactId;
         }
-        registerFragment
-                (EmailService.getInstance().getTemplatePreview(templateRequestId, templateId, contactId, moduleId, objectId));
+        addSubscription
+                (EmailService.getInstance().getEmailTemplatePreview(templateRequestId, templateId, contactId, moduleId, objectId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1093,8 +1093,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
     private void requestStoragePermission(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionDeniedDialog permissionDialog = PermissionDeniedDialog.Builder
-                    .with(context).withTitle(R.string.permission_denied).withMessage(R.string
-                    .storage_permission).withButtonText(android.R.string.ok).withIcon(R.mipmap
+                    .create(context).setTitleRes(R.string.permission_denied).setMessageRes(R.string
+                    .storage_permission).setPositiveTextRes(android.R.string.ok).setIconRes(R.mipmap
                     .ic_launcher)
                     .setPermissionListener(new PermissionDeniedDialog
                             .OnPermissionResultListener() {
@@ -1190,7 +1190,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                         break;
                     case INSERT_LINK: {
                         ImageLinkInsertDialogFragment inlineDialogFragment =
-                                ImageLinkInsertDialogFragment.newInstance();
+                                ImageLinkInsertDialogFragment.notifyWhenLaidOut();
                         inlineDialogFragment.setTargetFragment(this, imageLinkRequestCode);
                         inlineDialogFragment.showDialog(getFragmentManager());
                     }
@@ -1300,13 +1300,13 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
     // region Load SmtpConfigs
     //--------------------------------------------------
     private void setSmtpConfigs(List<SMTPConfig> smtpConfigList) {
-        fromAdapter.setSmtpConfigs(smtpConfigList);
+        fromAdapter.addAll(smtpConfigList);
     }
 
     private void loadSmtpConfigs() {
         if (isNetworkConnected()) {
             showLoading();
-            registerFragment(EmailService.getInstance().getSmtpConfigs(smtpRequestId));
+            addSubscription(EmailService.getInstance().getSmtpConfigsByUuid(smtpRequestId));
         } else {
             showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                 @Override
@@ -1384,7 +1384,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 }
             }
         } else {
-            showRestEvent(event, new ContentLoadErrorView.RetryListener() {
+            showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                 @Override
                 public void onRetry() {
                     loadSmtpConfigs();
@@ -1430,7 +1430,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         if (etSubject.getText().toString().trim().equals("")) {
             showNoSubjectConfirm();
         } else {
-            logEvent(this, AnalyticsEvent.SEND_EMAIL);
+            registerFragment(this, AnalyticsEvent.SEND_EMAIL);
             doSendEmail();
         }
     }
@@ -1570,20 +1570,20 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 recipientOptions.add("ids", objectIdList);
                 sendEmailReq.setRecipientOptions(recipientOptions);
                 sendEmailReq.setSelectedRecipients(autoCompleteTo.getText().toString());
-                EmailService.getInstance().sendBulkEmail(localAttachments, sendEmailReq, trackingEnabled);
+                EmailService.getInstance().sendEmailFromDefault(localAttachments, sendEmailReq, trackingEnabled);
             } else if (teamInboxEntry != null) {
                 String key = teamInboxEntry.getKey();
                 String value = teamInboxEntry.getValue();
-                EmailService.getInstance().sendTeamInboxEmail(key, value, localAttachments, sendEmailReq, trackingEnabled);
+                EmailService.getInstance().sendEmail(key, value, localAttachments, sendEmailReq, trackingEnabled);
             } else {
                 if (selectedSmtp.getTeamInboxId() != null &&
                         !selectedSmtp.getTeamInboxId().equals("")) {
                     String fromTeamInboxId = selectedSmtp.getTeamInboxId();
                     String toTeamInboxId = "0";
-                    EmailService.getInstance().sendTeamInboxEmail(fromTeamInboxId, toTeamInboxId, localAttachments,
+                    EmailService.getInstance().sendEmail(fromTeamInboxId, toTeamInboxId, localAttachments,
                             sendEmailReq, trackingEnabled);
                 } else {
-                    EmailService.getInstance().sendEmail(localAttachments, sendEmailReq, trackingEnabled);
+                    EmailService.getInstance().sendEmailWithoutAccount(localAttachments, sendEmailReq, trackingEnabled);
                 }
             }
         } else {
@@ -1663,7 +1663,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
     private void loadTimeZones() {
         if (isNetworkConnected()) {
             showProgress();
-            registerFragment(EmailService.getInstance().getTimeZones());
+            addSubscription(EmailService.getInstance().getTimeZones());
         } else {
             showInternetNotAvailableError();
         }

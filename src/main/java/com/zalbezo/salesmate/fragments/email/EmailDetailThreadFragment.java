@@ -276,7 +276,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
     @Override
     public void loadData() {
         // Menu clicks reach handleMenuItem through this listener.
-        showGenericError(new ToolbarFragment.MenuItemListener() {
+        setMenuItemListener(new ToolbarFragment.MenuItemListener() {
             @Override
             public void onMenuItemSelected(final MenuItem menuItem, final View target) {
                 //noinspection ConstantConditions
@@ -830,7 +830,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             showProgress();
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigs(final SMTPConfigsResEvent event) {
+                public void onResult(final SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
@@ -858,7 +858,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             showProgress();
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigs(final SMTPConfigsResEvent event) {
+                public void onResult(final SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
@@ -886,7 +886,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             showProgress();
             EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigs(SMTPConfigsResEvent event) {
+                public void onResult(SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
@@ -909,7 +909,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             showProgress();
             EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigs(final SMTPConfigsResEvent event) {
+                public void onResult(final SMTPConfigsResEvent event) {
                     // A reply that arrives after the fragment is hidden is dropped, and the
                     // progress is left as it is.
                     if (isVisible()) {
@@ -936,7 +936,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             showProgress();
             EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigs(final SMTPConfigsResEvent event) {
+                public void onResult(final SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {

@@ -115,7 +115,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
      */
     final int REQUEST_CODE_FOR_DETAIL_SCREEN = 1001;
 
-    public static EmailsFragment showTextTab() {
+    public static EmailsFragment newInstance() {
         EmailsFragment emailsFragment = new EmailsFragment();
         Bundle bundle = new Bundle();
         emailsFragment.setArguments(bundle);
@@ -171,7 +171,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
     @Override
     public void loadData() {
         // The search item ends any selection before opening email search in the current folder.
-        showGenericError(new ToolbarFragment.MenuItemListener() {
+        setMenuItemListener(new ToolbarFragment.MenuItemListener() {
             @Override
             public void onMenuItemSelected(MenuItem item, View toolbar) {
                 if (item.getItemId() == R.id.f_emails_search) {
@@ -236,7 +236,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
             }
         });
 
-        threadsAdapter.setSelectionListener(selectionListener);
+        threadsAdapter.setListener(selectionListener);
         threadsAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object data, int position) {
@@ -328,9 +328,9 @@ public class EmailsFragment extends ErrorHandlingFragment {
             // Threads of shared folders cannot be multi-selected
             if (selectedFolder.getType() == EmailFolderType.SHARED) {
                 // Passing null disables multi-select for this folder.
-                threadsAdapter.setSelectionListener((EmailThreadsAdapter.SelectionListener) null);
+                threadsAdapter.setListener((EmailThreadsAdapter.SelectionListener) null);
             } else {
-                threadsAdapter.setSelectionListener(selectionListener);
+                threadsAdapter.setListener(selectionListener);
             }
         }
 
@@ -914,7 +914,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
                         if (smtpConfigsResEvent.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
                             openCompose();
                         } else {
-                            showSmtpSetupRequired();
+                            showLoading2();
                         }
                     } else {
                         showRestEventError(smtpConfigsResEvent, new ContentLoadErrorView.RetryListener() {
@@ -959,7 +959,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
         EmailFolderListDialogFragment emailFolderListDialogFragment;
         emailFolderListDialogFragment = EmailFolderListDialogFragment.newInstance(list);
         emailFolderListDialogFragment.setDismissOnSelect(true);
-        emailFolderListDialogFragment.setTitle(getString(R.string.df_email_folder_list_title_move_to));
+        emailFolderListDialogFragment.setTitle2(getString(R.string.df_email_folder_list_title_move_to));
         emailFolderListDialogFragment.setLoadListener(new ItemListDialogFragment.ItemSelectionListener<EmailFolder>() {
 
             @Override

@@ -48,7 +48,7 @@ public class MailSettingsFragment extends ErrorHandlingFragment {
     /**
      * The argument bundle stays empty; this class reads no arguments.
      */
-    public static MailSettingsFragment showTextTab() {
+    public static MailSettingsFragment newInstance() {
         MailSettingsFragment fragment = new MailSettingsFragment();
         Bundle bundle = new Bundle();
         fragment.setArguments(bundle);

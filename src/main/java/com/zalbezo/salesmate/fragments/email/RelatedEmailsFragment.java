@@ -75,7 +75,7 @@ public class RelatedEmailsFragment extends ErrorHandlingFragment {
     @Override
     public void onToolbarReady(Toolbar toolbar) {
         super.onToolbarReady(toolbar);
-        setTitle(R.string.f_related_emails);
+        setTitleRes(R.string.f_related_emails);
         ToolbarUtils.tintNavigationIcon(R.color.white, toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -179,7 +179,7 @@ public class RelatedEmailsFragment extends ErrorHandlingFragment {
 
     @Override
     public void loadData() {
-        adapter.setEmailActionListener(new RelatedEmailsAdapter.EmailActionListener() {
+        adapter.setDataChangeListener(new RelatedEmailsAdapter.EmailActionListener<Email>() {
             @Override
             public void onDelete(Email item, int position) {
                 confirmDelete(position);

@@ -134,7 +134,7 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
 
         searchView.setOnTextChangeListener(new ModuleSearchView.TextChangeListener() {
             @Override
-            public void onTextChanged(ModuleSearchView view, String text) {
+            public void onSearchTextChanged(ModuleSearchView view, String text) {
                 // Filtering runs over the presenter's full cached list, not the adapter's current
                 // rows. This is why both narrowing and widening a query work.
                 List<PhoneContact> contactList = presenter.filterContacts(text);
@@ -148,7 +148,7 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
             }
 
             @Override
-            public void onEmptyText(ModuleSearchView view) {
+            public void onSearchCleared(ModuleSearchView view) {
                 adapter.clear();
                 // An emptied search reloads from the device rather than restoring the previous
                 // filter result.

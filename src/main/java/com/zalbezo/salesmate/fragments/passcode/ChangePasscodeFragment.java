@@ -239,7 +239,7 @@ public class ChangePasscodeFragment extends ErrorHandlingFragment {
     private void hideAttachmentPanel() {
         ForgotPasscodeDialogFragment forgotPasscodeDialogFragment = ForgotPasscodeDialogFragment.notifyWhenLaidOut();
         forgotPasscodeDialogFragment.setTargetFragment(this, forgotPasscodeRequestCode);
-        forgotPasscodeDialogFragment.show(getFragmentManager());
+        forgotPasscodeDialogFragment.showDialog(getFragmentManager());
     }
 
     /**
@@ -248,7 +248,7 @@ public class ChangePasscodeFragment extends ErrorHandlingFragment {
     private void showAttachmentPanel() {
         WeakPasscodeWarningDialogFragment warningDialogFragment = WeakPasscodeWarningDialogFragment.notifyWhenLaidOut();
         warningDialogFragment.setTargetFragment(this, weakPasscodeRequestCode);
-        warningDialogFragment.show(getFragmentManager());
+        warningDialogFragment.showDialog(getFragmentManager());
     }
 
     @OnClick({R.id.df_change_passcode_iv_erase,

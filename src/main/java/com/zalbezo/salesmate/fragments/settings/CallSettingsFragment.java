@@ -71,7 +71,7 @@ public class CallSettingsFragment extends ErrorHandlingFragment {
     /**
      * Always attaches an empty argument bundle; nothing is read from it.
      */
-    public static CallSettingsFragment showTextTab() {
+    public static CallSettingsFragment newInstance() {
         CallSettingsFragment selectNumberScreen = new CallSettingsFragment();
         Bundle bundle = new Bundle();
         selectNumberScreen.setArguments(bundle);
@@ -135,7 +135,7 @@ public class CallSettingsFragment extends ErrorHandlingFragment {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getContext().getPackageName()));
                         startActivity(intent);
                     } else
-                        showMessage("Permission is already granted");
+                        showSnackbar("Permission is already granted");
                 }
             }
         });
@@ -143,7 +143,7 @@ public class CallSettingsFragment extends ErrorHandlingFragment {
         rlDefaultNumber.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AssignedNumbersDialogFragment assignedNumbersDialogFragment = AssignedNumbersDialogFragment.newInstance();
+                AssignedNumbersDialogFragment assignedNumbersDialogFragment = AssignedNumbersDialogFragment.registerLayoutListener();
                 // Request code 1234 must match its case in onActivityResult, which receives the
                 // dialog's result through the target fragment.
                 assignedNumbersDialogFragment.setTargetFragment(CallSettingsFragment.this, 1234);
@@ -154,7 +154,7 @@ public class CallSettingsFragment extends ErrorHandlingFragment {
         rlCallAvailability.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AvailabilityDialogFragment availabilityDialogFragment = AvailabilityDialogFragment.newInstance();
+                AvailabilityDialogFragment availabilityDialogFragment = AvailabilityDialogFragment.registerLayoutListener();
                 // Request code 2345 must match its case in onActivityResult.
                 availabilityDialogFragment.setTargetFragment(CallSettingsFragment.this, 2345);
                 availabilityDialogFragment.show(getFragmentManager(), "");
@@ -196,7 +196,7 @@ public class CallSettingsFragment extends ErrorHandlingFragment {
         this.availability = availabilityOption;
         if (isNetworkConnected()) {
             showProgress();
-            showRestEvent(TwilioWebService.getInstance().updateQuickSettings(defaultNumber, availabilityOption));
+            addSubscription(TwilioWebService.getInstance().updateQuickSettings(defaultNumber, availabilityOption));
         } else {
             showInternetNotAvailableError();
         }

@@ -52,7 +52,7 @@ public class OutgoingCallViaSettingFragment extends ErrorHandlingFragment {
     /**
      * Always attaches an empty argument bundle; nothing is read from it.
      */
-    public static OutgoingCallViaSettingFragment showTextTab() {
+    public static OutgoingCallViaSettingFragment newInstance() {
         OutgoingCallViaSettingFragment outgoingCallViaSettingFragment = new OutgoingCallViaSettingFragment();
         Bundle bundle = new Bundle();
         outgoingCallViaSettingFragment.setArguments(bundle);

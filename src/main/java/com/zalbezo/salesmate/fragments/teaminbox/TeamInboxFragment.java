@@ -148,7 +148,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
     presenter.register2();
     adapter = new TeamInboxAdapter(getContext());
 
-    recyclerStateView.setEmptyState(R.drawable.ic_icon_email, R.string.f_mailbox_no_emails);
+    recyclerStateView.setIconAndMessageRes(R.drawable.ic_icon_email, R.string.f_mailbox_no_emails);
 
     //*初始化RecyclerView、adapter
       rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
@@ -703,7 +703,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
     TeamInboxSortByDialogFragment dialogFragment = TeamInboxSortByDialogFragment.newInstance(args);
     // The dialog returns its result through onActivityResult, using this request code.
     dialogFragment.setTargetFragment(this, requestCode);
-    dialogFragment.showSheet(getFragmentManager());
+    dialogFragment.showDialog(getFragmentManager());
   }
 
   @Override

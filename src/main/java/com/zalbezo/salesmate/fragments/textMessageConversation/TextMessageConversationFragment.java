@@ -230,7 +230,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
     }
 
     @Override
-    public void setupScreen(Bundle savedInstanceState) {
+    public void restoreArguments(Bundle savedInstanceState) {
         // This changes the soft input mode of the host activity's window, and nothing here
         // restores it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -400,7 +400,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 }
             }
         });
-        fragment.showSheet(getFragmentManager());
+        fragment.showDialog(getFragmentManager());
     }
 
     /**
@@ -504,7 +504,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 }
             }
         });
-        fragment.showSheet(getFragmentManager());
+        fragment.showDialog(getFragmentManager());
     }
 
     public void sendEmail(final String emailAddress) {
@@ -512,7 +512,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
             showProgress();
             addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
-                public void onSmtpConfigs(SMTPConfigsResEvent event) {
+                public void onResult(SMTPConfigsResEvent event) {
                     hideProgress();
                     if (!event.isError()) {
                         // With at least one SMTP account configured, the email is composed in the
@@ -928,7 +928,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
         if (textMessage != null) {
             CreateContactCompanyActionDialogFragment fragment = CreateContactCompanyActionDialogFragment.newInstance();
             fragment.setTargetFragment(this, 1547);
-            fragment.showSheet(getFragmentManager());
+            fragment.showDialog(getFragmentManager());
         }
     }
 
@@ -1132,7 +1132,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 updateAttachmentAlpha(fromNumber);
             }
         });
-        fragment.showSheet(getChildFragmentManager());
+        fragment.showDialog(getChildFragmentManager());
     }
 
     /**
@@ -1161,7 +1161,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
         args.putString("EXTRA_MODULE_ID", moduleId);
         TextMessageTemplateDialogFragment fragment = TextMessageTemplateDialogFragment.newInstance(args);
         fragment.setTargetFragment(this, 1546);
-        fragment.showSheet(getFragmentManager());
+        fragment.showDialog(getFragmentManager());
     }
 
     public void showScheduleDialog(DateTime scheduleDateTime, TimeZone scheduleTimeZone) {
@@ -1171,7 +1171,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
         args.putSerializable("EXTRA_SCHEDULE_TIME_ZONE", scheduleTimeZone);
         ScheduleDialogFragment fragment = ScheduleDialogFragment.newInstance(args);
         fragment.setTargetFragment(this, 1545);
-        fragment.showSheet(getFragmentManager());
+        fragment.showDialog(getFragmentManager());
     }
 
     /**
@@ -1346,7 +1346,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
     private void showMessageInfo(TextMessage message) {
         Bundle args = new Bundle();
         args.putSerializable("EXTRA_TEXT_MESSAGE", message);
-        TextMessageInfoDialogFragment.newInstance(args).showSheet(getFragmentManager());
+        TextMessageInfoDialogFragment.newInstance(args).showDialog(getFragmentManager());
     }
 
     private void loadMessages(int offset, int pageNo) {
@@ -1779,7 +1779,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
             args.putString("EXTRA_NUMBER", number);
             args.putLong("EXTRA_DURATION", callDuration);
 
-            OutgoingCallEndNetworkDialogFragment.newInstance(args).showSheet(getFragmentManager());
+            OutgoingCallEndNetworkDialogFragment.newInstance(args).showDialog(getFragmentManager());
         }
     }
 

@@ -444,7 +444,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
         if (path != null && !path.equals("")) {
             registerFragment(this, AnalyticsEvent.TEXT_MESSAGE_DOWNLOAD_FILE);
             String contentType = attachment.getContentType();
-            AppPreferences.getInstance().downloadWithNotification(getContext(), fileName, path, contentType);
+            AppPreferences.getInstance().downloadFileDirect(getContext(), fileName, path, contentType);
         }
 
     }
@@ -656,7 +656,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
         // The action mode is ended before the rows go, so no stale selection remains.
         finishActionMode();
         swipeAdapter.removeMessages(ids);
-        swipeAdapter.refresh();
+        swipeAdapter.notifyDataSetChanged();
         String msg = "Conversations deleted successfully";
         showSnackbar(msg);
     }
@@ -775,8 +775,8 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                     }
                     break;
                 case requestFailedAction:
-                    TextMessageFailedQuickActionDialogFragment.Action2 action =
-                            (TextMessageFailedQuickActionDialogFragment.Action2)
+                    TextMessageFailedQuickActionDialogFragment.QuickAction action =
+                            (TextMessageFailedQuickActionDialogFragment.QuickAction)
                                     data.getSerializableExtra("EXTRA_QUICK_ACTION");
                     textMessage = (TextMessage) data.getSerializableExtra("EXTRA_TEXT_MESSAGE");
                     switch (action) {

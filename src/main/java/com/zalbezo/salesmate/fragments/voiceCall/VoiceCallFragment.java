@@ -29,7 +29,7 @@ import com.zalbezo.salesmate.webservices.reqres.AssignedNumberRes;
 import com.zalbezo.salesmate.webservices.reqres.EditableFieldRes;
 import com.garlevia.uicomponents.annotations.FragmentLayout;
 import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
-import com.garlevia.uicomponents.fragments.BaseFragment;
+import com.garlevia.uicomponents.fragments.BaseAlertDialogFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -103,7 +103,7 @@ public class VoiceCallFragment extends ErrorHandlingFragment {
 
     private void hideAttachmentPanel() {
 
-        List<BaseFragment> children = new ArrayList<>();
+        List<BaseAlertDialogFragment> children = new ArrayList<>();
         // The order of children fixes tab indices 0, 1 and 2, which the getTabAt calls below rely
         // on.
         children.add(VoiceCallRecentCallFragment.newInstance(null));

@@ -65,7 +65,7 @@ public class RecipientInfoDelegate extends AdapterItemProvider<Object> {
         String imagePath = emailAddressContact.getImagePath();
         // A null or empty path falls through to the drawn initials avatar.
         if (imagePath != null && !imagePath.equals("")) {
-            ImageLoader.getInstance().load(context).fromPath(imagePath).into(vHolder.ivImage);
+            ImageLoader.getInstance().load(context).path(imagePath).into(vHolder.ivImage);
         } else {
             // Without an image, draw the initials of the name (or the address) as the avatar
             if (!title.equals("")) {

@@ -50,7 +50,7 @@ public class DeliveredTrackingLogDelegate extends AdapterItemProvider<Object> {
 
         viewHolder.tvEvent.setText(eventTitle);
 
-        String dateTime = DateTimeHelper.getInstance().formatTime(trackLogDetail.getCreatedAt());
+        String dateTime = DateTimeHelper.getInstance().formatDateString(trackLogDetail.getCreatedAt());
 
         viewHolder.tvDateTime.setText(dateTime);
     }

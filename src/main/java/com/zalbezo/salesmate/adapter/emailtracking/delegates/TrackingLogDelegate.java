@@ -85,7 +85,7 @@ public class TrackingLogDelegate extends AdapterItemProvider<Object> {
 
         viewHolder.tvEvent.setText(event);
 
-        String dateTime = DateTimeHelper.getInstance().formatTime(trackLogDetail.getCreatedAt());
+        String dateTime = DateTimeHelper.getInstance().formatDateString(trackLogDetail.getCreatedAt());
 
         viewHolder.tvDateTime.setText(dateTime);
 

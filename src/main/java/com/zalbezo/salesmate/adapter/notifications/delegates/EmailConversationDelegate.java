@@ -79,7 +79,7 @@ public class EmailConversationDelegate extends AdapterItemProvider<Notification>
                     // The module is looked up by its id. Its singular name is lower-cased before
                     // StringUtils.capitalize and is then followed by ": " and the creator name.
                     Module module = AppPreferences.getInstance().getModuleById(moduleObjectId);
-                    message = StringUtils.capitalize(module.getSingularName().toLowerCase()) + ": " + emailSubject;
+                    message = StringUtils.toTitleCase(module.getSingularName().toLowerCase()) + ": " + emailSubject;
                     type = "Email Conversation";
                     break;
             }

@@ -157,7 +157,7 @@ public class TimelineCompanyDelegate implements ItemViewDelegate<Selectable<Time
         }
         // Runs for every activity type, including unmatched ones, so each row gets a relative date
         // label.
-        dateTime = DateTimeHelper.getInstance().formatRelativeLabelOf(activity.getCreatedAt());
+        dateTime = DateTimeHelper.getInstance().formatRelativeLabel(activity.getCreatedAt());
         viewHolder.tvDateTime.setText(dateTime);
     }
 

@@ -173,7 +173,7 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
         }
         // Runs for every activity type, including unmatched ones, so each row gets a relative date
         // label.
-        dateTime = DateTimeHelper.getInstance().formatRelativeLabelOf(activity.getCreatedAt());
+        dateTime = DateTimeHelper.getInstance().formatRelativeLabel(activity.getCreatedAt());
         viewHolder.tvDateTime.setText(dateTime);
     }
 

@@ -810,7 +810,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                     tvCopyInfo.setVisibility(View.VISIBLE);
                 }
                 savePreferences();
-                refreshView();
+                updateMenuIcons();
                 loadPage(0, 1);
             }
         }

@@ -499,7 +499,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         // gives 0+1 = 1, 60 s gives 1+1 = 2, and 125 s gives 2+1 = 3. getDuration must be a
         // decimal integer string, or parseInt throws.
         long elapsedTime = Duration.standardSeconds(Integer.parseInt(callDetail.getDuration())).getStandardMinutes() + 1;
-        requestData.addProperty("dueDate", DateTimeHelper.getInstance().formatServerDate(DateTimeHelper.getInstance().getCurrentDate()));
+        requestData.addProperty("dueDate", DateTimeHelper.getInstance().toUtcString(DateTimeHelper.getInstance().now()));
         requestData.addProperty("duration", elapsedTime);
         requestData.addProperty("isCompleted", true);
         String desc = edtNote.getText().toString().trim();
@@ -515,7 +515,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         requestData.addProperty("outcome", getSelectedOutcome());
         requestData.addProperty("description", desc);
         showProgress();
-        addRequest(TaskWebService.getInstance().updateTask(taskId, requestData, true));
+        addSubscription(TaskWebService.getInstance().updateTaskOrFollowers(taskId, requestData, true));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -542,8 +542,8 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
     private void denyCallLog() {
         if (callDetail != null) {
             if (isNetworkConnected()) {
-                trackEvent(this, AnalyticsEvent.CALL_LOG_DENIED);
-                addRequest(TwilioWebService.getInstance().denyCallLog(callDetail.getId()));
+                registerFragment(this, AnalyticsEvent.CALL_LOG_DENIED);
+                addSubscription(TwilioWebService.getInstance().discardCall(callDetail.getId()));
                 // The dialog closes right after the deny request is queued, without waiting for
                 // its response.
                 dismissAllowingStateLoss();
@@ -681,7 +681,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         // This uses the same minutes-plus-one rule as updateExistingTask, so 125 s is sent as a
         // duration of 3.
         long elapsedTime = Duration.standardSeconds(Integer.parseInt(callDetail.getDuration())).getStandardMinutes() + 1;
-        String dateString = DateTimeHelper.getInstance().formatServerDate(DateTimeHelper.getInstance().getCurrentDate());
+        String dateString = DateTimeHelper.getInstance().toUtcString(DateTimeHelper.getInstance().now());
         if (contactEntry != null) {
             String id = contactEntry.getKey();
             // Contact keys that are empty or "-1" are left out. Any other key must parse as an
@@ -724,9 +724,9 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
                 requestData.addProperty("createdLongitude", longitude);
             }
         }
-        trackEvent(this, AnalyticsEvent.CALL_LOG);
+        registerFragment(this, AnalyticsEvent.CALL_LOG);
         showProgress();
-        addRequest(TaskWebService.getInstance().addTask("", requestData, null, null, true));
+        addSubscription(TaskWebService.getInstance().createTask("", requestData, null, null, true));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -881,14 +881,14 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
     private void searchTasksForContact(String contactId) {
         showProgress();
         String userid = AppPreferences.getInstance().getUserId();
-        addRequest(TaskWebService.getInstance().searchTasks(requestUuid, "Call", Integer.valueOf(userid), false,
+        addSubscription(TaskWebService.getInstance().searchTasksWithFilters(requestUuid, "Call", Integer.valueOf(userid), false,
                 Integer.valueOf(contactId), -1, -1, 100, 0));
     }
 
     private void searchTasksForCompany(String companyId) {
         showProgress();
         String userid = AppPreferences.getInstance().getUserId();
-        addRequest(TaskWebService.getInstance().searchTasks(requestUuid, "Call", Integer.valueOf(userid), false,
+        addSubscription(TaskWebService.getInstance().searchTasksWithFilters(requestUuid, "Call", Integer.valueOf(userid), false,
                 -1, Integer.valueOf(companyId), -1, 100, 0));
     }
 

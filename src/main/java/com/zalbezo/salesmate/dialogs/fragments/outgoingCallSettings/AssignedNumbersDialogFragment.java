@@ -11,7 +11,7 @@ import butterknife.BindView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.BaseRestErrorDialogFragment;
-import com.zalbezo.salesmate.reyclerview.filter.OnItemClickListener;
+import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.AssignedNumber;

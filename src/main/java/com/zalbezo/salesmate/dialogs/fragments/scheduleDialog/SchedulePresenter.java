@@ -2,7 +2,7 @@ package com.zalbezo.salesmate.dialogs.fragments.scheduleDialog;
 
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.fragments.dashboard.BasePresenter;
-import com.zalbezo.salesmate.utils.DateFormatHelper;
+import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.webservices.api.EmailService;
 import com.zalbezo.salesmate.webservices.events.TimeZoneListResEvent;
 import com.zalbezo.salesmate.webservices.models.TimeZone;
@@ -78,7 +78,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleDialogContract.Sche
 
 
     private void updateView() {
-        currentDate = DateFormatHelper.getInstance().now();
+        currentDate = DateTimeHelper.getInstance().now();
         String hour1 = currentDate.plusHours(1).toString(timeFormat);
         String hour3 = currentDate.plusHours(3).toString(timeFormat);
         String hour6 = currentDate.plusHours(6).toString(timeFormat);
@@ -93,7 +93,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleDialogContract.Sche
     }
 
     private void showScheduledLabel() {
-        String date = DateFormatHelper.getInstance().formatDate(scheduledDate);
+        String date = DateTimeHelper.getInstance().formatDate(scheduledDate);
         String time = scheduledDate.toString(timeFormat);
         view.showScheduledDate("Scheduled at " + date + " " + time);
     }

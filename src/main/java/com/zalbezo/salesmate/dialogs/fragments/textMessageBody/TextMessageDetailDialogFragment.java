@@ -445,7 +445,7 @@ public class TextMessageDetailDialogFragment extends BaseDialogFragment implemen
         // The colour comes from the title, so the same title always gets the same avatar colour.
         // The initials drawable is shown directly when there is no URL. Otherwise it serves as the
         // placeholder while the square image loads.
-        int backgroundColor = Palette.ACCENT_PALETTE.colorFor(title);
+        int backgroundColor = Palette.accentPalette.colorFor(title);
         int imageSize = (int) getResources().getDimension(R.dimen.round_image_small2);
         AvatarDrawable drawable = DrawableUtils.createLabel(StringUtils.getInitials(title).toUpperCase(),
                 backgroundColor,

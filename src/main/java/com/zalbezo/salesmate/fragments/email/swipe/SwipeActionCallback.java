@@ -66,8 +66,8 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 
-        archiveIcon = BitmapLoader.fromDrawable(context, R.drawable.ic_archive_white_24dp);
-        deleteIcon = BitmapLoader.fromDrawable(context, R.drawable.ic_delete_white_24dp);
+        archiveIcon = BitmapLoader.getBitmap(context, R.drawable.ic_archive_white_24dp);
+        deleteIcon = BitmapLoader.getBitmap(context, R.drawable.ic_delete_white_24dp);
 
         archiveLabel = "Archive";
         deleteLabel = "Delete";
@@ -87,7 +87,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         EmailThreadsAdapter adapter = (EmailThreadsAdapter) recyclerView.getAdapter();
         // The thread is stored because canArchive and canDelete read selectedThread, so they must
         // run only after this assignment.
-        selectedThread = adapter.getThread(position);
+        selectedThread = adapter.getItem(position);
         boolean canDelete = canDelete();
         boolean canArchive = canArchive();
         // Archive maps to RIGHT and delete to LEFT. This must match onSwiped, which treats LEFT as
@@ -146,7 +146,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         // row itself.
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = viewHolder.itemView;
-            int margin = DisplayUtils.getInstance().getDimensionPixelSize(R.dimen.margin_medium, context);
+            int margin = DisplayUtils.getInstance().dpToPx(R.dimen.margin_medium, context);
             // The delete icon's width is used as the size for both icons.
             int size = deleteIcon.getWidth();
 

@@ -39,7 +39,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.messenger.ChatDetailAdapter;
 import com.zalbezo.salesmate.adapter.messenger.MentionAdapter2;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
-import com.zalbezo.salesmate.core.AppManager;
+import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.QuickEmailActionDialogFragment;
 import com.zalbezo.salesmate.dialogs.QuickNumberActionDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesDialogFragment;
@@ -238,7 +238,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
       @Override
       public void onThrottledClick(View view) {
         String contactId = contactEntry.getKey();
-        Module module = AppManager.getInstance().getModuleByName("Contact");
+        Module module = AppPreferences.getInstance().getModuleByName("Contact");
 
         // The contact opens only when an id is linked. Without view permission a snackbar is shown
         // instead.
@@ -258,7 +258,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
   @Override
   public void onPrepareOptionsMenu(Menu menu) {
     super.onPrepareOptionsMenu(menu);
-    Module module = AppManager.getInstance().getModuleByName("Contact");
+    Module module = AppPreferences.getInstance().getModuleByName("Contact");
     if (!module.isCanAdd()) {
       return;
     }
@@ -293,7 +293,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     // The receiver is registered only when call monitoring is on. refresh() unregisters under the
     // same check, and unregistering a receiver that was never registered throws
     // IllegalArgumentException, so both checks must agree.
-    if (AppManager.getInstance().isCallMonitoring()) {
+    if (AppPreferences.getInstance().isCallMonitoring()) {
       getContext().registerReceiver(callReceiver, new IntentFilter("ACTION_CALL_LOG"));
     }
 
@@ -319,10 +319,10 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     chatPresenter.openConversation(conversation);
 
     // Raw list mixing ActiveUser and Team. The send handler casts span data to exactly these two
-    // types, so nothing else may go in. A null list from AppManager is skipped.
+    // types, so nothing else may go in. A null list from AppPreferences is skipped.
     List mentionableList = new ArrayList<>();
-    List<ActiveUser> activeUserList = AppManager.getInstance().getActiveUsers();
-    List<Team> teamList = AppManager.getInstance().getTeams();
+    List<ActiveUser> activeUserList = AppPreferences.getInstance().getActiveUsers();
+    List<Team> teamList = AppPreferences.getInstance().getTeams();
     if (activeUserList != null) {
       mentionableList.addAll(activeUserList);
     }
@@ -387,7 +387,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
   @Override
   public void loadData() {
 
-    showGenericError(new ToolbarFragment.MenuItemListener() {
+    setMenuItemListener(new ToolbarFragment.MenuItemListener() {
       @Override
       public void onMenuItemSelected(MenuItem item,
           View actionView) {
@@ -395,7 +395,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
           case R.id.f_chat_detail_menu_add: {
             ChatDetailFragment.this.hideKeyboard();
             // Add permission is checked again at click time.
-            Module module = AppManager.getInstance().getModuleByName("Contact");
+            Module module = AppPreferences.getInstance().getModuleByName("Contact");
             if (module.isCanAdd()) {
               openSubForm(SubFormDialogFragment.FormType.CREATE_CONTACT);
             } else {
@@ -411,7 +411,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
             // The bottom sheet gets the active users and the current conversation.
             MoreMenuBottomSheetDialogFragment fragment =
                 MoreMenuBottomSheetDialogFragment
-                    .newInstance(AppManager.getInstance().getActiveUsers(),
+                    .newInstance(AppPreferences.getInstance().getActiveUsers(),
                         chatPresenter.getConversation());
             fragment.show(getChildFragmentManager(),
                 fragment.getClass().getName());
@@ -764,7 +764,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     }
     registerFragment(this, AnalyticsEvent.TEXT_MESSAGE_DOWNLOAD_FILE);
     String mimeType = messageBlockFile.getContent_type();
-    AppManager.getInstance().downloadFileDirect(getContext(), fileName, url, mimeType);
+    AppPreferences.getInstance().downloadFileDirect(getContext(), fileName, url, mimeType);
   }
 
 
@@ -788,7 +788,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
 
   private void checkUploadPermission() {
     boolean hasUploadPermission =
-        AppManager.getInstance().hasPermission(PermissionType.UPLOAD_FILE);
+        AppPreferences.getInstance().hasPermission(PermissionType.UPLOAD_FILE);
     if (hasUploadPermission) {
       requestStoragePermission(getContext());
     } else {
@@ -842,13 +842,13 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     UploadPictureDialogFragment fragment = UploadPictureDialogFragment
         .newInstance(bundle);
     fragment.setTargetFragment(this, 713);
-    fragment.showDialog(getFragmentManager());
+    fragment.showSheet(getFragmentManager());
   }
 
   public void loadMoreMessages() {
     chatAdapter.clear();
     // Paging restarts at page 1 with the app-wide page size, and the adapter is emptied first.
-    rvData.enableLoadMore(AppManager.getInstance().getPageSize(), 1,
+    rvData.enableLoadMore(AppPreferences.getInstance().getPageSize(), 1,
         new SmartRecyclerView.OnLoadMoreListener() {
           @Override
           public void onLoadMore(int page) {
@@ -1187,7 +1187,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     super.onResume();
     // Only users who may both add and edit tasks get the end-of-call dialog. For everyone else the
     // flags stay set.
-    Module module = AppManager.getInstance().getModuleByName("Task");
+    Module module = AppPreferences.getInstance().getModuleByName("Task");
     if (module.isCanAdd() && module.isCanEdit()) {
       new Handler().postDelayed(new Runnable() {
         @Override
@@ -1228,7 +1228,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
   @Override
   public void refresh() {
     // Must match the condition used when registering in initViews.
-    if (AppManager.getInstance().isCallMonitoring()) {
+    if (AppPreferences.getInstance().isCallMonitoring()) {
       getContext().unregisterReceiver(callReceiver);
     }
     chatPresenter.unregister2();

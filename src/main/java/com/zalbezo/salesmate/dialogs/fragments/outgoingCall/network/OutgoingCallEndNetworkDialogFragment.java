@@ -16,7 +16,7 @@ import com.google.gson.JsonObject;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
-import com.zalbezo.salesmate.common.ScreenType;
+import com.zalbezo.salesmate.analytics.AnalyticsEvent;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.AddTaskFormDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.BaseDialogFragment;
@@ -769,7 +769,7 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
         }
 
 
-        registerFragment(this, ScreenType.CALL_LOG);
+        registerFragment(this, AnalyticsEvent.CALL_LOG);
 
         showProgress();
 

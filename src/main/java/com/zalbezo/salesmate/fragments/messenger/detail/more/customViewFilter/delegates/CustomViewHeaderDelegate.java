@@ -27,7 +27,7 @@ public class CustomViewHeaderDelegate extends AdapterItemProvider<Object> {
 
 
     @Override
-    public void bind(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object item, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         // The cast holds because isForViewType accepts only String items.
         String title = (String) item;

@@ -42,7 +42,7 @@ public class CustomViewItemDelegate extends AdapterItemProvider<Object> {
     }
 
     @Override
-    public void bind(RecyclerView.ViewHolder holder, Object item, int position) {
+    public void convert(RecyclerView.ViewHolder holder, Object item, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         if (item instanceof ActiveUser) {
             ActiveUser user = (ActiveUser) item;

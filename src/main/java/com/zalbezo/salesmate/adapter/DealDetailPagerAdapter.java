@@ -13,9 +13,9 @@ import com.zalbezo.salesmate.webservices.models.Module;
  * Deal detail tabs: info, timeline and related always, then products when allowed, so there are
  * three or four pages.
  */
-public class DealPagerAdapter2 extends FragmentTabPagerAdapter {
+public class DealDetailPagerAdapter extends FragmentTabPagerAdapter {
 
-    public DealPagerAdapter2(FragmentManager fm, String dealId) {
+    public DealDetailPagerAdapter(FragmentManager fm, String dealId) {
         super(fm);
         // getId is called on this module without a null check, so a "Deal" module must exist.
         final Module dealModule = AppPreferences.getInstance().getModuleByName("Deal");
