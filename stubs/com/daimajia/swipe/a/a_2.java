@@ -90,6 +90,13 @@ public abstract class a_2<VH extends RecyclerView.ViewHolder> extends RecyclerVi
             }
         }
 
+        /**
+         * Whether the row at position is swiped open.
+         */
+        public boolean isOpen(int position) {
+            return openPositions.containsKey(position);
+        }
+
         private SwipeLayout findSwipeLayout(View itemView, int id) {
             if (id != 0) {
                 View view = itemView.findViewById(id);

@@ -11,7 +11,7 @@ import com.github.b.a.c_2;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
-import com.images.download.ImageDownloader;
+import com.jakewharton.picasso.OkHttp3Downloader;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zalbezo.salesmate.shortcuts.AppShortcutManager;
 import com.zalbezo.salesmate.calls2.RingtonePlayer;
@@ -74,7 +74,7 @@ public class App extends MultiDexApplication {
         initIntercom();
         initPerformance();
         initLogging();
-        ImageDownloader imageDownloader = new ImageDownloader(ApiClientFactory.getInstance().getImageClient());
+        OkHttp3Downloader imageDownloader = new OkHttp3Downloader(ApiClientFactory.getInstance().getImageClient());
         // Picasso allows the singleton to be set once per process. RGB_565 uses 2 bytes per pixel
         // instead of 4, e.g. a 1000x1000 image takes 2 MB instead of 4 MB.
         Picasso.setSingletonInstance(new Picasso.Builder(instance)

@@ -31,7 +31,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.utils.SelectionUtils;
 import com.zalbezo.salesmate.utils.StringUtils;
-import com.zalbezo.salesmate.utils.urimatch.uritemplate.UriTemplate;
+import com.zalbezo.salesmate.utils.urimatch.uritemplate.UriTemplates.UriTemplate;
 import com.zalbezo.salesmate.webservices.models.Email;
 import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 import com.zalbezo.salesmate.webservices.models.EmailMode;
@@ -680,7 +680,7 @@ public class EmailThreadRow extends RelativeLayout {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {
-                    UriTemplate template = SelectionUtils.findMatchingTemplate(url);
+                    UriTemplate template = SelectionUtils.findTemplate(url);
                     if (template != null) {
                         // in-app links are handled only when they point to the current account's domain
                         Map<String, Object> variables = template.match(url);

@@ -21,7 +21,7 @@ import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.fieldtypes.FieldDataType;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.utils.DisplayUtils;
-import com.zalbezo.salesmate.utils.NetworkUtils;
+import com.garlevia.uicomponents.drawable.NetworkUtils;
 import com.zalbezo.salesmate.utils.StringUtils;
 import com.zalbezo.salesmate.webservices.api.ApiSubscriber;
 import com.zalbezo.salesmate.webservices.api.ReportService;

@@ -231,7 +231,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
         hideProgress();
 
         if (!event.isError()) {
-            getMainActivity().hideKeyboard();
+            getMainActivity().checkRatingPrompt();
 
             String contactId = event.getAddContactRes().getContactId();
             String contactName = event.getAddContactRes().getContactName();

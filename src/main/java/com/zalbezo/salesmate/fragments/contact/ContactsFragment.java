@@ -21,7 +21,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ContactPinnedAdapter;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
-import com.zalbezo.salesmate.core.SessionManager;
+import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.ComposeTextMessageDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.ContactQuickActionDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialogFragment;
@@ -128,7 +128,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
 
     private String searchTerm = "";
 
-    private SessionManager session = SessionManager.getInstance();
+    private AppPreferences session = AppPreferences.getInstance();
 
     private String sortField = "";
     private SortOrder sortOrder = SortOrder.ASCENDING;
@@ -407,7 +407,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                 refreshLayout.setEnabled(false);
                 ContactsFragment.this.adapter.setActionMode(mode);
 
-                List<AssignedNumber> assignedNumbers = SessionManager.getInstance().getAssignedNumbers();
+                List<AssignedNumber> assignedNumbers = AppPreferences.getInstance().getAssignedNumbers();
                 // The text-message item is shown only when at least one assigned number passes
                 // filterMessagingNumbers.
                 if (assignedNumbers.size() > 0 && getMainActivity().filterSmsNumbers(assignedNumbers).size() > 0) {
@@ -417,7 +417,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
 
                 // Without bulk-delete permission the delete item is hidden. confirmBulkDelete
                 // checks the permission again.
-                if (!SessionManager.getInstance().hasPermission(PermissionType.BULK_DELETE_CONTACT)) {
+                if (!AppPreferences.getInstance().hasPermission(PermissionType.BULK_DELETE_CONTACT)) {
                     menu.findItem(R.id.f_contacts_menu_delete).setVisible(false);
                 }
                 return true;
@@ -436,7 +436,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                     case R.id.f_contacts_menu_email:
                         // null means the configs have not been fetched yet, so showTextTab fetches
                         // them. An empty list means none are configured.
-                        List<SMTPConfig> configs = SessionManager.getInstance().getSmtpConfigs();
+                        List<SMTPConfig> configs = AppPreferences.getInstance().getSmtpConfigs();
                         if (configs == null) {
                             showTextTab();
                         } else if (configs.size() == 0) {
@@ -486,7 +486,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         List<SMTPConfig> smtpConfigRes = event.getSmtpConfigRes().getSmtpConfigList();
-                        SessionManager.getInstance().setSmtpConfigs(smtpConfigRes);
+                        AppPreferences.getInstance().setSmtpConfigs(smtpConfigRes);
                         if (smtpConfigRes.size() > 0) {
                             openBulkEmailDialog();
                         } else {
@@ -530,7 +530,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
     }
 
     private void openAdvanceFilter() {
-        Module module = SessionManager.getInstance().getModuleByName("Contact");
+        Module module = AppPreferences.getInstance().getModuleByName("Contact");
         String moduleId = module.getId();
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_MODULE_ID", moduleId);
@@ -582,7 +582,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                     registerFragment(ContactsFragment.this, AnalyticsEvent.FILTER_CHANGE);
                     ContactsFragment.this.selectedFilterId = filter.getId();
                     vFilter.setFilterText(filter.getName());
-                    SessionManager.getInstance().setContactCustomViewFilterId(ContactsFragment.this.selectedFilterId);
+                    AppPreferences.getInstance().setContactCustomViewFilterId(ContactsFragment.this.selectedFilterId);
                     finishActionMode();
                     requestContacts(0, 1, false);
                 }
@@ -617,7 +617,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
 
     private void confirmBulkDelete() {
         if (isNetworkConnected()) {
-            if (SessionManager.getInstance().hasPermission(PermissionType.BULK_DELETE_CONTACT)) {
+            if (AppPreferences.getInstance().hasPermission(PermissionType.BULK_DELETE_CONTACT)) {
                 String name = StringUtils.toTitleCase(module.getSingularName());
                 String alertMessage = getString(R.string.bulk_delete_contact_confirm_message, name, name);
                 AlertDialogFragment dialogFragment = AlertDialogFragment.newInstance(new AlertDialogFragment.Builder()
@@ -698,8 +698,8 @@ public class ContactsFragment extends ErrorHandlingFragment {
                         this.sortField = sortField;
                         this.sortOrder = sortOrder;
                         vFilter.setSortOrder(sortOrder);
-                        SessionManager.getInstance().setContactSortByField(this.sortField);
-                        SessionManager.getInstance().setContactSortOrder(sortOrder);
+                        AppPreferences.getInstance().setContactSortByField(this.sortField);
+                        AppPreferences.getInstance().setContactSortOrder(sortOrder);
                         finishActionMode();
                         requestContacts(0, 1, false);
                         break;
@@ -907,7 +907,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
             if (contactSearchByViewRes.getPageNo() == 1) {
                 rvContacts.resetPaging();
                 adapter.clearItems();
-                rvContacts.setLoadMoreListener(SessionManager.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
+                rvContacts.setLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageNo) {
                         int offset = adapter.getItemCount();
@@ -972,7 +972,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
      * Returns null when the editable fields, the "type" field or its options are missing.
      */
     private Map<String,IconisedValue> getTypeIconMap(){
-        EditableFieldRes res =SessionManager.getInstance().getEditableFieldRes();
+        EditableFieldRes res =AppPreferences.getInstance().getEditableFieldRes();
         if(res!=null){
             FormField field =res.getContactFieldMap().get("type");
             if(field!=null){
@@ -996,16 +996,16 @@ public class ContactsFragment extends ErrorHandlingFragment {
             filters = filterRes.getFilterRes().getFilterList();
             filters = sortFilters(filters);
 
-            String filterId = SessionManager.getInstance().getContactCustomViewFilterId();
+            String filterId = AppPreferences.getInstance().getContactCustomViewFilterId();
 
             if (filterId.equals("")) {
                 selectedFilterId = filters.get(0).getId();
-                SessionManager.getInstance().setContactCustomViewFilterId(selectedFilterId);
+                AppPreferences.getInstance().setContactCustomViewFilterId(selectedFilterId);
             } else {
                 Filter filter = findFilterById(filterId);
                 if (filter == null) {
                     selectedFilterId = filters.get(0).getId();
-                    SessionManager.getInstance().setContactCustomViewFilterId(selectedFilterId);
+                    AppPreferences.getInstance().setContactCustomViewFilterId(selectedFilterId);
                 } else {
                     selectedFilterId = filter.getId();
                 }
@@ -1013,8 +1013,8 @@ public class ContactsFragment extends ErrorHandlingFragment {
 
             // The saved sort is restored before the first page is requested, so page 1 already
             // uses it.
-            sortField = SessionManager.getInstance().getContactSortByField();
-            sortOrder = SessionManager.getInstance().getContactSortOrder();
+            sortField = AppPreferences.getInstance().getContactSortByField();
+            sortOrder = AppPreferences.getInstance().getContactSortOrder();
             vFilter.setSortOrder(sortOrder);
             requestContacts(0, 1, false);
 
@@ -1034,7 +1034,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
      */
     private List<Filter> sortFilters(List<Filter> filters) {
 
-        SessionManager preferenceManager = SessionManager.getInstance();
+        AppPreferences preferenceManager = AppPreferences.getInstance();
 
         List<Filter> systemFilters = new ArrayList<>();
         List<Filter> ownFilters = new ArrayList<>();

@@ -210,7 +210,7 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
   }
 
 
-  public DynamicForm navigateToHome() {
+  public DynamicForm getForm() {
     return dfForm;
   }
 

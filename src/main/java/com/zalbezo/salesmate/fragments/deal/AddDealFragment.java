@@ -154,7 +154,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
             List<BaseAlertDialogFragment> fragmentList = new ArrayList<>();
             fragmentList.add(AddDealFormFragment.newInstance(bundle));
             fragmentList.add(TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.DEAL));
-            fragmentList.add(ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.DEAL));
+            fragmentList.add(ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.DEAL));
 
             pagerAdapter = new DealPagerAdapter(getChildFragmentManager(), fragmentList);
 
@@ -167,7 +167,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
             List<BaseAlertDialogFragment> fragmentList = new ArrayList<>();
             fragmentList.add(AddDealFormFragment.newInstance(bundle));
             fragmentList.add(TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.DEAL));
-            fragmentList.add(ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.DEAL));
+            fragmentList.add(ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.DEAL));
             pagerAdapter = new DealPagerAdapter(getChildFragmentManager(), fragmentList);
 
         } else if (openFrom == OpenFrom.FROM_DEALS) {
@@ -185,7 +185,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
                 pipelineStage = getArguments().getString("EXTRA_SELECT_PIPELINE_STAGE");
                 fragmentList.add(AddDealFormFragment.newAddInstance(pipelineId, pipelineStage));
                 fragmentList.add(TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.DEAL));
-                fragmentList.add(ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.DEAL));
+                fragmentList.add(ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.DEAL));
                 pagerAdapter = new DealPagerAdapter(getChildFragmentManager(), fragmentList);
             }
 
@@ -275,7 +275,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
     public void onEvent(final AddDealResEvent res) {
         hideProgress();
         if (!res.isError()) {
-            getMainActivity().hideKeyboard();
+            getMainActivity().checkRatingPrompt();
             switch (openFrom) {
                 case FROM_DEALS:
                 case FROM_COMPANY_WITH_SNACKBAR:
@@ -328,7 +328,7 @@ public class AddDealFragment extends ErrorHandlingFragment {
      */
     private DynamicForm getDynamicForm() {
         AddDealFormFragment fragment = (AddDealFormFragment) pagerAdapter.getFragmentAt(0);
-        DynamicForm deal = fragment.navigateToHome();
+        DynamicForm deal = fragment.getForm();
         deal.setValidationListener(new DynamicForm.ValidationListener() {
             @Override public void onAllValid() {
                 final GeoLocationConfig gc = AppPreferences.getInstance().getGeoLocationConfig2();
@@ -387,18 +387,18 @@ public class AddDealFragment extends ErrorHandlingFragment {
 
     private List<Teammate> getTeammates() {
         TeamMatesFragment fragment = (TeamMatesFragment) pagerAdapter.getFragmentAt(1);
-        return fragment.navigateToHome();
+        return fragment.getTeammates();
     }
 
     private List<ParticipantContact> getParticipants() {
         ParticipantsFragment fragment = (ParticipantsFragment) pagerAdapter.getFragmentAt(2);
-        return fragment.navigateToHome();
+        return fragment.getParticipants();
     }
 
     @Override public void loadData() {
         // Wires the save menu item. The keyboard is hidden first, then validate starts the
         // onAllValid or onFieldInvalid flow.
-        showGenericError(new ToolbarFragment.MenuItemListener() {
+        setMenuItemListener(new ToolbarFragment.MenuItemListener() {
             @Override
             public void onMenuItemSelected(MenuItem menuItem, View v) {
                 if (menuItem.getItemId() == R.id.f_add_deal_menu_save) {

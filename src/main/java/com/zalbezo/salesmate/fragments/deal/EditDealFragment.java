@@ -172,7 +172,7 @@ public class EditDealFragment extends ErrorHandlingFragment {
 
   private DynamicForm getDealForm() {
     AddDealFormFragment dealFormFragment = (AddDealFormFragment) pagerAdapter.getFragmentAt(0);
-    DynamicForm form = dealFormFragment.navigateToHome();
+    DynamicForm form = dealFormFragment.getForm();
     // The listener is attached on every call, so validate() right after it leads to saveDeal on
     // success.
     form.setValidationListener(new DynamicForm.ValidationListener() {
@@ -195,12 +195,12 @@ public class EditDealFragment extends ErrorHandlingFragment {
 
   private List<Teammate> getTeamMates() {
     TeamMatesFragment matesFragment = (TeamMatesFragment) pagerAdapter.getFragmentAt(1);
-    return matesFragment.navigateToHome();
+    return matesFragment.getTeammates();
   }
 
   private List<ParticipantContact> getParticipants() {
     ParticipantsFragment matesFragment = (ParticipantsFragment) pagerAdapter.getFragmentAt(2);
-    return matesFragment.navigateToHome();
+    return matesFragment.getParticipants();
   }
 
   @Override

@@ -413,7 +413,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
             String msg = "";
             switch (noteType) {
                 case NOTE:
-                    getMainActivity().hideKeyboard();
+                    getMainActivity().checkRatingPrompt();
                     msg = getString(R.string.f_add_note_note_added);
                     break;
                 case REPLY:

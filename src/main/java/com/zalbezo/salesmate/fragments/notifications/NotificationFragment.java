@@ -485,7 +485,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                 // Opens text messages with the "failed" message type extra.
                 Bundle failedBundle = new Bundle();
                 failedBundle.putString("EXTRA_MESSAGE_TYPE", "failed");
-                getMainActivity().openTextMessages(failedBundle);
+                getMainActivity().openTextMessagesWithArgs(failedBundle);
                 break;
             case MESSAGE_RECEIVED:
                 TextMessage textMessage = new TextMessage();
@@ -621,7 +621,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
             String taskId = message.getObjectId();
             Task task = new Task();
             task.setId(taskId);
-            getMainActivity().openTaskDetail(task);
+            getMainActivity().showTaskDetailOverlay(task);
         } else if (module.getId().equals(dealModule.getId())) {
             String dealId = message.getObjectId();
             getMainActivity().showDealDetailOverlay(dealId);

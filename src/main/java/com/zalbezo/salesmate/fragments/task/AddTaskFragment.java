@@ -196,7 +196,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addCompBundle.putSerializable("EXTRA_COMPANY", company);
                 formFragment = AddTaskFormFragment.newInstance(addCompBundle);
                 TeamMatesFragment teamMatesFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
+                ParticipantsFragment participantsFragment = ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesFragment);
                 list.add(participantsFragment);
@@ -210,7 +210,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addContactBundle.putSerializable("EXTRA_COMPANY", company);
                 formFragment = AddTaskFormFragment.newInstance(addContactBundle);
                 TeamMatesFragment teamMatesCFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsCFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
+                ParticipantsFragment participantsCFragment = ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesCFragment);
                 list.add(participantsCFragment);
@@ -225,7 +225,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addDealBundle.putSerializable("EXTRA_DEAL", deal);
                 formFragment = AddTaskFormFragment.newInstance(addDealBundle);
                 TeamMatesFragment teamMatesDealFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsDealFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
+                ParticipantsFragment participantsDealFragment = ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesDealFragment);
                 list.add(participantsDealFragment);
@@ -237,7 +237,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addActBundle.putSerializable("EXTRA_OPERATION_MODE", AddTaskFormFragment.OperationMode.ADD);
                 formFragment = AddTaskFormFragment.newInstance(addActBundle);
                 TeamMatesFragment teamMatesActFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsActFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
+                ParticipantsFragment participantsActFragment = ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesActFragment);
                 list.add(participantsActFragment);
@@ -253,7 +253,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addActOutcomeBundle.putString("EXTRA_ACTIVITY_TYPE", activityType);
                 formFragment = AddTaskFormFragment.newInstance(addActOutcomeBundle);
                 TeamMatesFragment teamMatesActOutReFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsActOutReFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
+                ParticipantsFragment participantsActOutReFragment = ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesActOutReFragment);
                 list.add(participantsActOutReFragment);
@@ -270,7 +270,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 addCallLogBundle.putString("EXTRA_TAGS", tags);
                 formFragment = AddTaskFormFragment.newInstance(addCallLogBundle);
                 TeamMatesFragment teamMatesCallLogFragment = TeamMatesFragment.newAddInstance(TeamMatesFragment.OpenMode.TASK);
-                ParticipantsFragment participantsCallLogFragment = ParticipantsFragment.showGenericError(ParticipantsFragment.OpenMode.TASK);
+                ParticipantsFragment participantsCallLogFragment = ParticipantsFragment.newAddInstance(ParticipantsFragment.OpenMode.TASK);
                 list.add(formFragment);
                 list.add(teamMatesCallLogFragment);
                 list.add(participantsCallLogFragment);
@@ -405,7 +405,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                     saveFormValues(taskId, json);
                 }
             }
-            getMainActivity().hideKeyboard();
+            getMainActivity().checkRatingPrompt();
             showErrorSnackbar(getString(R.string.add_success_message,
                     module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
@@ -517,11 +517,11 @@ public class AddTaskFragment extends ErrorHandlingFragment {
     }
 
     private List<Teammate> getTeammates() {
-        return ((TeamMatesFragment) pagerAdapter.getFragmentAt(1)).navigateToHome();
+        return ((TeamMatesFragment) pagerAdapter.getFragmentAt(1)).getTeammates();
     }
 
     private List<ParticipantContact> getParticipants() {
-        return ((ParticipantsFragment) pagerAdapter.getFragmentAt(2)).navigateToHome();
+        return ((ParticipantsFragment) pagerAdapter.getFragmentAt(2)).getParticipants();
     }
 
     @Override

@@ -287,11 +287,11 @@ public class EditTaskFragment extends ErrorHandlingFragment {
     }
 
     private List<Teammate> getTeammates() {
-        return ((TeamMatesFragment) adapter.getFragmentAt(1)).navigateToHome();
+        return ((TeamMatesFragment) adapter.getFragmentAt(1)).getTeammates();
     }
 
     private List<ParticipantContact> getParticipants() {
-        return ((ParticipantsFragment) adapter.getFragmentAt(2)).navigateToHome();
+        return ((ParticipantsFragment) adapter.getFragmentAt(2)).getParticipants();
     }
 
     public boolean isCalenderInviteChecked() {

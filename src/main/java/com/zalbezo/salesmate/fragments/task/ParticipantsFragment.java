@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Screen for choosing contacts to loop in. Picks are held in the adapter, and callers read the
- * current list through navigateToHome.
+ * current list through getParticipants.
  */
 @ScreenConfig(layout = R.layout.f_loop_in_contacts, keepAlive = true)
 public class ParticipantsFragment extends ErrorDelegateFragment {
@@ -122,7 +122,7 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
     /*
      * Create fragment with mode add
      * */
-    public static ParticipantsFragment showGenericError(OpenMode mode) {
+    public static ParticipantsFragment newAddInstance(OpenMode mode) {
         ParticipantsFragment participantsFragment = new ParticipantsFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("EXTRA_OPEN_MODE", mode);
@@ -179,7 +179,7 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
     @Override
     public void onPause() {
         // Snapshot of the adapter's current list, taken each time the screen pauses.
-        participants = navigateToHome();
+        participants = getParticipants();
         super.onPause();
     }
 
@@ -270,7 +270,7 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
         return App.getInstance().getString(R.string.f_add_loopin_user_title);
     }
 
-    public List<ParticipantContact> navigateToHome() {
+    public List<ParticipantContact> getParticipants() {
         return adapter.getItems();
     }
 

@@ -434,9 +434,9 @@ public class TasksFragment extends ErrorHandlingFragment {
                 openAddTask();
             }
         });
-        showGenericError(new MenuItemClickListener() {
+        setMenuItemListener(new com.garlevia.uicomponents.fragments.ToolbarFragment.MenuItemListener() {
             @Override
-            public void onMenuItemClick(MenuItem menuItem, View revealedView) {
+            public void onMenuItemSelected(MenuItem menuItem, View revealedView) {
                 switch (menuItem.getItemId()) {
                     case R.id.f_tasks_calendar:
                         getMainActivity().openTaskCalendar();

@@ -289,7 +289,7 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
      *
      * @return Team mates in the list.
      */
-    public List<Teammate> navigateToHome() {
+    public List<Teammate> getTeammates() {
         // Returns whatever the adapter currently holds, including picks that have not been saved.
         return adapter.getItems();
     }

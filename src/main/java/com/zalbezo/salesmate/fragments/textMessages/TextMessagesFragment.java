@@ -159,7 +159,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
         // before it is added again.
         if (toolbarView.getParent() != null)
             ((ViewGroup) toolbarView.getParent()).removeView(toolbarView);
-        addToolbarView(toolbarView);
+        addViewToToolbar(toolbarView);
         toolbarView.getTitle().setText(getString(R.string.f_text_messages_title));
         toolbar.setNavigationIcon(R.drawable.menu_icon);
         toolbar.setNavigationOnClickListener(v -> openDrawer());

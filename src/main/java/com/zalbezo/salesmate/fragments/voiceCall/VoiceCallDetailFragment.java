@@ -901,7 +901,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_OUTGOING_TO_NUMBER", number);
         bundle.putSerializable("EXTRA_OPEN_FROM", OutgoingCallDialogFragment.OpenFromType.VOICE_CALL);
-        ((MainActivity) getActivity()).showOutgoingCallDialog(bundle);
+        ((MainActivity) getActivity()).startOutgoingCall(bundle);
     }
 
     public void callViaBridge(String number) {
@@ -1073,7 +1073,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
             // only when the number is in the local block list, so a matching entry is expected; a
             // missing one would throw on getId().
             BlockNumber blockNumber = AppPreferences.getInstance().getBlockNumber(phoneNumber);
-            addSubscription(TwilioWebService.getInstance().unblockNumber(blockNumber.getId()));
+            addSubscription(TwilioWebService.getInstance().sendCallFeedback(blockNumber.getId()));
             // The local entry is removed at once, without waiting for the server reply, so the
             // label flips back to block straight away.
             AppPreferences.getInstance().removeBlockNumber(blockNumber.getId());

@@ -211,6 +211,13 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
     }
 
     /**
+     * Whether the row at position is swiped open.
+     */
+    public boolean isItemOpen(int position) {
+        return a.isOpen(position);
+    }
+
+    /**
      * Only the row at position is rebound.
      */
     public void refreshItem(int position) {

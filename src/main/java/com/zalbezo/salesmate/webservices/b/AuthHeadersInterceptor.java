@@ -2,7 +2,7 @@ package com.zalbezo.salesmate.webservices.b;
 
 import com.zalbezo.salesmate.core.App;
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.utils.NetworkUtils;
+import com.garlevia.uicomponents.drawable.NetworkUtils;
 import com.zalbezo.salesmate.webservices.exceptions.NetworkNotAvailableException;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.zalbezo.salesmate.webservices.interceptors;
 
 import com.zalbezo.salesmate.core.App;
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.utils.NetworkUtil;
+import com.garlevia.uicomponents.drawable.NetworkUtils;
 import com.zalbezo.salesmate.webservices.exceptions.NetworkNotAvailableException;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class AuthHeaderInterceptor implements Interceptor {
     Request request = chain.request();
 
     // Checked before any header work, so offline calls never reach the chain.
-    if (!NetworkUtil.isNetworkAvailable(App.getInstance())) {
+    if (!NetworkUtils.isNetworkAvailable(App.getInstance())) {
       throw new NetworkNotAvailableException();
     }
     // Adding extra time for multipart uploads

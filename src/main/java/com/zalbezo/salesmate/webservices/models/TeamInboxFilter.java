@@ -29,6 +29,10 @@ public class TeamInboxFilter implements Serializable {
         this.filterQuery = filterQuery;
     }
 
+    public String getQuery() {
+        return query;
+    }
+
     public void setQuery(String query) {
         this.query = query;
     }

@@ -222,14 +222,14 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
 
     public void addAttachments(List<UploadMedia> uploadMedias) {
         // The callback accepts a file only when its extension is non-empty and, lower-cased, not
-        // in blockedFileExtensions. A result size that differs from the input size sets
+        // in restrictedFileExtensions. A result size that differs from the input size sets
         // isExtensionFiltered.
         boolean isExtensionFiltered = (uploadMedias.size() != Observable.from(uploadMedias)
                 .filter(new Func1<UploadMedia, Boolean>() {
                     @Override
                     public Boolean call(UploadMedia uploadMedia) {
                         String extension = FileUtils2.getExtension(uploadMedia.getFileName());
-                        if (extension != null && !extension.equals("") && !AppPreferences.blockedFileExtensions.contains(extension.toLowerCase())) {
+                        if (extension != null && !extension.equals("") && !AppPreferences.restrictedFileExtensions.contains(extension.toLowerCase())) {
                             return true;
                         }
                         return false;
@@ -243,7 +243,7 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                     @Override
                     public Boolean call(UploadMedia uploadMedia) {
                         String extension = FileUtils2.getExtension(uploadMedia.getFileName());
-                        if (extension != null && !extension.equals("") && !AppPreferences.blockedFileExtensions.contains(extension.toLowerCase())) {
+                        if (extension != null && !extension.equals("") && !AppPreferences.restrictedFileExtensions.contains(extension.toLowerCase())) {
                             return true;
                         }
                         return false;

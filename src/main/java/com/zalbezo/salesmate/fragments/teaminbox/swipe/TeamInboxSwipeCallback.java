@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.utils.DisplayUtils;
-import com.zalbezo.salesmate.utils.BitmapLoader;
+import com.garlevia.uicomponents.drawable.DrawableUtils;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolder;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolderName;
 import timber.log.Timber;
@@ -62,8 +62,8 @@ public class TeamInboxSwipeCallback extends ItemTouchHelper.SimpleCallback {
         textPaint.setTextSize(DisplayUtils.getInstance().spToPx(13, context));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        archiveIcon = BitmapLoader.getBitmap(context, R.drawable.ic_archive_white_24dp);
-        deleteIcon = BitmapLoader.getBitmap(context, R.drawable.ic_delete_white_24dp);
+        archiveIcon = DrawableUtils.getBitmap(context, R.drawable.ic_archive_white_24dp);
+        deleteIcon = DrawableUtils.getBitmap(context, R.drawable.ic_delete_white_24dp);
         archiveLabel = "Archive";
         deleteLabel = "Delete";
     }
@@ -142,7 +142,7 @@ public class TeamInboxSwipeCallback extends ItemTouchHelper.SimpleCallback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             View itemView = viewHolder.itemView;
-            int margin = DisplayUtils.getInstance().getDimensionPixelSize(R.dimen.margin_medium, context);
+            int margin = DisplayUtils.getInstance().dpToPx(R.dimen.margin_medium, context);
             // This one width is used as width and height for both icons, so both bitmaps are
             // expected to be square and the same size.
             int width = deleteIcon.getWidth();

@@ -321,9 +321,9 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
 
             @Override
             public void onNoteDelete(int position, TeamInboxNote note) {
-                // Ignored while the adapter marks this row as in progress, so a second request
-                // cannot start for the same item.
-                if (emailAdapter.isItemInProgress(position)) return;
+                // Ignored while this row is swiped open, so a tap on an open row starts no request
+                // for the item.
+                if (emailAdapter.isItemOpen(position)) return;
                 presenter.updateNote(note);
             }
 
@@ -378,9 +378,9 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
 
             @Override
             public void onEmailEdit(int position, TeamInboxEmail entity) {
-                // Ignored while this row is in progress. An email with a non-empty id is expanded
+                // Ignored while this row is swiped open. An email with a non-empty id is expanded
                 // in place, and one without an id is loaded by the entry id.
-                if (emailAdapter.isItemInProgress(position)) return;
+                if (emailAdapter.isItemOpen(position)) return;
                 if (entity.getEmail() != null && entity.getEmail().getId() != null
                         && !entity.getEmail().getId().equals("")) {
                     entity.setExpanded(true);
@@ -535,7 +535,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
     }
 
     private void showAttachmentsDialog(List<FileAttachment> fileAttachments) {
-        new AttachmentAdapter().setItems(fileAttachments);
+        new AttachmentAdapter().addItems(fileAttachments);
         AttachmentListDialogFragment fragment = AttachmentListDialogFragment.newInstance(fileAttachments);
         fragment.setTitle2(getString(R.string.df_attachments_title));
         fragment.setDismissOnSelect(false);

@@ -591,7 +591,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
         String teamInboxId = conversation.getTeamInboxId();
         TeamInbox teamInbox = AppPreferences.getInstance().getTeamInboxById(teamInboxId);
         if (teamInbox != null) {
-            List<String> sharedUsers = teamInbox.getSharedUsers();
+            List<String> sharedUsers = (List<String>) teamInbox.getSharedUsers();
             // Returns false when the inbox is not in preferences. This reads the inbox id from
             // conversation, while other methods read it from conversationDetail.
             return sharedUsers.contains(userId);
