@@ -80,6 +80,7 @@ public class ImageLoader {
         private Uri uri = null;
         private int resourceId = -1;
         private Drawable placeholder = null;
+        private Drawable loadingPlaceholder = null;
         private int placeholderResId = -1;
         private int errorResId = -1;
         private Drawable errorDrawable = null;
@@ -92,8 +93,9 @@ public class ImageLoader {
         /**
          * Short names used by the screens: url (load, fromUrl, source, path) for setUri;
          * resource for setResourceId; drawable (load, fromDrawable, image, loadDrawable) for a
-         * drawable shown as it is; placeholder(Drawable) and error for the drawable shown when
-         * loading fails; placeholder(int) for setPlaceholderResId; resize (size) for setResize.
+         * drawable shown as it is; placeholder(Drawable) for the drawable shown while the url
+         * loads and when it fails; error for the drawable shown when loading fails;
+         * placeholder(int) for setPlaceholderResId; resize (size) for setResize.
          */
         public ImageRequestBuilder url(String uri) {
             return setUri(uri);
@@ -144,6 +146,7 @@ public class ImageLoader {
         }
 
         public ImageRequestBuilder placeholder(Drawable drawable) {
+            this.loadingPlaceholder = drawable;
             return setErrorDrawable(drawable);
         }
 
@@ -234,6 +237,10 @@ public class ImageLoader {
 
         public Drawable getPlaceholder() {
             return placeholder;
+        }
+
+        public Drawable getLoadingPlaceholder() {
+            return loadingPlaceholder;
         }
 
         public int getPlaceholderResId() {

@@ -46,6 +46,10 @@ public class PicassoEngine implements ImageEngine {
                 requestCreator = requestCreator.placeholder(request.getPlaceholderResId());
             }
 
+            if (request.getLoadingPlaceholder() != null) {
+                requestCreator = requestCreator.placeholder(request.getLoadingPlaceholder());
+            }
+
             if (request.getErrorDrawable() != null) {
                 requestCreator = requestCreator.error(request.getErrorDrawable());
             }

@@ -506,7 +506,7 @@ public class MainActivity extends BaseAppActivity {
         RingtonePlayer.getInstance().stopIncomingRing();
         acceptIncomingCall();
         Bundle bundle = new Bundle();
-        bundle.putSerializable("EXTRA_OPEN_FROM", OutgoingCallDialogFragment.OpenFrom.INCOMING_CALL);
+        bundle.putSerializable("EXTRA_OPEN_FROM", OutgoingCallDialogFragment.OpenFromType.INCOMING_CALL);
         bundle.putSerializable("EXTRA_CALL_TRANSFER_FROM", name);
         bundle.putParcelable("EXTRA_CALL_INVITE", pendingCallInvite);
         bundle.putString("EXTRA_OUTGOING_TO_NUMBER", pendingCallInvite.getFrom());
@@ -1227,9 +1227,9 @@ public class MainActivity extends BaseAppActivity {
                         teamInboxEmailConversation.setConversationId(contentId);
                         teamInboxEmailConversation.setSubject("");
                         Bundle bundle = new Bundle();
-                        bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_CONVERSATION, teamInboxEmailConversation);
-                        bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_TEAM_INBOX, "");
-                        bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_OPEN_FROM,
+                        bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationKey, teamInboxEmailConversation);
+                        bundle.putSerializable(TeamInboxEmailTimelineFragment.folderKey, "");
+                        bundle.putSerializable(TeamInboxEmailTimelineFragment.openFromKey,
                                 TeamInboxEmailTimelineFragment.OpenFrom.NOTIFICATION);
                         openTeamInboxTimeline(bundle);
                         break;
@@ -1333,7 +1333,7 @@ public class MainActivity extends BaseAppActivity {
         
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanView()) {
-            openRootFragment(TasksFragment.newInstance(), fromTab);
+            openRootFragment(TasksFragment.showTextTab(), fromTab);
         }
         else {
             showOperationNotAllowed();
@@ -1344,7 +1344,7 @@ public class MainActivity extends BaseAppActivity {
     public void openTaskCalendar() {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanView()) {
-            openFragment(TaskCalendarFragment.newInstance());
+            openFragment(TaskCalendarFragment.showTextTab());
         }
         else {
             showOperationNotAllowed();
@@ -1641,7 +1641,7 @@ public class MainActivity extends BaseAppActivity {
             @Override
             public void onClick(View view) {
                 Bundle taskBundle = new Bundle();
-                taskBundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFragment.OpenFrom.FROM_DEALS);
+                taskBundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFragment.OpenSource.FROM_DEALS);
                 taskBundle.putSerializable("EXTRA_DEAL", dealDetail);
                 taskBundle.putSerializable("EXTRA_CONTACT", contactDetail);
                 taskBundle.putSerializable("EXTRA_COMPANY", companyDetail);
@@ -2218,7 +2218,7 @@ public class MainActivity extends BaseAppActivity {
     public void addContact(Map<String, ValueField> contactDetail, boolean isPrimaryContact) {
         Module module = AppPreferences.getInstance().getModuleByName("Contact");
         if (module.isCanAdd()) {
-            openFragment(AddContactFragment.newInstanceWithFields(contactDetail, isPrimaryContact));
+            openFragment(AddContactFragment.createWithValues(contactDetail, isPrimaryContact));
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2233,7 +2233,7 @@ public class MainActivity extends BaseAppActivity {
     public void addCompany(Map<String, ValueField> companyDetail, List<AssociatedContact> associatedContactDetail) {
         Module module = AppPreferences.getInstance().getModuleByName("Company");
         if (module.isCanAdd()) {
-            openFragment(AddCompanyFragment.newInstanceWithFields(companyDetail, associatedContactDetail));
+            openFragment(AddCompanyFragment.newCloneInstance(companyDetail, associatedContactDetail));
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2250,7 +2250,7 @@ public class MainActivity extends BaseAppActivity {
                         List<ParticipantContact> participantList) {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanAdd()) {
-            openFragment(AddTaskFragment.newInstanceWithFields(fieldMap, teammates, participantList));
+            openFragment(AddTaskFragment.newCloneInstance(fieldMap, teammates, participantList));
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2267,7 +2267,7 @@ public class MainActivity extends BaseAppActivity {
                         List<ParticipantContact> participantList) {
         Module module = AppPreferences.getInstance().getModuleByName("Deal");
         if (module.isCanAdd()) {
-            openFragment(AddDealFragment.newInstanceWithFields(fieldMap, teammates, participantList));
+            openFragment(AddDealFragment.newCloneInstance(fieldMap, teammates, participantList));
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2369,6 +2369,14 @@ public class MainActivity extends BaseAppActivity {
      *
      * @param contactId - This is mandatory to open specific contact.
      */
+    /**
+     * Called by the add screens right before they open the detail screen of the record just
+     * saved: the soft keyboard their form left open would otherwise cover the detail screen.
+     */
+    public void prepareDetailNavigation() {
+        hideKeyboard();
+    }
+    
     public void openContactDetail(String contactId) {
         Module module = AppPreferences.getInstance().getModuleByName("Contact");
         if (module.isCanView()) {
@@ -2505,7 +2513,7 @@ public class MainActivity extends BaseAppActivity {
     
     public void openGlobalSearchFragment() {
         if (isNetworkAvailable()) {
-            openRootFragment(GlobalSearchFragment.newInstance(), Dashboard2Fragment.class.getName());
+            openRootFragment(GlobalSearchFragment.newInstanceAllModules(), Dashboard2Fragment.class.getName());
         }
         else {
             showNoInternetMessage();
@@ -2514,7 +2522,7 @@ public class MainActivity extends BaseAppActivity {
     
     public void openGlobalSearch(String moduleId) {
         if (isNetworkAvailable()) {
-            openFragment(GlobalSearchFragment.newInstanceForModule(moduleId));
+            openFragment(GlobalSearchFragment.newInstance(moduleId));
         }
         else {
             showNoInternetMessage();
@@ -2522,11 +2530,11 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void showAssociateContact(List<AssociatedContact> associatedContacts) {
-        openFragment(AssociateContactFragment.newInstance(associatedContacts));
+        openFragment(AssociateContactFragment.createWithAssociatedContacts(associatedContacts));
     }
     
     public void showAssociateContact(String purpose) {
-        openFragment(AssociateContactFragment.newInstanceWithId(purpose));
+        openFragment(AssociateContactFragment.createWithContactId(purpose));
     }
     
     
@@ -2557,7 +2565,7 @@ public class MainActivity extends BaseAppActivity {
     public void openAddTask() {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanAdd()) {
-            openFragment(AddTaskFragment.newInstance());
+            openFragment(AddTaskFragment.showTextTab());
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2578,7 +2586,7 @@ public class MainActivity extends BaseAppActivity {
     
     private Bundle buildTaskBundle(Task task) {
         Bundle taskBundle = new Bundle();
-        taskBundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFragment.OpenFrom.FROM_ACTIVITY_OUTCOME);
+        taskBundle.putSerializable("EXTRA_OPEN_FROM", AddTaskFragment.OpenSource.FROM_ACTIVITY_OUTCOME);
         taskBundle.putSerializable("EXTRA_CONTACT", task.getPrimaryContactObj());
         taskBundle.putSerializable("EXTRA_COMPANY", task.getPrimaryCompanyObj());
         taskBundle.putSerializable("EXTRA_DEAL", task.getDealObj());
@@ -2590,7 +2598,7 @@ public class MainActivity extends BaseAppActivity {
     public void addTaskFragment(Bundle args) {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanAdd()) {
-            openFragment(AddTaskFragment.newInstanceWithArgs(args));
+            openFragment(AddTaskFragment.newInstance(args));
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2603,7 +2611,7 @@ public class MainActivity extends BaseAppActivity {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanAdd()) {
             performTransaction(new FragmentTransaction()
-                    .setFragment(AddTaskFragment.newInstanceWithArgs(args))
+                    .setFragment(AddTaskFragment.newInstance(args))
                     .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
         }
         else {
@@ -2637,7 +2645,7 @@ public class MainActivity extends BaseAppActivity {
     public void openTaskDetail(String taskId) {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanView()) {
-            openFragment(TaskDetailFragment.newInstance(taskId));
+            openFragment(TaskDetailFragment.newInstanceForId(taskId));
         }
         else {
             showOperationNotAllowed();
@@ -2810,7 +2818,7 @@ public class MainActivity extends BaseAppActivity {
     public void openAddDeal() {
         Module module = AppPreferences.getInstance().getModuleByName("Deal");
         if (module.isCanAdd()) {
-            openFragment(AddDealFragment.newInstance());
+            openFragment(AddDealFragment.showTextTab());
         }
         else {
             String message = getString(R.string.add_permission_denied_message,
@@ -2863,7 +2871,7 @@ public class MainActivity extends BaseAppActivity {
         Module module = AppPreferences.getInstance().getModuleByName("Deal");
         if (module.isCanView()) {
             performTransaction(new FragmentTransaction()
-                    .setFragment(DealDetailFragment.newInstanceForDeal(deal))
+                    .setFragment(DealDetailFragment.newInstanceFromDeal(deal))
                     .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
         }
         else {
@@ -2902,7 +2910,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void openVoiceCalls(String fromTab) {
-        openRootFragment(VoiceCallFragment.newInstance(), fromTab);
+        openRootFragment(VoiceCallFragment.showTextTab(), fromTab);
     }
     
     public void openDialpad() {
@@ -3018,18 +3026,18 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void openComposeEmail() {
-        openFragment(ComposeEmailFragment.newInstance());
+        openFragment(ComposeEmailFragment.newInstanceForCreate());
     }
     
     public void showNewEmailOverlay() {
         performTransaction(new FragmentTransaction()
-                .setFragment(ComposeEmailFragment.newInstance())
+                .setFragment(ComposeEmailFragment.newInstanceForCreate())
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
     }
     
     public void showComposeEmailForList(List<String> list, String emailId) {
         performTransaction(new FragmentTransaction()
-                .setFragment(ComposeEmailFragment.newInstanceForRecipients(list, emailId))
+                .setFragment(ComposeEmailFragment.newInstanceForBulkEmail(list, emailId))
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
     }
     
@@ -3038,7 +3046,7 @@ public class MainActivity extends BaseAppActivity {
     }
 
     public void showComposeEmailResult(int requestCode, Email email, boolean isVertical, AbstractMap.SimpleEntry<String, String> sender) {
-        ComposeEmailFragment composeEmailFragment = ComposeEmailFragment.newInstanceForReply(email, "", "", isVertical, sender);
+        ComposeEmailFragment composeEmailFragment = ComposeEmailFragment.newInstanceForForward(email, "", "", isVertical, sender);
         performTransaction(new FragmentTransaction()
                 .setFragment(composeEmailFragment)
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD)
@@ -3054,11 +3062,11 @@ public class MainActivity extends BaseAppActivity {
         // otherwise it replaces the current screen. Neither argument may be null.
         if (sFMContactName.equals("") || sFMContactEmailId.equals("")) {
             performTransaction(new FragmentTransaction()
-                    .setFragment(ComposeEmailFragment.newInstanceForContact(email, sFMContactName, sFMContactEmailId, isVertical, sender))
+                    .setFragment(ComposeEmailFragment.newInstanceForReschedule(email, sFMContactName, sFMContactEmailId, isVertical, sender))
                     .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
         }
         else {
-            openFragment(ComposeEmailFragment.newInstanceForContact(email, sFMContactName, sFMContactEmailId, isVertical, sender));
+            openFragment(ComposeEmailFragment.newInstanceForReschedule(email, sFMContactName, sFMContactEmailId, isVertical, sender));
         }
         
         
@@ -3070,7 +3078,7 @@ public class MainActivity extends BaseAppActivity {
     
     public void showComposeEmailOverlay(Email email, boolean isVertical, AbstractMap.SimpleEntry<String, String> sender) {
         performTransaction(new FragmentTransaction()
-                .setFragment(ComposeEmailFragment.newInstanceForContact(email, "", "", isVertical, sender))
+                .setFragment(ComposeEmailFragment.newInstanceForReschedule(email, "", "", isVertical, sender))
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
         
     }
@@ -3085,11 +3093,11 @@ public class MainActivity extends BaseAppActivity {
         // sender.
         if (requestCode == -1) {
             tranObj = new FragmentTransaction()
-                    .setFragment(ComposeEmailFragment.newInstanceForResult(email, isVertical, null));
+                    .setFragment(ComposeEmailFragment.newInstanceForResend(email, isVertical, null));
         }
         else {
             tranObj = new FragmentTransaction()
-                    .setFragment(ComposeEmailFragment.newInstanceForResult(email, isVertical, sender))
+                    .setFragment(ComposeEmailFragment.newInstanceForResend(email, isVertical, sender))
                     .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD)
                     .setRequestCode(requestCode);
         }
@@ -3106,7 +3114,7 @@ public class MainActivity extends BaseAppActivity {
     
     public void showComposeEmailReply(int requestCode, Email email, AbstractMap.SimpleEntry<String, String> sender) {
         performTransaction(new FragmentTransaction()
-                .setFragment(ComposeEmailFragment.newInstanceForEmail(email, sender))
+                .setFragment(ComposeEmailFragment.newInstanceForReply(email, sender))
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD)
                 .setRequestCode(requestCode));
     }
@@ -3117,23 +3125,23 @@ public class MainActivity extends BaseAppActivity {
     
     public void openComposeEmailReply(int requestCode, Email email, AbstractMap.SimpleEntry<String, String> sender) {
         performTransaction(new FragmentTransaction()
-                .setFragment(ComposeEmailFragment.newInstanceWithSender(email, "", "", sender))
+                .setFragment(ComposeEmailFragment.newInstanceForReplyAll(email, "", "", sender))
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD)
                 .setRequestCode(requestCode));
     }
     
     public void openComposeEmailPrefilled(String receivedBy, String receivedDate, String contactPrimaryEmailId) {
-        openFragment(ComposeEmailFragment.newInstanceWithPrefill(receivedBy, receivedDate, contactPrimaryEmailId));
+        openFragment(ComposeEmailFragment.newInstanceForContact(receivedBy, receivedDate, contactPrimaryEmailId));
     }
     
     public void showComposeEmailPrefilledOverlay(String receivedBy, String receivedDate, String contactPrimaryEmailId) {
         performTransaction(new FragmentTransaction()
-                .setFragment(ComposeEmailFragment.newInstanceWithPrefill(receivedBy, receivedDate, contactPrimaryEmailId))
+                .setFragment(ComposeEmailFragment.newInstanceForContact(receivedBy, receivedDate, contactPrimaryEmailId))
                 .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD));
     }
     
     public void openComposeEmailWithContacts(String receivedBy, String receivedDate, List<EmailAddressContact> toList, List<EmailAddressContact> ccList, List<EmailAddressContact> bccList) {
-        openFragment(ComposeEmailFragment.newInstanceWithContacts(receivedBy, receivedDate, toList, ccList, bccList));
+        openFragment(ComposeEmailFragment.newInstanceFromTaskOrDeal(receivedBy, receivedDate, toList, ccList, bccList));
     }
     
     private void handleNotification(Notification notification) {
@@ -3167,7 +3175,7 @@ public class MainActivity extends BaseAppActivity {
                     
                     Bundle bundle1 = new Bundle();
                     bundle1.putSerializable("EXTRA_OPEN_FROM",
-                            TextMessageConversationFragment.OpenFrom.NOTIFICATION);
+                            TextMessageConversationFragment.OpenSource.NOTIFICATION);
                     bundle1.putSerializable("EXTRA_TEXT_MESSAGE", textMessage);
                     // The conversation is posted 200 ms later, after the dashboard that
                     // openStartScreen just opened.
@@ -3261,9 +3269,9 @@ public class MainActivity extends BaseAppActivity {
                                 teamInboxEmailConversation.setConversationId(objectId);
                                 teamInboxEmailConversation.setSubject(notificationMessage.getObjectName());
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_CONVERSATION, teamInboxEmailConversation);
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_TEAM_INBOX, "");
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_OPEN_FROM,
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationKey, teamInboxEmailConversation);
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.folderKey, "");
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.openFromKey,
                                         TeamInboxEmailTimelineFragment.OpenFrom.NOTIFICATION);
                                 openTeamInboxTimeline(bundle);
                             }
@@ -3276,9 +3284,9 @@ public class MainActivity extends BaseAppActivity {
                                     teamInboxEmailConversation.setConversationId(objectId);
                                     teamInboxEmailConversation.setSubject(notificationMessage.getObjectName());
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_CONVERSATION, teamInboxEmailConversation);
-                                    bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_TEAM_INBOX, "");
-                                    bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_OPEN_FROM,
+                                    bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationKey, teamInboxEmailConversation);
+                                    bundle.putSerializable(TeamInboxEmailTimelineFragment.folderKey, "");
+                                    bundle.putSerializable(TeamInboxEmailTimelineFragment.openFromKey,
                                             TeamInboxEmailTimelineFragment.OpenFrom.NOTIFICATION);
                                     openTeamInboxTimeline(bundle);
                                 }
@@ -3288,9 +3296,9 @@ public class MainActivity extends BaseAppActivity {
                                 teamInboxEmailConversation.setConversationId(notificationMessage.getConversationId());
                                 teamInboxEmailConversation.setSubject(notificationMessage.getSubject());
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_CONVERSATION, teamInboxEmailConversation);
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_TEAM_INBOX, "");
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_OPEN_FROM,
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationKey, teamInboxEmailConversation);
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.folderKey, "");
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.openFromKey,
                                         TeamInboxEmailTimelineFragment.OpenFrom.NOTIFICATION);
                                 openTeamInboxTimeline(bundle);
                                 break;
@@ -3308,9 +3316,9 @@ public class MainActivity extends BaseAppActivity {
                                 teamInboxEmailConversation.setConversationId(conversactionId);
                                 teamInboxEmailConversation.setSubject(notificationMessage.getSubject());
                                 Bundle bundle = new Bundle();
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_CONVERSATION, teamInboxEmailConversation);
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_TEAM_INBOX, "");
-                                bundle.putSerializable(TeamInboxEmailTimelineFragment.EXTRA_OPEN_FROM,
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.conversationKey, teamInboxEmailConversation);
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.folderKey, "");
+                                bundle.putSerializable(TeamInboxEmailTimelineFragment.openFromKey,
                                         TeamInboxEmailTimelineFragment.OpenFrom.NOTIFICATION);
                                 openTeamInboxTimeline(bundle);
                                 break;
@@ -3352,8 +3360,8 @@ public class MainActivity extends BaseAppActivity {
     
     private void openEmailThreadFromNotification(EmailThread emailThread) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable(EmailDetailThreadFragment.EXTRA_EMAIL_THREAD, emailThread);
-        bundle.putSerializable(EmailDetailThreadFragment.EXTRA_OPEN_FROM,
+        bundle.putSerializable(EmailDetailThreadFragment.EXTRA_THREAD_KEY, emailThread);
+        bundle.putSerializable(EmailDetailThreadFragment.EXTRA_OPEN_FROM_KEY,
                 EmailDetailThreadFragment.OpenFrom.NOTIFICATION);
         openEmailThread(bundle);
     }
@@ -3394,7 +3402,7 @@ public class MainActivity extends BaseAppActivity {
     }
     
     public void openNotificationSettings() {
-        openFragment(NotificationSettings.newInstance());
+        openFragment(NotificationSettings.showTextTab());
     }
     
     public void openCallSettings() {

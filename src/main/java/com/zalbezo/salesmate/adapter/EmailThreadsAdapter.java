@@ -96,6 +96,29 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
         notifyDataSetChanged();
     }
 
+    /**
+     * Marks the threads whose id is in threadIds as read and redraws all rows.
+     */
+    public void markRead(List<String> threadIds) {
+        setRead(threadIds, true);
+    }
+
+    /**
+     * Marks the threads whose id is in threadIds as unread and redraws all rows.
+     */
+    public void markUnread(List<String> threadIds) {
+        setRead(threadIds, false);
+    }
+
+    private void setRead(List<String> threadIds, boolean read) {
+        for (EmailThread emailThread : items) {
+            if (threadIds.contains(emailThread.getThreadId())) {
+                emailThread.setRead(read);
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public void bindItem(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;

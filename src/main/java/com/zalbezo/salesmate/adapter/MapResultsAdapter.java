@@ -55,6 +55,8 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
     void onActivityClick(int pos, ContactMarker contactMarker);
 
     void onDirectionClick(int pos, ContactMarker contactMarker);
+
+    void onDetailClick(int pos, ContactMarker contactMarker);
   }
 
   public void setListener(ItemActionListener listener) {
@@ -340,6 +342,17 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
                 return;
               }
               listener.onMessageClick(position, contactMarker);
+            }
+          });
+
+      // Tapping the name opens the record's detail screen.
+      tvTitle.setOnClickListener(
+          new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+              if (listener == null) return;
+              int position = getAdapterPosition();
+              listener.onDetailClick(position, items.get(position).getValue());
             }
           });
     }

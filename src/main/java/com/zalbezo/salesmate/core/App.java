@@ -74,7 +74,7 @@ public class App extends MultiDexApplication {
         initIntercom();
         initPerformance();
         initLogging();
-        OkHttp3Downloader imageDownloader = new OkHttp3Downloader(ApiClientFactory.getInstance().getImageClient());
+        OkHttp3Downloader imageDownloader = new OkHttp3Downloader(ApiClientFactory.getInstance().getDebugClient());
         // Picasso allows the singleton to be set once per process. RGB_565 uses 2 bytes per pixel
         // instead of 4, e.g. a 1000x1000 image takes 2 MB instead of 4 MB.
         Picasso.setSingletonInstance(new Picasso.Builder(instance)

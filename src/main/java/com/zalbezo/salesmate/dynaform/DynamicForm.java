@@ -176,7 +176,7 @@ public class DynamicForm extends StickyScrollView {
             if (showGroups && !groupname.equals("System Fields") && !groupname.equals("")) {
                 GroupView gridView = new GroupView(getContext(), null);
                 gridView.setValue(ValueField.create(groupname));
-                gridView.setGroupName(groupname);
+                gridView.setFieldName(groupname);
                 skipGroup = (fields.size() == 1) ? true : false;
                 addWidgetInGroup(groupname, gridView, sortval, skipGroup);
             }

@@ -32,7 +32,7 @@ public class FormFieldAdapter extends MultiItemTypeAdapter<FormField> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void bindItem(RecyclerView.ViewHolder holder, int position) {
         final FormField item = items.get(position);
         ViewHolder vh = (ViewHolder) holder;
 

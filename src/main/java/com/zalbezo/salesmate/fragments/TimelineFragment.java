@@ -823,7 +823,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                             hideProgress();
                             if (!event.isError()) {
                                 if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                                    ((MainActivity) getActivity()).openComposeEmail(email, copyAtt);
+                                    ((MainActivity) getActivity()).openComposeEmailFragment(email, copyAtt);
                                 } else {
                                     navigateToHome();
                                 }

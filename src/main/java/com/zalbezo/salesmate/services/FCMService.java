@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
-import android.support.v4.app.NotificationCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 import android.text.Html;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -192,7 +192,7 @@ public class FCMService extends FirebaseMessagingService {
                         break;
                     }
                     case PIPELINE_INFO_UPDATED:
-                        DealService.getInstance().fetchPipelines();
+                        DealService.getInstance().loadDealPipelines();
                         break;
                     case PRODUCT_MODULE_ENABLED:
                     case PRODUCT_MODULE_DISABLED:

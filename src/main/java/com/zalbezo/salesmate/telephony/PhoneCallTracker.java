@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.zalbezo.salesmate.services.CallType;
-import com.zalbezo.salesmate.utils.PhoneCallReceiver;
+import com.zalbezo.salesmate.utils.CallStateReceiver;
 
 import java.util.Date;
 
@@ -62,7 +62,7 @@ public class PhoneCallTracker {
         context.sendBroadcast(intent);
     }
 
-    private class CallStateReceiver extends PhoneCallReceiver {
+    private class CallStateReceiver extends com.zalbezo.salesmate.utils.CallStateReceiver {
         /**
          * Both timestamps come from the wall clock, so a clock change during a call shifts the
          * computed length.

@@ -99,6 +99,10 @@ public class DateTimeHelper {
         return timeFormatter.print(value);
     }
 
+    public String formatDateTime(DateTime value) {
+        return dateTimeFormatter.print(value);
+    }
+
     public String formatHourMinute(DateTime value) {
         return hourMinuteFormatter.print(value);
     }

@@ -86,7 +86,7 @@ public class AccountSelectionView extends RelativeLayout {
         rvData.addItemDecoration(new com.f.a.b_2.a_2(context).a(ContextCompat.getColor(context, R.color.app_divider_color)).a().c());
         rvData.setAdapter(adapter);
 
-        adapter.setOnItemClickListener(new OnItemClickListener<AccountSelection>() {
+        adapter.setDelegateManager(new OnItemClickListener<AccountSelection>() {
             @Override
             public void onItemClick(AccountSelection data, int position) {
                 handleSelection(data, position);
@@ -108,7 +108,7 @@ public class AccountSelectionView extends RelativeLayout {
      */
     public void loadAccounts(List<AccountSelection> accounts, SignInFrom signInFrom) {
         this.signInFrom = signInFrom;
-        adapter.clearItems();
+        adapter.clear();
         adapter.addItems(accounts);
     }
 

@@ -109,7 +109,7 @@ public class ActivityRowView extends RelativeLayout {
         String dueDateText = "";
         if (isValidDate(dueDate)) {
             DateTime dt = parseDate(dueDate);
-            String itemText = DateTimeHelper.getInstance().formatDisplayDate(dt);
+            String itemText = DateTimeHelper.getInstance().relativeDayLabelOf(dt);
             if (isOverdue(dt) && !completed) {
                 dueDateText = "<font color=\"#F53636\">" + itemText + "</font>";
             }
@@ -136,7 +136,7 @@ public class ActivityRowView extends RelativeLayout {
     private String formatDueDate(DateTime date, boolean completed) {
         DateTime today = DateTimeHelper.getInstance().now().withTimeAtStartOfDay();
         DateTime dueDate = date.withTimeAtStartOfDay();
-        String format = DateTimeHelper.getInstance().formatDisplayDate(date);
+        String format = DateTimeHelper.getInstance().relativeDayLabelOf(date);
         StringBuilder due = new StringBuilder();
 
         if (dueDate.equals(today) && !completed) {
@@ -177,7 +177,7 @@ public class ActivityRowView extends RelativeLayout {
         }
         catch (Exception ex1) {
             // If the alternate format also fails, that exception propagates to setTask.
-            dt = DateTimeHelper.getInstance().parseAlternateDateTime(date);
+            dt = DateTimeHelper.getInstance().parseApiDateTime(date);
         }
         return dt;
     }

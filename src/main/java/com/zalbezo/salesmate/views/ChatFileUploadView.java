@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.webservices.api.ApiSubscriber;
 import com.zalbezo.salesmate.webservices.api.MessengerService;
 import com.zalbezo.salesmate.webservices.events.RestError;
 import com.zalbezo.salesmate.webservices.models.messenger.UploadMedia;
-import com.zalbezo.salesmate.webservices.progress.UploadProgressListener;
+import com.zalbezo.salesmate.webservices.ProgressFileBody.ProgressListener;
 import com.zalbezo.salesmate.webservices.reqres.messenger.UploadFileRes;
 import com.cynorio.roundedhorizontalprogress.RoundedHorizontalProgressBar;
 
@@ -148,7 +148,7 @@ public class ChatFileUploadView extends RelativeLayout {
      * Field initializer runs before the constructor body, so the listener exists before any upload
      * can start.
      */
-    private UploadProgressListener progressListener = new UploadProgressListener() {
+    private ProgressListener progressListener = new ProgressListener() {
         @Override
         public void onStart() {
             tvInfo.setVisibility(INVISIBLE);

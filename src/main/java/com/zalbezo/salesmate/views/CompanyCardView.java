@@ -89,12 +89,12 @@ public class CompanyCardView extends FormWidget {
         return R.layout.v_company_card;
     }
 
-    public void setFormHost(ContactActionListener listener) {
+    public void setContactActionListener(ContactActionListener listener) {
         this.contactActionListener = listener;
     }
 
     @Override
-    public void setupViews() {
+    public void setup() {
         // Tapping the card body opens the company's detail screen.
         llMain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class CompanyCardView extends FormWidget {
         // In-app sending needs both the feature enabled and VIA_SALESMATE. With messaging
         // disabled, the device SMS app is used instead. Only these two options act; any other
         // availability value sends nothing.
-        if (AppPreferences.getInstance().isTextMessagingEnabled()) {
+        if (AppPreferences.getInstance().isTwilioEnabled2()) {
             switch (availabilityOption) {
                 case VIA_SALESMATE:
                     sendViaSalesmate(companyId, companyName, number);
@@ -269,7 +269,7 @@ public class CompanyCardView extends FormWidget {
         DrawableUtils.setTextOrHide(tvWebsite, website);
 
         String imagePath = companyMap.get("imagePath");
-        int color = Palette.DEFAULT.colorFor(companyName);
+        int color = Palette.warmPalette.colorFor(companyName);
 
         // getDimension returns pixels as a float; the cast truncates, so 40.5 becomes 40.
         int imageSize = (int) context.getResources().getDimension(R.dimen.round_image_medium);
@@ -332,7 +332,7 @@ public class CompanyCardView extends FormWidget {
      */
     @Override
     public void onFocusChanged() {
-        formListener.onWidgetUpdated(this, true);
+        listener.onValueChanged(this, true);
     }
 
     @Override

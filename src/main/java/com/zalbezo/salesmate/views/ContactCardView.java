@@ -91,7 +91,7 @@ public class ContactCardView extends FormWidget {
 	/**
 	 * When a listener is set, a chosen phone number goes to it instead of being dialed directly.
 	 */
-	public void setFormHost(ActionListener listener) {
+	public void setActionListener(ActionListener listener) {
 		this.listener = listener;
 	}
 
@@ -137,7 +137,7 @@ public class ContactCardView extends FormWidget {
 									}
 								}
 							});
-							dialogFragment.show(fragment.getChildFragmentManager());
+							dialogFragment.showDialog(fragment.getChildFragmentManager());
 						}
 					}
 				});
@@ -158,7 +158,7 @@ public class ContactCardView extends FormWidget {
 									sendEmail(email);
 								}
 							});
-							dialogFragment.show(fragment.getChildFragmentManager());
+							dialogFragment.showDialog(fragment.getChildFragmentManager());
 						}
 					}
 				});
@@ -178,7 +178,7 @@ public class ContactCardView extends FormWidget {
 									sendMessage(contactId, contactName, mobile);
 								}
 							});
-							dialogFragment.show(fragment.getChildFragmentManager());
+							dialogFragment.showDialog(fragment.getChildFragmentManager());
 						}
 					}
 				});
@@ -404,7 +404,7 @@ public class ContactCardView extends FormWidget {
 
 	@Override
 	public void onFocusChanged() {
-		formListener.onWidgetUpdated(this, true);
+		super.listener.onValueChanged(this, true);
 	}
 
 	@Override

@@ -84,7 +84,7 @@ public class ContactSuggestionsView extends RelativeLayout {
 	}
 
 	public void removeSuggestion(int index) {
-		adapter.removeItem(index);
+		adapter.removePage(index);
 		updateViews();
 	}
 

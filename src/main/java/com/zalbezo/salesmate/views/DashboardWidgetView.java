@@ -521,7 +521,7 @@ public class DashboardWidgetView extends RelativeLayout {
                 adapter.addItems(summaryList);
             }
         }
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object itemData, int position) {
                 JsonObject item = (JsonObject) itemData;
@@ -689,7 +689,7 @@ public class DashboardWidgetView extends RelativeLayout {
                 adapter.addItems(summaryList);
             }
         }
-        adapter.setOnItemClickListener(new OnItemClickListener() {
+        adapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object itemData, int position) {
                 JsonObject item = (JsonObject) itemData;

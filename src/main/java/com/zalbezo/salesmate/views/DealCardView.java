@@ -204,7 +204,7 @@ public class DealCardView extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetListener.onWidgetFocusChanged(this, true);
+        listener.onValueChanged(this, true);
     }
 
     @Override

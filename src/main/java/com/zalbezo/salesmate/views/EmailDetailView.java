@@ -179,7 +179,7 @@ public class EmailDetailView extends RelativeLayout {
         }
         tvSubject.setText(email.getSubject());
 
-        String time = DateTimeHelper.getInstance().formatHourMinute(email.getEmailDate());
+        String time = DateTimeHelper.getInstance().formatHourMinute(DateTimeHelper.getInstance().toDateTime(email.getEmailDate()));
         tvReceivedTime.setText(time);
 
         String format = getResources().getString(R.string.f_email_detail_email_from, email
@@ -190,7 +190,7 @@ public class EmailDetailView extends RelativeLayout {
         tvTo.setText(format1);
         tvViewOrHideDetails.setText(R.string.email_detail_view_view_details);
         //personal info
-        String formattedDate = DateTimeHelper.getInstance().formatHourMinute(email.getEmailDate());
+        String formattedDate = DateTimeHelper.getInstance().formatHourMinute(DateTimeHelper.getInstance().toDateTime(email.getEmailDate()));
         tvDate.setText(formattedDate);
         // An empty sender name falls back to the address, for both the label and the avatar
         // initials.

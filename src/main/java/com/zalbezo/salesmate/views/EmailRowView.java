@@ -124,7 +124,7 @@ public class EmailRowView
             }
         }
         String dateTimeString = DateTimeHelper.getInstance()
-                                              .formatEmailDate(email.getEmailDate());
+                                              .relativeDayLabel(email.getEmailDate());
         tvReceivedDate.setText(dateTimeString);
         tvSubject.setText(email.getSubject());
         // Unread emails get a medium-weight sender and a bold subject. Read emails reset both to
@@ -156,7 +156,7 @@ public class EmailRowView
                 String dateAndTime = email.getScheduledObject()
                                           .getDateTimeString();
                 DateTimeHelper dtHelper = DateTimeHelper.getInstance();
-                String dateTimeStr = dtHelper.formatScheduledDateTime(dateAndTime);
+                String dateTimeStr = dtHelper.formatRelativeLabel(dateAndTime);
                 tvScheduledMailTime.setText(context.getString(R.string.email_row_view_email_scheculed_with_date_time, dateTimeStr));
             }
         }

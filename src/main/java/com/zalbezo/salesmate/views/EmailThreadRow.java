@@ -243,7 +243,7 @@ public class EmailThreadRow extends RelativeLayout {
                 }
             }
         });
-        attachmentAdapter.setOnItemClickListener(new OnItemClickListener() {
+        attachmentAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object model, int position) {
                 openAttachment((FileAttachment) model, position);
@@ -683,7 +683,7 @@ public class EmailThreadRow extends RelativeLayout {
                     UriTemplate template = SelectionUtils.findTemplate(url);
                     if (template != null) {
                         // in-app links are handled only when they point to the current account's domain
-                        Map<String, Object> variables = template.match(url);
+                        Map<String, String> variables = template.match(url);
                         String subDomain = (String) variables.get("subDomain");
                         if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getServerDomain())) {
 

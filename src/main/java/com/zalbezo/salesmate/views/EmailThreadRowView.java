@@ -58,6 +58,12 @@ public class EmailThreadRowView extends RelativeLayout {
 
     private boolean showInitials;
 
+    /**
+     * True while the list is in action mode (some row selected); the avatar then shows the
+     * selection state, as with showInitials.
+     */
+    private boolean actionModeEnabled;
+
     private Context context;
 
     public EmailThreadRowView(Context context, AttributeSet attrs) {
@@ -87,6 +93,10 @@ public class EmailThreadRowView extends RelativeLayout {
         // ButterKnife.bind must come after this because it looks up those ids.
         inflater.inflate(R.layout.v_email_thread_row, this, true);
         ButterKnife.bind(this);
+    }
+
+    public void setActionModeEnable(boolean enable) {
+        this.actionModeEnabled = enable;
     }
 
     public void setEmail(EmailThread emailThread) {
@@ -122,7 +132,7 @@ public class EmailThreadRowView extends RelativeLayout {
         updateAttachment(emailThread);
 
         // Set email/receive date
-        String displayDate = DateTimeHelper.getInstance().shortDayName(emailThread.getEmailDate());
+        String displayDate = DateTimeHelper.getInstance().formatRelativeDate(emailThread.getEmailDate());
         tvReceivedDate.setText(displayDate);
 
         // Set subject
@@ -154,7 +164,7 @@ public class EmailThreadRowView extends RelativeLayout {
         }
 
         // Runs last because the avatar uses the name already placed in tvFrom.
-        if (showInitials) {
+        if (showInitials || actionModeEnabled) {
             updateImage(emailThread, selectedEmail);
         } else {
             setNameInitials(imagePath);

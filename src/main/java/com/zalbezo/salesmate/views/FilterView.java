@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.views;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatImageView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,16 +16,16 @@ import com.zalbezo.salesmate.core.AppPreferences;
 
 /**
  * Header bar showing the current filter, a record position counter and sort, filter and info
- * buttons. Clicks are forwarded to an optional FilterClickListener.
+ * buttons. Clicks are forwarded to an optional FilterListener.
  */
 public class FilterView extends RelativeLayout {
-    private FilterClickListener clickListener;
+    private FilterListener clickListener;
 
     /**
      * May be set, replaced or set to null at any time. The click handlers read this field on every
      * click, so no rebinding is needed.
      */
-    public void setIFilterClickListner(FilterClickListener clickListener) {
+    public void setIFilterClickListner(FilterListener clickListener) {
         this.clickListener = clickListener;
     }
 
@@ -75,7 +75,7 @@ public class FilterView extends RelativeLayout {
             @Override
             public void onClick(View view) {
                 if (clickListener != null) {
-                    clickListener.onFilterIconClicked();
+                    clickListener.onFilterClicked();
                 }
             }
         });
@@ -109,6 +109,14 @@ public class FilterView extends RelativeLayout {
         tvCurrentRecord.setText(String.format(AppPreferences.getInstance().getLocale(), "%d/%d(Sort by %s)", position, totalCount, sortBy));
     }
 
+    /**
+     * Shows the sort label on the counter line, e.g. "Sort by Newest".
+     */
+    public void setSortByText(String sortBy) {
+        tvCurrentRecord.setVisibility(VISIBLE);
+        tvCurrentRecord.setText("Sort by " + sortBy);
+    }
+
     public AppCompatImageView getIvIconSort() {
         return ivSort;
     }
@@ -118,11 +126,11 @@ public class FilterView extends RelativeLayout {
     }
 
 
-    public interface FilterClickListener {
+    public interface FilterListener {
         void onSortClicked();
 
         void onInfoClicked();
 
-        void onFilterIconClicked();
+        void onFilterClicked();
     }
 }

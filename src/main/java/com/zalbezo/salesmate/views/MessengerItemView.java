@@ -128,7 +128,7 @@ public class MessengerItemView extends RelativeLayout {
      * is the placeholder while the image loads at size by size.
      */
     private void setNameInitials(String profileImageUrl) {
-        Palette palette = Palette.INSTANCE;
+        Palette palette = Palette.warmPalette;
         String name = tvName.getText().toString().trim();
 
         int color = palette.colorFor(name);

@@ -14,7 +14,12 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.dialogs.fragments.DatePickerDialogFragment;
+import com.zalbezo.salesmate.utils.DateTimeHelper;
+
+import org.joda.time.DateTime;
 
 /**
  * The repeat settings of a new activity on the task form: a switch that opens them, how often it
@@ -89,6 +94,7 @@ public class RecurrenceView extends LinearLayout {
     AppTextView tvRepeatOnMonthlyWeekError;
 
     private Fragment fragment;
+    private DateTime endDate;
 
     public RecurrenceView(Context context) {
         super(context);
@@ -151,6 +157,12 @@ public class RecurrenceView extends LinearLayout {
         };
         rbRepeatByDayOfMonth.setOnCheckedChangeListener(repeatByListener);
         rbRepeatByDayOfWeek.setOnCheckedChangeListener(repeatByListener);
+        tvEndsOnDate.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                pickEndDate();
+            }
+        });
 
         llRecurrenceInfoContainer.setVisibility(svRecurrenceActivitiy.isChecked() ? VISIBLE : GONE);
         rbEndsNever.setChecked(true);
@@ -171,5 +183,65 @@ public class RecurrenceView extends LinearLayout {
     private void showEndRows() {
         llOccurrencesContainer.setVisibility(rbEndsAfter.isChecked() ? VISIBLE : GONE);
         llEndsOnDateContainer.setVisibility(rbEndsOn.isChecked() ? VISIBLE : GONE);
+    }
+
+    // The end date is picked through the holding screen's child fragment manager.
+    private void pickEndDate() {
+        DatePickerDialogFragment dialog = DatePickerDialogFragment.newInstance(endDate);
+        dialog.setLoadListener(new DatePickerDialogFragment.OnDateSelectedListener() {
+            @Override
+            public void onDateSelected(DateTime date) {
+                endDate = new DateTime(date).withTime(0, 0, 0, 0);
+                tvEndsOnDate.setText(DateTimeHelper.getInstance().formatDate(endDate));
+                tvEndsOnDate.setError(null);
+            }
+        });
+        dialog.showDialog(fragment.getChildFragmentManager());
+    }
+
+    /**
+     * True while the repeat switch is on.
+     */
+    public boolean isRecurring() {
+        return svRecurrenceActivitiy.isChecked();
+    }
+
+    /**
+     * "Ends after" needs a whole number of occurrences above zero and "Ends on" a picked date; the
+     * failing row shows the error.
+     */
+    public boolean isValid() {
+        if (rbEndsAfter.isChecked()) {
+            String occurrences = etOccurrences.getText().toString().trim();
+            if (!occurrences.matches("[0-9]+") || Integer.parseInt(occurrences) <= 0) {
+                etOccurrences.setError("Enter the number of occurrences");
+                return false;
+            }
+        }
+        if (rbEndsOn.isChecked() && endDate == null) {
+            tvEndsOnDate.setError("Select the end date");
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * The rule under the names of the Recurrence model: repeats and repeatEvery always, repeatBy
+     * for a monthly rule, then endAfter or endDate when the repeating ends.
+     */
+    public JsonObject getJson() {
+        JsonObject json = new JsonObject();
+        int repeat = spRepeats.getSelectedItemPosition();
+        json.addProperty("repeats", REPEATS[repeat]);
+        json.addProperty("repeatEvery", spRepeatEvery.getSelectedItem().toString());
+        if (repeat == MONTHLY) {
+            json.addProperty("repeatBy", rbRepeatByDayOfWeek.isChecked() ? "dayOfWeek" : "dayOfMonth");
+        }
+        if (rbEndsAfter.isChecked()) {
+            json.addProperty("endAfter", etOccurrences.getText().toString().trim());
+        } else if (rbEndsOn.isChecked()) {
+            json.addProperty("endDate", DateTimeHelper.getInstance().formatDate(endDate));
+        }
+        return json;
     }
 }

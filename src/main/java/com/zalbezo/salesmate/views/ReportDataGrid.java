@@ -405,8 +405,8 @@ public class ReportDataGrid extends RelativeLayout {
 
 	TextView createCell(String text) {
 		TextView cell = new TextView(context);
-		cell.setWidth(DisplayUtils.getInstance().toPixels(R.dimen.data_grid_report_cell_width, context));
-		cell.setHeight(DisplayUtils.getInstance().toPixels(R.dimen.data_grid_report_cell_height, context));
+		cell.setWidth(DisplayUtils.getInstance().dpToPx(R.dimen.data_grid_report_cell_width, context));
+		cell.setHeight(DisplayUtils.getInstance().dpToPx(R.dimen.data_grid_report_cell_height, context));
 		cell.setBackgroundColor(Color.WHITE);
 		cell.setText(text);
 		cell.setMaxLines(1);

@@ -439,8 +439,8 @@ public class SummarizedGridLayout extends RelativeLayout {
 
     TextView createCell(String data) {
         TextView textView = new TextView(context);
-        textView.setWidth(DisplayUtils.getInstance().getDimensionInPixels(R.dimen.data_grid_report_cell_width, context));
-        textView.setHeight(DisplayUtils.getInstance().getDimensionInPixels(R.dimen.data_grid_report_cell_height, context));
+        textView.setWidth(DisplayUtils.getInstance().dpToPx(R.dimen.data_grid_report_cell_width, context));
+        textView.setHeight(DisplayUtils.getInstance().dpToPx(R.dimen.data_grid_report_cell_height, context));
         textView.setBackgroundColor(Color.WHITE);
         textView.setText(data);
         textView.setMaxLines(1);
@@ -451,8 +451,8 @@ public class SummarizedGridLayout extends RelativeLayout {
 
     TextView createHeaderCell(String data) {
         TextView textView = new TextView(context);
-        textView.setWidth(DisplayUtils.getInstance().getDimensionInPixels(R.dimen.data_grid_report_cell_width, context));
-        textView.setHeight(DisplayUtils.getInstance().getDimensionInPixels(R.dimen.data_grid_report_cell_height, context));
+        textView.setWidth(DisplayUtils.getInstance().dpToPx(R.dimen.data_grid_report_cell_width, context));
+        textView.setHeight(DisplayUtils.getInstance().dpToPx(R.dimen.data_grid_report_cell_height, context));
         textView.setBackgroundColor(Color.WHITE);
         textView.setTextColor(ContextCompat.getColor(context, R.color.app_text_color_dark));
         textView.setText(data);

@@ -250,7 +250,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
                 }
             }
         });
-        attachmentAdapter.setOnItemClickListener(new OnItemClickListener() {
+        attachmentAdapter.setDelegateManager(new OnItemClickListener() {
             @Override
             public void onItemClick(Object item, int position) {
                 selectAttachment((FileAttachment) item, position);
@@ -539,7 +539,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
             // background.
             teamInboxEmail.setRead(true);
             bindDetailHeader(teamInboxEmail);
-            DateTime dateTime = DateTimeHelper.getInstance().formatDateString(email.getEmailDate());
+            DateTime dateTime = DateTimeHelper.getInstance().toDateTime(email.getEmailDate());
             String displayDate = DateTimeHelper.getInstance().formatMonthDay(dateTime);
             tvDetailTime.setText(displayDate);
             String fullDate = DateTimeHelper.getInstance().formatDateNoTime(dateTime);

@@ -84,12 +84,12 @@ public class TodaysAgendaView extends RelativeLayout {
     }
 
     private void setupListeners() {
-        // onItemAction goes to the listener's onTaskSelected and onItemClick goes to its
+        // onTaskCompleteToggled goes to the listener's onTaskSelected and onItemClick goes to its
         // onItemClick. Both are dropped while no TaskListener is set.
         adapter.setDataChangeListener(new ActivityAdapter.TaskActionListener() {
 
             @Override
-            public void onItemAction(Object item, int position) {
+            public void onTaskCompleteToggled(Object item, int position) {
                 notifyItemClicked((Task) item, position);
             }
 

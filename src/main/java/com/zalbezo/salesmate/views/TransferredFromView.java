@@ -88,7 +88,7 @@ public class TransferredFromView extends RelativeLayout {
             }
 
             @Override
-            public void onError(RestError error) {
+            public void onFailure(RestError error) {
 
             }
         });

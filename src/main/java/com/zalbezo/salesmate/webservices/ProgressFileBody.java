@@ -38,7 +38,7 @@ public class ProgressFileBody extends RequestBody {
 
         @Override
         public void onError(Throwable throwable) {
-            listener.onError3();
+            listener.onError();
         }
 
         @Override
@@ -125,6 +125,6 @@ public class ProgressFileBody extends RequestBody {
 
         void onProgress(int progress);
 
-        void onError3();
+        void onError();
     }
 }

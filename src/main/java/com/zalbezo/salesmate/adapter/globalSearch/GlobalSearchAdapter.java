@@ -67,6 +67,8 @@ public class GlobalSearchAdapter extends MultiItemTypeAdapter<GlobalSearchResult
      */
     public interface ItemClickListener extends OnItemClickListener<GlobalSearchResult> {
         void onItemClick(GlobalSearchResult item, int position);
+
+        void onRecentSearchClick(GlobalSearchResult item, int position);
     }
 
 }

@@ -37,6 +37,10 @@ public class LinkInsertDialogFragment extends BaseDialogFragment {
         return fragment;
     }
 
+    public static LinkInsertDialogFragment newInstance() {
+        return new LinkInsertDialogFragment();
+    }
+
     @Override
     public boolean usesEventBus() {
         return false;

@@ -112,6 +112,10 @@ public class TaskCalendarFilterDialogFragment extends BaseDialogFragment {
         return new TaskCalendarFilterDialogFragment();
     }
 
+    public static TaskCalendarFilterDialogFragment newInstance() {
+        return new TaskCalendarFilterDialogFragment();
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -58,6 +58,10 @@ public class UserMentionDialogFragment extends BaseDialogFragment {
         return new UserMentionDialogFragment();
     }
 
+    public static UserMentionDialogFragment newInstance() {
+        return new UserMentionDialogFragment();
+    }
+
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);

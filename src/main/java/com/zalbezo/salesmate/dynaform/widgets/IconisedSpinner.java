@@ -59,7 +59,7 @@ public class IconisedSpinner extends FormWidget {
         FieldOption fieldOption = field.getFieldOptions();
         iconisedValues = fieldOption.getFieldOptionIconisedValues();
         adapter = new IconisedSpinnerAdapter(context);
-        adapter.setItems(iconisedValues.getIconisedValueList());
+        adapter.addAll(iconisedValues.getIconisedValueList());
         mapDependency = fieldOption.getFieldOptionMapDependency();
         spinner.setAdapter(adapter);
         spinner.setOnTouchListener(touchListener);
@@ -113,7 +113,7 @@ public class IconisedSpinner extends FormWidget {
                     notifyDependents(value);
                 }
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(this);
+                    valueCallback.apply(this);
                 }
             }
         } else {
@@ -160,8 +160,8 @@ public class IconisedSpinner extends FormWidget {
 
     @Override
     public void onFocusChanged () {
-        WidgetHelper.reset();
-        WidgetHelper.setActive(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override
@@ -199,7 +199,7 @@ public class IconisedSpinner extends FormWidget {
                     notifyDependents(ic.getName());
                 }
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(IconisedSpinner.this);
+                    valueCallback.apply(IconisedSpinner.this);
                 }
             }
         }

@@ -78,7 +78,7 @@ public class RActvityType extends FormWidget {
 
     @Override
     public void onFocusChanged () {
-        WidgetHelper.reset();
-        WidgetHelper.setActive(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 }

@@ -62,21 +62,21 @@ public class RAssociateContactView extends FormWidget {
                 .c());
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setAdapter(contactsAdapter);
-        contactsAdapter.setActionListener(new AssociatedContactsAdapter.AssociatedContactActionListener() {
+        contactsAdapter.setDataChangeListener(new AssociatedContactsAdapter.AssociatedContactActionListener() {
             @Override
             public void onRemove (Object data, int position) {
                 removeContact((AssociatedContact) data, position);
             }
 
             @Override
-            public void onOpen (Object data, int position) {
+            public void onItemClick (Object data, int position) {
                 openContact((AssociatedContact) data, position);
             }
 
             public void removeContact (AssociatedContact contact, int position) {
                 contactsAdapter.removeItem(position);
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(RAssociateContactView.this);
+                    valueCallback.apply(RAssociateContactView.this);
                 }
             }
 
@@ -126,15 +126,15 @@ public class RAssociateContactView extends FormWidget {
     public void setContacts (List<AssociatedContact> list) {
         contactsAdapter.addItems(list);
         if (valueCallback != null) {
-            valueCallback.onValueChanged(RAssociateContactView.this);
+            valueCallback.apply(RAssociateContactView.this);
         }
 
     }
 
     @Override
     public void onFocusChanged () {
-        WidgetHelper.reset();
-        WidgetHelper.setActive(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     public void refreshContacts () {

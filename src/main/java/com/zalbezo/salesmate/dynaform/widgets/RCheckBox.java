@@ -31,7 +31,7 @@ public class RCheckBox extends FormWidget {
             @Override
             public void onCheckedChanged (CompoundButton buttonView, boolean isChecked) {
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(RCheckBox.this);
+                    valueCallback.apply(RCheckBox.this);
                 }
             }
         });
@@ -78,7 +78,7 @@ public class RCheckBox extends FormWidget {
                 chkCheckBox.setChecked(false);
             }
             if (valueCallback != null) {
-                valueCallback.onValueChanged(this);
+                valueCallback.apply(this);
             }
         }
 
@@ -96,8 +96,8 @@ public class RCheckBox extends FormWidget {
 
     @Override
     public void onFocusChanged () {
-        WidgetHelper.reset();
-        WidgetHelper.setActive(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class RClearBitTextViewCompany extends FormWidget {
                 ValueField valueField = createValue(company.getName());
                 setValue(valueField);
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(RClearBitTextViewCompany.this);
+                    valueCallback.apply(RClearBitTextViewCompany.this);
                 }
 
             }
@@ -129,8 +129,8 @@ public class RClearBitTextViewCompany extends FormWidget {
 
     @Override
     public void onFocusChanged () {
-        WidgetHelper.reset();
-        WidgetHelper.setActive(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -88,12 +88,12 @@ public class RCompanyMultipleLookup extends FormWidget {
                 // the shown names, selectedCompanies and value stay in step.
                 setValue(ValueField.create(companies));
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(RCompanyMultipleLookup.this);
+                    valueCallback.apply(RCompanyMultipleLookup.this);
                 }
                 dialog.dismissAllowingStateLoss();
             }
         });
-        dialog.show(parentFragment.getChildFragmentManager());
+        dialog.showDialog(parentFragment.getChildFragmentManager());
     }
 
     /**
@@ -238,9 +238,9 @@ public class RCompanyMultipleLookup extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.reset();
+        listener.onInteraction();
         if (field.isRequired()) {
-            addValidator(new JsonArrayValidator("This field is required"));
+            addItem(new JsonArrayValidator("This field is required"));
         }
         // Each edit host switches the format to JSON_OBJECT to match the append/remove object from
         // serialize, and supplies recordId for the dialog. Add hosts keep JSON_ARRAY_OBJECT and
@@ -258,7 +258,7 @@ public class RCompanyMultipleLookup extends FormWidget {
         if (parentFragment instanceof AddTaskFormFragment &&
                 ((AddTaskFormFragment) parentFragment).getOperationMode() ==
                         AddTaskFormFragment.OperationMode.EDIT) {
-            recordId = ((AddTaskFormFragment) parentFragment).navigateToHome();
+            recordId = ((AddTaskFormFragment) parentFragment).getTaskId();
             setValueFormat(ValueFormat.JSON_OBJECT);
             mode = EditMode.EDIT;
         }
@@ -270,7 +270,7 @@ public class RCompanyMultipleLookup extends FormWidget {
                 mode = EditMode.EDIT;
             }
         }
-        WidgetHelper.register(this, true);
+        listener.onValueChanged(this, true);
     }
 
     @Override

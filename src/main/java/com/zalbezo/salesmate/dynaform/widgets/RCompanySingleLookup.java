@@ -48,7 +48,7 @@ public class RCompanySingleLookup extends FormWidget {
         tvName.setHint(hint);
         tvName.setOnClickListener(view -> {
             AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment.newInstance(field);
-            dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+            dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                 @Override
                 public void onEntrySelected(LookUpEntry entry, String field) {
                     // An id of "-1" marks an entry that is not an existing company
@@ -59,15 +59,15 @@ public class RCompanySingleLookup extends FormWidget {
                     // The host is told of every pick, including "-1" entries that left the value
                     // unchanged.
                     if (formHost != null) {
-                        formHost.onLookupSelected(RCompanySingleLookup.this.field, entry);
+                        formHost.onLookUpEntrySelected(RCompanySingleLookup.this.field, entry);
                     }
                     if (valueCallback != null) {
-                        valueCallback.onValueChanged(RCompanySingleLookup.this);
+                        valueCallback.apply(RCompanySingleLookup.this);
                     }
                     dialog.dismissAllowingStateLoss();
                 }
             });
-            dialog.show(parentFragment.getChildFragmentManager());
+            dialog.showDialog(parentFragment.getChildFragmentManager());
         });
         ivClear.setOnClickListener(view -> clearSelection());
     }
@@ -132,15 +132,15 @@ public class RCompanySingleLookup extends FormWidget {
             // A dialog pick also notifies in the listener, so valueCallback fires twice for one
             // selection.
             if (valueCallback != null) {
-                valueCallback.onValueChanged(this);
+                valueCallback.apply(this);
             }
         }
     }
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.reset();
-        WidgetHelper.register(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class RContactMultipleLookup extends FormWidget {
                 String value = ApiGson.getInstance().getGson().toJson(contacts);
                 setValue(ValueField.create(value));
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(RContactMultipleLookup.this);
+                    valueCallback.apply(RContactMultipleLookup.this);
                 }
                 dialog.dismissAllowingStateLoss();
             }
@@ -253,7 +253,7 @@ public class RContactMultipleLookup extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.reset();
+        listener.onInteraction();
         if (field.isRequired()) {
             String error = "This field is required";
             addItem(new JsonArrayValidator(error));
@@ -271,7 +271,7 @@ public class RContactMultipleLookup extends FormWidget {
         if (parentFragment instanceof AddTaskFormFragment) {
             AddTaskFormFragment addTaskFormFragment = (AddTaskFormFragment) parentFragment;
             if (addTaskFormFragment.getOperationMode() == AddTaskFormFragment.OperationMode.EDIT) {
-                recordId = addTaskFormFragment.navigateToHome();
+                recordId = addTaskFormFragment.getTaskId();
                 setValueFormat(ValueFormat.JSON_OBJECT);
                 mode = LookupMode.EDIT;
             }
@@ -284,7 +284,7 @@ public class RContactMultipleLookup extends FormWidget {
                 mode = LookupMode.EDIT;
             }
         }
-        WidgetHelper.register(this, true);
+        listener.onValueChanged(this, true);
     }
 
     @Override

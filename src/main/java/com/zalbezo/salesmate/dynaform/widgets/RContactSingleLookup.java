@@ -50,7 +50,7 @@ public class RContactSingleLookup extends FormWidget {
             public void onClick(View v) {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment
                         .newInstance(field);
-                dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry entry, String search) {
                         // An entry with id "-1" sets no value, but the host and the value callback
@@ -60,10 +60,10 @@ public class RContactSingleLookup extends FormWidget {
                             setValue(value);
                         }
                         if (formHost != null) {
-                            formHost.onLookupEntrySelected(field, entry);
+                            formHost.onLookUpEntrySelected(field, entry);
                         }
                         if (valueCallback != null) {
-                            valueCallback.onValueChanged(RContactSingleLookup.this);
+                            valueCallback.apply(RContactSingleLookup.this);
                         }
                         dialog.dismissAllowingStateLoss();
                     }
@@ -135,15 +135,15 @@ public class RContactSingleLookup extends FormWidget {
                 ivClear.setVisibility(View.GONE);
             }
             if (valueCallback != null) {
-                valueCallback.onValueChanged(RContactSingleLookup.this);
+                valueCallback.apply(RContactSingleLookup.this);
             }
         }
     }
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.reset();
-        WidgetHelper.register(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

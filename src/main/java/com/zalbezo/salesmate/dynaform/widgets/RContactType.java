@@ -164,8 +164,8 @@ public class RContactType extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.reset();
-        WidgetHelper.register(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

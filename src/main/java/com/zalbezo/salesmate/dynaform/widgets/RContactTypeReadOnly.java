@@ -63,13 +63,13 @@ public class RContactTypeReadOnly extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.reset();
-        WidgetHelper.register(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override
     public ValueField getValueField() {
-        return toValueField(serialize());
+        return createValue(serialize());
     }
 
     @Override

@@ -88,17 +88,17 @@ public class RDatePicker extends FormWidget {
                 tvDate.setText(value);
                 selectedDate = DateTimeHelper.getInstance().parseDateTime(value);
                 if (valueCallback != null)
-                    valueCallback.onValueChanged(this);
+                    valueCallback.apply(this);
             }
         }
     }
 
     @Override
     public void onFocusChanged() {
-        WidgetHelper.prepare();
+        listener.onInteraction();
         // Each focus change rereads the user's date format, reapplies the stored value and
         // installs the click listener and hint again.
-        dateFormat = AppPreferences.getInstance().getUserSettings().getDateFormat();
+        dateFormat = AppPreferences.getInstance().getDateTimeSettings().getDateFormat();
         if (field.getValueField() != null)
             setValue(field.getValueField());
         view.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +116,7 @@ public class RDatePicker extends FormWidget {
                         tvDate.setText(dateString);
 
                         if (valueCallback != null)
-                            valueCallback.onValueChanged(RDatePicker.this);
+                            valueCallback.apply(RDatePicker.this);
                     }
                 });
                 // setParentFragment must be called before the first tap, because the dialog is
@@ -125,7 +125,7 @@ public class RDatePicker extends FormWidget {
             }
         });
         tvDate.setHint("Add " + field.getDisplayName());
-        WidgetHelper.apply(this, true);
+        listener.onValueChanged(this, true);
     }
 
     @Override

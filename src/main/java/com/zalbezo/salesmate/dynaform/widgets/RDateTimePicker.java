@@ -79,7 +79,7 @@ public class RDateTimePicker extends FormWidget
                         String dateString = DateTimeHelper.getInstance().formatDate(selectedDateTime);
                         tvDate.setText(dateString);
                         if (valueCallback != null)
-                            valueCallback.onValueChanged(RDateTimePicker.this);
+                            valueCallback.apply(RDateTimePicker.this);
                     }
                 });
                 // parentFragment must be set through setParentFragment before the first tap.
@@ -126,7 +126,7 @@ public class RDateTimePicker extends FormWidget
                             String timeString = DateTimeHelper.getInstance().formatTime(selectedDateTime);
                             tvTime.setText(timeString);
                             if (valueCallback != null)
-                                valueCallback.onValueChanged(RDateTimePicker.this);
+                                valueCallback.apply(RDateTimePicker.this);
                         }
                     });
                     timePickerDialog.showDialog(parentFragment.getChildFragmentManager());
@@ -183,7 +183,7 @@ public class RDateTimePicker extends FormWidget
                 tvTime.setText(timeString);
                 timeSelected = true;
                 if (valueCallback != null)
-                    valueCallback.onValueChanged(this);
+                    valueCallback.apply(this);
             }
         }
     }
@@ -204,8 +204,8 @@ public class RDateTimePicker extends FormWidget
     @Override
     public void onFocusChanged()
     {
-        WidgetHelper.prepare();
-        WidgetHelper.apply(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

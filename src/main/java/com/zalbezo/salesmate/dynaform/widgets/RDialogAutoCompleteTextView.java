@@ -61,7 +61,7 @@ public class RDialogAutoCompleteTextView extends FormWidget
             public void onClick(View view)
             {
                 final AutoCompleteDialogFragment dialog = AutoCompleteDialogFragment.newInstance(field);
-                dialog.setLoadListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
+                dialog.setSelectionListener(new AutoCompleteDialogFragment.LookupSelectionListener() {
                     @Override
                     public void onEntrySelected(LookUpEntry entry, String searchText)
                     {
@@ -80,10 +80,10 @@ public class RDialogAutoCompleteTextView extends FormWidget
                         // entry.
                         if (formHost != null)
                         {
-                            formHost.onLookupEntrySelected(field, entry);
+                            formHost.onLookUpEntrySelected(field, entry);
                         }
                         if (valueCallback != null)
-                            valueCallback.onValueChanged(RDialogAutoCompleteTextView.this);
+                            valueCallback.apply(RDialogAutoCompleteTextView.this);
                         // dismissAllowingStateLoss lets the dialog close even after the host's
                         // state has been saved.
                         dialog.dismissAllowingStateLoss();
@@ -160,15 +160,15 @@ public class RDialogAutoCompleteTextView extends FormWidget
                 ivClear.setVisibility(View.GONE);
 
             if (valueCallback != null)
-                valueCallback.onValueChanged(this);
+                valueCallback.apply(this);
         }
     }
 
     @Override
     public void onFocusChanged()
     {
-        WidgetHelper.prepare();
-        WidgetHelper.apply(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

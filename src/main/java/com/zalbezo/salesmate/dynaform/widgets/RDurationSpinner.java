@@ -72,7 +72,7 @@ public class RDurationSpinner extends FormWidget {
                     public void onDurationSelected(String duration) {
                         tvDuration.setText(duration);
                         if (valueCallback != null)
-                            valueCallback.onValueChanged(RDurationSpinner.this);
+                            valueCallback.apply(RDurationSpinner.this);
                     }
                 });
                 // setFragment must have been called before the first tap, because the dialog is
@@ -148,14 +148,14 @@ public class RDurationSpinner extends FormWidget {
             }
             // The callback fires even for a blank value that leaves the text unchanged.
             if (valueCallback != null)
-                valueCallback.onValueChanged(this);
+                valueCallback.apply(this);
         }
     }
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.reset();
-        widgetHelper.register(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class REditText extends FormWidget implements ToggleListener {
     @Override
     public void onFocusChanged() {
 
-        widgetHelper.reset();
+        listener.onInteraction();
         tvText.setHint("Add " + field.getDisplayName());
         // Type and length limit are applied before the stored value is restored, so that text
         // passes through the new length filter.
@@ -154,12 +154,12 @@ public class REditText extends FormWidget implements ToggleListener {
             public void afterTextChanged(Editable s) {
                 if (valueCallback != null) {
                     Timber.d("Text Change Listner");
-                    valueCallback.onValueChanged(REditText.this);
+                    valueCallback.apply(REditText.this);
                 }
             }
         });
 
-        widgetHelper.register(this, true);
+        listener.onValueChanged(this, true);
     }
 
     @Override
@@ -185,14 +185,14 @@ public class REditText extends FormWidget implements ToggleListener {
                 setValueFormat(ValueFormat.INTEGER);
                 tvText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 String message = context.getString(R.string.validation_general, field.getDisplayName());
-                addValidator(new PercentageValidator(message));
+                addItem(new PercentageValidator(message));
                 setMaxLength(field.getMaxLength());
                 break;
             case MOBILE:
             case PHONE:
                 tvText.setInputType(InputType.TYPE_CLASS_PHONE);
                 String msg = context.getString(R.string.validation_general, field.getDisplayName());
-                addValidator(new NoOpValidator(msg));
+                addItem(new NoOpValidator(msg));
                 setMaxLength(field.getMaxLength());
                 break;
             case TEXT_AREA:
@@ -207,7 +207,7 @@ public class REditText extends FormWidget implements ToggleListener {
             case EMAIL:
                 tvText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 String emailMsg = context.getString(R.string.validation_general, field.getDisplayName());
-                addValidator(new EmailValidator(emailMsg));
+                addItem(new EmailValidator(emailMsg));
                 setMaxLength(field.getMaxLength());
 
                 break;
@@ -215,7 +215,7 @@ public class REditText extends FormWidget implements ToggleListener {
                 tvText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI);
                 tvText.setSingleLine(true);
                 String urlMsg = context.getString(R.string.validation_general, field.getDisplayName());
-                addValidator(new UrlValidator(urlMsg));
+                addItem(new UrlValidator(urlMsg));
                 setMaxLength(field.getMaxLength());
 
                 break;
@@ -231,7 +231,7 @@ public class REditText extends FormWidget implements ToggleListener {
                 message = context.getString(R.string.validation_integer_msg, whole);
                 String floatMsg = context.getString(R.string.validation_float_msg, whole, places);
 
-                addValidator(new NumericRangeValidator(whole, places, message, floatMsg));
+                addItem(new NumericRangeValidator(whole, places, message, floatMsg));
                 // For example, 10 whole digits and 2 places allow 13 characters, as in
                 // "1234567890.12".
                 int max = whole + places + 1;//1 is for "."
@@ -242,7 +242,7 @@ public class REditText extends FormWidget implements ToggleListener {
                 setValueFormat(ValueFormat.INTEGER);
                 tvText.setInputType(InputType.TYPE_CLASS_NUMBER);
                 message = context.getString(R.string.validation_general, field.getDisplayName());
-                addValidator(new DigitsValidator(message));
+                addItem(new DigitsValidator(message));
                 setMaxLength(field.getMaxLength());
                 break;
             default:

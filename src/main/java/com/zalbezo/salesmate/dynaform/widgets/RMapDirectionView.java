@@ -154,7 +154,7 @@ public class RMapDirectionView extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.register(this,true);
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -191,7 +191,7 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
             pickerDialog = null;
         }
         pickerDialog = MultiSelectPickerDialogFragment.newInstance(options, selected);
-        pickerDialog.setDialogTitle(field.getDisplayName());
+        pickerDialog.setTitle2(field.getDisplayName());
         pickerDialog.setLoadListener(new MultiSelectPickerDialogFragment.OnValuesSelectedListener() {
             @Override
             public void onValuesSelected(List<TitledSelectable<String>> selectedLists, String text, String values) {
@@ -206,7 +206,7 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
                     }
                     setValue(ValueField.create(""));
                 }
-                if (valueCallback != null) valueCallback.onValueChanged(RMultiSelect.this);
+                if (valueCallback != null) valueCallback.apply(RMultiSelect.this);
             }
         });
         // setChildFragment must be called before the field is tapped.
@@ -274,7 +274,7 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
                         propagateDependencies(values);
                 }
             }
-            if (valueCallback != null) valueCallback.onValueChanged(this);
+            if (valueCallback != null) valueCallback.apply(this);
         }
     }
 
@@ -293,8 +293,8 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
     @Override
     public void onFocusChanged() {
         // Options are local, so loading is reported as started and finished successfully at once.
-        listener.onLoadStarted();
-        listener.onLoadFinished(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
 

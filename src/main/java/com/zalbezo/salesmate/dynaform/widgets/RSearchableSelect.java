@@ -57,6 +57,13 @@ public class RSearchableSelect extends FormWidget {
         this.listener2 = listener;
     }
 
+    /**
+     * Hears the ids picked in the lookup dialog (the same listener setFormHost sets).
+     */
+    public void setOnValueSelectedListener(OnValueSelectedListener listener) {
+        this.listener2 = listener;
+    }
+
     @Override
     public void setup() {
         hideKeyboardOnFocus();
@@ -76,10 +83,10 @@ public class RSearchableSelect extends FormWidget {
                     // not.
                     if (adapter.size() > 10) {
                         dialog.setSearchEnabled(true);
-                        dialog.setDialogTitle("Search " + field.getDisplayName());
+                        dialog.setTitle2("Search " + field.getDisplayName());
                     } else {
                         dialog.setSearchEnabled(false);
-                        dialog.setDialogTitle(field.getDisplayName());
+                        dialog.setTitle2(field.getDisplayName());
                     }
 
                     dialog.setAdapter(adapter);
@@ -137,8 +144,8 @@ public class RSearchableSelect extends FormWidget {
             selectedId = value.getId();
             selectedValue = value.getValue();
             tvValue.setText(selectedValue);
-            if (formHost != null) formHost.onValueSet(this, value);
-            if (valueCallback != null) valueCallback.onValueChanged(this);
+            if (formHost != null) formHost.onSearchableValueSelected(this, value);
+            if (valueCallback != null) valueCallback.apply(this);
         }
     }
 
@@ -154,7 +161,7 @@ public class RSearchableSelect extends FormWidget {
             tvValue.setText(displayName);
 
             if (formHost != null) {
-                formHost.onValueSet(this, ValueField.create(selectedId, selectedValue));
+                formHost.onSearchableValueSelected(this, ValueField.create(selectedId, selectedValue));
             }
         }
     }
@@ -195,7 +202,7 @@ public class RSearchableSelect extends FormWidget {
         refresh.post(new Runnable() {
             @Override
             public void run() {
-                listener.onLoadStarted();
+                listener.onInteraction();
                 // The lookup is fetched once. On error lookupLoaded stays false, so the next focus
                 // retries.
                 if (!lookupLoaded) {
@@ -208,16 +215,16 @@ public class RSearchableSelect extends FormWidget {
                                 List<LookUpEntry> lookupOptions = lookupRes.getLookupRes().getLookUpEntryList();
                                 // Clearing first makes the result replace the adapter contents
                                 // rather than add to them.
-                                adapter.clearItems();
+                                adapter.clear();
                                 adapter.addItems(lookupOptions);
                                 lookupLoaded = true;
-                                listener.onLoadFinished(RSearchableSelect.this, true);
+                                listener.onValueChanged(RSearchableSelect.this, true);
                             } else {
-                                listener.onLoadFinished(RSearchableSelect.this, false);
+                                listener.onValueChanged(RSearchableSelect.this, false);
                             }
                         }
                     });
-                } else listener.onLoadFinished(RSearchableSelect.this, true);
+                } else listener.onValueChanged(RSearchableSelect.this, true);
 
             }
         });

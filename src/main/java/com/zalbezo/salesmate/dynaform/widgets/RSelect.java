@@ -79,7 +79,7 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
                 // Every field in the form's select and multi-select list must have non-null map
                 // dependency options and a non-null dependency list, or isDependentField throws.
                 isDependent = isDependentField();
-                adapter.setItems(null);
+                adapter.addAll(null);
                 // Options of a dependent field are filled once its parent field is set
                 if (!isDependent) {
                     List<String> options = fieldOptionValues.getValues();
@@ -89,9 +89,9 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
                             || field.getFieldName().equals("priority")
                             || field.getFieldName().equals("stage")
                             || field.getFieldName().equals("source")) {
-                        adapter.setItems(options, false);
+                        adapter.addItems(options, false);
                     } else {
-                        adapter.setItems(options);
+                        adapter.addAll(options);
                     }
                 }
                 break;
@@ -101,9 +101,9 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
                         || field.getFieldName().equals("priority")
                         || field.getFieldName().equals("stage")
                         || field.getFieldName().equals("source")) {
-                    adapter.setItems(values, false);
+                    adapter.addItems(values, false);
                 } else {
-                    adapter.setItems(values, true);
+                    adapter.addItems(values, true);
                 }
                 break;
         }
@@ -161,7 +161,7 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
         // An empty value or the placeholder text means the parent has no real selection, so this
         // field is left with no options.
         if (value.equals("") || value.equals(context.getString(R.string.spinner_select_msg))) {
-            adapter.setItems(null);
+            adapter.addAll(null);
         } else {
             HashMap<String, List<String>> valueMap = mapDependency.getValueMap();
             // Options for each parent value are appended in order. Parent values with no entry in
@@ -177,9 +177,9 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
             }
             // Unlike initSpinner, only isRequired decides the setItems variant here.
             if (field.isRequired()) {
-                adapter.setItems(list, false);
+                adapter.addItems(list, false);
             } else {
-                adapter.setItems(list);
+                adapter.addAll(list);
             }
         }
         // After a refill the first item is selected quietly, and this field's own dependents get
@@ -301,8 +301,8 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.reset();
-        widgetHelper.focus(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class RSelect extends FormWidget implements DependencyListener, ToggleLis
                     notifyDependents(selectedValue);
                 }
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(RSelect.this);
+                    valueCallback.apply(RSelect.this);
                 }
             }
         }

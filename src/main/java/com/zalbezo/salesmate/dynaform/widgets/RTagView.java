@@ -66,7 +66,7 @@ public class RTagView extends FormWidget {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     addTagsFromInput();
                     if (valueCallback != null) {
-                        valueCallback.onValueChanged(RTagView.this);
+                        valueCallback.apply(RTagView.this);
                     }
                 }
                 return false;
@@ -182,7 +182,7 @@ public class RTagView extends FormWidget {
                     tagView.a(e);
                 }
                 if (valueCallback != null) {
-                    valueCallback.onValueChanged(this);
+                    valueCallback.apply(this);
                 }
             }
         }
@@ -196,8 +196,8 @@ public class RTagView extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.reset();
-        widgetHelper.focus(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

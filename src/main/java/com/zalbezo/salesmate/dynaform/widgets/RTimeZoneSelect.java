@@ -70,7 +70,7 @@ public class RTimeZoneSelect extends FormWidget {
                     RTimeZoneSelectAdapter adapter = new RTimeZoneSelectAdapter();
                     SearchableItemDialogFragment<TimeZoneSelect> dialogFragment = new SearchableItemDialogFragment<>();
                     dialogFragment.setAdapter(adapter);
-                    adapter.setItems(timeZones);
+                    adapter.addItems(timeZones);
                     // Search is offered only for longer lists
                     if (adapter.size() > 10) {
                         dialogFragment.setSearchEnabled(true);
@@ -169,7 +169,7 @@ public class RTimeZoneSelect extends FormWidget {
                 ivClear.setVisibility(View.VISIBLE);
             // Fires for every non-null ValueField, even when nothing changed.
             if (valueCallback != null) {
-                valueCallback.onValueChanged(this);
+                valueCallback.apply(this);
             }
         }
     }
@@ -183,8 +183,8 @@ public class RTimeZoneSelect extends FormWidget {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                widgetHelper.reset();
-                widgetHelper.focus(RTimeZoneSelect.this, true);
+                listener.onInteraction();
+                listener.onValueChanged(RTimeZoneSelect.this, true);
             }
         });
     }

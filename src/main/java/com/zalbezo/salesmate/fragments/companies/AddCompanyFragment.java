@@ -281,7 +281,7 @@ public class AddCompanyFragment extends ErrorHandlingFragment {
      */
     public void onCompanyIdReceived(String companyId) {
         if (isNetworkConnected()) {
-            getMainActivity().hideKeyboard();
+            getMainActivity().prepareDetailNavigation();
             getMainActivity().openCompanyDetail(companyId);
         } else {
             showInternetNotAvailableError();

@@ -26,7 +26,7 @@ import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBottomSheetDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortFieldLabels;
-import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder2;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
 import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
@@ -122,7 +122,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
     private String filterId = "";
     private AppPreferences session = AppPreferences.getInstance();
     private String sortByField = "";
-    private SortOrder2 sortOrder = SortOrder2.ASCENDING;
+    private SortOrder sortOrder = SortOrder.ASCENDING;
     private ActionMode actionMode = null;
     private List<QueryRule> queryRules;
     private String queryCondition;
@@ -271,14 +271,14 @@ public class CompaniesFragment extends ErrorHandlingFragment {
                 fetchCompanies(0, 1, true);
             }
         });
-        adapter.setActionListener(new CompaniesPinnedAdapter.OnCompanyActionListener() {
+        adapter.setOnCompanyActionListener(new CompaniesPinnedAdapter.OnCompanyActionListener() {
             @Override
             public void onItemClick(Object object, int position) {
                 onViewDetail((Company) object, position);
             }
 
             @Override
-            public void onSwipeDelete(Company company, int position) {
+            public void onDelete(Company company, int position) {
                 registerFragment(CompaniesFragment.this, AnalyticsEvent.SWIPE_DELETE);
                 confirmDelete(company.getId(), position);
             }
@@ -376,7 +376,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
                 // in restoreArguments.
                 if (module.isCanAdd())
                     btnFloatingAction.setVisibility(View.VISIBLE);
-                adapter.clearSelections();
+                adapter.clearSelection();
                 actionMode = null;
                 refreshLayout.setEnabled(true);
                 adapter.setActionMode((ActionMode) null);
@@ -459,7 +459,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
                         }).setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // Declining closes the swiped-open row at this position.
-                                adapter.closeSwipe(position);
+                                adapter.closeItem(position);
                             }
                         });
                 BuilderDialogFragment dialogFragment = new BuilderDialogFragment(builder);
@@ -580,7 +580,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
             List<String> companyIds = event.getCompanyIds();
             // Rows are removed by ID, not by position, so the order of the selection does not
             // matter.
-            adapter.removeCompanies(companyIds);
+            adapter.removeCompaniesById(companyIds);
             showAttachmentPanel();
             showSnackbar(getString(R.string.delete_success_message, StringUtils.toTitleCase(module.getSingularName())));
             if (totalRows > 0) {
@@ -793,7 +793,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
     private void updateSortLabel(int index, int totalRows, String sortByField) {
         Timber.i("SortrBy : " + sortByField);
         String label = SortFieldLabels.getInstance().getCompanyLabel(sortByField);
-        vFilter.setRecordInfo(index, totalRows, label);
+        vFilter.updateRecordCount(index, totalRows, label);
     }
 
     @Override
@@ -803,7 +803,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
             if (requestCode == sortRequestCode) {
                 // The chosen sort is persisted so the next filter load restores it.
                 String sortByField = data.getStringExtra("EXTRA_SELECTED_SORT_BY_FIELD");
-                SortOrder2 sortOrder = (SortOrder2) data.getSerializableExtra("EXTRA_SELECTED_SORT_ORDER");
+                SortOrder sortOrder = (SortOrder) data.getSerializableExtra("EXTRA_SELECTED_SORT_ORDER");
                 this.sortByField = sortByField;
                 this.sortOrder = sortOrder;
                 vFilter.setSortOrder(sortOrder);

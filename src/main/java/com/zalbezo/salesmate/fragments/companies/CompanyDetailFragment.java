@@ -651,7 +651,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             // item.
             if (module.isCanEdit()) {
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("EXTRA_ACTION_TO_SHOW", (Serializable) Arrays.asList(UploadPictureDialogFragment.PickAction.CAMERA, UploadPictureDialogFragment.PickAction.GALLERY));
+                bundle.putSerializable("EXTRA_ACTION_TO_SHOW", (Serializable) Arrays.asList(UploadPictureDialogFragment.PickerAction.CAMERA, UploadPictureDialogFragment.PickerAction.GALLERY));
                 bundle.putBoolean("EXTRA_ALLOW_CROP", true);
                 UploadPictureDialogFragment uploadPictureDialogFragment = UploadPictureDialogFragment.newInstance(bundle);
                 uploadPictureDialogFragment.setTargetFragment(this, imageRequestCode);
@@ -1247,7 +1247,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
      */
     private void openFilePicker() {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("EXTRA_ACTION_TO_SHOW", (Serializable) Arrays.asList(UploadPictureDialogFragment.PickAction.CAMERA, UploadPictureDialogFragment.PickAction.GALLERY, UploadPictureDialogFragment.PickAction.FILE_EXPLORER));
+        bundle.putSerializable("EXTRA_ACTION_TO_SHOW", (Serializable) Arrays.asList(UploadPictureDialogFragment.PickerAction.CAMERA, UploadPictureDialogFragment.PickerAction.GALLERY, UploadPictureDialogFragment.PickerAction.FILE_EXPLORER));
         bundle.putBoolean("EXTRA_ALLOW_MULTIPLE", true);
         UploadPictureDialogFragment uploadPictureDialogFragment = UploadPictureDialogFragment.newInstance(bundle);
         uploadPictureDialogFragment.setTargetFragment(this, 565);

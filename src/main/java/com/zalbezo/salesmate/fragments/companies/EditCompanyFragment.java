@@ -14,7 +14,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.dynaform.FormCallback;
-import com.zalbezo.salesmate.dynaform.validators.Validator;
+import com.zalbezo.salesmate.dynaform.validators.Validator2;
 import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 import com.zalbezo.salesmate.dynaform.widgets.RClearBitTextViewCompany;
 import com.zalbezo.salesmate.dynaform.widgets.REditText;
@@ -178,7 +178,7 @@ public class EditCompanyFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onFieldInvalid(FormWidget formWidget, Validator validator) {
+            public void onFieldInvalid(FormWidget formWidget, Validator2 validator) {
 
             }
         });
@@ -226,7 +226,7 @@ public class EditCompanyFragment extends ErrorHandlingFragment {
     public void onEvent(UpdateCompanyResEvent companyResEvent) {
         hideProgress();
         if (!companyResEvent.isError()) {
-            showSnackbar(getContext().getString(R.string.update_success_message, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
+            showErrorSnackbar(getContext().getString(R.string.update_success_message, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
                 public void onAction() {
                     // The snackbar action can fire after leaving the screen; it navigates back
@@ -284,7 +284,7 @@ public class EditCompanyFragment extends ErrorHandlingFragment {
         } else {
             // Clears the loading state before the error view with retry is shown.
             showContent();
-            showRestEventWithRetry(resEvent, new ContentLoadErrorView.RetryListener() {
+            showRestEventError(resEvent, new ContentLoadErrorView.RetryListener() {
                 @Override
                 public void onRetry() {
                     loadCompany(companyId);

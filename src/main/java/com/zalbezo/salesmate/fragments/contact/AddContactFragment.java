@@ -257,7 +257,7 @@ public class AddContactFragment extends ErrorHandlingFragment {
 
     public void openContact(String contactId) {
         if (isNetworkConnected()) {
-            getMainActivity().hideKeyboard();
+            getMainActivity().prepareDetailNavigation();
             getMainActivity().openContactDetail(contactId);
         } else {
             showInternetNotAvailableError();

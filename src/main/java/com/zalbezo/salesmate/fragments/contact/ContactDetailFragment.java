@@ -1270,7 +1270,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (event.getSmtpConfigRes().getSmtpConfigList().size() > 0) {
-                            getMainActivity().openComposeEmail(contactId, primaryName, email);
+                            getMainActivity().openComposeEmailPrefilled(contactId, primaryName, email);
                         } else {
                             showLoading2();
                         }
@@ -1278,7 +1278,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmail(contactId, primaryName, email);
+                                getMainActivity().openComposeEmailPrefilled(contactId, primaryName, email);
                             }
                         });
                     }
@@ -1310,7 +1310,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
      */
     public void sendTextMessage(String number) {
         TextMessageAvailabilityOption availabilityOption = AppPreferences.getInstance().getTextMessageAvailability();
-        boolean isTwilioEnabled = AppPreferences.getInstance().isTwilioEnabled();
+        boolean isTwilioEnabled = AppPreferences.getInstance().isTwilioEnabled2();
         if (isTwilioEnabled) {
             switch (availabilityOption) {
                 case VIA_CELLULAR_NETWORK:

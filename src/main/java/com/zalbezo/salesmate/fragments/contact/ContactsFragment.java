@@ -646,7 +646,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
                 if (requestCode == 504) {
-                    adapter.closeSwipedItem(deletePosition);
+                    adapter.closeItem(deletePosition);
                 }
                 break;
             case Activity.RESULT_OK:
@@ -715,7 +715,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
     private void updateFilterCount(int pageNo, int totalCount, String sortFiled) {
         timber.log.Timber.e("SortrBy : "+sortFiled);
         String label = SortFieldLabels.getInstance().getContactLabel(sortFiled);
-        vFilter.setRecordInfo(pageNo, totalCount, label);
+        vFilter.updateRecordCount(pageNo, totalCount, label);
     }
 
     private void openAddContact() {

@@ -1127,7 +1127,7 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
             } else {
                 // Below API 23 permissions are granted at install time, so call monitoring is
                 // enabled directly.
-                getMainActivity().getStubLayout().popBackStack();
+                getMainActivity().startCallMonitoring();
                 AppPreferences.getInstance().setCallMonitoring(true);
             }
         }
@@ -1147,7 +1147,7 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
     public void popBackStack() {
         // Any exception from popping the stub stack is swallowed.
         try {
-            getMainActivity().getStubLayout().popBackStack();
+            getMainActivity().startCallMonitoring();
         } catch (Exception ex) {
             //Stop crash
         }

@@ -291,7 +291,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
                 }
 
             } else {
-                getMainActivity().getStubLayout().refresh();
+                getMainActivity().startCallMonitoring();
                 AppPreferences.getInstance().setCallMonitoring(true);
             }
         }
@@ -329,7 +329,7 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
     public void restartSession() {
         // Exceptions from the refresh are caught and discarded.
         try {
-            getMainActivity().getStubLayout().refresh();
+            getMainActivity().startCallMonitoring();
         } catch (Exception e) {
         }
     }

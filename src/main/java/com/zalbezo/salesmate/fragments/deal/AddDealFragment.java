@@ -53,8 +53,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * participants. The save menu validates the form, may request a location, then sends a create-deal
  * request.
  */
-@ScreenConfig(layout = R.layout.f_add_deal, hasToolbar = true)
-@MenuConfig(menu = R.menu.f_add_deal)
+@ScreenConfig(layout = R.layout.f_add_deal, keepAlive = true)
+@MenuConfig(menuRes = R.menu.f_add_deal)
 public class AddDealFragment extends ErrorHandlingFragment {
 
     /**
@@ -106,6 +106,19 @@ public class AddDealFragment extends ErrorHandlingFragment {
         bundle.putString("EXTRA_SELECT_PIPELINE_STAGE", stageId);
         bundle.putSerializable("EXTRA_OPEN_FROM", OpenFrom.FROM_DEALS);
         bundle.putSerializable("EXTRA_OPERATION", Operation.ADD);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    /**
+     * Add from a contact: the new deal is linked to that contact.
+     */
+    public static AddDealFragment newInstanceForContact(String contactId, String contactName) {
+        AddDealFragment fragment = new AddDealFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("EXTRA_OPEN_FROM", OpenFrom.FROM_CONTACTS);
+        bundle.putSerializable("EXTRA_OPERATION", Operation.ADD);
+        bundle.putSerializable("EXTRA_CONTACT", new SimpleEntry<>(contactId, contactName));
         fragment.setArguments(bundle);
         return fragment;
     }

@@ -852,7 +852,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
     @SuppressWarnings("unchecked")
     private List<String> getPipelineStages(String pipeline) {
         List<String> stageList = new ArrayList<>();
-        FormField field = (FormField) AppPreferences.getInstance().getSelectedPipeline().getDealFieldMap().get("pipeline");
+        FormField field = (FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline");
         FieldOption fieldOption = field.getFieldOptions();
         if (fieldOption != null && fieldOption.getFieldOptionMapDependency() != null
                 && fieldOption.getFieldOptionMapDependency().getMapDependencyList().size() > 0) {
@@ -1553,7 +1553,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
      */
     public void sendTextOrCall(String dealId, String contactNumber) {
         TextMessageAvailabilityOption selectedOption = AppPreferences.getInstance().getTextMessageAvailability();
-        boolean isTwilioAvailable = AppPreferences.getInstance().isTwilioEnabled();
+        boolean isTwilioAvailable = AppPreferences.getInstance().isTwilioEnabled2();
 
         if (isTwilioAvailable) {
             switch (selectedOption) {
@@ -1602,6 +1602,10 @@ public class DealDetailFragment extends ErrorHandlingFragment {
 
     public AbstractMap.SimpleEntry<String, String> getDealEntry() {
         return new AbstractMap.SimpleEntry<>(dealId, title);
+    }
+
+    public AbstractMap.SimpleEntry<String, String> getPrimaryContactEntry() {
+        return primaryContactEntry;
     }
 
     public double getLatitude() {
@@ -1702,6 +1706,6 @@ public class DealDetailFragment extends ErrorHandlingFragment {
      * Nothing is saved. The screen is rebuilt from its arguments.
      */
     @Override
-    public void saveState(Bundle outState) {
+    public void initViews(Bundle outState) {
     }
 }

@@ -213,9 +213,9 @@ public class DealFragment extends ErrorDelegateFragment {
         // A non-empty rule list wins over the filter. A null or empty list falls back to the
         // filter search.
         if (queryRules != null && queryRules.size() > 0) {
-            addCall(DealService.getInstance().searchDealsByQuery(uuid, "", pipelineName, stage, queryCondition, queryRules, AppPreferences.getInstance().getPageSize(), offset, pageNo, sortBy, sortOrder));
+            addSubscription(DealService.getInstance().searchDealsByRules(uuid, "", pipelineName, stage, queryCondition, queryRules, AppPreferences.getInstance().getPageSize(), offset, pageNo, sortBy, sortOrder));
         } else {
-            addCall(DealService.getInstance().searchDealsByFilter(uuid, "", pipelineName, stage, filter, AppPreferences.getInstance().getPageSize(), offset, pageNo, sortBy, sortOrder));
+            addSubscription(DealService.getInstance().searchDealsByView(uuid, "", pipelineName, stage, filter, AppPreferences.getInstance().getPageSize(), offset, pageNo, sortBy, sortOrder));
         }
     }
 

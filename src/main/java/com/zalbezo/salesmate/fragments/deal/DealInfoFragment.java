@@ -123,7 +123,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
     }
 
     @Override
-    public String getTabTitle() {
+    public String readConfig() {
         return App.getInstance().getString(R.string.f_deal_info_tab_title);
     }
 
@@ -287,7 +287,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
 
             @Override
             public void onFormReady() {
-                ((DealDetailFragment) getParentFragment()).showAttachmentPanel();
+                ((DealDetailFragment) getParentFragment()).postRelatedTabUpdate();
             }
 
             @Override

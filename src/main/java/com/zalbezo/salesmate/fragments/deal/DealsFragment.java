@@ -27,7 +27,7 @@ import com.zalbezo.salesmate.dialogs.fragments.StageListBottomSheetDialogFragmen
 import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBottomSheetDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortFieldLabels;
-import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder2;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
 import com.zalbezo.salesmate.utils.DisplayUtils;
@@ -126,7 +126,7 @@ public class DealsFragment extends ErrorHandlingFragment {
     private List<DealPipeline> pipelines;
     private List<QueryRule> queryRules;
     private String sortBy = "";
-    private SortOrder2 sortOrder = SortOrder2.ASCENDING;
+    private SortOrder sortOrder = SortOrder.ASCENDING;
     private String queryCondition;
 
     private Deal pendingDeal;
@@ -387,7 +387,7 @@ public class DealsFragment extends ErrorHandlingFragment {
                 }
             }
         } else {
-            showSnackBarRes(R.string.something_went_wrong);
+            showSnackbarRes(R.string.something_went_wrong);
         }
     }
 
@@ -735,7 +735,7 @@ public class DealsFragment extends ErrorHandlingFragment {
 
                 case sortRequestCode:
                     String SORT_BY = data.getStringExtra("EXTRA_SELECTED_SORT_BY_FIELD");
-                    SortOrder2 SORT_ORDER = (SortOrder2) data.getSerializableExtra("EXTRA_SELECTED_SORT_ORDER");
+                    SortOrder SORT_ORDER = (SortOrder) data.getSerializableExtra("EXTRA_SELECTED_SORT_ORDER");
                     sortBy = SORT_BY;
                     sortOrder = SORT_ORDER;
                     vFilters.setSortOrder(sortOrder);
@@ -811,7 +811,7 @@ public class DealsFragment extends ErrorHandlingFragment {
      */
     public void onDealChanged(Deal deal, int position) {
         pendingDeal = deal;
-        getMainActivity().openDealDetail(deal);
+        getMainActivity().showDealOverlay(deal);
     }
 
     @Override

@@ -123,14 +123,14 @@ public class EditDealFragment extends ErrorHandlingFragment {
    * Runs only from onAllValid. When offline, nothing is sent and progress is never shown.
    */
   private void saveDeal() {
-    if (isNetworkAvailable()) {
+    if (isNetworkConnected()) {
       showProgress();
       JsonObject dealJson = getDealForm().getJson();
       List<Teammate> teammates = getTeamMates();
       List<ParticipantContact> participants = getParticipants();
-      handleRestEvent2(DealService.getInstance().updateDeal(dealId, dealJson, teammates, participants));
+      addSubscription(DealService.getInstance().updateDeal(dealId, dealJson, teammates, participants));
     } else {
-      showNoNetworkMessage();
+      showInternetNotAvailableError();
     }
   }
 
@@ -141,7 +141,7 @@ public class EditDealFragment extends ErrorHandlingFragment {
       // On success the screen closes only after the snackbar is dismissed.
       showErrorSnackbar(getContext().getString(R.string.update_success_message, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
         @Override
-        public void onDismissed() {
+        public void onAction() {
           // Skips the back press if the fragment is no longer visible by dismissal time.
           if (isVisible()) {
             getActivity().onBackPressed();
@@ -159,7 +159,7 @@ public class EditDealFragment extends ErrorHandlingFragment {
     if (!event.isError()) {
       showErrorSnackbar(getContext().getString(R.string.f_edit_deal_deal_updated, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
         @Override
-        public void onDismissed() {
+        public void onAction() {
           if (isVisible()) {
             getActivity().onBackPressed();
           }

@@ -151,7 +151,7 @@ public class MultipleLookupDealsFragment extends ErrorHandlingFragment {
     // Only title and owner are requested. owner drives the access check on click.
     String selectedFields = "title,owner";
     showProgress();
-    handleRestEvent2(SearchService.getInstance()
+    addSubscription(SearchService.getInstance()
         .lookupDealRelatedRecords(requestId, moduleName, objectId, referenceKey,
             selectedFields, fields));
   }

@@ -1617,7 +1617,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         }
         hideProgress();
         if (!event.isError()) {
-            getMainActivity().hideKeyboard();
+            getMainActivity().checkRatingPrompt();
             RingtonePlayer.getInstance().playEmailTone();
 
             // Relay create email object from here, so object may be updated in calling fragment

@@ -9,12 +9,8 @@ import com.nononsenseapps.filepicker.FilePickerFragment;
 import java.io.File;
 
 public class FileUriResolver extends FilePickerFragment {
-    @Override
-    public Uri toUri(Object object) {
-        // The cast throws ClassCastException for any argument that is not a File.
-        return toUri((File) object);
-    }
-
+    // toUri(Object) from LogicHandler is the bridge javac generates for toUri(File); a non-File
+    // argument throws ClassCastException there.
     @Override
     public Uri toUri(File file) {
        // getUriForFile throws IllegalArgumentException if the file lies outside the paths this

@@ -334,7 +334,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 etNote.setItalic();
                 break;
             case R.id.f_add_note_btn_insert_links:
-                LinkInsertDialogFragment insertDialog = LinkInsertDialogFragment.notifyWhenLaidOut();
+                LinkInsertDialogFragment insertDialog = LinkInsertDialogFragment.newInstance();
                 // The literal 10002 must match the link branch in onActivityResult.
                 insertDialog.setTargetFragment(this, 10002);
                 insertDialog.showDialog(getFragmentManager());
@@ -362,7 +362,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
      * mentionRequestCode.
      */
     private void hideAttachmentPanel() {
-        UserMentionDialogFragment dialogFragment = UserMentionDialogFragment.notifyWhenLaidOut();
+        UserMentionDialogFragment dialogFragment = UserMentionDialogFragment.newInstance();
         dialogFragment.setTargetFragment(this, mentionRequestCode);
         dialogFragment.showDialog(getFragmentManager());
     }

@@ -294,7 +294,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
         etNote.setNumbers();
         break;
       case R.id.f_edit_note_btn_insert_links:
-        LinkInsertDialogFragment linkInsertDialogFragment = LinkInsertDialogFragment.notifyWhenLaidOut();
+        LinkInsertDialogFragment linkInsertDialogFragment = LinkInsertDialogFragment.newInstance();
         // Request code 10002 is matched in onActivityResult to insert the link.
         linkInsertDialogFragment.setTargetFragment(this, 10002);
         linkInsertDialogFragment.showDialog(getFragmentManager());
@@ -307,7 +307,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
   }
 
   private void openMentionDialog() {
-    UserMentionDialogFragment userMentionDialogFragment = UserMentionDialogFragment.notifyWhenLaidOut();
+    UserMentionDialogFragment userMentionDialogFragment = UserMentionDialogFragment.newInstance();
     userMentionDialogFragment.setTargetFragment(this, mentionRequestCode);
     userMentionDialogFragment.showDialog(getFragmentManager());
   }

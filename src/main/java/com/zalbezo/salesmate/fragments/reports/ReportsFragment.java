@@ -201,7 +201,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
     private void hideAttachmentPanel() {
         if (isNetworkConnected()) {
             showLoading();
-            addSubscription(ReportService.getInstance().createAppInterceptors());
+            addSubscription(ReportService.getInstance().loadReportFolders());
         } else {
             showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                 @Override

@@ -316,10 +316,10 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
                     // Choosing an owner removes that user from the teammates list, which both
                     // parent screens keep at pager index 1.
                     if (getParentFragment() instanceof EditTaskFragment) {
-                        TeamMatesFragment assignFragment = (TeamMatesFragment) ((EditTaskFragment) getParentFragment()).getAdapter().getFragment(1);
+                        TeamMatesFragment assignFragment = (TeamMatesFragment) ((EditTaskFragment) getParentFragment()).getAdapter().getFragmentAt(1);
                         assignFragment.removeTeammate(userId);
                     } else if (getParentFragment() instanceof AddTaskFragment) {
-                        TeamMatesFragment assignFragment = (TeamMatesFragment) ((AddTaskFragment) getParentFragment()).getPagerAdapter().getFragment(1);
+                        TeamMatesFragment assignFragment = (TeamMatesFragment) ((AddTaskFragment) getParentFragment()).getPagerAdapter().getFragmentAt(1);
                         assignFragment.removeTeammate(userId);
                     }
 

@@ -381,7 +381,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
             } else {
                 registerFragment(this, AnalyticsEvent.ADD_ACTIVITY);
             }
-            registerFragment(TaskWebService.getInstance().addTask(json, teammates, participants));
+            addSubscription(TaskWebService.getInstance().addTask(json, teammates, participants));
         } else {
             hideProgress();
             showInternetNotAvailableError();
@@ -409,7 +409,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
             showErrorSnackbar(getString(R.string.add_success_message,
                     module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
-                public void onActionClicked() {
+                public void onAction() {
                     // The snackbar action can fire after leaving the screen; if so, it does
                     // nothing.
                     if (isVisible()) {

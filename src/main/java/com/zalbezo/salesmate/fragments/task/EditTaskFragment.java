@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ProductListPagerAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
-import com.zalbezo.salesmate.dynaform.validators.FieldValidator;
+import com.zalbezo.salesmate.dynaform.validators.Validator2;
 import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
 import com.zalbezo.salesmate.views.AppSwitch;
@@ -275,7 +275,7 @@ public class EditTaskFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onFieldInvalid(FormWidget formWidget, FieldValidator validator) {
+            public void onFieldInvalid(FormWidget formWidget, Validator2 validator) {
                 // Fields being validated live on the form tab, so the pager jumps there to show
                 // the invalid one.
                 if (viewPager.getCurrentItem() != 0) {

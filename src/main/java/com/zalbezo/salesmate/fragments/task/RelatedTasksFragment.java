@@ -108,7 +108,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
         adapter = new RelatedTasksAdapter();
         rvData.setOrientation(SmartRecyclerView.Orientation.VERTICAL, false);
         String emptyMessage = getString(R.string.f_related_tasks_no_tasks, AppPreferences.getInstance().getModuleByName("Task").getPluralName().toLowerCase());
-        recyclerStateView.setEmptyState(R.drawable.ic_icon_task, emptyMessage);
+        recyclerStateView.setIconAndMessage(R.drawable.ic_icon_task, emptyMessage);
         rvData.setStateView(recyclerStateView);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvData.addItemDecoration(new b_2.a_2(getContext())

@@ -335,7 +335,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
                 .a(dividerColor)
                 .a().c());
         rvData.setStateView(emptyView);
-        emptyView.setEmptyStateRes(R.drawable.ic_icon_teammates, R.string.f_related_team_mates_no_team_mates);
+        emptyView.setIconAndMessageRes(R.drawable.ic_icon_teammates, R.string.f_related_team_mates_no_team_mates);
         adapter.setDataChangeListener(new MultiItemTypeAdapter.DataChangeListener<Teammate>() {
             @Override
             public void onDataChanged(MultiItemTypeAdapter<Teammate> adapter) {

@@ -317,7 +317,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
     }
 
     private void hideAttachmentPanel() {
-        TaskCalendarFilterDialogFragment dateTimeFragment = TaskCalendarFilterDialogFragment.notifyWhenLaidOut();
+        TaskCalendarFilterDialogFragment dateTimeFragment = TaskCalendarFilterDialogFragment.newInstance();
         dateTimeFragment.setTargetFragment(this, 145);
         dateTimeFragment.showDialog(getFragmentManager());
     }

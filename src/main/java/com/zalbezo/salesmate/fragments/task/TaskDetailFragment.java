@@ -1393,7 +1393,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
 
 
         // Tapped only while visible, which requires a recording URL.
-        callRecordingView.setOnClickListener(view -> {
+        callRecordingView.setOnClickListener(v -> {
             String recordUrl = associatedCall.getValue();
             if (isNetworkConnected()) {
                 showCallRecording(recordUrl);
@@ -1784,8 +1784,8 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
      */
     private void showUploadPicker() {
         Bundle extras = new Bundle();
-        extras.putSerializable("EXTRA_ACTION_TO_SHOW", (Serializable) Arrays.asList(UploadPictureDialogFragment.UploadAction.CAMERA,
-                UploadPictureDialogFragment.UploadAction.GALLERY, UploadPictureDialogFragment.UploadAction.FILE_EXPLORER));
+        extras.putSerializable("EXTRA_ACTION_TO_SHOW", (Serializable) Arrays.asList(UploadPictureDialogFragment.PickerAction.CAMERA,
+                UploadPictureDialogFragment.PickerAction.GALLERY, UploadPictureDialogFragment.PickerAction.FILE_EXPLORER));
         extras.putBoolean("EXTRA_ALLOW_MULTIPLE", true);
         UploadPictureDialogFragment uploadPictureDialogFragment = UploadPictureDialogFragment.newInstance(extras);
         uploadPictureDialogFragment.setTargetFragment(this, 456);
@@ -1802,7 +1802,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
         extras.putString("EXTRA_MODULE_ID", module.getId());
         UploadFilesDialogFragment uploadPictureDialogFragment = UploadFilesDialogFragment.newInstance(extras);
         uploadPictureDialogFragment.setTargetFragment(this, 457);
-        uploadPictureDialogFragment.showSheet(getFragmentManager());
+        uploadPictureDialogFragment.showDialog(getFragmentManager());
 
     }
 

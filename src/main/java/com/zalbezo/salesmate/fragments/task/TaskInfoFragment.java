@@ -173,13 +173,13 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
         dfForm.setOnFormEventListener(new FormCallback() {
             @Override
             public void onFormReady() {
-                ((TaskDetailFragment) getParentFragment()).hideAttachmentPanel();
+                ((TaskDetailFragment) getParentFragment()).refreshRelatedTab();
             }
 
             @Override
             public boolean isValid(String number) {
                 dfForm.smoothScrollTo(0, 0);
-                ((TaskDetailFragment) getParentFragment()).getHostActivity().getAppBarLayout().setExpanded(true);
+                ((TaskDetailFragment) getParentFragment()).getMainActivity().getAppBar().setExpanded(true);
                 FormField fromNumberField = formFieldMap.get("fromNumberField");
                 FormField toNumberField = formFieldMap.get("toNumberField");
                 // The field's value id holds the real number and its value holds the display text
@@ -520,8 +520,8 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
      * Find and bind company listener to click event if exists.
      */
     private void bindCompanyCard() {
-        if (dfForm.findWidget("companyCard") != null)
-            ((CompanyCardView) dfForm.findWidget("companyCard")).setContactActionListener(companyCardListener);
+        if (dfForm.getWidget("companyCard") != null)
+            ((CompanyCardView) dfForm.getWidget("companyCard")).setContactActionListener(companyCardListener);
     }
 
     /**
@@ -531,7 +531,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
         @Override
         public void onCompanyContact(String companyName, String companyId, String companyNumber) {
             dfForm.smoothScrollTo(0, 0);
-            ((TaskDetailFragment) getParentFragment()).getHostActivity().getAppBarLayout().setExpanded(true);
+            ((TaskDetailFragment) getParentFragment()).getMainActivity().getAppBar().setExpanded(true);
             onCompanyCardClick(companyNumber);
         }
     };
@@ -820,7 +820,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
         llHeader.setGravity(Gravity.CENTER_VERTICAL);
         // The header gets a bottom margin only when the associated-call From field is shown.
         // Otherwise it sits flush with the next row.
-        if (dfForm.findWidget("fromNumberField") != null)
+        if (dfForm.getWidget("fromNumberField") != null)
             layoutParams.setMargins(margin, margin, margin, margin);
         else
             layoutParams.setMargins(margin, margin, margin, 0);
@@ -926,7 +926,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
         @Override
         public void onAction(String contactName, String contactId, String phoneNumber) {
             dfForm.smoothScrollTo(0, 0);
-            ((TaskDetailFragment) getParentFragment()).getHostActivity().getAppBarLayout().setExpanded(true);
+            ((TaskDetailFragment) getParentFragment()).getMainActivity().getAppBar().setExpanded(true);
             // Contact card calls reuse the company-card path and so get the same TASK_INFO_CARD
             // bundle.
             onCompanyCardClick(phoneNumber);
@@ -936,8 +936,8 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
     };
 
     public void navigateToHome() {
-        if (dfForm.findWidget("contactCard") != null)
-            ((ContactCardView) dfForm.findWidget("contactCard")).setActionListener(contactCardListener);
+        if (dfForm.getWidget("contactCard") != null)
+            ((ContactCardView) dfForm.getWidget("contactCard")).setActionListener(contactCardListener);
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.zalbezo.salesmate.dialogs.fragments.TimePickerDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBottomSheetDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortFieldLabels;
-import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder2;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
 import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
@@ -117,7 +117,7 @@ public class TasksFragment extends ErrorHandlingFragment {
      */
     final int outcomeRequestCode = 508;
     private String sortField = "";
-    private SortOrder2 sortOrder = SortOrder2.ASCENDING;
+    private SortOrder sortOrder = SortOrder.ASCENDING;
     private ActionMode actionMode = null;
     private int selectedPosition = -1;
     private List<String> activityTypes;
@@ -199,7 +199,7 @@ public class TasksFragment extends ErrorHandlingFragment {
     private void applySort(int visibleItemIndex, int totalRecords, String sortColumn) {
         timber.log.Timber.e("SortrBy : " + sortColumn);
         String sortByLabel = SortFieldLabels.getInstance().getActivityLabel(sortColumn);
-        vFilters.setRecordInfo(visibleItemIndex, totalRecords, sortByLabel);
+        vFilters.updateRecordCount(visibleItemIndex, totalRecords, sortByLabel);
     }
 
     private void loadTasks(int page, int startRow, boolean isRefresh) {
@@ -255,7 +255,7 @@ public class TasksFragment extends ErrorHandlingFragment {
 
             // An empty stored id, or one that no longer matches a view, falls back to the first
             // view. That fallback is persisted as the new selection.
-            String selectedFilter = AppPreferences.getInstance().getActivePreferenceId();
+            String selectedFilter = AppPreferences.getInstance().getActivityCustomViewFilterId();
             if (selectedFilter.equals("")) {
                 selectedFilterId = filters.get(0).getId();
                 AppPreferences.getInstance().setActivityCustomViewFilterId(selectedFilterId);
@@ -413,17 +413,17 @@ public class TasksFragment extends ErrorHandlingFragment {
     public void loadData() {
         vFilters.setIFilterClickListner(new FilterView.FilterListener() {
             @Override
-            public void onSortClick() {
+            public void onSortClicked() {
                 showSortDialog();
             }
 
             @Override
-            public void onFilterClick() {
+            public void onInfoClicked() {
                 showListFilter();
             }
 
             @Override
-            public void onAdvancedFilterClick() {
+            public void onFilterClicked() {
                 openAdvancedFilter();}
         });
 
@@ -451,7 +451,7 @@ public class TasksFragment extends ErrorHandlingFragment {
         refreshLayout.setOnRefreshListener(refreshListener);
         adapter.setDataChangeListener(new TaskPinnedAdapter.TaskActionListener<Task>() {
             @Override
-            public void onStatusChanged(final Task dataItem, boolean isPinned, int position) {
+            public void onCompletedChanged(final Task dataItem, boolean isPinned, int position) {
                 if(module.isCanEdit()) {
                     // The row and the requested state are stored before the outcome dialog opens.
                     // Its result arrives later in onActivityResult (508), and the completion
@@ -476,7 +476,7 @@ public class TasksFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onQuickStatusChanged(Task dataItem, boolean isPinned, int position) {
+            public void onReopen(Task dataItem, boolean isPinned, int position) {
                 if(module.isCanEdit()){
                     pendingPosition = position;
                     pendingCompleted = isPinned;
@@ -489,7 +489,7 @@ public class TasksFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onDueDateClick(Task dataItem, int position) {
+            public void onReschedule(Task dataItem, int position) {
                 DateTime dateTime = null;
                 if(module.isCanEdit()) {
                     selectedTask = dataItem;
@@ -503,11 +503,11 @@ public class TasksFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public void onTaskClick(Task dataItem, int position) {
+            public void onItemClick(Task dataItem, int position) {
                 if (isNetworkConnected()) {
                     selectedPosition = position;
                     registerFragment(TasksFragment.this, AnalyticsEvent.VIEW_DETAIL);
-                    getMainActivity().openTaskDetail(dataItem);
+                    getMainActivity().showTaskDetailOverlay(dataItem);
                 } else {
                     showInternetNotAvailableError();
                 }
@@ -862,7 +862,7 @@ public class TasksFragment extends ErrorHandlingFragment {
                 // the view.
                 case sortRequestCode:
                     String sortField = data.getStringExtra("EXTRA_SELECTED_SORT_BY_FIELD");
-                    SortOrder2 sortOrder = (SortOrder2) data.getSerializableExtra("EXTRA_SELECTED_SORT_ORDER");
+                    SortOrder sortOrder = (SortOrder) data.getSerializableExtra("EXTRA_SELECTED_SORT_ORDER");
                     this.sortField = sortField;
                     this.sortOrder = sortOrder;
                     vFilters.setSortOrder(sortOrder);

@@ -371,7 +371,7 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
 
 
     public void removeTeammate(String userId) {
-        adapter.assignByUserId(userId);
+        adapter.assignOwner(userId);
     }
 
 

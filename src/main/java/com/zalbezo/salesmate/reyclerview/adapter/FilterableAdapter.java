@@ -94,6 +94,12 @@ public abstract class FilterableAdapter<T>  extends MultiItemTypeAdapter<T> impl
         super.removeItem(position);
     }
 
+    @Override
+    public void clear() {
+        originalItems.clear();
+        super.clear();
+    }
+
     public int size(){
         return originalItems.size();
     }

@@ -225,5 +225,20 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
         notifyItemChanged(position);
     }
 
+    /**
+     * Closes the swiped-open row at position. Rows open one at a time (Single mode), so closing
+     * the open rows closes this one.
+     */
+    public void closeItem(int position) {
+        a.a();
+    }
+
+    /**
+     * Closes every swiped-open row.
+     */
+    public void closeAllItems() {
+        a.a();
+    }
+
 
 }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.utils.BitmapLoader;
+import com.garlevia.uicomponents.utils.ViewUtils;
 import com.zalbezo.salesmate.utils.DisplayUtils;
 
 import timber.log.Timber;
@@ -52,7 +52,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
 
-        icon = BitmapLoader.getBitmap(context, R.drawable.ic_delete_white_24dp);
+        icon = ViewUtils.getBitmap(context, R.drawable.ic_delete_white_24dp);
         label = "Remove";
     }
 
@@ -83,7 +83,7 @@ public class SwipeToDeleteCallback extends ItemTouchHelper.SimpleCallback {
         // Only the swipe state draws the background. Drag drawing is left to super.
         if(actionState == ItemTouchHelper.ACTION_STATE_SWIPE){
             final View itemView = viewHolder.itemView;
-            int margin = DisplayUtils.getInstance().getDimension(R.dimen.margin_medium,context);
+            int margin = DisplayUtils.getInstance().dpToPx(R.dimen.margin_medium,context);
             int iconWidth = icon.getWidth();
             float left = itemView.getLeft();
             float right = itemView.getRight();

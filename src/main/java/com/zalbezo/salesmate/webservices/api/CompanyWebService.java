@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.webservices.api;
 
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder2;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dynaform.fieldtypes.FieldDataType;
 import com.zalbezo.salesmate.utils.FormFieldHelper;
 import com.zalbezo.salesmate.webservices.ApiGson;
@@ -431,9 +431,9 @@ public class CompanyWebService extends BaseAuthService {
      * @param sortFieldName Name of the field name against which sort column to be set
      */
     public Subscription searchCompaniesByView(final String viewId, final String ruleJson, int limit, int
-            offset, final int pageNo, String sortFieldName, SortOrder2 sortOrderType) {
+            offset, final int pageNo, String sortFieldName, SortOrder sortOrderType) {
 
-        // Only DESCENDING maps to "desc"; every other SortOrder2 value sends "asc". A null
+        // Only DESCENDING maps to "desc"; every other SortOrder value sends "asc". A null
         // sortOrderType throws a NullPointerException in the switch.
         String sortOrder = "asc";
         switch (sortOrderType) {
@@ -521,7 +521,7 @@ public class CompanyWebService extends BaseAuthService {
      */
     public Subscription searchCompaniesByNameAndRules(final String dataName, final String ruleJson,
                                                                 int limit, int offset, final int
-                                                                        pageNo, String sortFieldName, SortOrder2 sortOrderType) {
+                                                                        pageNo, String sortFieldName, SortOrder sortOrderType) {
         String sortOrder = "asc";
         switch (sortOrderType) {
             case DESCENDING:
@@ -570,7 +570,7 @@ public class CompanyWebService extends BaseAuthService {
      * @param sortOrderType Sort order type (ASC, DESC)
      */
     public Subscription searchCompaniesByName(final String text, int limit, int offset, final int
-            pageNo, String sortFieldName, SortOrder2 sortOrderType) {
+            pageNo, String sortFieldName, SortOrder sortOrderType) {
         String sortOrder = "asc";
         switch (sortOrderType) {
             case DESCENDING:
@@ -619,7 +619,7 @@ public class CompanyWebService extends BaseAuthService {
      * @param sortOrderType Sort order type (ASC, DESC)
      */
     public Subscription searchCompaniesByRules(final String text, String operator, List<QueryRule>
-            conditions, int limit, int offset, final int pageNo, String sortFieldName, SortOrder2
+            conditions, int limit, int offset, final int pageNo, String sortFieldName, SortOrder
                                                      sortOrderType) {
         String sortOrder = "asc";
         switch (sortOrderType) {

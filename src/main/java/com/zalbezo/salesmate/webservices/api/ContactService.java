@@ -567,7 +567,7 @@ public class ContactService extends BaseAuthService {
                     // The field map is built from the configured contact field list and the
                     // response's values, and is attached to the response before it is posted.
                     List<FormField> originalList = AppPreferences.getInstance()
-                        .getFieldConfiguration()
+                        .getEditableFieldRes()
                         .getContactFieldList();
                     Map<String, ValueField> valueFieldMap = response.getFormValueFieldMap();
                     Map<String, FormField> formFieldMap = FormFieldHelper.getInstance()
@@ -665,7 +665,7 @@ public class ContactService extends BaseAuthService {
                 @Override
                 public void onSuccess(ContactInfoRes response) {
                     List<FormField> originalList = AppPreferences.getInstance()
-                        .getFieldConfiguration()
+                        .getEditableFieldRes()
                         .getContactFieldList();
                     Map<String, ValueField> valueFieldMap = response.getFormValueFieldMap();
                     // only non-system fields are kept, in the configured order
@@ -863,7 +863,7 @@ public class ContactService extends BaseAuthService {
             String latitude = body.get("createdLatitude").getAsString();
             String longitude = body.get("createdLongitude").getAsString();
             String latLng = latitude + "," + longitude;
-            String apiKey = AppPreferences.getInstance().getGoogleApiKey();
+            String apiKey = AppPreferences.getInstance().getApiKey();
             Observable<GeocoderRes> observable2 = RetrofitProvider.getInstance()
                 .getGoogleApi()
                 .geocode(latLng, apiKey)
@@ -984,7 +984,7 @@ public class ContactService extends BaseAuthService {
             String latitude = body.get("createdLatitude").getAsString();
             String longitude = body.get("createdLongitude").getAsString();
             String latLng = latitude + "," + longitude;
-            String apiKey = AppPreferences.getInstance().getGoogleApiKey();
+            String apiKey = AppPreferences.getInstance().getApiKey();
             Observable<GeocoderRes> observable2 = RetrofitProvider.getInstance()
                 .getGoogleApi()
                 .geocode(latLng, apiKey)
@@ -1021,7 +1021,7 @@ public class ContactService extends BaseAuthService {
      * domain, through the client returned by getGoogleApi.
      */
     public Subscription uploadImportFile(final Multimap<String, String> mapping, final ConflictAction conflictAction, final String defaultOwnerId, final int moduleId, final File excelFile) {
-        String baseUrl = AppPreferences.getInstance().getDomain();
+        String baseUrl = AppPreferences.getInstance().getServerHost();
         Map<String, RequestBody> uploadPicture = new HashMap<>();
         Map.Entry<String, RequestBody> pictureMap = PartFactory.createFilePart("file",
             excelFile.getAbsolutePath());

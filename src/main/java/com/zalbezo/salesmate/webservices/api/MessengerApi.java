@@ -47,7 +47,7 @@ public class MessengerApi extends BaseAuthService {
      */
     public Subscription fetchConversations() {
         return getWebService().getConversations(null, null, null, null,
-                        AppPreferences.getInstance().getDefaultPageSize(), 0)
+                        AppPreferences.getInstance().getPageSize(), 0)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ChatConversationsRes>() {

@@ -66,6 +66,14 @@ public class ReportService extends BaseAuthService {
                 });
     }
 
+    /**
+     * Loads the report folders (the reports screen's folder list); the request is the one
+     * createAppInterceptors() sends.
+     */
+    public Subscription loadReportFolders() {
+        return createAppInterceptors();
+    }
+
 
     /**
      * Sends offset to the server. pageNo is only copied into the event so listeners can place the

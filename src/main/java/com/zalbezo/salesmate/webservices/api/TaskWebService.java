@@ -1,7 +1,7 @@
 package com.zalbezo.salesmate.webservices.api;
 
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder2;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dynaform.fieldtypes.FieldDataType;
 import com.zalbezo.salesmate.utils.FormFieldHelper;
 import com.zalbezo.salesmate.webservices.ApiGson;
@@ -108,7 +108,7 @@ public class TaskWebService extends BaseAuthService {
                                                   final int limit,
                                                   final int pageNo,
                                                   final String orderBy,
-                                                  SortOrder2 sortOrder) {
+                                                  SortOrder sortOrder) {
         String order = "asc";
         // Any value other than DESCENDING sorts ascending. sortOrder must not be null, because
         // switching on a null enum throws.
@@ -195,7 +195,7 @@ public class TaskWebService extends BaseAuthService {
                                                      final int limit,
                                                      final int pageNo,
                                                      final String orderBy,
-                                                     SortOrder2 sortOrder) {
+                                                     SortOrder sortOrder) {
         String order = "asc";
         switch (sortOrder) {
             case DESCENDING:
@@ -234,7 +234,7 @@ public class TaskWebService extends BaseAuthService {
                                                    final int limit,
                                                    final int pageNo,
                                                    final String orderBy,
-                                                   SortOrder2 sortOrder) {
+                                                   SortOrder sortOrder) {
         String order = "asc";
         switch (sortOrder) {
             case DESCENDING:

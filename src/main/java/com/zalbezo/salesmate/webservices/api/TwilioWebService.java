@@ -380,10 +380,10 @@ public class TwilioWebService extends BaseAuthService {
                   }
                 }).toList().toBlocking().first();
           if(smsEnabledNumberList.size() == 0){
-            AppPreferences.getInstance().setCellularCallVia(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK);
+            AppPreferences.getInstance().setTextMessageAvailability(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK);
             AppPreferences.getInstance().setFeatureFlag(false);
           }else{
-            AppPreferences.getInstance().setCellularCallVia(TextMessageAvailabilityOption.VIA_SALESMATE);
+            AppPreferences.getInstance().setTextMessageAvailability(TextMessageAvailabilityOption.VIA_SALESMATE);
             AppPreferences.getInstance().setFeatureFlag(true);
           }
           } else {
@@ -391,7 +391,7 @@ public class TwilioWebService extends BaseAuthService {
             // number is cleared.
             AppPreferences.getInstance().getLoginRes().setDefaultNumber("");
             AppPreferences.getInstance().setAssignedNumber(null);
-            AppPreferences.getInstance().setCellularCallVia(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK);
+            AppPreferences.getInstance().setTextMessageAvailability(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK);
             AppPreferences.getInstance().setFeatureFlag(false);
           }
           AssignedNumberResEvent event = new AssignedNumberResEvent();

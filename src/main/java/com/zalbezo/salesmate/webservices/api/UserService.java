@@ -44,7 +44,7 @@ public class UserService extends BaseAuthService {
 
                     @Override
                     public void onSuccess(LoginRes loginRes) {
-                        AppPreferences.getInstance().setLoginResJson(loginRes.getLoginResJsonString());
+                        AppPreferences.getInstance().setLoginInfo(loginRes.getLoginResJsonString());
                         AppPreferences.getInstance().setLoginRes(loginRes);
                     }
                 });

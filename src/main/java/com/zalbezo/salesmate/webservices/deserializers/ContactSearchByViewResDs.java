@@ -52,10 +52,10 @@ public class ContactSearchByViewResDs implements JsonDeserializer<ContactSearchB
                         contact.setId(currentObj.get("id").getAsString());
                     }
                     if (JsonUtil.hasProperty(currentObj, "name")) {
-                        contact.setName(StringUtils.toDisplayString(currentObj.get("name").getAsString()));
+                        contact.setName(StringUtils.unescapeHtml(currentObj.get("name").getAsString()));
                     }
                     if (JsonUtil.hasProperty(currentObj, "designation")) {
-                        contact.setDesignation(StringUtils.toDisplayString(currentObj.get("designation").getAsString()));
+                        contact.setDesignation(StringUtils.unescapeHtml(currentObj.get("designation").getAsString()));
                     }
                     // "Owner" and "Company" are capitalised, unlike the other row keys, and JSON
                     // keys are case-sensitive.
@@ -71,7 +71,7 @@ public class ContactSearchByViewResDs implements JsonDeserializer<ContactSearchB
                         if (JsonUtil.hasProperty(ownerObj, "lastName")) {
                             ownerName = ownerName + ownerObj.get("lastName").getAsString();
                         }
-                        contact.setOwner(StringUtils.toDisplayString(ownerName));
+                        contact.setOwner(StringUtils.unescapeHtml(ownerName));
                     }
                     if (JsonUtil.hasProperty(currentObj, "imagePath")) {
                         contact.setPhoto(currentObj.get("imagePath").getAsString());

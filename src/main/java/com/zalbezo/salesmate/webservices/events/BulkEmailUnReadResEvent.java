@@ -13,7 +13,7 @@ public class BulkEmailUnReadResEvent extends RestEvent {
     /**
      * This list is null until set, and it is stored as given rather than copied.
      */
-    private List<Integer> emailIdList;
+    private List<String> emailIdList;
 
     public BulkEmailUnReadResEvent() {
     }
@@ -26,11 +26,11 @@ public class BulkEmailUnReadResEvent extends RestEvent {
         this.bulkUnReadEmailsRes = bulkUnReadEmailsRes;
     }
 
-    public List<Integer> getEmailIdList() {
+    public List<String> getEmailIdList() {
         return emailIdList;
     }
 
-    public void setEmailIdList(List<Integer> emailIdList) {
+    public void setEmailIdList(List<String> emailIdList) {
         this.emailIdList = emailIdList;
     }
 }

@@ -45,8 +45,8 @@ public class AuthHeaderInterceptor implements Interceptor {
         .addHeader("AppPrivateKey", AppPreferences.getInstance().getAppPrivateKey())
         .addHeader("Content-Type", "application/json");
     // A blank or whitespace-only token sends no SessionToken header at all.
-    if (!(AppPreferences.getInstance().getSessionToken().trim().equals("")))
-      requestBuilder.addHeader("SessionToken", AppPreferences.getInstance().getSessionToken());
+    if (!(AppPreferences.getInstance().getAccessToken().trim().equals("")))
+      requestBuilder.addHeader("SessionToken", AppPreferences.getInstance().getAccessToken());
 
 
 

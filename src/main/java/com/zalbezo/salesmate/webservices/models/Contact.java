@@ -24,6 +24,10 @@ public class Contact implements Serializable {
         return designation;
     }
 
+    public void setDesignation(String designation) {
+        this.designation = designation;
+    }
+
     public String getId() {
         return id;
     }

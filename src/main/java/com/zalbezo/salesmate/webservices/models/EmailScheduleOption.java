@@ -4,6 +4,7 @@ import java.io.Serializable;
 
 public class EmailScheduleOption implements Serializable {
 
+    private int id;
     private int hours;
     private String text;
 
@@ -13,6 +14,16 @@ public class EmailScheduleOption implements Serializable {
     public EmailScheduleOption(int hours, String text) {
         this.hours = hours;
         this.text = text;
+    }
+
+    public EmailScheduleOption(int id, String text, int hours) {
+        this.id = id;
+        this.text = text;
+        this.hours = hours;
+    }
+
+    public int getId() {
+        return id;
     }
 
     public int getHours() {

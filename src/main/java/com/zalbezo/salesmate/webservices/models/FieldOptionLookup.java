@@ -1,24 +1,24 @@
 package com.zalbezo.salesmate.webservices.models;
 
 import java.io.Serializable;
-import java.util.ArrayList;
+import java.util.List;
 
 public class FieldOptionLookup implements Serializable {
 
-    private ArrayList<String> desc;
+    private List<String> desc;
     private String key;
     private LookupType lookupType;
     private String photo;
     private String queryParam;
-    private ArrayList<String> title;
+    private List<String> title;
     private String url;
     private String relatedLabel;
 
-    public ArrayList<String> getDesc() {
+    public List<String> getDesc() {
         return desc;
     }
 
-    public void setDesc(ArrayList<String> desc) {
+    public void setDesc(List<String> desc) {
         this.desc = desc;
     }
 
@@ -54,11 +54,11 @@ public class FieldOptionLookup implements Serializable {
         this.queryParam = queryParam;
     }
 
-    public ArrayList<String> getTitle() {
+    public List<String> getTitle() {
         return title;
     }
 
-    public void setTitle(ArrayList<String> title) {
+    public void setTitle(List<String> title) {
         this.title = title;
     }
 

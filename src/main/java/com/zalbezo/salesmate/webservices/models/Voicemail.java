@@ -15,6 +15,10 @@ public class Voicemail implements Serializable {
         this.id = id;
     }
 
+    public String getSubject() {
+        return subject;
+    }
+
     public void setSubject(String subject) {
         this.subject = subject;
     }

@@ -79,7 +79,7 @@ public class RecentSearchDelegate extends AdapterItemProvider<GlobalSearchResult
                         // current data rather than from the position at bind.
                         int position = getAdapterPosition();
                         GlobalSearchResult data = getItem(position);
-                        listener.onItemClick(data, position);
+                        listener.onRecentSearchClick(data, position);
                     }
                 }
             });

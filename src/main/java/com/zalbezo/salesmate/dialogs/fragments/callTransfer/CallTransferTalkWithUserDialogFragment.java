@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
@@ -104,7 +105,7 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
     @Override
     public void onViewCreated(View rootView, Bundle savedInstanceState) {
         super.onViewCreated(rootView, savedInstanceState);
-        centerContentView();
+        setupDialog();
         // activeUser is used below without a null check, so EXTRA_ACTIVE_USER is required.
         // EXTRA_SEARCH_RESULT may be absent.
         activeUser = (ActiveUser) getArguments().getSerializable("EXTRA_ACTIVE_USER");
@@ -140,6 +141,15 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
         // instead.
         notifyWhenLaidOut();
         setClickListeners();
+    }
+
+    /**
+     * The base binds views only for dialogs that show a toolbar; this one has none, so it binds
+     * its own views. The error view is centred in the toolbar-less dialog.
+     */
+    private void setupDialog() {
+        ButterKnife.bind(this, getView());
+        centerContentView();
     }
 
     private void notifyWhenLaidOut() {

@@ -74,7 +74,6 @@ public class QuickCallDialpadDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        bindViews();
         audioPermissionHelper = new PermissionHelper(this);
 
         AssignedNumberRes assignedNumberRes = AppPreferences.getInstance().getAssignedNumberRes();

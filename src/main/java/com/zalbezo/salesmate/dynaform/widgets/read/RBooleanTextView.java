@@ -61,8 +61,8 @@ public class RBooleanTextView extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.beginRefresh();
-        widgetHelper.refreshView(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

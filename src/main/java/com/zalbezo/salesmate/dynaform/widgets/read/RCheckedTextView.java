@@ -58,8 +58,8 @@ public class RCheckedTextView extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.beginRefresh();
-        widgetHelper.refreshView(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -74,8 +74,8 @@ public class RModuleSpecificEmail extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.beginRefresh();
-        widgetHelper.refreshView(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -78,7 +78,7 @@ public class RTextView extends FormWidget {
                     @Override
                     public void onClick(View view) {
                         if (formHost != null) {
-                            formHost.onEmailClick(tvText.getText().toString());
+                            formHost.showWarning(tvText.getText().toString());
                         }
                     }
                 });
@@ -127,7 +127,7 @@ public class RTextView extends FormWidget {
                                         // When a host exists but does not handle the call, the
                                         // number is dialled through CallHelper instead.
                                         if (formHost != null) {
-                                            boolean isHandled = formHost.handleCall(takenNumber);
+                                            boolean isHandled = formHost.isValid(takenNumber);
                                             if (!isHandled) {
                                                 CallHelper.getInstance().makeCall(context, takenNumber);
                                                 return;
@@ -141,7 +141,7 @@ public class RTextView extends FormWidget {
                                             // Messaging and copying also read the tag, so the
                                             // shown " (Blocked)" suffix never reaches them.
                                             String number = tvText.getTag().toString();
-                                            formHost.onMessage(number);
+                                            formHost.showError(number);
                                         }
                                         break;
                                     case 2:
@@ -262,7 +262,7 @@ public class RTextView extends FormWidget {
                 @Override
                 public void onClick(View view) {
                     if (formHost != null) {
-                        formHost.onAddressClick();
+                        formHost.onFormReady();
                     }
                 }
             });
@@ -430,8 +430,8 @@ public class RTextView extends FormWidget {
 
     @Override
     public void onFocusChanged() {
-        widgetHelper.beginRefresh();
-        widgetHelper.refreshView(this, true);
+        listener.onInteraction();
+        listener.onValueChanged(this, true);
     }
 
     @Override

@@ -314,11 +314,11 @@ public class AssociateProductPresenter extends BasePresenter<ProductDetailContra
         view.hideProgress();
         if (!event.isError()) {
             // Only a dissociate response takes this branch. Every other successful response, from
-            // either associate call, goes to notifyWhenLaidOut.
+            // either associate call, goes to onProductAssociated.
             if (event.getUuid().equals(fetchRequestUuid))
-                view.readAnnotation();
+                view.onProductRemoved();
             else
-                view.notifyWhenLaidOut();
+                view.onProductAssociated();
         } else {
             view.showError();
         }

@@ -34,8 +34,8 @@ public interface ProductDetailContract {
 
         void showError();
 
-        void notifyWhenLaidOut();
+        void onProductAssociated();
 
-        void readAnnotation();
+        void onProductRemoved();
     }
 }

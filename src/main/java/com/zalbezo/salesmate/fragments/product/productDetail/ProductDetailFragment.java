@@ -315,7 +315,7 @@ public class ProductDetailFragment extends BaseDialogFragment implements Product
     }
 
     @Override
-    public void notifyWhenLaidOut() {
+    public void onProductAssociated() {
         // The target fragment, if any, gets RESULT_OK with null data before the dialog closes.
         if (getTargetFragment() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
@@ -327,7 +327,7 @@ public class ProductDetailFragment extends BaseDialogFragment implements Product
     }
 
     @Override
-    public void readAnnotation() {
+    public void onProductRemoved() {
         if (getTargetFragment() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
         }

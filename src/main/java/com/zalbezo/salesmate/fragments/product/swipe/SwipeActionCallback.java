@@ -71,7 +71,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         // first swipe, or this throws a NullPointerException.
         switch (direction) {
             case ItemTouchHelper.LEFT:
-                listener.onSwiped(viewHolder.getAdapterPosition());
+                listener.onProductSwiped(viewHolder.getAdapterPosition());
                 break;
         }
     }

@@ -50,7 +50,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
         borderPaint.setColor(Color.RED);
         textPaint = new Paint();
         textPaint.setARGB(255, 255, 255, 255);
-        textPaint.setTextSize(DisplayUtils.getInstance().toPixels(16, context));
+        textPaint.setTextSize(DisplayUtils.getInstance().spToPx(16, context));
         textPaint.setAntiAlias(true);
         archiveIcon = BitmapLoader.getBitmap(context, R.drawable.ic_archive_white_24dp);
         removeIcon = BitmapLoader.getBitmap(context, R.drawable.ic_remove_white);
@@ -81,7 +81,7 @@ public class SwipeCallback extends ItemTouchHelper.SimpleCallback {
             // Used to centre the icon-plus-label block vertically. For example, height 200, icon
             // 48, margin 16 and text 36 give top + 100 - 50 = top + 50.
             float height = (float) itemView.getBottom() - (float) itemView.getTop();
-            int margin = DisplayUtils.getInstance().getDimensionPixels(R.dimen.margin_medium, context);
+            int margin = DisplayUtils.getInstance().dpToPx(R.dimen.margin_medium, context);
             // The icon width also stands for its height in the layout math, which holds only for
             // square icons.
             int iconMargin = removeIcon.getWidth();

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import android.view.View;
 
 import com.zalbezo.salesmate.R;
-import com.garlevia.uicomponents.drawable.DrawableUtils;
+import com.zalbezo.salesmate.utils.BitmapUtils;
 import com.zalbezo.salesmate.utils.DisplayUtils;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolder;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolderName;
@@ -60,8 +60,8 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         textPaint.setAntiAlias(true);
 
 
-        archiveIcon = DrawableUtils.getBitmap(context, R.drawable.ic_archive_white_24dp);
-        deleteIcon = DrawableUtils.getBitmap(context, R.drawable.ic_delete_white_24dp);
+        archiveIcon = BitmapUtils.loadBitmap(context, R.drawable.ic_archive_white_24dp);
+        deleteIcon = BitmapUtils.loadBitmap(context, R.drawable.ic_delete_white_24dp);
 
         archiveLabel = "Archive";
         deleteLabel = "Delete";

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.utils.DisplayUtils;
-import com.garlevia.uicomponents.drawable.DrawableUtils;
+import com.zalbezo.salesmate.utils.BitmapLoader;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolder;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFolderName;
 import timber.log.Timber;
@@ -62,8 +62,8 @@ public class TeamInboxSwipeCallback extends ItemTouchHelper.SimpleCallback {
         textPaint.setTextSize(DisplayUtils.getInstance().spToPx(13, context));
         textPaint.setAntiAlias(true);
         textPaint.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
-        archiveIcon = DrawableUtils.getBitmap(context, R.drawable.ic_archive_white_24dp);
-        deleteIcon = DrawableUtils.getBitmap(context, R.drawable.ic_delete_white_24dp);
+        archiveIcon = BitmapLoader.getBitmap(context, R.drawable.ic_archive_white_24dp);
+        deleteIcon = BitmapLoader.getBitmap(context, R.drawable.ic_delete_white_24dp);
         archiveLabel = "Archive";
         deleteLabel = "Delete";
     }
