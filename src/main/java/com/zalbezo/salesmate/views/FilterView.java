@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
@@ -115,6 +116,13 @@ public class FilterView extends RelativeLayout {
     public void setSortByText(String sortBy) {
         tvCurrentRecord.setVisibility(VISIBLE);
         tvCurrentRecord.setText("Sort by " + sortBy);
+    }
+
+    /**
+     * Points the sort icon up for ascending and down for descending.
+     */
+    public void setSortOrder(SortOrder sortOrder) {
+        ivSort.setRotation(sortOrder == SortOrder.DESCENDING ? 180f : 0f);
     }
 
     public AppCompatImageView getIvIconSort() {

@@ -48,7 +48,7 @@ import com.zalbezo.salesmate.webservices.models.TextMessageTemplate;
 import com.zalbezo.salesmate.webservices.models.TimeZone;
 import com.zalbezo.salesmate.webservices.reqres.AssignedNumberRes;
 import com.zalbezo.salesmate.webservices.reqres.TimeZoneListRes;
-import com.garlevia.uicomponents.annotations.LayoutConfig;
+import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 
 import java.io.File;
@@ -68,7 +68,7 @@ import org.joda.time.DateTimeZone;
 import rx.Observable;
 import rx.functions.Func1;
 
-@LayoutConfig(layoutRes = R.layout.df_compose_text_message)
+@ToolbarConfig(titleRes = R.layout.df_compose_text_message)
 public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
 
   /**

@@ -115,7 +115,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
         // the same check. The two checks must agree, because unregistering a receiver that was
         // never registered throws.
         if (AppPreferences.getInstance().isCallMonitoring())
-            ContextCompat.registerReceiver(getContext(), callLogReceiver, new IntentFilter("ACTION_CALL_LOG"), ContextCompat.RECEIVER_NOT_EXPORTED);
+            getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"), Context.RECEIVER_NOT_EXPORTED);
         moduleId = getArguments().getString("EXTRA_MODULE_ID");
         objectId = getArguments().getString("EXTRA_OBJECT_ID");
         // The widget argument is required; its display name and metadata are read straight away.

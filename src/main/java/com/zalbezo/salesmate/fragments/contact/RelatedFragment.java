@@ -442,7 +442,7 @@ public class RelatedFragment extends ErrorDelegateFragment {
             return fragment.getWidgets();
         }else if(moduleId.equalsIgnoreCase(taskModule.getId())){
             TaskDetailFragment fragment = (TaskDetailFragment) getParentFragment();
-            // Task detail supplies its items through showTextTab rather than getWidgetItems.
+            // Task detail supplies its items through getDetailWidgets rather than getWidgetItems.
             return fragment.getDetailWidgets();
         }
         return new ArrayList<>();

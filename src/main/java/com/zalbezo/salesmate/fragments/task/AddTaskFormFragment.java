@@ -37,7 +37,7 @@ import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.ContactInfoRes;
 import com.zalbezo.salesmate.webservices.reqres.EditableFieldRes;
-import com.garlevia.uicomponents.annotations.FragmentConfig;
+import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.state.ErrorType;
 
 import java.io.Serializable;
@@ -50,7 +50,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-@FragmentConfig(layout = R.layout.f_add_task_form, keepAlive = true)
+@ScreenConfig(layout = R.layout.f_add_task_form, keepAlive = true)
 public class AddTaskFormFragment extends ErrorDelegateFragment {
 
     @BindView(R.id.f_add_task_form_df_form)

@@ -121,7 +121,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
     public void restoreArguments(Bundle argument) {
         showAttachmentPanel();
         vFilters.getIvIconSort().setVisibility(View.GONE);
-        vFilters.getIvTriangle().setVisibility(View.GONE);
+        vFilters.getIvIconSort().setVisibility(View.GONE);
         int space = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, getResources().getDisplayMetrics());
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
         int eventTextSiz = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());

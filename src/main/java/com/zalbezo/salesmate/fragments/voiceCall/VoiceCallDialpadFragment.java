@@ -48,7 +48,7 @@ import com.zalbezo.salesmate.webservices.events.AssignedNumberResEvent;
 import com.zalbezo.salesmate.webservices.events.CallViaBridgeResEvent;
 import com.zalbezo.salesmate.webservices.models.AssignedNumber;
 import com.zalbezo.salesmate.webservices.models.Module;
-import com.garlevia.uicomponents.annotations.FragmentLayout;
+import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 
 import java.lang.reflect.Method;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.functions.Func1;
 
-@FragmentLayout(layout = R.layout.f_voice_call_dialpad, hasToolbar = true)
+@ScreenConfig(layout = R.layout.f_voice_call_dialpad)
 public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
 
     @BindView(R.id.f_voice_call_dialpad_ccp_to)

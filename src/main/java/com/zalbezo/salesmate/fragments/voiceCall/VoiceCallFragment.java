@@ -27,7 +27,7 @@ import com.zalbezo.salesmate.webservices.models.FormField;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 import com.zalbezo.salesmate.webservices.reqres.AssignedNumberRes;
 import com.zalbezo.salesmate.webservices.reqres.EditableFieldRes;
-import com.garlevia.uicomponents.annotations.FragmentLayout;
+import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
 import com.garlevia.uicomponents.fragments.BaseAlertDialogFragment;
 
@@ -43,7 +43,7 @@ import rx.functions.Func1;
  * Shows recent, missed and voicemail calls as three tabs, and opens the dialpad from the floating
  * button.
  */
-@FragmentLayout(layoutId = R.layout.f_voice_call)
+@ScreenConfig(layout = R.layout.f_voice_call)
 public class VoiceCallFragment extends ErrorHandlingFragment {
 
     @BindView(R.id.f_voice_call_tl_tabs)

@@ -50,7 +50,7 @@ import com.zalbezo.salesmate.webservices.models.MediaManagerSortBy;
 import com.zalbezo.salesmate.webservices.models.MediaPreference;
 import com.zalbezo.salesmate.webservices.reqres.MediaManagerPreferenceReq;
 import com.zalbezo.salesmate.webservices.reqres.MediaManagerReq;
-import com.garlevia.uicomponents.annotations.FragmentLayout;
+import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 
@@ -64,7 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Observable;
 
-@FragmentLayout(layoutRes = R.layout.df_media_manager)
+@ToolbarConfig(titleRes = R.layout.df_media_manager)
 public class MediaManagerDialogFragment extends BaseDialogFragment {
 
     @BindView(R.id.df_media_manager_toolbar)
