@@ -1,6 +1,7 @@
 # Unpacks the AARs (their classes into target/classes) and runs aapt over the app's and the AARs'
 # resources: R for the app, the UI library, the chat SDK and each AAR's package, and resources.ap_.
-# AARs built on the old support library are jetified first (src/main/Jetify.java).
+# AARs built on the old support library are jetified first (src/main/Jetify.java). The classes get the
+# time of unpacking, so javac takes them over the partial copies of library classes in src/main/java.
 set -e
 cd target
 mkdir -p classes generated-sources/r
@@ -19,7 +20,7 @@ fi
 res=""; pk="com.garlevia.uicomponents:com.zalbezo.salesmatechatsdk"
 for a in aar/*.aar; do
   d=${a%.aar}; mkdir -p $d; unzip -qo $a -d $d
-  [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d classes -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
+  [ -f $d/classes.jar ] && unzip -qoDD $d/classes.jar -d classes -x 'META-INF/*' 'module-info.class' 2>/dev/null || true
   [ -d $d/res ] && res="$res -S $d/res"
   pk="$pk:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml)"
 done
