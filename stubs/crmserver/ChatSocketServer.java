@@ -4,6 +4,8 @@
  * SocketCluster-style JSON protocol that the app's socket client uses: #handshake (answered as
  * authenticated), #subscribe / #unsubscribe to channels, #publish to a channel (delivered to every
  * other subscriber), and "#1"/"#2" pings. Messages posted over HTTP reach the workspace channels.
+ * The server socket is made by CrmServer.startSocket: with TLS on 127.0.0.2 (the tenant hosts in
+ * the hosts file) for the HTTPS server, plain on 127.0.0.1 otherwise.
  */
 package crmserver;
 
@@ -15,7 +17,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -34,9 +35,9 @@ class ChatSocketServer {
     private final DataStore store;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
 
-    ChatSocketServer(DataStore store, int port) throws IOException {
+    ChatSocketServer(DataStore store, ServerSocket server) {
         this.store = store;
-        this.server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.server = server;
         RUNNING.add(this);
         Thread t = new Thread(new Runnable() {
             @Override

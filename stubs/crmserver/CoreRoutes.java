@@ -1335,32 +1335,26 @@ class CoreRoutes {
     }
 
     JsonElement salesSummary() {
-        int open = 0;
-        int won = 0;
-        int lost = 0;
-        double total = 0;
-        List<JsonObject> deals = store.query("deals", null);
-        for (JsonObject d : deals) {
+        JsonObject o = new JsonObject();
+        String[] buckets = {"openDeals", "wonDeals", "lostDeals"};
+        for (String b : buckets) {
+            JsonObject bucket = new JsonObject();
+            bucket.addProperty("totalDeals", 0);
+            bucket.addProperty("totalDealValue", 0.0);
+            o.add(b, bucket);
+        }
+        for (JsonObject d : store.query("deals", null)) {
             String st = DataStore.fieldValue(d, "status");
-            if (st.equalsIgnoreCase("Won")) {
-                won++;
-            } else if (st.equalsIgnoreCase("Lost")) {
-                lost++;
-            } else {
-                open++;
-            }
+            JsonObject bucket = o.getAsJsonObject(st.equalsIgnoreCase("Won") ? "wonDeals"
+                    : st.equalsIgnoreCase("Lost") ? "lostDeals" : "openDeals");
+            bucket.addProperty("totalDeals", bucket.get("totalDeals").getAsInt() + 1);
             try {
-                total += Double.parseDouble(DataStore.fieldValue(d, "dealValue"));
+                double value = Double.parseDouble(DataStore.fieldValue(d, "dealValue"));
+                bucket.addProperty("totalDealValue", bucket.get("totalDealValue").getAsDouble() + value);
             } catch (NumberFormatException ignored) {
                 // no value
             }
         }
-        JsonObject o = new JsonObject();
-        o.addProperty("totalDeals", deals.size());
-        o.addProperty("openDeals", open);
-        o.addProperty("wonDeals", won);
-        o.addProperty("lostDeals", lost);
-        o.addProperty("totalDealValue", total);
         return ok(o);
     }
 

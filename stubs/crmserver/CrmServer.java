@@ -5,7 +5,8 @@
  * on 127.0.0.1; paths are routed the same under any host name.
  *
  * The HTTPS variant uses test-cert.p12 beside this file: a self-signed TEST certificate for
- * apis.crm.example, apis.crm-eu.example, www.googleapis.com, maps.googleapis.com and 127.0.0.1.
+ * apis.crm.example, apis.crm-eu.example, the tenant hosts *.crm.example and *.crm-eu.example,
+ * www.googleapis.com, maps.googleapis.com, 127.0.0.1 and 127.0.0.2.
  */
 package crmserver;
 
@@ -28,6 +29,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
@@ -45,6 +47,9 @@ public class CrmServer {
 
     /** Password of the committed test keystore (test-cert.p12); a test certificate only. */
     public static final String KEYSTORE_PASSWORD = "crmtest123";
+
+    /** Loopback address of the TLS socket; the hosts file maps the tenant hosts to it. */
+    static final String SOCKET_ADDRESS = "127.0.0.2";
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -118,10 +123,18 @@ public class CrmServer {
         store.setSubscriptionActive(active);
     }
 
-    /** Starts the messenger's realtime socket (WebSocket) on 127.0.0.1; port 0 = free port. */
+    /**
+     * Starts the messenger's realtime socket (WebSocket); port 0 = free port. Beside the HTTPS server
+     * it listens with TLS on 127.0.0.2, where the hosts file puts the tenant hosts that the app's
+     * wss://HOST/socketcluster/ URL names (so port 443); beside plain HTTP, plain on 127.0.0.1.
+     */
     public synchronized int startSocket(int port) throws IOException {
         if (socketServer == null) {
-            socketServer = new ChatSocketServer(store, port);
+            ServerSocket socket = server instanceof HttpsServer
+                    ? ((HttpsServer) server).getHttpsConfigurator().getSSLContext().getServerSocketFactory()
+                            .createServerSocket(port, 50, InetAddress.getByName(SOCKET_ADDRESS))
+                    : new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+            socketServer = new ChatSocketServer(store, socket);
         }
         return socketServer.port();
     }
@@ -398,13 +411,13 @@ public class CrmServer {
         throw new IOException("crmserver: cannot find " + name + " (set -Dcrmserver.dir)");
     }
 
-    /** Runs the server from the command line: java crmserver.CrmServer [port] [https]. */
+    /** Runs the server from the command line: java crmserver.CrmServer [port] [https] [socket port]. */
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         CrmServer s = args.length > 1 && args[1].equals("https") ? startHttps(port) : start(port);
         System.out.println("crmserver listening on 127.0.0.1:" + s.port());
         if (args.length > 2) {
-            System.out.println("chat socket on 127.0.0.1:" + s.startSocket(Integer.parseInt(args[2])));
+            System.out.println("chat socket on port " + s.startSocket(Integer.parseInt(args[2])));
         }
     }
 }

@@ -10,6 +10,7 @@ package crmserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import crmserver.CrmServer.ApiError;
 import crmserver.CrmServer.Call;
@@ -488,8 +489,8 @@ class MessagingRoutes {
                         n += cv.get("isRead").getAsBoolean() ? 0 : 1;
                     }
                     JsonObject o = new JsonObject();
-                    o.add("teamInboxId", ib.get("id"));
-                    o.addProperty("unreadCount", n);
+                    o.add("id", ib.get("id"));
+                    o.addProperty("unreadConversationCount", n);
                     a.add(o);
                 }
                 return ok(a);
@@ -719,9 +720,7 @@ class MessagingRoutes {
                 for (JsonObject x : where("notifications", "userId", c.var("userId"))) {
                     n += x.get("isRead").getAsBoolean() ? 0 : 1;
                 }
-                JsonObject d = new JsonObject();
-                d.addProperty("count", n);
-                return ok(d);
+                return ok(new JsonPrimitive(n));
             }
         });
         s.route("PUT", "v1/users/{userId}/notifications/markAllRead", new Handler() {
@@ -783,6 +782,7 @@ class MessagingRoutes {
                 JsonObject ws = new JsonObject();
                 ws.addProperty("id", "ws-1");
                 ws.addProperty("name", "Demo workspace");
+                ws.addProperty("defaultWorkspaceId", "ws-1");
                 d.add("workspaceDetails", ws);
                 return ok(d);
             }

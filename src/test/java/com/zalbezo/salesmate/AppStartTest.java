@@ -1,12 +1,13 @@
 package com.zalbezo.salesmate;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,8 @@ import java.util.function.BooleanSupplier;
  * The program's start: the launcher activity, through the real App and MainActivity, against the
  * replacement server (stubs/crmserver) that the hosts file in the JVM options points the app at.
  * {@link #start()} is the README's start command: it prints the texts of each screen and writes
- * target/screens/start.png (the login screen) and session.png (after signing in).
+ * target/screens/start.png (the first screen: the login screen's onboarding), login.png (the login
+ * form) and session.png (after signing in: the subscription gate, an expired trial by default).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,17 +62,22 @@ public class AppStartTest {
     @Test
     public void start() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        settle(() -> shown(activity, R.id.f_login_btn_login), 10000);
+        settle(() -> shown(activity, R.id.f_login_v_on_boarding), 10000);
         screen(activity, "start");
-        assertTrue("the login screen shows", shown(activity, R.id.f_login_btn_login));
+        assertTrue("a new user first sees the onboarding of the login screen", shown(activity, R.id.f_login_v_on_boarding));
+
+        activity.findViewById(R.id.v_on_boarding_tv_sign_in).performClick();
+        settle(() -> !shown(activity, R.id.f_login_v_on_boarding), 5000);
+        screen(activity, "login");
+        assertTrue("the login screen shows", shown(activity, R.id.f_login_btn_login) && !shown(activity, R.id.f_login_v_on_boarding));
 
         ((EditText) activity.findViewById(R.id.f_login_et_email)).setText("demo@crm.example");
         ((EditText) activity.findViewById(R.id.f_login_et_password)).setText("demo1234");
         activity.findViewById(R.id.f_login_btn_login).performClick();
-        settle(() -> AppPreferences.getInstance().getLoginRes() != null && !shown(activity, R.id.f_login_btn_login), 20000);
+        settle(() -> shown(activity, R.id.a_main_trial_expired), 20000);
         screen(activity, "session");
-        assertNotNull("signing in stores the session", AppPreferences.getInstance().getLoginRes());
         assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
+        assertTrue("the session starts and the subscription gate shows the expired trial", shown(activity, R.id.a_main_trial_expired));
     }
 
     /** Prints the texts on the screen and writes it to target/screens/NAME.png. */
@@ -106,8 +113,10 @@ public class AppStartTest {
         }
     }
 
+    /** The texts of the views drawn on screen: shown, inside the window, and not under an opaque sibling that covers them. */
     private static void collectTexts(View view, List<String> texts) {
-        if (!view.isShown()) {
+        Rect visible = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(visible)) {
             return;
         }
         if (view instanceof TextView) {
@@ -118,7 +127,15 @@ public class AppStartTest {
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
+            int first = 0;
+            for (int i = group.getChildCount() - 1; i > 0 && first == 0; i--) {
+                View child = group.getChildAt(i);
+                boolean opaque = child.getBackground() != null && child.getBackground().getOpacity() == PixelFormat.OPAQUE;
+                if (child.isShown() && opaque && child.getWidth() >= group.getWidth() && child.getHeight() >= group.getHeight()) {
+                    first = i;
+                }
+            }
+            for (int i = first; i < group.getChildCount(); i++) {
                 collectTexts(group.getChildAt(i), texts);
             }
         }

@@ -113,6 +113,8 @@ public class LoginFragment extends BaseFragment {
 
     @Override
     public void initViews(@Nullable Bundle savedInstanceState) {
+        // The sign-in screen has no app bar; the first screen of the session puts up its own.
+        ((MainActivity) getActivity()).getToolbar().setVisibility(View.GONE);
         showLoginForm();
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override

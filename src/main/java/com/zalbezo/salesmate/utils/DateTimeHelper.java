@@ -551,7 +551,7 @@ public class DateTimeHelper {
 
         int days = Days.daysBetween(postTime, currentDate).getDays();
         if (days > 0)
-            message = String.format(AppPreferences.getInstance().getLocale(), "%d %s ago", days + 1, pluralize(days, "day"));
+            message = String.format(AppPreferences.getInstance().getLocale(), "%d %s ago", days, pluralize(days, "day"));
         else {
             int hours = Hours.hoursBetween(postTime, currentDate).getHours();
             if (hours > 0)

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
+import com.zalbezo.salesmate.webservices.ApiGson;
 import com.zalbezo.salesmate.webservices.models.Subscription;
 
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SubscriptionDsTest {
-    private final Gson gson = new GsonBuilder().registerTypeAdapter(Subscription.class, new SubscriptionDs()).create();
+    private final Gson gson = ApiGson.getInstance().getGson();
 
     @Test
     public void expiredTrialAndModuleFlags() {
