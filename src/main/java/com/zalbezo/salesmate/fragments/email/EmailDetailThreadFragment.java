@@ -862,7 +862,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
-                            getMainActivity().openComposeEmailFragment(email, includeAttachments);
+                            getMainActivity().showComposeEmailOverlay(email, includeAttachments);
                         } else {
                             showLoading2();
                         }

@@ -651,7 +651,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
     @Override
     public void showEmailActions(Email email, boolean editMode, AbstractMap.SimpleEntry<String, String>
             initialInput) {
-        getMainActivity().showComposeEmailResult(updateEmailRequestCode, email, editMode, initialInput);
+        getMainActivity().openComposeEmailResult(updateEmailRequestCode, email, editMode, initialInput);
     }
 
     @Override
@@ -816,7 +816,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
 
     @Override
     public void showReplyOptions(Email replyMessage, AbstractMap.SimpleEntry<String, String> recipient) {
-        getMainActivity().showComposeEmailReply(forwardRequestCode, replyMessage, recipient);
+        getMainActivity().openComposeEmailReply(forwardRequestCode, replyMessage, recipient);
     }
 
     @Override
