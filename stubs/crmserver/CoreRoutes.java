@@ -562,10 +562,8 @@ class CoreRoutes {
                 for (JsonObject t : DataStore.page(items, c.qi("from", 0), c.qi("rows", 50))) {
                     a.add(t);
                 }
-                JsonObject d = new JsonObject();
-                d.add("data", a);
-                d.addProperty("totalRows", items.size());
-                return ok(d);
+                // ActivitiesResDs reads Data as the array of entries.
+                return ok(a);
             }
         });
 
@@ -884,6 +882,10 @@ class CoreRoutes {
         addRef(v, r, "deal", "deals", "Deal");
         if (col.equals("contacts") && v.has("Company")) {
             v.addProperty("companyName", v.getAsJsonObject("Company").get("name").getAsString());
+        }
+        // Contact and company rows always carry imagePath ("" without a picture): the list rows read it.
+        if ((col.equals("contacts") || col.equals("companies")) && !v.has("imagePath")) {
+            v.addProperty("imagePath", "");
         }
         return v;
     }

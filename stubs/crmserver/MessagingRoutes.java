@@ -61,7 +61,7 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/folders/{folderId}/thread/list", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(page(threadsIn(c.var("folderId")), c));
+                return ok(pageArray(threadsIn(c.var("folderId")), c));
             }
         });
         s.route("GET", "v3/emails/thread/search", new Handler() {
@@ -73,7 +73,7 @@ class MessagingRoutes {
                         out.add(t);
                     }
                 }
-                return ok(page(out, c));
+                return ok(pageArray(out, c));
             }
         });
         s.route("GET", "v3/emails/thread/{threadId}/emails", new Handler() {
@@ -249,21 +249,50 @@ class MessagingRoutes {
             t.addProperty("folderId", str(b, "isDraft", "false").equals("true") ? "drafts" : "sent");
             t.addProperty("isRead", true);
             t.addProperty("isDeleted", false);
-            t.addProperty("from", "demo@crm.example");
-            t.addProperty("to", str(b, "to", ""));
+            t.add("from", address("demo@crm.example"));
+            t.add("to", addresses(str(b, "to", "")));
+            t.addProperty("emailMode", "send");
+            t.addProperty("emailCount", 1);
             store.insert("emailThreads", t);
+            t.add("threadId", t.get("id"));
         }
         JsonObject e = new JsonObject();
         e.add("threadId", t.get("id"));
         e.addProperty("subject", str(b, "subject", t.get("subject").getAsString()));
         e.addProperty("body", str(b, "body", str(b, "content", "")));
-        e.addProperty("from", "demo@crm.example");
-        e.addProperty("to", str(b, "to", str(t, "to", "")));
+        e.add("from", address("demo@crm.example"));
+        e.add("to", b.has("to") ? addresses(str(b, "to", "")) : t.get("to"));
         e.addProperty("direction", "outgoing");
+        e.addProperty("emailMode", "send");
         store.insert("emails", e);
+        e.add("emailDate", e.get("createdAt"));
+        e.add("htmlBody", e.get("body"));
         t.addProperty("lastEmailAt", e.get("createdAt").getAsString());
+        t.add("emailDate", e.get("createdAt"));
+        t.add("latestEmailId", e.get("id"));
         t.addProperty("snippet", e.get("body").getAsString());
         return ok(e);
+    }
+
+    /** An address entry as EmailAddressContactDs reads it. */
+    static JsonObject address(String email) {
+        JsonObject a = new JsonObject();
+        a.addProperty("address", email);
+        return a;
+    }
+
+    /** Recipients sent as a JSON array, or as comma-separated addresses. */
+    static JsonArray addresses(String to) {
+        if (to.trim().startsWith("[")) {
+            return com.google.gson.JsonParser.parseString(to).getAsJsonArray();
+        }
+        JsonArray a = new JsonArray();
+        for (String s : to.split(",")) {
+            if (!s.trim().isEmpty()) {
+                a.add(address(s.trim()));
+            }
+        }
+        return a;
     }
 
     private JsonObject thread(String id) {
@@ -296,7 +325,7 @@ class MessagingRoutes {
                     }
                 }
                 DataStore.sort(out, "createdAt", "desc");
-                return ok(page(out, c));
+                return ok(pageArray(out, c));
             }
         };
         s.route("GET", "v3/messages/list", list);
@@ -309,9 +338,7 @@ class MessagingRoutes {
                         n++;
                     }
                 }
-                JsonObject d = new JsonObject();
-                d.addProperty("count", n);
-                return ok(d);
+                return ok(new JsonPrimitive(n));
             }
         });
         Handler send = new Handler() {
@@ -344,7 +371,19 @@ class MessagingRoutes {
             }
         };
         s.route("POST", "v1/messages", send);
-        s.route("POST", "v3/messages", send);
+        s.route("POST", "v3/messages", new Handler() {
+            public JsonElement handle(Call c) {
+                String number = str(c.json(), "contactNumber", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject m : store.list("textMessages")) {
+                    if (number.equals(str(m, "from", "")) || number.equals(str(m, "to", ""))) {
+                        out.add(m);
+                    }
+                }
+                DataStore.sort(out, "createdAt", "desc");
+                return ok(pageArray(out, c));
+            }
+        });
         s.route("POST", "v1/messages/bulk/contact", send);
         s.route("GET", "v1/messages/template/folder", listOf("textTemplateFolders"));
         s.route("GET", "v1/messages/template/folder/{folderId}/messageTemplates", new Handler() {
@@ -468,7 +507,7 @@ class MessagingRoutes {
                     out.add(cv);
                 }
                 DataStore.sort(out, c.q("sortBy", "lastMessageAt"), c.q("sortOrder", "desc"));
-                return ok(page(out, c));
+                return ok(pageArray(out, c));
             }
         };
         s.route("GET", "v3/teamInboxes/conversations", conversations);
@@ -538,21 +577,24 @@ class MessagingRoutes {
                 JsonArray a = new JsonArray();
                 for (JsonObject e : where("emails", "conversationId", c.var("id"))) {
                     JsonObject t = new JsonObject();
-                    t.addProperty("type", "email");
-                    t.add("email", e);
+                    t.addProperty("type", "outgoing".equals(str(e, "direction", "")) ? "TeamInboxConversationEmailSent"
+                            : "TeamInboxConversationEmailReceived");
+                    t.add("id", e.get("id"));
+                    t.addProperty("conversationId", c.var("id"));
+                    t.add("data", e);
                     t.add("createdAt", e.get("createdAt"));
                     a.add(t);
                 }
                 for (JsonObject n : where("teamInboxNotes", "conversationId", c.var("id"))) {
                     JsonObject t = new JsonObject();
-                    t.addProperty("type", "note");
-                    t.add("note", n);
+                    t.addProperty("type", "TeamInboxConversationNoteAdded");
+                    t.add("id", n.get("id"));
+                    t.addProperty("conversationId", c.var("id"));
+                    t.add("data", n);
                     t.add("createdAt", n.get("createdAt"));
                     a.add(t);
                 }
-                JsonObject d = new JsonObject();
-                d.add("data", a);
-                return ok(d);
+                return ok(a);
             }
         });
         s.route("GET", "v3/teamInboxes/conversations/{id}/associatedDeal", new Handler() {
@@ -868,7 +910,13 @@ class MessagingRoutes {
                 return ok(d);
             }
         });
-        s.route("GET", "messenger/v1/views", listOf("chatViews"));
+        s.route("GET", "messenger/v1/views", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.add("system", toArray(store.list("chatViews")));
+                return ok(d);
+            }
+        });
         s.route("GET", "messenger/v1/canned-responses/folders", listOf("cannedFolders"));
         s.route("GET", "messenger/v1/canned-responses/folders/{folderId}/list", new Handler() {
             public JsonElement handle(Call c) {
@@ -898,7 +946,11 @@ class MessagingRoutes {
         m.addProperty("senderType", senderType);
         m.add("blockData", body.has("blockData") ? body.get("blockData") : body.get("messageBody"));
         m.addProperty("text", str(body, "text", str(body, "messageBody", "")));
+        m.addProperty("conversation_id", conversationId);
+        m.addProperty("message_type", str(body, "messageType", "message"));
+        m.addProperty("message_summary", m.get("text").getAsString());
         store.insert("chatMessages", m);
+        m.add("created_date", m.get("createdAt"));
         cv.add("lastMessage", m);
         ChatSocketServer.publish("conversation." + conversationId, m);
         return m;
@@ -981,11 +1033,12 @@ class MessagingRoutes {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject l : store.list("callLogs")) {
                     String f = c.var("filter");
-                    if (f.equals("all") || f.equalsIgnoreCase(str(l, "direction", "")) || f.equalsIgnoreCase(str(l, "status", ""))) {
+                    if (f.equals("all") || f.equals("recent") || f.equalsIgnoreCase(str(l, "direction", "")) || f.equalsIgnoreCase(str(l, "status", ""))
+                            || (f.equals("voice-mails") && str(l, "voicemailUrl", null) != null)) {
                         out.add(l);
                     }
                 }
-                return ok(page(out, c));
+                return ok(pageArray(out, c));
             }
         });
         s.route("GET", "text-and-calling/v1/calls/{sid}", new Handler() {
@@ -1034,6 +1087,11 @@ class MessagingRoutes {
         d.addProperty("totalRows", list.size());
         d.addProperty("totalPages", rows <= 0 ? 1 : (list.size() + rows - 1) / rows);
         return d;
+    }
+
+    /** One page of the list as a bare array (the lists whose deserializers read Data as an array). */
+    static JsonArray pageArray(List<JsonObject> list, Call c) {
+        return toArray(DataStore.page(list, c.qi("from", 0), c.qi("rows", 25)));
     }
 
     static JsonElement count(int n) {

@@ -81,7 +81,7 @@ public class SwipeLayout extends FrameLayout {
         }
         if (smooth) {
             if (dragHelper.smoothSlideViewTo(surface, getPaddingLeft(), surface.getTop())) {
-                ViewCompat.postInvalidateOnAnimation(this);
+                ViewCompat.postOnAnimation(this, settle);
             }
         } else {
             dragHelper.abort();
@@ -106,7 +106,7 @@ public class SwipeLayout extends FrameLayout {
         int target = edge == DragEdge.Right ? -bottom.getWidth() : bottom.getWidth();
         if (smooth) {
             if (dragHelper.smoothSlideViewTo(surface, getPaddingLeft() + target, surface.getTop())) {
-                ViewCompat.postInvalidateOnAnimation(this);
+                ViewCompat.postOnAnimation(this, settle);
             }
         } else {
             dragHelper.abort();
@@ -241,14 +241,16 @@ public class SwipeLayout extends FrameLayout {
         return true;
     }
 
-    @Override
-    public void computeScroll() {
-        if (dragHelper.continueSettling(true)) {
-            ViewCompat.postInvalidateOnAnimation(this);
-        } else {
-            dispatchStatus();
+    private final Runnable settle = new Runnable() {
+        @Override
+        public void run() {
+            if (dragHelper.continueSettling(true)) {
+                ViewCompat.postOnAnimation(SwipeLayout.this, this);
+            } else {
+                dispatchStatus();
+            }
         }
-    }
+    };
 
     private class DragCallback extends ViewDragHelper.Callback {
 
@@ -311,7 +313,7 @@ public class SwipeLayout extends FrameLayout {
                 }
             }
             dragHelper.settleCapturedViewAt(getPaddingLeft() + target, releasedChild.getTop());
-            ViewCompat.postInvalidateOnAnimation(SwipeLayout.this);
+            ViewCompat.postOnAnimation(SwipeLayout.this, settle);
         }
     }
 }

@@ -149,8 +149,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
         String tag = fragment.getClass().getName();
         if (transaction.transactionType == FragmentTransaction.TransactionType.FRAGMENT_ADD) {
-            if (currentFragment != null && currentFragment.isAdded()) {
-                ft.hide(currentFragment);
+            // The screen on top of the container is hidden; the current fragment may be a tab inside it.
+            Fragment shown = fm.findFragmentById(layoutConfig.fragmentContainerId());
+            if (shown != null) {
+                ft.hide(shown);
             }
             ft.add(layoutConfig.fragmentContainerId(), fragment, tag);
         } else {
