@@ -85,7 +85,7 @@ class MessagingRoutes {
             public JsonElement handle(Call c) {
                 JsonObject t = thread(c.var("threadId"));
                 JsonObject deal = t.has("dealId") ? store.find("deals", t.get("dealId").getAsString()) : null;
-                return ok(deal == null ? new JsonObject() : CoreRoutes.ref(deal));
+                return ok(deal == null ? new JsonObject() : attachedDeal(deal));
             }
         });
         s.route("GET", "v3/emails/{emailId}", new Handler() {
@@ -274,6 +274,25 @@ class MessagingRoutes {
         return ok(e);
     }
 
+    /** A linked deal as AttachedDealResDs reads it: its fields, PrimaryContact and PrimaryCompany as objects. */
+    JsonObject attachedDeal(JsonObject deal) {
+        JsonObject d = new JsonObject();
+        for (String k : new String[]{"id", "title", "dealValue", "status", "stage", "currency", "pipeline"}) {
+            if (deal.has(k)) {
+                d.add(k, deal.get(k));
+            }
+        }
+        JsonObject contact = deal.has("primaryContact") ? store.find("contacts", deal.get("primaryContact").getAsString()) : null;
+        if (contact != null) {
+            d.add("PrimaryContact", CoreRoutes.ref(contact));
+        }
+        JsonObject company = deal.has("primaryCompany") ? store.find("companies", deal.get("primaryCompany").getAsString()) : null;
+        if (company != null) {
+            d.add("PrimaryCompany", CoreRoutes.ref(company));
+        }
+        return d;
+    }
+
     /** An address entry as EmailAddressContactDs reads it. */
     static JsonObject address(String email) {
         JsonObject a = new JsonObject();
@@ -320,6 +339,7 @@ class MessagingRoutes {
                 for (JsonObject m : store.list("textMessages")) {
                     if (m.toString().toLowerCase().contains(q)
                             && (type.isEmpty() || type.equalsIgnoreCase("all") || type.equalsIgnoreCase(str(m, "direction", ""))
+                            || (type.equalsIgnoreCase("inbox") ? "received" : type).equalsIgnoreCase(str(m, "result", ""))
                             || (type.equalsIgnoreCase("unread") && !m.get("isRead").getAsBoolean()))) {
                         out.add(m);
                     }
@@ -361,8 +381,11 @@ class MessagingRoutes {
                 m.addProperty("to", to);
                 m.addProperty("from", str(b, "from", "+15550009999"));
                 m.addProperty("body", str(b, "body", str(b, "message", "")));
+                m.add("message", m.get("body"));
+                m.addProperty("contactNumber", to);
                 m.addProperty("direction", "outgoing");
                 m.addProperty("status", "sent");
+                m.addProperty("result", "sent");
                 m.addProperty("isRead", true);
                 if (b.has("contactId")) {
                     m.add("contactId", b.get("contactId"));
@@ -601,7 +624,7 @@ class MessagingRoutes {
             public JsonElement handle(Call c) {
                 JsonObject cv = conv(c.var("id"));
                 JsonObject deal = cv.has("dealId") ? store.find("deals", cv.get("dealId").getAsString()) : null;
-                return ok(deal == null ? new JsonObject() : CoreRoutes.ref(deal));
+                return ok(deal == null ? new JsonObject() : attachedDeal(deal));
             }
         });
         s.route("GET", "v3/teamInboxes/conversations/{id}/emails/{emailId}", new Handler() {
@@ -1083,7 +1106,7 @@ class MessagingRoutes {
     static JsonObject page(List<JsonObject> list, Call c) {
         int rows = c.qi("rows", 25);
         JsonObject d = new JsonObject();
-        d.add("data", toArray(DataStore.page(list, c.qi("from", 0), rows)));
+        d.add("data", toArray(DataStore.page(list, from(c), rows)));
         d.addProperty("totalRows", list.size());
         d.addProperty("totalPages", rows <= 0 ? 1 : (list.size() + rows - 1) / rows);
         return d;
@@ -1091,7 +1114,12 @@ class MessagingRoutes {
 
     /** One page of the list as a bare array (the lists whose deserializers read Data as an array). */
     static JsonArray pageArray(List<JsonObject> list, Call c) {
-        return toArray(DataStore.page(list, c.qi("from", 0), c.qi("rows", 25)));
+        return toArray(DataStore.page(list, from(c), c.qi("rows", 25)));
+    }
+
+    /** The first row of the page: "from", or for the lists that page by number, (pageNo - 1) * rows. */
+    static int from(Call c) {
+        return c.qi("from", (c.qi("pageNo", 1) - 1) * c.qi("rows", 25));
     }
 
     static JsonElement count(int n) {

@@ -16,27 +16,27 @@ import java.util.List;
  * Token field for email recipients. Every token object must be an EmailAddressContact, or the
  * casts below throw.
  */
-public class EmailAutoCompleteView extends TokenCompleteTextView {
+public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressContact> {
 
     public EmailAutoCompleteView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     @Override
-    protected View getViewForObject(Object object) {
+    protected View getViewForObject(EmailAddressContact object) {
         EmailAddressContact contact = (EmailAddressContact) object;
         return createTokenView(contact);
     }
 
     @Override
-    protected Object defaultObject(String completionText) {
+    protected EmailAddressContact defaultObject(String completionText) {
         // Text that matches no suggestion becomes a contact with only the address set, so its
         // token shows the address.
         return createContact(completionText);
     }
 
     @Override
-    public boolean shouldIgnoreToken(Object token) {
+    public boolean shouldIgnoreToken(EmailAddressContact token) {
         EmailAddressContact selectedContact = (EmailAddressContact) token;
         return shouldIgnoreContact(selectedContact);
     }

@@ -142,7 +142,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
     public void initViews(Bundle savedInstanceState) {
         String moduleId =
                 session.getModuleByName("Company").getId();
-        getMainActivity().openModuleById(moduleId);
+        getMainActivity().selectSideMenuItem(moduleId);
     }
 
     /**

@@ -14,7 +14,7 @@ public class TextMessage implements Serializable {
     private String contactNumber;
     private String createdAt;
     private String createdBy;
-    private String createdByName;
+    private String createdByName = "";
     private String deliveredAt;
     private String error;
     private String from;
