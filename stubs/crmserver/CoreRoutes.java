@@ -507,8 +507,32 @@ class CoreRoutes {
         s.route("GET", "v1/{plural}/{id}/getIndividuals", new Handler() {
             public JsonElement handle(Call c) {
                 JsonArray a = new JsonArray();
+                // AssociatedContactResDs reads every value of a row as text: the rows are flat records.
                 for (JsonObject r : related(col(c.var("plural")), c.var("id"), "contacts")) {
-                    a.add(listView("contacts", r));
+                    a.add(r.deepCopy());
+                }
+                return ok(a);
+            }
+        });
+        // DealService/TaskWebService.fetchFollowers (@Url ".../{deals|tasks}/{id}/followers"): FollowerResDs
+        // reads Data as an array of Follower (followerType USER|CONTACT, id, followerName, email, isOwner).
+        s.route("GET", "v1/{plural}/{id}/followers", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject r = store.find(col(c.var("plural")), c.var("id"));
+                if (r == null) {
+                    throw new ApiError(404, "Record not found");
+                }
+                JsonArray a = new JsonArray();
+                JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
+                if (owner != null) {
+                    JsonObject f = new JsonObject();
+                    f.addProperty("followerType", "USER");
+                    f.addProperty("id", owner.get("id").getAsString());
+                    f.addProperty("followerName", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
+                    f.addProperty("email", str(owner, "email", ""));
+                    f.addProperty("canView", true);
+                    f.addProperty("isOwner", true);
+                    a.add(f);
                 }
                 return ok(a);
             }
@@ -1360,45 +1384,27 @@ class CoreRoutes {
         return ok(o);
     }
 
+    /** DealStageSummaryResDs reads Data as an object keyed by stage name, each with its totals. */
     JsonElement stageSummary(Call c) {
-        String pipeline = str(c.json(), "pipeline", "");
+        String pipeline = c.q("pipeline", str(c.json(), "pipeline", ""));
         JsonObject o = new JsonObject();
-        int n = 0;
-        double total = 0;
-        JsonArray stages = new JsonArray();
-        Map<String, double[]> byStage = new java.util.LinkedHashMap<>();
         for (JsonObject d : store.query("deals", null)) {
             if (!pipeline.isEmpty() && !DataStore.fieldValue(d, "pipeline").equals(pipeline)) {
                 continue;
             }
-            n++;
             double v = 0;
             try {
                 v = Double.parseDouble(DataStore.fieldValue(d, "dealValue"));
             } catch (NumberFormatException ignored) {
                 // no value
             }
-            total += v;
             String st = DataStore.fieldValue(d, "stage");
-            double[] agg = byStage.get(st);
-            if (agg == null) {
-                agg = new double[2];
-                byStage.put(st, agg);
-            }
-            agg[0]++;
-            agg[1] += v;
+            JsonObject s = o.has(st) ? o.getAsJsonObject(st) : new JsonObject();
+            s.addProperty("totalDeals", (s.has("totalDeals") ? s.get("totalDeals").getAsInt() : 0) + 1);
+            s.addProperty("dealValueTotal", (s.has("dealValueTotal") ? s.get("dealValueTotal").getAsDouble() : 0) + v);
+            s.addProperty("forecastTotal", s.get("dealValueTotal").getAsDouble() / 2);
+            o.add(st, s);
         }
-        for (Map.Entry<String, double[]> e : byStage.entrySet()) {
-            JsonObject s = new JsonObject();
-            s.addProperty("stage", e.getKey());
-            s.addProperty("totalDeals", (int) e.getValue()[0]);
-            s.addProperty("dealValueTotal", e.getValue()[1]);
-            stages.add(s);
-        }
-        o.addProperty("totalDeals", n);
-        o.addProperty("dealValueTotal", total);
-        o.addProperty("forecastTotal", total / 2);
-        o.add("stages", stages);
         return ok(o);
     }
 

@@ -148,6 +148,11 @@ public class ContentLoadErrorView extends LinearLayout {
      * A spinner over the content, which stays visible; hideProgress takes it away.
      */
     public void showProgress() {
+        // The content that a loading state hid is shown again under the spinner.
+        for (Map.Entry<View, Integer> entry : hiddenSiblings.entrySet()) {
+            entry.getKey().setVisibility(entry.getValue());
+        }
+        hiddenSiblings.clear();
         progressBar.setVisibility(VISIBLE);
         tvErrorMessage.setVisibility(GONE);
         btnErrorRetry.setVisibility(GONE);

@@ -237,7 +237,7 @@ public class TasksFragment extends ErrorHandlingFragment {
         // restarts from here.
         if (isNetworkConnected()) {
             showLoading();
-            addSubscription(TaskWebService.getInstance().fetchCalendarTaskInfo(module.getId()));
+            addSubscription(TaskWebService.getInstance().getContactFilter(module.getId()));
         } else
             showErrorWithRetry(new ContentLoadErrorView.RetryListener() {
                 @Override

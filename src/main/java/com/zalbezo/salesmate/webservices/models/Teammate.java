@@ -9,7 +9,7 @@ public class Teammate implements Serializable {
     private String userName;
     private boolean assigned;
     private String email;
-    private String designation;
+    private String designation = "";
 
     public Teammate() {
     }
