@@ -2,17 +2,11 @@ package com.zalbezo.salesmate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.PixelFormat;
-import android.graphics.Rect;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -28,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The program's start: the launcher activity, through the real App and MainActivity, against the
@@ -78,66 +66,5 @@ public class AppStartTest {
         screen(activity, "session");
         assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
         assertTrue("the session starts and the subscription gate shows the expired trial", shown(activity, R.id.a_main_trial_expired));
-    }
-
-    /** Prints the texts on the screen and writes it to target/screens/NAME.png. */
-    private static void screen(MainActivity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>();
-        collectTexts(root, texts);
-        System.out.println("Screen '" + name + "' texts: " + texts);
-        File png = new File("target/screens/" + name + ".png");
-        png.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("Screen '" + name + "' written to " + png.getAbsolutePath());
-    }
-
-    private static boolean shown(MainActivity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
-    }
-
-    /** Runs the main looper until the condition holds, while the app's background calls finish. */
-    private static void settle(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-    }
-
-    /** The texts of the views drawn on screen: shown, inside the window, and not under an opaque sibling that covers them. */
-    private static void collectTexts(View view, List<String> texts) {
-        Rect visible = new Rect();
-        if (!view.isShown() || !view.getGlobalVisibleRect(visible)) {
-            return;
-        }
-        if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text != null && text.toString().trim().length() > 0) {
-                texts.add(text.toString().trim());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            int first = 0;
-            for (int i = group.getChildCount() - 1; i > 0 && first == 0; i--) {
-                View child = group.getChildAt(i);
-                boolean opaque = child.getBackground() != null && child.getBackground().getOpacity() == PixelFormat.OPAQUE;
-                if (child.isShown() && opaque && child.getWidth() >= group.getWidth() && child.getHeight() >= group.getHeight()) {
-                    first = i;
-                }
-            }
-            for (int i = first; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), texts);
-            }
-        }
     }
 }

@@ -1,0 +1,117 @@
+package com.zalbezo.salesmate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Drives the app's screens in tests: signing in, waiting for the background calls, and what shows. */
+public final class Screens {
+    private Screens() {
+    }
+
+    /** Starts the launcher activity and signs in as the seeded user through the login screen. */
+    public static MainActivity signIn() throws InterruptedException {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> shown(activity, R.id.f_login_v_on_boarding), 10000);
+        activity.findViewById(R.id.v_on_boarding_tv_sign_in).performClick();
+        settle(() -> shown(activity, R.id.f_login_btn_login), 5000);
+        ((EditText) activity.findViewById(R.id.f_login_et_email)).setText("demo@crm.example");
+        ((EditText) activity.findViewById(R.id.f_login_et_password)).setText("demo1234");
+        activity.findViewById(R.id.f_login_btn_login).performClick();
+        settle(() -> shown(activity, R.id.a_main_trial_expired) || top(activity, Dashboard2Fragment.class) != null, 20000);
+        return activity;
+    }
+
+    /** The shown fragment of the given class, or null. */
+    public static <T extends Fragment> T top(MainActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** Prints the texts on the screen and writes it to target/screens/NAME.png. */
+    public static List<String> screen(MainActivity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collectTexts(root, texts);
+        System.out.println("Screen '" + name + "' texts: " + texts);
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen '" + name + "' written to " + png.getAbsolutePath());
+        return texts;
+    }
+
+    public static boolean shown(MainActivity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
+    }
+
+    /** Runs the main looper until the condition holds, while the app's background calls finish. */
+    public static void settle(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The texts of the views drawn on screen: shown, inside the window, and not under an opaque sibling that covers them. */
+    private static void collectTexts(View view, List<String> texts) {
+        Rect visible = new Rect();
+        if (!view.isShown() || !view.getGlobalVisibleRect(visible)) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                texts.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            int first = 0;
+            for (int i = group.getChildCount() - 1; i > 0 && first == 0; i--) {
+                View child = group.getChildAt(i);
+                boolean opaque = child.getBackground() != null && child.getBackground().getOpacity() == PixelFormat.OPAQUE;
+                if (child.isShown() && opaque && child.getWidth() >= group.getWidth() && child.getHeight() >= group.getHeight()) {
+                    first = i;
+                }
+            }
+            for (int i = first; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
