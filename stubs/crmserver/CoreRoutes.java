@@ -9,6 +9,7 @@ package crmserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -237,20 +238,23 @@ class CoreRoutes {
         });
         s.route("GET", "v1/lookups/recent-searches", new Handler() {
             public JsonElement handle(Call c) {
-                JsonObject d = new JsonObject();
-                d.add("data", new JsonArray());
-                return ok(d);
+                JsonArray a = new JsonArray();
+                List<JsonObject> terms = store.list("recentSearches");
+                for (int i = terms.size() - 1; i >= 0 && a.size() < 5; i--) {
+                    a.add(terms.get(i).get("term"));
+                }
+                return ok(a);
             }
         });
         s.route("GET", "v1/lookups/recently-viewed-records", new Handler() {
             public JsonElement handle(Call c) {
-                JsonObject d = new JsonObject();
                 JsonArray a = new JsonArray();
                 for (JsonObject r : DataStore.page(store.query("contacts", null), 0, 5)) {
-                    a.add(listView("contacts", r));
+                    JsonObject data = listView("contacts", r);
+                    data.addProperty("recordType", "contact");
+                    a.add(data);
                 }
-                d.add("data", a);
-                return ok(d);
+                return ok(a);
             }
         });
         s.route("GET", "v1/lookups/{module}", new Handler() {
@@ -305,7 +309,8 @@ class CoreRoutes {
                 JsonArray a = new JsonArray();
                 List<JsonObject> notes = ofObject("notes", c);
                 DataStore.sort(notes, "createdAt", "desc");
-                for (JsonObject n : notes) {
+                int rows = c.qi("rows", 50);
+                for (JsonObject n : DataStore.page(notes, (c.qi("pageNo", 1) - 1) * rows, rows)) {
                     a.add(n);
                 }
                 return ok(a);
@@ -321,9 +326,12 @@ class CoreRoutes {
                 n.addProperty("type", "note");
                 n.addProperty("isPinned", false);
                 n.add("createdBy", publicUser(currentUser(c)));
+                n.getAsJsonObject("createdBy").addProperty("name", str(n.getAsJsonObject("createdBy"), "fullName", ""));
                 n.add("attachments", attachments(c));
                 store.insert("notes", n);
-                timeline(c.var("moduleId"), c.var("objectId"), "NoteAdded", str(b, "note", ""));
+                JsonObject t = timeline(c.var("moduleId"), c.var("objectId"), "NoteAdded", str(b, "note", ""));
+                t.add("object", n);
+                t.add("createdBy", n.get("createdBy"));
                 return ok(n);
             }
         });
@@ -346,12 +354,14 @@ class CoreRoutes {
         s.route("GET", "v1/modules/{moduleId}/object/{objectId}/files", new Handler() {
             public JsonElement handle(Call c) {
                 JsonArray a = new JsonArray();
-                for (JsonObject f : ofObject("files", c)) {
+                List<JsonObject> files = ofObject("files", c);
+                int rows = c.qi("rows", 50);
+                for (JsonObject f : DataStore.page(files, (c.qi("pageNo", 1) - 1) * rows, rows)) {
                     a.add(f);
                 }
                 JsonObject d = new JsonObject();
                 d.add("files", a);
-                d.addProperty("totalRows", a.size());
+                d.addProperty("totalRows", files.size());
                 return ok(d);
             }
         });
@@ -412,7 +422,7 @@ class CoreRoutes {
         });
         s.route("POST", "v3/deals/salesPipeline/widget", new Handler() {
             public JsonElement handle(Call c) {
-                return salesSummary();
+                return salesSummary(c);
             }
         });
         s.route("POST", "v3/deals/stageWiseSummary", new Handler() {
@@ -515,7 +525,7 @@ class CoreRoutes {
             }
         });
         // DealService/TaskWebService.fetchFollowers (@Url ".../{deals|tasks}/{id}/followers"): FollowerResDs
-        // reads Data as an array of Follower (followerType USER|CONTACT, id, followerName, email, isOwner).
+        // reads Data as an array of Follower (userId or contactId, followerName, followerEmailAddress, isOwner).
         s.route("GET", "v1/{plural}/{id}/followers", new Handler() {
             public JsonElement handle(Call c) {
                 JsonObject r = store.find(col(c.var("plural")), c.var("id"));
@@ -527,9 +537,9 @@ class CoreRoutes {
                 if (owner != null) {
                     JsonObject f = new JsonObject();
                     f.addProperty("followerType", "USER");
-                    f.addProperty("id", owner.get("id").getAsString());
+                    f.addProperty("userId", owner.get("id").getAsString());
                     f.addProperty("followerName", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
-                    f.addProperty("email", str(owner, "email", ""));
+                    f.addProperty("followerEmailAddress", str(owner, "email", ""));
                     f.addProperty("canView", true);
                     f.addProperty("isOwner", true);
                     a.add(f);
@@ -574,9 +584,9 @@ class CoreRoutes {
                 List<JsonObject> items = new ArrayList<>();
                 for (JsonObject t : store.list("timeline")) {
                     if (t.get("objectId").getAsString().equals(c.var("objectId"))
-                            && col.equals(collectionOrNull(t.get("module").getAsString()))) {
+                            && col.equals(colOfModuleId(t.get("module").getAsString()))) {
                         String type = c.var("entryType");
-                        if (type.equals("timeline") || type.equals("all") || type.equalsIgnoreCase(t.get("type").getAsString())) {
+                        if (type.equals("timeline") || type.equals("all") || type.equals("pastTimelineEntries") || type.equalsIgnoreCase(t.get("type").getAsString())) {
                             items.add(t);
                         }
                     }
@@ -896,7 +906,7 @@ class CoreRoutes {
     /** A list row: the record plus Owner, Company, PrimaryContact, PrimaryCompany, Deal objects. */
     JsonObject listView(String col, JsonObject r) {
         JsonObject v = r.deepCopy();
-        JsonObject owner = r.has("owner") ? store.userById(r.get("owner").getAsString()) : null;
+        JsonObject owner = r.has("owner") ? store.userById(DataStore.fieldValue(r, "owner")) : null;
         if (owner != null) {
             v.add("Owner", ref(owner));
         }
@@ -957,6 +967,29 @@ class CoreRoutes {
             }
             v.addProperty("openActivities", open);
             v.addProperty("totalActivities", tasks.size());
+            JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
+            if (owner != null) {
+                JsonObject o = new JsonObject();
+                o.add("id", owner.get("id"));
+                o.addProperty("name", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
+                o.add("email", owner.get("email"));
+                v.add("owner", o);
+            }
+            // Every field of the module comes back, the empty ones as null.
+            for (JsonElement f : store.seed.getAsJsonObject("fields").getAsJsonArray(singular(col))) {
+                String name = f.getAsJsonObject().get("fieldName").getAsString();
+                if (!v.has(name)) {
+                    v.add(name, JsonNull.INSTANCE);
+                }
+            }
+        }
+        JsonObject dealOwner = col.equals("deals") ? store.userById(DataStore.fieldValue(r, "owner")) : null;
+        if (dealOwner != null) {
+            // the deal's owner lookup reads {id, name}
+            JsonObject o = new JsonObject();
+            o.add("id", dealOwner.get("id"));
+            o.addProperty("name", str(dealOwner, "firstName", "") + " " + str(dealOwner, "lastName", ""));
+            v.add("owner", o);
         }
         if (col.equals("deals") && !v.has("followers")) {
             JsonArray followers = new JsonArray();
@@ -982,12 +1015,16 @@ class CoreRoutes {
             JsonObject o = store.find(col, v.get(key).getAsString());
             if (o != null) {
                 v.add(key, ref(o));
+            } else {
+                v.add(key, JsonNull.INSTANCE);
             }
         }
     }
 
     JsonElement create(Call c, String col) {
         JsonObject r = cleanBody(c.json());
+        emptyDealValue(col, r);
+        lookupIds(col, r);
         fillName(col, r);
         String required = col.equals("deals") || col.equals("tasks") ? "title" : "name";
         if (str(r, required, "").trim().isEmpty()) {
@@ -1000,7 +1037,7 @@ class CoreRoutes {
         if (col.equals("tasks") && !r.has("isCompleted")) {
             r.addProperty("isCompleted", false);
         }
-        if (col.equals("deals") && !r.has("status")) {
+        if (col.equals("deals") && str(r, "status", "").isEmpty()) {
             r.addProperty("status", "Open");
         }
         store.insert(col, r);
@@ -1022,13 +1059,15 @@ class CoreRoutes {
             throw new ApiError(404, "Record not found");
         }
         JsonObject b = cleanBody(c.json());
+        emptyDealValue(col, b);
+        lookupIds(col, b);
         synchronized (store) {
             for (Map.Entry<String, JsonElement> e : b.entrySet()) {
                 if (!e.getKey().equals("id")) {
                     r.add(e.getKey(), e.getValue());
                 }
             }
-            if (b.has("firstName") || b.has("lastName")) {
+            if (b.has("firstName") || b.has("lastName") || b.has("title")) {
                 r.remove("name");
             }
             fillName(col, r);
@@ -1036,6 +1075,21 @@ class CoreRoutes {
         }
         timeline(col, id, "FieldUpdated", b.keySet().toString());
         return ok(createdView(col, r));
+    }
+
+    /** Lookup fields keep the id of the record they name: the forms send {"id":..,"name":..}, or {} when empty. */
+    void lookupIds(String col, JsonObject b) {
+        JsonObject all = store.seed.getAsJsonObject("fields");
+        if (!all.has(singular(col))) {
+            return;
+        }
+        for (JsonElement f : all.getAsJsonArray(singular(col))) {
+            String name = f.getAsJsonObject().get("fieldName").getAsString();
+            if (f.getAsJsonObject().get("type").getAsString().endsWith("Lookup") && b.has(name) && b.get(name).isJsonObject()) {
+                JsonElement id = b.getAsJsonObject(name).get("id");
+                b.add(name, id == null ? JsonNull.INSTANCE : id);
+            }
+        }
     }
 
     /** Bodies come flat or wrapped ({"data":{...}} / {"fields":{...}}); values of objects are kept. */
@@ -1046,6 +1100,18 @@ class CoreRoutes {
             }
         }
         return b.deepCopy();
+    }
+
+    /** A deal form sends no value as "" (the deal is worth 0) and no lookup as {} (null). */
+    static void emptyDealValue(String col, JsonObject r) {
+        if (col.equals("deals") && r.has("dealValue") && str(r, "dealValue", "-").isEmpty()) {
+            r.addProperty("dealValue", 0);
+        }
+        for (String k : new String[]{"primaryContact", "primaryCompany"}) {
+            if (col.equals("deals") && r.has(k) && r.get(k).isJsonObject() && r.getAsJsonObject(k).size() == 0) {
+                r.add(k, JsonNull.INSTANCE);
+            }
+        }
     }
 
     static void fillName(String col, JsonObject r) {
@@ -1238,17 +1304,27 @@ class CoreRoutes {
         return a;
     }
 
-    void timeline(String module, String objectId, String type, String text) {
+    JsonObject timeline(String module, String objectId, String type, String text) {
         JsonObject t = new JsonObject();
         t.addProperty("module", module);
         t.addProperty("objectId", objectId);
         t.addProperty("type", type);
         t.addProperty("text", text);
-        store.insert("timeline", t);
+        return store.insert("timeline", t);
     }
 
     JsonElement globalSearch(Call c) {
         String q = c.q("q", "").toLowerCase();
+        if (c.qi("from", 0) == 0 && !q.isEmpty()) {
+            for (JsonObject t : new ArrayList<>(store.list("recentSearches"))) {
+                if (t.get("term").getAsString().equals(c.q("q", ""))) {
+                    store.list("recentSearches").remove(t);
+                }
+            }
+            JsonObject term = new JsonObject();
+            term.addProperty("term", c.q("q", ""));
+            store.insert("recentSearches", term);
+        }
         String modules = c.q("modules", "");
         JsonArray out = new JsonArray();
         String[][] kinds = {{"contacts", "contact", "name"}, {"companies", "company", "name"},
@@ -1261,6 +1337,10 @@ class CoreRoutes {
             for (JsonObject r : store.query(k[0], null)) {
                 String text = (DataStore.fieldValue(r, k[2]) + " " + DataStore.fieldValue(r, "email")).toLowerCase();
                 if (!text.contains(q)) {
+                    continue;
+                }
+                if (c.q("myRecords", "false").equals("true")
+                        && !DataStore.fieldValue(r, "owner").equals(currentUser(c).get("id").getAsString())) {
                     continue;
                 }
                 JsonObject data = listView(k[0], r);
@@ -1360,7 +1440,15 @@ class CoreRoutes {
         return ok(d);
     }
 
-    JsonElement salesSummary() {
+    JsonElement salesSummary(Call c) {
+        JsonObject req = c.json();
+        String pipeline = str(req, "pipeline", "");
+        List<String> users = new ArrayList<>();
+        if (req.has("users") && req.get("users").isJsonArray()) {
+            for (JsonElement u : req.getAsJsonArray("users")) {
+                users.add(u.getAsString());
+            }
+        }
         JsonObject o = new JsonObject();
         String[] buckets = {"openDeals", "wonDeals", "lostDeals"};
         for (String b : buckets) {
@@ -1370,6 +1458,10 @@ class CoreRoutes {
             o.add(b, bucket);
         }
         for (JsonObject d : store.query("deals", null)) {
+            if ((!pipeline.isEmpty() && !DataStore.fieldValue(d, "pipeline").equals(pipeline))
+                    || (!users.isEmpty() && !users.contains(DataStore.fieldValue(d, "owner")))) {
+                continue;
+            }
             String st = DataStore.fieldValue(d, "status");
             JsonObject bucket = o.getAsJsonObject(st.equalsIgnoreCase("Won") ? "wonDeals"
                     : st.equalsIgnoreCase("Lost") ? "lostDeals" : "openDeals");
@@ -1388,7 +1480,19 @@ class CoreRoutes {
     JsonElement stageSummary(Call c) {
         String pipeline = c.q("pipeline", str(c.json(), "pipeline", ""));
         JsonObject o = new JsonObject();
-        for (JsonObject d : store.query("deals", null)) {
+        // every stage of the pipeline has a summary, with no deals at first
+        for (JsonElement p : store.seed.getAsJsonArray("pipelines")) {
+            if (str(p.getAsJsonObject(), "pipeline", "").equals(pipeline)) {
+                for (JsonElement st : p.getAsJsonObject().getAsJsonArray("stages")) {
+                    JsonObject s = new JsonObject();
+                    s.addProperty("totalDeals", 0);
+                    s.addProperty("dealValueTotal", 0);
+                    s.addProperty("forecastTotal", 0);
+                    o.add(str(st.getAsJsonObject(), "stage", ""), s);
+                }
+            }
+        }
+        for (JsonObject d : store.query("deals", c.json().get("query"))) {
             if (!pipeline.isEmpty() && !DataStore.fieldValue(d, "pipeline").equals(pipeline)) {
                 continue;
             }

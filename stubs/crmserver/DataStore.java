@@ -151,7 +151,7 @@ public class DataStore {
         return nextId.getAndIncrement();
     }
 
-    synchronized JsonObject find(String collection, String id) {
+    public synchronized JsonObject find(String collection, String id) {
         for (JsonObject r : list(collection)) {
             if (r.has("id") && r.get("id").getAsString().equals(id)) {
                 return r;
@@ -236,7 +236,13 @@ public class DataStore {
         }
         String fieldName = o.get("field").isJsonObject()
                 ? o.getAsJsonObject("field").get("fieldName").getAsString() : o.get("field").getAsString();
-        return condition(fieldValue(r, fieldName), o.get("condition").getAsString(), o.get("data"));
+        JsonElement data = o.get("data");
+        // a deal board's stage rule: {"group": pipeline, "value": stage}
+        if (data != null && data.isJsonObject() && data.getAsJsonObject().has("value")) {
+            return condition(fieldValue(r, fieldName), o.get("condition").getAsString(), data.getAsJsonObject().get("group"))
+                    && condition(fieldValue(r, "stage"), o.get("condition").getAsString(), data.getAsJsonObject().get("value"));
+        }
+        return condition(fieldValue(r, fieldName), o.get("condition").getAsString(), data);
     }
 
     /** Field value as text; "Contact.name" and "name" both read "name"; objects give their id. */

@@ -241,7 +241,16 @@ class MessagingRoutes {
 
     JsonElement sendEmail(Call c) {
         JsonObject b = c.json();
+        // The app sends the email as the JSON part "emailContent" of a multipart body.
+        if (b.has("emailContent")) {
+            b = com.google.gson.JsonParser.parseString(b.get("emailContent").getAsString()).getAsJsonObject();
+        }
         String threadId = str(b, "threadId", null);
+        // A reply names the email it answers by that email's message id.
+        for (JsonObject answered : where("emails", "messageId", str(b, "inReplyTo", ""))) {
+            threadId = answered.get("threadId").getAsString();
+        }
+        String to = b.has("to") && b.get("to").isJsonArray() ? b.get("to").toString() : str(b, "to", "");
         JsonObject t = threadId == null ? null : store.find("emailThreads", threadId);
         if (t == null) {
             t = new JsonObject();
@@ -250,7 +259,7 @@ class MessagingRoutes {
             t.addProperty("isRead", true);
             t.addProperty("isDeleted", false);
             t.add("from", address("demo@crm.example"));
-            t.add("to", addresses(str(b, "to", "")));
+            t.add("to", addresses(to));
             t.addProperty("emailMode", "send");
             t.addProperty("emailCount", 1);
             store.insert("emailThreads", t);
@@ -261,8 +270,9 @@ class MessagingRoutes {
         e.addProperty("subject", str(b, "subject", t.get("subject").getAsString()));
         e.addProperty("body", str(b, "body", str(b, "content", "")));
         e.add("from", address("demo@crm.example"));
-        e.add("to", b.has("to") ? addresses(str(b, "to", "")) : t.get("to"));
+        e.add("to", b.has("to") ? addresses(to) : t.get("to"));
         e.addProperty("direction", "outgoing");
+        e.addProperty("owner", 1);
         e.addProperty("emailMode", "send");
         store.insert("emails", e);
         e.add("emailDate", e.get("createdAt"));
@@ -513,6 +523,7 @@ class MessagingRoutes {
                 String inbox = c.var("teamInboxId");
                 String folder = c.var("folderName");
                 String status = c.q("status", "");
+                String assigned = c.q("isAssigned", "");
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject cv : store.list("teamInboxConversations")) {
                     if (inbox != null && !cv.get("teamInboxId").getAsString().equals(inbox)) {
@@ -521,10 +532,13 @@ class MessagingRoutes {
                     if (!status.isEmpty() && !status.equalsIgnoreCase(str(cv, "status", ""))) {
                         continue;
                     }
+                    if (!assigned.isEmpty() && Boolean.parseBoolean(assigned) != cv.has("owner")) {
+                        continue;
+                    }
                     if (folder != null && !folderHas(folder, cv)) {
                         continue;
                     }
-                    if (folder == null && (cv.get("isTrash").getAsBoolean() || cv.get("isArchived").getAsBoolean())) {
+                    if (folder == null && (cv.get("isTrashed").getAsBoolean() || cv.get("isArchived").getAsBoolean())) {
                         continue;
                     }
                     out.add(cv);
@@ -575,7 +589,7 @@ class MessagingRoutes {
                     }
                     n++;
                     if (a.equals("moveToTrash")) {
-                        cv.addProperty("isTrash", true);
+                        cv.addProperty("isTrashed", true);
                     } else if (a.equals("readStatus")) {
                         cv.addProperty("isRead", !b.has("isRead") || b.get("isRead").getAsBoolean());
                     } else {
@@ -641,12 +655,20 @@ class MessagingRoutes {
         s.route("POST", "v3/teamInboxes/{teamInboxId}/conversations/{id}/sendEmail/withRawAttachments", new Handler() {
             public JsonElement handle(Call c) {
                 JsonObject cv = conv(c.var("id"));
+                JsonObject b = c.json().has("emailContent")
+                        ? com.google.gson.JsonParser.parseString(str(c.json(), "emailContent", "{}")).getAsJsonObject() : c.json();
+                JsonObject ib = store.find("teamInboxes", c.var("teamInboxId"));
                 JsonObject e = new JsonObject();
                 e.addProperty("conversationId", c.var("id"));
-                e.addProperty("subject", str(c.json(), "subject", str(cv, "subject", "")));
-                e.addProperty("body", str(c.json(), "body", ""));
+                e.addProperty("subject", str(b, "subject", str(cv, "subject", "")));
+                e.addProperty("body", str(b, "body", ""));
                 e.addProperty("direction", "outgoing");
+                e.add("from", address(ib == null ? "" : str(ib, "email", "")));
+                e.add("to", b.has("to") ? b.get("to") : cv.get("from"));
+                e.addProperty("emailMode", "send");
                 store.insert("emails", e);
+                e.add("emailDate", e.get("createdAt"));
+                e.add("htmlBody", e.get("body"));
                 cv.addProperty("lastMessageAt", e.get("createdAt").getAsString());
                 return ok(e);
             }
@@ -676,7 +698,7 @@ class MessagingRoutes {
         });
         s.route("POST", "v1/teamInboxes/conversations/{id}/blockEmailSender", new Handler() {
             public JsonElement handle(Call c) {
-                conv(c.var("id")).addProperty("isSpam", true);
+                conv(c.var("id")).addProperty("isSpammed", true);
                 return ok();
             }
         });
@@ -692,28 +714,28 @@ class MessagingRoutes {
         JsonObject b = c.json();
         switch (c.var("action")) {
             case "assign":
-                cv.add("assignedTo", b.has("userId") ? b.get("userId") : b.get("assignedTo"));
+                cv.add("owner", b.has("userId") ? b.get("userId") : b.get("assignedTo"));
                 break;
             case "unassign":
-                cv.remove("assignedTo");
+                cv.remove("owner");
                 break;
             case "updateStatus":
                 cv.addProperty("status", str(b, "status", "open"));
                 break;
             case "follow":
             case "unfollow":
-                cv.addProperty("isFollowing", c.var("action").equals("follow"));
+                cv.addProperty("following", c.var("action").equals("follow"));
                 break;
             case "markSpam":
             case "removeSpam":
-                cv.addProperty("isSpam", c.var("action").equals("markSpam"));
+                cv.addProperty("isSpammed", c.var("action").equals("markSpam"));
                 break;
             case "unread":
                 cv.addProperty("isRead", false);
                 break;
             case "movetoTrash":
             case "removeFromTrash":
-                cv.addProperty("isTrash", c.var("action").equals("movetoTrash"));
+                cv.addProperty("isTrashed", c.var("action").equals("movetoTrash"));
                 break;
             case "archiveUnarchive":
                 cv.addProperty("isArchived", !cv.get("isArchived").getAsBoolean());
@@ -748,18 +770,18 @@ class MessagingRoutes {
     private boolean folderHas(String folder, JsonObject cv) {
         switch (folder) {
             case "trash":
-                return cv.get("isTrash").getAsBoolean();
+                return cv.get("isTrashed").getAsBoolean();
             case "archived":
             case "archive":
                 return cv.get("isArchived").getAsBoolean();
             case "spam":
-                return cv.has("isSpam") && cv.get("isSpam").getAsBoolean();
+                return cv.has("isSpammed") && cv.get("isSpammed").getAsBoolean();
             case "following":
-                return cv.has("isFollowing") && cv.get("isFollowing").getAsBoolean();
+                return cv.has("following") && cv.get("following").getAsBoolean();
             case "unassigned":
-                return !cv.has("assignedTo");
+                return !cv.has("owner");
             default:
-                return !cv.get("isTrash").getAsBoolean();
+                return !cv.get("isTrashed").getAsBoolean();
         }
     }
 
@@ -822,16 +844,32 @@ class MessagingRoutes {
         s.route("GET", "core/v1/users/{userId}/notification-preferences", listOf("notificationPreferences"));
         s.route("PATCH", "core/v1/users/{userId}/notification-preferences", new Handler() {
             public JsonElement handle(Call c) {
-                JsonObject b = c.json();
-                for (JsonObject p : store.list("notificationPreferences")) {
-                    if (p.get("preferenceName").getAsString().equals(str(b, "preferenceName", ""))) {
-                        for (String k : b.keySet()) {
-                            p.add(k, b.get(k));
-                        }
-                        return ok(p);
-                    }
+                // The app sends a list of changed preferences; a single object is taken as a list of one.
+                JsonElement body = c.jsonElement();
+                JsonArray changes = new JsonArray();
+                if (body != null && body.isJsonArray()) {
+                    changes = body.getAsJsonArray();
+                } else {
+                    changes.add(c.json());
                 }
-                throw new ApiError(404, "Preference not found");
+                JsonArray out = new JsonArray();
+                for (JsonElement e : changes) {
+                    JsonObject b = e.getAsJsonObject();
+                    JsonObject found = null;
+                    for (JsonObject p : store.list("notificationPreferences")) {
+                        if (p.get("preferenceName").getAsString().equals(str(b, "preferenceName", ""))) {
+                            found = p;
+                        }
+                    }
+                    if (found == null) {
+                        throw new ApiError(404, "Preference not found");
+                    }
+                    for (String k : b.keySet()) {
+                        found.add(k, b.get(k));
+                    }
+                    out.add(found);
+                }
+                return ok(out);
             }
         });
     }
@@ -872,8 +910,20 @@ class MessagingRoutes {
         s.route("GET", "messenger/v1/conversations/{id}/messages", new Handler() {
             public JsonElement handle(Call c) {
                 List<JsonObject> msgs = where("chatMessages", "conversationId", c.var("id"));
+                // lastMessageDate asks only for the messages after that date.
+                String after = c.q("lastMessageDate", "");
+                if (!after.isEmpty()) {
+                    List<JsonObject> newer = new ArrayList<>();
+                    for (JsonObject m : msgs) {
+                        if (str(m, "created_date", str(m, "createdAt", "")).compareTo(after) > 0) {
+                            newer.add(m);
+                        }
+                    }
+                    msgs = newer;
+                }
                 DataStore.sort(msgs, "createdAt", c.q("sortBy", "desc"));
-                return ok(toArray(msgs));
+                // offset is the 1-based index of the first message asked for (0 = from the first).
+                return ok(toArray(DataStore.page(msgs, Math.max(c.qi("offset", 0) - 1, 0), c.qi("rows", 25))));
             }
         });
         s.route("POST", "messenger/v1/conversations/{id}/message", new Handler() {
@@ -964,13 +1014,31 @@ class MessagingRoutes {
     /** Stores a chat message and hands it to the realtime socket's subscribers. */
     JsonObject postChatMessage(String conversationId, JsonObject body, String senderType) {
         JsonObject cv = chat(conversationId);
+        // The app sends its blocks as "blocks" typed by "type"; messages carry them as "blockData"
+        // typed by "block_type", the text of the blocks being the message's text.
+        if (!body.has("blockData") && body.has("blocks")) {
+            JsonArray blockData = new JsonArray();
+            StringBuilder text = new StringBuilder();
+            for (JsonElement b : body.getAsJsonArray("blocks")) {
+                JsonObject block = b.getAsJsonObject().deepCopy();
+                block.add("block_type", block.get("type"));
+                blockData.add(block);
+                text.append(str(block, "text", ""));
+            }
+            body.add("blockData", blockData);
+            body.addProperty("text", text.toString());
+        }
         JsonObject m = new JsonObject();
+        // The message keeps the id the app gave it, so the app's own copy and the server's match.
+        if (body.has("message_id")) {
+            m.addProperty("id", str(body, "message_id", ""));
+        }
         m.addProperty("conversationId", conversationId);
         m.addProperty("senderType", senderType);
         m.add("blockData", body.has("blockData") ? body.get("blockData") : body.get("messageBody"));
         m.addProperty("text", str(body, "text", str(body, "messageBody", "")));
         m.addProperty("conversation_id", conversationId);
-        m.addProperty("message_type", str(body, "messageType", "message"));
+        m.addProperty("message_type", str(body, "messageType", str(body, "message_type", "message")));
         m.addProperty("message_summary", m.get("text").getAsString());
         store.insert("chatMessages", m);
         m.add("created_date", m.get("createdAt"));
@@ -1012,7 +1080,7 @@ class MessagingRoutes {
                 log.addProperty("to", str(c.json(), "to", ""));
                 log.addProperty("from", str(c.json(), "from", ""));
                 log.addProperty("status", "initiated");
-                log.addProperty("direction", "outgoing");
+                log.addProperty("direction", "Outbound");
                 log.addProperty("via", "bridge");
                 return ok(store.insert("callLogs", log));
             }

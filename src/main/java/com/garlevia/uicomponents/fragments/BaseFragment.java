@@ -85,6 +85,11 @@ public abstract class BaseFragment extends Fragment {
         // Restores fields saved by onSaveInstanceState before initViews, so subclasses see
         // restored values.
         BundleUtils.restoreAnnotatedFields(savedInstanceState, this, BaseFragment.class);
+        // Registered before initViews and loadData start the screen's requests, so that replies
+        // arriving before onStart still find the screen.
+        if (screenConfig.keepAlive() && !EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
+            EventBusHolder.getInstance().getEventBus().register(this);
+        }
         initViews(savedInstanceState);
         // Only available after onViewCreated; calling showErrorMessage earlier hits a null
         // factory.
@@ -174,8 +179,8 @@ public abstract class BaseFragment extends Fragment {
         super.onStart();
 
         BaseActivity.setCurrentFragment(this);
-        // Registered only between onStart and onStop, matching the unregister in onStop.
-        if (screenConfig.keepAlive()) {
+        // Registered again here after an onStop, matching the unregister in onStop.
+        if (screenConfig.keepAlive() && !EventBusHolder.getInstance().getEventBus().isRegistered(this)) {
             EventBusHolder.getInstance().getEventBus().register(this);
         }
     }

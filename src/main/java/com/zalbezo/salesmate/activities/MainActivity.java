@@ -798,6 +798,7 @@ public class MainActivity extends BaseAppActivity {
         String defaultSFAdminId = AppPreferences.getInstance().getUserId();
         ActiveUser defaultSFAdminUser = AppPreferences.getInstance().getActiveUserById(defaultSFAdminId);
         if (defaultSFAdminUser != null && defaultSFAdminUser.isChatModuleEnabled()) {
+            sideMenuView.showChatMessengerItem();
             closeSideMenu();
             addSubscription(MessengerApi.getInstance().fetchAccessToken());
         }

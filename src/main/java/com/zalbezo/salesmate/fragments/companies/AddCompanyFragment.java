@@ -12,6 +12,7 @@ import butterknife.BindView;
 
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
@@ -265,11 +266,14 @@ public class AddCompanyFragment extends ErrorHandlingFragment {
             String companyId = event.getAddCompanyRes().getCompanyId();
             String companyName = event.getAddCompanyRes().getCompanyName();
             AbstractMap.SimpleEntry simpleEntry = new AbstractMap.SimpleEntry<>(companyId, companyName);
-            // This screen is closed before the detail screen of the new company is opened.
-            getMainActivity().onBackPressed();
-            onCompanyIdReceived(companyId);
             String message = getString(R.string.add_success_message, module.getSingularName());
-            getMainActivity().showCreateDealForCompanySnackbar(message, simpleEntry);
+            // This screen is closed before the detail screen of the new company is opened; closing
+            // it detaches it, so the activity is kept for the calls after.
+            MainActivity mainActivity = getMainActivity();
+            mainActivity.onBackPressed();
+            mainActivity.prepareDetailNavigation();
+            mainActivity.openCompanyDetail(companyId);
+            mainActivity.showCreateDealForCompanySnackbar(message, simpleEntry);
         } else {
             showRestEvent(event);
         }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.adapter.DealPagerAdapter;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -300,9 +301,10 @@ public class AddDealFragment extends ErrorHandlingFragment {
                     // arguments.
                     SimpleEntry<String, String> contact = res.getAddDealRes().getDeal().getPrimaryContact();
                     SimpleEntry<String, String> company = res.getAddDealRes().getDeal().getPrimaryCompany();
-                    showDealSaved(dealId);
                     String message = getString(R.string.add_success_message, module.getSingularName());
                     getMainActivity().showCreateTaskSnackbar(message, contact, company, deal);
+                    // Going back detaches this screen, so this is the last step here.
+                    showDealSaved(dealId);
                     break;
                 default:
                     showErrorSnackbar(getString(R.string.add_success_message, module.getSingularName()),
@@ -328,8 +330,9 @@ public class AddDealFragment extends ErrorHandlingFragment {
         // Offline, this screen stays open and only the error shows, even though the deal already
         // exists.
         if (isNetworkConnected()) {
-            getMainActivity().onBackPressed();
-            getMainActivity().openDealDetail(dealId);
+            MainActivity activity = getMainActivity();
+            activity.onBackPressed();
+            activity.openDealDetail(dealId);
         } else {
             showInternetNotAvailableError();
         }

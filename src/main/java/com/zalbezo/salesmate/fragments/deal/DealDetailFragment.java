@@ -1172,6 +1172,8 @@ public class DealDetailFragment extends ErrorHandlingFragment {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FollowerResEvent event) {
+        // Follower loads of the screens opened over this one (edit, related) are not a clone.
+        if (!isVisible()) return;
         hideProgress();
         if (!event.isError()) {
             List<Teammate> followerList = event.getFollowerRes().getTeammateList();

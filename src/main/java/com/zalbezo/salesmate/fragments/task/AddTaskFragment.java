@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.AddTaskPagerAdapter;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
@@ -419,8 +420,12 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                             // came from.
                             case FROM_ACTIVITIES:
                             case CLONE_ACTIVITY:
-                                getMainActivity().onBackPressed();
-                                openAddedActivity(taskId);
+                                // The back press detaches this screen at once, so the activity
+                                // is taken first.
+                                MainActivity mainActivity = getMainActivity();
+                                boolean connected = isNetworkConnected();
+                                mainActivity.onBackPressed();
+                                if (connected) mainActivity.openTaskDetail(taskId);
                                 break;
                             default:
                                 getActivity().onBackPressed();

@@ -1519,12 +1519,17 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
         requestClone();
     }
 
+    // Follower loads of the edit screen and the Related tab post the same event; only the
+    // clone's own load opens the form.
+    private boolean cloneRequested;
+
     /**
      * Cloning first fetches followers; FollowerResEvent then opens the editor with them.
      */
     private void requestClone() {
         if (isNetworkConnected()) {
             showProgress();
+            cloneRequested = true;
             addSubscription(TaskWebService.getInstance().fetchFollowersById(taskId));
         } else {
             showInternetNotAvailableError();
@@ -1546,6 +1551,8 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FollowerResEvent event) {
+        if (!cloneRequested) return;
+        cloneRequested = false;
         hideProgress();
         if (! event.isError()) {
             List<Teammate> followers = event.getFollowerRes().getTeammateList();

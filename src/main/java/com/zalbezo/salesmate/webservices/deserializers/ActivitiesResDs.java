@@ -39,6 +39,7 @@ public class ActivitiesResDs implements JsonDeserializer<ActivitiesRes> {
             // Filtering runs right after parsing, so the list set on the response holds only
             // whitelisted types.
             timeLineActivityList = filterActivitiesByType(timeLineActivityList);
+            timeLineActivityList = changeActivityType(timeLineActivityList, TimeLineActivity.TimelineItemGroup.PAST);
             response.setTimeLineActivityList(timeLineActivityList);
         }
 

@@ -7,7 +7,7 @@ public class GlobalSearchResult implements Serializable {
     private String activityType;
     private String companyName;
     private String designation;
-    private GlobalSearchRecordType globalSearchRecordType;
+    private GlobalSearchRecordType globalSearchRecordType = GlobalSearchRecordType.NORMAL;
     private String headingTitle;
     private String id;
     private String imagePath;

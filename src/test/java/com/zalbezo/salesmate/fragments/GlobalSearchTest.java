@@ -1,0 +1,84 @@
+package com.zalbezo.salesmate.fragments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
+
+import crmserver.CrmServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Global search as the user runs it: side menu, its search box, a seeded contact's name, and a tap
+ * on the result that opens the contact.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class GlobalSearchTest {
+    private static CrmServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CrmServer.startHttps(443);
+        server.setSubscriptionActive(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** The result row showing the given title, or null. */
+    private static View resultRow(MainActivity activity, String title) {
+        RecyclerView list = activity.findViewById(R.id.f_global_search_rv_data);
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            TextView tvTitle = list.getChildAt(i).findViewById(R.id.r_global_search_tv_title);
+            if (tvTitle != null && tvTitle.isShown() && title.equals(tvTitle.getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void searchFindsSeededContact() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openMenu();
+        settle(() -> false, 1000);
+        activity.findViewById(R.id.v_sidemenu_search).performClick();
+        settle(() -> Screens.shown(activity, R.id.v_search_editext_et_search), 5000);
+        ((EditText) activity.findViewById(R.id.v_search_editext_et_search)).setText("Bob");
+        // Before the search answers, the recently viewed contacts are listed, Alice Anders among them.
+        settle(() -> resultRow(activity, "Bob Brown") != null && resultRow(activity, "Alice Anders") == null, 10000);
+        screen(activity, "global_search");
+        View row = resultRow(activity, "Bob Brown");
+        assertNotNull("the search lists the seeded contact", row);
+        assertNull("only matching records are listed", resultRow(activity, "Alice Anders"));
+
+        row.findViewById(R.id.r_global_search_rl_container).performClick();
+        settle(() -> Screens.top(activity, ContactDetailFragment.class) != null, 5000);
+        assertTrue("tapping the result opens the contact", Screens.top(activity, ContactDetailFragment.class) != null);
+    }
+}

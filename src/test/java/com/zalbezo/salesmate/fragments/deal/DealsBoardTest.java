@@ -1,0 +1,90 @@
+package com.zalbezo.salesmate.fragments.deal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.top;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.views.DrawerItem;
+
+import crmserver.CrmServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.List;
+
+/**
+ * The deals board as the user opens it from the side menu: the pipeline's stage pages with the
+ * seeded deals, and a tapped deal card opening that deal's detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class DealsBoardTest {
+    private static CrmServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CrmServer.startHttps(443);
+        server.setSubscriptionActive(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void boardShowsSeededDealAndOpensItsDetail() throws Exception {
+        MainActivity activity = Screens.signIn();
+        String dealModuleId = AppPreferences.getInstance().getModuleByName("Deal").getId();
+        settle(() -> drawerItem(activity.getSideMenuView(), dealModuleId) != null, 5000);
+        drawerItem(activity.getSideMenuView(), dealModuleId).performClick();
+        settle(() -> shown(activity, R.id.r_deal_rl_main), 30000);
+        List<String> board = screen(activity, "deals_board");
+        assertNotNull("the deals board shows", top(activity, DealsFragment.class));
+        assertTrue("the first stage page shows its seeded deal", board.contains("Qualified") && board.contains("Globex pilot"));
+
+        activity.findViewById(R.id.r_deal_rl_main).performClick();
+        settle(() -> shown(activity, R.id.f_deal_details_tv_title)
+                && ((TextView) activity.findViewById(R.id.f_deal_details_tv_title)).getText().length() > 0, 20000);
+        List<String> detail = screen(activity, "deal_detail");
+        assertNotNull("the deal detail opens", top(activity, DealDetailFragment.class));
+        assertEquals("Globex pilot", ((TextView) activity.findViewById(R.id.f_deal_details_tv_title)).getText().toString());
+        assertTrue("the detail shows the deal's stage and its info", detail.contains("Qualified") && detail.contains("Pipeline"));
+    }
+
+    private static DrawerItem drawerItem(View view, String itemId) {
+        if (view instanceof DrawerItem && itemId.equals(((DrawerItem) view).getItemId())) {
+            return (DrawerItem) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerItem item = drawerItem(((ViewGroup) view).getChildAt(i), itemId);
+                if (item != null) {
+                    return item;
+                }
+            }
+        }
+        return null;
+    }
+}

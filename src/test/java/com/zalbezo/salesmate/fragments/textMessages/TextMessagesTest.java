@@ -1,0 +1,129 @@
+package com.zalbezo.salesmate.fragments.textMessages;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.top;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment;
+import com.zalbezo.salesmate.views.DrawerItem;
+
+import crmserver.CrmServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Text messages as the user runs them: side menu "Text messages", tap a conversation, its
+ * messages show, send a text, and the server has it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(qualifiers = "w360dp-h640dp-mdpi")
+public class TextMessagesTest {
+    private static CrmServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CrmServer.startHttps(443);
+        server.setSubscriptionActive(true);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void openConversationAndSendText() throws Exception {
+        MainActivity activity = Screens.signIn();
+        DrawerItem menuItem = drawerItem(activity.getWindow().getDecorView(), "TEXT_MESSAGE_ITEM");
+        assertNotNull("the side menu has a text messages item", menuItem);
+        settle(() -> menuItem.getVisibility() == View.VISIBLE, 5000);
+        menuItem.performClick();
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        assertTrue("the list shows the seeded conversation", screen(activity, "text_messages").contains("Alice Anders"));
+
+        tap(activity, activity.findViewById(R.id.r_text_messages_tv_title));
+        settle(() -> top(activity, TextMessageConversationFragment.class) != null
+                && hasText(activity.getWindow().getDecorView(), "Hi, call me back"), 10000);
+        assertNotNull("tapping the row opens its conversation", top(activity, TextMessageConversationFragment.class));
+        assertTrue("the tapped conversation shows its messages", screen(activity, "text_conversation").contains("Hi, call me back"));
+
+        ((EditText) activity.findViewById(R.id.f_text_message_conversation_et_message)).setText("On my way");
+        activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+        settle(() -> hasText(activity.getWindow().getDecorView(), "On my way"), 10000);
+        assertTrue("the sent text shows in the conversation", screen(activity, "text_sent").contains("On my way"));
+        try (InputStream in = new URL("https://apis.crm.example/v3/messages/list?q=On%20my%20way").openStream()) {
+            String messages = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue("the server has the sent text", messages.contains("\"body\":\"On my way\""));
+        }
+    }
+
+    /** A finger tap on the middle of the view, through the window's touch dispatch. */
+    private static void tap(MainActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof EditText || !view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static DrawerItem drawerItem(View view, String itemId) {
+        if (view instanceof DrawerItem && itemId.equals(((DrawerItem) view).getItemId())) {
+            return (DrawerItem) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerItem found = drawerItem(((ViewGroup) view).getChildAt(i), itemId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
