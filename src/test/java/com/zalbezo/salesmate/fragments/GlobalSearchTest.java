@@ -14,42 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 
-import crmserver.CrmServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Global search as the user runs it: side menu, its search box, a seeded contact's name, and a tap
  * on the result that opens the contact.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
-public class GlobalSearchTest {
-    private static CrmServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmServer.startHttps(443);
-        server.setSubscriptionActive(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class GlobalSearchTest extends SignedInTest {
     /** The result row showing the given title, or null. */
     private static View resultRow(MainActivity activity, String title) {
         RecyclerView list = activity.findViewById(R.id.f_global_search_rv_data);

@@ -14,20 +14,12 @@ import android.widget.TextView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.views.DrawerItem;
 
-import crmserver.CrmServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
@@ -35,24 +27,7 @@ import java.util.List;
  * The deals board as the user opens it from the side menu: the pipeline's stage pages with the
  * seeded deals, and a tapped deal card opening that deal's detail.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
-public class DealsBoardTest {
-    private static CrmServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmServer.startHttps(443);
-        server.setSubscriptionActive(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class DealsBoardTest extends SignedInTest {
     @Test
     public void boardShowsSeededDealAndOpensItsDetail() throws Exception {
         MainActivity activity = Screens.signIn();

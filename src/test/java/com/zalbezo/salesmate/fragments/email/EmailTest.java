@@ -14,21 +14,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 
-import crmserver.CrmServer;
-
 import jp.wasabeef.richeditor.RichEditor;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -38,24 +30,7 @@ import java.nio.charset.StandardCharsets;
  * The mailbox as the user works it: the emails list, a seeded thread opened from it with its
  * message, and a reply sent from the thread that the replacement server then holds in the thread.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
-public class EmailTest {
-    private static CrmServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmServer.startHttps(443);
-        server.setSubscriptionActive(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class EmailTest extends SignedInTest {
     @Test
     public void readThreadAndReply() throws Exception {
         MainActivity activity = Screens.signIn();

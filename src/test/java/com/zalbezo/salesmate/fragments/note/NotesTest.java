@@ -8,21 +8,13 @@ import static com.zalbezo.salesmate.Screens.top;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
 
-import crmserver.CrmServer;
-
 import jp.wasabeef.richeditor.RichEditor;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -34,24 +26,7 @@ import java.util.Scanner;
  * A note added to a seeded contact from its detail screen: saved on the replacement server and
  * listed in the contact's notes.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
-public class NotesTest {
-    private static CrmServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmServer.startHttps(443);
-        server.setSubscriptionActive(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class NotesTest extends SignedInTest {
     @Test
     public void addNoteToContact() throws Exception {
         final MainActivity activity = Screens.signIn();

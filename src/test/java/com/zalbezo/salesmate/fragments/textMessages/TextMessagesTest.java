@@ -16,20 +16,12 @@ import android.widget.TextView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment;
 import com.zalbezo.salesmate.views.DrawerItem;
 
-import crmserver.CrmServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -39,24 +31,7 @@ import java.nio.charset.StandardCharsets;
  * Text messages as the user runs them: side menu "Text messages", tap a conversation, its
  * messages show, send a text, and the server has it.
  */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-@ConscryptMode(ConscryptMode.Mode.OFF)
-@Config(qualifiers = "w360dp-h640dp-mdpi")
-public class TextMessagesTest {
-    private static CrmServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = CrmServer.startHttps(443);
-        server.setSubscriptionActive(true);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+public class TextMessagesTest extends SignedInTest {
     @Test
     public void openConversationAndSendText() throws Exception {
         MainActivity activity = Screens.signIn();
