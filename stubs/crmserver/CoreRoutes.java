@@ -17,9 +17,13 @@ import crmserver.CrmServer.ApiError;
 import crmserver.CrmServer.Call;
 import crmserver.CrmServer.Handler;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import static crmserver.CrmServer.ok;
 
@@ -311,7 +315,10 @@ class CoreRoutes {
                 DataStore.sort(notes, "createdAt", "desc");
                 int rows = c.qi("rows", 50);
                 for (JsonObject n : DataStore.page(notes, (c.qi("pageNo", 1) - 1) * rows, rows)) {
-                    a.add(n);
+                    // The notes list reads createdAt in the user's date and time format.
+                    JsonObject shown = n.deepCopy();
+                    shown.addProperty("createdAt", userTime(str(n, "createdAt", "")));
+                    a.add(shown);
                 }
                 return ok(a);
             }
@@ -756,6 +763,21 @@ class CoreRoutes {
         return d;
     }
 
+    /** A stored UTC time in the user's settings: "2024-05-04T10:00:00.000Z" gives "05/04/2024 06:00 AM". */
+    String userTime(String utc) {
+        JsonObject settings = store.seed.getAsJsonObject("settings");
+        String pattern = str(settings, "dateFormat", "") + " " + str(settings, "timeFormat", "");
+        try {
+            SimpleDateFormat in = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+            in.setTimeZone(TimeZone.getTimeZone("UTC"));
+            SimpleDateFormat out = new SimpleDateFormat(pattern.replace('Y', 'y').replace('D', 'd').replace('A', 'a'), Locale.US);
+            out.setTimeZone(TimeZone.getTimeZone(str(settings, "timezone", "UTC")));
+            return out.format(in.parse(utc));
+        } catch (ParseException e) {
+            return utc;
+        }
+    }
+
     int unreadCount(String col, JsonObject u) {
         int n = 0;
         for (JsonObject r : store.list(col)) {
@@ -954,6 +976,13 @@ class CoreRoutes {
         expand(v, "primaryCompany", "companies");
         expand(v, "primaryContact", "contacts");
         expand(v, "deal", "deals");
+        for (JsonElement currency : store.seed.getAsJsonArray("currencies")) {
+            // the currency lookup reads {code, name}
+            if (v.has("currency") && v.get("currency").isJsonPrimitive()
+                    && currency.getAsJsonObject().get("code").getAsString().equals(v.get("currency").getAsString())) {
+                v.add("currency", currency.deepCopy());
+            }
+        }
         if (!v.has("isDeleted")) {
             v.addProperty("isDeleted", 0);
         }

@@ -38,6 +38,10 @@ public abstract class ToolbarFragment extends BaseFragment {
      */
     private ScreenConfig screenConfig;
     private MenuItemListener menuItemListener;
+    /**
+     * The collapsible app bar this screen inflated, holding the header the screen added to it.
+     */
+    private AppBarLayout collapsibleAppBar;
     boolean menuEnabled = true;
 
     /**
@@ -60,8 +64,9 @@ public abstract class ToolbarFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // COLLAPSIBLE selects the collapsible layout; any other ViewMode gets the standard
-        // toolbar.
+        // toolbar. A new view gets a new app bar, as its screen adds its header again.
         if (screenConfig.toolbarType() == ViewMode.COLLAPSIBLE) {
+            collapsibleAppBar = null;
             inflateCollapsibleToolbar();
         } else {
             inflateStandardToolbar();
@@ -100,13 +105,20 @@ public abstract class ToolbarFragment extends BaseFragment {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // With attachToRoot true the returned view is the coordinator layout, so the lookups below
-        // search all of it.
-        final View rootView = inflater.inflate(R.layout.uic_collapsible_toolbar_layout, coordinatorLayout, true);
+        // search all of it. A screen shown again puts back its own app bar, with its header.
+        final View rootView;
+        if (collapsibleAppBar != null) {
+            coordinatorLayout.addView(collapsibleAppBar);
+            rootView = coordinatorLayout;
+        } else {
+            rootView = inflater.inflate(R.layout.uic_collapsible_toolbar_layout, coordinatorLayout, true);
+        }
 
         final Toolbar toolbar = (Toolbar) rootView.findViewById(R.id.toolbar);
         final ViewGroup contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
         final AppBarLayout appBar = (AppBarLayout) rootView.findViewById(R.id.app_bar);
         final CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) rootView.findViewById(R.id.collapsing_toolbar);
+        collapsibleAppBar = appBar;
 
         // Subclass hook runs before the views are handed to the activity.
         configureAppBar(appBar, collapsingToolbarLayout);

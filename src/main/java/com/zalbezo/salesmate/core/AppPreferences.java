@@ -150,6 +150,10 @@ public class AppPreferences {
         return ViewRefresher.get("FCM_TOKEN", "");
     }
 
+    public void setFcmToken(String fcmToken) {
+        ViewRefresher.set("FCM_TOKEN", fcmToken);
+    }
+
     public void setClearBitEnabled(boolean isClearBitEnabled) {
         ViewRefresher.set("CLEAR_BIT_ENABLED", isClearBitEnabled);
     }

@@ -2,12 +2,13 @@ package com.zalbezo.salesmate.services;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
+import com.zalbezo.salesmate.core.AppPreferences;
 
 import timber.log.Timber;
 import io.intercom.android.sdk.push.IntercomPushClient;
 
 /**
- * Forwards each refreshed FCM token to Intercom.
+ * Stores each refreshed FCM token and forwards it to Intercom.
  */
 public class FCMInstanceService extends FirebaseInstanceIdService {
 
@@ -22,6 +23,7 @@ public class FCMInstanceService extends FirebaseInstanceIdService {
         // sent.
         if (token != null && !token.equals("")) {
             Timber.d("FCM TOKEN Stored :" + token);
+            AppPreferences.getInstance().setFcmToken(token);
             pushClient.sendTokenToIntercom(getApplication(), token);
         }
     }

@@ -653,7 +653,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
             }
             updateEmptyState();
             totalRows = event.getCompanySearchByViewRes().getTotalRows();
-            updateSortLabel(rvData.getCurrentlyVisibleItemIndex(), totalRows, sortByField);
+            updateSortLabel(rvData.getCurrentlyVisibleItemIndex() - 1, totalRows, sortByField);
         } else {
             showRestEvent(event);
         }

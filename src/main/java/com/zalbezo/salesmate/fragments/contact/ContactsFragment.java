@@ -958,7 +958,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
             // The total comes from the server response and replaces any count that was adjusted
             // locally.
             this.totalCount = contactSearchByViewRes.getContactSearchByViewRes().getTotalRows();
-            updateFilterCount(rvContacts.getCurrentlyVisibleItemIndex(), totalCount, sortField);
+            updateFilterCount(rvContacts.getCurrentlyVisibleItemIndex() - 1, totalCount, sortField);
         } else {
             showRestEvent(contactSearchByViewRes);
         }

@@ -368,7 +368,7 @@ public class TasksFragment extends ErrorHandlingFragment {
             }
             showAttachmentPanel();
             totalRows = event.getTaskSearchByViewRes().getTotalRows();
-            applySort(rvTasks.getCurrentlyVisibleItemIndex(), totalRows, sortField);
+            applySort(rvTasks.getCurrentlyVisibleItemIndex() - 1, totalRows, sortField);
         } else {
             showRestEvent(event);
         }

@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.fragments.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
@@ -53,7 +54,8 @@ public class ContactsTest extends SignedInTest {
                 && ((DynamicForm) activity.findViewById(R.id.f_edit_contact_df_form)).getWidget("designation") != null, 10000);
         DynamicForm form = activity.findViewById(R.id.f_edit_contact_df_form);
         findEditText(form.getWidget("designation").getView()).setText("VP Engineering");
-        screen(activity, "contact_edit");
+        assertFalse("the detail header is not left over the edit screen",
+                screen(activity, "contact_edit").contains("CTO \u2022 Acme Corp"));
         activity.findViewById(R.id.f_edit_contact_save).performClick();
         settle(() -> server.store().find("contacts", "101").get("designation").getAsString().equals("VP Engineering"), 10000);
         assertEquals("VP Engineering", server.store().find("contacts", "101").get("designation").getAsString());
