@@ -996,14 +996,6 @@ class CoreRoutes {
             }
             v.addProperty("openActivities", open);
             v.addProperty("totalActivities", tasks.size());
-            JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
-            if (owner != null) {
-                JsonObject o = new JsonObject();
-                o.add("id", owner.get("id"));
-                o.addProperty("name", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
-                o.add("email", owner.get("email"));
-                v.add("owner", o);
-            }
             // Every field of the module comes back, the empty ones as null.
             for (JsonElement f : store.seed.getAsJsonObject("fields").getAsJsonArray(singular(col))) {
                 String name = f.getAsJsonObject().get("fieldName").getAsString();
@@ -1012,13 +1004,16 @@ class CoreRoutes {
                 }
             }
         }
-        JsonObject dealOwner = col.equals("deals") ? store.userById(DataStore.fieldValue(r, "owner")) : null;
-        if (dealOwner != null) {
-            // the deal's owner lookup reads {id, name}
-            JsonObject o = new JsonObject();
-            o.add("id", dealOwner.get("id"));
-            o.addProperty("name", str(dealOwner, "firstName", "") + " " + str(dealOwner, "lastName", ""));
-            v.add("owner", o);
+        if (col.equals("contacts") || col.equals("companies") || col.equals("deals")) {
+            // the owner lookup reads {id, name}
+            JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
+            if (owner != null) {
+                JsonObject o = new JsonObject();
+                o.add("id", owner.get("id"));
+                o.addProperty("name", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
+                o.add("email", owner.get("email"));
+                v.add("owner", o);
+            }
         }
         if (col.equals("deals") && !v.has("followers")) {
             JsonArray followers = new JsonArray();

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.views.DrawerItem;
 
 import org.robolectric.Robolectric;
 
@@ -68,6 +69,22 @@ public final class Screens {
         }
         System.out.println("Screen '" + name + "' written to " + png.getAbsolutePath());
         return texts;
+    }
+
+    /** The side-menu item with the given id inside the view, or null. */
+    public static DrawerItem drawerItem(View view, String itemId) {
+        if (view instanceof DrawerItem && itemId.equals(((DrawerItem) view).getItemId())) {
+            return (DrawerItem) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                DrawerItem item = drawerItem(((ViewGroup) view).getChildAt(i), itemId);
+                if (item != null) {
+                    return item;
+                }
+            }
+        }
+        return null;
     }
 
     public static boolean shown(MainActivity activity, int id) {

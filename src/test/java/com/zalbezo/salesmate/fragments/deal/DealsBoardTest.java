@@ -3,13 +3,12 @@ package com.zalbezo.salesmate.fragments.deal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.drawerItem;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zalbezo.salesmate.R;
@@ -17,7 +16,6 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
-import com.zalbezo.salesmate.views.DrawerItem;
 
 import org.junit.Test;
 
@@ -46,20 +44,5 @@ public class DealsBoardTest extends SignedInTest {
         assertNotNull("the deal detail opens", top(activity, DealDetailFragment.class));
         assertEquals("Globex pilot", ((TextView) activity.findViewById(R.id.f_deal_details_tv_title)).getText().toString());
         assertTrue("the detail shows the deal's stage and its info", detail.contains("Qualified") && detail.contains("Pipeline"));
-    }
-
-    private static DrawerItem drawerItem(View view, String itemId) {
-        if (view instanceof DrawerItem && itemId.equals(((DrawerItem) view).getItemId())) {
-            return (DrawerItem) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DrawerItem item = drawerItem(((ViewGroup) view).getChildAt(i), itemId);
-                if (item != null) {
-                    return item;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.fragments.textMessages;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.drawerItem;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
@@ -85,20 +86,5 @@ public class TextMessagesTest extends SignedInTest {
             }
         }
         return false;
-    }
-
-    private static DrawerItem drawerItem(View view, String itemId) {
-        if (view instanceof DrawerItem && itemId.equals(((DrawerItem) view).getItemId())) {
-            return (DrawerItem) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                DrawerItem found = drawerItem(((ViewGroup) view).getChildAt(i), itemId);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
