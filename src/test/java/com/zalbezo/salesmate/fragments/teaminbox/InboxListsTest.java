@@ -1,0 +1,66 @@
+package com.zalbezo.salesmate.fragments.teaminbox;
+
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.drawerItem;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+
+import org.junit.Test;
+
+/**
+ * The team inbox and the email inbox on a 360x640 screen, opened from the side menu: the filter
+ * bar and the tabs sit above the list, and the list shows more than its first row.
+ */
+public class InboxListsTest extends SignedInTest {
+    @Test
+    public void teamInboxAndEmailInboxShowTheirRowsBelowTheirTabs() throws Exception {
+        MainActivity activity = Screens.signIn();
+        drawerItem(activity.getWindow().getDecorView(), "TEAM_INBOX_ITEM").performClick();
+        settle(() -> rows(activity, R.id.f_team_inbox_rv_data) >= 2, 10000);
+        screen(activity, "team_inbox_list");
+        assertRowsBelow(activity, R.id.f_team_inbox_rv_data, R.id.f_team_inbox_v_filter, R.id.f_team_inbox_ll_status);
+
+        drawerItem(activity.getWindow().getDecorView(), "EMAIL_ITEM").performClick();
+        settle(() -> rows(activity, R.id.f_mailbox_rv_data) >= 2, 10000);
+        screen(activity, "email_inbox_list");
+        assertRowsBelow(activity, R.id.f_mailbox_rv_data, R.id.f_emails_v_filter, R.id.f_emails_ll_header);
+    }
+
+    /** The list's first two rows show on screen, below the filter bar and the tabs, which show too. */
+    private static void assertRowsBelow(MainActivity activity, int listId, int filterId, int tabsId) {
+        RecyclerView list = activity.findViewById(listId);
+        Rect listRect = shownRect(list);
+        for (int id : new int[] {filterId, tabsId}) {
+            Rect header = shownRect(activity.findViewById(id));
+            assertTrue("the filter bar and tabs show above the list", header.height() > 0 && header.bottom <= listRect.top);
+        }
+        for (int i = 0; i < 2; i++) {
+            Rect row = shownRect(list.getChildAt(i));
+            assertTrue("row " + (i + 1) + " shows within the list: " + row + " in " + listRect,
+                    row.height() > 0 && listRect.contains(row.left, row.top));
+        }
+    }
+
+    private static int rows(MainActivity activity, int listId) {
+        RecyclerView list = activity.findViewById(listId);
+        return list == null || !list.isShown() ? 0 : list.getChildCount();
+    }
+
+    private static Rect shownRect(View view) {
+        Rect rect = new Rect();
+        if (view == null || !view.isShown() || !view.getGlobalVisibleRect(rect)) {
+            rect.setEmpty();
+        }
+        return rect;
+    }
+}
