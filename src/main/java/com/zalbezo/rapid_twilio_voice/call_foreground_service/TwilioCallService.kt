@@ -1,16 +1,16 @@
 package com.zalbezo.rapid_twilio_voice.call_foreground_service
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.os.Build
-import channels.ChannelSetup
-import com.dexterous.flutterlocalnotifications.a_2
-import r0.w_2
-import t0.b_2
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
+import com.zalbezo.salesmate.R
 
 class TwilioCallService: Service() {
 
@@ -31,7 +31,7 @@ class TwilioCallService: Service() {
 						val icon = packageManager.getResourcesForApplication(applicationInfo)
 							.getIdentifier("ic_notification", "drawable", packageName)
 						// Fall back to the bundled drawable when the app has no ic_notification
-						return if (icon != 0) { icon } else { 2131230960 }
+						return if (icon != 0) { icon } else { R.drawable.ic_notification }
 					}
 					val notifId = 101
 
@@ -43,16 +43,14 @@ class TwilioCallService: Service() {
 						// Notification channels exist only from API 26. Below that the builder
 						// gets the empty channel id.
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-							a_2.B()
-							val notificationChannel = a_2.c().also { channel = "call_service_channel_id" }
-							a_2.C(notificationChannel)
-							ChannelSetup.configure(notificationChannel)
+							val notificationChannel = NotificationChannel("call_service_channel_id", "Calls",
+								NotificationManager.IMPORTANCE_MIN).also { channel = it.id }
 							notificationManager.createNotificationChannel(notificationChannel)
 						}
 						return channel
 					}
-					fun getNotificationBuilder(): w_2 {
-						return w_2(this@TwilioCallService, getAndroid8Channel()).apply {
+					fun getNotificationBuilder(): NotificationCompat.Builder {
+						return NotificationCompat.Builder(this@TwilioCallService, getAndroid8Channel()).apply {
 							val notificationIntentNative = packageManager.getLaunchIntentForPackage(packageName)
 							// The request code is notifId + 46 = 147. Android 12 and later require
 							// an explicit mutability flag.
@@ -60,18 +58,18 @@ class TwilioCallService: Service() {
 								applicationContext, notifId + 46,
 								notificationIntentNative, PendingIntent.FLAG_IMMUTABLE
 							)
-							g = pendingNotificationIntentNative
-							c(Notification.FLAG_ONGOING_EVENT, true)
-							G.icon = getNotificationIconId()
-							e = w_2.b("Dialpoint")
-							f = w_2.b("Dialpoint calling...")
-							k = -2
-							x = "service"
-							z = b_2.a(this@TwilioCallService, 2131099875)
+							setContentIntent(pendingNotificationIntentNative)
+							setOngoing(true)
+							setSmallIcon(getNotificationIconId())
+							setContentTitle("Dialpoint")
+							setContentText("Dialpoint calling...")
+							priority = -2
+							setCategory("service")
+							color = ContextCompat.getColor(this@TwilioCallService, R.color.colorPrimary)
 						}
 					}
 
-					val notification:Notification = getNotificationBuilder().a()
+					val notification:Notification = getNotificationBuilder().build()
 					// This uses the same id 101 as the notification the builder was created for.
 					startForeground(notifId, notification)
 				} else if (action == "ACTION_STOP_FOREGROUND_SERVICE") {
