@@ -11,7 +11,7 @@ import M9.m_2;
 import activity.ActivityHelper;
 import activity.DeferredRunner;
 
-import app.adapters.CallbackAdapter;
+import app.adapters.LibraryCallbackAdapter;
 import adapters.ScheduledWork;
 
 import analytics.EventAction;
@@ -194,7 +194,7 @@ public final class DelayedTask implements Runnable {
             case 5: {
                 ScheduledWork work = (ScheduledWork) this.target;
                 work.getClass();
-                ((Scheduler) work.scheduler).schedule(new CallbackAdapter(1, work));
+                ((Scheduler) work.scheduler).schedule(new LibraryCallbackAdapter(1, work));
                 return;
             }
 
@@ -224,7 +224,7 @@ public final class DelayedTask implements Runnable {
                         Object shared = CameraApiHost.SHARED;
                         m_2 codec = (m_2) WebViewApi.CODEC.get();
                         f_2 messenger = api.messenger;
-                        new CameraApiHost(messenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", codec, null).sendMessage(Lists.singletonOf(id), new CallbackAdapter(3, removedInstance));
+                        new CameraApiHost(messenger, "dev.flutter.pigeon.webview_flutter_android.PigeonInternalInstanceManager.removeStrongReference", codec, null).sendMessage(Lists.singletonOf(id), new LibraryCallbackAdapter(3, removedInstance));
                     }
                 }
                 // Repeats the drain after cleanupInterval for as long as the registry stays open.

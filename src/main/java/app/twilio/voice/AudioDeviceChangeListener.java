@@ -4,34 +4,34 @@ import android.util.Log;
 
 import com.twilio.audioswitch.AudioDevice;
 
-import functions.TwoArgFunction;
+import kotlin.jvm.functions.Function2;
 
 import java.util.List;
 
-import kotlinruntime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.UnitValue;
+import kotlin.Unit;
 
 /**
  * Callback for audio device list changes; the list must be non-null while the selected device may
  * be null.
  */
-public final class AudioDeviceChangeListener implements TwoArgFunction {
+public final class AudioDeviceChangeListener implements Function2 {
     public final TwilioVoicePlugin host;
 
     public AudioDeviceChangeListener(TwilioVoicePlugin twilioVoicePlugin) {
         this.host = twilioVoicePlugin;
     }
 
-    @Override // functions.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object obj, Object obj2) {
         List<? extends AudioDevice> list = (List) obj;
         AudioDevice audioDevice = (AudioDevice) obj2;
-        KotlinIntrinsics.checkParameterNotNull(list, "audioDevices");
+        Intrinsics.checkNotNullParameter(list, "audioDevices");
         Log.e("RapidTwilioVoicePlugin", "===========" + (audioDevice != null ? audioDevice.getName() : null) + " Native=======");
         Log.e("RapidTwilioVoicePlugin", "===========AudioDeviceChangeListener Native=======");
         // Only a bare event is sent; the device list and selection are not passed to the plugin.
         this.host.sendEvent("AudioDeviceChanged");
-        return UnitValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

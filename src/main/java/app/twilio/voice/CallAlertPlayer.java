@@ -5,7 +5,7 @@ import android.media.SoundPool;
 import android.os.Build;
 import android.os.Vibrator;
 
-import com.dexterous.flutterlocalnotifications.VibrationCompat;
+import android.os.VibrationEffect;
 
 public final class CallAlertPlayer {
     public static CallAlertPlayer instance;
@@ -49,7 +49,7 @@ public final class CallAlertPlayer {
         long[] jArr = {0, 400, 400, 400, 400, 400, 400, 400};
         int[] iArr = {0, 128, 0, 128, 0, 128, 0, 128};
         if (Build.VERSION.SDK_INT >= 26) {
-            this.vibrator.vibrate(VibrationCompat.createWaveform(jArr, iArr));
+            this.vibrator.vibrate(VibrationEffect.createWaveform(jArr, iArr, 0));
         } else {
             // Older devices ignore amplitudes; repeat index 0 loops the pattern until cancelled.
             this.vibrator.vibrate(jArr, 0);

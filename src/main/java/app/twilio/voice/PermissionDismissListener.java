@@ -2,7 +2,7 @@ package app.twilio.voice;
 
 import android.content.DialogInterface;
 
-import kotlinruntime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * When the permission dialog closes, by any means, tells the plugin which access was being
@@ -20,9 +20,9 @@ public final class PermissionDismissListener implements DialogInterface.OnDismis
     @Override // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
         TwilioVoicePlugin twilioVoicePlugin = this.this$0;
-        KotlinIntrinsics.checkParameterNotNull(twilioVoicePlugin, "this$0");
+        Intrinsics.checkNotNullParameter(twilioVoicePlugin, "this$0");
         String str = this.permissionName;
-        KotlinIntrinsics.checkParameterNotNull(str, "$permissionName");
+        Intrinsics.checkNotNullParameter(str, "$permissionName");
         // Event text is built from the name, e.g. "Microphone" gives "RequestMicrophoneAccess".
         twilioVoicePlugin.sendEvent("Request" + str + "Access");
     }

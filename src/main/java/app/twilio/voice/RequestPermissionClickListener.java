@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import androidx.fragment.app.FragmentActivity;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
-import kotlinruntime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog button handler that asks the system for one permission, reporting the result under the
@@ -26,9 +26,9 @@ public final class RequestPermissionClickListener implements DialogInterface.OnC
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         FragmentActivity fragmentActivity = this.activity;
-        KotlinIntrinsics.checkParameterNotNull(fragmentActivity, "$activity");
+        Intrinsics.checkNotNullParameter(fragmentActivity, "$activity");
         // Only a single permission name is requested; the result arrives in the activity's
         // permission callback with this request code.
-        PermissionCompat.requestPermissions(fragmentActivity, new String[]{this.permissions}, this.requestCode);
+        ActivityCompat.requestPermissions(fragmentActivity, new String[]{this.permissions}, this.requestCode);
     }
 }

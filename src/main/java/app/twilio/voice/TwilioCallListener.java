@@ -11,7 +11,7 @@ import com.twilio.voice.CallException;
 
 import java.util.Arrays;
 
-import kotlinruntime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Receives call lifecycle callbacks and turns them into plugin events, audio routing changes and
@@ -26,8 +26,8 @@ public final class TwilioCallListener implements Call.Listener {
 
     @Override // com.twilio.voice.Call.Listener
     public final void onConnectFailure(Call call, CallException callException) {
-        KotlinIntrinsics.checkParameterNotNull(call, "call");
-        KotlinIntrinsics.checkParameterNotNull(callException, "error");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(callException, "error");
         Log.d("RapidTwilioVoicePlugin", "Connect failure");
         String strFormat = String.format("Call Error: %d, %s", Arrays.copyOf(new Object[]{Integer.valueOf(callException.getErrorCode()), callException.getMessage()}, 2));
         Log.e("RapidTwilioVoicePlugin", strFormat);
@@ -51,7 +51,7 @@ public final class TwilioCallListener implements Call.Listener {
 
     @Override // com.twilio.voice.Call.Listener
     public final void onConnected(Call call) {
-        KotlinIntrinsics.checkParameterNotNull(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Log.d("RapidTwilioVoicePlugin", "onConnected");
         // Deactivate then activate restarts routing for the connected call; routing errors are
         // ignored so the call still gets recorded and reported.
@@ -69,12 +69,12 @@ public final class TwilioCallListener implements Call.Listener {
         TwilioVoicePlugin twilioVoicePlugin = this.this$0;
         twilioVoicePlugin.call = call;
         Activity activity = twilioVoicePlugin.activity;
-        KotlinIntrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         // The previous stream is saved here and restored in onDisconnected, so the activity's
         // volume keys return to their earlier setting.
         twilioVoicePlugin.savedVolumeControlStream = activity.getVolumeControlStream();
         Activity activity2 = twilioVoicePlugin.activity;
-        KotlinIntrinsics.checkNotNull(activity2);
+        Intrinsics.checkNotNull(activity2);
         activity2.setVolumeControlStream(0);
         // Event format is "Connected|from|to|Outgoing" or "...|Incoming", driven by the plugin's
         // outgoing flag.
@@ -83,7 +83,7 @@ public final class TwilioCallListener implements Call.Listener {
 
     @Override // com.twilio.voice.Call.Listener
     public final void onDisconnected(Call call, CallException callException) {
-        KotlinIntrinsics.checkParameterNotNull(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // Audio is released and device selection cleared on every disconnect, whether or not an
         // error occurred.
         AudioSwitch audioSwitch = AudioSwitchHolder.audioSwitch;
@@ -100,7 +100,7 @@ public final class TwilioCallListener implements Call.Listener {
         }
         TwilioVoicePlugin twilioVoicePlugin = this.this$0;
         Activity activity = twilioVoicePlugin.activity;
-        KotlinIntrinsics.checkNotNull(activity);
+        Intrinsics.checkNotNull(activity);
         activity.setVolumeControlStream(twilioVoicePlugin.savedVolumeControlStream);
         twilioVoicePlugin.sendEvent("Call Ended");
         // The alert and state reset happen only when a call was recorded by onConnected or
@@ -115,20 +115,20 @@ public final class TwilioCallListener implements Call.Listener {
 
     @Override // com.twilio.voice.Call.Listener
     public final void onReconnected(Call call) {
-        KotlinIntrinsics.checkParameterNotNull(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Log.d("RapidTwilioVoicePlugin", "onReconnected");
     }
 
     @Override // com.twilio.voice.Call.Listener
     public final void onReconnecting(Call call, CallException callException) {
-        KotlinIntrinsics.checkParameterNotNull(call, "call");
-        KotlinIntrinsics.checkParameterNotNull(callException, "callException");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(callException, "callException");
         Log.d("RapidTwilioVoicePlugin", "onReconnecting");
     }
 
     @Override // com.twilio.voice.Call.Listener
     public final void onRinging(Call call) {
-        KotlinIntrinsics.checkParameterNotNull(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         Log.d("RapidTwilioVoicePlugin", "onRinging");
         TwilioVoicePlugin twilioVoicePlugin = this.this$0;
         // The call is stored on ringing too, so a call that never connects is still cleared on

@@ -1,18 +1,18 @@
 package com.zalbezo.salesmate;
 
-import app.ui.support.SupportActivity;
+import io.flutter.embedding.android.FlutterActivity;
 
-import app.engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import app.ui.helpers.PluginRegistrar;
 
-import app.channels.MethodChannelWrapper;
+import io.flutter.plugin.common.MethodChannel;
 
-import app.adapters.MethodCallAdapter;
+import app.adapters.CallbackAdapter;
 
-import app.messaging.MessengerAdapter;
+import io.flutter.plugin.common.BinaryMessenger;
 
-public final class MainActivity extends SupportActivity {
+public final class MainActivity extends FlutterActivity {
     public final String channelName;
 
     public MainActivity() {
@@ -21,13 +21,13 @@ public final class MainActivity extends SupportActivity {
 
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
-        // Plugins are registered unless a config is present with its feature flags enabled.
-        if( appConfig == null || !appConfig.featureFlags.enabled ) {
+        // Plugins are registered unless the engine came from the host.
+        if( delegate == null || !delegate.isFlutterEngineFromHost() ) {
             PluginRegistrar.register( flutterEngine );
         }
 
         // The Dart side must open a MethodChannel with the same name, or its calls never reach
         // this handler.
-        new MethodChannelWrapper( (MessengerAdapter)flutterEngine.executor.messenger, channelName ).setCallHandler( new MethodCallAdapter( 8, this ) );
+        new MethodChannel( (BinaryMessenger)flutterEngine.getDartExecutor().getBinaryMessenger(), channelName ).setMethodCallHandler( new CallbackAdapter( 8, this ) );
     }
 }

@@ -1,13 +1,13 @@
 package com.zalbezo.rapid_twilio_voice.fcm;
 
 import app.adapters.CallbackAdapter;
-import app.camera.host.RemoteMessage;
 
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 import com.twilio.voice.Voice;
 
 import java.util.Map;
@@ -16,7 +16,7 @@ public final class RapidFCMService extends FirebaseMessagingService {
     @Override
     public final void onMessageReceived(RemoteMessage remoteMessage) {
         Log.d( "RapidFCMService", "Received onMessageReceived()" );
-        Log.d( "RapidFCMService", "From: " + remoteMessage.bundle.getString( "from" ) );
+        Log.d( "RapidFCMService", "From: " + remoteMessage.getFrom() );
 
         Log.d( "RapidFCMService", "Bundle data: " + remoteMessage.getData() );
 
@@ -27,7 +27,7 @@ public final class RapidFCMService extends FirebaseMessagingService {
             Context baseContext = getBaseContext();
             SharedPreferences sharedPreferences = baseContext.getSharedPreferences( "RapidTwilioVoicePref", MODE_PRIVATE );
 
-           if( sharedPreferences.getBoolean( "TWILIO_REGISTERED_FOR_INCOMING_CALL_PREF", false ) ) Voice.handleMessage( getBaseContext(), remoteMessage.getData(), new CallbackAdapter( 11, this ) );
+           if( sharedPreferences.getBoolean( "TWILIO_REGISTERED_FOR_INCOMING_CALL_PREF", false ) ) Voice.handleMessage( remoteMessage.getData(), new CallbackAdapter( 11, this ) );
         }
     }
 
