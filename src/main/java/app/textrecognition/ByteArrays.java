@@ -1,6 +1,6 @@
 package app.textrecognition;
 
-import support.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class ByteArrays {
     /**
@@ -8,8 +8,8 @@ public abstract class ByteArrays {
      * returns true, and out-of-range offsets throw from the array access.
      */
     public static final boolean regionEquals(int i, int i2, int i3, byte[] bArr, byte[] bArr2) {
-        KotlinIntrinsics.checkNotNullParameter(bArr, "a");
-        KotlinIntrinsics.checkNotNullParameter(bArr2, "b");
+        Intrinsics.checkNotNullParameter(bArr, "a");
+        Intrinsics.checkNotNullParameter(bArr2, "b");
         for (int i4 = 0; i4 < i3; i4++) {
             if (bArr[i4 + i] != bArr2[i4 + i2]) {
                 return false;

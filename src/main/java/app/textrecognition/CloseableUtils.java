@@ -3,6 +3,8 @@ package app.textrecognition;
 import java.io.Closeable;
 import java.io.IOException;
 
+import kotlin.ExceptionsKt;
+
 public abstract class CloseableUtils {
     /**
      * A null closeable does nothing.
@@ -18,7 +20,7 @@ public abstract class CloseableUtils {
                 closeable.close();
             } catch (Throwable th2) {
                 // Close failures are attached to th and never replace it.
-                ThrowableUtils.addSuppressed(th, th2);
+                ExceptionsKt.addSuppressed(th, th2);
             }
         }
     }

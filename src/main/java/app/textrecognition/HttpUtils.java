@@ -1,6 +1,6 @@
 package app.textrecognition;
 
-import app.checks.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class HttpUtils {
     /**
@@ -8,7 +8,7 @@ public abstract class HttpUtils {
      * returns true. A null method fails the parameter check.
      */
     public static final boolean permitsRequestBody(String method) {
-        NullChecks.checkParameter(method, "method");
+        Intrinsics.checkNotNullParameter(method, "method");
         return !method.equals("GET") && !method.equals("HEAD");
     }
 }

@@ -3,7 +3,7 @@ package app.textrecognition;
 import java.util.Collections;
 import java.util.List;
 
-import support.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class Lists {
     /**
@@ -12,7 +12,7 @@ public abstract class Lists {
     public static List singletonOf(Object obj) {
         List singletonList = Collections.singletonList(obj);
         // Guards that the result is non-null before it reaches code that expects non-null.
-        KotlinIntrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
+        Intrinsics.checkNotNullExpressionValue(singletonList, "singletonList(...)");
         return singletonList;
     }
 }
