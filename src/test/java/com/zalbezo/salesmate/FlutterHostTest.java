@@ -56,8 +56,10 @@ public class FlutterHostTest {
         assertEquals("Chime.ogg", call(channel, "METHOD_RINGTONE_NAME_FROM_URI", args));
 
         assertEquals(true, call(channel, "METHOD_UNLOCK_PHONE", null));
+        System.out.println("lock-screen flags: 0x" + Integer.toHexString(activity.getWindow().getAttributes().flags & LOCK_SCREEN_FLAGS));
         assertEquals(LOCK_SCREEN_FLAGS, activity.getWindow().getAttributes().flags & LOCK_SCREEN_FLAGS);
         assertEquals(true, call(channel, "METHOD_RESET_LOCK_SCREEN_FLAGS", null));
+        System.out.println("lock-screen flags: 0x" + Integer.toHexString(activity.getWindow().getAttributes().flags & LOCK_SCREEN_FLAGS));
         assertEquals(0, activity.getWindow().getAttributes().flags & LOCK_SCREEN_FLAGS);
     }
 
@@ -117,6 +119,7 @@ public class FlutterHostTest {
                 reply[0] = "not implemented";
             }
         });
+        System.out.println(method + " -> " + reply[0]);
         return reply[0];
     }
 

@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * The settings a zoom state carries along; the state only holds them.
+ */
+public class SettingsStore {
+}
