@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 
-import exceptions.CodedException;
+import app.quickactions.CodedException;
 
 public abstract class ErrorDetails {
     /**
@@ -15,9 +15,9 @@ public abstract class ErrorDetails {
         // Coded exceptions give the code, the message and the detail, in that order.
         if (th instanceof CodedException) {
             CodedException codedException = (CodedException) th;
-            arrayList.add(codedException.errorCode);
+            arrayList.add(codedException.code);
             arrayList.add(codedException.getMessage());
-            arrayList.add(codedException.errorDetail);
+            arrayList.add(codedException.details);
         } else {
             // Other throwables give the description, the simple class name, and the cause with its
             // stack trace.

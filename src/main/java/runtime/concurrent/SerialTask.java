@@ -3,7 +3,7 @@ package runtime.concurrent;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import u5.D_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 public final class SerialTask implements Runnable {
     public final int kind;
@@ -28,7 +28,7 @@ public final class SerialTask implements Runnable {
                 // Requires the thread to have been started through the kind 1 wrapper, otherwise
                 // there is no queue here.
                 Deque deque = (Deque) WorkerPool.taskQueue.get();
-                D_2.h(deque);
+                Preconditions.checkNotNull(deque);
                 Runnable runnable = this.runnable;
                 deque.add(runnable);
                 // Only the outermost call drains the queue; nested calls just enqueue
