@@ -52,7 +52,7 @@ import app.ui.UiState;
 
 import app.common.ContextHolder;
 
-import B7.n_2;
+import com.google.gson.n_2;
 
 import ub.I_2;
 

@@ -1,6 +1,6 @@
 package app.message;
 
-import json.JsonName;
+import app.annotations.JsonName;
 import app.model.BaseModel;
 import app.model.ContentType;
 import org.jetbrains.annotations.NotNull;

@@ -1,6 +1,6 @@
 package app.message;
 
-import json.JsonName;
+import app.annotations.JsonName;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.BaseModel;
 import org.jetbrains.annotations.NotNull;

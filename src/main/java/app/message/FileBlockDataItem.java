@@ -1,6 +1,6 @@
 package app.message;
 
-import json.JsonName;
+import app.annotations.JsonName;
 import org.jetbrains.annotations.Nullable;
 
 /**

@@ -1,6 +1,6 @@
 package app.message;
 
-import json.JsonName;
+import app.annotations.JsonName;
 import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

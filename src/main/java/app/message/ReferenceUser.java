@@ -1,7 +1,7 @@
 package app.message;
 
 import kotlin.jvm.internal.Intrinsics;
-import json.JsonName;
+import app.annotations.JsonName;
 import app.model.BaseModel;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;

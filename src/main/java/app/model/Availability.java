@@ -1,10 +1,9 @@
 package app.model;
 
-import collections.EmptyItems;
 import hashing.HashCodes;
 import predicates.PredicateGroup;
-import runtime.Checks;
-import serialization.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import app.annotations.JsonName;
 import java.util.List;
 
 /**
@@ -33,7 +32,7 @@ public final class Availability extends BaseModel {
     // The argument is not used; this constructor fills every field with its default.
     public Availability(int i) {
         this.calculateResponseTimeInOfficeHours = null;
-        this.officeHours = EmptyItems.INSTANCE;
+        this.officeHours = kotlin.collections.CollectionsKt.emptyList();
         this.replyTime = "";
         this.timezone = "";
     }
@@ -74,16 +73,16 @@ public final class Availability extends BaseModel {
             return false;
         }
         Availability availability = (Availability) obj;
-        if (!Checks.areEqual(this.calculateResponseTimeInOfficeHours, availability.calculateResponseTimeInOfficeHours)) {
+        if (!Intrinsics.areEqual(this.calculateResponseTimeInOfficeHours, availability.calculateResponseTimeInOfficeHours)) {
             return false;
         }
-        if (!Checks.areEqual(this.officeHours, availability.officeHours)) {
+        if (!Intrinsics.areEqual(this.officeHours, availability.officeHours)) {
             return false;
         }
-        if (!Checks.areEqual(this.replyTime, availability.replyTime)) {
+        if (!Intrinsics.areEqual(this.replyTime, availability.replyTime)) {
             return false;
         }
-        if (!Checks.areEqual(this.timezone, availability.timezone)) {
+        if (!Intrinsics.areEqual(this.timezone, availability.timezone)) {
             return false;
         }
         return true;

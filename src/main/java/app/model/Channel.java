@@ -1,7 +1,7 @@
 package app.model;
 
-import runtime.Checks;
-import serialization.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import app.annotations.JsonName;
 
 /**
  * Pairs channel names with events; both start null and equality treats null fields as equal.
@@ -46,10 +46,10 @@ public final class Channel extends BaseModel {
             return false;
         }
         Channel channel = (Channel) obj;
-        if (!Checks.areEqual(this.channels, channel.channels)) {
+        if (!Intrinsics.areEqual(this.channels, channel.channels)) {
             return false;
         }
-        if (!Checks.areEqual(this.events, channel.events)) {
+        if (!Intrinsics.areEqual(this.events, channel.events)) {
             return false;
         }
         return true;

@@ -1,9 +1,9 @@
 package app.model;
 
 import hashing.HashCodes;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.StringConcat;
-import serialization.JsonName;
+import app.annotations.JsonName;
 import text.StringBuilders;
 
 /**
@@ -64,13 +64,13 @@ public final class ChannelsItem extends BaseModel {
             return false;
         }
         ChannelsItem channelsItem = (ChannelsItem) obj;
-        if (!Checks.areEqual(this.tenantSpecificChannelNameForWidget, channelsItem.tenantSpecificChannelNameForWidget)) {
+        if (!Intrinsics.areEqual(this.tenantSpecificChannelNameForWidget, channelsItem.tenantSpecificChannelNameForWidget)) {
             return false;
         }
-        if (!Checks.areEqual(this.contactUnVerifiedChannelName, channelsItem.contactUnVerifiedChannelName)) {
+        if (!Intrinsics.areEqual(this.contactUnVerifiedChannelName, channelsItem.contactUnVerifiedChannelName)) {
             return false;
         }
-        if (!Checks.areEqual(this.contactVerifiedChannelName, channelsItem.contactVerifiedChannelName)) {
+        if (!Intrinsics.areEqual(this.contactVerifiedChannelName, channelsItem.contactVerifiedChannelName)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package app.model;
 
 import hashing.HashCodes;
-import runtime.Checks;
-import serialization.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import app.annotations.JsonName;
 import text.StringBuilders;
 
 /**
@@ -63,19 +63,19 @@ public final class ContactData extends BaseModel {
             return false;
         }
         ContactData contactData = (ContactData) obj;
-        if (!Checks.areEqual(this.id, contactData.id)) {
+        if (!Intrinsics.areEqual(this.id, contactData.id)) {
             return false;
         }
-        if (!Checks.areEqual(this.name, contactData.name)) {
+        if (!Intrinsics.areEqual(this.name, contactData.name)) {
             return false;
         }
-        if (!Checks.areEqual(this.email, contactData.email)) {
+        if (!Intrinsics.areEqual(this.email, contactData.email)) {
             return false;
         }
         if (this.deleted != contactData.deleted) {
             return false;
         }
-        if (!Checks.areEqual(this.owner, contactData.owner)) {
+        if (!Intrinsics.areEqual(this.owner, contactData.owner)) {
             return false;
         }
         return true;
@@ -134,9 +134,9 @@ public final class ContactData extends BaseModel {
         str2 = (i & 2) != 0 ? "" : str2;
         str3 = (i & 4) != 0 ? "" : str3;
         // Each check runs after the defaulting, so a cleared bit with a null argument fails here.
-        Checks.checkNotNull(str, "id");
-        Checks.checkNotNull(str2, "name");
-        Checks.checkNotNull(str3, "email");
+        Intrinsics.checkNotNull(str, "id");
+        Intrinsics.checkNotNull(str2, "name");
+        Intrinsics.checkNotNull(str3, "email");
         this.id = str;
         this.name = str2;
         this.email = str3;

@@ -2,8 +2,8 @@ package app.model;
 
 import formatting.Appends;
 import hashing.HashCodes;
-import runtime.Checks;
-import serialization.JsonName;
+import kotlin.jvm.internal.Intrinsics;
+import app.annotations.JsonName;
 import text.StringBuilders;
 
 /**
@@ -102,7 +102,7 @@ public final class Conversation extends BaseModel {
      * make hashCode throw.
      */
     public final void setRemark(String str) {
-        Checks.checkNotNull(str, "<set-?>");
+        Intrinsics.checkNotNull(str, "<set-?>");
         this.remark = str;
     }
 
@@ -155,28 +155,28 @@ public final class Conversation extends BaseModel {
             return false;
         }
         Conversation conversation = (Conversation) obj;
-        if (!Checks.areEqual(this.lastMessageDate, conversation.lastMessageDate)) {
+        if (!Intrinsics.areEqual(this.lastMessageDate, conversation.lastMessageDate)) {
             return false;
         }
-        if (!Checks.areEqual(this.uniqueId, conversation.uniqueId)) {
+        if (!Intrinsics.areEqual(this.uniqueId, conversation.uniqueId)) {
             return false;
         }
-        if (!Checks.areEqual(this.sessionId, conversation.sessionId)) {
+        if (!Intrinsics.areEqual(this.sessionId, conversation.sessionId)) {
             return false;
         }
-        if (!Checks.areEqual(this.contactId, conversation.contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, conversation.contactId)) {
             return false;
         }
-        if (!Checks.areEqual(this.verifiedId, conversation.verifiedId)) {
+        if (!Intrinsics.areEqual(this.verifiedId, conversation.verifiedId)) {
             return false;
         }
-        if (!Checks.areEqual(this.lastParticipatingUserId, conversation.lastParticipatingUserId)) {
+        if (!Intrinsics.areEqual(this.lastParticipatingUserId, conversation.lastParticipatingUserId)) {
             return false;
         }
-        if (!Checks.areEqual(this.brandId, conversation.brandId)) {
+        if (!Intrinsics.areEqual(this.brandId, conversation.brandId)) {
             return false;
         }
-        if (!Checks.areEqual(this.ownerUser, conversation.ownerUser)) {
+        if (!Intrinsics.areEqual(this.ownerUser, conversation.ownerUser)) {
             return false;
         }
         // Booleans are compared with != because they are primitives; object fields go through
@@ -184,31 +184,31 @@ public final class Conversation extends BaseModel {
         if (this.contactHasRead != conversation.contactHasRead) {
             return false;
         }
-        if (!Checks.areEqual(this.lastMessageData, conversation.lastMessageData)) {
+        if (!Intrinsics.areEqual(this.lastMessageData, conversation.lastMessageData)) {
             return false;
         }
-        if (!Checks.areEqual(this.name, conversation.name)) {
+        if (!Intrinsics.areEqual(this.name, conversation.name)) {
             return false;
         }
-        if (!Checks.areEqual(this.id, conversation.id)) {
+        if (!Intrinsics.areEqual(this.id, conversation.id)) {
             return false;
         }
-        if (!Checks.areEqual(this.createdDate, conversation.createdDate)) {
+        if (!Intrinsics.areEqual(this.createdDate, conversation.createdDate)) {
             return false;
         }
-        if (!Checks.areEqual(this.email, conversation.email)) {
+        if (!Intrinsics.areEqual(this.email, conversation.email)) {
             return false;
         }
-        if (!Checks.areEqual(this.status, conversation.status)) {
+        if (!Intrinsics.areEqual(this.status, conversation.status)) {
             return false;
         }
-        if (!Checks.areEqual(this.closedDate, conversation.closedDate)) {
+        if (!Intrinsics.areEqual(this.closedDate, conversation.closedDate)) {
             return false;
         }
-        if (!Checks.areEqual(this.rating, conversation.rating)) {
+        if (!Intrinsics.areEqual(this.rating, conversation.rating)) {
             return false;
         }
-        if (!Checks.areEqual(this.remark, conversation.remark)) {
+        if (!Intrinsics.areEqual(this.remark, conversation.remark)) {
             return false;
         }
         if (this.userHasRead != conversation.userHasRead) {
@@ -308,7 +308,7 @@ public final class Conversation extends BaseModel {
      * Rejects null so rating always holds a string.
      */
     public final void setRating(String str) {
-        Checks.checkNotNull(str, "<set-?>");
+        Intrinsics.checkNotNull(str, "<set-?>");
         this.rating = str;
     }
 

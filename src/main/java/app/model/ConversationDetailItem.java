@@ -1,6 +1,6 @@
 package app.model;
 
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pairs a conversation with a user; fields are public and may be null, and equality covers both.
@@ -25,10 +25,10 @@ public final class ConversationDetailItem extends BaseModel {
             return false;
         }
         ConversationDetailItem conversationDetailItem = (ConversationDetailItem) obj;
-        if (!Checks.areEqual(this.conversations, conversationDetailItem.conversations)) {
+        if (!Intrinsics.areEqual(this.conversations, conversationDetailItem.conversations)) {
             return false;
         }
-        if (!Checks.areEqual(this.user, conversationDetailItem.user)) {
+        if (!Intrinsics.areEqual(this.user, conversationDetailItem.user)) {
             return false;
         }
         return true;

@@ -3,9 +3,9 @@ package app.model;
 import formatting.Appends;
 import hashing.HashCodes;
 import predicates.PredicateGroup;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.StringConcat;
-import serialization.JsonName;
+import app.annotations.JsonName;
 
 /**
  * Widget conversation settings; four allow flags, two predicate groups and reply limits, all in
@@ -118,16 +118,16 @@ public final class ConversationsSettings extends BaseModel {
         if (this.allowStartingNewConversationForVisitors != conversationsSettings.allowStartingNewConversationForVisitors) {
             return false;
         }
-        if (!Checks.areEqual(this.id, conversationsSettings.id)) {
+        if (!Intrinsics.areEqual(this.id, conversationsSettings.id)) {
             return false;
         }
-        if (!Checks.areEqual(this.inboundConversationsForContactsPredicateGroup, conversationsSettings.inboundConversationsForContactsPredicateGroup)) {
+        if (!Intrinsics.areEqual(this.inboundConversationsForContactsPredicateGroup, conversationsSettings.inboundConversationsForContactsPredicateGroup)) {
             return false;
         }
-        if (!Checks.areEqual(this.inboundConversationsForVisitorsPredicateGroup, conversationsSettings.inboundConversationsForVisitorsPredicateGroup)) {
+        if (!Intrinsics.areEqual(this.inboundConversationsForVisitorsPredicateGroup, conversationsSettings.inboundConversationsForVisitorsPredicateGroup)) {
             return false;
         }
-        if (!Checks.areEqual(this.linkname, conversationsSettings.linkname)) {
+        if (!Intrinsics.areEqual(this.linkname, conversationsSettings.linkname)) {
             return false;
         }
         if (this.preventRepliesToCloseConversationsForContacts != conversationsSettings.preventRepliesToCloseConversationsForContacts) {
@@ -136,13 +136,13 @@ public final class ConversationsSettings extends BaseModel {
         if (this.preventRepliesToCloseConversationsForVisitors != conversationsSettings.preventRepliesToCloseConversationsForVisitors) {
             return false;
         }
-        if (!Checks.areEqual(this.preventRepliesToCloseConversationsWithinNumberOfDaysForContacts, conversationsSettings.preventRepliesToCloseConversationsWithinNumberOfDaysForContacts)) {
+        if (!Intrinsics.areEqual(this.preventRepliesToCloseConversationsWithinNumberOfDaysForContacts, conversationsSettings.preventRepliesToCloseConversationsWithinNumberOfDaysForContacts)) {
             return false;
         }
-        if (!Checks.areEqual(this.preventRepliesToCloseConversationsWithinNumberOfDaysForVisitors, conversationsSettings.preventRepliesToCloseConversationsWithinNumberOfDaysForVisitors)) {
+        if (!Intrinsics.areEqual(this.preventRepliesToCloseConversationsWithinNumberOfDaysForVisitors, conversationsSettings.preventRepliesToCloseConversationsWithinNumberOfDaysForVisitors)) {
             return false;
         }
-        if (!Checks.areEqual(this.workspaceId, conversationsSettings.workspaceId)) {
+        if (!Intrinsics.areEqual(this.workspaceId, conversationsSettings.workspaceId)) {
             return false;
         }
         return true;

@@ -1,9 +1,9 @@
 package app.model;
 
 import hashing.HashCodes;
-import runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import runtime.StringConcat;
-import serialization.JsonName;
+import app.annotations.JsonName;
 import text.StringBuilders;
 
 /**
@@ -61,13 +61,13 @@ public final class EmojiMapping extends BaseModel {
             return false;
         }
         EmojiMapping emojiMapping = (EmojiMapping) obj;
-        if (!Checks.areEqual(this.id, emojiMapping.id)) {
+        if (!Intrinsics.areEqual(this.id, emojiMapping.id)) {
             return false;
         }
-        if (!Checks.areEqual(this.label, emojiMapping.label)) {
+        if (!Intrinsics.areEqual(this.label, emojiMapping.label)) {
             return false;
         }
-        if (!Checks.areEqual(this.unicode, emojiMapping.unicode)) {
+        if (!Intrinsics.areEqual(this.unicode, emojiMapping.unicode)) {
             return false;
         }
         return true;

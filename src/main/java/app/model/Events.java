@@ -1,8 +1,8 @@
 package app.model;
 
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds two string fields mapped by JSON name; both start empty, so equals, hashCode and toString
@@ -34,10 +34,10 @@ public final class Events extends BaseModel {
         if (!(object instanceof Events)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.visitorIsTyping, ((Events) object).visitorIsTyping)) {
+        if (!Intrinsics.areEqual(this.visitorIsTyping, ((Events) object).visitorIsTyping)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.widgetUserPreference, ((Events) object).widgetUserPreference)) {
+        if (!Intrinsics.areEqual(this.widgetUserPreference, ((Events) object).widgetUserPreference)) {
             return false;
         }
         return true;

@@ -4,9 +4,9 @@ import app.message.BlockData;
 
 import builders.StringBuilderHelper;
 import hashing.HashUtils;
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public final class LastMessageData extends BaseModel {
     public final void setMessageSummary(String str) {
         // Only this setter rejects null; the other setters accept it, and a null field later makes
         // hashCode throw.
-        ValueChecks.checkNotNull(str, "<set-?>");
+        Intrinsics.checkNotNull(str, "<set-?>");
         this.messageSummary = str;
     }
 
@@ -107,31 +107,31 @@ public final class LastMessageData extends BaseModel {
         }
         // Compares in the same field order hashCode mixes them; keep the two in step when adding a
         // field.
-        if (!ValueChecks.areEqual(this.uniqueId, ((LastMessageData) object).uniqueId)) {
+        if (!Intrinsics.areEqual(this.uniqueId, ((LastMessageData) object).uniqueId)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.userId, ((LastMessageData) object).userId)) {
+        if (!Intrinsics.areEqual(this.userId, ((LastMessageData) object).userId)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.conversationId, ((LastMessageData) object).conversationId)) {
+        if (!Intrinsics.areEqual(this.conversationId, ((LastMessageData) object).conversationId)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.messageType, ((LastMessageData) object).messageType)) {
+        if (!Intrinsics.areEqual(this.messageType, ((LastMessageData) object).messageType)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.id, ((LastMessageData) object).id)) {
+        if (!Intrinsics.areEqual(this.id, ((LastMessageData) object).id)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.contactId, ((LastMessageData) object).contactId)) {
+        if (!Intrinsics.areEqual(this.contactId, ((LastMessageData) object).contactId)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.verifiedId, ((LastMessageData) object).verifiedId)) {
+        if (!Intrinsics.areEqual(this.verifiedId, ((LastMessageData) object).verifiedId)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.messageSummary, ((LastMessageData) object).messageSummary)) {
+        if (!Intrinsics.areEqual(this.messageSummary, ((LastMessageData) object).messageSummary)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.blockData, ((LastMessageData) object).blockData)) {
+        if (!Intrinsics.areEqual(this.blockData, ((LastMessageData) object).blockData)) {
             return false;
         }
         return true;

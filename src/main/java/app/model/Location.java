@@ -1,10 +1,10 @@
 package app.model;
 
 import hashing.HashUtils;
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
 import support.StringUtils;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three string fields, all empty by default, so the hash and text of a fresh Location never meet a
@@ -42,13 +42,13 @@ public final class Location extends BaseModel {
         if (!(object instanceof Location)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.city, ((Location) object).city)) {
+        if (!Intrinsics.areEqual(this.city, ((Location) object).city)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.country, ((Location) object).country)) {
+        if (!Intrinsics.areEqual(this.country, ((Location) object).country)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.timezone, ((Location) object).timezone)) {
+        if (!Intrinsics.areEqual(this.timezone, ((Location) object).timezone)) {
             return false;
         }
         return true;

@@ -2,9 +2,9 @@ package app.model;
 
 import builders.StringBuilderHelper;
 import hashing.HashUtils;
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Seven strings default to empty and showPoweredBy to false, so a fresh instance needs no null
@@ -60,22 +60,22 @@ public final class LookAndFeel extends BaseModel {
         if (!(object instanceof LookAndFeel)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.actionColor, ((LookAndFeel) object).actionColor)) {
+        if (!Intrinsics.areEqual(this.actionColor, ((LookAndFeel) object).actionColor)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.backgroundColor, ((LookAndFeel) object).backgroundColor)) {
+        if (!Intrinsics.areEqual(this.backgroundColor, ((LookAndFeel) object).backgroundColor)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.bottomSpacing, ((LookAndFeel) object).bottomSpacing)) {
+        if (!Intrinsics.areEqual(this.bottomSpacing, ((LookAndFeel) object).bottomSpacing)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.launcherPosition, ((LookAndFeel) object).launcherPosition)) {
+        if (!Intrinsics.areEqual(this.launcherPosition, ((LookAndFeel) object).launcherPosition)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.logoUrl, ((LookAndFeel) object).logoUrl)) {
+        if (!Intrinsics.areEqual(this.logoUrl, ((LookAndFeel) object).logoUrl)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.messengerBackground, ((LookAndFeel) object).messengerBackground)) {
+        if (!Intrinsics.areEqual(this.messengerBackground, ((LookAndFeel) object).messengerBackground)) {
             return false;
         }
         // The boolean is compared with != since it is a primitive; every other field goes through
@@ -83,7 +83,7 @@ public final class LookAndFeel extends BaseModel {
         if (this.showPoweredBy != ((LookAndFeel) object).showPoweredBy) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.sideSpacing, ((LookAndFeel) object).sideSpacing)) {
+        if (!Intrinsics.areEqual(this.sideSpacing, ((LookAndFeel) object).sideSpacing)) {
             return false;
         }
         return true;

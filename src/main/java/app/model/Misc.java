@@ -1,6 +1,6 @@
 package app.model;
 
-import json.JsonName;
+import app.annotations.JsonName;
 
 /**
  * Two feature flags, both false by default; the whole object is value-compared on those two

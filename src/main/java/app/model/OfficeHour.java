@@ -1,10 +1,10 @@
 package app.model;
 
 import hashing.HashUtils;
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
 import support.StringUtils;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Three strings kept as given, empty by default; no parsing of the time or day values happens
@@ -57,13 +57,13 @@ public final class OfficeHour extends BaseModel {
         if (!(object instanceof OfficeHour)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.endTime, ((OfficeHour) object).endTime)) {
+        if (!Intrinsics.areEqual(this.endTime, ((OfficeHour) object).endTime)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.startTime, ((OfficeHour) object).startTime)) {
+        if (!Intrinsics.areEqual(this.startTime, ((OfficeHour) object).startTime)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.weekName, ((OfficeHour) object).weekName)) {
+        if (!Intrinsics.areEqual(this.weekName, ((OfficeHour) object).weekName)) {
             return false;
         }
         return true;

@@ -2,10 +2,10 @@ package app.model;
 
 import builders.StringBuilderHelper;
 import hashing.HashUtils;
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
 import support.StringUtils;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Fields have no initialisers; only the int constructor fills them, and the no-arg constructor
@@ -69,25 +69,25 @@ public final class Owner extends BaseModel {
         }
         // The comparison order here matches the hash order: id, name, firstName, lastName, photo,
         // email, mobile.
-        if (!ValueChecks.areEqual(this.id, ((Owner) object).id)) {
+        if (!Intrinsics.areEqual(this.id, ((Owner) object).id)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.name, ((Owner) object).name)) {
+        if (!Intrinsics.areEqual(this.name, ((Owner) object).name)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.firstName, ((Owner) object).firstName)) {
+        if (!Intrinsics.areEqual(this.firstName, ((Owner) object).firstName)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.lastName, ((Owner) object).lastName)) {
+        if (!Intrinsics.areEqual(this.lastName, ((Owner) object).lastName)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.photo, ((Owner) object).photo)) {
+        if (!Intrinsics.areEqual(this.photo, ((Owner) object).photo)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.email, ((Owner) object).email)) {
+        if (!Intrinsics.areEqual(this.email, ((Owner) object).email)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.mobile, ((Owner) object).mobile)) {
+        if (!Intrinsics.areEqual(this.mobile, ((Owner) object).mobile)) {
             return false;
         }
         return true;

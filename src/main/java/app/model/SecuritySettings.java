@@ -1,7 +1,7 @@
 package app.model;
 
-import json.JsonName;
-import support.ValueChecks;
+import app.annotations.JsonName;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * trustedDomains is typed as Object, starts null and is set only as a Boolean through its setter.
@@ -44,7 +44,7 @@ public final class SecuritySettings extends BaseModel {
         if (this.canUploadAttachment != ((SecuritySettings) object).canUploadAttachment) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.trustedDomains, ((SecuritySettings) object).trustedDomains)) {
+        if (!Intrinsics.areEqual(this.trustedDomains, ((SecuritySettings) object).trustedDomains)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package app.model;
 
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Both values are stored as text, empty by default, and are not parsed here.
@@ -43,10 +43,10 @@ public final class TeamNextAvailableTime extends BaseModel {
         }
         // fromNow is compared and hashed before availableAt, the reverse of declaration order;
         // keep the two methods matching.
-        if (!ValueChecks.areEqual(this.fromNow, ((TeamNextAvailableTime) object).fromNow)) {
+        if (!Intrinsics.areEqual(this.fromNow, ((TeamNextAvailableTime) object).fromNow)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.availableAt, ((TeamNextAvailableTime) object).availableAt)) {
+        if (!Intrinsics.areEqual(this.availableAt, ((TeamNextAvailableTime) object).availableAt)) {
             return false;
         }
         return true;

@@ -1,8 +1,8 @@
 package app.model;
 
 import builders.StringBuilderHelper;
-import json.JsonName;
-import support.ValueChecks;
+import app.annotations.JsonName;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpfrontEmailCollection extends BaseModel {
     @JsonName("frequency")
@@ -13,7 +13,7 @@ public final class UpfrontEmailCollection extends BaseModel {
      */
     public UpfrontEmailCollection(String str) {
         super();
-        ValueChecks.checkNotNull(str, "frequency");
+        Intrinsics.checkNotNull(str, "frequency");
         this.frequency = str;
     }
 
@@ -29,7 +29,7 @@ public final class UpfrontEmailCollection extends BaseModel {
         if (!(object instanceof UpfrontEmailCollection)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.frequency, ((UpfrontEmailCollection) object).frequency)) {
+        if (!Intrinsics.areEqual(this.frequency, ((UpfrontEmailCollection) object).frequency)) {
             return false;
         }
         return true;

@@ -2,9 +2,9 @@ package app.model;
 
 import builders.StringBuilderHelper;
 import hashing.HashUtils;
-import json.JsonName;
+import app.annotations.JsonName;
 import strings.StringConcat;
-import support.ValueChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * id and location start null and are handled with null checks in hashCode; the other strings
@@ -47,7 +47,7 @@ public final class User extends BaseModel {
             str = "";
         }
         // Rejects null when bit 4 is clear, so firstName is never null after construction.
-        ValueChecks.checkNotNull(str, "firstName");
+        Intrinsics.checkNotNull(str, "firstName");
         this.firstName = str;
     }
 
@@ -118,7 +118,7 @@ public final class User extends BaseModel {
     public final void setStatus(String str) {
         // Only status and firstName refuse null here; the other string setters accept it, and a
         // null in them later makes hashCode throw.
-        ValueChecks.checkNotNull(str, "<set-?>");
+        Intrinsics.checkNotNull(str, "<set-?>");
         this.status = str;
     }
 
@@ -130,42 +130,42 @@ public final class User extends BaseModel {
         if (!(object instanceof User)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.availabilityMode, ((User) object).availabilityMode)) {
+        if (!Intrinsics.areEqual(this.availabilityMode, ((User) object).availabilityMode)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.availabilityStatus, ((User) object).availabilityStatus)) {
+        if (!Intrinsics.areEqual(this.availabilityStatus, ((User) object).availabilityStatus)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.firstName, ((User) object).firstName)) {
+        if (!Intrinsics.areEqual(this.firstName, ((User) object).firstName)) {
             return false;
         }
         // id and location may be null, which areEqual allows; the other string fields also go
         // through it.
-        if (!ValueChecks.areEqual(this.id, ((User) object).id)) {
+        if (!Intrinsics.areEqual(this.id, ((User) object).id)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.lastName, ((User) object).lastName)) {
+        if (!Intrinsics.areEqual(this.lastName, ((User) object).lastName)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.lastSeenAt, ((User) object).lastSeenAt)) {
+        if (!Intrinsics.areEqual(this.lastSeenAt, ((User) object).lastSeenAt)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.linkname, ((User) object).linkname)) {
+        if (!Intrinsics.areEqual(this.linkname, ((User) object).linkname)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.location, ((User) object).location)) {
+        if (!Intrinsics.areEqual(this.location, ((User) object).location)) {
             return false;
         }
         if (this.profileId != ((User) object).profileId) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.profileUrl, ((User) object).profileUrl)) {
+        if (!Intrinsics.areEqual(this.profileUrl, ((User) object).profileUrl)) {
             return false;
         }
         if (this.roleId != ((User) object).roleId) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.status, ((User) object).status)) {
+        if (!Intrinsics.areEqual(this.status, ((User) object).status)) {
             return false;
         }
         return true;

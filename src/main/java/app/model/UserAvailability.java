@@ -1,7 +1,7 @@
 package app.model;
 
-import json.JsonName;
-import support.ValueChecks;
+import app.annotations.JsonName;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -47,10 +47,10 @@ public final class UserAvailability extends BaseModel {
         if (!(object instanceof UserAvailability)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.userIds, ((UserAvailability) object).userIds)) {
+        if (!Intrinsics.areEqual(this.userIds, ((UserAvailability) object).userIds)) {
             return false;
         }
-        if (!ValueChecks.areEqual(this.status, ((UserAvailability) object).status)) {
+        if (!Intrinsics.areEqual(this.status, ((UserAvailability) object).status)) {
             return false;
         }
         return true;

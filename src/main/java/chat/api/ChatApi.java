@@ -9,7 +9,7 @@ import chat.response.EmptyRes;
 import chat.response.GenerateTokenRes;
 import chat.response.MessageListRes;
 import chat.response.SendMessageRes;
-import chat.response.UploadFileRes;
+import response.UploadedFile;
 
 import java.util.Map;
 
@@ -125,7 +125,7 @@ public interface ChatApi {
     Object uploadFile(
         @Query("make_public") boolean makePublic,
         @Part MultipartBody.Part file,
-        Continuation<? super Response<UploadFileRes>> continuation
+        Continuation<? super Response<UploadedFile>> continuation
     );
 
     @POST("v1/widget/ping")

@@ -1,6 +1,6 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.Conversation;
 
@@ -21,7 +21,7 @@ public final class ConversationDetailRes extends BaseResponse {
             return false;
           }
          ConversationDetailRes conversationDetailRes = ( ConversationDetailRes)object;
-         if (!KotlinIntrinsics.areEqual( this.conversations,  conversationDetailRes.conversations)) {
+         if (!Intrinsics.areEqual( this.conversations,  conversationDetailRes.conversations)) {
             return false;
           }
         return true;

@@ -1,6 +1,6 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.BaseResponse;
 
@@ -21,7 +21,7 @@ public final class ConversationRes extends BaseResponse {
             return false;
           }
          ConversationRes conversationRes = ( ConversationRes)object;
-         if (!KotlinIntrinsics.areEqual( this.conversationList,  conversationRes.conversationList)) {
+         if (!Intrinsics.areEqual( this.conversationList,  conversationRes.conversationList)) {
             return false;
           }
         return true;

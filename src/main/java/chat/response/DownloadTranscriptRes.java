@@ -1,8 +1,8 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonName;
+import app.annotations.JsonName;
 
 import common.BaseResponse;
 
@@ -48,9 +48,9 @@ public final class DownloadTranscriptRes extends BaseResponse {
             return false;
           }
          DownloadTranscriptRes downloadTranscriptRes = ( DownloadTranscriptRes)object;
-         if (!KotlinIntrinsics.areEqual( this.status,  downloadTranscriptRes.status)) {
+         if (!Intrinsics.areEqual( this.status,  downloadTranscriptRes.status)) {
             return false;
-          } else if (!KotlinIntrinsics.areEqual( this.data,  downloadTranscriptRes.data)) {
+          } else if (!Intrinsics.areEqual( this.data,  downloadTranscriptRes.data)) {
             return false;
           }
         return true;

@@ -1,8 +1,8 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import json.JsonName;
+import app.annotations.JsonName;
 
 import common.BaseResponse;
 
@@ -66,11 +66,11 @@ public final class GenerateTokenRes extends BaseResponse {
             return false;
           }
          GenerateTokenRes generateTokenRes = ( GenerateTokenRes)receiver;
-         if (!KotlinIntrinsics.areEqual(this.pseudoName,  generateTokenRes.pseudoName)) {
+         if (!Intrinsics.areEqual(this.pseudoName,  generateTokenRes.pseudoName)) {
             return false;
-          } else if (!KotlinIntrinsics.areEqual( this.authToken,  generateTokenRes.authToken)) {
+          } else if (!Intrinsics.areEqual( this.authToken,  generateTokenRes.authToken)) {
             return false;
-          } else if (!KotlinIntrinsics.areEqual(this.channel,  generateTokenRes.channel)) {
+          } else if (!Intrinsics.areEqual(this.channel,  generateTokenRes.channel)) {
             return false;
           }
         return true;

@@ -1,6 +1,6 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.BaseResponse;
 
@@ -21,7 +21,7 @@ public final class MessageListRes extends BaseResponse {
             return false;
           }
          MessageListRes messageListRes = ( MessageListRes)object;
-         if (!KotlinIntrinsics.areEqual( this.messageList,  messageListRes.messageList)) {
+         if (!Intrinsics.areEqual( this.messageList,  messageListRes.messageList)) {
             return false;
           }
         return true;

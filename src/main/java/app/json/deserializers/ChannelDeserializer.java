@@ -1,8 +1,8 @@
 package app.json.deserializers;
 
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import app.message.SourceMeta;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  */
 public final class ChannelDeserializer implements JsonDeserializer<SourceMeta> {
     @Override // com.google.gson.JsonDeserializer
-    public SourceMeta deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public SourceMeta deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         SourceMeta data = new SourceMeta(0);
         JsonObject asJsonObject = json.getAsJsonObject();
         JsonObject json2 = asJsonObject;

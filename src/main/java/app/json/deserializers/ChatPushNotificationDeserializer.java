@@ -1,8 +1,8 @@
 package app.json.deserializers;
 
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import common.ButtonVisibility;
 import helpers.JsonHelper;
 import app.model.ValueFlag;
@@ -15,7 +15,7 @@ import java.util.Objects;
  */
 public final class ChatPushNotificationDeserializer implements JsonDeserializer<ValueFlag> {
     @Override // com.google.gson.JsonDeserializer
-    public ValueFlag deserialize(JsonElement jsonElement, Type type, F8.n_2 context) {
+    public ValueFlag deserialize(JsonElement jsonElement, Type type, com.google.gson.JsonDeserializationContext context) {
         // A null element is tolerated up to this point. The check further down still throws
         // without a message object.
         JsonObject asJsonObject = jsonElement != null ? jsonElement.getAsJsonObject() : null;

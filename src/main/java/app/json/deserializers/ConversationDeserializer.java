@@ -1,9 +1,9 @@
 package app.json.deserializers;
 
-import B7.Gson;
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import app.message.BlockData;
 import app.message.TextBlockDataItem;
@@ -17,13 +17,13 @@ import java.lang.reflect.Type;
  */
 public final class ConversationDeserializer implements JsonDeserializer<TextBlockDataItem> {
     @Override // com.google.gson.JsonDeserializer
-    public TextBlockDataItem deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public TextBlockDataItem deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         Gson gson = GsonHolder.get();
         TextBlockDataItem data = new TextBlockDataItem(0);
         Class<BlockData> cls = BlockData.class;
         JsonObject json2 = json.getAsJsonObject();
         // Uses the shared Gson instance, not context, to bind the same JSON object.
-        BlockData blockData = (BlockData) Aa.j_2.d(cls, gson, json2);
+        BlockData blockData = gson.fromJson(json2, cls);
         data.setCannedResponseId(blockData.getCannedResponseId());
         data.setOrderedNo(blockData.getOrderedNo());
         data.setBlockType(blockData.getBlockType());

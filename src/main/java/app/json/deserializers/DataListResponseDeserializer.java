@@ -1,10 +1,10 @@
 package app.json.deserializers;
 
-import B7.Gson;
-import B7.JsonArray;
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import chat.response.MessageListRes;
 import serialization.GsonHolder;
@@ -18,11 +18,11 @@ import java.util.List;
  */
 public final class DataListResponseDeserializer implements JsonDeserializer<MessageListRes> {
     @Override // com.google.gson.JsonDeserializer
-    public MessageListRes deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public MessageListRes deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         Gson gson = GsonHolder.get();
         MessageListRes data = new MessageListRes();
         // Kept as the result when "Data" is missing, so messageList is not left unset.
-        data.messageList = pa.o_2.X;
+        data.messageList = kotlin.collections.CollectionsKt.emptyList();
         JsonObject asJsonObject = json.getAsJsonObject();
         JsonObject json2 = asJsonObject;
         JsonArray array = JsonHelper.getArray(json2, "Data");

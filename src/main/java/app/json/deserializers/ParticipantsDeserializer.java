@@ -1,10 +1,10 @@
 package app.json.deserializers;
 
-import B7.Gson;
-import B7.JsonArray;
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import app.model.UserAvailability;
 import serialization.GsonHolder;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public final class ParticipantsDeserializer implements JsonDeserializer<UserAvailability> {
     @Override // com.google.gson.JsonDeserializer
-    public UserAvailability deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public UserAvailability deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         Gson gson = GsonHolder.get();
         UserAvailability data = new UserAvailability(0);
         JsonObject asJsonObject = json.getAsJsonObject();

@@ -1,6 +1,6 @@
 package app.json.deserializers;
 
-import I7.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 

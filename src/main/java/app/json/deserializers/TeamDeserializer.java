@@ -1,8 +1,8 @@
 package app.json.deserializers;
 
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import app.message.ReferenceTeam;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  */
 public final class TeamDeserializer implements JsonDeserializer<ReferenceTeam> {
     @Override // com.google.gson.JsonDeserializer
-    public ReferenceTeam deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public ReferenceTeam deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         ReferenceTeam data = new ReferenceTeam(0);
         JsonObject asJsonObject = json.getAsJsonObject();
         JsonObject json2 = asJsonObject;

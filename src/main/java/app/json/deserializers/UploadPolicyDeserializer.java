@@ -1,8 +1,8 @@
 package app.json.deserializers;
 
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import app.model.SecuritySettings;
 
@@ -14,7 +14,7 @@ import java.lang.reflect.Type;
  */
 public final class UploadPolicyDeserializer implements JsonDeserializer<SecuritySettings> {
     @Override // com.google.gson.JsonDeserializer
-    public SecuritySettings deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public SecuritySettings deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         SecuritySettings data = new SecuritySettings(0);
         JsonObject asJsonObject = json.getAsJsonObject();
         JsonObject json2 = asJsonObject;

@@ -1,8 +1,8 @@
 package app.json.deserializers;
 
-import B7.JsonDeserializer;
-import B7.JsonElement;
-import B7.JsonObject;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import helpers.JsonHelper;
 import response.UploadedFile;
 
@@ -13,7 +13,7 @@ import java.lang.reflect.Type;
  */
 public final class UploadedFileDeserializer implements JsonDeserializer<UploadedFile> {
     @Override // com.google.gson.JsonDeserializer
-    public UploadedFile deserialize(JsonElement json, Type typeOfT, F8.n_2 context) {
+    public UploadedFile deserialize(JsonElement json, Type typeOfT, com.google.gson.JsonDeserializationContext context) {
         UploadedFile uploadedFile = new UploadedFile(0);
         JsonObject asJsonObject = json.getAsJsonObject();
         JsonObject it = JsonHelper.getObject(asJsonObject, "Data");

@@ -1,0 +1,14 @@
+package hashing;
+
+// Written from its callers in the visitor-chat SDK (a helper the build had outlined).
+public final class HashCombiner {
+    private HashCombiner() {
+    }
+
+    /**
+     * One step of a data class hash: adds the value's hash to the running hash, then multiplies.
+     */
+    public static int combine(int hash, int multiplier, Object value) {
+        return (hash + value.hashCode()) * multiplier;
+    }
+}
