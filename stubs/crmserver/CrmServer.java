@@ -99,6 +99,7 @@ public class CrmServer {
         this.store = DataStore.load();
         new CoreRoutes(store).register(this);
         new MessagingRoutes(store).register(this);
+        new ChatRoutes(store).register(this, http);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {

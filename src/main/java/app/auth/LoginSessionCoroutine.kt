@@ -1,13 +1,13 @@
 package app.auth
 
-import app.camera.host.CameraApiHost
 import app.media2.LoginCallback
 import app.session.SessionUseCase
-import app.di.AppComponent
+import app.core.AppComponent
+import app.model.UserDetails
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MessengerSdk.loginSession(userDetails: CameraApiHost, userId: String, callback: LoginCallback) {
+internal suspend fun MessengerSdk.loginSession(userDetails: UserDetails, userId: String, callback: LoginCallback) {
 	try {
 		val hashMap = HashMap<String, String>()
 		// Getter names do not match the keys; the mapping is taken as it stands.

@@ -19,6 +19,7 @@ import app.textrecognition.ScopeFactory
 import app.session.AuthSessionUpdater
 import app.session.ConversationUseCase
 import app.session.SessionUseCase
+import app.socket.SocketController
 import app.storage.StorageModule
 import app.util.ErrorHandler
 import java.util.UUID
@@ -26,6 +27,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -37,6 +39,12 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
     val messengerClient: MessengerClient
     val conversationSessionUseCase: SessionUseCase
     val sessionUseCase: SessionUseCase
+    // The widget token's renewal, which login runs once the visitor's details are sent.
+    val generateTokenUseCase: suspend (Void?) -> Any?
+        get() = { authSessionUpdater.execute(it) }
+    val socketController = SocketController()
+    // The collection of socket updates while one runs.
+    private var socketUpdates: Job? = null
 
     companion object {
         var instance: MessengerSdk? = null
@@ -134,6 +142,11 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
         GlobalScope.launch(ErrorHandler(CoroutineExceptionHandler.Key, 2)) {
             SessionSyncLambda(this@MessengerSdk, settings, appStateObserver)()
         }
+    }
+
+    fun stopSocketUpdates() {
+        socketUpdates?.cancel()
+        socketUpdates = null
     }
 
     internal fun mapError(exception: Exception): MessengerError {

@@ -1,6 +1,5 @@
 package app.auth
 
-import Ma.D_2
 import app.common.EventFlow
 import app.events.EventBus
 
@@ -13,7 +12,7 @@ internal class StartupLambda(private val flagProvider: Int) {
             0 -> {
                 // Initialises the event bus before its flow is collected
                 EventBus
-                D_2.e(EventFlow(3)) { value -> EventCollectLambda()(value) }
+                EventFlow(3).collect { value -> EventCollectLambda()(value) }
             }
             else -> throw NullPointerException()
         }

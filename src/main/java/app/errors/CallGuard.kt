@@ -7,6 +7,8 @@ import java.io.IOException
 
 object CallGuard {
 
+    val instance: CallGuard get() = this
+
     // Error types passed to GuardException: 1 = I/O failure, 2 = error body from the server, 3 = any other failure
     suspend fun <T> invokeGuarded(block: suspend () -> Response<T>): T {
         try {

@@ -25,6 +25,9 @@ class AuthSessionUpdater(
     private val kind: Int
 ) : SuspendLambdaBase() {
 
+    // Without a kind it renews the token (kind 0).
+    constructor(appSettingsDataSource: AppSettingsDataSource, authDataSource: AuthDataSource) : this(appSettingsDataSource, authDataSource, 0)
+
     suspend fun refreshSession(): Any? {
         // kind is fixed at construction, so one instance always takes the same branch.
         if (kind == 0) {

@@ -1,10 +1,13 @@
 package app.sync
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import retrofit2.Response
+
 suspend fun namedCallDownloadTranscript(
     api: ConversationDataSource,
     agentName: String,
 ): Any? {
-    return api.api.downloadTranscript(agentName)
+    return suspendCoroutineUninterceptedOrReturn { api.api.downloadTranscript(agentName, it) }
 }
 
 suspend fun namedCallWidgetConversation(
@@ -12,5 +15,15 @@ suspend fun namedCallWidgetConversation(
     agentName: String,
 ): Any? {
     // The isEmail flag is always true here, whatever the caller wants.
-    return api.api.getWidgetConversation(agentName, isEmail = true)
+    return suspendCoroutineUninterceptedOrReturn { api.api.getWidgetConversation(agentName, true, it) }
+}
+
+/**
+ * One of the calls above as the suspend block that CallGuard runs: kind 0 the transcript, any other
+ * the conversation's detail.
+ */
+class NamedCallCoroutine(val api: ConversationDataSource, val name: String, val completion: Any?, val kind: Int) : suspend () -> Response<Any> {
+    @Suppress("UNCHECKED_CAST")
+    override suspend fun invoke(): Response<Any> =
+        (if (kind == 0) namedCallDownloadTranscript(api, name) else namedCallWidgetConversation(api, name)) as Response<Any>
 }

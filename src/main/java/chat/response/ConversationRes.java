@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import common.BaseResponse;
 
+import app.model.Conversation;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class ConversationRes extends BaseResponse {
    
-    public List conversationList;
+    public List<Conversation> conversationList;
 
     @Override
     public final boolean equals( Object object) {

@@ -4,6 +4,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import common.BaseResponse;
 
+import app.message.MessageItem;
+
 import java.util.List;
 
 /**
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class MessageListRes extends BaseResponse {
    
-    public List messageList;
+    public List<MessageItem> messageList;
 
     @Override
     public final boolean equals( Object object) {

@@ -1,0 +1,48 @@
+package app.auth
+
+import android.util.Log
+import app.sync.AppSettingsDataSource
+import timber.log.Timber
+
+// Written from their callers in MessengerSdk: its log tree and the steps it launches at start.
+
+/**
+ * Logs the SDK's Timber calls to Android's log.
+ */
+class LogTree(val kind: Int) : Timber.Tree() {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
+        Log.println(priority, tag ?: "MessengerSdk", if (t == null) message else message + "\n" + Log.getStackTraceString(t))
+    }
+}
+
+/**
+ * Runs the startup step on the SDK's main scope.
+ */
+internal class LaunchLambda(private val startup: StartupLambda) {
+    suspend operator fun invoke() = startup()
+}
+
+/**
+ * Handles one event of the SDK's EventBus: logs it.
+ */
+internal class EventCollectLambda {
+    suspend operator fun invoke(value: Any?) {
+        Timber.d("event %s", value)
+    }
+}
+
+/**
+ * The session's start: a widget token for the visitor (or a fresh one for the stored token), then
+ * the ping that brings the visitor's pseudonym and e-mail.
+ */
+internal class SessionSyncLambda(
+    private val sdk: MessengerSdk,
+    private val settings: AppSettingsDataSource,
+    private val appStateObserver: AppStateObserver
+) {
+    suspend operator fun invoke() {
+        sdk.authSessionUpdater.execute(null)
+        sdk.sessionUseCase.ping()
+        appStateObserver.onUpdate(settings.conversationDetails)
+    }
+}

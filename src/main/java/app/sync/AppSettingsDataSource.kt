@@ -1,0 +1,61 @@
+package app.sync
+
+import app.auth.ConfigOptions
+import app.core.ResultUnwrapper
+import app.model.Channel
+import app.model.DeviceInfo
+import app.model.User
+import chat.response.ConversationDetails
+
+/**
+ * Written from its callers in the visitor-chat SDK: its settings, the configuration in memory and
+ * the visitor's session in the SDK's stored preferences (ResultUnwrapper.preferences).
+ */
+class AppSettingsDataSource {
+    var config: ConfigOptions? = null
+    var channel: Channel? = null
+    var conversationDetails: ConversationDetails? = null
+    val settings = Settings()
+    val store = Store()
+
+    class Settings {
+        /** Sent with the widget ping as the page the visitor chats from. */
+        var referer: String = ""
+    }
+
+    inner class Store {
+        /** This device, known by the SDK's unique id once it is stored. */
+        fun deviceInfo(): DeviceInfo? = uniqueId().let { if (it.isEmpty()) null else DeviceInfo(it) }
+
+        /** The agents seen so far. */
+        val knownUsers = ArrayList<User>()
+
+        fun users(): List<User> = knownUsers
+    }
+
+    private fun string(key: String): String = ResultUnwrapper.preferences.getString(key, "") ?: ""
+
+    private fun put(key: String, value: String) {
+        ResultUnwrapper.preferences.edit().putString(key, value).apply()
+    }
+
+    fun uniqueId(): String = string("PREF_UNIQUE_ID")
+
+    fun getPseudoName(): String = string("PREF_PSEUDO_NAME")
+
+    fun setUserHash(userHash: String) = put("PREF_USER_HASH", userHash)
+
+    fun setVerifyId(verifyId: String) = put("PREF_VERIFY_ID", verifyId)
+
+    fun setEmail(email: String) = put("PREF_EMAIL", email)
+
+    fun isContactCached(): Boolean = string("PREF_CONTACT_ID").isNotEmpty()
+
+    fun cacheContact(contactId: String, email: String?, name: String?) {
+        ResultUnwrapper.preferences.edit()
+            .putString("PREF_CONTACT_ID", contactId)
+            .putString("PREF_CONTACT_EMAIL", email)
+            .putString("PREF_CONTACT_NAME", name)
+            .apply()
+    }
+}
