@@ -55,7 +55,8 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
         // SupervisorJob keeps a failed child coroutine from cancelling the rest of this scope.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-        Timber.plant(LogTree(0))
+        // Planted through LogTrees (Java): the jetified Timber class lists no Tree member class.
+        LogTrees.plant(LogTree(0))
 
         val applicationModule = ApplicationModule(application)
         val scopeFactory = ScopeFactory(application)

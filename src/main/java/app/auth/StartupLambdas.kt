@@ -1,19 +1,9 @@
 package app.auth
 
-import android.util.Log
 import app.sync.AppSettingsDataSource
 import timber.log.Timber
 
-// Written from their callers in MessengerSdk: its log tree and the steps it launches at start.
-
-/**
- * Logs the SDK's Timber calls to Android's log.
- */
-class LogTree(val kind: Int) : Timber.Tree() {
-    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-        Log.println(priority, tag ?: "MessengerSdk", if (t == null) message else message + "\n" + Log.getStackTraceString(t))
-    }
-}
+// Written from their callers in MessengerSdk: the steps it launches at start.
 
 /**
  * Runs the startup step on the SDK's main scope.
