@@ -4,8 +4,8 @@
  * widget token, ping, conversations (list, detail, read state, create), messages (list, send), file
  * upload, transcript, rating, remark, contact details and the visitor's device token. Data in memory,
  * seeded from the "chat" key of seed.json. A new message is also published on the visitor's socket
- * channel (ChatSocketServer). chat-cert.p12 beside this file is the TEST certificate of the chat hosts,
- * issued by the test certificate in test-cert.p12 (so test-trust.p12 trusts it).
+ * channel (ChatSocketServer). chat-cert.p12 beside this file is a self-signed TEST certificate of the
+ * chat hosts (apis*.chatservice.example); test-trust.p12 trusts it (alias chattest).
  *
  * A visitor is known by the token that generate-token issues (sent as "Authorization: Bearer");
  * sending contact details with a user_id logs the visitor in: its conversations are then those whose
@@ -84,7 +84,10 @@ public class ChatRoutes {
      * Registers the routes; over HTTPS it also presents the chat hosts' certificate to a client that
      * asks for a chat host (SNI), keeping the CRM certificate for every other name.
      */
-    void register(CrmServer s, HttpServer server) throws IOException {
+    void register(CrmServer crm, HttpServer server) throws IOException {
+        // The chat API shares paths with the CRM's own messenger (messenger/v1/...): these routes come
+        // first and answer only calls to a chat host, passing every other call on.
+        Routes s = new Routes(crm);
         if (server instanceof HttpsServer) {
             ((HttpsServer) server).setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         }
@@ -304,6 +307,27 @@ public class ChatRoutes {
     }
 
     // ------------------------------------------------------------------ helpers
+
+    static boolean isChatHost(Call c) {
+        return c.host.split(":")[0].endsWith("chatservice.example");
+    }
+
+    /** Registers routes that answer only calls to a chat host. */
+    static final class Routes {
+        final CrmServer crm;
+
+        Routes(CrmServer crm) {
+            this.crm = crm;
+        }
+
+        void route(String method, String pattern, Handler handler) {
+            crm.route(method, pattern, new Handler() {
+                public JsonElement handle(Call c) throws Exception {
+                    return isChatHost(c) ? handler.handle(c) : CoreRoutes.NEXT;
+                }
+            });
+        }
+    }
 
     /** The visitor of the call's token; 401 without a known token. */
     JsonObject visitor(Call c) {

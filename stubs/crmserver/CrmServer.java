@@ -97,9 +97,9 @@ public class CrmServer {
     private CrmServer(HttpServer http) throws IOException {
         this.server = http;
         this.store = DataStore.load();
+        new ChatRoutes(store).register(this, http);
         new CoreRoutes(store).register(this);
         new MessagingRoutes(store).register(this);
-        new ChatRoutes(store).register(this, http);
         executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {

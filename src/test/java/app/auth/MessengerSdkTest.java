@@ -1,0 +1,206 @@
+package app.auth;
+
+import android.app.Application;
+import android.os.Looper;
+
+import app.core.AppComponent;
+import app.core.ResultUnwrapper;
+import app.errors.MessengerError;
+import app.media2.LoginCallback;
+import app.message.MessageItem;
+import app.model.Conversation;
+import app.model.UserDetails;
+import app.request.RequestBlock;
+import app.session.ConversationSync;
+import app.session.MessageRequest;
+import app.session.SessionUseCase;
+import app.session.SyncHelper;
+import app.sync.AppSettingsDataSource;
+import app.sync.ConversationDataSource;
+import chat.response.SendMessageRes;
+
+import com.google.gson.JsonObject;
+
+import crmserver.ChatRoutes;
+import crmserver.CrmServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import retrofit2.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The visitor-chat SDK's data side against the replacement chat API: MessengerSdk configured as its
+ * host app does, a visitor logged in, conversations listed and a message sent by the test's own
+ * calls; then the rules they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application.class)
+public class MessengerSdkTest {
+    private static CrmServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CrmServer.startHttps(443);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    private static MessengerSdk configure(Environment environment) {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", environment));
+        MessengerSdk.Companion.setInstance(sdk);
+        // The session's start gets the visitor a widget token, then pings for its pseudonym.
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        assertTrue(!pref("PREF_ACCESS_TOKEN").isEmpty() && !pref("PREF_PSEUDO_NAME").isEmpty());
+        return sdk;
+    }
+
+    private static String pref(String key) {
+        return ResultUnwrapper.preferences.getString(key, "");
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    private static <T> T run(Function2<Object, kotlin.coroutines.Continuation<? super T>, Object> block) throws Exception {
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> block.invoke(scope, continuation));
+    }
+
+    /** Logs the visitor in as the host app does; gives "ok" or the MessengerError. */
+    private static Object login(MessengerSdk sdk, String userId, String userHash) {
+        UserDetails details = new UserDetails();
+        details.setUserHash(userHash);
+        details.setFirstName("Alice");
+        details.setLastName("Anders");
+        details.setEmail("alice@example.com");
+        Object[] outcome = new Object[1];
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(MessengerError error) {
+                outcome[0] = error;
+            }
+        };
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, userId, callback, continuation));
+        waitFor(() -> outcome[0] != null);
+        return outcome[0];
+    }
+
+    @Test
+    public void visitorLogsInListsConversationsAndSendsAMessage() throws Exception {
+        MessengerSdk sdk = configure(Environment.PRODUCTION);
+        String anonymousToken = pref("PREF_ACCESS_TOKEN");
+
+        assertEquals("ok", login(sdk, "visitor-1001", ""));
+        JsonObject contact = null;
+        for (JsonObject r : ChatRoutes.current.received) {
+            if ("contact".equals(r.get("_kind").getAsString())) {
+                contact = r;
+            }
+        }
+        assertEquals("visitor-1001", contact.get("user_id").getAsString());
+        assertEquals("Alice", contact.get("first_name").getAsString());
+        assertEquals("alice@example.com", contact.get("email").getAsString());
+
+        List<Conversation> conversations = run((scope, c) -> sdk.getConversationUseCase()
+                .invoke(new SessionUseCase.ConversationsParam(20, 0), c));
+        List<String> names = new ArrayList<>();
+        for (Conversation conversation : conversations) {
+            names.add(conversation.getName());
+        }
+        assertEquals(List.of("Pricing question", "Invoice copy"), names);
+        assertNotEquals(anonymousToken, pref("PREF_ACCESS_TOKEN"));
+
+        chat.request.MessageRequest message = new chat.request.MessageRequest();
+        message.setId("local-1");
+        RequestBlock block = new RequestBlock();
+        block.setText("Is there a yearly discount?");
+        message.getBlocks().add(block);
+        ConversationDataSource data = AppComponent.component().getConversationDataProvider().get();
+        Response<SendMessageRes> sent = run((scope, c) -> data.getApi().sendMessage("test-agent", "1.0.16", "conv-1", message, c));
+        assertTrue(sent.isSuccessful());
+
+        AppSettingsDataSource settings = AppComponent.component().appSettingsDataSource();
+        ConversationSync sync = new ConversationSync(settings, data, new SyncHelper(settings));
+        List<MessageItem> messages = run((scope, c) -> sync.fetchMessages(new MessageRequest("conv-1", 10, 0, ""), c));
+        assertEquals(3, messages.size());
+        assertEquals("Is there a yearly discount?", messages.get(2).getMessageSummary());
+        assertEquals("How much is the team plan?", messages.get(0).getMessageSummary());
+    }
+
+    @Test
+    public void environmentPicksTheHostAndLoginStoresTheSession() {
+        assertEquals("https://apis-staging.chatservice.example/messenger/",
+                configureBaseUrl(Environment.valueOf("STAGING")));
+        assertEquals("https://apis-dev.chatservice.example/messenger/",
+                configureBaseUrl(Environment.valueOf("DEVELOPMENT")));
+        MessengerSdk sdk = configure(Environment.PRODUCTION);
+        assertEquals("https://apis.chatservice.example/messenger/",
+                AppComponent.component().getNetworkModule().baseUrl());
+
+        // The visitor's session: the host's user id and hash are stored, the widget token renewed.
+        String token = pref("PREF_ACCESS_TOKEN");
+        assertEquals("ok", login(sdk, "visitor-2002", "hash-1"));
+        assertEquals("visitor-2002", pref("PREF_VERIFY_ID"));
+        assertEquals("hash-1", pref("PREF_USER_HASH"));
+        assertNotEquals(token, pref("PREF_ACCESS_TOKEN"));
+    }
+
+    private static String configureBaseUrl(Environment environment) {
+        configure(environment);
+        return AppComponent.component().getNetworkModule().baseUrl();
+    }
+
+    @Test
+    public void aFailedCallReachesTheHostAsTheServersError() {
+        MessengerSdk sdk = configure(Environment.PRODUCTION);
+        // A token the chat API does not know: the contact call answers 401 with its error body.
+        ResultUnwrapper.preferences.edit().putString("PREF_ACCESS_TOKEN", "expired").commit();
+        Object outcome = login(sdk, "visitor-1001", "");
+        MessengerError error = (MessengerError) outcome;
+        assertEquals("401", error.getCode());
+        assertEquals("Invalid or expired token", error.getMessage());
+    }
+}
