@@ -14,3 +14,15 @@ class DeviceTokenRequest(val deviceId: String, val androidDeviceToken: String)
 
 /** One analytics event. */
 class EventRequest(val name: String, val params: Map<String, String>)
+
+/** The visitor's e-mail for the conversation's contact. */
+class EmailRequest(val email: String)
+
+/** A conversation's rating. */
+class RatingRequest(val id: String, val rating: String)
+
+/** A conversation's remark. */
+class RemarkRequest(val id: String, val remark: String)
+
+/** One conversation, by its id. */
+class ConversationRequest(val name: String)

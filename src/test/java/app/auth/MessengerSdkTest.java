@@ -11,8 +11,10 @@ import app.message.MessageItem;
 import app.model.Conversation;
 import app.model.UserDetails;
 import app.request.RequestBlock;
+import app.session.ConversationController;
 import app.session.ConversationSync;
 import app.session.MessageRequest;
+import app.session.RatingRequest;
 import app.session.SessionUseCase;
 import app.session.SyncHelper;
 import app.sync.AppSettingsDataSource;
@@ -168,6 +170,11 @@ public class MessengerSdkTest {
         assertEquals(3, messages.size());
         assertEquals("Is there a yearly discount?", messages.get(2).getMessageSummary());
         assertEquals("How much is the team plan?", messages.get(0).getMessageSummary());
+
+        assertTrue(run((scope, c) -> new ConversationController(data).submitRating(new RatingRequest("conv-1", "5"), c)));
+        JsonObject rating = ChatRoutes.current.received.get(ChatRoutes.current.received.size() - 1);
+        assertEquals("messenger/v1/conversations/conv-1/rating", rating.get("_path").getAsString());
+        assertEquals("5", rating.get("rating").getAsString());
     }
 
     @Test
