@@ -223,10 +223,9 @@ public class ChatRoutes {
                 last.addProperty("message_summary", text.toString());
                 last.addProperty("conversation_id", conv.get("id").getAsString());
                 conv.add("lastMessageData", last);
-                JsonObject event = new JsonObject();
-                event.addProperty("event", "NEW_MESSAGE");
-                event.add("data", m);
-                ChatSocketServer.publish(channelName(v), event);
+                // Reaches the visitor's channel as {"type":"NEW_MESSAGE","data":message}; a typing
+                // event is a client's own #publish, which the socket relays to the channel.
+                ChatSocketServer.publish(channelName(v), m);
                 JsonObject o = new JsonObject();
                 o.addProperty("Status", "success");
                 o.add("Data", m);
