@@ -55,8 +55,7 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
         // SupervisorJob keeps a failed child coroutine from cancelling the rest of this scope.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-        // Planted through LogTrees (Java): the jetified Timber class lists no Tree member class.
-        LogTrees.plant(LogTree(0))
+        Timber.plant(LogTree(0))
 
         val applicationModule = ApplicationModule(application)
         val scopeFactory = ScopeFactory(application)
