@@ -1,6 +1,6 @@
 package app.auth;
 
-import Aa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.model.ConversationDetailItem;
 
