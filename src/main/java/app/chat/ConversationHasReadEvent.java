@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 
 /**
@@ -23,7 +23,7 @@ public final class ConversationHasReadEvent extends Event {
         if (!(other instanceof ConversationHasReadEvent))
             return false;
         ConversationHasReadEvent event = (ConversationHasReadEvent)other;
-        if (!KotlinIntrinsics.sameValue(conversationId, ((ConversationHasReadEvent)other).conversationId))
+        if (!Intrinsics.areEqual(conversationId, ((ConversationHasReadEvent)other).conversationId))
             return false;
         return contactHasRead == event.contactHasRead;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 
 /**
@@ -23,7 +23,7 @@ public final class ConversationHasSeenEvent extends Event {
         if (!(other instanceof ConversationHasSeenEvent))
             return false;
         ConversationHasSeenEvent event = (ConversationHasSeenEvent)other;
-        if (!KotlinIntrinsics.sameValue(conversationId, ((ConversationHasSeenEvent)other).conversationId))
+        if (!Intrinsics.areEqual(conversationId, ((ConversationHasSeenEvent)other).conversationId))
             return false;
         return userHasSeen == event.userHasSeen;
     }

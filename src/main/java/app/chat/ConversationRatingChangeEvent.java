@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 
 /**
@@ -23,9 +23,9 @@ public final class ConversationRatingChangeEvent extends Event {
         if (!(other instanceof ConversationRatingChangeEvent))
             return false;
 
-        if (!KotlinIntrinsics.sameValue(conversationId, ((ConversationRatingChangeEvent)other).conversationId))
+        if (!Intrinsics.areEqual(conversationId, ((ConversationRatingChangeEvent)other).conversationId))
             return false;
-        return KotlinIntrinsics.sameValue(rating, ((ConversationRatingChangeEvent)other).rating);
+        return Intrinsics.areEqual(rating, ((ConversationRatingChangeEvent)other).rating);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 
 /**
@@ -23,9 +23,9 @@ public final class ConversationRemarkChangeEvent extends Event {
         if (!(other instanceof ConversationRemarkChangeEvent))
             return false;
 
-        if (!KotlinIntrinsics.sameValue(conversationId, ((ConversationRemarkChangeEvent)other).conversationId))
+        if (!Intrinsics.areEqual(conversationId, ((ConversationRemarkChangeEvent)other).conversationId))
             return false;
-        return KotlinIntrinsics.sameValue(remark, ((ConversationRemarkChangeEvent)other).remark);
+        return Intrinsics.areEqual(remark, ((ConversationRemarkChangeEvent)other).remark);
     }
 
     @Override

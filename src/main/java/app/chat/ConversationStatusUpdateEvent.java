@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 
 /**
@@ -23,9 +23,9 @@ public final class ConversationStatusUpdateEvent extends Event {
         if (!(other instanceof ConversationStatusUpdateEvent))
             return false;
 
-        if (!KotlinIntrinsics.sameValue(conversationId, ((ConversationStatusUpdateEvent)other).conversationId))
+        if (!Intrinsics.areEqual(conversationId, ((ConversationStatusUpdateEvent)other).conversationId))
             return false;
-        return KotlinIntrinsics.sameValue(status, ((ConversationStatusUpdateEvent)other).status);
+        return Intrinsics.areEqual(status, ((ConversationStatusUpdateEvent)other).status);
     }
 
     @Override

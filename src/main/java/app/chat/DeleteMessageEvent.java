@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 import app.message.MessageItem;
 
@@ -21,7 +21,7 @@ public final class DeleteMessageEvent extends Event {
             return true;
         if (!(other instanceof DeleteMessageEvent))
             return false;
-        if (!KotlinIntrinsics.sameValue(data, ((DeleteMessageEvent)other).data))
+        if (!Intrinsics.areEqual(data, ((DeleteMessageEvent)other).data))
             return false;
         return true;
     }

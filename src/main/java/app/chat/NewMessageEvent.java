@@ -1,16 +1,16 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
-import app.messaging.Message;
+import app.message.MessageItem;
 
 /**
  * Carries the new message; equality follows that message's own equals.
  */
 public final class NewMessageEvent extends Event {
-    public final Message data;
+    public final MessageItem data;
 
-    public NewMessageEvent(Message data) {
+    public NewMessageEvent(MessageItem data) {
         this.data = data;
     }
 
@@ -21,7 +21,7 @@ public final class NewMessageEvent extends Event {
             return true;
         if (!(other instanceof NewMessageEvent))
             return false;
-        if (!KotlinIntrinsics.sameValue(data, ((NewMessageEvent)other).data))
+        if (!Intrinsics.areEqual(data, ((NewMessageEvent)other).data))
             return false;
         return true;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 import app.messaging.TypingMessage;
 
@@ -21,7 +21,7 @@ public final class TypingMessageEvent extends Event {
             return true;
         if (!(other instanceof TypingMessageEvent))
             return false;
-        if (!KotlinIntrinsics.sameValue(typingMessage, ((TypingMessageEvent)other).typingMessage))
+        if (!Intrinsics.areEqual(typingMessage, ((TypingMessageEvent)other).typingMessage))
             return false;
         return true;
     }

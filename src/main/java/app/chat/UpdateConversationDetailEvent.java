@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 import app.model.ConversationDetailItem;
 
@@ -13,7 +13,7 @@ public final class UpdateConversationDetailEvent extends Event {
     public UpdateConversationDetailEvent(ConversationDetailItem data) {
         super();
         // Rejecting null here is what lets hashCode call data.hashCode() without a check.
-        KotlinIntrinsics.checkParam(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.data = data;
     }
 
@@ -24,7 +24,7 @@ public final class UpdateConversationDetailEvent extends Event {
             return true;
         if (!(other instanceof UpdateConversationDetailEvent))
             return false;
-        if (!KotlinIntrinsics.sameValue(data, ((UpdateConversationDetailEvent)other).data))
+        if (!Intrinsics.areEqual(data, ((UpdateConversationDetailEvent)other).data))
             return false;
         return true;
     }

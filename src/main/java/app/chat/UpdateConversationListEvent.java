@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 
 /**
@@ -20,7 +20,7 @@ public final class UpdateConversationListEvent extends Event {
             return true;
         if (!(other instanceof UpdateConversationListEvent))
             return false;
-        if (!KotlinIntrinsics.sameValue(conversationId, ((UpdateConversationListEvent)other).conversationId))
+        if (!Intrinsics.areEqual(conversationId, ((UpdateConversationListEvent)other).conversationId))
             return false;
         return true;
     }

@@ -1,6 +1,6 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Event;
 import app.model.UserAvailability;
 
@@ -21,7 +21,7 @@ public final class UserAvailabilityEvent extends Event {
             return true;
         if (!(other instanceof UserAvailabilityEvent))
             return false;
-        if (!KotlinIntrinsics.sameValue(data, ((UserAvailabilityEvent)other).data))
+        if (!Intrinsics.areEqual(data, ((UserAvailabilityEvent)other).data))
             return false;
         return true;
     }
