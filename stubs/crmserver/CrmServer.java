@@ -97,6 +97,7 @@ public class CrmServer {
     private CrmServer(HttpServer http) throws IOException {
         this.server = http;
         this.store = DataStore.load();
+        new ChatRoutes(store).register(this, http);
         new CoreRoutes(store).register(this);
         new MessagingRoutes(store).register(this);
         executor = Executors.newCachedThreadPool();

@@ -1,8 +1,10 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.BaseResponse;
+
+import app.model.Conversation;
 
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class ConversationRes extends BaseResponse {
    
-    public List conversationList;
+    public List<Conversation> conversationList;
 
     @Override
     public final boolean equals( Object object) {
@@ -21,7 +23,7 @@ public final class ConversationRes extends BaseResponse {
             return false;
           }
          ConversationRes conversationRes = ( ConversationRes)object;
-         if (!KotlinIntrinsics.areEqual( this.conversationList,  conversationRes.conversationList)) {
+         if (!Intrinsics.areEqual( this.conversationList,  conversationRes.conversationList)) {
             return false;
           }
         return true;

@@ -1,8 +1,10 @@
 package chat.response;
 
-import kotlinsupport.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import common.BaseResponse;
+
+import app.message.MessageItem;
 
 import java.util.List;
 
@@ -11,7 +13,7 @@ import java.util.List;
  */
 public final class MessageListRes extends BaseResponse {
    
-    public List messageList;
+    public List<MessageItem> messageList;
 
     @Override
     public final boolean equals( Object object) {
@@ -21,7 +23,7 @@ public final class MessageListRes extends BaseResponse {
             return false;
           }
          MessageListRes messageListRes = ( MessageListRes)object;
-         if (!KotlinIntrinsics.areEqual( this.messageList,  messageListRes.messageList)) {
+         if (!Intrinsics.areEqual( this.messageList,  messageListRes.messageList)) {
             return false;
           }
         return true;
