@@ -978,9 +978,7 @@ class MessagingRoutes {
                 for (JsonObject cv : store.list("chatConversations")) {
                     n += "open".equals(str(cv, "status", "")) ? 1 : 0;
                 }
-                JsonObject d = new JsonObject();
-                d.addProperty("count", n);
-                return ok(d);
+                return ok(new JsonPrimitive(n));
             }
         });
         s.route("GET", "messenger/v1/views", new Handler() {

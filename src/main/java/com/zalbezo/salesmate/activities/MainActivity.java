@@ -147,6 +147,8 @@ import com.zalbezo.salesmate.calls.PhoneCallTracker;
 import com.zalbezo.salesmate.webservices.api.ActivityTypeApi;
 import com.zalbezo.salesmate.webservices.api.AuthApi;
 import com.zalbezo.salesmate.webservices.api.CallApi;
+import com.zalbezo.salesmate.webservices.api.ConversationService;
+import com.zalbezo.salesmate.webservices.api.MessengerService;
 import com.zalbezo.salesmate.webservices.api.ClearBitApi;
 import com.zalbezo.salesmate.webservices.api.MessengerApi;
 import com.zalbezo.salesmate.webservices.api.NotificationApi;
@@ -169,6 +171,7 @@ import com.zalbezo.salesmate.webservices.events.MessengerAccessTokenResEvent;
 import com.zalbezo.salesmate.webservices.events.RefreshTokenResEvent;
 import com.zalbezo.salesmate.webservices.events.RestError;
 import com.zalbezo.salesmate.webservices.events.SubscriptionResEvent;
+import com.zalbezo.salesmate.webservices.events.TeamInboxFilterResEvent;
 import com.zalbezo.salesmate.webservices.events.TeamInboxResEvent;
 import com.zalbezo.salesmate.webservices.events.TeamResEvent;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
@@ -694,6 +697,7 @@ public class MainActivity extends BaseAppActivity {
                         NotificationApi.getInstance().fetchUnreadCount(currentUserId);
                         TeamInboxApi.getInstance().fetchCounts();
                         MessengerApi.getInstance().fetchAccessToken();
+                        MessengerService.getInstance().fetchOpenConversationCount();
                     }
                 }
                 hideKeyboard();
@@ -1526,6 +1530,10 @@ public class MainActivity extends BaseAppActivity {
                         public void onUnregistered(FCMUnRegisterResEvent responseEvent) {
                             hideProgress();
                             timber.log.Timber.d("FCM Token Unregistered");
+                            // The stored session goes with the sign-out, so the next start shows
+                            // the login screen.
+                            AppPreferences.getInstance().setLoginInfo("");
+                            AppPreferences.getInstance().setLoginRes((LoginRes) null);
                             showLoginScreen();
                         }
                     });
@@ -1725,6 +1733,16 @@ public class MainActivity extends BaseAppActivity {
         }
     }
     
+    /**
+     * The saved team-inbox filters, which the team inbox's filter list shows.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(TeamInboxFilterResEvent event) {
+        if (event.getUuid().equals(TEAM_INBOX_REQUEST_ID) && !event.isError()) {
+            AppPreferences.getInstance().setTeamInboxFilters(event.getTeamInboxFilterRes().getTeamInboxFilters());
+        }
+    }
+    
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SubscriptionResEvent subscriptionResEvent) {
         
@@ -1875,6 +1893,7 @@ public class MainActivity extends BaseAppActivity {
             
             AuthApi.getInstance().fetchSubscription();
             TeamInboxApi.getInstance().fetchTeamInboxes(TEAM_INBOX_REQUEST_ID);
+            ConversationService.getInstance().getTeamInboxFilters(TEAM_INBOX_REQUEST_ID);
             requestTeams();
             requestActivityTypes();
             requestClearBit();

@@ -17,6 +17,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.activities.SSOLoginActivity;
@@ -32,6 +35,7 @@ import com.zalbezo.salesmate.views.TwoFactorAuthenticationView;
 import com.zalbezo.salesmate.views.VersionView;
 import com.zalbezo.salesmate.webservices.RetrofitProvider;
 import com.zalbezo.salesmate.webservices.api.ApiSubscriber;
+import com.zalbezo.salesmate.webservices.api.NotificationApi;
 import com.zalbezo.salesmate.webservices.events.RestError;
 import com.zalbezo.salesmate.webservices.models.AccountSelection;
 import com.zalbezo.salesmate.webservices.models.SignInFrom;
@@ -337,6 +341,14 @@ public class LoginFragment extends BaseFragment {
         AppPreferences.getInstance().setServerHost(loginRes.getHostname());
         AppPreferences.getInstance().setAccessToken(loginRes.getSessionToken());
         App.updateApiBaseUrl();
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
+            @Override
+            public void onComplete(Task<String> task) {
+                if (task.isSuccessful()) {
+                    NotificationApi.getInstance().registerFcmToken(task.getResult());
+                }
+            }
+        });
         setInProgress(false);
         ((MainActivity) getActivity()).onSplashFinished(false);
     }

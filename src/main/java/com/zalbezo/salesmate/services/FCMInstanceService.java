@@ -3,6 +3,7 @@ package com.zalbezo.salesmate.services;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.webservices.api.NotificationApi;
 
 import timber.log.Timber;
 import io.intercom.android.sdk.push.IntercomPushClient;
@@ -25,6 +26,10 @@ public class FCMInstanceService extends FirebaseInstanceIdService {
             Timber.d("FCM TOKEN Stored :" + token);
             AppPreferences.getInstance().setFcmToken(token);
             pushClient.sendTokenToIntercom(getApplication(), token);
+            // A signed-in user's new token is registered in place of the old one.
+            if (AppPreferences.getInstance().getLoginRes() != null) {
+                NotificationApi.getInstance().registerFcmToken(token);
+            }
         }
     }
 }

@@ -30,6 +30,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 /**
  * Starts camera, gallery and file pickers from a fragment and hands results back through
@@ -326,6 +327,8 @@ public class MediaPicker {
         File file = new File(filePath);
 
         FileInfo fileInfo = new FileInfo();
+        // Each picked file gets its own id: its upload result and its removal find it by this id.
+        fileInfo.setId(UUID.randomUUID().toString());
         fileInfo.setFileName(file.getName());
         fileInfo.setFileSize(file.length());
         fileInfo.setPath(file.getPath());

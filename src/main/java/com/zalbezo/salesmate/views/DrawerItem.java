@@ -33,6 +33,10 @@ public class DrawerItem extends RelativeLayout {
      * Starts empty rather than null, so getItemId returns null only after setItemId(null).
      */
     private String itemId = "";
+    /**
+     * The count last shown: the badge text is a one-character image span, so it can't be read back.
+     */
+    private int badgeCount;
 
     public DrawerItem(Context context) {
         super(context);
@@ -83,21 +87,14 @@ public class DrawerItem extends RelativeLayout {
         this.itemId = itemId;
     }
 
-    /**
-     * Blank badge text reads as 0. Other text goes to Integer.parseInt, which throws unless the
-     * text is a plain integer.
-     */
     public int getBadgeCount() {
-        if (tvBadge.getText().toString().trim().equals("")) {
-            return 0;
-        } else {
-            return Integer.parseInt(tvBadge.getText().toString());
-        }
+        return badgeCount;
     }
 
     public void setBadgeCount(int count) {
         // Only zero hides the container. Any other count, negative included, is shown, e.g. 5
         // becomes the text "5".
+        badgeCount = count;
         if (count != 0) {
             flBadgeContainer.setVisibility(VISIBLE);
             a.a.a.a_2 badge = new a.a.a.a_2.a_3()

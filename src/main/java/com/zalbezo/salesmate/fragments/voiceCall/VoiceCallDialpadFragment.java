@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Observable;
 import rx.functions.Func1;
 
-@ScreenConfig(layout = R.layout.f_voice_call_dialpad)
+@ScreenConfig(layout = R.layout.f_voice_call_dialpad, keepAlive = true)
 public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
 
     @BindView(R.id.f_voice_call_dialpad_ccp_to)

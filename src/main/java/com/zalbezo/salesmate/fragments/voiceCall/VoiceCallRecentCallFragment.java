@@ -16,6 +16,7 @@ import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.RecyclerStateView;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.webservices.api.VoiceService;
+import com.zalbezo.salesmate.webservices.events.CallDiscardResEvent;
 import com.zalbezo.salesmate.webservices.events.VoiceCallUpdateEvent;
 import com.zalbezo.salesmate.webservices.events.VoiceCallsResEvent;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
@@ -168,6 +169,16 @@ public class VoiceCallRecentCallFragment extends ErrorDelegateFragment {
                 loadCalls(offSet, pageNo, false, false);
             }
         });
+    }
+
+    /**
+     * A call log discarded from its detail leaves the history, so the list is loaded again.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(CallDiscardResEvent event) {
+        if (!event.isError()) {
+            loadCalls(0, 1, false, false);
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

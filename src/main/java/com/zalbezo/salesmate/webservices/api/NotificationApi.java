@@ -3,6 +3,8 @@ package com.zalbezo.salesmate.webservices.api;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.webservices.events.FCMUnRegisterResEvent;
 import com.zalbezo.salesmate.webservices.events.RestError;
+import com.zalbezo.salesmate.webservices.reqres.FCMRegisterReq;
+import com.zalbezo.salesmate.webservices.reqres.FCMRegisterRes;
 import com.zalbezo.salesmate.webservices.reqres.FCMUnRegisterRes;
 
 import rx.Subscription;
@@ -46,6 +48,28 @@ public class NotificationApi extends BaseAuthService {
      */
     public Subscription markAsRead(String userId, String notificationId) {
         return NotificationService.getInstance().markAsRead(userId, notificationId);
+    }
+
+    /**
+     * Registers this device's push token for the signed-in user and stores it as the registered
+     * token, which unregisterFcmToken sends at logout.
+     */
+    public Subscription registerFcmToken(final String deviceToken) {
+        String userId = AppPreferences.getInstance().getUserId();
+        return getWebService().registerDeviceToken(userId, new FCMRegisterReq(deviceToken))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<FCMRegisterRes>() {
+                    @Override
+                    public void onFailure(RestError restError) {
+                        timber.log.Timber.d("FCM Token not registered");
+                    }
+
+                    @Override
+                    public void onSuccess(FCMRegisterRes res) {
+                        AppPreferences.getInstance().setFcmToken(deviceToken);
+                    }
+                });
     }
 
     /**

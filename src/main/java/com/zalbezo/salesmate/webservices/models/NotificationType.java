@@ -16,7 +16,7 @@ public enum NotificationType {
     IMPORT_FINISHED("ImportFinished"),
     IMPORT_FINISHED_WITH_ERROR("ImportFinishedWithError"),
     MESSAGE_SENDING_FAILED("MessageSendingFailure"),
-    MESSAGE_RECEIVED("MessageR  eceived"),
+    MESSAGE_RECEIVED("MessageReceived"),
     NOTE_POSTED("NotePosted"),
     EMAIL_CONVERSATIONS("EmailConversations"),
     EMAIL_RECEIVED("EmailReceived"),

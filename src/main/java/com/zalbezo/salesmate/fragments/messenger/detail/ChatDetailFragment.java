@@ -423,6 +423,8 @@ public class ChatDetailFragment extends ErrorHandlingFragment
     etNote.setOnItemClickListener(itemClickListener);
     etNote.addTextChangedListener(noteWatcher);
     etMessage.addTextChangedListener(messageWatcher);
+    // Send stays off until the watchers report text or uploaded attachments.
+    clearInput();
 
     btSend.setOnClickListener(new View.OnClickListener() {
       @Override
