@@ -1,0 +1,214 @@
+package com.zalbezo.salesmate.activities;
+
+import static com.zalbezo.salesmate.Screens.drawerItem;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.ContentProvider;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.picasso.Picasso;
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.fragments.LoginFragment;
+import com.zalbezo.salesmate.fragments.SettingsFragment;
+import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment;
+import com.zalbezo.salesmate.services.FCMService;
+import com.zalbezo.salesmate.webservices.models.PassCodeDuration;
+
+import crmserver.DataStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.util.reflector.Reflector;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The app shell's session: push token registered at sign-in and removed at sign-out, sign-out
+ * ending the stored session, the app lock after a stay in the background, Google sign-in, and a
+ * text-received push opening its conversation.
+ */
+public class SessionTest extends SignedInTest {
+    private final List<Activity> activities = new ArrayList<>();
+
+    /** Starts the app's declared content providers, as the system does when the app's process starts. */
+    @Before
+    public void startProviders() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
+    }
+
+    /** Ends this test's screens and the image loader's process-wide instance, as a new process would. */
+    @After
+    public void endProcess() throws Exception {
+        for (Activity activity : activities) {
+            ActivityReflector lifecycle = Reflector.reflector(ActivityReflector.class, activity);
+            if (!activity.isDestroyed()) {
+                try {
+                    lifecycle.performPause();
+                    lifecycle.performStop(true, "stop");
+                } catch (RuntimeException alreadyStopped) {
+                    // stopped by the test
+                }
+                lifecycle.performDestroy();
+            }
+        }
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    @Test
+    public void signOutEndsTheSessionAndItsPushToken() throws Exception {
+        MainActivity activity = signIn();
+        settle(() -> !AppPreferences.getInstance().getFcmToken().isEmpty(), 5000);
+        String token = AppPreferences.getInstance().getFcmToken();
+        assertFalse("the registered token is stored for sign-out", token.isEmpty());
+        assertTrue("sign-in registers the device's push token", registered(token));
+
+        activity.openSettings(Dashboard2Fragment.class.getName());
+        settle(() -> top(activity, SettingsFragment.class) != null && shown(activity, R.id.f_settings_siv_log_out), 10000);
+        activity.findViewById(R.id.f_settings_siv_log_out).performClick();
+        settle(() -> top(activity, LoginFragment.class) != null, 10000);
+        assertNotNull("sign-out shows the login screen", top(activity, LoginFragment.class));
+        settle(() -> !registered(token), 5000);
+        assertFalse("sign-out removes the push token from the server", registered(token));
+
+        MainActivity again = track(Robolectric.buildActivity(MainActivity.class).setup().get());
+        settle(() -> top(again, LoginFragment.class) != null, 10000);
+        screen(again, "session_after_sign_out");
+        assertNotNull("the next start asks for sign-in", top(again, LoginFragment.class));
+        assertNull("the next start does not resume the account", top(again, Dashboard2Fragment.class));
+    }
+
+    @Test
+    public void lockShowsAfterBackground() throws Exception {
+        MainActivity activity = signIn();
+        AppPreferences.getInstance().setPasscodePin("2580");
+        AppPreferences.getInstance().setPasscodeDuration(PassCodeDuration.IMMEDIATELY);
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drops what sign-in started
+        }
+
+        ActivityReflector lifecycle = Reflector.reflector(ActivityReflector.class, activity);
+        lifecycle.performPause();
+        lifecycle.performStop(true, "stop");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("the app went to the background", Lifecycle.State.CREATED,
+                ProcessLifecycleOwner.get().getLifecycle().getCurrentState());
+        Thread.sleep(1500);
+        lifecycle.performRestart(true);
+        lifecycle.performResume(false, "resume");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        Intent lock = null;
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null && lock == null;
+                next = shadowOf(activity).getNextStartedActivity()) {
+            if (BiometricAuthActivity.class.getName().equals(next.getComponent().getClassName())) {
+                lock = next;
+            }
+        }
+        assertNotNull("returning to the app shows the lock screen", lock);
+    }
+
+    @Test
+    public void googleSignInStarts() throws Exception {
+        MainActivity activity = track(Robolectric.buildActivity(MainActivity.class).setup().get());
+        settle(() -> shown(activity, R.id.f_login_v_on_boarding), 10000);
+        activity.findViewById(R.id.v_on_boarding_tv_sign_in).performClick();
+        settle(() -> shown(activity, R.id.f_login_btn_sign_in_with_google), 5000);
+        activity.findViewById(R.id.f_login_btn_sign_in_with_google).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertNotNull("Google's account chooser is started", started);
+        assertTrue(started.getComponent().getClassName(), started.getComponent().getClassName().contains("SignInHubActivity"));
+    }
+
+    @Test
+    public void textReceivedPushOpensItsConversation() throws Exception {
+        MainActivity activity = signIn();
+        Map<String, String> data = new HashMap<>();
+        data.put("title", "New text from Alice");
+        data.put("alertUser", "true");
+        data.put("message", "{\"_id\":\"n2\",\"message\":{\"moduleId\":\"0\",\"notificationType\":\"MessageReceived\","
+                + "\"contactNumber\":\"+15551110001\",\"objectId\":\"101\"}}");
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(1, posted.size());
+
+        Intent tap = shadowOf(posted.get(0).contentIntent).getSavedIntent();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, tap);
+        ticking(() -> top(activity, TextMessageConversationFragment.class) != null, 10000);
+        screen(activity, "push_text_received");
+        assertNotNull("the tap opens the text conversation", top(activity, TextMessageConversationFragment.class));
+    }
+
+    private MainActivity signIn() throws InterruptedException {
+        return track(Screens.signIn());
+    }
+
+    private MainActivity track(MainActivity activity) {
+        activities.add(activity);
+        return activity;
+    }
+
+    /** Screens.settle, with the main looper's clock moving on, for the app's delayed posts. */
+    private static void ticking(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        settle(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        }, timeoutMs);
+    }
+
+    /** Whether the replacement server holds this device token. */
+    private static boolean registered(String token) {
+        try {
+            Method list = DataStore.class.getDeclaredMethod("list", String.class);
+            list.setAccessible(true);
+            return list.invoke(server.store(), "deviceTokens").toString().contains(token);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
