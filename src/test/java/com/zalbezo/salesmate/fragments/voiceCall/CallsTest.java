@@ -10,7 +10,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,9 +31,19 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 
+import com.karumi.dexter.Dexter;
+import com.karumi.dexter.DexterActivity;
+import com.squareup.picasso.Picasso;
+
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ActivityReflector;
+import org.robolectric.util.reflector.Reflector;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -37,9 +53,30 @@ import java.util.List;
  * from its detail leaves the history list.
  */
 public class CallsTest extends SignedInTest {
+    private final List<Activity> activities = new ArrayList<>();
+
+    /** Ends this test's screens and the image loader's and permission helper's process-wide instances, as a new process would. */
+    @After
+    public void endProcess() throws Exception {
+        for (Activity activity : activities) {
+            if (!activity.isDestroyed()) {
+                ActivityReflector lifecycle = Reflector.reflector(ActivityReflector.class, activity);
+                lifecycle.performPause();
+                lifecycle.performStop(true, "stop");
+                lifecycle.performDestroy();
+            }
+        }
+        Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        Field permissions = Dexter.class.getDeclaredField("instance");
+        permissions.setAccessible(true);
+        permissions.set(null, null);
+    }
+
     @Test
     public void bridgeCallReplyAndDiscardedLog() throws Exception {
-        MainActivity activity = Screens.signIn();
+        MainActivity activity = signIn();
         AppPreferences.getInstance().setWifiCallVia(CallChannel.SALESMATE_BRIDGE);
         AppPreferences.getInstance().setCellularCallVia(CallChannel.SALESMATE_BRIDGE);
         activity.openVoiceCalls(Dashboard2Fragment.class.getName());
@@ -70,6 +107,60 @@ public class CallsTest extends SignedInTest {
         settle(() -> top(activity, VoiceCallDetailFragment.class) == null && !ids(activity).contains(discarded), 10000);
         screen(activity, "calls_after_discard");
         assertFalse("the discarded call leaves the history", ids(activity).contains(discarded));
+    }
+
+    /**
+     * V7: on a phone, the dashboard asks for the phone-state permission after sign-in; once it is
+     * granted, the device's calls are tracked and each ended call is offered for logging.
+     */
+    @Test
+    public void deviceCallTrackerStartsOnPermission() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        signIn();
+        Intent ask = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null && ask == null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                ask = next;
+            }
+        }
+        assertNotNull("the dashboard asks for the phone-state permission", ask);
+        activities.add(Robolectric.buildActivity(DexterActivity.class, ask).setup().get());
+        settle(() -> false, 1000);
+
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
+        settle(() -> callLogs(app) > 0, 5000);
+        assertTrue("the tracked call is offered for logging", callLogs(app) > 0);
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        Intent last = sent.get(sent.size() - 1);
+        assertEquals("ACTION_CALL_LOG", last.getAction());
+        assertEquals("+15551110009", last.getStringExtra("EXTRA_CONTACT"));
+        assertEquals("MISSED_CALL", String.valueOf(last.getSerializableExtra("EXTRA_CALL_TYPE")));
+    }
+
+    /** The system's phone-state broadcast for a call from +15551110009. */
+    private static void phoneState(Application app, String state) {
+        Intent intent = new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
+        intent.putExtra(TelephonyManager.EXTRA_STATE, state);
+        intent.putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "+15551110009");
+        app.sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int callLogs(Application app) {
+        int n = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            n += "ACTION_CALL_LOG".equals(sent.getAction()) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private MainActivity signIn() throws InterruptedException {
+        MainActivity activity = Screens.signIn();
+        activities.add(activity);
+        return activity;
     }
 
     /** Lets the clock move past the buttons' double-tap guard. */
