@@ -1,0 +1,97 @@
+package com.zalbezo.salesmate.fragments.messenger;
+
+import static com.zalbezo.salesmate.Screens.drawerItem;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
+import com.zalbezo.salesmate.realtime.ChatSocketManager;
+import com.zalbezo.salesmate.views.DrawerItem;
+
+import crmserver.DataStore;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Messenger: the side menu's open-conversation badge, and a chat whose Send stays off until
+ * something is typed.
+ */
+public class MessengerTest extends SignedInTest {
+    @Test
+    public void badgeAndSendOnlyWithText() throws Exception {
+        server.startSocket(443);
+        MainActivity activity = Screens.signIn();
+
+        // N15: opening the side menu fetches the open conversations' count for its badge
+        int open = count("chatConversations", "\"status\":\"open\"");
+        activity.openMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DrawerItem messenger = drawerItem(activity.getWindow().getDecorView(), "CHAT_MESSENGER_ITEM");
+        assertNotNull("the side menu has a messenger item", messenger);
+        settle(() -> messenger.getBadgeCount() == open, 10000);
+        assertTrue("the seed has open conversations", open > 0);
+        assertEquals("the messenger badge shows the open conversations", open, messenger.getBadgeCount());
+
+        // The messenger socket connects when the system reports the network (A18)
+        Context app = RuntimeEnvironment.getApplication();
+        Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        network.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
+        app.sendBroadcast(network);
+        settle(() -> ChatSocketManager.getInstance().isConnected(), 10000);
+
+        // N4: Send is off until the message has text
+        activity.openMessenger(Dashboard2Fragment.class.getName());
+        settle(() -> shown(activity, R.id.r_messenger_v_conversation), 10000);
+        activity.findViewById(R.id.r_messenger_v_conversation).performClick();
+        settle(() -> top(activity, ChatDetailFragment.class) != null && shown(activity, R.id.f_chat_detail_tv_send), 10000);
+        settle(() -> false, 2000);
+        assertFalse("Send is off while the message is empty", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+
+        ((EditText) activity.findViewById(R.id.f_chat_detail_et_message)).setText("N4 hello visitor");
+        settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
+        assertTrue("Send turns on with text", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+        activity.findViewById(R.id.f_chat_detail_tv_send).performClick();
+        settle(() -> count("chatMessages", "N4 hello visitor") == 1, 10000);
+        screen(activity, "messenger_sent");
+        assertEquals("typed text is sent", 1, count("chatMessages", "N4 hello visitor"));
+    }
+
+    /** How many records of the replacement server's collection contain the text. */
+    private static int count(String collection, String text) {
+        try {
+            Method list = DataStore.class.getDeclaredMethod("list", String.class);
+            list.setAccessible(true);
+            int n = 0;
+            for (Object record : (List<?>) list.invoke(server.store(), collection)) {
+                n += record.toString().contains(text) ? 1 : 0;
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
