@@ -11,27 +11,42 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.UploadPictureDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
 import com.zalbezo.salesmate.realtime.ChatSocketManager;
 import com.zalbezo.salesmate.views.DrawerItem;
 
+import com.karumi.dexter.DexterActivity;
+
 import crmserver.DataStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -43,7 +58,11 @@ public class MessengerTest extends SignedInTest {
     @Test
     public void badgeAndSendOnlyWithText() throws Exception {
         server.startSocket(443);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = Screens.signIn();
+        grantAsked(app);
 
         // N15: opening the side menu fetches the open conversations' count for its badge
         int open = count("chatConversations", "\"status\":\"open\"");
@@ -56,7 +75,6 @@ public class MessengerTest extends SignedInTest {
         assertEquals("the messenger badge shows the open conversations", open, messenger.getBadgeCount());
 
         // The messenger socket connects when the system reports the network (A18)
-        Context app = RuntimeEnvironment.getApplication();
         Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         network.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
                 ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
@@ -78,6 +96,52 @@ public class MessengerTest extends SignedInTest {
         settle(() -> count("chatMessages", "N4 hello visitor") == 1, 10000);
         screen(activity, "messenger_sent");
         assertEquals("typed text is sent", 1, count("chatMessages", "N4 hello visitor"));
+
+        // N5: two files picked in the system's picker upload, and Send turns on for them
+        File quote = new File(app.getFilesDir(), "n5-quote.txt");
+        File photo = new File(app.getFilesDir(), "n5-photo.txt");
+        Files.write(quote.toPath(), "N5 quote 5555".getBytes(StandardCharsets.UTF_8));
+        Files.write(photo.toPath(), "N5 photo 5556".getBytes(StandardCharsets.UTF_8));
+        settle(() -> !activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
+        activity.findViewById(R.id.f_chat_detail_iv_attach_tab).performClick();
+        grantAsked(app);
+        settle(() -> picker(activity) != null && picker(activity).getView() != null, 5000);
+        assertNotNull("the attach tab shows the picker sheet", picker(activity));
+        picker(activity).getView().findViewById(R.id.df_upload_picture_ll_gallery).performClick();
+        Intent pick = null;
+        for (ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult(); next != null && pick == null;
+                next = shadowOf(activity).getNextStartedActivityForResult()) {
+            pick = Intent.ACTION_GET_CONTENT.equals(next.intent.getAction()) ? next.intent : null;
+        }
+        assertNotNull("Gallery opens the system's picker", pick);
+        Intent picked = new Intent();
+        picked.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        ClipData files = ClipData.newRawUri("files", Uri.fromFile(quote));
+        files.addItem(new ClipData.Item(Uri.fromFile(photo)));
+        picked.setClipData(files);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 10000);
+        screen(activity, "messenger_attached");
+        assertTrue("both uploaded files can be sent", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+    }
+
+    /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
+    private static void grantAsked(Application app) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                Robolectric.buildActivity(DexterActivity.class, next).setup();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static UploadPictureDialogFragment picker(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UploadPictureDialogFragment) {
+                return (UploadPictureDialogFragment) fragment;
+            }
+        }
+        return null;
     }
 
     /** How many records of the replacement server's collection contain the text. */
