@@ -24,22 +24,31 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.TeamInboxFilterListBottomSheetDialogFragment;
 import com.zalbezo.salesmate.fragments.LoginFragment;
 import com.zalbezo.salesmate.fragments.SettingsFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.fragments.teaminbox.TeamInboxFragment;
 import com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment;
 import com.zalbezo.salesmate.services.FCMService;
+import com.zalbezo.salesmate.views.DrawerItem;
 import com.zalbezo.salesmate.webservices.models.PassCodeDuration;
+import com.zalbezo.salesmate.webservices.models.TeamInboxFilter;
 
 import crmserver.DataStore;
 
@@ -182,6 +191,58 @@ public class SessionTest extends SignedInTest {
         ticking(() -> top(activity, TextMessageConversationFragment.class) != null, 10000);
         screen(activity, "push_text_received");
         assertNotNull("the tap opens the text conversation", top(activity, TextMessageConversationFragment.class));
+    }
+
+    /** L14: reading an unread conversation takes one off the side menu's text-message badge. */
+    @Test
+    public void textBadgeCountsDown() throws Exception {
+        JsonObject text = new JsonObject();
+        text.addProperty("to", "+15550009999");
+        text.addProperty("from", "+15551110003");
+        text.addProperty("body", "L14 second unread");
+        text.addProperty("message", "L14 second unread");
+        text.addProperty("direction", "incoming");
+        text.addProperty("status", "received");
+        text.addProperty("result", "received");
+        text.addProperty("isRead", false);
+        text.addProperty("contactNumber", "+15551110003");
+        text.addProperty("createdAt", "2024-05-13T10:00:00.000Z");
+        Method insert = DataStore.class.getDeclaredMethod("insert", String.class, JsonObject.class);
+        insert.setAccessible(true);
+        insert.invoke(server.store(), "textMessages", text);
+
+        MainActivity activity = signIn();
+        DrawerItem texts = drawerItem(activity.getWindow().getDecorView(), "TEXT_MESSAGE_ITEM");
+        assertNotNull("the side menu has a text messages item", texts);
+        settle(() -> texts.getBadgeCount() == 2, 10000);
+        assertEquals("the badge shows the unread texts", 2, texts.getBadgeCount());
+
+        texts.performClick();
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        RecyclerView list = activity.findViewById(R.id.f_text_messages_rv_data);
+        list.getChildAt(0).findViewById(R.id.r_text_messages_rl_main).performClick();
+        assertEquals("reading one conversation leaves one unread", 1, texts.getBadgeCount());
+        assertEquals("the badge still shows", View.VISIBLE, texts.findViewById(R.id.r_drawer_item_badge_container).getVisibility());
+    }
+
+    /** K3: the team inbox's filter button lists the saved filters loaded with the session. */
+    @Test
+    public void savedTeamInboxFilters() throws Exception {
+        MainActivity activity = signIn();
+        activity.openTeamInbox(Dashboard2Fragment.class.getName());
+        settle(() -> top(activity, TeamInboxFragment.class) != null && shown(activity, R.id.v_filter_iv_icon), 10000);
+        activity.findViewById(R.id.v_filter_iv_icon).performClick();
+        TeamInboxFragment inbox = top(activity, TeamInboxFragment.class);
+        inbox.getChildFragmentManager().executePendingTransactions();
+        List<Fragment> shown = inbox.getChildFragmentManager().getFragments();
+        assertEquals("the filter button opens the saved filters", 1, shown.size());
+        DialogFragment sheet = (DialogFragment) shown.get(0);
+        List<String> filters = new ArrayList<>();
+        for (Object filter : (List<?>) sheet.getArguments().getSerializable("EXTRA_FILTER_LIST")) {
+            filters.add(((TeamInboxFilter) filter).getName());
+        }
+        sheet.dismissAllowingStateLoss();
+        assertTrue("the sheet lists the saved filters: " + filters, filters.contains("Open") && filters.contains("Closed"));
     }
 
     private MainActivity signIn() throws InterruptedException {
