@@ -20,8 +20,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.zalbezo.salesmate.R;
@@ -31,6 +35,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.UploadPictureDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
+import com.zalbezo.salesmate.fragments.messenger.detail.more.MoreMenuBottomSheetDialogFragment;
 import com.zalbezo.salesmate.realtime.ChatSocketManager;
 import com.zalbezo.salesmate.views.DrawerItem;
 
@@ -123,6 +128,28 @@ public class MessengerTest extends SignedInTest {
         settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 10000);
         screen(activity, "messenger_attached");
         assertTrue("both uploaded files can be sent", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+
+        // N11, N10: More › Mark as priority closes the sheet; the reopened sheet's Close answers
+        ChatDetailFragment chat = top(activity, ChatDetailFragment.class);
+        chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
+        settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View priority = find(moreSheet(chat), R.id.r_more_menu_action_rl_mark_as_priority);
+        assertNotNull("the More sheet offers Mark as priority", priority);
+        priority.performClick();
+        settle(() -> server.store().find("chatConversations", "conv-1").toString().contains("\"isPrioritized\":true")
+                && moreSheet(chat) == null, 10000);
+        assertTrue("the server has the conversation prioritized",
+                server.store().find("chatConversations", "conv-1").toString().contains("\"isPrioritized\":true"));
+        assertTrue("the sheet closes after the priority change", moreSheet(chat) == null);
+
+        chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
+        settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
+        DialogFragment sheet = moreSheet(chat);
+        find(sheet, R.id.r_more_menu_action_rl_close_conversation).performClick();
+        settle(() -> false, 1000);
+        assertTrue("closing without the permission says so", hasSnackbar(sheet.getDialog().getWindow().getDecorView(),
+                "You don't have permission to close this conversation."));
     }
 
     /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
@@ -142,6 +169,38 @@ public class MessengerTest extends SignedInTest {
             }
         }
         return null;
+    }
+
+    private static DialogFragment moreSheet(ChatDetailFragment chat) {
+        for (Fragment fragment : chat.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MoreMenuBottomSheetDialogFragment && fragment.isAdded() && !fragment.isRemoving()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the sheet or in one of its pages. */
+    private static View find(Fragment fragment, int id) {
+        View found = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            found = found != null ? found : find(child, id);
+        }
+        return found;
+    }
+
+    private static boolean hasSnackbar(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasSnackbar(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** How many records of the replacement server's collection contain the text. */
