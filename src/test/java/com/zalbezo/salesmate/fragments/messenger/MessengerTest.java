@@ -1,0 +1,220 @@
+package com.zalbezo.salesmate.fragments.messenger;
+
+import static com.zalbezo.salesmate.Screens.drawerItem;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.top;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.UploadPictureDialogFragment;
+import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
+import com.zalbezo.salesmate.fragments.messenger.detail.more.MoreMenuBottomSheetDialogFragment;
+import com.zalbezo.salesmate.realtime.ChatSocketManager;
+import com.zalbezo.salesmate.views.DrawerItem;
+
+import com.karumi.dexter.DexterActivity;
+
+import crmserver.DataStore;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * Messenger: the side menu's open-conversation badge, and a chat whose Send stays off until
+ * something is typed.
+ */
+public class MessengerTest extends SignedInTest {
+    @Test
+    public void badgeAndSendOnlyWithText() throws Exception {
+        server.startSocket(443);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Screens.signIn();
+        grantAsked(app);
+
+        // N15: opening the side menu fetches the open conversations' count for its badge
+        int open = count("chatConversations", "\"status\":\"open\"");
+        activity.openMenu();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        DrawerItem messenger = drawerItem(activity.getWindow().getDecorView(), "CHAT_MESSENGER_ITEM");
+        assertNotNull("the side menu has a messenger item", messenger);
+        settle(() -> messenger.getBadgeCount() == open, 10000);
+        assertTrue("the seed has open conversations", open > 0);
+        assertEquals("the messenger badge shows the open conversations", open, messenger.getBadgeCount());
+
+        // The messenger socket connects when the system reports the network (A18)
+        Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        network.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
+                ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
+        app.sendBroadcast(network);
+        settle(() -> ChatSocketManager.getInstance().isConnected(), 10000);
+
+        // N4: Send is off until the message has text
+        activity.openMessenger(Dashboard2Fragment.class.getName());
+        settle(() -> shown(activity, R.id.r_messenger_v_conversation), 10000);
+        activity.findViewById(R.id.r_messenger_v_conversation).performClick();
+        settle(() -> top(activity, ChatDetailFragment.class) != null && shown(activity, R.id.f_chat_detail_tv_send), 10000);
+        settle(() -> false, 2000);
+        assertFalse("Send is off while the message is empty", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+
+        ((EditText) activity.findViewById(R.id.f_chat_detail_et_message)).setText("N4 hello visitor");
+        settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
+        assertTrue("Send turns on with text", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+        activity.findViewById(R.id.f_chat_detail_tv_send).performClick();
+        settle(() -> count("chatMessages", "N4 hello visitor") == 1, 10000);
+        screen(activity, "messenger_sent");
+        assertEquals("typed text is sent", 1, count("chatMessages", "N4 hello visitor"));
+
+        // N5: two files picked in the system's picker upload, and Send turns on for them
+        File quote = new File(app.getFilesDir(), "n5-quote.txt");
+        File photo = new File(app.getFilesDir(), "n5-photo.txt");
+        Files.write(quote.toPath(), "N5 quote 5555".getBytes(StandardCharsets.UTF_8));
+        Files.write(photo.toPath(), "N5 photo 5556".getBytes(StandardCharsets.UTF_8));
+        settle(() -> !activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
+        activity.findViewById(R.id.f_chat_detail_iv_attach_tab).performClick();
+        grantAsked(app);
+        settle(() -> picker(activity) != null && picker(activity).getView() != null, 5000);
+        assertNotNull("the attach tab shows the picker sheet", picker(activity));
+        picker(activity).getView().findViewById(R.id.df_upload_picture_ll_gallery).performClick();
+        Intent pick = null;
+        for (ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult(); next != null && pick == null;
+                next = shadowOf(activity).getNextStartedActivityForResult()) {
+            pick = Intent.ACTION_GET_CONTENT.equals(next.intent.getAction()) ? next.intent : null;
+        }
+        assertNotNull("Gallery opens the system's picker", pick);
+        Intent picked = new Intent();
+        picked.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
+        ClipData files = ClipData.newRawUri("files", Uri.fromFile(quote));
+        files.addItem(new ClipData.Item(Uri.fromFile(photo)));
+        picked.setClipData(files);
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, picked);
+        settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 10000);
+        screen(activity, "messenger_attached");
+        assertTrue("both uploaded files can be sent", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+
+        // N11, N10: More › Mark as priority closes the sheet; the reopened sheet's Close answers
+        ChatDetailFragment chat = top(activity, ChatDetailFragment.class);
+        chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
+        settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View priority = find(moreSheet(chat), R.id.r_more_menu_action_rl_mark_as_priority);
+        assertNotNull("the More sheet offers Mark as priority", priority);
+        priority.performClick();
+        settle(() -> server.store().find("chatConversations", "conv-1").toString().contains("\"isPrioritized\":true")
+                && moreSheet(chat) == null, 10000);
+        assertTrue("the server has the conversation prioritized",
+                server.store().find("chatConversations", "conv-1").toString().contains("\"isPrioritized\":true"));
+        assertTrue("the sheet closes after the priority change", moreSheet(chat) == null);
+
+        chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
+        settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
+        DialogFragment sheet = moreSheet(chat);
+        find(sheet, R.id.r_more_menu_action_rl_close_conversation).performClick();
+        settle(() -> false, 1000);
+        assertTrue("closing without the permission says so", hasSnackbar(sheet.getDialog().getWindow().getDecorView(),
+                "You don't have permission to close this conversation."));
+    }
+
+    /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
+    private static void grantAsked(Application app) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                Robolectric.buildActivity(DexterActivity.class, next).setup();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static UploadPictureDialogFragment picker(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof UploadPictureDialogFragment) {
+                return (UploadPictureDialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    private static DialogFragment moreSheet(ChatDetailFragment chat) {
+        for (Fragment fragment : chat.getChildFragmentManager().getFragments()) {
+            if (fragment instanceof MoreMenuBottomSheetDialogFragment && fragment.isAdded() && !fragment.isRemoving()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the sheet or in one of its pages. */
+    private static View find(Fragment fragment, int id) {
+        View found = fragment.getView() == null ? null : fragment.getView().findViewById(id);
+        for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+            found = found != null ? found : find(child, id);
+        }
+        return found;
+    }
+
+    private static boolean hasSnackbar(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasSnackbar(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** How many records of the replacement server's collection contain the text. */
+    private static int count(String collection, String text) {
+        try {
+            Method list = DataStore.class.getDeclaredMethod("list", String.class);
+            list.setAccessible(true);
+            int n = 0;
+            for (Object record : (List<?>) list.invoke(server.store(), collection)) {
+                n += record.toString().contains(text) ? 1 : 0;
+            }
+            return n;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
