@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.top;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +24,11 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBottomSheetDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
+import com.zalbezo.salesmate.dynaform.DynamicForm;
+import com.zalbezo.salesmate.fragments.contact.AddContactFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
@@ -84,6 +90,35 @@ public class FormDialogsTest extends SignedInTest {
     }
 
     // ---- helpers ----
+
+    static JsonObject saved(crmserver.CrmServer server, String lastName) {
+        // Records that the server creates are numbered from 5000.
+        for (int id = 5000; id < 5100; id++) {
+            JsonObject contact = server.store().find("contacts", String.valueOf(id));
+            if (contact != null && contact.has("lastName") && lastName.equals(contact.get("lastName").getAsString())) {
+                return contact;
+            }
+        }
+        return null;
+    }
+
+    static String owner(JsonObject contact) {
+        JsonElement owner = contact.get("owner");
+        return owner.isJsonObject() ? owner.getAsJsonObject().get("id").getAsString() : owner.getAsString();
+    }
+
+    static android.widget.EditText editText(View view) {
+        if (view instanceof android.widget.EditText) {
+            return (android.widget.EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     private static MainActivity contacts() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -213,7 +248,7 @@ public class FormDialogsTest extends SignedInTest {
         settle(() -> false, 300);
     }
 
-    private static String text(View view) {
+    static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 }
