@@ -53,10 +53,11 @@ public class FormDialogsTest extends SignedInTest {
         tap(sort.getView(), "Job Title");
         tap(sort.getView(), "Descending");
         ((Toolbar) sort.getView().findViewById(R.id.df_sorting_toolbar)).getMenu().performIdentifierAction(R.id.df_sorting_save, 0);
-        settle(() -> !contactNames(activity).isEmpty() && contactNames(activity).get(0).equals("Bob Brown"), 10000);
-        // Job titles Buyer, CTO, CEO: descending puts Buyer's contact first.
-        assertEquals("Bob Brown", contactNames(activity).get(0));
-        assertEquals("Alice Anders", contactNames(activity).get(1));
+        settle(() -> text(activity.findViewById(R.id.v_filter_tv_current_record)).contains("Job Title"), 10000);
+        settle(() -> false, 2000);
+        Screens.screen(activity, "contacts_sorted");
+        // Job titles CTO, Buyer, CEO: descending puts the CTO first, then the CEO.
+        assertEquals("[Alice Anders, Carol Clark]", contactNames(activity).toString());
         assertTrue(text(activity.findViewById(R.id.v_filter_tv_current_record)).contains("Sort by Job Title"));
 
         // Saved views: "My contacts" lists the signed-in owner's contacts.
