@@ -92,7 +92,7 @@ public class FormDialogsTest extends SignedInTest {
 
     // ---- helpers ----
 
-    static JsonObject saved(crmserver.CrmServer server, String lastName) {
+    public static JsonObject saved(crmserver.CrmServer server, String lastName) {
         // Records that the server creates are numbered from 5000.
         for (int id = 5000; id < 5100; id++) {
             JsonObject contact = server.store().find("contacts", String.valueOf(id));
@@ -103,12 +103,12 @@ public class FormDialogsTest extends SignedInTest {
         return null;
     }
 
-    static String owner(JsonObject contact) {
+    public static String owner(JsonObject contact) {
         JsonElement owner = contact.get("owner");
         return owner.isJsonObject() ? owner.getAsJsonObject().get("id").getAsString() : owner.getAsString();
     }
 
-    static android.widget.EditText editText(View view) {
+    public static android.widget.EditText editText(View view) {
         if (view instanceof android.widget.EditText) {
             return (android.widget.EditText) view;
         }
@@ -153,7 +153,7 @@ public class FormDialogsTest extends SignedInTest {
     }
 
     /** The shown dialog fragment of this class, searched through every fragment manager. */
-    static <T extends DialogFragment> T dialog(MainActivity activity, Class<T> type) {
+    public static <T extends DialogFragment> T dialog(MainActivity activity, Class<T> type) {
         for (DialogFragment dialog : dialogs(activity.getSupportFragmentManager())) {
             if (type.isInstance(dialog) && dialog.getView() != null) {
                 return type.cast(dialog);
@@ -162,7 +162,7 @@ public class FormDialogsTest extends SignedInTest {
         return null;
     }
 
-    static List<View> dialogViews(MainActivity activity) {
+    public static List<View> dialogViews(MainActivity activity) {
         List<View> views = new ArrayList<>();
         for (DialogFragment dialog : dialogs(activity.getSupportFragmentManager())) {
             if (dialog.getView() != null) {
@@ -214,7 +214,7 @@ public class FormDialogsTest extends SignedInTest {
     }
 
     /** The shown text view with exactly this text, or null. */
-    static TextView find(View view, String text) {
+    public static TextView find(View view, String text) {
         if (view == null || !view.isShown()) {
             return null;
         }
@@ -233,7 +233,7 @@ public class FormDialogsTest extends SignedInTest {
     }
 
     /** Taps the text as a finger does: the first clickable view from the text up takes the tap. */
-    static void tap(View root, String text) throws InterruptedException {
+    public static void tap(View root, String text) throws InterruptedException {
         TextView view = find(root, text);
         assertNotNull("shows " + text, view);
         tapView(view, text);
@@ -249,7 +249,7 @@ public class FormDialogsTest extends SignedInTest {
         settle(() -> false, 300);
     }
 
-    static String text(View view) {
+    public static String text(View view) {
         return ((TextView) view).getText().toString();
     }
 }

@@ -1,0 +1,44 @@
+package com.zalbezo.salesmate.fragments.deal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static com.zalbezo.salesmate.Screens.drawerItem;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.dialog;
+import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.find;
+import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.tap;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.StageListBottomSheetDialogFragment;
+
+import org.junit.Test;
+
+/**
+ * Moving a deal to another stage: a long press on the board's deal card offers the pipeline's
+ * stages, and the tapped stage name reaches the replacement server.
+ */
+public class DealStageMoveTest extends SignedInTest {
+    @Test
+    public void longPressMovesDealToTappedStage() throws Exception {
+        MainActivity activity = Screens.signIn();
+        String dealModuleId = AppPreferences.getInstance().getModuleByName("Deal").getId();
+        settle(() -> drawerItem(activity.getSideMenuView(), dealModuleId) != null, 5000);
+        drawerItem(activity.getSideMenuView(), dealModuleId).performClick();
+        settle(() -> shown(activity, R.id.r_deal_rl_main), 30000);
+
+        // The first stage page holds the seeded "Globex pilot" (Qualified).
+        activity.findViewById(R.id.r_deal_rl_main).performLongClick();
+        settle(() -> dialog(activity, StageListBottomSheetDialogFragment.class) != null
+                && find(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), "Proposal") != null, 10000);
+        StageListBottomSheetDialogFragment stages = dialog(activity, StageListBottomSheetDialogFragment.class);
+        assertNotNull("the stage list opens", stages);
+        tap(stages.getView(), "Proposal");
+        settle(() -> "Proposal".equals(server.store().find("deals", "302").get("stage").getAsString()), 10000);
+        assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
+    }
+}
