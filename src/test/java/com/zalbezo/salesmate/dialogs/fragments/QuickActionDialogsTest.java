@@ -13,12 +13,15 @@ import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.saved;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.tap;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.text;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.QuickNumberActionDialogFragment;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.fragments.contact.AddContactFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
@@ -27,7 +30,7 @@ import org.junit.Test;
 
 /**
  * The dashboard's quick actions (their rows named) and the add-contact form reached from them, with
- * the Owner picker that every record form requires.
+ * the Owner picker that every record form requires; the saved contact's number actions.
  */
 public class QuickActionDialogsTest extends SignedInTest {
 
@@ -44,6 +47,7 @@ public class QuickActionDialogsTest extends SignedInTest {
                 && ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("owner") != null, 10000);
         DynamicForm form = activity.findViewById(R.id.f_add_contact_df_form);
         editText(form.getWidget("lastName").getView()).setText("Quillfeather");
+        editText(form.getWidget("mobile").getView()).setText("+15557770001");
         form.getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
         settle(() -> dialog(activity, SearchableItemDialogFragment.class) != null
                 && find(dialog(activity, SearchableItemDialogFragment.class).getView(), "Sam Seller") != null, 10000);
@@ -53,6 +57,17 @@ public class QuickActionDialogsTest extends SignedInTest {
         settle(() -> saved(server, "Quillfeather") != null, 10000);
         assertNotNull("the new contact reaches the server", saved(server, "Quillfeather"));
         assertEquals("with the picked owner", "2", owner(saved(server, "Quillfeather")));
+
+        // The new contact's mobile number offers its actions, each row named; Copy copies it.
+        View root = activity.getWindow().getDecorView();
+        settle(() -> find(root, "+15557770001") != null, 10000);
+        tap(root, "+15557770001");
+        settle(() -> dialog(activity, QuickNumberActionDialogFragment.class) != null, 5000);
+        View actions = dialog(activity, QuickNumberActionDialogFragment.class).getView();
+        assertNotNull("the first row says it calls", find(actions, "Call"));
+        tap(actions, "Copy");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("+15557770001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
 }
