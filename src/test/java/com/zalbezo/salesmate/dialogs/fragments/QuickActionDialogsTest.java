@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.dialogs.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.top;
@@ -30,7 +31,8 @@ import org.junit.Test;
 
 /**
  * The dashboard's quick actions (their rows named) and the add-contact form reached from them, with
- * the Owner picker that every record form requires; the saved contact's number actions.
+ * the Owner picker that every record form requires; the saved contact's number actions and its
+ * picture sources.
  */
 public class QuickActionDialogsTest extends SignedInTest {
 
@@ -68,6 +70,14 @@ public class QuickActionDialogsTest extends SignedInTest {
         tap(actions, "Copy");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("+15557770001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // Upload picture offers the two sources the detail asks for, each named.
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contact_details_menu_upload_picture, 0);
+        settle(() -> dialog(activity, UploadPictureDialogFragment.class) != null, 5000);
+        View sources = dialog(activity, UploadPictureDialogFragment.class).getView();
+        assertNotNull(find(sources, "Take photo"));
+        assertNotNull(find(sources, "Choose from gallery"));
+        assertNull("sources not asked for stay hidden", find(sources, "Insert link"));
     }
 
 }
