@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.garlevia.uicomponents.R;
 import com.garlevia.uicomponents.annotations.ActivityConfig;
 import com.garlevia.uicomponents.annotations.LayoutScreen;
 import com.garlevia.uicomponents.drawable.ActivityUtils;
@@ -96,6 +97,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         View content = LayoutInflater.from(this).inflate(layout, coordinatorLayout, false);
         coordinatorLayout.addView(content);
         setContentView(coordinatorLayout);
+        Toolbar contentToolbar = content.findViewById(R.id.toolbar);
+        if (contentToolbar != null) {
+            setToolbar(contentToolbar);
+        }
         if (layoutScreen != null && layoutScreen.fullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -93,7 +93,7 @@ public class UploadPictureDialogFragment extends BaseBottomSheetDialogFragment {
                     llMediaManager.setVisibility(View.VISIBLE);
                     break;
                 case FILE_EXPLORER:
-                    llFileManager.setVisibility(View.GONE);
+                    llFileManager.setVisibility(View.VISIBLE);
                     break;
             }
         }
