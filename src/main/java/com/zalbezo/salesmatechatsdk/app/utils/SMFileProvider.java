@@ -1,6 +1,6 @@
 package com.zalbezo.salesmatechatsdk.app.utils;
 
-import app.content.FileProvider;
+import androidx.core.content.FileProvider;
 
 /**
  * Adds nothing to FileProvider; all behaviour is inherited.
