@@ -1,7 +1,7 @@
 package app.chat;
 
-import app.runtime.Lambda;
-import app.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import app.model.LookAndFeel;
 
 import android.graphics.Color;
@@ -37,20 +37,20 @@ public final class ColorProvider extends Lambda implements Function0 {
         String accentColor;
         switch (index) {
             case 0:
-                String color = ((LookAndFeel)ThemeColors.accentColorState.getValue()).getPrimaryColor();
+                String color = ((LookAndFeel)ThemeColors.accentColorState.getValue()).getActionColor();
                 // An empty colour string is treated as unset and falls back to the default colour.
                 accentColor = color.length() > 0 ? color : null;
                 // Color.parseColor throws IllegalArgumentException on a malformed non-empty
                 // string.
                 return accentColor != null ? Color.parseColor(accentColor) : Color.parseColor("#1F62FF");
             case 1:
-                color = ((LookAndFeel)ThemeColors.accentColorState.getValue()).getSecondaryColor();
+                color = ((LookAndFeel)ThemeColors.accentColorState.getValue()).getBackgroundColor();
                 accentColor = color.length() > 0 ? color : null;
                 return accentColor != null ? Color.parseColor(accentColor) : Color.parseColor("#1F62FF");
             case 2:
                 return ThemeColors.appSettings.store.getLookAndFeel();
         }
         // Index 3 and any other index return the text colour as given by the look-and-feel.
-        return ((LookAndFeel)ThemeColors.accentColorState.getValue()).getTextColor();
+        return ((LookAndFeel)ThemeColors.accentColorState.getValue()).getMessengerBackground();
     }
 }

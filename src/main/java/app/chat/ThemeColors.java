@@ -1,10 +1,10 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.AppComponent;
-import app.lazy.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.sync.AppSettingsDataSource;
-import app.textrecognition.LazyColorFactory;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -20,15 +20,15 @@ public final class ThemeColors {
     /**
      * Fetched during class initialization, so the app component must be ready before first use.
      */
-    public static final AppSettingsDataSource appSettings = AppComponent.get().getAppSettings();
+    public static final AppSettingsDataSource appSettings = AppComponent.component().appSettingsDataSource();
     /**
      * Every colour provider except ACCENT_COLOR reads this state, so it is what the other
      * providers depend on.
      */
-    public static final LazyValue accentColorState = LazyColorFactory.create(ColorProvider.ACCENT_COLOR);
-    public static final LazyValue secondaryColorState = LazyColorFactory.create(ColorProvider.SECONDARY_COLOR);
-    public static final LazyValue primaryColorState = LazyColorFactory.create(ColorProvider.PRIMARY_COLOR);
-    public static final LazyValue textColorState = LazyColorFactory.create(ColorProvider.TEXT_COLOR);
+    public static final Lazy accentColorState = LazyKt.lazy(ColorProvider.ACCENT_COLOR);
+    public static final Lazy secondaryColorState = LazyKt.lazy(ColorProvider.SECONDARY_COLOR);
+    public static final Lazy primaryColorState = LazyKt.lazy(ColorProvider.PRIMARY_COLOR);
+    public static final Lazy textColorState = LazyKt.lazy(ColorProvider.TEXT_COLOR);
 
     public static int contrastTextColor(int color) {
         // Light colours get white text and dark colours get black, because isLightColor reports
@@ -56,7 +56,7 @@ public final class ThemeColors {
     }
     public static void applyPrimaryTint(View tintableView) {
         // Kotlin extension receiver; a null view fails this check.
-        KotlinIntrinsics.checkParam(tintableView, "<this>");
+        Intrinsics.checkNotNullParameter(tintableView, "<this>");
         tintableView.setBackgroundTintList(ColorStateList.valueOf(getPrimaryColor()));
     }
 }

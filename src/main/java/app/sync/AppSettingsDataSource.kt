@@ -4,6 +4,7 @@ import app.auth.ConfigOptions
 import app.core.ResultUnwrapper
 import app.model.Channel
 import app.model.DeviceInfo
+import app.model.LookAndFeel
 import app.model.User
 import chat.response.ConversationDetails
 
@@ -16,6 +17,7 @@ class AppSettingsDataSource {
     var channel: Channel? = null
     var conversationDetails: ConversationDetails? = null
     val settings = Settings()
+    @JvmField
     val store = Store()
 
     class Settings {
@@ -31,6 +33,9 @@ class AppSettingsDataSource {
         val knownUsers = ArrayList<User>()
 
         fun users(): List<User> = knownUsers
+
+        /** The widget's look and feel that the chat's colours are taken from; its defaults until one is stored. */
+        var lookAndFeel = LookAndFeel()
     }
 
     private fun string(key: String): String = ResultUnwrapper.preferences.getString(key, "") ?: ""

@@ -9,15 +9,15 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.res.StyleableAttrs;
+import com.zalbezo.salesmatechatsdk.R;
 
-import app.graphics.ColorUtils;
+import androidx.core.graphics.ColorUtils;
 
 public class AppTextView extends AppCompatTextView {
     public AppTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typeArray = getContext().obtainStyledAttributes(attrs, StyleableAttrs.appTextView);
+        TypedArray typeArray = getContext().obtainStyledAttributes(attrs, R.styleable.AppTextView);
 
         // Attribute value 1 and 3 give a contrast color for secondary and primary, 2 and 4 give
         // white or black at alpha 180, and 5 gives primary itself. Other values keep the XML
@@ -29,13 +29,13 @@ public class AppTextView extends AppCompatTextView {
                     setTextColor( ThemeColors.contrastTextColor( ThemeColors.getSecondaryColor() ) );
                     break;
                 case 2:
-                    setTextColor( ThemeColors.isLightColor( ThemeColors.getSecondaryColor() ) ? ColorUtils.withAlpha( Color.parseColor( "#FFFFFF" ), 180 ) : ColorUtils.withAlpha( Color.parseColor( "#000000" ), 180 ) );
+                    setTextColor( ThemeColors.isLightColor( ThemeColors.getSecondaryColor() ) ? ColorUtils.setAlphaComponent( Color.parseColor( "#FFFFFF" ), 180 ) : ColorUtils.setAlphaComponent( Color.parseColor( "#000000" ), 180 ) );
                     break;
                 case 3:
                     setTextColor( ThemeColors.contrastTextColor( ThemeColors.getPrimaryColor() ) );
                     break;
                 case 4:
-                    setTextColor( ThemeColors.isLightColor( ThemeColors.getPrimaryColor() ) ? ColorUtils.withAlpha( Color.parseColor( "#FFFFFF" ), 180 ) : ColorUtils.withAlpha( Color.parseColor( "#000000" ), 180 ) );
+                    setTextColor( ThemeColors.isLightColor( ThemeColors.getPrimaryColor() ) ? ColorUtils.setAlphaComponent( Color.parseColor( "#FFFFFF" ), 180 ) : ColorUtils.setAlphaComponent( Color.parseColor( "#000000" ), 180 ) );
                     break;
                 case 5:
                     setTextColor( ThemeColors.getPrimaryColor() );
