@@ -2633,7 +2633,12 @@ public class MainActivity extends BaseAppActivity {
     public void openEditTask(String taskId) {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanEdit()) {
-            openFragment(EditTaskFragment.newInstance(taskId));
+            // Request 1001 is the one TaskDetailFragment refreshes on.
+            performTransaction(new FragmentTransaction()
+                    .setFragment(EditTaskFragment.newInstance(taskId))
+                    .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD)
+                    .setAddToBackStack(true)
+                    .setRequestCode(1001));
         }
         else {
             String message = getString(R.string.edit_permission_denied_message,

@@ -594,13 +594,14 @@ public class DateTimeHelper {
     }
 
     /**
-     * Only commas and spaces are replaced, so any other separator in the date pattern stays in the
-     * result.
+     * Commas are dropped; spaces and the slashes of a date pattern become underscores, so the result
+     * names one file.
      */
     public String fileSafeTimestamp() {
         String str = formatDate(now()) + " " + now().toString("h mm ss a");
         str = str.replaceAll(",", "");
         str = str.replaceAll(" ", "_");
+        str = str.replaceAll("/", "_");
         return str;
     }
 }

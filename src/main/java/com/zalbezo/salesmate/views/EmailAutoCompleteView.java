@@ -36,6 +36,12 @@ public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressCon
     }
 
     @Override
+    protected CharSequence tokenToString(EmailAddressContact token) {
+        // The text under a token is its address, the same text that defaultObject reads back.
+        return token.getAddress();
+    }
+
+    @Override
     public boolean shouldIgnoreToken(EmailAddressContact token) {
         EmailAddressContact selectedContact = (EmailAddressContact) token;
         return shouldIgnoreContact(selectedContact);

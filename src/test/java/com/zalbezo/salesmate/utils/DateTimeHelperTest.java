@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -52,6 +53,15 @@ public class DateTimeHelperTest {
         String pattern = "MMM dd, yyyy hh:mm a";
         assertEquals("1 day ago", helper.timeAgoLong(DateTimeFormat.forPattern(pattern).print(new DateTime().minusHours(30))));
         assertEquals("2 days ago", helper.timeAgoLong(DateTimeFormat.forPattern(pattern).print(new DateTime().minusHours(54))));
+    }
+
+    @Test
+    public void fileSafeTimestampHasNoPathSeparator() {
+        AppPreferences.getInstance().setLoginRes(ApiGson.getInstance().getGson().fromJson("{\"Status\":\"success\",\"Data\":{"
+                + "\"dateFormat\":\"MM/DD/YYYY\",\"timeFormat\":\"hh:mm A\",\"timezone\":\"UTC\"}}", LoginRes.class));
+        String stamp = DateTimeHelper.getInstance().fileSafeTimestamp();
+        assertTrue("the recording's default name is one file name: " + stamp,
+                stamp.matches("\\d\\d_\\d\\d_\\d{4}_\\d{1,2}_\\d\\d_\\d\\d_[AP]M"));
     }
 
     private static long seconds(DateTime dt) {

@@ -291,8 +291,11 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
         Module contactModule = AppPreferences.getInstance().getModuleByName("Contact");
         Module companyModule = AppPreferences.getInstance().getModuleByName("Company");
 
+        // The row has no photo; the row binder reads both photo and description, so they start empty.
+        lookUpEntry.setPhoto("");
+        lookUpEntry.setDesc("");
         // The description names the module to create; if both checks match, the contact text, set
-        // last, wins, and if neither matches it stays unset.
+        // last, wins, and if neither matches it stays empty.
         if (formField.getFieldName().equals("company")
                 || formField.getFieldName().equals("primaryCompany")
                 || formField.getDataType() == FieldDataType.COMPANY_SINGLE_LOOKUP) {

@@ -250,8 +250,9 @@ public class DealSuggestionDialogFragment extends BaseDialogFragment {
               }
               break;
             case TEAM_INBOX_CONVERSATION_TIMELINE:
+              // The conversation's own route (associateDeal).
               addSubscription(DealService.getInstance()
-                  .attachDeal(attachRequestId, objectId, deal.getId()));
+                  .moveDeal(attachRequestId, objectId, deal.getId()));
               break;
           }
         }

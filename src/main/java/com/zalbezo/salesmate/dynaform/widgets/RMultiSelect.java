@@ -104,6 +104,8 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
             for (int i = 0; i < values.size(); i++) {
                 TitledSelectable<String> option = new TitledSelectable<>();
                 option.setTitle(values.get(i).trim());
+                // The picker's rows, filter and joined result read the value.
+                option.setValue(values.get(i).trim());
                 optionItems.add(option);
             }
         }

@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.task;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -221,6 +222,10 @@ public class EditTaskFragment extends ErrorHandlingFragment {
         if (!event.isError()) {
             // Success is shown through the error snackbar. Its action leaves the screen only while
             // the fragment is still visible.
+            // The detail that opened this screen with request 1001 reloads its tabs.
+            if (getTargetFragment() != null) {
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
+            }
             showErrorSnackbar(getContext().getString(R.string.update_success_message, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
                 public void onAction() {

@@ -579,8 +579,9 @@ public class EmailService extends BaseAuthService {
      * variant.
      */
     public Subscription deleteEmailInFolder(String emailId, String folder) {
-        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().markEmailThreadDeleted(emailId) :
-                getWebService().deleteEmailThread(emailId, folder);
+        // One e-mail of a thread: the caller passes the e-mail's id.
+        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().deleteEmailById(emailId) : getWebService()
+                .deleteEmailFromFolder(emailId, folder);
 
         deleteEmailResObservable = deleteEmailResObservable
                 .subscribeOn(rx.schedulers.Schedulers.io());
@@ -634,8 +635,9 @@ public class EmailService extends BaseAuthService {
      * variant.
      */
     public Subscription deleteEmailPermanentlyInFolder(String emailId, String folder) {
-        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().deleteEmailById(emailId) : getWebService()
-                .deleteEmailFromFolder(emailId, folder);
+        // A thread's delete: the caller passes the thread id.
+        Observable<DeleteEmailRes> deleteEmailResObservable = folder == null ? getWebService().markEmailThreadDeleted(emailId) :
+                getWebService().deleteEmailThread(emailId, folder);
         deleteEmailResObservable = deleteEmailResObservable.subscribeOn(rx.schedulers.Schedulers.io());
 
         return deleteEmailResObservable.subscribe(new ApiSubscriber<DeleteEmailRes>() {
