@@ -86,7 +86,8 @@ public class UploadFilesDialogFragment extends BaseDialogFragment {
                             .subscribeOn(rx.schedulers.Schedulers.io())
                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
                 }
-            }).subscribeOn(rx.schedulers.Schedulers.io())
+            // The rows are views added to the shown list, so they are made on the main thread.
+            }).subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(new Observer() {
                   @Override public void onCompleted() {

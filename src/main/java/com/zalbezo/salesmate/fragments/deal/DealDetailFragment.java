@@ -689,13 +689,16 @@ public class DealDetailFragment extends ErrorHandlingFragment {
 
 
     /**
-     * A successful update refreshes the timeline at position 1.
+     * A successful update refreshes the timeline at position 1, and reloads the info tab, whose
+     * answer also redraws the header.
      */
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateDealResEvent event) {
         if (!event.isError()) {
             ((TimelineFragment) tabAdapter.getFragmentAt(1)).refresh();
+            ((DealInfoFragment) tabAdapter.getFragmentAt(0)).setInfoLoaded(false);
+            postUpdateInfoTab();
         } else {
             showRestEvent(event);
         }

@@ -106,6 +106,10 @@ public class DealInfoFragment extends ErrorDelegateFragment {
     private boolean infoLoaded = false;
     private String dealTitle = "";
 
+    public void setInfoLoaded(boolean infoLoaded) {
+        this.infoLoaded = infoLoaded;
+    }
+
     public static DealInfoFragment newInstance(String dealId) {
         DealInfoFragment fragment = new DealInfoFragment();
         Bundle args = new Bundle();

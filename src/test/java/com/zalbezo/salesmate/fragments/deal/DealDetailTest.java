@@ -1,0 +1,121 @@
+package com.zalbezo.salesmate.fragments.deal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.top;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dynaform.DynamicForm;
+import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
+import com.zalbezo.salesmate.webservices.models.FileInfo;
+
+import org.junit.Test;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.Serializable;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+/**
+ * The deal detail screen: an edit shows on the detail (G8); its e-mail button opens the compose
+ * screen addressed to the deal's contact (G19); picked files upload (T13).
+ */
+public class DealDetailTest extends SignedInTest {
+    @Test
+    public void editShowsOnTheDetail() throws Exception {
+        MainActivity activity = openDeal("301", "Acme renewal");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_deal_details_menu_edit, 0);
+        settle(() -> top(activity, EditDealFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("title") != null && "Acme renewal".equals(form(activity).getWidget("title").serialize()), 10000);
+        settle(() -> false, 2000);
+        editText(form(activity).getWidget("title").getView()).setText("Acme renewal 2025");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_edit_deal_menu_save, 0);
+        settle(() -> top(activity, DealDetailFragment.class) != null && "Acme renewal 2025".equals(title(activity)), 10000);
+        screen(activity, "deal_edited");
+        assertEquals("Acme renewal 2025", server.store().find("deals", "301").get("title").getAsString());
+        assertEquals("the header shows the saved title", "Acme renewal 2025", title(activity));
+    }
+
+    @Test
+    public void emailButtonAddressesTheContact() throws Exception {
+        MainActivity activity = openDeal("301", "Acme renewal");
+        activity.findViewById(R.id.f_deal_detail_ib_email).performClick();
+        settle(() -> top(activity, ComposeEmailFragment.class) != null
+                && activity.findViewById(R.id.f_compose_email_v_auto_complete_to) != null
+                && ((TextView) activity.findViewById(R.id.f_compose_email_v_auto_complete_to)).getText().length() > 0, 10000);
+        screen(activity, "deal_compose");
+        String to = ((TextView) activity.findViewById(R.id.f_compose_email_v_auto_complete_to)).getText().toString();
+        assertTrue("the To field holds the contact's address: " + to, to.startsWith("alice@acme.example"));
+    }
+
+    @Test
+    public void pickedFilesUpload() throws Exception {
+        MainActivity activity = openDeal("302", "Globex pilot");
+        File file = new File("target/T13_scope.txt");
+        Files.write(file.toPath(), "scope of the pilot".getBytes(StandardCharsets.UTF_8));
+        FileInfo info = new FileInfo();
+        info.setFileName("T13_scope.txt");
+        info.setPath(file.getAbsolutePath());
+        info.setFileSize(file.length());
+        info.setMimeType("text/plain");
+        // What the picker sheet hands back to the screen that asked for files.
+        top(activity, DealDetailFragment.class).onActivityResult(1516, Activity.RESULT_OK,
+                new Intent().putExtra("EXTRA_FILES", (Serializable) Arrays.asList(info)));
+        settle(() -> get("https://apis.crm.example/v1/modules/4/object/302/files").contains("T13_scope.txt"), 15000);
+        screen(activity, "deal_upload");
+        assertTrue("the picked file reaches the server",
+                get("https://apis.crm.example/v1/modules/4/object/302/files").contains("T13_scope.txt"));
+    }
+
+    private static MainActivity openDeal(String id, String title) throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openDealDetail(id);
+        settle(() -> top(activity, DealDetailFragment.class) != null && title.equals(title(activity)), 10000);
+        return activity;
+    }
+
+    private static String title(MainActivity activity) {
+        TextView view = activity.findViewById(R.id.f_deal_details_tv_title);
+        return view == null ? null : view.getText().toString();
+    }
+
+    private static DynamicForm form(MainActivity activity) {
+        return activity.findViewById(R.id.f_add_deal_form_df_form);
+    }
+
+    private static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String get(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
