@@ -69,6 +69,7 @@ import com.zalbezo.salesmate.webservices.api.TwilioWebService;
 import com.zalbezo.salesmate.webservices.events.CallViaBridgeResEvent;
 import com.zalbezo.salesmate.webservices.events.ContactInfoResEvent;
 import com.zalbezo.salesmate.webservices.events.ContactRestoreEvent;
+import com.zalbezo.salesmate.webservices.events.UpdateContactResEvent;
 import com.zalbezo.salesmate.webservices.events.ContactUpdateDeleteEvent;
 import com.zalbezo.salesmate.webservices.events.ContactUploadPictureEvent;
 import com.zalbezo.salesmate.webservices.events.DeleteContactResEvent;
@@ -958,6 +959,17 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
             return formField.getValueField().getValue();
         }
         return "";
+    }
+
+    /**
+     * A saved edit reloads the info tab; its answer also redraws the header.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(UpdateContactResEvent event) {
+        if (!event.isError()) {
+            ((ContactInfoFragment) pagerAdapter.getFragmentAt(0)).dataLoaded = false;
+            postInfoTabUpdate();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
