@@ -2633,12 +2633,10 @@ public class MainActivity extends BaseAppActivity {
     public void openEditTask(String taskId) {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanEdit()) {
-            // Request 1001 is the one TaskDetailFragment refreshes on.
-            performTransaction(new FragmentTransaction()
-                    .setFragment(EditTaskFragment.newInstance(taskId))
-                    .setTransactionType(FragmentTransaction.TransactionType.FRAGMENT_ADD)
-                    .setAddToBackStack(true)
-                    .setRequestCode(1001));
+            // The task detail refreshes on request 1001 (the current fragment may be one of its tabs).
+            EditTaskFragment editTaskFragment = EditTaskFragment.newInstance(taskId);
+            editTaskFragment.setTargetFragment(getSupportFragmentManager().findFragmentByTag(TaskDetailFragment.class.getName()), 1001);
+            openFragment(editTaskFragment);
         }
         else {
             String message = getString(R.string.edit_permission_denied_message,

@@ -1,0 +1,142 @@
+package com.zalbezo.salesmate.dynaform;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.AutoCompleteDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.MultiSelectPickerDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
+
+import org.junit.Test;
+
+import java.lang.reflect.Field;
+
+/**
+ * The add-activity form's pickers: a lookup lists what matches the typed text with its
+ * create-new row, which opens the quick-create form (T2, T3); a multi-select field's picker
+ * shows its options, and the picked ones fill the field (T4).
+ */
+public class FormsTest extends SignedInTest {
+    @Test
+    public void lookupListsMatchesAndCreatesNew() throws Exception {
+        MainActivity activity = Screens.signIn();
+        DynamicForm form = addTaskForm(activity, "primaryContact");
+        form.getWidget("primaryContact").getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
+        settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
+                && find(activity, AutoCompleteDialogFragment.class).getView() != null, 5000);
+        View dialog = find(activity, AutoCompleteDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText("Ali");
+        RecyclerView rows = dialog.findViewById(R.id.df_auto_complete_rv_data);
+        settle(() -> rows.getChildCount() >= 2, 10000);
+        assertTrue("the contact that matches is listed", has(rows.getChildAt(0), "Alice Anders"));
+        assertTrue("the last row offers a new contact", has(rows.getChildAt(rows.getChildCount() - 1), "Create new Contact"));
+
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        settle(() -> find(activity, SubFormDialogFragment.class) != null
+                && find(activity, SubFormDialogFragment.class).getView() != null, 5000);
+        assertNotNull("the create-new row opens the quick-create form", find(activity, SubFormDialogFragment.class));
+    }
+
+    @Test
+    public void multiSelectShowsAndTakesItsOptions() throws Exception {
+        JsonObject channels = new JsonObject();
+        channels.addProperty("id", 390);
+        channels.addProperty("moduleId", 3);
+        channels.addProperty("fieldName", "channels");
+        channels.addProperty("displayName", "Channels");
+        channels.addProperty("type", "MultiSelect");
+        channels.addProperty("isRequired", false);
+        channels.addProperty("isSystem", false);
+        channels.addProperty("isReadOnly", false);
+        channels.addProperty("showInLayout", true);
+        channels.addProperty("sortOrder", 2);
+        channels.addProperty("groupName", "Basic");
+        channels.addProperty("groupSortOrder", 1);
+        channels.addProperty("length", 255);
+        channels.addProperty("fieldOptions", "{\"values\": [\"Phone\", \"Email\", \"Visit\"]}");
+        // Test input: the server's task fields get a multi-select field before sign-in.
+        Field seed = server.store().getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server.store())).getAsJsonObject("fields").getAsJsonArray("task").add(channels);
+
+        MainActivity activity = Screens.signIn();
+        DynamicForm form = addTaskForm(activity, "channels");
+        form.getWidget("channels").getView().findViewById(R.id.v_rmulti_spinner_ms_spinner).performClick();
+        settle(() -> find(activity, MultiSelectPickerDialogFragment.class) != null
+                && find(activity, MultiSelectPickerDialogFragment.class).getView() != null
+                && ((RecyclerView) find(activity, MultiSelectPickerDialogFragment.class).getView()
+                        .findViewById(R.id.df_multiselect_rv_values)).getChildCount() == 3, 5000);
+        View picker = find(activity, MultiSelectPickerDialogFragment.class).getView();
+        RecyclerView rows = picker.findViewById(R.id.df_multiselect_rv_values);
+        assertEquals("Phone", texts(rows.getChildAt(0)));
+        assertEquals("Visit", texts(rows.getChildAt(2)));
+        rows.getChildAt(0).performClick();
+        rows.getChildAt(2).performClick();
+        picker.findViewById(R.id.df_multiselect_btn_done).performClick();
+        settle(() -> "Phone,Visit".equals(form.getWidget("channels").serialize()), 5000);
+        screen(activity, "task_channels");
+        assertEquals("Phone,Visit", form.getWidget("channels").serialize());
+    }
+
+    /** The Activities add form, once the given field's widget is there. */
+    private static DynamicForm addTaskForm(MainActivity activity, String field) throws InterruptedException {
+        activity.openAddTask();
+        settle(() -> activity.findViewById(R.id.f_add_task_form_df_form) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_add_task_form_df_form)).getWidget(field) != null, 10000);
+        settle(() -> false, 1500);
+        return activity.findViewById(R.id.f_add_task_form_df_form);
+    }
+
+    private static <T extends Fragment> T find(MainActivity activity, Class<T> type) {
+        return find(activity.getSupportFragmentManager(), type);
+    }
+
+    private static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment f : manager.getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static boolean has(View view, String text) {
+        return texts(view).contains(text);
+    }
+
+    /** The shown texts inside the view, joined with " | ". */
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
+            out.append(((TextView) view).getText());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String inner = texts(((ViewGroup) view).getChildAt(i));
+            if (inner.length() > 0) {
+                out.append(out.length() > 0 ? " | " : "").append(inner);
+            }
+        }
+        return out.toString();
+    }
+}
