@@ -53,14 +53,14 @@ public class DealDetailTest extends SignedInTest {
 
     @Test
     public void emailButtonAddressesTheContact() throws Exception {
-        MainActivity activity = openDeal("301", "Acme renewal");
+        MainActivity activity = openDeal("302", "Globex pilot");
         activity.findViewById(R.id.f_deal_detail_ib_email).performClick();
         settle(() -> top(activity, ComposeEmailFragment.class) != null
                 && activity.findViewById(R.id.f_compose_email_v_auto_complete_to) != null
                 && ((TextView) activity.findViewById(R.id.f_compose_email_v_auto_complete_to)).getText().length() > 0, 10000);
         screen(activity, "deal_compose");
         String to = ((TextView) activity.findViewById(R.id.f_compose_email_v_auto_complete_to)).getText().toString();
-        assertTrue("the To field holds the contact's address: " + to, to.startsWith("alice@acme.example"));
+        assertTrue("the To field holds the contact's address: " + to, to.startsWith("bob@globex.example"));
     }
 
     @Test

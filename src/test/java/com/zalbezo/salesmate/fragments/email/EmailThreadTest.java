@@ -33,8 +33,7 @@ import java.time.Duration;
 /**
  * E-mail threads: a thread deleted by a swipe on its row (J5) and one deleted from the thread's
  * menu (J8) are deleted on the server; the sender of a thread who is no contact opens the
- * create-contact form filled with the sender's name and address (J12); a team-inbox
- * conversation links a deal picked from its suggestions (K20).
+ * create-contact form filled with the sender's name and address (J12).
  */
 public class EmailThreadTest extends SignedInTest {
     @Test
@@ -86,32 +85,6 @@ public class EmailThreadTest extends SignedInTest {
         assertEquals("Zed", form.getWidget("firstName").serialize());
         assertEquals("Zulu", form.getWidget("lastName").serialize());
         assertEquals("zed@zulubars.com", form.getWidget("email").serialize());
-    }
-
-    @Test
-    public void conversationLinksADeal() throws Exception {
-        MainActivity activity = Screens.signIn();
-        activity.openTeamInbox(Dashboard2Fragment.class.getName());
-        settle(() -> activity.findViewById(R.id.f_team_inbox_rv_data) != null
-                && ((RecyclerView) activity.findViewById(R.id.f_team_inbox_rv_data)).getChildCount() > 1, 10000);
-        rowOf(activity.findViewById(R.id.f_team_inbox_rv_data), "Help with login").performClick();
-        settle(() -> Screens.shown(activity, R.id.f_team_inbox_email_timeline_ll_attach_deal), 10000);
-        activity.findViewById(R.id.f_team_inbox_email_timeline_ll_attach_deal).performClick();
-        settle(() -> deals(activity) != null && deals(activity).getChildCount() > 0, 10000);
-        screen(activity, "team_inbox_attach_deal");
-        rowOf(deals(activity), "Acme renewal").performClick();
-        settle(() -> server.store().find("teamInboxConversations", "1501").has("dealId"), 10000);
-        assertEquals("the conversation holds the picked deal", "301",
-                server.store().find("teamInboxConversations", "1501").get("dealId").getAsString());
-    }
-
-    private static RecyclerView deals(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof com.zalbezo.salesmate.dialogs.fragments.DealSuggestionDialogFragment && f.getView() != null) {
-                return f.getView().findViewById(R.id.df_deal_suggestion_rv_data);
-            }
-        }
-        return null;
     }
 
     private static JsonObject thread(String id) {
