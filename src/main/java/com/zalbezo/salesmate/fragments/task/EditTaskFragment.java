@@ -220,12 +220,12 @@ public class EditTaskFragment extends ErrorHandlingFragment {
     public void onEvent(UpdateTaskResEvent event) {
         hideProgress();
         if (!event.isError()) {
-            // Success is shown through the error snackbar. Its action leaves the screen only while
-            // the fragment is still visible.
             // The detail that opened this screen with request 1001 reloads its tabs.
             if (getTargetFragment() != null) {
                 getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             }
+            // Success is shown through the error snackbar. Its action leaves the screen only while
+            // the fragment is still visible.
             showErrorSnackbar(getContext().getString(R.string.update_success_message, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
                 public void onAction() {
