@@ -2652,7 +2652,10 @@ public class MainActivity extends BaseAppActivity {
     public void openEditTask(String taskId) {
         Module module = AppPreferences.getInstance().getModuleByName("Task");
         if (module.isCanEdit()) {
-            openFragment(EditTaskFragment.newInstance(taskId));
+            // The task detail refreshes on request 1001 (the current fragment may be one of its tabs).
+            EditTaskFragment editTaskFragment = EditTaskFragment.newInstance(taskId);
+            editTaskFragment.setTargetFragment(getSupportFragmentManager().findFragmentByTag(TaskDetailFragment.class.getName()), 1001);
+            openFragment(editTaskFragment);
         }
         else {
             String message = getString(R.string.edit_permission_denied_message,

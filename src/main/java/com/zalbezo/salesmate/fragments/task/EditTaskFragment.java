@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.task;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -219,6 +220,10 @@ public class EditTaskFragment extends ErrorHandlingFragment {
     public void onEvent(UpdateTaskResEvent event) {
         hideProgress();
         if (!event.isError()) {
+            // The detail that opened this screen with request 1001 reloads its tabs.
+            if (getTargetFragment() != null) {
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
+            }
             // Success is shown through the error snackbar. Its action leaves the screen only while
             // the fragment is still visible.
             showErrorSnackbar(getContext().getString(R.string.update_success_message, module.getSingularName()), new ContentLoadErrorView.ActionCallback() {
