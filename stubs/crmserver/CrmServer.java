@@ -48,8 +48,13 @@ public class CrmServer {
     /** Password of the committed test keystore (test-cert.p12); a test certificate only. */
     public static final String KEYSTORE_PASSWORD = "crmtest123";
 
-    /** Loopback address of the TLS socket; the hosts file maps the tenant hosts to it. */
-    static final String SOCKET_ADDRESS = "127.0.0.2";
+    /**
+     * Loopback addresses of the API and of the TLS socket; the hosts file maps the API and tenant hosts to
+     * them. The test JVMs that run side by side each take their own (system properties crmserver.address and
+     * crmserver.socketAddress, set with a hosts file of the same addresses).
+     */
+    static final String ADDRESS = System.getProperty("crmserver.address", "127.0.0.1");
+    static final String SOCKET_ADDRESS = System.getProperty("crmserver.socketAddress", "127.0.0.2");
 
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
@@ -61,7 +66,7 @@ public class CrmServer {
 
     /** Starts plain HTTP on 127.0.0.1; port 0 picks a free port. */
     public static CrmServer start(int port) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 0);
         return new CrmServer(http);
     }
 
@@ -72,7 +77,7 @@ public class CrmServer {
 
     /** Starts HTTPS on 127.0.0.1 with the given PKCS12 keystore. */
     public static CrmServer startHttps(int port, String keystorePath, String password) throws IOException {
-        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(ADDRESS), port), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keystorePath, password)));
         return new CrmServer(https);
     }
@@ -133,7 +138,7 @@ public class CrmServer {
             ServerSocket socket = server instanceof HttpsServer
                     ? ((HttpsServer) server).getHttpsConfigurator().getSSLContext().getServerSocketFactory()
                             .createServerSocket(port, 50, InetAddress.getByName(SOCKET_ADDRESS))
-                    : new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+                    : new ServerSocket(port, 50, InetAddress.getByName(ADDRESS));
             socketServer = new ChatSocketServer(store, socket);
         }
         return socketServer.port();
