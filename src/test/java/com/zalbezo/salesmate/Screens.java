@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
@@ -85,6 +86,95 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The root views of the app's windows (activity, dialogs, sheets, popups), the topmost last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>();
+            for (View root : (List<View>) views.get(instance)) {
+                if (root.isShown()) {
+                    roots.add(root);
+                }
+            }
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with this text in the topmost window that has one, or null. */
+    public static TextView find(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = find(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view with this text shows in any window. */
+    public static boolean waitFor(String text, long timeoutMs) throws InterruptedException {
+        settle(() -> find(text) != null, timeoutMs);
+        return find(text) != null;
+    }
+
+    /** Taps the shown view with this text: the view itself if it takes clicks, else its nearest ancestor that does. */
+    public static void tap(String text) throws InterruptedException {
+        waitFor(text, 5000);
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(() -> false, 300);
+    }
+
+    /** The list row (a RecyclerView's or ListView's child) that shows this text, or null. */
+    public static View rowOf(String text) {
+        View view = find(text);
+        while (view != null && view.getParent() instanceof View
+                && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.getParent() instanceof View ? view : null;
+    }
+
+    /** The texts in all windows (as {@link #screen} collects them). */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collectTexts(root, texts);
+        }
+        return texts;
     }
 
     public static boolean shown(MainActivity activity, int id) {

@@ -3,6 +3,7 @@ package com.zalbezo.salesmate;
 import crmserver.CrmServer;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Base of the screen tests: the app in Robolectric against the replacement server, with the
- * subscription made active by the test's own call; {@link Screens#signIn()} then signs in.
+ * subscription made active by the test's own call, seeded afresh for each test; {@link Screens#signIn()} then signs in.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,10 +22,23 @@ import org.robolectric.annotation.GraphicsMode;
 public abstract class SignedInTest {
     protected static CrmServer server;
 
+    private static boolean fresh;
+
     @BeforeClass
     public static void startServer() throws Exception {
         server = CrmServer.startHttps(443);
         server.setSubscriptionActive(true);
+        fresh = true;
+    }
+
+    /** Each test starts from the seeded data: a new server after the class's first test. */
+    @Before
+    public void freshServer() throws Exception {
+        if (!fresh) {
+            server.stop();
+            startServer();
+        }
+        fresh = false;
     }
 
     @AfterClass
