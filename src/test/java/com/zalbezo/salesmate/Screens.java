@@ -45,6 +45,16 @@ public final class Screens {
         return activity;
     }
 
+    /** Opens the side menu from the toolbar and taps the item with this label. */
+    public static void menu(MainActivity activity, String label) throws InterruptedException {
+        activity.openMenu();
+        if (!waitFor(label, 10000)) {
+            throw new AssertionError("the side menu has no \"" + label + "\": " + texts());
+        }
+        tap(label);
+        settle(() -> false, 1000);
+    }
+
     /** The shown fragment of the given class, or null. */
     public static <T extends Fragment> T top(MainActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {

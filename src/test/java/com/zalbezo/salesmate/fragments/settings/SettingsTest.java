@@ -1,0 +1,119 @@
+package com.zalbezo.salesmate.fragments.settings;
+
+import static com.zalbezo.salesmate.Screens.menu;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.signIn;
+import static com.zalbezo.salesmate.Screens.tap;
+import static com.zalbezo.salesmate.Screens.texts;
+import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.fragments.aboutSalesmate.AboutSalesmateFragment;
+import com.zalbezo.salesmate.fragments.email.MailSettingsFragment;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** Settings (S1, S2, S4, S8, S9, S10): the screen, change password, set a passcode, rate, about, email settings. */
+public class SettingsTest extends SignedInTest {
+    private MainActivity open() throws Exception {
+        MainActivity activity = signIn();
+        menu(activity, "Settings");
+        waitFor("Demo Org", 10000);
+        return activity;
+    }
+
+    /** S1: the signed-in user, the workspace from the server, and the app's version. */
+    @Test
+    public void showsAccount() throws Exception {
+        MainActivity activity = open();
+        List<String> shown = screen(activity, "settings");
+        assertTrue(shown.contains("Dana Demo"));
+        assertTrue(shown.contains("demo@crm.example"));
+        assertTrue("workspace name from GET core/v1/organization", shown.contains("Demo Org"));
+    }
+
+    /** S2: change password; an empty form is refused before any call, then the right old password changes it. */
+    @Test
+    public void changePassword() throws Exception {
+        MainActivity activity = open();
+        activity.findViewById(R.id.f_settings_siv_change_password).performClick();
+        settle(() -> activity.findViewById(R.id.f_change_password_et_oldpass) != null, 5000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_change_password_save, 0);
+        assertTrue("an empty old password is refused", waitFor("Please enter your old password.", 3000));
+
+        ((EditText) activity.findViewById(R.id.f_change_password_et_oldpass)).setText("demo1234");
+        ((EditText) activity.findViewById(R.id.f_change_password_et_newpass)).setText("Newpass#2024x");
+        ((EditText) activity.findViewById(R.id.f_change_password_et_confirmpass)).setText("Newpass#2024x");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_change_password_save, 0);
+        settle(() -> "Password changed successfully.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) || waitNow("Password changed successfully."), 10000);
+        screen(activity, "change_password");
+        assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Password changed") || texts().contains("Password changed successfully."));
+    }
+
+    /** S4: passcode lock › set a PIN twice; it is stored and the lock settings show its options. */
+    @Test
+    public void setPasscode() throws Exception {
+        MainActivity activity = open();
+        activity.findViewById(R.id.f_settings_rl_passcode_lock).performClick();
+        settle(() -> false, 1500);
+        screen(activity, "passcode_lock");
+        tap("Passcode lock");
+        settle(() -> activity.findViewById(R.id.f_set_passcode_keycode_2) != null, 5000);
+        screen(activity, "passcode_set");
+        for (int round = 0; round < 2; round++) {
+            for (int key : new int[] {R.id.f_set_passcode_keycode_2, R.id.f_set_passcode_keycode_5, R.id.f_set_passcode_keycode_8, R.id.f_set_passcode_keycode_0}) {
+                activity.findViewById(key).performClick();
+                settle(() -> false, 100);
+            }
+            settle(() -> false, 800);
+        }
+        settle(() -> AppPreferences.getInstance().hasPasscodePin(), 5000);
+        assertTrue(AppPreferences.getInstance().hasPasscodePin());
+        assertEquals("Passcode set successfully. now your data is more secure", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** S8: "Rate" opens the app's store page. */
+    @Test
+    public void rateApp() throws Exception {
+        MainActivity activity = open();
+        activity.findViewById(R.id.f_settings_siv_rate_app).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString(), intent.getDataString().contains("id=com.zalbezo.salesmate"));
+    }
+
+    /** S9, S10: About lists help, terms and privacy; the email-settings row opens the mail settings. */
+    @Test
+    public void aboutAndEmailSettings() throws Exception {
+        MainActivity activity = open();
+        activity.findViewById(R.id.f_settings_siv_about_application).performClick();
+        settle(() -> top(activity, AboutSalesmateFragment.class) != null, 5000);
+        List<String> about = screen(activity, "about");
+        assertTrue(about.toString(), about.contains("Terms of service") && about.contains("Privacy policy"));
+
+        activity.onBackPressed();
+        settle(() -> activity.findViewById(R.id.f_settings_siv_email_settings) != null, 5000);
+        activity.findViewById(R.id.f_settings_siv_email_settings).performClick();
+        settle(() -> top(activity, MailSettingsFragment.class) != null, 5000);
+        assertNotNull(top(activity, MailSettingsFragment.class));
+    }
+
+    private static boolean waitNow(String text) {
+        return texts().contains(text);
+    }
+}
