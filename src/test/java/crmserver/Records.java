@@ -1,0 +1,19 @@
+package crmserver;
+
+import com.google.gson.JsonObject;
+
+/** Test side: looks up records in the replacement server's data by a field's value. */
+public final class Records {
+    private Records() {
+    }
+
+    /** The first record of the collection whose field has this value (as text), or null. */
+    public static JsonObject withField(CrmServer server, String collection, String field, String value) {
+        for (JsonObject record : server.store().list(collection)) {
+            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                return record;
+            }
+        }
+        return null;
+    }
+}
