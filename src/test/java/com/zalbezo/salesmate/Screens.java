@@ -204,6 +204,21 @@ public final class Screens {
         }
     }
 
+    /**
+     * As {@link #settle}, and moves the main looper's clock with the real time, so that delayed work runs
+     * (the splash of a start with a stored login, delayed screen changes).
+     */
+    public static void elapse(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
     /** The texts of the views drawn on screen: shown, inside the window, and not under an opaque sibling that covers them. */
     private static void collectTexts(View view, List<String> texts) {
         Rect visible = new Rect();
