@@ -7,6 +7,11 @@ public final class Records {
     private Records() {
     }
 
+    /** The collection's records. */
+    public static java.util.List<JsonObject> all(CrmServer server, String collection) {
+        return server.store().list(collection);
+    }
+
     /** The first record of the collection whose field has this value (as text), or null. */
     public static JsonObject withField(CrmServer server, String collection, String field, String value) {
         for (JsonObject record : server.store().list(collection)) {

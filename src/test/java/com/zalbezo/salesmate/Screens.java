@@ -178,6 +178,32 @@ public final class Screens {
         return view != null && view.getParent() instanceof View ? view : null;
     }
 
+    /** The view itself if it is an EditText, else its first EditText inside (a search view's, a form widget's). */
+    public static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the topmost window that has one (dialogs and sheets included), or null. */
+    public static View view(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** The texts in all windows (as {@link #screen} collects them). */
     public static List<String> texts() {
         List<String> texts = new ArrayList<>();

@@ -16,14 +16,15 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.fragments.deal.AddDealFragment;
 
 import org.junit.Test;
 
 import java.util.List;
 
 /**
- * The deals board as the user opens it from the side menu: the pipeline's stage pages with the
- * seeded deals, and a tapped deal card opening that deal's detail.
+ * Deals (G1, G7, G4, G9, G10, G13): the board as the user opens it from the side menu, with the pipeline's
+ * stage pages and a tapped deal card opening that deal's detail; search, clone, delete and reopen.
  */
 public class DealsBoardTest extends SignedInTest {
     @Test
@@ -44,5 +45,66 @@ public class DealsBoardTest extends SignedInTest {
         assertNotNull("the deal detail opens", top(activity, DealDetailFragment.class));
         assertEquals("Globex pilot", ((TextView) activity.findViewById(R.id.f_deal_details_tv_title)).getText().toString());
         assertTrue("the detail shows the deal's stage and its info", detail.contains("Qualified") && detail.contains("Pipeline"));
+    }
+
+    /** G4: the board's search finds a deal by its title and opens it. */
+    @Test
+    public void searchOpensDeal() throws Exception {
+        MainActivity activity = openBoard();
+        activity.findViewById(R.id.f_deals_tv_search).performClick();
+        settle(() -> Screens.find("Acme renewal") == null && activity.getSupportFragmentManager().getFragments().size() > 0, 500);
+        settle(() -> Screens.view(R.id.df_deal_search_et_search) != null, 5000);
+        Screens.editText(Screens.view(R.id.df_deal_search_et_search)).setText("Acme");
+        assertTrue(Screens.waitFor("Acme renewal", 10000));
+        Screens.tap("Acme renewal");
+        settle(() -> top(activity, DealDetailFragment.class) != null, 10000);
+        assertNotNull(top(activity, DealDetailFragment.class));
+    }
+
+    /** G9, G10: Clone saves a copy of the open deal; Delete (confirmed) deletes it on the server. */
+    @Test
+    public void cloneAndDelete() throws Exception {
+        MainActivity activity = openBoard();
+        activity.findViewById(R.id.r_deal_rl_main).performClick();
+        settle(() -> top(activity, DealDetailFragment.class) != null && Screens.find("Pipeline") != null, 20000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_deal_details_menu_clone, 0);
+        settle(() -> Screens.find("Globex pilot") != null && top(activity, AddDealFragment.class) != null, 10000);
+        assertNotNull("the add form opens filled from the deal", top(activity, AddDealFragment.class));
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_deal_menu_save, 0);
+        settle(() -> crmserver.Records.withField(server, "deals", "title", "Globex pilot") != null
+                && !"302".equals(crmserver.Records.withField(server, "deals", "title", "Globex pilot").get("id").getAsString()), 10000);
+        com.google.gson.JsonObject copy = null;
+        for (com.google.gson.JsonObject deal : crmserver.Records.all(server, "deals")) {
+            if ("Globex pilot".equals(deal.get("title").getAsString()) && deal.get("id").getAsLong() != 302) {
+                copy = deal;
+            }
+        }
+        assertNotNull("a new deal with the copied title", copy);
+
+        activity.onBackPressed();
+        settle(() -> top(activity, DealDetailFragment.class) != null, 5000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_deal_details_menu_delete, 0);
+        Screens.tap("Yes");
+        settle(() -> server.store().find("deals", "302").get("isDeleted").getAsInt() == 1, 10000);
+        assertEquals(1, server.store().find("deals", "302").get("isDeleted").getAsInt());
+    }
+
+    /** G13: a won deal (opened by its link) reopens. */
+    @Test
+    public void reopenWonDeal() throws Exception {
+        Screens.signIn();
+        MainActivity activity = org.robolectric.Robolectric.buildActivity(MainActivity.class,
+                new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("https://demo.crm-app.example/app/deals/view/303"))).setup().get();
+        Screens.elapse(() -> shown(activity, R.id.f_deal_details_btn_reopen), 20000);
+        activity.findViewById(R.id.f_deal_details_btn_reopen).performClick();
+        settle(() -> "Open".equals(server.store().find("deals", "303").get("status").getAsString()), 10000);
+        assertEquals("Open", server.store().find("deals", "303").get("status").getAsString());
+    }
+
+    private static MainActivity openBoard() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Deals");
+        settle(() -> shown(activity, R.id.r_deal_rl_main), 30000);
+        return activity;
     }
 }
