@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -23,8 +24,8 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import org.junit.Test;
 
 /**
- * Tasks: a task added through the add-task form (Tasks FAB, title, Save) reaches the replacement
- * server and shows in the task list loaded from it.
+ * Tasks (H9, H1, H3, H14, H15): a task added through the add-task form (Tasks FAB, title, Save) reaches the
+ * replacement server and shows in the task list loaded from it; completing from the list and the detail; clone.
  */
 public class TasksTest extends SignedInTest {
     @Test
@@ -46,6 +47,47 @@ public class TasksTest extends SignedInTest {
         settle(() -> listed(activity, "Call the new lead"), 10000);
         screen(activity, "task_list");
         assertTrue("the task list loaded from the server shows the new task", listed(activity, "Call the new lead"));
+    }
+
+    /** H3: a row's complete button with an outcome completes the task on the server. */
+    @Test
+    public void completeFromList() throws Exception {
+        MainActivity activity = openList();
+        Screens.rowOf("Call Alice").findViewById(R.id.r_task_fl_complete).performClick();
+        Screens.tap("No Answer");
+        Screens.tap("Save");
+        settle(() -> server.store().find("tasks", "401").get("isCompleted").getAsBoolean(), 10000);
+        assertEquals("No Answer", server.store().find("tasks", "401").get("outcome").getAsString());
+        assertTrue(Screens.waitFor("Schedule Next", 5000));
+    }
+
+    /** H14, H15: from the task's detail, Clone saves a copy; the check mark with an outcome completes it. */
+    @Test
+    public void cloneAndCompleteFromDetail() throws Exception {
+        MainActivity activity = openList();
+        Screens.rowOf("Call Alice").findViewById(R.id.r_task_rl_main).performClick();
+        settle(() -> top(activity, TaskDetailFragment.class) != null, 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_task_details_menu_clone, 0);
+        Screens.elapse(() -> Screens.view(R.id.v_redit_text_tv_text) != null, 10000);
+        screen(activity, "task_clone");
+        ((EditText) Screens.view(R.id.v_redit_text_tv_text)).setText("Call Alice again");
+        Screens.view(R.id.f_add_task_save).performClick();
+        settle(() -> crmserver.Records.withField(server, "tasks", "title", "Call Alice again") != null, 10000);
+        assertNotNull("the copy reaches the server", crmserver.Records.withField(server, "tasks", "title", "Call Alice again"));
+
+        settle(() -> top(activity, TaskDetailFragment.class) != null && shown(activity, R.id.f_task_details_chk_task_complete), 10000);
+        activity.findViewById(R.id.f_task_details_chk_task_complete).performClick();
+        Screens.tap("Busy");
+        Screens.tap("Save");
+        settle(() -> crmserver.Records.withField(server, "tasks", "outcome", "Busy") != null, 10000);
+        assertTrue(crmserver.Records.withField(server, "tasks", "outcome", "Busy").get("isCompleted").getAsBoolean());
+    }
+
+    private static MainActivity openList() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Activities");
+        Screens.waitFor("Call Alice", 10000);
+        return activity;
     }
 
     /** Whether a row of the shown task list has this title, scrolling the list through its rows. */
