@@ -26,8 +26,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Contacts: the list opens the seeded contact, its Info tab shows the contact's fields, and an
- * edit saved from the detail screen reaches the server.
+ * Contacts (E1, E3, E6, E12, E13, E14): the list opens the seeded contact, its Info tab shows the contact's
+ * fields, and an edit saved from the detail screen reaches the server; search, delete from the list, clone.
  */
 public class ContactsTest extends SignedInTest {
     @Test
@@ -59,6 +59,55 @@ public class ContactsTest extends SignedInTest {
         activity.findViewById(R.id.f_edit_contact_save).performClick();
         settle(() -> server.store().find("contacts", "101").get("designation").getAsString().equals("VP Engineering"), 10000);
         assertEquals("VP Engineering", server.store().find("contacts", "101").get("designation").getAsString());
+    }
+
+    /** E1, E3: the list shows the seeded contacts; the search field narrows it to the matching one. */
+    @Test
+    public void listAndSearch() throws Exception {
+        MainActivity activity = openList();
+        assertTrue(com.zalbezo.salesmate.Screens.texts().contains("Bob Brown"));
+        com.zalbezo.salesmate.Screens.editText(activity.findViewById(R.id.f_contacts_et_search)).setText("Bob");
+        settle(() -> com.zalbezo.salesmate.Screens.find("Alice Anders") == null, 10000);
+        screen(activity, "contacts_search");
+        assertTrue(com.zalbezo.salesmate.Screens.find("Bob Brown") != null);
+        assertTrue(com.zalbezo.salesmate.Screens.find("Alice Anders") == null);
+    }
+
+    /** E6: a row's delete, confirmed, deletes the contact on the server and drops the row. */
+    @Test
+    public void deleteFromList() throws Exception {
+        MainActivity activity = openList();
+        com.zalbezo.salesmate.Screens.rowOf("Alice Anders").findViewById(R.id.r_contact_fl_delete).performClick();
+        com.zalbezo.salesmate.Screens.tap("Yes");
+        settle(() -> server.store().find("contacts", "101").get("isDeleted").getAsInt() == 1, 10000);
+        assertEquals(1, server.store().find("contacts", "101").get("isDeleted").getAsInt());
+        settle(() -> com.zalbezo.salesmate.Screens.find("Alice Anders") == null, 5000);
+        assertTrue(com.zalbezo.salesmate.Screens.find("Alice Anders") == null);
+    }
+
+    /** E14: Clone opens the add form filled from the contact; saving creates a new contact. */
+    @Test
+    public void cloneContact() throws Exception {
+        MainActivity activity = openList();
+        com.zalbezo.salesmate.Screens.rowOf("Bob Brown").findViewById(R.id.r_contact_rl_main).performClick();
+        settle(() -> top(activity, ContactDetailFragment.class) != null, 10000);
+        settle(() -> false, 1000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contact_details_menu_clone, 0);
+        settle(() -> top(activity, AddContactFragment.class) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("firstName") != null, 10000);
+        DynamicForm form = activity.findViewById(R.id.f_add_contact_df_form);
+        assertEquals("Bob", findEditText(form.getWidget("firstName").getView()).getText().toString());
+        findEditText(form.getWidget("firstName").getView()).setText("Bobbie");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
+        settle(() -> crmserver.Records.withField(server, "contacts", "firstName", "Bobbie") != null, 10000);
+        assertEquals("Brown", crmserver.Records.withField(server, "contacts", "firstName", "Bobbie").get("lastName").getAsString());
+    }
+
+    private static MainActivity openList() throws Exception {
+        MainActivity activity = signIn();
+        com.zalbezo.salesmate.Screens.menu(activity, "Contacts");
+        com.zalbezo.salesmate.Screens.waitFor("Alice Anders", 10000);
+        return activity;
     }
 
     private static boolean shows(View view, String text) {
