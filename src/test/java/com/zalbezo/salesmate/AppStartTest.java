@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The program's start: the launcher activity, through the real App and MainActivity, against the
@@ -66,5 +67,25 @@ public class AppStartTest {
         screen(activity, "session");
         assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
         assertTrue("the session starts and the subscription gate shows the expired trial", shown(activity, R.id.a_main_trial_expired));
+    }
+
+    /** B1's checks: an empty form is refused with no call; a wrong password keeps the login form with its message. */
+    @Test
+    public void loginRefusesEmptyFormAndWrongPassword() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> shown(activity, R.id.f_login_v_on_boarding), 10000);
+        activity.findViewById(R.id.v_on_boarding_tv_sign_in).performClick();
+        settle(() -> shown(activity, R.id.f_login_btn_login), 5000);
+        activity.findViewById(R.id.f_login_btn_login).performClick();
+        settle(() -> false, 500);
+        assertEquals("Enter email and password", String.valueOf(ShadowToast.getTextOfLatestToast()));
+
+        ((EditText) activity.findViewById(R.id.f_login_et_email)).setText("demo@crm.example");
+        ((EditText) activity.findViewById(R.id.f_login_et_password)).setText("wrong-pass");
+        activity.findViewById(R.id.f_login_btn_login).performClick();
+        settle(() -> "Invalid email or password".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000);
+        assertEquals("Invalid email or password", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertTrue("the login form stays", shown(activity, R.id.f_login_btn_login));
+        assertTrue("no session", AppPreferences.getInstance().getLoginRes() == null);
     }
 }
