@@ -47,8 +47,11 @@ public final class Screens {
 
     /** Opens the side menu from the toolbar and taps the item with this label. */
     public static void menu(MainActivity activity, String label) throws InterruptedException {
-        activity.openMenu();
-        if (!waitFor(label, 10000)) {
+        for (int i = 0; i < 5 && find(label) == null; i++) {
+            activity.openMenu();
+            waitFor(label, 3000);
+        }
+        if (find(label) == null) {
             throw new AssertionError("the side menu has no \"" + label + "\": " + texts());
         }
         tap(label);

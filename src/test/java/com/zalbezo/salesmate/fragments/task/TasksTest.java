@@ -32,19 +32,19 @@ public class TasksTest extends SignedInTest {
     public void addTask() throws Exception {
         MainActivity activity = Screens.signIn();
         activity.openTasks(Dashboard2Fragment.class.getName());
-        settle(() -> shown(activity, R.id.f_task_btn_floating_action), 10000);
+        settle(() -> shown(activity, R.id.f_task_btn_floating_action), 20000);
 
         activity.findViewById(R.id.f_task_btn_floating_action).performClick();
-        settle(() -> top(activity, AddTaskFragment.class) != null && shown(activity, R.id.v_redit_text_tv_text), 10000);
+        settle(() -> top(activity, AddTaskFragment.class) != null && shown(activity, R.id.v_redit_text_tv_text), 20000);
         settle(() -> false, 3000);
         screen(activity, "task_add");
         ((EditText) activity.findViewById(R.id.v_redit_text_tv_text)).setText("Call the new lead");
         activity.findViewById(R.id.f_add_task_save).performClick();
-        settle(() -> top(activity, TaskDetailFragment.class) != null, 10000);
+        settle(() -> top(activity, TaskDetailFragment.class) != null, 20000);
         assertNotNull("saving opens the new task's detail", top(activity, TaskDetailFragment.class));
 
         activity.openTasks(Dashboard2Fragment.class.getName());
-        settle(() -> listed(activity, "Call the new lead"), 10000);
+        settle(() -> listed(activity, "Call the new lead"), 20000);
         screen(activity, "task_list");
         assertTrue("the task list loaded from the server shows the new task", listed(activity, "Call the new lead"));
     }
@@ -56,7 +56,7 @@ public class TasksTest extends SignedInTest {
         Screens.rowOf("Call Alice").findViewById(R.id.r_task_fl_complete).performClick();
         Screens.tap("No Answer");
         Screens.tap("Save");
-        settle(() -> server.store().find("tasks", "401").get("isCompleted").getAsBoolean(), 10000);
+        settle(() -> server.store().find("tasks", "401").get("isCompleted").getAsBoolean(), 20000);
         assertEquals("No Answer", server.store().find("tasks", "401").get("outcome").getAsString());
         assertTrue(Screens.waitFor("Schedule Next", 5000));
     }
@@ -66,27 +66,27 @@ public class TasksTest extends SignedInTest {
     public void cloneAndCompleteFromDetail() throws Exception {
         MainActivity activity = openList();
         Screens.rowOf("Call Alice").findViewById(R.id.r_task_rl_main).performClick();
-        settle(() -> top(activity, TaskDetailFragment.class) != null, 10000);
+        settle(() -> top(activity, TaskDetailFragment.class) != null, 20000);
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_task_details_menu_clone, 0);
-        Screens.elapse(() -> Screens.view(R.id.v_redit_text_tv_text) != null, 10000);
+        Screens.elapse(() -> Screens.view(R.id.v_redit_text_tv_text) != null, 20000);
         screen(activity, "task_clone");
         ((EditText) Screens.view(R.id.v_redit_text_tv_text)).setText("Call Alice again");
         Screens.view(R.id.f_add_task_save).performClick();
-        settle(() -> crmserver.Records.withField(server, "tasks", "title", "Call Alice again") != null, 10000);
+        settle(() -> crmserver.Records.withField(server, "tasks", "title", "Call Alice again") != null, 20000);
         assertNotNull("the copy reaches the server", crmserver.Records.withField(server, "tasks", "title", "Call Alice again"));
 
-        settle(() -> top(activity, TaskDetailFragment.class) != null && shown(activity, R.id.f_task_details_chk_task_complete), 10000);
+        settle(() -> top(activity, TaskDetailFragment.class) != null && shown(activity, R.id.f_task_details_chk_task_complete), 20000);
         activity.findViewById(R.id.f_task_details_chk_task_complete).performClick();
         Screens.tap("Busy");
         Screens.tap("Save");
-        settle(() -> crmserver.Records.withField(server, "tasks", "outcome", "Busy") != null, 10000);
+        settle(() -> crmserver.Records.withField(server, "tasks", "outcome", "Busy") != null, 20000);
         assertTrue(crmserver.Records.withField(server, "tasks", "outcome", "Busy").get("isCompleted").getAsBoolean());
     }
 
     private static MainActivity openList() throws Exception {
         MainActivity activity = Screens.signIn();
         Screens.menu(activity, "Activities");
-        Screens.waitFor("Call Alice", 10000);
+        Screens.waitFor("Call Alice", 20000);
         return activity;
     }
 

@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.textMessages;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.drawerItem;
@@ -29,8 +30,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Text messages as the user runs them: side menu "Text messages", tap a conversation, its
- * messages show, send a text, and the server has it.
+ * Text messages (L1, L7, L8, L2) as the user runs them: side menu "Text messages", tap a conversation, its
+ * messages show, send a text, and the server has it; the list's search; a blank text refused.
  */
 public class TextMessagesTest extends SignedInTest {
     @Test
@@ -57,6 +58,25 @@ public class TextMessagesTest extends SignedInTest {
             String messages = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue("the server has the sent text", messages.contains("\"body\":\"On my way\""));
         }
+    }
+
+    /** L2, L8: the list's search keeps the matching conversation and reports none for nonsense; a blank text is refused. */
+    @Test
+    public void searchAndBlankText() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Text messages");
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        Screens.editText(activity.findViewById(R.id.f_text_messages_et_search)).setText("zzqq-nobody");
+        assertTrue(Screens.waitFor("Conversation not found.", 10000));
+        Screens.editText(activity.findViewById(R.id.f_text_messages_et_search)).setText("call me");
+        assertTrue(Screens.waitFor("Alice Anders", 10000));
+
+        tap(activity, Screens.find("Alice Anders"));
+        settle(() -> top(activity, TextMessageConversationFragment.class) != null, 10000);
+        ((EditText) activity.findViewById(R.id.f_text_message_conversation_et_message)).setText("   ");
+        activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+        settle(() -> false, 500);
+        assertEquals("Please enter a message.", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     /** A finger tap on the middle of the view, through the window's touch dispatch. */
