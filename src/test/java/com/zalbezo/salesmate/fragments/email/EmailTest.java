@@ -27,8 +27,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The mailbox as the user works it: the emails list, a seeded thread opened from it with its
- * message, and a reply sent from the thread that the replacement server then holds in the thread.
+ * The mailbox (J1, J7, J9; J13's recipient check) as the user works it: the emails list, a seeded thread opened from it with its
+ * message, and a reply sent from the thread that the replacement server then holds in the thread; a new email without recipient.
  */
 public class EmailTest extends SignedInTest {
     @Test
@@ -66,5 +66,18 @@ public class EmailTest extends SignedInTest {
         try (InputStream in = new URL(url).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** J13's check: a new email with no recipient is refused, with the To field's message. */
+    @Test
+    public void composeWithoutRecipientIsRefused() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        settle(() -> Screens.shown(activity, R.id.f_mailbox_btn_floating_action), 10000);
+        activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
+        settle(() -> Screens.shown(activity, R.id.f_compose_email_et_subject), 10000);
+        ((android.widget.EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Quarterly plan");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
+        assertTrue("no recipient is refused", Screens.waitFor("Please enter a recipient.", 5000));
     }
 }

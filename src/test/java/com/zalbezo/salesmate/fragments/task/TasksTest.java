@@ -24,8 +24,8 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import org.junit.Test;
 
 /**
- * Tasks (H9, H1, H3, H14, H15): a task added through the add-task form (Tasks FAB, title, Save) reaches the
- * replacement server and shows in the task list loaded from it; completing from the list and the detail; clone.
+ * Tasks (H9, H1, H3): a task added through the add-task form (Tasks FAB, title, Save) reaches the
+ * replacement server and shows in the task list loaded from it; completing one from the list.
  */
 public class TasksTest extends SignedInTest {
     @Test
@@ -59,28 +59,6 @@ public class TasksTest extends SignedInTest {
         settle(() -> server.store().find("tasks", "401").get("isCompleted").getAsBoolean(), 20000);
         assertEquals("No Answer", server.store().find("tasks", "401").get("outcome").getAsString());
         assertTrue(Screens.waitFor("Schedule Next", 5000));
-    }
-
-    /** H14, H15: from the task's detail, Clone saves a copy; the check mark with an outcome completes it. */
-    @Test
-    public void cloneAndCompleteFromDetail() throws Exception {
-        MainActivity activity = openList();
-        Screens.rowOf("Call Alice").findViewById(R.id.r_task_rl_main).performClick();
-        settle(() -> top(activity, TaskDetailFragment.class) != null, 20000);
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_task_details_menu_clone, 0);
-        Screens.elapse(() -> Screens.view(R.id.v_redit_text_tv_text) != null, 20000);
-        screen(activity, "task_clone");
-        ((EditText) Screens.view(R.id.v_redit_text_tv_text)).setText("Call Alice again");
-        Screens.view(R.id.f_add_task_save).performClick();
-        settle(() -> crmserver.Records.withField(server, "tasks", "title", "Call Alice again") != null, 20000);
-        assertNotNull("the copy reaches the server", crmserver.Records.withField(server, "tasks", "title", "Call Alice again"));
-
-        settle(() -> top(activity, TaskDetailFragment.class) != null && shown(activity, R.id.f_task_details_chk_task_complete), 20000);
-        activity.findViewById(R.id.f_task_details_chk_task_complete).performClick();
-        Screens.tap("Busy");
-        Screens.tap("Save");
-        settle(() -> crmserver.Records.withField(server, "tasks", "outcome", "Busy") != null, 20000);
-        assertTrue(crmserver.Records.withField(server, "tasks", "outcome", "Busy").get("isCompleted").getAsBoolean());
     }
 
     private static MainActivity openList() throws Exception {

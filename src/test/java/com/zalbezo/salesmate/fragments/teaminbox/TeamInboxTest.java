@@ -57,7 +57,9 @@ public class TeamInboxTest extends SignedInTest {
     public void closeFollowMarkUnread() throws Exception {
         MainActivity activity = open();
         tap("Help with login");
-        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_team_inbox_email_timeline_menu_close) != null, 20000);
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_team_inbox_email_timeline_menu_close) != null
+                && find("Checking with engineering") != null, 20000);
+        settle(() -> false, 1000);
         screen(activity, "team_inbox_conversation");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_email_timeline_menu_follower, 0);
         settle(() -> conversation().has("following") && conversation().get("following").getAsBoolean(), 20000);
