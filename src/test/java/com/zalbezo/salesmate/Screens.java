@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
@@ -42,6 +43,19 @@ public final class Screens {
         activity.findViewById(R.id.f_login_btn_login).performClick();
         settle(() -> shown(activity, R.id.a_main_trial_expired) || top(activity, Dashboard2Fragment.class) != null, 20000);
         return activity;
+    }
+
+    /** Opens the side menu from the toolbar and taps the item with this label. */
+    public static void menu(MainActivity activity, String label) throws InterruptedException {
+        for (int i = 0; i < 5 && find(label) == null; i++) {
+            activity.openMenu();
+            waitFor(label, 3000);
+        }
+        if (find(label) == null) {
+            throw new AssertionError("the side menu has no \"" + label + "\": " + texts());
+        }
+        tap(label);
+        settle(() -> false, 1000);
     }
 
     /** The shown fragment of the given class, or null. */
@@ -87,6 +101,121 @@ public final class Screens {
         return null;
     }
 
+    /** The root views of the app's windows (activity, dialogs, sheets, popups), the topmost last. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> roots = new ArrayList<>();
+            for (View root : (List<View>) views.get(instance)) {
+                if (root.isShown()) {
+                    roots.add(root);
+                }
+            }
+            return roots;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The shown view with this text in the topmost window that has one, or null. */
+    public static TextView find(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = find(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until a view with this text shows in any window. */
+    public static boolean waitFor(String text, long timeoutMs) throws InterruptedException {
+        settle(() -> find(text) != null, timeoutMs);
+        return find(text) != null;
+    }
+
+    /** Taps the shown view with this text: the view itself if it takes clicks, else its nearest ancestor that does. */
+    public static void tap(String text) throws InterruptedException {
+        waitFor(text, 5000);
+        View view = find(text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\"");
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle(() -> false, 300);
+    }
+
+    /** The list row (a RecyclerView's or ListView's child) that shows this text, or null. */
+    public static View rowOf(String text) {
+        View view = find(text);
+        while (view != null && view.getParent() instanceof View
+                && !(view.getParent() instanceof RecyclerView) && !(view.getParent() instanceof android.widget.AbsListView)) {
+            view = (View) view.getParent();
+        }
+        return view != null && view.getParent() instanceof View ? view : null;
+    }
+
+    /** The view itself if it is an EditText, else its first EditText inside (a search view's, a form widget's). */
+    public static EditText editText(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = editText(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id in the topmost window that has one (dialogs and sheets included), or null. */
+    public static View view(int id) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts in all windows (as {@link #screen} collects them). */
+    public static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collectTexts(root, texts);
+        }
+        return texts;
+    }
+
     public static boolean shown(MainActivity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
@@ -97,6 +226,21 @@ public final class Screens {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /**
+     * As {@link #settle}, and moves the main looper's clock with the real time, so that delayed work runs
+     * (the splash of a start with a stored login, delayed screen changes).
+     */
+    public static void elapse(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }

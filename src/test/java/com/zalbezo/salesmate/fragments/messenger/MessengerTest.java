@@ -1,10 +1,14 @@
 package com.zalbezo.salesmate.fragments.messenger;
 
 import static com.zalbezo.salesmate.Screens.drawerItem;
+import static com.zalbezo.salesmate.Screens.find;
+import static com.zalbezo.salesmate.Screens.menu;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -56,10 +60,22 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Messenger: the side menu's open-conversation badge, and a chat whose Send stays off until
- * something is typed.
+ * Messenger: the conversation list and a conversation's messages; the side menu's
+ * open-conversation badge, and a chat whose Send stays off until something is typed.
  */
 public class MessengerTest extends SignedInTest {
+    /** N1, N3: the list row opens the chat with its message. */
+    @Test
+    public void openConversation() throws Exception {
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Messenger");
+        assertTrue("the list shows the open conversation", waitFor("Visitor from Boston", 10000));
+        tap("Visitor from Boston");
+        settle(() -> top(activity, ChatDetailFragment.class) != null && find("Hello, is anyone there?") != null, 10000);
+        screen(activity, "messenger_chat");
+        assertNotNull("the chat shows the visitor's message", find("Hello, is anyone there?"));
+    }
+
     @Test
     public void badgeAndSendOnlyWithText() throws Exception {
         server.startSocket(443);
