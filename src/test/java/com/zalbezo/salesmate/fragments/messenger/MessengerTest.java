@@ -1,7 +1,6 @@
 package com.zalbezo.salesmate.fragments.messenger;
 
 import static com.zalbezo.salesmate.Screens.drawerItem;
-import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.menu;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
@@ -71,9 +70,9 @@ public class MessengerTest extends SignedInTest {
         menu(activity, "Messenger");
         assertTrue("the list shows the open conversation", waitFor("Visitor from Boston", 10000));
         tap("Visitor from Boston");
-        settle(() -> top(activity, ChatDetailFragment.class) != null && find("Hello, is anyone there?") != null, 10000);
+        settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find("Hello, is anyone there?") != null, 10000);
         screen(activity, "messenger_chat");
-        assertNotNull("the chat shows the visitor's message", find("Hello, is anyone there?"));
+        assertNotNull("the chat shows the visitor's message", Screens.find("Hello, is anyone there?"));
     }
 
     @Test
