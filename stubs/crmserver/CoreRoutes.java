@@ -87,9 +87,24 @@ class CoreRoutes {
         s.route("GET", "auth/saml/status", new Handler() {
             public JsonElement handle(Call c) {
                 JsonObject d = new JsonObject();
-                d.addProperty("isEnabled", false);
+                d.addProperty("isEnabled", ssoOrganization(c.q("linkname", "")) != null);
                 d.addProperty("linkName", c.q("linkname", ""));
                 return ok(d);
+            }
+        });
+        // The identity provider's page stands in as signed in: it redirects with a sign-in code
+        // for the organization's SSO user, as the SSO screen waits for.
+        s.route("GET", "auth/saml/login", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject org = ssoOrganization(c.q("linkname", ""));
+                if (org == null) {
+                    throw new ApiError(400, "SSO is not enabled for this domain");
+                }
+                JsonObject u = store.userByEmail(str(org, "ssoUser", ""));
+                c.status = 302;
+                c.location = "https://" + c.host + "/auth/saml/done?code=" + store.issueCode(u)
+                        + "&email=" + u.get("email").getAsString();
+                return ok();
             }
         });
         s.route("POST", "v1/users/{userId}/deviceToken", new Handler() {
@@ -218,7 +233,14 @@ class CoreRoutes {
         });
         s.route("GET", "core/v1/modules/{moduleId}/detail-screen-widgets", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(new JsonArray());
+                // the seeded widgets of the module's detail screen (its multi-lookup fields)
+                JsonArray a = new JsonArray();
+                for (JsonObject w : store.list("detailScreenWidgets")) {
+                    if (str(w, "moduleId", "").equals(c.var("moduleId"))) {
+                        a.add(w);
+                    }
+                }
+                return ok(a);
             }
         });
 
@@ -232,9 +254,12 @@ class CoreRoutes {
             public JsonElement handle(Call c) {
                 JsonArray a = new JsonArray();
                 String q = c.q("q", "").toLowerCase();
+                // TagResDs reads Tag objects {text}
                 for (JsonElement t : store.seed.getAsJsonArray("tags")) {
                     if (t.getAsString().toLowerCase().contains(q)) {
-                        a.add(t);
+                        JsonObject tag = new JsonObject();
+                        tag.add("text", t);
+                        a.add(tag);
                     }
                 }
                 return ok(a);
@@ -257,6 +282,21 @@ class CoreRoutes {
                     JsonObject data = listView("contacts", r);
                     data.addProperty("recordType", "contact");
                     a.add(data);
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v1/lookups/users", new Handler() {
+            public JsonElement handle(Call c) {
+                // the users whose name or e-mail holds the typed text
+                JsonArray a = new JsonArray();
+                String q = c.q("q", "").toLowerCase();
+                for (JsonElement u : store.users()) {
+                    JsonObject p = publicUser(u.getAsJsonObject());
+                    if ((str(p, "fullName", "") + " " + str(p, "email", "")).toLowerCase().contains(q)) {
+                        p.addProperty("name", str(p, "fullName", ""));
+                        a.add(p);
+                    }
                 }
                 return ok(a);
             }
@@ -297,6 +337,13 @@ class CoreRoutes {
                 JsonObject d = new JsonObject();
                 for (String other : new String[]{"contacts", "companies", "deals", "tasks"}) {
                     d.addProperty(other, related(col, c.var("objectId"), other).size());
+                }
+                // the detail screen's widgets are counted under their internal names
+                for (JsonObject w : store.list("detailScreenWidgets")) {
+                    if (col.equals(colOfModuleId(str(w, "moduleId", "")))) {
+                        String other = colOfModuleId(str(w.getAsJsonObject("metaData"), "moduleId", ""));
+                        d.addProperty(str(w, "internalName", ""), related(col, c.var("objectId"), other).size());
+                    }
                 }
                 return ok(d);
             }
@@ -380,6 +427,8 @@ class CoreRoutes {
                     f.addProperty("moduleId", c.var("moduleId"));
                     f.addProperty("objectId", c.var("objectId"));
                     f.add("createdBy", publicUser(currentUser(c)));
+                    // the file list names the author by createdBy.name
+                    f.getAsJsonObject("createdBy").addProperty("name", str(f.getAsJsonObject("createdBy"), "fullName", ""));
                     store.insert("files", f);
                     added.add(f);
                 }
@@ -459,8 +508,22 @@ class CoreRoutes {
         s.route("GET", "v1/deals/{id}/products", new Handler() {
             public JsonElement handle(Call c) {
                 JsonObject deal = require(store.find("deals", c.var("id")), "Deal");
+                // each row as ProductDs reads it: its id, the product's details, currency as {code, ..}
+                JsonArray rows = new JsonArray();
+                JsonArray stored = deal.has("associatedProducts") ? deal.getAsJsonArray("associatedProducts") : new JsonArray();
+                for (JsonElement e : stored) {
+                    JsonObject row = e.getAsJsonObject().deepCopy();
+                    JsonObject product = store.find("products", str(row, "id", ""));
+                    for (String k : new String[]{"sku", "description", "imagePath", "isActive", "prices", "variations"}) {
+                        if (product != null && product.has(k) && !row.has(k)) {
+                            row.add(k, product.get(k));
+                        }
+                    }
+                    row.add("currency", currencyObject(row.get("currency")));
+                    rows.add(row);
+                }
                 JsonObject d = new JsonObject();
-                d.add("data", deal.has("associatedProducts") ? deal.get("associatedProducts") : new JsonArray());
+                d.add("data", rows);
                 return ok(d);
             }
         });
@@ -486,19 +549,25 @@ class CoreRoutes {
                 JsonObject t = require(store.find("tasks", c.var("id")), "Task");
                 if (c.var("action").equals("setRecurrence")) {
                     t.add("recurrence", c.json());
+                    t.addProperty("recurrenceId", store.newId());
                 } else {
                     t.remove("recurrence");
+                    t.remove("recurrenceId");
                 }
                 return ok(t);
             }
         });
         s.route("GET", "v1/deals/{contactId}/searchParticipantDeal", new Handler() {
             public JsonElement handle(Call c) {
+                // DealSearchResDs reads Data as {data:[deals]}
                 JsonArray a = new JsonArray();
                 for (JsonObject d : related("contacts", c.var("contactId"), "deals")) {
                     a.add(listView("deals", d));
                 }
-                return ok(a);
+                JsonObject d = new JsonObject();
+                d.add("data", a);
+                d.addProperty("totalRows", a.size());
+                return ok(d);
             }
         });
         s.route("GET", "v1/companies/nearByContacts", new Handler() {
@@ -526,7 +595,11 @@ class CoreRoutes {
                 JsonArray a = new JsonArray();
                 // AssociatedContactResDs reads every value of a row as text: the rows are flat records.
                 for (JsonObject r : related(col(c.var("plural")), c.var("id"), "contacts")) {
-                    a.add(r.deepCopy());
+                    JsonObject row = r.deepCopy();
+                    if (!row.has("imagePath") || row.get("imagePath").isJsonNull()) {
+                        row.addProperty("imagePath", "");
+                    }
+                    a.add(row);
                 }
                 return ok(a);
             }
@@ -554,22 +627,99 @@ class CoreRoutes {
                 return ok(a);
             }
         });
+        // ---------------- sequences: the seeded sequences, and the enrolments (automation instances) made
         s.route("GET", "v3/{plural}/{objectId}/sequences", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(new JsonArray());
+                String col = collectionOrNull(c.var("plural"));
+                return col == null ? NEXT : ok(enrolments(singular(col) + "Id", c.var("objectId")));
             }
         });
         s.route("GET", "deal/v1/{objectId}/sequences", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(new JsonArray());
+                return ok(enrolments("dealId", c.var("objectId")));
             }
         });
         s.route("GET", "v3/sequences/list", new Handler() {
             public JsonElement handle(Call c) {
+                // SequenceInfoResDs reads Data as the array of sequences
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject q : store.list("sequences")) {
+                    if (c.q("status", "").isEmpty() || c.q("status", "").equalsIgnoreCase(str(q, "status", ""))) {
+                        out.add(q);
+                    }
+                }
+                DataStore.sort(out, c.q("sortBy", "title"), c.q("sortOrder", "asc"));
+                JsonArray a = new JsonArray();
+                for (JsonObject q : DataStore.page(out, c.qi("from", 0), c.qi("rows", 25))) {
+                    a.add(q);
+                }
+                return ok(a);
+            }
+        });
+        s.route("GET", "v3/sequences/{sequenceId}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject q = require(store.find("sequences", c.var("sequenceId")), "Sequence");
                 JsonObject d = new JsonObject();
-                d.add("data", new JsonArray());
-                d.addProperty("totalRows", 0);
+                d.add("sequenceId", q.get("id"));
+                d.add("stages", q.get("stages"));
+                for (String k : new String[]{"hasEmailStage", "hasTextStage", "hasTaskStage"}) {
+                    d.add(k, q.get(k));
+                }
                 return ok(d);
+            }
+        });
+        s.route("POST", "v3/sequences/{sequenceId}/enroll", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject q = require(store.find("sequences", c.var("sequenceId")), "Sequence");
+                JsonObject b = c.json();
+                int n = 0;
+                if (b.has("contacts") && b.get("contacts").isJsonArray()) {
+                    for (JsonElement e : b.getAsJsonArray("contacts")) {
+                        JsonObject ct = e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+                        JsonObject contact = store.find("contacts", e.isJsonObject() ? str(ct, "id", "") : e.getAsString());
+                        if (contact == null) {
+                            continue;
+                        }
+                        JsonObject in = new JsonObject();
+                        in.add("sequenceId", q.get("id"));
+                        in.add("contactId", contact.get("id"));
+                        if (!str(ct, "dealId", "").isEmpty()) {
+                            in.addProperty("dealId", str(ct, "dealId", ""));
+                        }
+                        in.addProperty("status", "published");
+                        in.addProperty("isAutomationInstancePaused", false);
+                        in.addProperty("startFromStage", str(b, "startFromStage", ""));
+                        store.insert("sequenceInstances", in);
+                        n++;
+                    }
+                }
+                if (n == 0) {
+                    throw new ApiError(400, "No contact to enroll");
+                }
+                JsonObject d = new JsonObject();
+                d.addProperty("count", n);
+                return ok(d);
+            }
+        });
+        s.route("PUT", "v3/sequences/{sequenceId}/automationInstances/{instanceId}/**", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject in = require(store.find("sequenceInstances", c.var("instanceId")), "Enrolment");
+                String action = c.segs[4];
+                if (action.equals("pause") || action.equals("resume")) {
+                    in.addProperty("isAutomationInstancePaused", action.equals("pause"));
+                } else if (action.equals("unenroll")) {
+                    in.addProperty("status", "unenrolled");
+                } else if (action.equals("reEnroll")) {
+                    in.addProperty("status", "published");
+                    in.addProperty("isAutomationInstancePaused", false);
+                } else if (action.startsWith("finished")) {
+                    in.addProperty("status", action.equals("finishedWithReply") ? "finishedWithReply" : "finishedWithNoReply");
+                } else if (action.equals("moveStage") && c.segs.length > 6) {
+                    in.addProperty("startFromStage", c.segs[6]);
+                } else {
+                    throw new ApiError(404, "Unknown sequence action");
+                }
+                return ok(in);
             }
         });
         s.route("POST", "import-data/v1/import-file", new Handler() {
@@ -690,13 +840,22 @@ class CoreRoutes {
         d.addProperty("code", store.issueCode(u));
         d.addProperty("email", u.get("email").getAsString());
         JsonArray links = new JsonArray();
-        JsonObject org = store.seed.getAsJsonObject("organization");
-        JsonObject l = new JsonObject();
-        l.addProperty("organizationName", org.get("name").getAsString());
-        l.addProperty("linkname", org.get("linkname").getAsString());
-        l.addProperty("email", u.get("email").getAsString());
-        l.addProperty("is2FAEnabled", false);
-        links.add(l);
+        // a user with accounts in more organizations has a link to each; else the seeded organization
+        JsonArray orgs = new JsonArray();
+        if (u.has("links")) {
+            orgs = u.getAsJsonArray("links");
+        } else {
+            orgs.add(store.seed.getAsJsonObject("organization"));
+        }
+        for (JsonElement e : orgs) {
+            JsonObject org = e.getAsJsonObject();
+            JsonObject l = new JsonObject();
+            l.addProperty("organizationName", org.get("name").getAsString());
+            l.addProperty("linkname", org.get("linkname").getAsString());
+            l.addProperty("email", u.get("email").getAsString());
+            l.addProperty("is2FAEnabled", u.has("twoFactorCode"));
+            links.add(l);
+        }
         d.add("links", links);
         return ok(d);
     }
@@ -720,6 +879,12 @@ class CoreRoutes {
         String code = str(b, "code", null);
         if (code != null) {
             u = store.takeCode(code);
+            // two-factor sign-in: the session needs the user's verification code or recovery key
+            if (u != null && u.has("twoFactorCode") && !str(u, "twoFactorCode", "").equals(str(b, "verificationCode", null))
+                    && !str(u, "recoveryKey", "").equals(str(b, "recoveryKey", null))) {
+                store.keepCode(code, u);
+                throw new ApiError(401, "Invalid verification code");
+            }
         } else {
             JsonObject byMail = store.userByEmail(str(b, "email", str(b, "username", "")));
             if (byMail != null && byMail.get("password").getAsString().equals(str(b, "password", null))) {
@@ -729,7 +894,16 @@ class CoreRoutes {
         if (u == null) {
             throw new ApiError(401, "Invalid credentials");
         }
-        return ok(session(u, store.newSession(u)));
+        JsonObject d = session(u, store.newSession(u));
+        // the chosen account's tenant host
+        if (u.has("links")) {
+            for (JsonElement e : u.getAsJsonArray("links")) {
+                if (str(e.getAsJsonObject(), "linkname", "").equals(str(b, "linkname", ""))) {
+                    d.add("hostname", e.getAsJsonObject().get("hostname"));
+                }
+            }
+        }
+        return ok(d);
     }
 
     JsonElement refresh(Call c) {
@@ -741,6 +915,13 @@ class CoreRoutes {
             throw new ApiError(401, "Session expired");
         }
         return ok(session(u, store.newSession(u)));
+    }
+
+    /** The seeded organization when SSO is on for it and the domain names it (linkname or host). */
+    JsonObject ssoOrganization(String domain) {
+        JsonObject org = store.seed.getAsJsonObject("organization");
+        boolean named = domain.equals(str(org, "linkname", "")) || domain.equals(str(org, "hostname", ""));
+        return named && org.has("ssoUser") ? org : null;
     }
 
     /** The session payload read by LoginResDs. */
@@ -823,6 +1004,9 @@ class CoreRoutes {
     static JsonObject publicUser(JsonObject u) {
         JsonObject p = u.deepCopy();
         p.remove("password");
+        p.remove("twoFactorCode");
+        p.remove("recoveryKey");
+        p.remove("links");
         if (!p.has("fullName")) {
             p.addProperty("fullName", str(u, "firstName", "") + " " + str(u, "lastName", ""));
         }
@@ -873,7 +1057,8 @@ class CoreRoutes {
         }
         String sortBy = c.q("sortBy", str(body, "sortBy", ""));
         DataStore.sort(rows, sortBy.isEmpty() ? "id" : sortBy, c.q("sortOrder", str(body, "sortOrder", "asc")));
-        JsonObject d = pageResult(col, rows, c.qi("from", 0), c.qi("rows", 25), body.get("fields"));
+        // the lists page by from, the product list by pageNo
+        JsonObject d = pageResult(col, rows, MessagingRoutes.from(c), c.qi("rows", 25), body.get("fields"));
         if (viewId != null) {
             d.addProperty("selectedView", viewId);
         }
@@ -939,6 +1124,17 @@ class CoreRoutes {
         if (col.equals("contacts") && v.has("Company")) {
             v.addProperty("companyName", v.getAsJsonObject("Company").get("name").getAsString());
         }
+        // A contact row reads designation and Company.name as text (empty when the contact has none).
+        if (col.equals("contacts")) {
+            if (!v.has("designation") || v.get("designation").isJsonNull()) {
+                v.addProperty("designation", "");
+            }
+            if (!v.has("Company")) {
+                JsonObject none = new JsonObject();
+                none.addProperty("name", "");
+                v.add("Company", none);
+            }
+        }
         // Contact and company rows always carry imagePath ("" without a picture): the list rows read it.
         if ((col.equals("contacts") || col.equals("companies")) && !v.has("imagePath")) {
             v.addProperty("imagePath", "");
@@ -986,6 +1182,26 @@ class CoreRoutes {
         if (!v.has("isDeleted")) {
             v.addProperty("isDeleted", 0);
         }
+        // The recover dialog reads deletedAt in the account's date and time format.
+        if (v.has("deletedAt") && v.get("deletedAt").isJsonPrimitive()) {
+            v.addProperty("deletedAt", userTime(v.get("deletedAt").getAsString()));
+        }
+        // A task's deal (relatedTo) comes as the deal object that the task detail reads.
+        if (col.equals("tasks") && v.has("relatedTo") && v.get("relatedTo").isJsonPrimitive()) {
+            JsonObject deal = store.find("deals", v.get("relatedTo").getAsString());
+            if (deal == null) {
+                v.remove("relatedTo");
+            } else {
+                JsonObject o = new JsonObject();
+                for (String k : new String[]{"id", "currency", "dealValue", "pipeline", "stage"}) {
+                    if (deal.has(k)) {
+                        o.add(k, deal.get(k));
+                    }
+                }
+                o.add("name", deal.get("title"));
+                v.add("relatedTo", o);
+            }
+        }
         if (col.equals("contacts") || col.equals("companies")) {
             int open = 0;
             List<JsonObject> tasks = related(col, id, "tasks");
@@ -1004,16 +1220,10 @@ class CoreRoutes {
                 }
             }
         }
-        if (col.equals("contacts") || col.equals("companies") || col.equals("deals")) {
-            // the owner lookup reads {id, name}
-            JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
-            if (owner != null) {
-                JsonObject o = new JsonObject();
-                o.add("id", owner.get("id"));
-                o.addProperty("name", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
-                o.add("email", owner.get("email"));
-                v.add("owner", o);
-            }
+        // the owner lookup reads {id, name}; the task detail names the owner from firstName and lastName
+        JsonObject recordOwner = store.userById(DataStore.fieldValue(r, "owner"));
+        if (recordOwner != null) {
+            v.add("owner", ownerObject(recordOwner));
         }
         if (col.equals("deals") && !v.has("followers")) {
             JsonArray followers = new JsonArray();
@@ -1032,6 +1242,32 @@ class CoreRoutes {
         JsonArray a = new JsonArray();
         a.add(v);
         return ok(a);
+    }
+
+    /** A user as the record screens read an owner: {id, name, firstName, lastName, email}. */
+    static JsonObject ownerObject(JsonObject owner) {
+        JsonObject o = new JsonObject();
+        o.add("id", owner.get("id"));
+        o.addProperty("name", str(owner, "firstName", "") + " " + str(owner, "lastName", ""));
+        o.add("firstName", owner.get("firstName"));
+        o.add("lastName", owner.get("lastName"));
+        o.add("email", owner.get("email"));
+        return o;
+    }
+
+    /** A currency code ("USD") as the seeded currency object {code, name, symbol}; objects stay. */
+    JsonElement currencyObject(JsonElement code) {
+        if (code == null || !code.isJsonPrimitive()) {
+            return code;
+        }
+        for (JsonElement currency : store.seed.getAsJsonArray("currencies")) {
+            if (currency.getAsJsonObject().get("code").getAsString().equals(code.getAsString())) {
+                return currency.deepCopy();
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.add("code", code);
+        return o;
     }
 
     private void expand(JsonObject v, String key, String col) {
@@ -1184,7 +1420,10 @@ class CoreRoutes {
         if (e != null && e.isJsonArray()) {
             arr = e;
         } else if (e != null && e.isJsonObject()) {
-            for (String k : new String[]{"ids", "objectIds", "recordIds", "id"}) {
+            // the app names the ids by what they are: contactIds, threadIds, conversationIds, or the
+            // module's plural for a restore ({"contacts":[..]})
+            for (String k : new String[]{"ids", "objectIds", "recordIds", "id", "contactIds", "companyIds", "dealIds",
+                "taskIds", "threadIds", "conversationIds", "contacts", "companies", "deals", "tasks"}) {
                 if (e.getAsJsonObject().has(k)) {
                     arr = e.getAsJsonObject().get(k);
                     break;
@@ -1255,12 +1494,57 @@ class CoreRoutes {
         List<JsonObject> rows = related(col, c.var("objectId"), other);
         JsonArray a = new JsonArray();
         for (JsonObject r : DataStore.page(rows, c.qi("from", 0), c.qi("rows", 50))) {
-            a.add(listView(other, r));
+            // the multi-lookup rows read owner as the user object
+            JsonObject row = listView(other, r);
+            JsonObject owner = store.userById(DataStore.fieldValue(r, "owner"));
+            if (owner != null) {
+                row.add("owner", ownerObject(owner));
+            }
+            a.add(row);
         }
         JsonObject d = new JsonObject();
         d.add("records", a);
         d.addProperty("totalRows", rows.size());
         return ok(d);
+    }
+
+    /** The enrolments of a contact or deal as SequenceDs reads them: the sequence with its stages. */
+    JsonArray enrolments(String key, String objectId) {
+        JsonArray a = new JsonArray();
+        for (JsonObject in : store.list("sequenceInstances")) {
+            if (!str(in, key, "").equals(objectId)) {
+                continue;
+            }
+            JsonObject q = store.find("sequences", in.get("sequenceId").getAsString());
+            JsonObject contact = store.find("contacts", str(in, "contactId", ""));
+            JsonObject deal = store.find("deals", str(in, "dealId", ""));
+            JsonObject v = new JsonObject();
+            v.add("id", q.get("id"));
+            v.add("name", q.get("title"));
+            v.add("automationInstanceId", in.get("id"));
+            v.add("status", in.get("status"));
+            v.add("isAutomationInstancePaused", in.get("isAutomationInstancePaused"));
+            v.addProperty("isAutomationInstanceFailed", false);
+            if (contact != null) {
+                v.add("contactId", contact.get("id"));
+                v.add("contactName", contact.get("name"));
+            }
+            if (deal != null) {
+                v.add("dealId", deal.get("id"));
+                v.add("dealTitle", deal.get("title"));
+            }
+            // the stage the contact starts from (the first by default) is the active one
+            JsonArray stages = q.getAsJsonArray("stages").deepCopy();
+            String from = str(in, "startFromStage", "");
+            for (int i = 0; i < stages.size(); i++) {
+                JsonObject st = stages.get(i).getAsJsonObject();
+                st.addProperty("isActive", from.isEmpty() ? i == 0 : from.equals(str(st, "stageId", "")));
+                st.addProperty("isPending", !st.get("isActive").getAsBoolean());
+            }
+            v.add("stages", stages);
+            a.add(v);
+        }
+        return a;
     }
 
     JsonElement counts(Call c) {
@@ -1283,7 +1567,8 @@ class CoreRoutes {
             }
         }
         d.addProperty("emailCount", emails);
-        d.addProperty("sequenceCount", 0);
+        d.addProperty("sequenceCount", col.equals("contacts") || col.equals("deals")
+                ? enrolments(singular(col) + "Id", id).size() : 0);
         d.addProperty("teamMateCount", 1);
         d.addProperty("loopInOtherCount", 0);
         return ok(d);
@@ -1425,7 +1710,24 @@ class CoreRoutes {
             d.addProperty("totalRows", a.size());
             return ok(d);
         }
-        return reportData(widget == null ? widgetId : str(widget, "reportId", widgetId));
+        // a summary widget lists its groups as {category} rows with one series of counts
+        JsonObject counted = reportData(widget == null ? widgetId : str(widget, "reportId", widgetId)).getAsJsonObject("Data");
+        if (widget != null && "summary".equals(str(widget, "renderAs", ""))) {
+            JsonArray categories = new JsonArray();
+            for (JsonElement k : counted.getAsJsonArray("categories")) {
+                JsonObject cat = new JsonObject();
+                cat.add("category", k);
+                categories.add(cat);
+            }
+            JsonObject series = new JsonObject();
+            series.addProperty("name", str(widget, "name", ""));
+            series.add("data", counted.get("data"));
+            JsonArray data = new JsonArray();
+            data.add(series);
+            counted.add("categories", categories);
+            counted.add("data", data);
+        }
+        return ok(counted);
     }
 
     JsonElement reports(String folder) {
@@ -1439,7 +1741,7 @@ class CoreRoutes {
     }
 
     /** Report data counted from the records: deals per stage, or records per owner. */
-    JsonElement reportData(String reportId) {
+    JsonObject reportData(String reportId) {
         JsonObject report = store.find("reports", reportId);
         String col = report == null ? "deals" : col(str(report, "module", "deals"));
         String groupBy = report == null ? "stage" : str(report, "groupBy", "stage");

@@ -204,6 +204,8 @@ public class CrmServer {
         public String host = "";
         public String token = "";
         public int status = 200;
+        /** A redirect's target (sent as Location), or null. */
+        public String location;
 
         public String var(String name) {
             return vars.get(name);
@@ -288,6 +290,9 @@ public class CrmServer {
         }
         byte[] out = GSON.toJson(reply == null ? JsonNull.INSTANCE : reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (call.location != null) {
+            ex.getResponseHeaders().set("Location", call.location);
+        }
         ex.sendResponseHeaders(call.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

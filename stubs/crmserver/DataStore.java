@@ -122,6 +122,10 @@ public class DataStore {
         return code;
     }
 
+    synchronized void keepCode(String code, JsonObject user) {
+        loginCodes.put(code, user);
+    }
+
     synchronized JsonObject takeCode(String code) {
         return loginCodes.remove(code);
     }
