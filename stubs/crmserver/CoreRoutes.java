@@ -946,6 +946,10 @@ class CoreRoutes {
 
     /** A stored UTC time in the user's settings: "2024-05-04T10:00:00.000Z" gives "05/04/2024 06:00 AM". */
     String userTime(String utc) {
+        return userTime(store, utc);
+    }
+
+    static String userTime(DataStore store, String utc) {
         JsonObject settings = store.seed.getAsJsonObject("settings");
         String pattern = str(settings, "dateFormat", "") + " " + str(settings, "timeFormat", "");
         try {

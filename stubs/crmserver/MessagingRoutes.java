@@ -61,7 +61,14 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/folders/{folderId}/thread/list", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(pageArray(threadsIn(c.var("folderId")), c));
+                // the Unread tab asks isRead=false
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject t : threadsIn(c.var("folderId"))) {
+                    if (!c.query.containsKey("isRead") || c.q("isRead", "").equals(String.valueOf(t.get("isRead").getAsBoolean()))) {
+                        out.add(t);
+                    }
+                }
+                return ok(pageArray(out, c));
             }
         });
         s.route("GET", "v3/emails/thread/search", new Handler() {
@@ -70,7 +77,12 @@ class MessagingRoutes {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject t : store.list("emailThreads")) {
                     if (!t.get("isDeleted").getAsBoolean() && t.toString().toLowerCase().contains(q)) {
-                        out.add(t);
+                        // a search row reads emailDate in the account's date and time format
+                        JsonObject shown = t.deepCopy();
+                        if (shown.has("emailDate")) {
+                            shown.addProperty("emailDate", CoreRoutes.userTime(store, str(shown, "emailDate", "")));
+                        }
+                        out.add(shown);
                     }
                 }
                 return ok(pageArray(out, c));
@@ -78,7 +90,11 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/thread/{threadId}/emails", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(toArray(where("emails", "threadId", c.var("threadId"))));
+                JsonArray a = new JsonArray();
+                for (JsonObject e : where("emails", "threadId", c.var("threadId"))) {
+                    a.add(withFolders(e));
+                }
+                return ok(a);
             }
         });
         s.route("GET", "v3/emails/thread/{threadId}/associatedDeal", new Handler() {
@@ -90,7 +106,7 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/{emailId}", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(CoreRoutes.require(store.find("emails", c.var("emailId")), "Email"));
+                return ok(withFolders(CoreRoutes.require(store.find("emails", c.var("emailId")), "Email")));
             }
         });
         Handler send = new Handler() {
@@ -208,8 +224,18 @@ class MessagingRoutes {
                 if (col == null) {
                     return CoreRoutes.NEXT;
                 }
+                // SearchEmailResDs reads {emails:[..]}: the emails of the threads linked to the record
                 String key = CoreRoutes.singular(col) + "Id";
-                return ok(toArray(where("emailThreads", key, c.var("objectId"))));
+                List<JsonObject> emails = new ArrayList<>();
+                for (JsonObject t : where("emailThreads", key, c.var("objectId"))) {
+                    for (JsonObject e : where("emails", "threadId", t.get("id").getAsString())) {
+                        emails.add(withFolders(e));
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("emails", pageArray(emails, c));
+                d.addProperty("totalRows", emails.size());
+                return ok(d);
             }
         });
         s.route("GET", "v1/emailTemplates/folder", listOf("emailTemplateFolders"));
@@ -225,7 +251,20 @@ class MessagingRoutes {
         });
         s.route("GET", "email/v1/{emailId}/tracking/logs", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(toArray(where("trackingLogs", "emailId", c.var("emailId"))));
+                // TrackLogResDs reads {tracking:[opens, clicks], delivered:[..]}, each log naming its event
+                JsonArray tracking = new JsonArray();
+                JsonArray delivered = new JsonArray();
+                for (JsonObject l : where("trackingLogs", "emailId", c.var("emailId"))) {
+                    JsonObject v = l.deepCopy();
+                    if (!v.has("event")) {
+                        v.add("event", l.get("type"));
+                    }
+                    ("delivered".equals(str(v, "event", "")) ? delivered : tracking).add(v);
+                }
+                JsonObject d = new JsonObject();
+                d.add("tracking", tracking);
+                d.add("delivered", delivered);
+                return ok(d);
             }
         });
         s.route("DELETE", "v1/contacts/{contactId}/trackingLogs", new Handler() {
@@ -237,6 +276,77 @@ class MessagingRoutes {
         s.route("GET", "v3/users/{userId}/smtps", listOf("smtps"));
         s.route("GET", "v1/users/{userId}/accounts", listOf("emailAccounts"));
         s.route("GET", "v1/users/{id}/syncEmails", constantObj("message", "Sync started"));
+
+        // media manager: folders, the files of a folder (search, sort, page), upload, unarchive, preferences
+        s.route("GET", "v1/mediaManager/folders", listOf("mediaFolders"));
+        s.route("POST", "v1/mediaManager/files/search", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject b = c.json();
+                String folder = str(b, "folderId", "");
+                String name = str(b, "fileName", "").toLowerCase();
+                String user = str(b, "userId", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject f : store.list("mediaFiles")) {
+                    if ((folder.isEmpty() || folder.equals(str(f, "folderId", ""))) && str(f, "name", "").toLowerCase().contains(name)
+                            && (user.isEmpty() || user.equals("all") || user.equals(str(f, "owner", "")))
+                            && !(f.has("isArchived") && f.get("isArchived").getAsBoolean())) {
+                        out.add(f);
+                    }
+                }
+                String sortBy = str(b, "sortBy", "newest");
+                boolean byName = sortBy.equals("ascending") || sortBy.equals("descending");
+                boolean bySize = sortBy.equals("smallest") || sortBy.equals("largest");
+                DataStore.sort(out, byName ? "name" : bySize ? "size" : "createdAt",
+                        sortBy.equals("newest") || sortBy.equals("largest") || sortBy.equals("descending") ? "desc" : "asc");
+                int rows = b.has("noOfRecords") ? b.get("noOfRecords").getAsInt() : 25;
+                JsonObject d = new JsonObject();
+                d.add("files", toArray(DataStore.page(out, b.has("startFrom") ? b.get("startFrom").getAsInt() : 0, rows)));
+                d.addProperty("totalRows", out.size());
+                return ok(d);
+            }
+        });
+        s.route("POST", "v1/mediaManager/files/archive/false", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                JsonElement ids = c.json().get("filesToMark");
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    JsonObject f = store.find("mediaFiles", id.getAsString());
+                    if (f != null) {
+                        f.addProperty("isArchived", false);
+                        n++;
+                    }
+                }
+                return count(n);
+            }
+        });
+        s.route("POST", "v1/mediaManager/folders/{folderId}/files", new Handler() {
+            public JsonElement handle(Call c) {
+                CoreRoutes.require(store.find("mediaFolders", c.var("folderId")), "Folder");
+                JsonArray added = new JsonArray();
+                for (JsonElement a : new CoreRoutes(store).attachments(c)) {
+                    JsonObject f = a.getAsJsonObject();
+                    f.addProperty("folderId", c.var("folderId"));
+                    f.addProperty("type", "file");
+                    f.add("publicPath", f.get("path"));
+                    f.add("owner", new CoreRoutes(store).currentUser(c).get("id"));
+                    added.add(store.insert("mediaFiles", f));
+                }
+                JsonObject d = new JsonObject();
+                d.add("files", added);
+                return ok(d);
+            }
+        });
+        s.route("POST", "v1/mediaManager/preferences", new Handler() {
+            public JsonElement handle(Call c) {
+                // kept on the user: the next sign-in data carries them (userPreferences.mediaPreferences)
+                JsonObject u = new CoreRoutes(store).currentUser(c);
+                if (!u.has("userPreferences")) {
+                    u.add("userPreferences", new JsonObject());
+                }
+                u.getAsJsonObject("userPreferences").add("mediaPreferences", c.json());
+                return ok(c.json());
+            }
+        });
     }
 
     JsonElement sendEmail(Call c) {
@@ -245,6 +355,14 @@ class MessagingRoutes {
         if (b.has("emailContent")) {
             b = com.google.gson.JsonParser.parseString(b.get("emailContent").getAsString()).getAsJsonObject();
         }
+        // a reschedule names the scheduled email: it keeps its place with the new date
+        JsonObject rescheduled = store.find("emails", str(b, "emailId", ""));
+        if (rescheduled != null && !str(b, "scheduledDate", "").isEmpty()) {
+            rescheduled.addProperty("scheduledDate", str(b, "scheduledDate", ""));
+            rescheduled.addProperty("lastModifiedAt", DataStore.now());
+            return ok(rescheduled);
+        }
+        String scheduled = str(b, "scheduledDate", "");
         String threadId = str(b, "threadId", null);
         // A reply names the email it answers by that email's message id.
         for (JsonObject answered : where("emails", "messageId", str(b, "inReplyTo", ""))) {
@@ -255,7 +373,7 @@ class MessagingRoutes {
         if (t == null) {
             t = new JsonObject();
             t.addProperty("subject", str(b, "subject", "(no subject)"));
-            t.addProperty("folderId", str(b, "isDraft", "false").equals("true") ? "drafts" : "sent");
+            t.addProperty("folderId", str(b, "isDraft", "false").equals("true") ? "drafts" : !scheduled.isEmpty() ? "scheduled" : "sent");
             t.addProperty("isRead", true);
             t.addProperty("isDeleted", false);
             t.add("from", address("demo@crm.example"));
@@ -273,7 +391,10 @@ class MessagingRoutes {
         e.add("to", b.has("to") ? addresses(to) : t.get("to"));
         e.addProperty("direction", "outgoing");
         e.addProperty("owner", 1);
-        e.addProperty("emailMode", "send");
+        e.addProperty("emailMode", scheduled.isEmpty() ? "send" : "scheduled");
+        if (!scheduled.isEmpty()) {
+            e.addProperty("scheduledDate", scheduled);
+        }
         store.insert("emails", e);
         e.add("emailDate", e.get("createdAt"));
         e.add("htmlBody", e.get("body"));
@@ -282,6 +403,21 @@ class MessagingRoutes {
         t.add("latestEmailId", e.get("id"));
         t.addProperty("snippet", e.get("body").getAsString());
         return ok(e);
+    }
+
+    /** An email with the folder its thread is in, as EmailDs reads it ([{FolderDetails: folder}]). */
+    JsonObject withFolders(JsonObject email) {
+        JsonObject v = email.deepCopy();
+        JsonArray a = new JsonArray();
+        JsonObject t = store.find("emailThreads", str(email, "threadId", ""));
+        JsonObject f = t == null ? null : store.find("emailFolders", str(t, "folderId", ""));
+        if (f != null) {
+            JsonObject o = new JsonObject();
+            o.add("FolderDetails", f);
+            a.add(o);
+        }
+        v.add("emailFolders", a);
+        return v;
     }
 
     /** A linked deal as AttachedDealResDs reads it: its fields, PrimaryContact and PrimaryCompany as objects. */
@@ -417,7 +553,40 @@ class MessagingRoutes {
                 return ok(pageArray(out, c));
             }
         });
-        s.route("POST", "v1/messages/bulk/contact", send);
+        s.route("POST", "v1/messages/bulk/contact", new Handler() {
+            public JsonElement handle(Call c) {
+                // one text to each chosen contact ("ids[]" parts), sent to the field named by toField
+                String field = c.form.containsKey("toField") ? c.form.get("toField") : "mobile";
+                JsonObject first = null;
+                for (java.util.Map.Entry<String, String> p : c.form.entrySet()) {
+                    JsonObject ct = p.getKey().startsWith("ids[]") ? store.find("contacts", p.getValue()) : null;
+                    String to = ct == null ? "" : str(ct, field, "");
+                    if (to.isEmpty()) {
+                        continue;
+                    }
+                    JsonObject m = new JsonObject();
+                    m.addProperty("to", to);
+                    m.addProperty("from", c.form.containsKey("from") ? c.form.get("from") : "+15550009999");
+                    m.addProperty("body", c.form.containsKey("body") ? c.form.get("body") : "");
+                    m.add("message", m.get("body"));
+                    m.addProperty("contactNumber", to);
+                    m.add("contactId", ct.get("id"));
+                    m.addProperty("direction", "outgoing");
+                    m.addProperty("status", "sent");
+                    m.addProperty("result", "sent");
+                    m.addProperty("isRead", true);
+                    if (c.form.containsKey("scheduleDate")) {
+                        m.addProperty("scheduleDate", c.form.get("scheduleDate"));
+                    }
+                    store.insert("textMessages", m);
+                    first = first == null ? m : first;
+                }
+                if (first == null) {
+                    throw new ApiError(400, "None of the contacts has a number in " + field);
+                }
+                return ok(first);
+            }
+        });
         s.route("GET", "v1/messages/template/folder", listOf("textTemplateFolders"));
         s.route("GET", "v1/messages/template/folder/{folderId}/messageTemplates", new Handler() {
             public JsonElement handle(Call c) {
@@ -426,17 +595,45 @@ class MessagingRoutes {
         });
         s.route("POST", "v1/messages/template/{templateId}", new Handler() {
             public JsonElement handle(Call c) {
+                // the template merged for the record it is used on: {{firstName}} etc. from the contact
                 JsonObject tpl = CoreRoutes.require(store.find("textTemplates", c.var("templateId")), "Template");
-                JsonObject d = new JsonObject();
-                d.add("body", tpl.get("body"));
+                JsonObject d = tpl.deepCopy();
+                JsonObject rec = "1".equals(str(c.json(), "associatedModuleId", ""))
+                        ? store.find("contacts", str(c.json(), "associatedObjectId", "")) : null;
+                String body = str(tpl, "body", "");
+                if (rec != null) {
+                    for (String k : rec.keySet()) {
+                        if (rec.get(k).isJsonPrimitive()) {
+                            body = body.replace("{{" + k + "}}", rec.get(k).getAsString());
+                        }
+                    }
+                }
+                d.addProperty("body", body);
                 return ok(d);
             }
         });
         Handler delete = new Handler() {
             public JsonElement handle(Call c) {
                 int n = 0;
-                for (String id : CoreRoutes.ids(c)) {
+                JsonObject b = c.json();
+                // messages by id ("messageIds"), or whole conversations by number ("contactNumbers")
+                List<String> ids = CoreRoutes.ids(c);
+                if (b.has("messageIds")) {
+                    for (JsonElement id : b.getAsJsonArray("messageIds")) {
+                        ids.add(id.getAsString());
+                    }
+                }
+                for (String id : ids) {
                     n += store.remove("textMessages", id) ? 1 : 0;
+                }
+                if (b.has("contactNumbers")) {
+                    for (JsonElement number : b.getAsJsonArray("contactNumbers")) {
+                        for (JsonObject m : new ArrayList<>(store.list("textMessages"))) {
+                            if (number.getAsString().equals(str(m, "from", "")) || number.getAsString().equals(str(m, "to", ""))) {
+                                n += store.remove("textMessages", m.get("id").getAsString()) ? 1 : 0;
+                            }
+                        }
+                    }
                 }
                 return count(n);
             }
@@ -445,7 +642,19 @@ class MessagingRoutes {
         s.route("DELETE", "v3/messages", delete);
         s.route("POST", "v1/messages/resend", new Handler() {
             public JsonElement handle(Call c) {
-                return count(CoreRoutes.ids(c).size());
+                // the failed texts go out again
+                int n = 0;
+                JsonElement ids = c.json().get("messageIds");
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    JsonObject m = store.find("textMessages", id.getAsString());
+                    if (m != null && "failed".equalsIgnoreCase(str(m, "status", ""))) {
+                        m.addProperty("status", "sent");
+                        m.addProperty("result", "sent");
+                        m.remove("failureMessage");
+                        n++;
+                    }
+                }
+                return count(n);
             }
         });
         s.route("GET", "v1/messages/{id}", new Handler() {
@@ -487,7 +696,7 @@ class MessagingRoutes {
         s.route("POST", "text-and-calling/v1/block-numbers/block", new Handler() {
             public JsonElement handle(Call c) {
                 JsonArray added = new JsonArray();
-                JsonElement nums = c.json().get("numbers");
+                JsonElement nums = c.json().has("phoneNumbers") ? c.json().get("phoneNumbers") : c.json().get("numbers");
                 List<String> list = new ArrayList<>();
                 if (nums != null && nums.isJsonArray()) {
                     for (JsonElement n : nums.getAsJsonArray()) {
@@ -1077,8 +1286,8 @@ class MessagingRoutes {
             public JsonElement handle(Call c) {
                 JsonObject log = new JsonObject();
                 log.addProperty("sid", "CA" + store.newId());
-                log.addProperty("to", str(c.json(), "to", ""));
-                log.addProperty("from", str(c.json(), "from", ""));
+                log.addProperty("to", str(c.json(), "toNumber", str(c.json(), "to", "")));
+                log.addProperty("from", str(c.json(), "fromNumber", str(c.json(), "from", "")));
                 log.addProperty("status", "initiated");
                 log.addProperty("direction", "Outbound");
                 log.addProperty("via", "bridge");
@@ -1126,7 +1335,7 @@ class MessagingRoutes {
                     String f = c.var("filter");
                     if (f.equals("all") || f.equals("recent") || f.equalsIgnoreCase(str(l, "direction", "")) || f.equalsIgnoreCase(str(l, "status", ""))
                             || (f.equals("voice-mails") && str(l, "voicemailUrl", null) != null)) {
-                        out.add(l);
+                        out.add(callView(l));
                     }
                 }
                 return ok(pageArray(out, c));
@@ -1136,7 +1345,7 @@ class MessagingRoutes {
             public JsonElement handle(Call c) {
                 for (JsonObject l : store.list("callLogs")) {
                     if (c.var("sid").equals(str(l, "sid", "")) || c.var("sid").equals(l.get("id").getAsString())) {
-                        return ok(l);
+                        return ok(callView(l));
                     }
                 }
                 throw new ApiError(404, "Call not found");
@@ -1148,6 +1357,18 @@ class MessagingRoutes {
                 return ok(c.json());
             }
         });
+    }
+
+    /** A call log with its contact as the contact's record holds it now: name and job title. */
+    JsonObject callView(JsonObject l) {
+        JsonObject v = l.deepCopy();
+        JsonObject ct = v.has("contact") && v.get("contact").isJsonObject()
+                ? store.find("contacts", str(v.getAsJsonObject("contact"), "id", "")) : null;
+        if (ct != null) {
+            v.getAsJsonObject("contact").add("name", ct.get("name"));
+            v.getAsJsonObject("contact").addProperty("designation", str(ct, "designation", ""));
+        }
+        return v;
     }
 
     // ------------------------------------------------------------------ helpers
