@@ -35,9 +35,13 @@ class ChatSocketServer {
     private final DataStore store;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
 
-    ChatSocketServer(DataStore store, ServerSocket server) {
+    /** The server whose routes answer the plain HTTPS requests that come to this listener. */
+    private final CrmServer http;
+
+    ChatSocketServer(DataStore store, ServerSocket server, CrmServer http) {
         this.store = store;
         this.server = server;
+        this.http = http;
         RUNNING.add(this);
         Thread t = new Thread(new Runnable() {
             @Override
@@ -107,13 +111,28 @@ class ChatSocketServer {
         try {
             DataInputStream in = new DataInputStream(s.getInputStream());
             String key = null;
+            String request = readLine(in);
+            java.util.Map<String, String> headers = new java.util.HashMap<>();
             String line;
             while ((line = readLine(in)) != null && !line.isEmpty()) {
                 if (line.toLowerCase().startsWith("sec-websocket-key:")) {
                     key = line.substring(line.indexOf(':') + 1).trim();
                 }
+                if (line.indexOf(':') > 0) {
+                    headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
+                }
             }
             OutputStream out = s.getOutputStream();
+            // A plain request to the tenant host (not a socket upgrade): the server's routes answer it.
+            if (key == null && request != null && request.split(" ").length == 3) {
+                byte[] body = new byte[headers.containsKey("content-length") ? Integer.parseInt(headers.get("content-length")) : 0];
+                in.readFully(body);
+                String[] r = request.split(" ");
+                out.write(http.serveRaw(r[0], r[1], headers, body));
+                out.flush();
+                s.close();
+                return;
+            }
             if (key == null) {
                 out.write("HTTP/1.1 400 Bad Request\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 s.close();

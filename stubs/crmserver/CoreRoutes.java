@@ -722,12 +722,33 @@ class CoreRoutes {
                 return ok(in);
             }
         });
+        // Contact import: the sheet goes to the tenant host (https://<tenant host>/fe/uploadfile/files),
+        // then import-file names it with the column mapping and the rule for duplicates.
+        s.route("POST", "fe/uploadfile/files", new Handler() {
+            public JsonElement handle(Call c) {
+                byte[] bytes = Multipart.firstFile(c.contentType, c.body);
+                JsonArray files = attachments(c);
+                if (bytes == null || files.size() == 0) {
+                    throw new ApiError(400, "No file");
+                }
+                JsonObject f = files.get(0).getAsJsonObject();
+                JsonObject up = new JsonObject();
+                up.addProperty("path", "uploads/" + f.get("id").getAsString() + "/" + str(f, "fileName", ""));
+                up.add("fileName", f.get("fileName"));
+                up.addProperty("contentType", str(f, "fileName", "").endsWith(".xls") ? "application/vnd.ms-excel" : "application/octet-stream");
+                up.addProperty("content", java.util.Base64.getEncoder().encodeToString(bytes));
+                store.insert("uploads", up);
+                // ImportFileUploadResDs reads the bare array of stored files
+                JsonObject shown = up.deepCopy();
+                shown.remove("content");
+                JsonArray a = new JsonArray();
+                a.add(shown);
+                return a;
+            }
+        });
         s.route("POST", "import-data/v1/import-file", new Handler() {
             public JsonElement handle(Call c) {
-                JsonObject d = new JsonObject();
-                d.addProperty("fileId", store.newId());
-                d.add("files", attachments(c));
-                return ok(d);
+                return importContacts(c.json());
             }
         });
 
@@ -1509,6 +1530,97 @@ class CoreRoutes {
         JsonObject d = new JsonObject();
         d.add("records", a);
         d.addProperty("totalRows", rows.size());
+        return ok(d);
+    }
+
+    /**
+     * Imports the rows of an uploaded sheet (row 0 the column names) as contacts: each mapped column
+     * ("Contact.x" or "Company.name") fills its field; a contact with the same e-mail (else name)
+     * is skipped (SKIP), updated (OVERWRITE) or added again (CLONE).
+     */
+    JsonElement importContacts(JsonObject b) {
+        JsonObject up = null;
+        for (JsonObject u : store.list("uploads")) {
+            if (str(u, "path", "").equals(str(b, "filePath", ""))) {
+                up = u;
+            }
+        }
+        if (up == null) {
+            throw new ApiError(404, "Uploaded file not found");
+        }
+        JsonObject in = b.getAsJsonObject("data").getAsJsonObject("inputObject");
+        String action = str(in, "conflictAction", "SKIP");
+        Map<String, String> mapping = new java.util.LinkedHashMap<>();
+        for (JsonElement m : in.getAsJsonArray("mappingFields")) {
+            mapping.put(str(m.getAsJsonObject(), "column", ""), str(m.getAsJsonObject(), "fieldName", ""));
+        }
+        int added = 0;
+        int updated = 0;
+        int skipped = 0;
+        try {
+            jxl.Sheet sheet = jxl.Workbook.getWorkbook(new java.io.ByteArrayInputStream(
+                    java.util.Base64.getDecoder().decode(str(up, "content", "")))).getSheet(0);
+            for (int row = 1; row < sheet.getRows(); row++) {
+                JsonObject r = new JsonObject();
+                String company = "";
+                for (int col = 0; col < sheet.getColumns(); col++) {
+                    String field = mapping.get(sheet.getCell(col, 0).getContents());
+                    String value = sheet.getCell(col, row).getContents().trim();
+                    if (field == null || value.isEmpty()) {
+                        continue;
+                    }
+                    if (field.equals("Company.name")) {
+                        company = value;
+                    } else {
+                        r.addProperty(field.substring(field.indexOf('.') + 1), value);
+                    }
+                }
+                fillName("contacts", r);
+                if (!r.has("name")) {
+                    continue;
+                }
+                if (!company.isEmpty()) {
+                    JsonObject co = null;
+                    for (JsonObject x : store.query("companies", null)) {
+                        co = str(x, "name", "").equalsIgnoreCase(company) ? x : co;
+                    }
+                    if (co == null) {
+                        co = new JsonObject();
+                        co.addProperty("name", company);
+                        co.addProperty("owner", str(in, "defaultOwner", "1"));
+                        co.addProperty("isDeleted", 0);
+                        store.insert("companies", co);
+                    }
+                    r.add("company", co.get("id"));
+                }
+                JsonObject same = null;
+                for (JsonObject x : store.query("contacts", null)) {
+                    boolean match = r.has("email") ? str(x, "email", "").equalsIgnoreCase(str(r, "email", ""))
+                            : str(x, "name", "").equalsIgnoreCase(str(r, "name", ""));
+                    same = match ? x : same;
+                }
+                if (same != null && action.equals("SKIP")) {
+                    skipped++;
+                } else if (same != null && action.equals("OVERWRITE")) {
+                    for (Map.Entry<String, JsonElement> e : r.entrySet()) {
+                        same.add(e.getKey(), e.getValue());
+                    }
+                    same.addProperty("lastModifiedAt", DataStore.now());
+                    updated++;
+                } else {
+                    r.addProperty("owner", str(in, "defaultOwner", "1"));
+                    r.addProperty("isDeleted", 0);
+                    store.insert("contacts", r);
+                    added++;
+                }
+            }
+        } catch (java.io.IOException | jxl.read.biff.BiffException e) {
+            throw new ApiError(400, "The file is not a sheet: " + e.getMessage());
+        }
+        JsonObject d = new JsonObject();
+        d.addProperty("added", added);
+        d.addProperty("updated", updated);
+        d.addProperty("skipped", skipped);
         return ok(d);
     }
 

@@ -65,9 +65,14 @@ public class CrmServer {
         return new CrmServer(http);
     }
 
-    /** Starts HTTPS on 127.0.0.1 with the committed test keystore. */
+    /**
+     * Starts HTTPS on 127.0.0.1 with the committed test keystore, and the tenant host's listener
+     * (its HTTPS routes and the messenger's socket) on 127.0.0.2 at the same port.
+     */
     public static CrmServer startHttps(int port) throws IOException {
-        return startHttps(port, findFile("test-cert.p12").getPath(), KEYSTORE_PASSWORD);
+        CrmServer s = startHttps(port, findFile("test-cert.p12").getPath(), KEYSTORE_PASSWORD);
+        s.startSocket(port);
+        return s;
     }
 
     /** Starts HTTPS on 127.0.0.1 with the given PKCS12 keystore. */
@@ -134,7 +139,7 @@ public class CrmServer {
                     ? ((HttpsServer) server).getHttpsConfigurator().getSSLContext().getServerSocketFactory()
                             .createServerSocket(port, 50, InetAddress.getByName(SOCKET_ADDRESS))
                     : new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-            socketServer = new ChatSocketServer(store, socket);
+            socketServer = new ChatSocketServer(store, socket, this);
         }
         return socketServer.port();
     }
@@ -254,27 +259,71 @@ public class CrmServer {
         }
     }
 
-    private void serve(HttpExchange ex) throws IOException {
+    private void serve(final HttpExchange ex) throws IOException {
         Call call = new Call();
+        JsonElement reply = answer(call, ex.getRequestMethod(), ex.getRequestURI(), new Headers() {
+            public String get(String name) {
+                return ex.getRequestHeaders().getFirst(name);
+            }
+        }, ex.getRequestBody());
+        byte[] out = GSON.toJson(reply == null ? JsonNull.INSTANCE : reply).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (call.location != null) {
+            ex.getResponseHeaders().set("Location", call.location);
+        }
+        ex.sendResponseHeaders(call.status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /** Request headers by name. */
+    interface Headers {
+        String get(String name);
+    }
+
+    /**
+     * Answers one request read from a raw connection (the tenant host's HTTPS routes, beside the
+     * socket on 127.0.0.2): the whole HTTP/1.1 response, which closes the connection.
+     */
+    byte[] serveRaw(String method, String uri, final Map<String, String> headers, byte[] body) throws IOException {
+        Call call = new Call();
+        JsonElement reply = answer(call, method, java.net.URI.create(uri), new Headers() {
+            public String get(String name) {
+                return headers.get(name.toLowerCase());
+            }
+        }, new java.io.ByteArrayInputStream(body));
+        byte[] out = GSON.toJson(reply == null ? JsonNull.INSTANCE : reply).getBytes(StandardCharsets.UTF_8);
+        String head = "HTTP/1.1 " + call.status + " " + (call.status < 400 ? "OK" : "Error") + "\r\n"
+                + "Content-Type: application/json; charset=utf-8\r\n"
+                + (call.location != null ? "Location: " + call.location + "\r\n" : "")
+                + "Content-Length: " + out.length + "\r\nConnection: close\r\n\r\n";
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        bos.write(head.getBytes(StandardCharsets.ISO_8859_1));
+        bos.write(out);
+        return bos.toByteArray();
+    }
+
+    private JsonElement answer(Call call, String method, java.net.URI uri, Headers headers, InputStream body) {
         JsonElement reply;
         try {
-            call.method = ex.getRequestMethod().toUpperCase();
-            String raw = ex.getRequestURI().getRawPath();
+            call.method = method.toUpperCase();
+            String raw = uri.getRawPath();
             call.path = trimSlashes(raw);
             String[] rawSegs = call.path.isEmpty() ? new String[0] : call.path.split("/");
             call.segs = new String[rawSegs.length];
             for (int i = 0; i < rawSegs.length; i++) {
                 call.segs[i] = decode(rawSegs[i]);
             }
-            parseParams(ex.getRequestURI().getRawQuery(), call.query);
-            call.host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
-            call.contentType = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            parseParams(uri.getRawQuery(), call.query);
+            call.host = String.valueOf(headers.get("Host"));
+            call.contentType = String.valueOf(headers.get("Content-Type"));
+            String auth = headers.get("Authorization");
             if (auth == null) {
-                auth = ex.getRequestHeaders().getFirst("sessionToken");
+                auth = headers.get("sessionToken");
             }
             call.token = auth == null ? "" : auth.replaceFirst("(?i)^bearer\\s+", "");
-            call.body = readAll(ex.getRequestBody());
+            call.body = readAll(body);
             if (call.contentType.startsWith("application/x-www-form-urlencoded")) {
                 parseParams(call.bodyText(), call.form);
             } else if (call.contentType.startsWith("multipart/")) {
@@ -288,15 +337,7 @@ public class CrmServer {
             call.status = 500;
             reply = error(500, String.valueOf(e));
         }
-        byte[] out = GSON.toJson(reply == null ? JsonNull.INSTANCE : reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        if (call.location != null) {
-            ex.getResponseHeaders().set("Location", call.location);
-        }
-        ex.sendResponseHeaders(call.status, out.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(out);
-        }
+        return reply;
     }
 
     private JsonElement dispatch(Call call) throws Exception {

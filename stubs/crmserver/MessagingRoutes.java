@@ -733,6 +733,11 @@ class MessagingRoutes {
                 String folder = c.var("folderName");
                 String status = c.q("status", "");
                 String assigned = c.q("isAssigned", "");
+                // a search posts its rules (recipients EQUALS / subject CONTAINS the text)
+                JsonElement query = c.method.equals("POST") ? c.json().get("query") : null;
+                if (query == null && c.method.equals("POST") && c.json().has("group")) {
+                    query = c.json();
+                }
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject cv : store.list("teamInboxConversations")) {
                     if (inbox != null && !cv.get("teamInboxId").getAsString().equals(inbox)) {
@@ -750,9 +755,13 @@ class MessagingRoutes {
                     if (folder == null && (cv.get("isTrashed").getAsBoolean() || cv.get("isArchived").getAsBoolean())) {
                         continue;
                     }
+                    if (query != null && !DataStore.matches(withRecipients(cv), query)) {
+                        continue;
+                    }
                     out.add(cv);
                 }
-                DataStore.sort(out, c.q("sortBy", "lastMessageAt"), c.q("sortOrder", "desc"));
+                // sortBy names the order: newest or oldest message first
+                DataStore.sort(out, "lastMessageAt", c.q("sortBy", "newest").equals("oldest") ? "asc" : "desc");
                 return ok(pageArray(out, c));
             }
         };
@@ -762,7 +771,22 @@ class MessagingRoutes {
         s.route("GET", "v3/teamInboxes/tags", listOf("teamInboxTags"));
         s.route("POST", "v1/teamInboxes/tags", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(store.insert("teamInboxTags", c.json()));
+                // a tag of the user's own, put on the conversation it was made from
+                JsonObject b = c.json();
+                if (str(b, "tag", "").trim().isEmpty()) {
+                    throw new ApiError(400, "Tag name is required");
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("tag", str(b, "tag", ""));
+                t.addProperty("name", str(b, "tag", ""));
+                t.addProperty("color", str(b, "color", "#888888"));
+                t.addProperty("isCustom", true);
+                store.insert("teamInboxTags", t);
+                JsonObject cv = store.find("teamInboxConversations", str(b, "conversationId", ""));
+                if (cv != null && !cv.getAsJsonArray("tags").contains(t.get("tag"))) {
+                    cv.getAsJsonArray("tags").add(t.get("tag"));
+                }
+                return ok(t);
             }
         });
         s.route("GET", "v3/teamInboxes/unreadCounts", new Handler() {
@@ -791,6 +815,9 @@ class MessagingRoutes {
                 }
                 JsonObject b = c.json();
                 int n = 0;
+                // the app names the flags "read" and "archived"
+                String readKey = b.has("read") ? "read" : "isRead";
+                String archivedKey = b.has("archived") ? "archived" : "isArchived";
                 for (String id : CoreRoutes.ids(c)) {
                     JsonObject cv = store.find("teamInboxConversations", id);
                     if (cv == null) {
@@ -800,9 +827,9 @@ class MessagingRoutes {
                     if (a.equals("moveToTrash")) {
                         cv.addProperty("isTrashed", true);
                     } else if (a.equals("readStatus")) {
-                        cv.addProperty("isRead", !b.has("isRead") || b.get("isRead").getAsBoolean());
+                        cv.addProperty("isRead", !b.has(readKey) || b.get(readKey).getAsBoolean());
                     } else {
-                        cv.addProperty("isArchived", !b.has("isArchived") || b.get("isArchived").getAsBoolean());
+                        cv.addProperty("isArchived", !b.has(archivedKey) || b.get(archivedKey).getAsBoolean());
                     }
                 }
                 return count(n);
@@ -840,7 +867,13 @@ class MessagingRoutes {
                     t.add("createdAt", n.get("createdAt"));
                     a.add(t);
                 }
-                return ok(a);
+                // newest first, one page by from/rows
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonElement e : a) {
+                    items.add(e.getAsJsonObject());
+                }
+                DataStore.sort(items, "createdAt", "desc");
+                return ok(pageArray(items, c));
             }
         });
         s.route("GET", "v3/teamInboxes/conversations/{id}/associatedDeal", new Handler() {
@@ -872,13 +905,24 @@ class MessagingRoutes {
                 e.addProperty("subject", str(b, "subject", str(cv, "subject", "")));
                 e.addProperty("body", str(b, "body", ""));
                 e.addProperty("direction", "outgoing");
-                e.add("from", address(ib == null ? "" : str(ib, "email", "")));
-                e.add("to", b.has("to") ? b.get("to") : cv.get("from"));
+                JsonObject from = address(ib == null ? "" : str(ib, "email", ""));
+                from.addProperty("name", ib == null ? "" : str(ib, "name", ""));
+                e.add("from", from);
+                e.add("to", b.has("to") ? b.get("to") : toList(cv.get("from")));
+                e.add("cc", b.has("cc") ? b.get("cc") : new JsonArray());
+                e.add("bcc", b.has("bcc") ? b.get("bcc") : new JsonArray());
                 e.addProperty("emailMode", "send");
+                e.addProperty("owner", new CoreRoutes(store).currentUser(c).get("id").getAsString());
                 store.insert("emails", e);
+                // the reply as the timeline shows it at once: a thread row and its email
+                e.addProperty("messageId", "<" + e.get("id").getAsString() + "@crm.example>");
+                e.add("threadId", cv.get("id"));
                 e.add("emailDate", e.get("createdAt"));
                 e.add("htmlBody", e.get("body"));
+                e.addProperty("snippet", str(e, "body", ""));
+                e.addProperty("isRead", true);
                 cv.addProperty("lastMessageAt", e.get("createdAt").getAsString());
+                cv.add("latestEmailId", e.get("id"));
                 return ok(e);
             }
         });
@@ -961,19 +1005,54 @@ class MessagingRoutes {
         return ok(cv);
     }
 
-    private JsonElement tags(Call c, boolean replace) {
+    /** POST adds the one tag the app posts ({tag, color}); PUT renames one ({oldTagName, newTagName, color}). */
+    private JsonElement tags(Call c, boolean edit) {
         JsonObject cv = conv(c.var("id"));
-        JsonArray tags = replace ? new JsonArray() : cv.getAsJsonArray("tags");
-        JsonElement in = c.json().get("tags");
-        if (in != null && in.isJsonArray()) {
-            for (JsonElement t : in.getAsJsonArray()) {
-                if (!tags.contains(t)) {
-                    tags.add(t);
+        JsonObject b = c.json();
+        JsonArray tags = cv.getAsJsonArray("tags");
+        JsonPrimitive name = new JsonPrimitive(str(b, edit ? "newTagName" : "tag", ""));
+        if (name.getAsString().isEmpty()) {
+            throw new ApiError(400, "Tag name is required");
+        }
+        if (edit) {
+            JsonArray renamed = new JsonArray();
+            for (JsonElement t : tags) {
+                renamed.add(t.getAsString().equals(str(b, "oldTagName", "")) ? name : t);
+            }
+            tags = renamed;
+            for (JsonObject t : store.list("teamInboxTags")) {
+                if (str(t, "tag", "").equals(str(b, "oldTagName", ""))) {
+                    t.add("tag", name);
+                    t.add("name", name);
+                    t.addProperty("color", str(b, "color", str(t, "color", "")));
                 }
             }
+        } else if (!tags.contains(name)) {
+            tags.add(name);
         }
         cv.add("tags", tags);
         return ok(cv);
+    }
+
+    /** The conversation with its addresses (sender and recipients) as one "recipients" value. */
+    static JsonObject withRecipients(JsonObject cv) {
+        JsonObject v = cv.deepCopy();
+        StringBuilder sb = new StringBuilder(str(v.has("from") && v.get("from").isJsonObject() ? v.getAsJsonObject("from") : null, "address", ""));
+        if (v.has("to") && v.get("to").isJsonArray()) {
+            for (JsonElement t : v.getAsJsonArray("to")) {
+                sb.append(",").append(str(t.getAsJsonObject(), "address", ""));
+            }
+        }
+        v.addProperty("recipients", sb.toString());
+        return v;
+    }
+
+    static JsonArray toList(JsonElement one) {
+        JsonArray a = new JsonArray();
+        if (one != null) {
+            a.add(one);
+        }
+        return a;
     }
 
     private boolean folderHas(String folder, JsonObject cv) {
@@ -1101,7 +1180,20 @@ class MessagingRoutes {
         });
         s.route("GET", "messenger/v1/inboxes/conversations", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(toArray(store.list("chatConversations")));
+                // the conversations of the status (open/closed), the view and the teammate asked for
+                String me = new CoreRoutes(store).currentUser(c).get("id").getAsString();
+                String status = c.q("status", "");
+                String teammate = c.q("teammate_id", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject cv : store.list("chatConversations")) {
+                    if ((status.isEmpty() || status.equalsIgnoreCase(str(cv, "status", "")))
+                            && inView(cv, c.q("view_name", "all"), me)
+                            && (teammate.isEmpty() || teammate.equals("null") || teammate.equals(str(cv, "ownerUser", "")))) {
+                        out.add(cv);
+                    }
+                }
+                DataStore.sort(out, "lastModifiedDate", "desc");
+                return ok(toArray(DataStore.page(out, c.qi("offset", 0), c.qi("rows", 25))));
             }
         });
         s.route("POST", "messenger/v1/inboxes/conversationsByIds", new Handler() {
@@ -1159,7 +1251,14 @@ class MessagingRoutes {
                 JsonObject cv = chat(c.var("id"));
                 switch (c.var("action")) {
                     case "assign":
-                        cv.add("assignee", c.json().get("assignee"));
+                        // assign_user_id / assign_team_id; a null one leaves the conversation without it
+                        for (String[] k : new String[][]{{"assign_user_id", "ownerUser"}, {"assign_team_id", "ownerTeam"}}) {
+                            if (str(c.json(), k[0], null) == null) {
+                                cv.remove(k[1]);
+                            } else {
+                                cv.addProperty(k[1], str(c.json(), k[0], ""));
+                            }
+                        }
                         break;
                     case "close":
                     case "reopen":
@@ -1176,8 +1275,21 @@ class MessagingRoutes {
         });
         s.route("POST", "messenger/v1/inbox/associate-contact", new Handler() {
             public JsonElement handle(Call c) {
-                JsonObject cv = chat(str(c.json(), "conversationId", ""));
-                cv.add("contactId", c.json().get("contactId"));
+                // the visitor (unique_id) gets the contact (contact_id); no contact_id unlinks it
+                JsonObject cv = null;
+                for (JsonObject x : store.list("chatConversations")) {
+                    if (str(x, "uniqueId", "-").equals(str(c.json(), "unique_id", ""))) {
+                        cv = x;
+                    }
+                }
+                if (cv == null) {
+                    throw new ApiError(404, "Visitor not found");
+                }
+                if (str(c.json(), "contact_id", null) == null) {
+                    cv.remove("contactId");
+                } else {
+                    cv.addProperty("contactId", str(c.json(), "contact_id", ""));
+                }
                 return ok(cv);
             }
         });
@@ -1194,12 +1306,36 @@ class MessagingRoutes {
         });
         s.route("GET", "messenger/v1/views", new Handler() {
             public JsonElement handle(Call c) {
+                // each view with the number of open conversations in it
+                String me = new CoreRoutes(store).currentUser(c).get("id").getAsString();
+                JsonArray views = new JsonArray();
+                for (JsonObject v : store.list("chatViews")) {
+                    int n = 0;
+                    for (JsonObject cv : store.list("chatConversations")) {
+                        n += "open".equals(str(cv, "status", "")) && inView(cv, str(v, "name", ""), me) ? 1 : 0;
+                    }
+                    JsonObject shown = v.deepCopy();
+                    shown.addProperty("count", n);
+                    views.add(shown);
+                }
                 JsonObject d = new JsonObject();
-                d.add("system", toArray(store.list("chatViews")));
+                d.add("system", views);
                 return ok(d);
             }
         });
-        s.route("GET", "messenger/v1/canned-responses/folders", listOf("cannedFolders"));
+        s.route("GET", "messenger/v1/canned-responses/folders", new Handler() {
+            public JsonElement handle(Call c) {
+                // CannedResponsesFolderDs reads each folder as {count, data:{id, name, ..}}
+                JsonArray a = new JsonArray();
+                for (JsonObject f : store.list("cannedFolders")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("count", where("cannedResponses", "folderId", f.get("id").getAsString()).size());
+                    o.add("data", f);
+                    a.add(o);
+                }
+                return ok(a);
+            }
+        });
         s.route("GET", "messenger/v1/canned-responses/folders/{folderId}/list", new Handler() {
             public JsonElement handle(Call c) {
                 return ok(toArray(where("cannedResponses", "folderId", c.var("folderId"))));
@@ -1213,11 +1349,41 @@ class MessagingRoutes {
         });
         s.route("POST", "messenger/v1/upload-file", new Handler() {
             public JsonElement handle(Call c) {
+                // the stored file as UploadFileResDs reads it
+                JsonArray files = new CoreRoutes(store).attachments(c);
+                if (files.size() == 0) {
+                    throw new ApiError(400, "No file");
+                }
+                JsonObject f = files.get(0).getAsJsonObject();
+                String name = str(f, "fileName", "file");
+                String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                        : name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".txt") ? "text/plain" : "application/octet-stream";
                 JsonObject d = new JsonObject();
-                d.addProperty("url", "https://files.crm.example/chat/" + store.newId());
+                d.addProperty("path", "chat/" + f.get("id").getAsString() + "/" + name);
+                d.addProperty("url", str(f, "path", ""));
+                d.addProperty("fileName", name);
+                d.addProperty("contentType", type);
+                if (type.startsWith("image/")) {
+                    d.addProperty("thumbnailPath", "chat/" + f.get("id").getAsString() + "/thumb-" + name);
+                    d.addProperty("thumbnailUrl", str(f, "path", ""));
+                }
                 return ok(d);
             }
         });
+    }
+
+    /** Whether a messenger view (all, me, mentioned, unassigned) holds the conversation. */
+    static boolean inView(JsonObject cv, String view, String me) {
+        switch (view.toLowerCase()) {
+            case "me":
+                return me.equals(str(cv, "ownerUser", ""));
+            case "mentioned":
+                return !str(cv, "lastMentionedDate", "").isEmpty();
+            case "unassigned":
+                return !cv.has("ownerUser") && !cv.has("ownerTeam");
+            default:
+                return true;
+        }
     }
 
     /** Stores a chat message and hands it to the realtime socket's subscribers. */
