@@ -1483,7 +1483,7 @@ class CoreRoutes {
                 keys = new String[]{"company", "primaryCompany", "companies"};
                 break;
             case "deals":
-                keys = new String[]{"deal", "deals"};
+                keys = new String[]{"deal", "deals", "relatedTo"};
                 break;
             default:
                 keys = new String[]{"task"};
