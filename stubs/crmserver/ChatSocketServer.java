@@ -5,7 +5,9 @@
  * authenticated), #subscribe / #unsubscribe to channels, #publish to a channel (delivered to every
  * other subscriber), and "#1"/"#2" pings. Messages posted over HTTP reach the workspace channels.
  * The server socket is made by CrmServer.startSocket: with TLS on 127.0.0.2 (the tenant hosts in
- * the hosts file) for the HTTPS server, plain on 127.0.0.1 otherwise.
+ * the hosts file) for the HTTPS server, plain on 127.0.0.1 otherwise. A plain HTTP request that
+ * comes to it (the tenant host's own routes, such as the contact import's upload) is answered by
+ * the server's routes.
  */
 package crmserver;
 
