@@ -64,6 +64,11 @@ class CoreRoutes {
                 if (store.userByEmail(email) == null) {
                     throw new ApiError(404, "No account for this email");
                 }
+                // the reset link that goes out by e-mail
+                JsonObject reset = new JsonObject();
+                reset.addProperty("email", email);
+                reset.addProperty("token", java.util.UUID.randomUUID().toString());
+                store.insert("passwordResets", reset);
                 JsonObject d = new JsonObject();
                 d.addProperty("message", "Password reset link sent to " + email);
                 return ok(d);

@@ -142,7 +142,7 @@ public class DataStore {
 
     // ------------------------------------------------------------------ collections
 
-    synchronized List<JsonObject> list(String name) {
+    public synchronized List<JsonObject> list(String name) {
         List<JsonObject> l = collections.get(name);
         if (l == null) {
             l = new ArrayList<>();
