@@ -1,0 +1,82 @@
+package com.zalbezo.salesmate.fragments.messenger;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.signIn;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesDialogFragment;
+import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.webservices.models.CannedResponsesFolder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * The messenger's list as the replacement server filters it (the "all" view's open conversations;
+ * none closed), and the canned responses of a chat listing the server's folders by name.
+ */
+public class MessengerServerTest extends SignedInTest {
+    @Test
+    public void listByStatusAndCannedFolders() throws Exception {
+        MainActivity activity = signIn();
+        activity.openMessenger(Dashboard2Fragment.class.getName());
+        settle(() -> count(activity) == 2, 15000);
+        List<String> shown = screen(activity, "messenger_open");
+        assertEquals("the open tab lists both open conversations", 2, count(activity));
+        assertTrue(shown.contains("Visitor from Boston"));
+
+        activity.findViewById(R.id.f_messenger_tv_status_closed).performClick();
+        settle(() -> count(activity) == 0, 10000);
+        assertEquals("no conversation is closed", 0, count(activity));
+
+        activity.findViewById(R.id.f_messenger_tv_status_open).performClick();
+        settle(() -> count(activity) == 2 && list(activity).getChildCount() > 0, 10000);
+        list(activity).getChildAt(0).findViewById(R.id.r_messenger_v_conversation).performClick();
+        settle(() -> activity.findViewById(R.id.f_chat_detail_iv_template) != null
+                && activity.findViewById(R.id.f_chat_detail_iv_template).isShown(), 10000);
+        activity.findViewById(R.id.f_chat_detail_iv_template).performClick();
+        settle(() -> folderNames(activity).contains("Greetings"), 10000);
+        assertTrue("the canned responses list the server's folder by name: " + folderNames(activity),
+                folderNames(activity).contains("Greetings"));
+    }
+
+    private static RecyclerView list(MainActivity activity) {
+        return activity.findViewById(R.id.f_messenger_rv_data);
+    }
+
+    private static int count(MainActivity activity) {
+        RecyclerView list = list(activity);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> folderNames(MainActivity activity) {
+        List<String> names = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CannedResponsesDialogFragment) {
+                try {
+                    java.lang.reflect.Field folders = CannedResponsesDialogFragment.class.getDeclaredField("folders");
+                    folders.setAccessible(true);
+                    List<CannedResponsesFolder> list = (List<CannedResponsesFolder>) folders.get(f);
+                    for (CannedResponsesFolder folder : list == null ? new ArrayList<CannedResponsesFolder>() : list) {
+                        names.add(folder.getName());
+                    }
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return names;
+    }
+}
