@@ -203,7 +203,8 @@ class MessagingRoutes {
                 return ok(a);
             }
         });
-        s.route("GET", "v1/emails/domain", constantObj("domain", "crm.example"));
+        // the organization's sending domains with their verification state (DomainResDs reads an array)
+        s.route("GET", "v1/emails/domain", listOf("emailDomains"));
         s.route("GET", "v3/users/unreadEmailCount", new Handler() {
             public JsonElement handle(Call c) {
                 int n = 0;
