@@ -122,6 +122,10 @@ public class DataStore {
         return code;
     }
 
+    synchronized void keepCode(String code, JsonObject user) {
+        loginCodes.put(code, user);
+    }
+
     synchronized JsonObject takeCode(String code) {
         return loginCodes.remove(code);
     }
@@ -138,7 +142,7 @@ public class DataStore {
 
     // ------------------------------------------------------------------ collections
 
-    synchronized List<JsonObject> list(String name) {
+    public synchronized List<JsonObject> list(String name) {
         List<JsonObject> l = collections.get(name);
         if (l == null) {
             l = new ArrayList<>();

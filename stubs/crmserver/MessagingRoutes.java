@@ -61,7 +61,14 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/folders/{folderId}/thread/list", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(pageArray(threadsIn(c.var("folderId")), c));
+                // the Unread tab asks isRead=false
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject t : threadsIn(c.var("folderId"))) {
+                    if (!c.query.containsKey("isRead") || c.q("isRead", "").equals(String.valueOf(t.get("isRead").getAsBoolean()))) {
+                        out.add(t);
+                    }
+                }
+                return ok(pageArray(out, c));
             }
         });
         s.route("GET", "v3/emails/thread/search", new Handler() {
@@ -70,7 +77,12 @@ class MessagingRoutes {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject t : store.list("emailThreads")) {
                     if (!t.get("isDeleted").getAsBoolean() && t.toString().toLowerCase().contains(q)) {
-                        out.add(t);
+                        // a search row reads emailDate in the account's date and time format
+                        JsonObject shown = t.deepCopy();
+                        if (shown.has("emailDate")) {
+                            shown.addProperty("emailDate", CoreRoutes.userTime(store, str(shown, "emailDate", "")));
+                        }
+                        out.add(shown);
                     }
                 }
                 return ok(pageArray(out, c));
@@ -78,7 +90,11 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/thread/{threadId}/emails", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(toArray(where("emails", "threadId", c.var("threadId"))));
+                JsonArray a = new JsonArray();
+                for (JsonObject e : where("emails", "threadId", c.var("threadId"))) {
+                    a.add(withFolders(e));
+                }
+                return ok(a);
             }
         });
         s.route("GET", "v3/emails/thread/{threadId}/associatedDeal", new Handler() {
@@ -90,7 +106,7 @@ class MessagingRoutes {
         });
         s.route("GET", "v3/emails/{emailId}", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(CoreRoutes.require(store.find("emails", c.var("emailId")), "Email"));
+                return ok(withFolders(CoreRoutes.require(store.find("emails", c.var("emailId")), "Email")));
             }
         });
         Handler send = new Handler() {
@@ -187,7 +203,8 @@ class MessagingRoutes {
                 return ok(a);
             }
         });
-        s.route("GET", "v1/emails/domain", constantObj("domain", "crm.example"));
+        // the organization's sending domains with their verification state (DomainResDs reads an array)
+        s.route("GET", "v1/emails/domain", listOf("emailDomains"));
         s.route("GET", "v3/users/unreadEmailCount", new Handler() {
             public JsonElement handle(Call c) {
                 int n = 0;
@@ -208,8 +225,18 @@ class MessagingRoutes {
                 if (col == null) {
                     return CoreRoutes.NEXT;
                 }
+                // SearchEmailResDs reads {emails:[..]}: the emails of the threads linked to the record
                 String key = CoreRoutes.singular(col) + "Id";
-                return ok(toArray(where("emailThreads", key, c.var("objectId"))));
+                List<JsonObject> emails = new ArrayList<>();
+                for (JsonObject t : where("emailThreads", key, c.var("objectId"))) {
+                    for (JsonObject e : where("emails", "threadId", t.get("id").getAsString())) {
+                        emails.add(withFolders(e));
+                    }
+                }
+                JsonObject d = new JsonObject();
+                d.add("emails", pageArray(emails, c));
+                d.addProperty("totalRows", emails.size());
+                return ok(d);
             }
         });
         s.route("GET", "v1/emailTemplates/folder", listOf("emailTemplateFolders"));
@@ -225,7 +252,20 @@ class MessagingRoutes {
         });
         s.route("GET", "email/v1/{emailId}/tracking/logs", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(toArray(where("trackingLogs", "emailId", c.var("emailId"))));
+                // TrackLogResDs reads {tracking:[opens, clicks], delivered:[..]}, each log naming its event
+                JsonArray tracking = new JsonArray();
+                JsonArray delivered = new JsonArray();
+                for (JsonObject l : where("trackingLogs", "emailId", c.var("emailId"))) {
+                    JsonObject v = l.deepCopy();
+                    if (!v.has("event")) {
+                        v.add("event", l.get("type"));
+                    }
+                    ("delivered".equals(str(v, "event", "")) ? delivered : tracking).add(v);
+                }
+                JsonObject d = new JsonObject();
+                d.add("tracking", tracking);
+                d.add("delivered", delivered);
+                return ok(d);
             }
         });
         s.route("DELETE", "v1/contacts/{contactId}/trackingLogs", new Handler() {
@@ -237,6 +277,77 @@ class MessagingRoutes {
         s.route("GET", "v3/users/{userId}/smtps", listOf("smtps"));
         s.route("GET", "v1/users/{userId}/accounts", listOf("emailAccounts"));
         s.route("GET", "v1/users/{id}/syncEmails", constantObj("message", "Sync started"));
+
+        // media manager: folders, the files of a folder (search, sort, page), upload, unarchive, preferences
+        s.route("GET", "v1/mediaManager/folders", listOf("mediaFolders"));
+        s.route("POST", "v1/mediaManager/files/search", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject b = c.json();
+                String folder = str(b, "folderId", "");
+                String name = str(b, "fileName", "").toLowerCase();
+                String user = str(b, "userId", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject f : store.list("mediaFiles")) {
+                    if ((folder.isEmpty() || folder.equals(str(f, "folderId", ""))) && str(f, "name", "").toLowerCase().contains(name)
+                            && (user.isEmpty() || user.equals("all") || user.equals(str(f, "owner", "")))
+                            && !(f.has("isArchived") && f.get("isArchived").getAsBoolean())) {
+                        out.add(f);
+                    }
+                }
+                String sortBy = str(b, "sortBy", "newest");
+                boolean byName = sortBy.equals("ascending") || sortBy.equals("descending");
+                boolean bySize = sortBy.equals("smallest") || sortBy.equals("largest");
+                DataStore.sort(out, byName ? "name" : bySize ? "size" : "createdAt",
+                        sortBy.equals("newest") || sortBy.equals("largest") || sortBy.equals("descending") ? "desc" : "asc");
+                int rows = b.has("noOfRecords") ? b.get("noOfRecords").getAsInt() : 25;
+                JsonObject d = new JsonObject();
+                d.add("files", toArray(DataStore.page(out, b.has("startFrom") ? b.get("startFrom").getAsInt() : 0, rows)));
+                d.addProperty("totalRows", out.size());
+                return ok(d);
+            }
+        });
+        s.route("POST", "v1/mediaManager/files/archive/false", new Handler() {
+            public JsonElement handle(Call c) {
+                int n = 0;
+                JsonElement ids = c.json().get("filesToMark");
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    JsonObject f = store.find("mediaFiles", id.getAsString());
+                    if (f != null) {
+                        f.addProperty("isArchived", false);
+                        n++;
+                    }
+                }
+                return count(n);
+            }
+        });
+        s.route("POST", "v1/mediaManager/folders/{folderId}/files", new Handler() {
+            public JsonElement handle(Call c) {
+                CoreRoutes.require(store.find("mediaFolders", c.var("folderId")), "Folder");
+                JsonArray added = new JsonArray();
+                for (JsonElement a : new CoreRoutes(store).attachments(c)) {
+                    JsonObject f = a.getAsJsonObject();
+                    f.addProperty("folderId", c.var("folderId"));
+                    f.addProperty("type", "file");
+                    f.add("publicPath", f.get("path"));
+                    f.add("owner", new CoreRoutes(store).currentUser(c).get("id"));
+                    added.add(store.insert("mediaFiles", f));
+                }
+                JsonObject d = new JsonObject();
+                d.add("files", added);
+                return ok(d);
+            }
+        });
+        s.route("POST", "v1/mediaManager/preferences", new Handler() {
+            public JsonElement handle(Call c) {
+                // kept on the user: the next sign-in data carries them (userPreferences.mediaPreferences)
+                JsonObject u = new CoreRoutes(store).currentUser(c);
+                if (!u.has("userPreferences")) {
+                    u.add("userPreferences", new JsonObject());
+                }
+                u.getAsJsonObject("userPreferences").add("mediaPreferences", c.json());
+                return ok(c.json());
+            }
+        });
     }
 
     JsonElement sendEmail(Call c) {
@@ -245,6 +356,14 @@ class MessagingRoutes {
         if (b.has("emailContent")) {
             b = com.google.gson.JsonParser.parseString(b.get("emailContent").getAsString()).getAsJsonObject();
         }
+        // a reschedule names the scheduled email: it keeps its place with the new date
+        JsonObject rescheduled = store.find("emails", str(b, "emailId", ""));
+        if (rescheduled != null && !str(b, "scheduledDate", "").isEmpty()) {
+            rescheduled.addProperty("scheduledDate", str(b, "scheduledDate", ""));
+            rescheduled.addProperty("lastModifiedAt", DataStore.now());
+            return ok(rescheduled);
+        }
+        String scheduled = str(b, "scheduledDate", "");
         String threadId = str(b, "threadId", null);
         // A reply names the email it answers by that email's message id.
         for (JsonObject answered : where("emails", "messageId", str(b, "inReplyTo", ""))) {
@@ -255,7 +374,7 @@ class MessagingRoutes {
         if (t == null) {
             t = new JsonObject();
             t.addProperty("subject", str(b, "subject", "(no subject)"));
-            t.addProperty("folderId", str(b, "isDraft", "false").equals("true") ? "drafts" : "sent");
+            t.addProperty("folderId", str(b, "isDraft", "false").equals("true") ? "drafts" : !scheduled.isEmpty() ? "scheduled" : "sent");
             t.addProperty("isRead", true);
             t.addProperty("isDeleted", false);
             t.add("from", address("demo@crm.example"));
@@ -273,7 +392,10 @@ class MessagingRoutes {
         e.add("to", b.has("to") ? addresses(to) : t.get("to"));
         e.addProperty("direction", "outgoing");
         e.addProperty("owner", 1);
-        e.addProperty("emailMode", "send");
+        e.addProperty("emailMode", scheduled.isEmpty() ? "send" : "scheduled");
+        if (!scheduled.isEmpty()) {
+            e.addProperty("scheduledDate", scheduled);
+        }
         store.insert("emails", e);
         e.add("emailDate", e.get("createdAt"));
         e.add("htmlBody", e.get("body"));
@@ -282,6 +404,21 @@ class MessagingRoutes {
         t.add("latestEmailId", e.get("id"));
         t.addProperty("snippet", e.get("body").getAsString());
         return ok(e);
+    }
+
+    /** An email with the folder its thread is in, as EmailDs reads it ([{FolderDetails: folder}]). */
+    JsonObject withFolders(JsonObject email) {
+        JsonObject v = email.deepCopy();
+        JsonArray a = new JsonArray();
+        JsonObject t = store.find("emailThreads", str(email, "threadId", ""));
+        JsonObject f = t == null ? null : store.find("emailFolders", str(t, "folderId", ""));
+        if (f != null) {
+            JsonObject o = new JsonObject();
+            o.add("FolderDetails", f);
+            a.add(o);
+        }
+        v.add("emailFolders", a);
+        return v;
     }
 
     /** A linked deal as AttachedDealResDs reads it: its fields, PrimaryContact and PrimaryCompany as objects. */
@@ -417,7 +554,40 @@ class MessagingRoutes {
                 return ok(pageArray(out, c));
             }
         });
-        s.route("POST", "v1/messages/bulk/contact", send);
+        s.route("POST", "v1/messages/bulk/contact", new Handler() {
+            public JsonElement handle(Call c) {
+                // one text to each chosen contact ("ids[]" parts), sent to the field named by toField
+                String field = c.form.containsKey("toField") ? c.form.get("toField") : "mobile";
+                JsonObject first = null;
+                for (java.util.Map.Entry<String, String> p : c.form.entrySet()) {
+                    JsonObject ct = p.getKey().startsWith("ids[]") ? store.find("contacts", p.getValue()) : null;
+                    String to = ct == null ? "" : str(ct, field, "");
+                    if (to.isEmpty()) {
+                        continue;
+                    }
+                    JsonObject m = new JsonObject();
+                    m.addProperty("to", to);
+                    m.addProperty("from", c.form.containsKey("from") ? c.form.get("from") : "+15550009999");
+                    m.addProperty("body", c.form.containsKey("body") ? c.form.get("body") : "");
+                    m.add("message", m.get("body"));
+                    m.addProperty("contactNumber", to);
+                    m.add("contactId", ct.get("id"));
+                    m.addProperty("direction", "outgoing");
+                    m.addProperty("status", "sent");
+                    m.addProperty("result", "sent");
+                    m.addProperty("isRead", true);
+                    if (c.form.containsKey("scheduleDate")) {
+                        m.addProperty("scheduleDate", c.form.get("scheduleDate"));
+                    }
+                    store.insert("textMessages", m);
+                    first = first == null ? m : first;
+                }
+                if (first == null) {
+                    throw new ApiError(400, "None of the contacts has a number in " + field);
+                }
+                return ok(first);
+            }
+        });
         s.route("GET", "v1/messages/template/folder", listOf("textTemplateFolders"));
         s.route("GET", "v1/messages/template/folder/{folderId}/messageTemplates", new Handler() {
             public JsonElement handle(Call c) {
@@ -426,17 +596,45 @@ class MessagingRoutes {
         });
         s.route("POST", "v1/messages/template/{templateId}", new Handler() {
             public JsonElement handle(Call c) {
+                // the template merged for the record it is used on: {{firstName}} etc. from the contact
                 JsonObject tpl = CoreRoutes.require(store.find("textTemplates", c.var("templateId")), "Template");
-                JsonObject d = new JsonObject();
-                d.add("body", tpl.get("body"));
+                JsonObject d = tpl.deepCopy();
+                JsonObject rec = "1".equals(str(c.json(), "associatedModuleId", ""))
+                        ? store.find("contacts", str(c.json(), "associatedObjectId", "")) : null;
+                String body = str(tpl, "body", "");
+                if (rec != null) {
+                    for (String k : rec.keySet()) {
+                        if (rec.get(k).isJsonPrimitive()) {
+                            body = body.replace("{{" + k + "}}", rec.get(k).getAsString());
+                        }
+                    }
+                }
+                d.addProperty("body", body);
                 return ok(d);
             }
         });
         Handler delete = new Handler() {
             public JsonElement handle(Call c) {
                 int n = 0;
-                for (String id : CoreRoutes.ids(c)) {
+                JsonObject b = c.json();
+                // messages by id ("messageIds"), or whole conversations by number ("contactNumbers")
+                List<String> ids = CoreRoutes.ids(c);
+                if (b.has("messageIds")) {
+                    for (JsonElement id : b.getAsJsonArray("messageIds")) {
+                        ids.add(id.getAsString());
+                    }
+                }
+                for (String id : ids) {
                     n += store.remove("textMessages", id) ? 1 : 0;
+                }
+                if (b.has("contactNumbers")) {
+                    for (JsonElement number : b.getAsJsonArray("contactNumbers")) {
+                        for (JsonObject m : new ArrayList<>(store.list("textMessages"))) {
+                            if (number.getAsString().equals(str(m, "from", "")) || number.getAsString().equals(str(m, "to", ""))) {
+                                n += store.remove("textMessages", m.get("id").getAsString()) ? 1 : 0;
+                            }
+                        }
+                    }
                 }
                 return count(n);
             }
@@ -445,7 +643,19 @@ class MessagingRoutes {
         s.route("DELETE", "v3/messages", delete);
         s.route("POST", "v1/messages/resend", new Handler() {
             public JsonElement handle(Call c) {
-                return count(CoreRoutes.ids(c).size());
+                // the failed texts go out again
+                int n = 0;
+                JsonElement ids = c.json().get("messageIds");
+                for (JsonElement id : ids == null ? new JsonArray() : ids.getAsJsonArray()) {
+                    JsonObject m = store.find("textMessages", id.getAsString());
+                    if (m != null && "failed".equalsIgnoreCase(str(m, "status", ""))) {
+                        m.addProperty("status", "sent");
+                        m.addProperty("result", "sent");
+                        m.remove("failureMessage");
+                        n++;
+                    }
+                }
+                return count(n);
             }
         });
         s.route("GET", "v1/messages/{id}", new Handler() {
@@ -487,7 +697,7 @@ class MessagingRoutes {
         s.route("POST", "text-and-calling/v1/block-numbers/block", new Handler() {
             public JsonElement handle(Call c) {
                 JsonArray added = new JsonArray();
-                JsonElement nums = c.json().get("numbers");
+                JsonElement nums = c.json().has("phoneNumbers") ? c.json().get("phoneNumbers") : c.json().get("numbers");
                 List<String> list = new ArrayList<>();
                 if (nums != null && nums.isJsonArray()) {
                     for (JsonElement n : nums.getAsJsonArray()) {
@@ -524,6 +734,11 @@ class MessagingRoutes {
                 String folder = c.var("folderName");
                 String status = c.q("status", "");
                 String assigned = c.q("isAssigned", "");
+                // a search posts its rules (recipients EQUALS / subject CONTAINS the text)
+                JsonElement query = c.method.equals("POST") ? c.json().get("query") : null;
+                if (query == null && c.method.equals("POST") && c.json().has("group")) {
+                    query = c.json();
+                }
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject cv : store.list("teamInboxConversations")) {
                     if (inbox != null && !cv.get("teamInboxId").getAsString().equals(inbox)) {
@@ -541,9 +756,13 @@ class MessagingRoutes {
                     if (folder == null && (cv.get("isTrashed").getAsBoolean() || cv.get("isArchived").getAsBoolean())) {
                         continue;
                     }
+                    if (query != null && !DataStore.matches(withRecipients(cv), query)) {
+                        continue;
+                    }
                     out.add(cv);
                 }
-                DataStore.sort(out, c.q("sortBy", "lastMessageAt"), c.q("sortOrder", "desc"));
+                // sortBy names the order: newest or oldest message first
+                DataStore.sort(out, "lastMessageAt", c.q("sortBy", "newest").equals("oldest") ? "asc" : "desc");
                 return ok(pageArray(out, c));
             }
         };
@@ -553,7 +772,22 @@ class MessagingRoutes {
         s.route("GET", "v3/teamInboxes/tags", listOf("teamInboxTags"));
         s.route("POST", "v1/teamInboxes/tags", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(store.insert("teamInboxTags", c.json()));
+                // a tag of the user's own, put on the conversation it was made from
+                JsonObject b = c.json();
+                if (str(b, "tag", "").trim().isEmpty()) {
+                    throw new ApiError(400, "Tag name is required");
+                }
+                JsonObject t = new JsonObject();
+                t.addProperty("tag", str(b, "tag", ""));
+                t.addProperty("name", str(b, "tag", ""));
+                t.addProperty("color", str(b, "color", "#888888"));
+                t.addProperty("isCustom", true);
+                store.insert("teamInboxTags", t);
+                JsonObject cv = store.find("teamInboxConversations", str(b, "conversationId", ""));
+                if (cv != null && !cv.getAsJsonArray("tags").contains(t.get("tag"))) {
+                    cv.getAsJsonArray("tags").add(t.get("tag"));
+                }
+                return ok(t);
             }
         });
         s.route("GET", "v3/teamInboxes/unreadCounts", new Handler() {
@@ -582,6 +816,9 @@ class MessagingRoutes {
                 }
                 JsonObject b = c.json();
                 int n = 0;
+                // the app names the flags "read" and "archived"
+                String readKey = b.has("read") ? "read" : "isRead";
+                String archivedKey = b.has("archived") ? "archived" : "isArchived";
                 for (String id : CoreRoutes.ids(c)) {
                     JsonObject cv = store.find("teamInboxConversations", id);
                     if (cv == null) {
@@ -591,9 +828,9 @@ class MessagingRoutes {
                     if (a.equals("moveToTrash")) {
                         cv.addProperty("isTrashed", true);
                     } else if (a.equals("readStatus")) {
-                        cv.addProperty("isRead", !b.has("isRead") || b.get("isRead").getAsBoolean());
+                        cv.addProperty("isRead", !b.has(readKey) || b.get(readKey).getAsBoolean());
                     } else {
-                        cv.addProperty("isArchived", !b.has("isArchived") || b.get("isArchived").getAsBoolean());
+                        cv.addProperty("isArchived", !b.has(archivedKey) || b.get(archivedKey).getAsBoolean());
                     }
                 }
                 return count(n);
@@ -631,7 +868,13 @@ class MessagingRoutes {
                     t.add("createdAt", n.get("createdAt"));
                     a.add(t);
                 }
-                return ok(a);
+                // newest first, one page by from/rows
+                List<JsonObject> items = new ArrayList<>();
+                for (JsonElement e : a) {
+                    items.add(e.getAsJsonObject());
+                }
+                DataStore.sort(items, "createdAt", "desc");
+                return ok(pageArray(items, c));
             }
         });
         s.route("GET", "v3/teamInboxes/conversations/{id}/associatedDeal", new Handler() {
@@ -663,13 +906,24 @@ class MessagingRoutes {
                 e.addProperty("subject", str(b, "subject", str(cv, "subject", "")));
                 e.addProperty("body", str(b, "body", ""));
                 e.addProperty("direction", "outgoing");
-                e.add("from", address(ib == null ? "" : str(ib, "email", "")));
-                e.add("to", b.has("to") ? b.get("to") : cv.get("from"));
+                JsonObject from = address(ib == null ? "" : str(ib, "email", ""));
+                from.addProperty("name", ib == null ? "" : str(ib, "name", ""));
+                e.add("from", from);
+                e.add("to", b.has("to") ? b.get("to") : toList(cv.get("from")));
+                e.add("cc", b.has("cc") ? b.get("cc") : new JsonArray());
+                e.add("bcc", b.has("bcc") ? b.get("bcc") : new JsonArray());
                 e.addProperty("emailMode", "send");
+                e.addProperty("owner", new CoreRoutes(store).currentUser(c).get("id").getAsString());
                 store.insert("emails", e);
+                // the reply as the timeline shows it at once: a thread row and its email
+                e.addProperty("messageId", "<" + e.get("id").getAsString() + "@crm.example>");
+                e.add("threadId", cv.get("id"));
                 e.add("emailDate", e.get("createdAt"));
                 e.add("htmlBody", e.get("body"));
+                e.addProperty("snippet", str(e, "body", ""));
+                e.addProperty("isRead", true);
                 cv.addProperty("lastMessageAt", e.get("createdAt").getAsString());
+                cv.add("latestEmailId", e.get("id"));
                 return ok(e);
             }
         });
@@ -752,19 +1006,54 @@ class MessagingRoutes {
         return ok(cv);
     }
 
-    private JsonElement tags(Call c, boolean replace) {
+    /** POST adds the one tag the app posts ({tag, color}); PUT renames one ({oldTagName, newTagName, color}). */
+    private JsonElement tags(Call c, boolean edit) {
         JsonObject cv = conv(c.var("id"));
-        JsonArray tags = replace ? new JsonArray() : cv.getAsJsonArray("tags");
-        JsonElement in = c.json().get("tags");
-        if (in != null && in.isJsonArray()) {
-            for (JsonElement t : in.getAsJsonArray()) {
-                if (!tags.contains(t)) {
-                    tags.add(t);
+        JsonObject b = c.json();
+        JsonArray tags = cv.getAsJsonArray("tags");
+        JsonPrimitive name = new JsonPrimitive(str(b, edit ? "newTagName" : "tag", ""));
+        if (name.getAsString().isEmpty()) {
+            throw new ApiError(400, "Tag name is required");
+        }
+        if (edit) {
+            JsonArray renamed = new JsonArray();
+            for (JsonElement t : tags) {
+                renamed.add(t.getAsString().equals(str(b, "oldTagName", "")) ? name : t);
+            }
+            tags = renamed;
+            for (JsonObject t : store.list("teamInboxTags")) {
+                if (str(t, "tag", "").equals(str(b, "oldTagName", ""))) {
+                    t.add("tag", name);
+                    t.add("name", name);
+                    t.addProperty("color", str(b, "color", str(t, "color", "")));
                 }
             }
+        } else if (!tags.contains(name)) {
+            tags.add(name);
         }
         cv.add("tags", tags);
         return ok(cv);
+    }
+
+    /** The conversation with its addresses (sender and recipients) as one "recipients" value. */
+    static JsonObject withRecipients(JsonObject cv) {
+        JsonObject v = cv.deepCopy();
+        StringBuilder sb = new StringBuilder(str(v.has("from") && v.get("from").isJsonObject() ? v.getAsJsonObject("from") : null, "address", ""));
+        if (v.has("to") && v.get("to").isJsonArray()) {
+            for (JsonElement t : v.getAsJsonArray("to")) {
+                sb.append(",").append(str(t.getAsJsonObject(), "address", ""));
+            }
+        }
+        v.addProperty("recipients", sb.toString());
+        return v;
+    }
+
+    static JsonArray toList(JsonElement one) {
+        JsonArray a = new JsonArray();
+        if (one != null) {
+            a.add(one);
+        }
+        return a;
     }
 
     private boolean folderHas(String folder, JsonObject cv) {
@@ -892,7 +1181,20 @@ class MessagingRoutes {
         });
         s.route("GET", "messenger/v1/inboxes/conversations", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(toArray(store.list("chatConversations")));
+                // the conversations of the status (open/closed), the view and the teammate asked for
+                String me = new CoreRoutes(store).currentUser(c).get("id").getAsString();
+                String status = c.q("status", "");
+                String teammate = c.q("teammate_id", "");
+                List<JsonObject> out = new ArrayList<>();
+                for (JsonObject cv : store.list("chatConversations")) {
+                    if ((status.isEmpty() || status.equalsIgnoreCase(str(cv, "status", "")))
+                            && inView(cv, c.q("view_name", "all"), me)
+                            && (teammate.isEmpty() || teammate.equals("null") || teammate.equals(str(cv, "ownerUser", "")))) {
+                        out.add(cv);
+                    }
+                }
+                DataStore.sort(out, "lastModifiedDate", "desc");
+                return ok(toArray(DataStore.page(out, c.qi("offset", 0), c.qi("rows", 25))));
             }
         });
         s.route("POST", "messenger/v1/inboxes/conversationsByIds", new Handler() {
@@ -950,7 +1252,14 @@ class MessagingRoutes {
                 JsonObject cv = chat(c.var("id"));
                 switch (c.var("action")) {
                     case "assign":
-                        cv.add("assignee", c.json().get("assignee"));
+                        // assign_user_id / assign_team_id; a null one leaves the conversation without it
+                        for (String[] k : new String[][]{{"assign_user_id", "ownerUser"}, {"assign_team_id", "ownerTeam"}}) {
+                            if (str(c.json(), k[0], null) == null) {
+                                cv.remove(k[1]);
+                            } else {
+                                cv.addProperty(k[1], str(c.json(), k[0], ""));
+                            }
+                        }
                         break;
                     case "close":
                     case "reopen":
@@ -967,8 +1276,21 @@ class MessagingRoutes {
         });
         s.route("POST", "messenger/v1/inbox/associate-contact", new Handler() {
             public JsonElement handle(Call c) {
-                JsonObject cv = chat(str(c.json(), "conversationId", ""));
-                cv.add("contactId", c.json().get("contactId"));
+                // the visitor (unique_id) gets the contact (contact_id); no contact_id unlinks it
+                JsonObject cv = null;
+                for (JsonObject x : store.list("chatConversations")) {
+                    if (str(x, "uniqueId", "-").equals(str(c.json(), "unique_id", ""))) {
+                        cv = x;
+                    }
+                }
+                if (cv == null) {
+                    throw new ApiError(404, "Visitor not found");
+                }
+                if (str(c.json(), "contact_id", null) == null) {
+                    cv.remove("contactId");
+                } else {
+                    cv.addProperty("contactId", str(c.json(), "contact_id", ""));
+                }
                 return ok(cv);
             }
         });
@@ -983,12 +1305,36 @@ class MessagingRoutes {
         });
         s.route("GET", "messenger/v1/views", new Handler() {
             public JsonElement handle(Call c) {
+                // each view with the number of open conversations in it
+                String me = new CoreRoutes(store).currentUser(c).get("id").getAsString();
+                JsonArray views = new JsonArray();
+                for (JsonObject v : store.list("chatViews")) {
+                    int n = 0;
+                    for (JsonObject cv : store.list("chatConversations")) {
+                        n += "open".equals(str(cv, "status", "")) && inView(cv, str(v, "name", ""), me) ? 1 : 0;
+                    }
+                    JsonObject shown = v.deepCopy();
+                    shown.addProperty("count", n);
+                    views.add(shown);
+                }
                 JsonObject d = new JsonObject();
-                d.add("system", toArray(store.list("chatViews")));
+                d.add("system", views);
                 return ok(d);
             }
         });
-        s.route("GET", "messenger/v1/canned-responses/folders", listOf("cannedFolders"));
+        s.route("GET", "messenger/v1/canned-responses/folders", new Handler() {
+            public JsonElement handle(Call c) {
+                // CannedResponsesFolderDs reads each folder as {count, data:{id, name, ..}}
+                JsonArray a = new JsonArray();
+                for (JsonObject f : store.list("cannedFolders")) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("count", where("cannedResponses", "folderId", f.get("id").getAsString()).size());
+                    o.add("data", f);
+                    a.add(o);
+                }
+                return ok(a);
+            }
+        });
         s.route("GET", "messenger/v1/canned-responses/folders/{folderId}/list", new Handler() {
             public JsonElement handle(Call c) {
                 return ok(toArray(where("cannedResponses", "folderId", c.var("folderId"))));
@@ -1002,11 +1348,41 @@ class MessagingRoutes {
         });
         s.route("POST", "messenger/v1/upload-file", new Handler() {
             public JsonElement handle(Call c) {
+                // the stored file as UploadFileResDs reads it
+                JsonArray files = new CoreRoutes(store).attachments(c);
+                if (files.size() == 0) {
+                    throw new ApiError(400, "No file");
+                }
+                JsonObject f = files.get(0).getAsJsonObject();
+                String name = str(f, "fileName", "file");
+                String type = name.endsWith(".png") ? "image/png" : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg"
+                        : name.endsWith(".pdf") ? "application/pdf" : name.endsWith(".txt") ? "text/plain" : "application/octet-stream";
                 JsonObject d = new JsonObject();
-                d.addProperty("url", "https://files.crm.example/chat/" + store.newId());
+                d.addProperty("path", "chat/" + f.get("id").getAsString() + "/" + name);
+                d.addProperty("url", str(f, "path", ""));
+                d.addProperty("fileName", name);
+                d.addProperty("contentType", type);
+                if (type.startsWith("image/")) {
+                    d.addProperty("thumbnailPath", "chat/" + f.get("id").getAsString() + "/thumb-" + name);
+                    d.addProperty("thumbnailUrl", str(f, "path", ""));
+                }
                 return ok(d);
             }
         });
+    }
+
+    /** Whether a messenger view (all, me, mentioned, unassigned) holds the conversation. */
+    static boolean inView(JsonObject cv, String view, String me) {
+        switch (view.toLowerCase()) {
+            case "me":
+                return me.equals(str(cv, "ownerUser", ""));
+            case "mentioned":
+                return !str(cv, "lastMentionedDate", "").isEmpty();
+            case "unassigned":
+                return !cv.has("ownerUser") && !cv.has("ownerTeam");
+            default:
+                return true;
+        }
     }
 
     /** Stores a chat message and hands it to the realtime socket's subscribers. */
@@ -1075,8 +1451,8 @@ class MessagingRoutes {
             public JsonElement handle(Call c) {
                 JsonObject log = new JsonObject();
                 log.addProperty("sid", "CA" + store.newId());
-                log.addProperty("to", str(c.json(), "to", ""));
-                log.addProperty("from", str(c.json(), "from", ""));
+                log.addProperty("to", str(c.json(), "toNumber", str(c.json(), "to", "")));
+                log.addProperty("from", str(c.json(), "fromNumber", str(c.json(), "from", "")));
                 log.addProperty("status", "initiated");
                 log.addProperty("direction", "Outbound");
                 log.addProperty("via", "bridge");
@@ -1124,7 +1500,7 @@ class MessagingRoutes {
                     String f = c.var("filter");
                     if (f.equals("all") || f.equals("recent") || f.equalsIgnoreCase(str(l, "direction", "")) || f.equalsIgnoreCase(str(l, "status", ""))
                             || (f.equals("voice-mails") && str(l, "voicemailUrl", null) != null)) {
-                        out.add(l);
+                        out.add(callView(l));
                     }
                 }
                 return ok(pageArray(out, c));
@@ -1134,7 +1510,7 @@ class MessagingRoutes {
             public JsonElement handle(Call c) {
                 for (JsonObject l : store.list("callLogs")) {
                     if (c.var("sid").equals(str(l, "sid", "")) || c.var("sid").equals(l.get("id").getAsString())) {
-                        return ok(l);
+                        return ok(callView(l));
                     }
                 }
                 throw new ApiError(404, "Call not found");
@@ -1146,6 +1522,18 @@ class MessagingRoutes {
                 return ok(c.json());
             }
         });
+    }
+
+    /** A call log with its contact as the contact's record holds it now: name and job title. */
+    JsonObject callView(JsonObject l) {
+        JsonObject v = l.deepCopy();
+        JsonObject ct = v.has("contact") && v.get("contact").isJsonObject()
+                ? store.find("contacts", str(v.getAsJsonObject("contact"), "id", "")) : null;
+        if (ct != null) {
+            v.getAsJsonObject("contact").add("name", ct.get("name"));
+            v.getAsJsonObject("contact").addProperty("designation", str(ct, "designation", ""));
+        }
+        return v;
     }
 
     // ------------------------------------------------------------------ helpers
