@@ -4,6 +4,7 @@ import app.media2.LoginCallback
 import app.session.SessionUseCase
 import app.core.AppComponent
 import app.model.UserDetails
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -60,5 +61,19 @@ internal suspend fun MessengerSdk.loginSession(userDetails: UserDetails, userId:
 			callback.onError(customError)
 		}
 		e.printStackTrace()
+	}
+}
+
+/**
+ * The login as the host launches it: the visitor's details and id, the SDK and the outcome's callback.
+ */
+internal class LoginSessionCoroutine(
+	private val userDetails: UserDetails,
+	private val userId: String,
+	private val sdk: MessengerSdk,
+	private val callback: LoginCallback
+) : suspend CoroutineScope.() -> Unit {
+	override suspend fun invoke(scope: CoroutineScope) {
+		sdk.loginSession(userDetails, userId, callback)
 	}
 }

@@ -19,6 +19,8 @@ import app.textrecognition.ScopeFactory
 import app.session.AuthSessionUpdater
 import app.session.ConversationUseCase
 import app.session.SessionUseCase
+import app.session.SyncHelper
+import app.sync.HttpClientHolder
 import app.socket.SocketController
 import app.storage.StorageModule
 import app.util.ErrorHandler
@@ -33,8 +35,11 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
+    val context: Application get() = application
     val authSessionUpdater: AuthSessionUpdater
     lateinit var sendUserDetailsAnalyticsUseCase: SessionUseCase
+    // The host's recorded events, logged through the SDK's event log.
+    val sendAnalyticsUseCase: SyncHelper
     val conversationUseCase: ConversationUseCase
     val messengerClient: MessengerClient
     val conversationSessionUseCase: SessionUseCase
@@ -49,6 +54,8 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
     companion object {
         var instance: MessengerSdk? = null
         var appComponent: MessengerComponent? = null
+        // Guards the instance while the host creates or reads it.
+        val lock = Any()
     }
 
     init {
@@ -100,6 +107,7 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
                 component3.conversationDataProvider.get(), 0)
 
         messengerClient = AppComponent.component().messengerClientProvider.get()
+        sendAnalyticsUseCase = SyncHelper(settings, HttpClientHolder(AppComponent.component().apiServiceProvider.get()))
 
         val component4 = AppComponent.component()
         // Both conversation use cases share one settings provider and differ only in the last

@@ -3,8 +3,9 @@ package app.auth
 import app.core.AppComponent
 import app.core.ResultUnwrapper
 import app.model.UserDetails
-import app.module.ApplicationModule
-import app.session.UserDetailsRequest
+import app.di.ApplicationModule
+import app.session.SessionUseCase.UserDetailsParam as UserDetailsRequest
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -12,8 +13,8 @@ internal class UserDetailsSaveLambda(
     private val mapper: UserDetails,
     private val prefListenerHandle: String,
     private val s: MessengerSdk,
-    private val scopeFactory: ApplicationModule) {
-    suspend operator fun invoke() {
+    private val scopeFactory: ApplicationModule) : suspend CoroutineScope.() -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val hashMap = HashMap<String, String>()
             // Empty first name, last name or email are left out of the map rather than sent as
@@ -23,7 +24,7 @@ internal class UserDetailsSaveLambda(
             if (mapper.owner.length > 0) {hashMap.put("email", mapper.owner)}
             // user_id is always sent, even when every optional field was empty.
             hashMap.put("user_id", prefListenerHandle)
-            s.sendUserDetailsAnalyticsUseCase.execute(
+            s.sendUserDetailsAnalyticsUseCase.sendUserDetails(
                     UserDetailsRequest(prefListenerHandle, hashMap)
             )
             AppComponent.component().appSettingsDataSource()

@@ -13,4 +13,7 @@ object AppComponent {
 
     @JvmStatic
     fun instance(): MessengerComponent = component()
+
+    @JvmStatic
+    fun getInstance(): MessengerComponent = component()
 }

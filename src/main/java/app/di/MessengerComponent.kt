@@ -1,6 +1,8 @@
 package app.di
 
+import android.content.Context
 import app.auth.AppStateObserver
+import app.auth.MessengerSdk
 import app.auth.LifecycleRegistration
 import app.client.MessengerClient
 import app.common.CommonModule
@@ -8,11 +10,13 @@ import app.core.ResultUnwrapper
 import app.module.ApplicationModule
 import app.network.NetworkModule
 import app.session.AuthSessionUpdater
+import app.socket.SocketController
 import app.storage.StorageModule
 import app.sync.AppSettingsDataSource
 import app.sync.AuthDataSource
 import app.sync.ConversationDataSource
 import app.textrecognition.ScopeFactory
+import chat.api.ChatApi
 
 /**
  * Written from its callers in the visitor-chat SDK (MessengerSdk): its component. Each provider
@@ -36,6 +40,15 @@ class MessengerComponent(
 
     private val chatApi = single { networkModule.chatApi() }
 
+    val apiServiceProvider: Provider<ChatApi> = chatApi
+
+    val contextProvider: Provider<Context> = Provider { applicationModule.application }
+
+    /** The socket link of the SDK in use, which its login drops and reconnects. */
+    val socketClientProvider: Provider<SocketController> = Provider { MessengerSdk.instance!!.socketController }
+
+    val conversationTrackerProvider: Provider<ConversationTracker> = single { ConversationTracker() }
+
     val appSettingsProvider: Provider<AppSettingsDataSource> = single {
         // Mode 0 is Context.MODE_PRIVATE.
         ResultUnwrapper.preferences = applicationModule.application.getSharedPreferences("salesmatechatsdk_preferences", 0)
@@ -56,6 +69,9 @@ class MessengerComponent(
     val appStateObserverProvider: Provider<AppStateObserver> = single { AppStateObserver() }
 
     fun appSettingsDataSource(): AppSettingsDataSource = appSettingsProvider.get()
+
+    /** The visitor's session as the host reads and resets it. */
+    fun sessionStore(): AppSettingsDataSource = appSettingsProvider.get()
 
     /** The session's ping: the visitor's pseudonym, e-mail and details as the chat API knows them. */
     fun authSessionUpdater(): AuthSessionUpdater = AuthSessionUpdater(appSettingsProvider.get(), sessionDataProvider.get(), 1)

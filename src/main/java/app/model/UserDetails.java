@@ -27,6 +27,22 @@ public final class UserDetails {
         this.userHash = userHash;
     }
 
+    public final String getFirstName() {
+        return this.firstName;
+    }
+
+    public final String getLastName() {
+        return this.lastName;
+    }
+
+    public final String getEmail() {
+        return this.email;
+    }
+
+    public final String getUserHash() {
+        return this.userHash;
+    }
+
     public final String getDelegate() {
         return this.firstName;
     }

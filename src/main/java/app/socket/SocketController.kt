@@ -1,5 +1,7 @@
 package app.socket
 
+import kotlinx.coroutines.Job
+
 /**
  * Written from its callers in the visitor-chat SDK (MessengerSdk's login): the visitor's realtime
  * connection. Disconnecting closes the client and forgets the connection, so the next connect uses
@@ -11,7 +13,10 @@ class SocketController {
         fun close(reason: String?)
     }
 
-    class Connection(var client: Client?, var listener: Any?)
+    class Connection(var client: Client?, var listener: Any?) {
+        /** The ping that keeps the link open while it runs. */
+        var pingJob: Job? = null
+    }
 
     var connection: Connection? = null
 

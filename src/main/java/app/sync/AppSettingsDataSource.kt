@@ -1,11 +1,14 @@
 package app.sync
 
 import app.auth.ConfigOptions
+import app.core.AppComponent
 import app.core.ResultUnwrapper
 import app.model.Channel
+import app.model.ChatSettings
 import app.model.DeviceInfo
 import app.model.LookAndFeel
 import app.model.User
+import app.state.ContactState
 import chat.response.ConversationDetails
 
 /**
@@ -45,6 +48,22 @@ class AppSettingsDataSource {
     }
 
     fun uniqueId(): String = string("PREF_UNIQUE_ID")
+
+    /** The SDK's id of this visitor (its unique id, renewed at logout). */
+    fun visitorId(): String = uniqueId()
+
+    fun userHash(): String = string("PREF_USER_HASH")
+
+    /** The widget token that the chat API knows the visitor by. */
+    fun currentToken(): String = string("PREF_ACCESS_TOKEN")
+
+    /** The visitor's contact and chat settings as last loaded; logout sets them back to their start. */
+    var contactState: ContactState? = null
+    var chatSettings: ChatSettings? = null
+
+    /** Whether one of the app's activities is on screen. */
+    val isForeground: Boolean
+        get() = AppComponent.component().lifecycleTrackerProvider.get().currentActivity != null
 
     fun getPseudoName(): String = string("PREF_PSEUDO_NAME")
 

@@ -14,11 +14,11 @@ import android.util.Log
 import androidx.annotation.NonNull
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import app.auth.JavaClassProperty
+import app.auth.Environment
 import app.auth.LoginSessionCoroutine
 import app.auth.LogoutCoroutine
 import app.auth.MessengerSdk
-import app.auth.SalesmateChatSetting
+import app.auth.ConfigOptions as SalesmateChatSetting
 import app.auth.SendAnalyticsCoroutine
 import app.auth.UserDetailsSaveLambda
 import app.di.ApplicationModule
@@ -29,10 +29,11 @@ import app.push.PushClient
 import app.push.PushNotifications
 import app.repository.LogoutRepository
 import app.state.ContactState
-import app.ui.helpers.AppComponent
-import app.ui.helpers.PreferencesHolder
-import app.user.UserDetails
+import app.core.AppComponent
+import app.core.ResultUnwrapper as PreferencesHolder
+import app.model.UserDetails
 import app.utils.GsonUtils
+import com.zalbezo.salesmatechatsdk.R
 import com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
 import io.flutter.embedding.engine.plugins.FlutterPlugin.FlutterPluginBinding
@@ -97,7 +98,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                 // Only the first initialize creates the SDK. Later calls, even with other
                 // settings, leave the existing instance unchanged.
                 if (MessengerSdk.instance == null) {
-                    synchronized(JavaClassProperty.JAVA_CLASS_REFERENCE) {
+                    synchronized(MessengerSdk.lock) {
                         MessengerSdk.instance = MessengerSdk(application, setting)
                     }
                 }
@@ -305,7 +306,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                                 PushNotifications.configureChannel(notificationChannel)
                                 val channelManager = context.getSystemService(
                                     NotificationManager::class.java
-                                )
+                                )!!
                                 // The channel is created only when an equal one is not already
                                 // registered. Channels exist only from API 26 onward.
                                 if (!channelManager.notificationChannels.contains(notificationChannel)) {

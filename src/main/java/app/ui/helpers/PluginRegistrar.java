@@ -1,5 +1,6 @@
 package app.ui.helpers;
 
+import app.flutter.chat.SalesmateChatPlugin;
 import app.twilio.voice.TwilioVoicePlugin;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -14,5 +15,6 @@ public final class PluginRegistrar {
 
     public static void register(FlutterEngine flutterEngine) {
         flutterEngine.getPlugins().add(new TwilioVoicePlugin());
+        flutterEngine.getPlugins().add(new SalesmateChatPlugin());
     }
 }
