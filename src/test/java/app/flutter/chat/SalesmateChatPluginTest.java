@@ -1,0 +1,237 @@
+package app.flutter.chat;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import app.auth.AppStateObserver;
+import app.auth.MessengerSdk;
+import app.core.AppComponent;
+import app.core.ResultUnwrapper;
+import app.push.PushClient;
+
+import com.google.gson.JsonObject;
+import com.zalbezo.salesmate.MainActivity;
+
+import crmserver.ChatRoutes;
+import crmserver.CrmServer;
+
+import io.flutter.plugin.common.MethodChannel;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The visitor-chat SDK's plugin as the Dart side meets it: calls on the channel salesmate_flutter_chat_sdk of
+ * the Flutter host's engine (its PluginRegistrar adds the plugin), against the replacement chat API.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+@Config(application = Application.class)
+public class SalesmateChatPluginTest {
+    private static CrmServer server;
+    private ActivityController<MainActivity> host;
+    private MethodChannel channel;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = CrmServer.startHttps(443);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void startHost() {
+        // The SDK and its push client live for the process; each test starts as a fresh process would.
+        MessengerSdk.Companion.setInstance(null);
+        PushClient.Companion.setInstance(null);
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        channel = new MethodChannel(host.get().getFlutterEngine().getDartExecutor().getBinaryMessenger(),
+                "salesmate_flutter_chat_sdk");
+    }
+
+    private Object call(String method, Object arguments) {
+        Object[] reply = {"no reply"};
+        channel.invokeMethod(method, arguments, new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                reply[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                reply[0] = "error " + errorCode + " " + errorMessage;
+            }
+
+            @Override
+            public void notImplemented() {
+                reply[0] = "not implemented";
+            }
+        });
+        return reply[0];
+    }
+
+    private void initialize(String environment) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("workspaceId", "ws-1");
+        args.put("appKey", "app-key");
+        args.put("tenantId", "tenant-1");
+        args.put("environment", environment);
+        call("initialize", args);
+        // The session's start gets the visitor a widget token.
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+    }
+
+    private static Map<String, Object> visitor(String userId, String email, String userHash) {
+        Map<String, Object> args = new HashMap<>();
+        args.put("userId", userId);
+        args.put("emailId", email);
+        args.put("firstName", "Alice");
+        args.put("lastName", "Anders");
+        args.put("userHash", userHash);
+        return args;
+    }
+
+    private static JsonObject lastReceived(String kind) {
+        JsonObject last = null;
+        for (JsonObject r : ChatRoutes.current.received) {
+            if (kind.equals(r.get("_kind").getAsString())) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    private static String pref(String key) {
+        return ResultUnwrapper.preferences.getString(key, "");
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    @Test
+    public void initializeLogInUpdateOpenTheMessengerAndLogOut() {
+        assertEquals(false, call("isChatSdkInitialised", null));
+        initialize("PRODUCTION");
+        assertEquals(true, call("isChatSdkInitialised", null));
+
+        // The login gives no reply; it is done once the visitor's widget token is renewed.
+        String anonymousToken = pref("PREF_ACCESS_TOKEN");
+        call("login", visitor("visitor-3003", "alice@example.com", "hash-3"));
+        waitFor(() -> !anonymousToken.equals(pref("PREF_ACCESS_TOKEN")));
+        assertEquals("visitor-3003", pref("PREF_VERIFY_ID"));
+        assertEquals("alice@example.com", lastReceived("contact").get("email").getAsString());
+        String visitorId = (String) call("getVisitorId", null);
+        assertEquals(pref("PREF_UNIQUE_ID"), visitorId);
+        assertEquals("hash-3", call("getUserHash", null));
+
+        // The update answers once the chat API has the visitor's new details.
+        Object[] updated = new Object[1];
+        channel.invokeMethod("update", visitor("visitor-3003", "alice@new.example", null), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                updated[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                updated[0] = errorCode;
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        });
+        waitFor(() -> updated[0] != null);
+        assertEquals(true, updated[0]);
+        assertEquals("alice@new.example", lastReceived("contact").get("email").getAsString());
+
+        call("startMessenger", null);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class.getName(),
+                started.getComponent().getClassName());
+
+        // Logging out forgets the visitor: a new visitor id, no hash.
+        call("logout", null);
+        assertNotEquals(visitorId, call("getVisitorId", null));
+        assertEquals("", call("getUserHash", null));
+        assertEquals("not implemented", call("openConversation", null));
+    }
+
+    @Test
+    public void theSdksPushIsRecognisedAndPostsItsNotification() {
+        initialize("PRODUCTION");
+        assertEquals(false, call("isPushClintInitialised", null));
+        Map<String, String> push = new HashMap<>();
+        push.put("title", "<b>Anna</b>: Your invoice is ready");
+        push.put("message", "{\"value\":\"conv-1\",\"enabled\":true}");
+        push.put("alertUser", "true");
+        assertEquals(true, call("isSalesmateChatSDKPush", push));
+        assertEquals(true, call("isPushClintInitialised", null));
+        Map<String, String> other = new HashMap<>();
+        other.put("twi_message_type", "twilio.voice.call");
+        assertEquals(false, call("isSalesmateChatSDKPush", other));
+
+        // The app in the background: the notification is posted, tagged with the conversation.
+        host.pause().stop();
+        call("handleSalesmateChatSDKPush", push);
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification("conv-1", "conv-1".hashCode());
+        assertEquals("salesmate-visitor", notification.getChannelId());
+        assertEquals("New chat message", String.valueOf(notification.extras.get(Notification.EXTRA_TITLE)));
+        assertEquals("Anna: Your invoice is ready", String.valueOf(notification.extras.get(Notification.EXTRA_TEXT)));
+    }
+
+    @Test
+    public void theDeviceTokenReachesTheChatApi() {
+        initialize("PRODUCTION");
+        Map<String, String> args = new HashMap<>();
+        args.put("token", "device-token-1");
+        call("sendTokenToSalesmate", args);
+        waitFor(() -> lastReceived("deviceToken") != null
+                && "device-token-1".equals(lastReceived("deviceToken").get("androidDeviceToken").getAsString()));
+        assertEquals(pref("PREF_UNIQUE_ID"), lastReceived("deviceToken").get("deviceId").getAsString());
+    }
+
+    @Test
+    public void anUnknownEnvironmentNameFallsBackToProduction() {
+        initialize("production-eu");
+        assertEquals("https://apis.chatservice.example/messenger/", AppComponent.component().getNetworkModule().baseUrl());
+        assertTrue(!pref("PREF_ACCESS_TOKEN").isEmpty());
+    }
+}
