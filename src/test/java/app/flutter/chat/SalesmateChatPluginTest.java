@@ -10,6 +10,7 @@ import app.auth.AppStateObserver;
 import app.auth.MessengerSdk;
 import app.core.AppComponent;
 import app.core.ResultUnwrapper;
+import app.events.EventTrackerImpl;
 import app.push.PushClient;
 
 import com.google.gson.JsonObject;
@@ -20,9 +21,12 @@ import crmserver.CrmServer;
 
 import io.flutter.plugin.common.MethodChannel;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import kotlin.Pair;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -35,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowLog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -91,6 +96,7 @@ public class SalesmateChatPluginTest {
                 reply[0] = "not implemented";
             }
         });
+        System.out.println(method + " -> " + reply[0]);
         return reply[0];
     }
 
@@ -177,8 +183,17 @@ public class SalesmateChatPluginTest {
             }
         });
         waitFor(() -> updated[0] != null);
+        System.out.println("update -> " + updated[0]);
         assertEquals(true, updated[0]);
         assertEquals("alice@new.example", lastReceived("contact").get("email").getAsString());
+
+        HashMap<String, String> event = new HashMap<>();
+        event.put("eventName", "plan_viewed");
+        event.put("plan", "team");
+        call("recordEvent", event);
+        waitFor(() -> EventTrackerImpl.Companion.getInstance().getEvents().contains(new Pair<>("plan_viewed", event)));
+        call("logDebug", Collections.singletonMap("message", "opening the messenger"));
+        assertTrue(ShadowLog.getLogsForTag("v").get(ShadowLog.getLogsForTag("v").size() - 1).msg.equals("opening the messenger"));
 
         call("startMessenger", null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
