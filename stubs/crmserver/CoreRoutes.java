@@ -1242,6 +1242,8 @@ class CoreRoutes {
             }
             v.addProperty("openActivities", open);
             v.addProperty("totalActivities", tasks.size());
+        }
+        if (col.equals("contacts") || col.equals("companies") || col.equals("tasks")) {
             // Every field of the module comes back, the empty ones as null.
             for (JsonElement f : store.seed.getAsJsonObject("fields").getAsJsonArray(singular(col))) {
                 String name = f.getAsJsonObject().get("fieldName").getAsString();

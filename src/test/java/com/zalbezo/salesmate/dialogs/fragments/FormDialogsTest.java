@@ -56,8 +56,8 @@ public class FormDialogsTest extends SignedInTest {
         settle(() -> text(activity.findViewById(R.id.v_filter_tv_current_record)).contains("Job Title"), 10000);
         settle(() -> false, 2000);
         Screens.screen(activity, "contacts_sorted");
-        // Job titles CTO, Buyer, CEO: descending puts the CTO first, then the CEO.
-        assertEquals("[Alice Anders, Carol Clark]", contactNames(activity).toString());
+        // Job titles CTO, Buyer, CEO: descending puts the CTO first, then the CEO, then the Buyer.
+        assertEquals("[Alice Anders, Carol Clark, Bob Brown]", contactNames(activity).toString());
         assertTrue(text(activity.findViewById(R.id.v_filter_tv_current_record)).contains("Sort by Job Title"));
 
         // Saved views: "My contacts" lists the signed-in owner's contacts.

@@ -14,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -50,6 +51,9 @@ public class CompaniesTest extends SignedInTest {
         assertNotNull(find("Globex"));
         rowOf("Acme Corp").findViewById(R.id.r_company_rl_main).performClick();
         settle(() -> find("+15552220001") != null, 10000);
+        // The header with its action row leaves the phone below the fold: scrolling the Info tab up collapses it.
+        activity.getAppBar().setExpanded(false, false);
+        settle(() -> find("+15552220001").getGlobalVisibleRect(new Rect()), 5000);
         List<String> shown = screen(activity, "company_detail");
         assertNotNull(top(activity, CompanyDetailFragment.class));
         assertTrue(shown.toString(), shown.contains("+15552220001") && shown.contains("acme.example.com"));
