@@ -50,7 +50,9 @@ public class EmailThreadTest extends SignedInTest {
 
         rowOf(list, "Renewal terms").performClick();
         settle(() -> top(activity, EmailDetailThreadFragment.class) != null
-                && activity.findViewById(R.id.r_email_detail_thread_wv_email_content) != null, 10000);
+                && activity.findViewById(R.id.r_email_detail_thread_wv_email_content) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_email_detail_thread_menu_delete) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_email_detail_thread_menu_delete).isEnabled(), 10000);
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_email_detail_thread_menu_delete, 0);
         settle(() -> thread("1101").get("isDeleted").getAsBoolean(), 10000);
         screen(activity, "email_thread_deleted");
