@@ -33,7 +33,7 @@ public class DealsBoardTest extends SignedInTest {
         String dealModuleId = AppPreferences.getInstance().getModuleByName("Deal").getId();
         settle(() -> drawerItem(activity.getSideMenuView(), dealModuleId) != null, 5000);
         drawerItem(activity.getSideMenuView(), dealModuleId).performClick();
-        settle(() -> shown(activity, R.id.r_deal_rl_main), 30000);
+        settle(() -> shown(activity, R.id.r_deal_rl_main) && Screens.find("Globex pilot") != null, 30000);
         List<String> board = screen(activity, "deals_board");
         assertNotNull("the deals board shows", top(activity, DealsFragment.class));
         assertTrue("the first stage page shows its seeded deal", board.contains("Qualified") && board.contains("Globex pilot"));
