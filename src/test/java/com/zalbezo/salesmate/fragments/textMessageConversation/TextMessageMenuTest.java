@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.fragments.textMessageConversation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static com.zalbezo.salesmate.Screens.drawerItem;
@@ -29,7 +30,8 @@ import java.util.List;
 
 /**
  * A text's menu in its conversation offers what fits the text: a received text, long pressed, can be
- * copied, deleted or looked at, but not edited, rescheduled or retried.
+ * copied, deleted or looked at, but not edited, rescheduled or retried; a contact's conversation
+ * offers no Add.
  */
 public class TextMessageMenuTest extends SignedInTest {
     @Test
@@ -42,6 +44,12 @@ public class TextMessageMenuTest extends SignedInTest {
         tap(activity.getWindow().getDecorView(), "Alice Anders");
         View root = activity.getWindow().getDecorView();
         settle(() -> top(activity, TextMessageConversationFragment.class) != null && find(root, "Hi, call me back") != null, 10000);
+
+        // L6: a conversation with a contact offers no "Add" (a new contact or company from the number)
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_text_message_conversation_menu_add) != null, 3000);
+        MenuItem add = activity.getToolbar().getMenu().findItem(R.id.f_text_message_conversation_menu_add);
+        assertNotNull("the conversation's menu is there", add);
+        assertFalse("a contact's conversation hides Add", add.isVisible());
 
         find(root, "Hi, call me back").performLongClick();
         settle(() -> menuList() != null, 3000);
