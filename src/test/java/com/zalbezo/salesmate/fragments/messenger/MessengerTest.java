@@ -162,9 +162,12 @@ public class MessengerTest extends SignedInTest {
         settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
         DialogFragment sheet = moreSheet(chat);
         find(sheet, R.id.r_more_menu_action_rl_close_conversation).performClick();
-        settle(() -> false, 1000);
-        assertTrue("closing without the permission says so", hasSnackbar(sheet.getDialog().getWindow().getDecorView(),
-                "You don't have permission to close this conversation."));
+        settle(() -> Screens.find("Are you sure want to close this conversation?") != null, 5000);
+        assertNotNull("closing asks for a confirmation", Screens.find("Are you sure want to close this conversation?"));
+        tap("Yes");
+        settle(() -> server.store().find("chatConversations", "conv-1").toString().contains("\"status\":\"closed\""), 10000);
+        assertTrue("the server has the conversation closed",
+                server.store().find("chatConversations", "conv-1").toString().contains("\"status\":\"closed\""));
     }
 
     /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
@@ -202,20 +205,6 @@ public class MessengerTest extends SignedInTest {
             found = found != null ? found : find(child, id);
         }
         return found;
-    }
-
-    private static boolean hasSnackbar(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasSnackbar(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     /** How many records of the replacement server's collection contain the text. */
