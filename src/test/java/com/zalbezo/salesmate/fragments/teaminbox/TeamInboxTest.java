@@ -61,14 +61,21 @@ public class TeamInboxTest extends SignedInTest {
                 && find("Checking with engineering") != null, 20000);
         settle(() -> false, 1000);
         screen(activity, "team_inbox_conversation");
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_email_timeline_menu_follower, 0);
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_follower);
         settle(() -> conversation().has("following") && conversation().get("following").getAsBoolean(), 20000);
         assertTrue(conversation().get("following").getAsBoolean());
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_email_timeline_menu_mark_unread, 0);
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_mark_unread);
         settle(() -> !conversation().get("isRead").getAsBoolean(), 20000);
         assertFalse(conversation().get("isRead").getAsBoolean());
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_email_timeline_menu_close, 0);
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_close);
         settle(() -> "close".equals(conversation().get("status").getAsString()), 20000);
         assertEquals("close", conversation().get("status").getAsString());
+    }
+
+    /** Taps the toolbar item once it shows and is enabled again (each action greys the menu out until its answer arrives). */
+    private static void tapMenu(MainActivity activity, int id) throws InterruptedException {
+        settle(() -> activity.getToolbar().getMenu().findItem(id) != null
+                && activity.getToolbar().getMenu().findItem(id).isEnabled(), 20000);
+        activity.getToolbar().getMenu().performIdentifierAction(id, 0);
     }
 }
