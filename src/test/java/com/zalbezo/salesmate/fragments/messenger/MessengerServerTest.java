@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.elapse;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.signIn;
 
@@ -39,9 +40,10 @@ public class MessengerServerTest extends SignedInTest {
         activity.findViewById(R.id.f_messenger_tv_status_closed).performClick();
         settle(() -> count(activity) == 0, 10000);
         assertEquals("no conversation is closed", 0, count(activity));
+        settle(() -> false, 1500); // the closed tab's reply lands before the next tap, as a user waits for it
 
         activity.findViewById(R.id.f_messenger_tv_status_open).performClick();
-        settle(() -> count(activity) == 2 && list(activity).getChildCount() > 0, 10000);
+        elapse(() -> count(activity) == 2 && list(activity).getChildCount() > 0, 10000);
         list(activity).getChildAt(0).findViewById(R.id.r_messenger_v_conversation).performClick();
         settle(() -> activity.findViewById(R.id.f_chat_detail_iv_template) != null
                 && activity.findViewById(R.id.f_chat_detail_iv_template).isShown(), 10000);
