@@ -4,7 +4,7 @@ import formatting.Appends;
 import hashing.HashCodes;
 import predicates.PredicateGroup;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.StringConcat;
+import strings.StringConcat;
 import app.annotations.JsonName;
 
 /**

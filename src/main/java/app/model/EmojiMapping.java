@@ -2,7 +2,7 @@ package app.model;
 
 import hashing.HashCodes;
 import kotlin.jvm.internal.Intrinsics;
-import runtime.StringConcat;
+import strings.StringConcat;
 import app.annotations.JsonName;
 import text.StringBuilders;
 
