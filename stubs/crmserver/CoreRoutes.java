@@ -958,7 +958,8 @@ class CoreRoutes {
         d.addProperty("hostname", store.seed.getAsJsonObject("organization").get("hostname").getAsString());
         d.addProperty("role", u.has("role") ? u.get("role").getAsString() : "Admin");
         d.addProperty("profileId", 1);
-        d.addProperty("requiredAndroidAppVersion", 0);
+        // the lowest app version the account accepts: 0 unless the user record names one
+        d.addProperty("requiredAndroidAppVersion", u.has("requiredAndroidAppVersion") ? u.get("requiredAndroidAppVersion").getAsInt() : 0);
         d.addProperty("unreadEmailCount", unreadCount("emailThreads", u));
         d.addProperty("unreadNotificationCount", unreadCount("notifications", u));
         d.add("availableModules", store.seed.get("modules"));

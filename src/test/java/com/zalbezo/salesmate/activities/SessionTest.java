@@ -32,6 +32,8 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.squareup.picasso.Picasso;
@@ -51,6 +53,7 @@ import com.zalbezo.salesmate.webservices.models.PassCodeDuration;
 import com.zalbezo.salesmate.webservices.models.TeamInboxFilter;
 
 import crmserver.DataStore;
+import crmserver.Requests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -160,8 +163,10 @@ public class SessionTest extends SignedInTest {
         assertNotNull("returning to the app shows the lock screen", lock);
     }
 
+    /** B3: Google's account chooser starts; the account it hands back signs in to the dashboard. */
     @Test
-    public void googleSignInStarts() throws Exception {
+    public void googleSignIn() throws Exception {
+        List<String> log = Requests.log(server);
         MainActivity activity = track(Robolectric.buildActivity(MainActivity.class).setup().get());
         settle(() -> shown(activity, R.id.f_login_v_on_boarding), 10000);
         activity.findViewById(R.id.v_on_boarding_tv_sign_in).performClick();
@@ -170,6 +175,19 @@ public class SessionTest extends SignedInTest {
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull("Google's account chooser is started", started);
         assertTrue(started.getComponent().getClassName(), started.getComponent().getClassName().contains("SignInHubActivity"));
+
+        // the chooser's answer, as Google's sign-in activity returns it
+        Intent account = new Intent();
+        account.putExtra("googleSignInAccount", GoogleSignInAccount.zab("{\"id\":\"g-1\",\"tokenId\":\"google-id-token-1\","
+                + "\"email\":\"demo@crm.example\",\"displayName\":\"Dana Demo\",\"expirationTime\":\"4102444800\","
+                + "\"obfuscatedIdentifier\":\"g-1\",\"grantedScopes\":[\"email\",\"profile\"]}"));
+        account.putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(activity).receiveResult(started, Activity.RESULT_OK, account);
+        settle(() -> top(activity, Dashboard2Fragment.class) != null, 20000);
+        assertNotNull("the Google account signs in", top(activity, Dashboard2Fragment.class));
+        String links = Requests.first(log, "POST auth/get-links");
+        assertTrue("the account's token reached the server: " + links, links != null && links.contains("google-id-token-1"));
+        assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
     }
 
     @Test

@@ -1,34 +1,43 @@
 package com.zalbezo.salesmate.fragments.settings;
 
+import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.menu;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.texts;
 import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.textMessage.TextMessageAvailabilityOption;
 import com.zalbezo.salesmate.fragments.aboutSalesmate.AboutSalesmateFragment;
 import com.zalbezo.salesmate.fragments.email.MailSettingsFragment;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
-/** Settings (S1, S2, S4, S8, S9, S10): the screen, change password, set a passcode, rate, about, email settings. */
+/**
+ * Settings (S1, S2, S4, S5, S6, S8, S9, S10): the screen, change password, set, change and disable a passcode,
+ * the text-message channel, rate, about, email settings.
+ */
 public class SettingsTest extends SignedInTest {
     private MainActivity open() throws Exception {
         MainActivity activity = signIn();
@@ -111,6 +120,56 @@ public class SettingsTest extends SignedInTest {
         activity.findViewById(R.id.f_settings_siv_email_settings).performClick();
         settle(() -> top(activity, MailSettingsFragment.class) != null, 5000);
         assertNotNull(top(activity, MailSettingsFragment.class));
+    }
+
+    /** S5: change the passcode (a wrong current one counts down the attempts), then switch the lock off with the new one. */
+    @Test
+    public void changeAndDisablePasscode() throws Exception {
+        MainActivity activity = open();
+        AppPreferences.getInstance().setPasscodePin("2580");
+        activity.findViewById(R.id.f_settings_rl_passcode_lock).performClick();
+        settle(() -> shown(activity, R.id.f_passcode_lock_tv_change_passcode), 5000);
+        activity.findViewById(R.id.f_passcode_lock_tv_change_passcode).performClick();
+        settle(() -> activity.findViewById(R.id.f_change_passcode_keycode_0) != null, 5000);
+        pin(activity, "0000");
+        assertEquals("5 attemps remaining", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        pin(activity, "2580");
+        pin(activity, "1397");
+        pin(activity, "1397");
+        assertEquals("Passcode updated successfully", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1397", AppPreferences.getInstance().getPasscodePin());
+
+        settle(() -> shown(activity, R.id.f_passcode_lock_sw_passcode), 5000);
+        activity.findViewById(R.id.f_passcode_lock_sw_passcode).performClick();
+        settle(() -> activity.findViewById(R.id.f_change_passcode_keycode_0) != null, 5000);
+        pin(activity, "1397");
+        assertEquals("Passcode disabled...", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        assertFalse(AppPreferences.getInstance().hasPasscodePin());
+    }
+
+    /** S6: the text-message row offers both channels; the phone's SMS is stored and shown. */
+    @Test
+    public void textMessageChannel() throws Exception {
+        MainActivity activity = open();
+        settle(() -> shown(activity, R.id.f_settings_rl_text_message_availability), 5000);
+        activity.findViewById(R.id.f_settings_rl_text_message_availability).performClick();
+        assertTrue(waitFor("Send from my CRM number", 5000));
+        screen(activity, "text_message_channel");
+        tap("Send from this phone");
+        settle(() -> find("Send from this phone") == null, 5000);
+        assertEquals(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK, AppPreferences.getInstance().getTextMessageAvailability());
+        assertTrue(texts().toString(), texts().contains("Cellular network"));
+    }
+
+    /** Types a PIN on the change-passcode keypad. */
+    private static void pin(MainActivity activity, String digits) throws InterruptedException {
+        for (char digit : digits.toCharArray()) {
+            int key = activity.getResources().getIdentifier("f_change_passcode_keycode_" + digit, "id", activity.getPackageName());
+            activity.findViewById(key).performClick();
+            settle(() -> false, 100);
+        }
+        settle(() -> false, 800);
     }
 
     private static boolean waitNow(String text) {
