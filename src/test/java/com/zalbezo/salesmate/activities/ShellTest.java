@@ -63,6 +63,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -204,19 +205,19 @@ public class ShellTest extends SignedInTest {
     public void signInFetchesSessionDataAndSetsUpCalling() throws Exception {
         List<String> log = Requests.log(server);
         MainActivity activity = signIn();
-        settle(() -> !AppPreferences.getInstance().getTwilioAccessToken().isEmpty(), 10000);
-        System.out.println("requests: " + log);
-        for (String request : new String[] {"GET v3/users/teamInboxes", "GET core/v1/teams", "GET v1/activityTypes",
+        List<String> expected = Arrays.asList("GET v3/users/teamInboxes", "GET core/v1/teams", "GET v1/activityTypes",
                 "GET v3/apps/clearbit", "GET text-and-calling/v1/block-numbers", "GET messenger/v1/inboxes/conversations",
                 "GET v1/telephony/twilio/numbers/assigned", "GET v1/telephony/twilio/numbers",
-                "GET v1/telephony/twilio/token/demo_crm_app_example_mobile_1"}) {
-            assertTrue(request, log.contains(request));
+                "GET v1/telephony/twilio/token/demo_crm_app_example_mobile_1");
+        settle(() -> new ArrayList<>(log).containsAll(expected) && !AppPreferences.getInstance().getTwilioAccessToken().isEmpty(), 15000);
+        for (String request : expected) {
+            assertTrue(request + " in " + log, log.contains(request));
         }
         assertFalse("the voice token is stored for incoming calls", AppPreferences.getInstance().getTwilioAccessToken().isEmpty());
         View menu = activity.getWindow().getDecorView();
         for (String item : new String[] {"VOICE_CALL_ITEM", "TEXT_MESSAGE_ITEM", "TEAM_INBOX_ITEM"}) {
-            DrawerItem shown = drawerItem(menu, item);
-            assertTrue(item, shown != null && shown.getVisibility() == View.VISIBLE);
+            settle(() -> drawerItem(menu, item) != null && drawerItem(menu, item).getVisibility() == View.VISIBLE, 5000);
+            assertTrue(item, drawerItem(menu, item) != null && drawerItem(menu, item).getVisibility() == View.VISIBLE);
         }
     }
 
