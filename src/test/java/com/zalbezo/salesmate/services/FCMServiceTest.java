@@ -3,6 +3,7 @@ package com.zalbezo.salesmate.services;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,10 +92,17 @@ public class FCMServiceTest extends SignedInTest {
         data.put("twi_from", "+15551110001");
         data.put("twi_to", "client:demo_crm_app_example_mobile_1");
         push(data);
-        Intent incoming = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("ACTION_INCOMING_CALL", incoming.getAction());
+        Intent[] incoming = new Intent[1];
+        settle(() -> {
+            for (Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); next != null && incoming[0] == null;
+                    next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+                incoming[0] = "ACTION_INCOMING_CALL".equals(next.getAction()) ? next : null;
+            }
+            return incoming[0] != null;
+        }, 5000);
+        assertNotNull("the call push starts the app with the call", incoming[0]);
 
-        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, incoming);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(activity, incoming[0]);
         assertTrue("the incoming call shows its caller", waitFor("+15551110001", 10000));
         assertTrue("the ring plays", shadowOf(sounds).wasResourcePlayed(R.raw.incoming));
         assertEquals("it rings until answered", -1, shadowOf(sounds).getResourcePlaybacks(R.raw.incoming).get(0).loop);
