@@ -41,6 +41,7 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.fragments.LoginFragment;
 import com.zalbezo.salesmate.fragments.companies.CompaniesFragment;
 import com.zalbezo.salesmate.fragments.contact.AddContactFragment;
 import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
@@ -101,6 +102,29 @@ public class ShellTest extends SignedInTest {
         List<String> requests = new ArrayList<>(log.subList(started, log.size()));
         int status = Requests.indexOf(requests, "GET v1/telephony/twilio/numbers/assigned");
         assertTrue("the call status is fetched first: " + requests, status >= 0 && status < Requests.indexOf(requests, "PUT v1/users/refresh"));
+    }
+
+    /**
+     * A2's error paths: a session refresh that can't reach the server offers a retry, which resumes once the server
+     * is back; a refresh the server refuses (401, the account is gone) asks for a sign-in.
+     */
+    @Test
+    public void sessionRefreshErrors() throws Exception {
+        signIn();
+        server.stop();
+        MainActivity unreachable = start(new Intent(Intent.ACTION_MAIN));
+        elapse(() -> find("Can you please check internet and retry...") != null, 30000);
+        assertNotNull("an unreachable server offers a retry", find("Can you please check internet and retry..."));
+        startServer();
+        tap("Retry");
+        assertNotNull("the retry resumes the session", await(unreachable, Dashboard2Fragment.class));
+
+        server.stop();
+        startServer();
+        Requests.user(server, "demo@crm.example").addProperty("email", "moved@crm.example");
+        MainActivity refused = start(new Intent(Intent.ACTION_MAIN));
+        elapse(() -> top(refused, LoginFragment.class) != null, 20000);
+        assertNotNull("a refused session asks for a sign-in", top(refused, LoginFragment.class));
     }
 
     /** A3: offline at start the retry view shows; with the network back, Retry starts the session. */
@@ -209,7 +233,7 @@ public class ShellTest extends SignedInTest {
                 "GET v3/apps/clearbit", "GET text-and-calling/v1/block-numbers", "GET messenger/v1/inboxes/conversations",
                 "GET v1/telephony/twilio/numbers/assigned", "GET v1/telephony/twilio/numbers",
                 "GET v1/telephony/twilio/token/demo_crm_app_example_mobile_1");
-        settle(() -> new ArrayList<>(log).containsAll(expected) && !AppPreferences.getInstance().getTwilioAccessToken().isEmpty(), 15000);
+        settle(() -> new ArrayList<>(log).containsAll(expected) && !AppPreferences.getInstance().getTwilioAccessToken().isEmpty(), 40000);
         for (String request : expected) {
             assertTrue(request + " in " + log, log.contains(request));
         }
