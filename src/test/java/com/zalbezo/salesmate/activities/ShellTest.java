@@ -122,12 +122,15 @@ public class ShellTest extends SignedInTest {
         server.stop();
         startServer();
         Requests.user(server, "demo@crm.example").addProperty("email", "moved@crm.example");
-        MainActivity refused = start(new Intent(Intent.ACTION_MAIN));
-        elapse(() -> top(refused, LoginFragment.class) != null, 20000);
-        assertNotNull("a refused session asks for a sign-in", top(refused, LoginFragment.class));
-        // the next test takes the server as started here: seeded afresh
-        server.stop();
-        startServer();
+        try {
+            MainActivity refused = start(new Intent(Intent.ACTION_MAIN));
+            elapse(() -> top(refused, LoginFragment.class) != null, 20000);
+            assertNotNull("a refused session asks for a sign-in", top(refused, LoginFragment.class));
+        } finally {
+            // the next test takes the server as started here: seeded afresh
+            server.stop();
+            startServer();
+        }
     }
 
     /** A3: offline at start the retry view shows; with the network back, Retry starts the session. */
