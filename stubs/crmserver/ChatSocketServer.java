@@ -40,19 +40,21 @@ class ChatSocketServer {
     /** The server whose routes answer the plain HTTPS requests that come to this listener. */
     private final CrmServer http;
 
+    private final Thread acceptThread;
+
     ChatSocketServer(DataStore store, ServerSocket server, CrmServer http) {
         this.store = store;
         this.server = server;
         this.http = http;
         RUNNING.add(this);
-        Thread t = new Thread(new Runnable() {
+        acceptThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 acceptLoop();
             }
         }, "crmserver-socket");
-        t.setDaemon(true);
-        t.start();
+        acceptThread.setDaemon(true);
+        acceptThread.start();
     }
 
     int port() {
@@ -63,8 +65,13 @@ class ChatSocketServer {
         RUNNING.remove(this);
         try {
             server.close();
+            // the port is free once the accept call that holds it has returned: a server started
+            // next on the same port can bind it
+            acceptThread.join(5000);
         } catch (IOException ignored) {
             // closing
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         for (Client c : clients) {
             c.close();
