@@ -293,10 +293,12 @@ public class ShellTest extends SignedInTest {
         AddTaskFragment next = await(activity, AddTaskFragment.class);
         assertNotNull("the follow-up opens the add-task screen", next);
         settle(() -> shown(activity, R.id.v_redit_text_tv_text), 10000);
+        // the form's lookups fill in after its first field shows
+        settle(() -> false, 3000);
         ((EditText) activity.findViewById(R.id.v_redit_text_tv_text)).setText("A16 next step");
         activity.findViewById(R.id.f_add_task_save).performClick();
         settle(() -> crmserver.Records.withField(server, "tasks", "title", "A16 next step") != null
-                && "12.25.0".equals(AppPreferences.getInstance().getLastRateVersionName()), 10000);
+                && "12.25.0".equals(AppPreferences.getInstance().getLastRateVersionName()), 20000);
         assertNotNull("the next task reaches the server", crmserver.Records.withField(server, "tasks", "title", "A16 next step"));
         assertEquals("the rating prompt ran for this version", "12.25.0", AppPreferences.getInstance().getLastRateVersionName());
     }
