@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.email;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.top;
 
 import android.webkit.WebView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -27,8 +30,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The mailbox (J1, J7, J9; J13's recipient check) as the user works it: the emails list, a seeded thread opened from it with its
- * message, and a reply sent from the thread that the replacement server then holds in the thread; a new email without recipient.
+ * The mailbox (J1, J3, J7, J9, J15, J17; J13's recipient check) as the user works it: the emails list, a seeded thread opened
+ * from it with its message, and a reply sent from the thread that the replacement server then holds in the thread; a new email
+ * without recipient; another folder picked from the folder sheet; a template inserted; the signature placement saved.
  */
 public class EmailTest extends SignedInTest {
     @Test
@@ -79,5 +83,60 @@ public class EmailTest extends SignedInTest {
         ((android.widget.EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Quarterly plan");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
         assertTrue("no recipient is refused", Screens.waitFor("Please enter a recipient.", 5000));
+    }
+
+    /** J3: the filter bar's folder sheet lists the folders; picking Archive lists the archived thread only. */
+    @Test
+    public void switchFolder() throws Exception {
+        server.store().find("emailThreads", "1102").addProperty("folderId", "archive");
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        Screens.waitFor("Renewal terms", 10000);
+        activity.findViewById(R.id.v_filter_ll_info).performClick();
+        assertTrue("the sheet lists the folders", Screens.waitFor("Scheduled", 5000) && Screens.find("Sent") != null);
+        Screens.tap("Archive");
+        settle(() -> Screens.find("Pilot questions") != null && Screens.find("Renewal terms") == null, 10000);
+        screen(activity, "email_archive");
+        assertTrue("the Archive folder lists its thread", Screens.find("Pilot questions") != null);
+        assertTrue("and not the inbox's", Screens.find("Renewal terms") == null);
+    }
+
+    /** J15: compose › template icon › folder's template › "Use template" puts the server's template into the email. */
+    @Test
+    public void insertTemplate() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        settle(() -> Screens.shown(activity, R.id.f_mailbox_btn_floating_action), 10000);
+        activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
+        settle(() -> Screens.shown(activity, R.id.f_compose_email_iv_template), 10000);
+        activity.findViewById(R.id.f_compose_email_iv_template).performClick();
+        Screens.tap("Follow-up");
+        settle(() -> Screens.view(R.id.df_template_view_toolbar) != null, 10000);
+        androidx.appcompat.widget.Toolbar preview = (androidx.appcompat.widget.Toolbar) Screens.view(R.id.df_template_view_toolbar);
+        settle(() -> false, 500);
+        preview.getMenu().performIdentifierAction(R.id.df_template_view_add_template, 0);
+        EditText subject = activity.findViewById(R.id.f_compose_email_et_subject);
+        settle(() -> "Following up".equals(subject.getText().toString()), 10000);
+        screen(activity, "email_template");
+        assertEquals("the template's subject", "Following up", subject.getText().toString());
+        assertTrue("the template's body", ((RichEditor) activity.findViewById(R.id.f_compose_email_rte_editor)).getHtml()
+                .contains("just following up"));
+    }
+
+    /** J17: Settings › Email settings lists the account; a tap on the signature row saves "top" on the server. */
+    @Test
+    public void signaturePlacement() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Settings");
+        settle(() -> Screens.shown(activity, R.id.f_settings_siv_email_settings), 5000);
+        activity.findViewById(R.id.f_settings_siv_email_settings).performClick();
+        assertTrue("the account is listed", Screens.waitFor("demo@crm.example", 10000));
+        CompoundButton placement = activity.findViewById(R.id.r_mail_settings_item_switch);
+        activity.findViewById(R.id.r_mail_settings_item_rl_container).performClick();
+        settle(placement::isChecked, 10000);
+        screen(activity, "email_settings");
+        assertTrue("the switch turns on", placement.isChecked());
+        assertTrue("the server keeps the placement", get("https://apis.crm.example/v1/users/active")
+                .contains("\"emailSignaturePlacement\":\"top\""));
     }
 }
