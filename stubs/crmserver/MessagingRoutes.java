@@ -952,7 +952,12 @@ class MessagingRoutes {
         });
         s.route("POST", "v1/teamInboxes/conversations/{id}/blockEmailSender", new Handler() {
             public JsonElement handle(Call c) {
-                conv(c.var("id")).addProperty("isSpammed", true);
+                JsonObject cv = conv(c.var("id"));
+                cv.addProperty("isSpammed", true);
+                // the sender's address is kept as blocked
+                JsonObject blocked = new JsonObject();
+                blocked.add("email", cv.getAsJsonObject("from").get("address"));
+                store.insert("blockedEmailSenders", blocked);
                 return ok();
             }
         });
@@ -1057,7 +1062,7 @@ class MessagingRoutes {
     }
 
     private boolean folderHas(String folder, JsonObject cv) {
-        switch (folder) {
+        switch (folder.toLowerCase()) {
             case "trash":
                 return cv.get("isTrashed").getAsBoolean();
             case "archived":

@@ -5,7 +5,7 @@ import java.io.Serializable;
 public class TeamInboxFolder implements Serializable {
 
     private TeamInbox teamInbox;
-    private Integer unreadConversationCount;
+    private Integer unreadConversationCount = 0;
     private TeamInboxFolderType teamInboxFolderType;
 
     public TeamInbox getTeamInbox() {

@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.fragments.teaminbox;
 
 import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.menu;
+import static com.zalbezo.salesmate.Screens.rowOf;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.signIn;
@@ -20,7 +21,10 @@ import com.zalbezo.salesmate.activities.MainActivity;
 
 import org.junit.Test;
 
-/** Team inbox (K1, K2, K10-K12): the conversation list and its status tabs; a conversation's menu actions. */
+/**
+ * Team inbox (K1-K3, K5, K7, K8, K10-K15, K18, K20): the conversation list, its status tabs and folders; swipes; a new
+ * email from the list; a conversation's timeline, its menu actions, deal link and email delete.
+ */
 public class TeamInboxTest extends SignedInTest {
     private MainActivity open() throws Exception {
         MainActivity activity = signIn();
@@ -77,5 +81,119 @@ public class TeamInboxTest extends SignedInTest {
         settle(() -> activity.getToolbar().getMenu().findItem(id) != null
                 && activity.getToolbar().getMenu().findItem(id).isEnabled(), 20000);
         activity.getToolbar().getMenu().performIdentifierAction(id, 0);
+    }
+
+    /**
+     * K7: the list's button sends a new email; K5: a right swipe archives, a left swipe trashes; K3: the folder sheet's
+     * Trash lists the trashed one; K14: its "Move to inbox" restores it.
+     */
+    @Test
+    public void newEmailSwipesAndTrashFolder() throws Exception {
+        MainActivity activity = open();
+        activity.findViewById(R.id.f_team_inbox_btn_floating_action).performClick();
+        settle(() -> activity.findViewById(R.id.f_compose_email_sp_from) != null
+                && ((android.widget.Spinner) activity.findViewById(R.id.f_compose_email_sp_from)).getCount() > 0, 10000);
+        android.widget.TextView to = activity.findViewById(R.id.f_compose_email_v_auto_complete_to);
+        to.append("tia.team@teambars.com");
+        to.append(",");
+        ((android.widget.EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Team hello");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
+        settle(() -> sent("Team hello") && find("Help with login") != null, 10000);
+        assertTrue("the server holds the new email to its recipient", sent("Team hello"));
+
+        activity.findViewById(R.id.f_team_inbox_tv_status_all).performClick();
+        settle(() -> rows(activity) == 2 && find("Invoice copy") != null, 20000);
+        swipe(activity, "Invoice copy", true);
+        settle(() -> flag("1502", "isArchived"), 10000);
+        assertTrue("a right swipe archives", flag("1502", "isArchived"));
+        swipe(activity, "Help with login", false);
+        settle(() -> flag("1501", "isTrashed"), 10000);
+        assertTrue("a left swipe trashes", flag("1501", "isTrashed"));
+
+        activity.findViewById(R.id.v_filter_ll_info).performClick();
+        tap("Trash");
+        waitFor("Help with login", 20000);
+        screen(activity, "team_inbox_trash");
+        assertNotNull("the Trash folder lists the trashed conversation", find("Help with login"));
+        tap("Help with login");
+        settle(() -> find("Checking with engineering") != null, 20000);
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_move_to_inbox);
+        settle(() -> !flag("1501", "isTrashed"), 10000);
+        assertFalse("Move to inbox restores it", flag("1501", "isTrashed"));
+
+    }
+
+    /**
+     * K8: the timeline's email and note; K20: a deal searched and linked; K15: block sender; K18: the email row's Delete
+     * trashes the email; K13: mark spam.
+     */
+    @Test
+    public void timelineDealBlockDeleteAndSpam() throws Exception {
+        MainActivity activity = open();
+        tap("Help with login");
+        settle(() -> find("Checking with engineering") != null && find("Carol") != null, 20000);
+        screen(activity, "team_inbox_timeline");
+        assertNotNull("the conversation's email shows", find("To Support"));
+
+        activity.findViewById(R.id.f_team_inbox_email_timeline_ll_attach_deal).performClick();
+        waitFor("Select Deal", 20000);
+        com.zalbezo.salesmate.Screens.editText(com.zalbezo.salesmate.Screens.view(R.id.df_deal_suggestion_et_search)).setText("Acme");
+        tap("Acme renewal");
+        settle(() -> conversation().has("dealId"), 10000);
+        assertEquals("the deal is linked on the server", "301", conversation().get("dealId").getAsString());
+
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_block_sender);
+        tap("Yes");
+        assertTrue("the sender is blocked", waitFor("Sender blocked.", 10000));
+        assertTrue("on the server", server.store().list("blockedEmailSenders").toString().contains("carol@acme.example"));
+
+        rowOf("Carol").findViewById(R.id.r_team_inbox_email_thread_iv_more_option).performClick();
+        tapPopupItem("Delete");
+        settle(() -> server.store().find("emails", "1203") == null && find("Carol") == null, 10000);
+        assertNull("the email is gone on the server", server.store().find("emails", "1203"));
+        assertNull("and from the timeline", find("Carol"));
+
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_mark_spam);
+        settle(() -> flag("1501", "isSpammed"), 10000);
+        assertTrue("marked spam on the server", flag("1501", "isSpammed"));
+    }
+
+    private static boolean flag(String id, String name) {
+        JsonObject cv = server.store().find("teamInboxConversations", id);
+        return cv.has(name) && cv.get(name).getAsBoolean();
+    }
+
+    private static boolean sent(String subject) {
+        return server.store().list("emails").toString().contains("\"subject\":\"" + subject + "\"")
+                && server.store().list("emails").toString().contains("tia.team@teambars.com");
+    }
+
+    /** A finger drag across the row that shows this text, to the right or to the left, as the user swipes. */
+    private static void swipe(MainActivity activity, String text, boolean right) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
+        android.view.View row = rowOf(text);
+        float y = row.getTop() + row.getHeight() / 2f;
+        float from = right ? 10 : list.getWidth() - 10;
+        float step = (right ? 1 : -1) * (list.getWidth() - 20) / 10f;
+        long down = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, from + i * step, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, from + 10 * step, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+    }
+
+    /** Taps the row of the shown popup menu's list that has this text, as a finger tap on the list picks its item. */
+    private static void tapPopupItem(String text) throws InterruptedException {
+        waitFor(text, 5000);
+        android.view.View row = rowOf(text);
+        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle(() -> false, 300);
     }
 }
