@@ -125,7 +125,7 @@ public class TeamInboxTest extends SignedInTest {
 
     /**
      * K8: the timeline's email and note; K20: a deal searched and linked; K15: block sender; K18: the email row's Delete
-     * trashes the email; K13: mark spam.
+     * trashes the email; K13: mark spam, and from the Spam folder back to the inbox.
      */
     @Test
     public void timelineDealBlockDeleteAndSpam() throws Exception {
@@ -156,6 +156,17 @@ public class TeamInboxTest extends SignedInTest {
         tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_mark_spam);
         settle(() -> flag("1501", "isSpammed"), 10000);
         assertTrue("marked spam on the server", flag("1501", "isSpammed"));
+        settle(() -> false, 1000);
+        if (com.zalbezo.salesmate.Screens.top(activity, TeamInboxFragment.class) == null) {
+            activity.onBackPressed();
+        }
+        settle(() -> com.zalbezo.salesmate.Screens.shown(activity, R.id.v_filter_ll_info), 10000);
+        activity.findViewById(R.id.v_filter_ll_info).performClick();
+        tap("Spam");
+        tap("Help with login");
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_move_to_inbox);
+        settle(() -> !flag("1501", "isSpammed"), 10000);
+        assertFalse("the Spam folder's Move to inbox makes it not spam", flag("1501", "isSpammed"));
     }
 
     private static boolean flag(String id, String name) {
