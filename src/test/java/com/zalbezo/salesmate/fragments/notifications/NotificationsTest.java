@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.notifications;
 
+import static com.zalbezo.salesmate.Screens.drawerItem;
 import static com.zalbezo.salesmate.Screens.menu;
 import static com.zalbezo.salesmate.Screens.rowOf;
 import static com.zalbezo.salesmate.Screens.screen;
@@ -8,6 +9,7 @@ import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,11 +18,12 @@ import static org.junit.Assert.assertTrue;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.views.DrawerItem;
 import com.zalbezo.salesmate.fragments.task.TaskDetailFragment;
 
 import org.junit.Test;
 
-/** Notifications (O1-O5): the list from the side menu, opening one, mark all read, delete and clear, preferences. */
+/** Notifications (O1-O6): the list from the side menu, opening one, mark all read, delete and clear, preferences, the badge. */
 public class NotificationsTest extends SignedInTest {
     private MainActivity open() throws Exception {
         MainActivity activity = signIn();
@@ -76,5 +79,26 @@ public class NotificationsTest extends SignedInTest {
         tap("Missed call");
         settle(() -> !server.store().find("notificationPreferences", "1618").get("mobile").getAsBoolean(), 10000);
         assertFalse(server.store().find("notificationPreferences", "1618").get("mobile").getAsBoolean());
+    }
+
+    /** O6: the side menu's badge counts the unread notifications; after "Mark all as read" the opened menu shows none. */
+    @Test
+    public void unreadBadge() throws Exception {
+        MainActivity activity = signIn();
+        activity.openMenu();
+        DrawerItem item = drawerItem(activity.getWindow().getDecorView(), "NOTIFICATION_ITEM");
+        settle(() -> item.getBadgeCount() == 2, 10000);
+        assertEquals("the badge shows the two unread", 2, item.getBadgeCount());
+        assertTrue(item.findViewById(R.id.r_drawer_item_badge_container).isShown());
+
+        menu(activity, "Notifications");
+        waitFor("Call Alice", 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_notifications_menu_mark_all_as_read, 0);
+        settle(() -> server.store().find("notifications", "1602").get("isRead").getAsBoolean(), 10000);
+        activity.openMenu();
+        settle(() -> item.getBadgeCount() == 0, 10000);
+        screen(activity, "notifications_badge");
+        assertEquals("no unread left", 0, item.getBadgeCount());
+        assertFalse("the badge hides", item.findViewById(R.id.r_drawer_item_badge_container).isShown());
     }
 }
