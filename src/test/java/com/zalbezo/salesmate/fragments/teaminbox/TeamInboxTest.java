@@ -1,18 +1,34 @@
 package com.zalbezo.salesmate.fragments.teaminbox;
 
+import static com.zalbezo.salesmate.Screens.editText;
 import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.menu;
 import static com.zalbezo.salesmate.Screens.rowOf;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
+import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.view;
 import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
@@ -20,6 +36,8 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 
 import org.junit.Test;
+
+import java.time.Duration;
 
 /**
  * Team inbox (K1-K3, K5, K7, K8, K10-K15, K18, K20): the conversation list, its status tabs and folders; swipes; a new
@@ -52,7 +70,7 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     private static int rows(MainActivity activity) {
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
+        RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
@@ -92,11 +110,11 @@ public class TeamInboxTest extends SignedInTest {
         MainActivity activity = open();
         activity.findViewById(R.id.f_team_inbox_btn_floating_action).performClick();
         settle(() -> activity.findViewById(R.id.f_compose_email_sp_from) != null
-                && ((android.widget.Spinner) activity.findViewById(R.id.f_compose_email_sp_from)).getCount() > 0, 10000);
-        android.widget.TextView to = activity.findViewById(R.id.f_compose_email_v_auto_complete_to);
+                && ((Spinner) activity.findViewById(R.id.f_compose_email_sp_from)).getCount() > 0, 10000);
+        TextView to = activity.findViewById(R.id.f_compose_email_v_auto_complete_to);
         to.append("tia.team@teambars.com");
         to.append(",");
-        ((android.widget.EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Team hello");
+        ((EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Team hello");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
         settle(() -> sent("Team hello") && find("Help with login") != null, 10000);
         assertTrue("the server holds the new email to its recipient", sent("Team hello"));
@@ -120,7 +138,6 @@ public class TeamInboxTest extends SignedInTest {
         tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_move_to_inbox);
         settle(() -> !flag("1501", "isTrashed"), 10000);
         assertFalse("Move to inbox restores it", flag("1501", "isTrashed"));
-
     }
 
     /**
@@ -137,7 +154,7 @@ public class TeamInboxTest extends SignedInTest {
 
         activity.findViewById(R.id.f_team_inbox_email_timeline_ll_attach_deal).performClick();
         waitFor("Select Deal", 20000);
-        com.zalbezo.salesmate.Screens.editText(com.zalbezo.salesmate.Screens.view(R.id.df_deal_suggestion_et_search)).setText("Acme");
+        editText(view(R.id.df_deal_suggestion_et_search)).setText("Acme");
         tap("Acme renewal");
         settle(() -> conversation().has("dealId"), 10000);
         assertEquals("the deal is linked on the server", "301", conversation().get("dealId").getAsString());
@@ -156,11 +173,11 @@ public class TeamInboxTest extends SignedInTest {
         tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_mark_spam);
         settle(() -> flag("1501", "isSpammed"), 10000);
         assertTrue("marked spam on the server", flag("1501", "isSpammed"));
-        settle(() -> false, 1000);
-        if (com.zalbezo.salesmate.Screens.top(activity, TeamInboxFragment.class) == null) {
+        settle(() -> top(activity, TeamInboxFragment.class) != null, 3000);
+        if (top(activity, TeamInboxFragment.class) == null) {
             activity.onBackPressed();
         }
-        settle(() -> com.zalbezo.salesmate.Screens.shown(activity, R.id.v_filter_ll_info), 10000);
+        settle(() -> shown(activity, R.id.v_filter_ll_info), 10000);
         activity.findViewById(R.id.v_filter_ll_info).performClick();
         tap("Spam");
         tap("Help with login");
@@ -181,28 +198,28 @@ public class TeamInboxTest extends SignedInTest {
 
     /** A finger drag across the row that shows this text, to the right or to the left, as the user swipes. */
     private static void swipe(MainActivity activity, String text, boolean right) {
-        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
-        android.view.View row = rowOf(text);
+        RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
+        View row = rowOf(text);
         float y = row.getTop() + row.getHeight() / 2f;
         float from = right ? 10 : list.getWidth() - 10;
         float step = (right ? 1 : -1) * (list.getWidth() - 20) / 10f;
-        long down = android.os.SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, from, y, 0));
         for (int i = 1; i <= 10; i++) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(16));
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                    android.view.MotionEvent.ACTION_MOVE, from + i * step, y, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                    MotionEvent.ACTION_MOVE, from + i * step, y, 0));
         }
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
-                android.view.MotionEvent.ACTION_UP, from + 10 * step, y, 0));
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+                MotionEvent.ACTION_UP, from + 10 * step, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** Taps the row of the shown popup menu's list that has this text, as a finger tap on the list picks its item. */
     private static void tapPopupItem(String text) throws InterruptedException {
         waitFor(text, 5000);
-        android.view.View row = rowOf(text);
-        android.widget.AbsListView list = (android.widget.AbsListView) row.getParent();
+        View row = rowOf(text);
+        AbsListView list = (AbsListView) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         settle(() -> false, 300);
