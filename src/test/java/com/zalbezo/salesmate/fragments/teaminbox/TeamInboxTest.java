@@ -154,6 +154,7 @@ public class TeamInboxTest extends SignedInTest {
 
         activity.findViewById(R.id.f_team_inbox_email_timeline_ll_attach_deal).performClick();
         waitFor("Select Deal", 20000);
+        settle(() -> view(R.id.df_deal_suggestion_et_search) != null, 10000);
         editText(view(R.id.df_deal_suggestion_et_search)).setText("Acme");
         tap("Acme renewal");
         settle(() -> conversation().has("dealId"), 10000);
