@@ -443,6 +443,14 @@ class CoreRoutes {
             }
         });
         s.route("DELETE", "v1/modules/{moduleId}/object/{objectId}/files/{fileId}", removeHandler("files", "fileId"));
+        // a file's download link: the app asks for the file's path with forceDownload=true
+        s.route("GET", "v1/files/{name}", new Handler() {
+            public JsonElement handle(Call c) {
+                JsonObject d = new JsonObject();
+                d.addProperty("url", "https://files.crm.example/" + c.var("name"));
+                return ok(d);
+            }
+        });
 
         // ---------------- dashboards and reports
         s.route("GET", "dashboard-and-report/v1/users/{userId}/dashboards", constant("dashboards"));

@@ -1,0 +1,146 @@
+package com.zalbezo.salesmate.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.zalbezo.salesmate.Screens.menu;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.tap;
+import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.karumi.dexter.DexterActivity;
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.CustomFilePickerActivity;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
+import com.zalbezo.salesmate.fragments.file.FilesFragment;
+
+import crmserver.Records;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The shared parts of a record's detail screen, on a seeded contact reached from the Contacts list:
+ * the Related tab's counts and links (I4), the record's files listed, downloaded and deleted (I10),
+ * files picked in the system's picker uploaded (I11).
+ */
+public class RecordDetailTest extends SignedInTest {
+
+    /** I4, I10, I11: Related › Files lists the seeded file; download, upload of a picked file, delete. */
+    @Test
+    public void relatedFiles() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = openContact("Alice Anders");
+        tap("Related");
+        assertTrue("the Related tab counts the contact's files", waitFor("Files (1)", 10000));
+        assertNotNull("and its notes", Screens.find("Notes (1)"));
+        screen(activity, "related");
+
+        tap("Files (1)");
+        settle(() -> top(activity, FilesFragment.class) != null && Screens.find("proposal.pdf") != null, 10000);
+        assertNotNull("Files lists the seeded file", Screens.find("proposal.pdf"));
+
+        // I10: a tap downloads the file through the system's download manager
+        tap("proposal.pdf");
+        grantAsked(app);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        settle(() -> shadowOf(downloads).getRequestCount() > 0, 10000);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().contains("proposal.pdf"));
+
+        // I11: the add button's picker sheet › Choose from files › the app's file picker › a file › OK
+        File picked = new File(Environment.getExternalStorageDirectory(), "I11_scope.txt");
+        Files.write(picked.toPath(), "scope of the I11 upload".getBytes(StandardCharsets.UTF_8));
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_files_add, 0);
+        grantAsked(app);
+        tap("Choose from files");
+        grantAsked(app);
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(CustomFilePickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        CustomFilePickerActivity picker = Robolectric.buildActivity(CustomFilePickerActivity.class, pick.intent).setup().get();
+        settle(() -> Screens.find("I11_scope.txt") != null, 10000);
+        tap("I11_scope.txt");
+        picker.findViewById(com.nononsenseapps.filepicker.R.id.nnf_button_ok).performClick();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        settle(() -> Records.withField(server, "files", "fileName", "I11_scope.txt") != null, 15000);
+        assertNotNull("the picked file reaches the server", Records.withField(server, "files", "fileName", "I11_scope.txt"));
+        settle(() -> false, 1000);
+        tap("Done");
+        settle(() -> shows(activity, "I11_scope.txt"), 10000);
+        assertTrue("and the list shows it", shows(activity, "I11_scope.txt"));
+        screen(activity, "files_uploaded");
+
+        // I10: delete with its confirmation
+        Screens.rowOf("proposal.pdf").findViewById(R.id.r_note_fl_delete).performClick();
+        tap("Yes");
+        settle(() -> server.store().find("files", "1002") == null, 10000);
+        assertNull("the server deleted the file", server.store().find("files", "1002"));
+        settle(() -> !shows(activity, "proposal.pdf"), 5000);
+        assertFalse("the list no longer shows it", shows(activity, "proposal.pdf"));
+    }
+
+    private static MainActivity openContact(String name) throws Exception {
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Contacts");
+        waitFor(name, 20000);
+        tap(name);
+        settle(() -> top(activity, ContactDetailFragment.class) != null && Screens.find("Related") != null, 10000);
+        return activity;
+    }
+
+    /** Whether the activity's own window shows this text. */
+    private static boolean shows(MainActivity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean shows(View view, String text) {
+        if (!view.isShown()) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
+    private static void grantAsked(Application app) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                Robolectric.buildActivity(DexterActivity.class, next).setup();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
