@@ -20,6 +20,7 @@ import crmserver.CrmServer.Handler;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -386,7 +387,7 @@ class CoreRoutes {
                 n.addProperty("isPinned", false);
                 n.add("createdBy", publicUser(currentUser(c)));
                 n.getAsJsonObject("createdBy").addProperty("name", str(n.getAsJsonObject("createdBy"), "fullName", ""));
-                n.add("attachments", attachments(c));
+                n.add("attachments", recordFiles(c));
                 store.insert("notes", n);
                 JsonObject t = timeline(c.var("moduleId"), c.var("objectId"), "NoteAdded", str(b, "note", ""));
                 t.add("object", n);
@@ -427,7 +428,7 @@ class CoreRoutes {
         s.route("POST", "v1/modules/{moduleId}/object/{objectId}/files", new Handler() {
             public JsonElement handle(Call c) {
                 JsonArray added = new JsonArray();
-                for (JsonElement a : attachments(c)) {
+                for (JsonElement a : recordFiles(c)) {
                     JsonObject f = a.getAsJsonObject();
                     f.addProperty("moduleId", c.var("moduleId"));
                     f.addProperty("objectId", c.var("objectId"));
@@ -773,9 +774,12 @@ class CoreRoutes {
                     return NEXT;
                 }
                 List<JsonObject> items = new ArrayList<>();
+                // a filtered tab names the entry types it shows
+                List<String> only = Arrays.asList(c.q("activitiesToQuery", "").split(","));
                 for (JsonObject t : store.list("timeline")) {
                     if (t.get("objectId").getAsString().equals(c.var("objectId"))
-                            && col.equals(colOfModuleId(t.get("module").getAsString()))) {
+                            && col.equals(colOfModuleId(t.get("module").getAsString()))
+                            && (c.q("activitiesToQuery", "").isEmpty() || only.contains(t.get("type").getAsString()))) {
                         String type = c.var("entryType");
                         if (type.equals("timeline") || type.equals("all") || type.equals("pastTimelineEntries") || type.equalsIgnoreCase(t.get("type").getAsString())) {
                             items.add(t);
@@ -1740,6 +1744,16 @@ class CoreRoutes {
                 f.addProperty("path", "https://files.crm.example/" + f.get("id").getAsString() + "/" + p[1]);
                 a.add(f);
             }
+        }
+        return a;
+    }
+
+    /** A record's uploaded files (notes, files): their path is the API's "/fe/files/..." key, as the app downloads it. */
+    JsonArray recordFiles(Call c) {
+        JsonArray a = attachments(c);
+        for (JsonElement e : a) {
+            JsonObject f = e.getAsJsonObject();
+            f.addProperty("path", "/fe/files/" + f.get("id").getAsString() + "-" + f.get("fileName").getAsString());
         }
         return a;
     }

@@ -1133,7 +1133,8 @@ public class TimelineFragment extends ErrorDelegateFragment {
                         .map(new Func1<TitledSelectable<String>, String>() {
                             @Override
                             public String call(TitledSelectable<String> stringSelectable) {
-                                return stringSelectable.getValue();
+                                // the dialog lists the labels; the chosen one is the key into filterOptions
+                                return stringSelectable.getTitle();
                             }
                         }).toList().toBlocking().first();
                 Bundle bundle = new Bundle();
