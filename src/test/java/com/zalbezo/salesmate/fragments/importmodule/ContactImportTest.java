@@ -1,0 +1,135 @@
+package com.zalbezo.salesmate.fragments.importmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.zalbezo.salesmate.Screens.menu;
+import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.settle;
+import static com.zalbezo.salesmate.Screens.tap;
+import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.waitFor;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds;
+import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.appcompat.widget.AppCompatSpinner;
+
+import com.google.gson.JsonObject;
+import com.karumi.dexter.DexterActivity;
+import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
+import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.ContactImportOptionFragment;
+
+import crmserver.Records;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+/**
+ * Contacts from the phone: Settings › Import contacts lists the phone book and takes a selection
+ * (R1); the duplicate rule and the owner (R2) go with the import to the replacement server.
+ */
+public class ContactImportTest extends SignedInTest {
+
+    @Test
+    public void importPickedPhoneContact() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
+        ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new PhoneBook());
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Settings");
+        tap("Import contacts");
+        grantAsked(app);
+        settle(() -> top(activity, ContactImportFragment.class) != null && Screens.find("Tomas Varga") != null, 10000);
+        assertNotNull("the phone book shows", Screens.find("Ingrid Halvorsen"));
+        screen(activity, "import_contacts");
+
+        // R1: one contact ticked › Next
+        tap("Ingrid Halvorsen");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contact_import_next, 0);
+        settle(() -> top(activity, ContactImportOptionFragment.class) != null, 10000);
+
+        // R2: a duplicate rule and the owner, then Done
+        tap("Create multiple records");
+        AppCompatSpinner owner = activity.findViewById(R.id.df_contact_import_sp_owner);
+        owner.performClick();
+        assertTrue("the owner list shows the users", waitFor("Sam Seller", 5000));
+        View row = Screens.rowOf("Sam Seller");
+        AbsListView list = (AbsListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        shadowOf(Looper.getMainLooper()).idle();
+        screen(activity, "import_options");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.df_common_action_done, 0);
+        settle(() -> Records.withField(server, "contacts", "name", "Ingrid Halvorsen") != null, 15000);
+        JsonObject imported = Records.withField(server, "contacts", "name", "Ingrid Halvorsen");
+        assertNotNull("the ticked contact is imported", imported);
+        assertEquals("owned by the chosen user", "2", imported.get("owner").getAsString());
+        assertNull("the unticked one is not", Records.withField(server, "contacts", "name", "Tomas Varga"));
+        assertTrue(waitFor("Imported successfully.", 5000));
+    }
+
+    /** The phone's contacts, as the system's contacts provider answers the data query. */
+    private static final class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{1L, "Ingrid Halvorsen", CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+4791234567", CommonDataKinds.Phone.TYPE_MOBILE});
+            cursor.addRow(new Object[]{1L, "Ingrid Halvorsen", CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "Fjord Freight", null});
+            cursor.addRow(new Object[]{2L, "Tomas Varga", CommonDataKinds.Phone.CONTENT_ITEM_TYPE, "+36201234567", CommonDataKinds.Phone.TYPE_MOBILE});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
+    private static void grantAsked(Application app) {
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                Robolectric.buildActivity(DexterActivity.class, next).setup();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
