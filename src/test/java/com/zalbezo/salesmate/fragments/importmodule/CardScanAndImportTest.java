@@ -35,6 +35,11 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.ContactImportOptionFragment;
+import com.zalbezo.salesmate.dynaform.DynamicForm;
+import com.zalbezo.salesmate.fragments.camera.ScanBusinessCardFragment;
+import com.zalbezo.salesmate.fragments.cardscanner.ReviewDataFragment;
+import com.zalbezo.salesmate.fragments.contact.AddContactFragment;
+import com.zalbezo.salesmate.utils.ContactExtractor;
 
 import crmserver.Records;
 
@@ -43,11 +48,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Contacts from the phone: Settings › Import contacts lists the phone book and takes a selection
- * (R1); the duplicate rule and the owner (R2) go with the import to the replacement server.
+ * (R1); the duplicate rule and the owner (R2) go with the import to the replacement server. The
+ * business-card scanner (Q1) opens from the Contacts menu and asks for the camera; the card's
+ * lines as the text recogniser reads them are reviewed (Q2) and saved as a contact (Q3).
  */
-public class ContactImportTest extends SignedInTest {
+public class CardScanAndImportTest extends SignedInTest {
 
     @Test
     public void importPickedPhoneContact() throws Exception {
@@ -84,6 +95,49 @@ public class ContactImportTest extends SignedInTest {
         assertEquals("owned by the chosen user", "2", imported.get("owner").getAsString());
         assertNull("the unticked one is not", Records.withField(server, "contacts", "name", "Tomas Varga"));
         assertTrue(waitFor("Imported successfully.", 5000));
+    }
+
+    @Test
+    public void scanCardToContact() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Contacts");
+        waitFor("Alice Anders", 20000);
+
+        // Q1: the card-scanner menu's sheet opens the scanner, which asks for the camera
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contacts_card_scanner, 0);
+        tap("Scan business card");
+        settle(() -> top(activity, ScanBusinessCardFragment.class) != null, 10000);
+        assertNotNull("the scanner opens", top(activity, ScanBusinessCardFragment.class));
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals("it asks for the camera", DexterActivity.class.getName(), ask.getComponent().getClassName());
+        screen(activity, "card_scanner");
+        activity.onBackPressed();
+        settle(() -> top(activity, ScanBusinessCardFragment.class) == null, 5000);
+
+        // Q2: the lines the text recogniser reads from the card, as the scanner hands them on
+        List<String> lines = new ArrayList<>(Arrays.asList("Wendell Marsh", "Procurement Lead", "Harborline Logistics",
+                "wendell.marsh@harborline.com", "+1 555 010 7788"));
+        activity.showReviewData(new ContactExtractor().parseContact(activity, lines));
+        settle(() -> top(activity, ReviewDataFragment.class) != null && Screens.find("wendell.marsh@harborline.com") != null, 10000);
+        screen(activity, "card_review");
+        assertNotNull("the review lists the first name", Screens.find("Wendell"));
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_review_data_next, 0);
+
+        // Q3: the add-contact form comes prefilled; with an owner it saves
+        settle(() -> top(activity, AddContactFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("owner") != null, 10000);
+        form(activity).getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        tap("Sam Seller");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
+        settle(() -> Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com") != null, 10000);
+        JsonObject saved = Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com");
+        assertNotNull("the card's contact reaches the server", saved);
+        assertEquals("Marsh", saved.get("lastName").getAsString());
+    }
+
+    private static DynamicForm form(MainActivity activity) {
+        return activity.findViewById(R.id.f_add_contact_df_form);
     }
 
     /** The phone's contacts, as the system's contacts provider answers the data query. */
