@@ -39,6 +39,7 @@ import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.fragments.camera.ScanBusinessCardFragment;
 import com.zalbezo.salesmate.fragments.cardscanner.ReviewDataFragment;
 import com.zalbezo.salesmate.fragments.contact.AddContactFragment;
+import com.zalbezo.salesmate.fragments.maps.CompanyMapFragment;
 import com.zalbezo.salesmate.utils.ContactExtractor;
 
 import crmserver.Records;
@@ -56,9 +57,10 @@ import java.util.List;
  * Contacts from the phone: Settings › Import contacts lists the phone book and takes a selection
  * (R1); the duplicate rule and the owner (R2) go with the import to the replacement server. The
  * business-card scanner (Q1) opens from the Contacts menu and asks for the camera; the card's
- * lines as the text recogniser reads them are reviewed (Q2) and saved as a contact (Q3).
+ * lines as the text recogniser reads them are reviewed (Q2) and saved as a contact (Q3). The map of
+ * nearby records (P1) opens from the Contacts menu and asks for the location.
  */
-public class CardScanAndImportTest extends SignedInTest {
+public class ContactsDeviceTest extends SignedInTest {
 
     @Test
     public void importPickedPhoneContact() throws Exception {
@@ -134,6 +136,20 @@ public class CardScanAndImportTest extends SignedInTest {
         JsonObject saved = Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com");
         assertNotNull("the card's contact reaches the server", saved);
         assertEquals("Marsh", saved.get("lastName").getAsString());
+    }
+
+    @Test
+    public void mapAsksForLocation() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Contacts");
+        waitFor("Alice Anders", 20000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contacts_map, 0);
+        settle(() -> top(activity, CompanyMapFragment.class) != null, 10000);
+        assertNotNull("the map opens", top(activity, CompanyMapFragment.class));
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals("it asks for the location", DexterActivity.class.getName(), ask.getComponent().getClassName());
+        screen(activity, "map");
     }
 
     private static DynamicForm form(MainActivity activity) {
