@@ -128,9 +128,11 @@ public class NotesTest extends SignedInTest {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_note_preview_menu_pin, 0);
         settle(() -> server.store().find("notes", noteId).get("isPinned").getAsBoolean(), 10000);
         assertTrue("pinned on the server", server.store().find("notes", noteId).get("isPinned").getAsBoolean());
+        settle(() -> pinTitle(activity).equals("Unpin"), 10000);
+        assertEquals("the menu offers to unpin", "Unpin", pinTitle(activity));
 
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_note_preview_menu_edit, 0);
-        settle(() -> top(activity, EditNoteFragment.class) != null, 10000);
+        settle(() -> top(activity, EditNoteFragment.class) != null && top(activity, EditNoteFragment.class).getView() != null, 15000);
         RichEditor editor = top(activity, EditNoteFragment.class).getView().findViewById(R.id.f_edit_note_rte_editor);
         editor.setHtml("Sent the renewal quote");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_edit_note_save, 0);
@@ -143,6 +145,11 @@ public class NotesTest extends SignedInTest {
         settle(() -> server.store().find("notes", noteId) == null, 10000);
         assertNull("the server deleted the note", server.store().find("notes", noteId));
         assertFalse(server.store().find("notes", "1001") == null);
+    }
+
+    private static String pinTitle(MainActivity activity) {
+        android.view.MenuItem pin = activity.getToolbar().getMenu().findItem(R.id.f_note_preview_menu_pin);
+        return pin == null ? "" : String.valueOf(pin.getTitle());
     }
 
     /** The system's back key on the topmost window (the shown dialog). */
