@@ -1,7 +1,6 @@
 package com.zalbezo.salesmate.fragments.note;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -144,7 +143,7 @@ public class NotesTest extends SignedInTest {
         tap("Yes");
         settle(() -> server.store().find("notes", noteId) == null, 10000);
         assertNull("the server deleted the note", server.store().find("notes", noteId));
-        assertFalse(server.store().find("notes", "1001") == null);
+        assertNotNull("the other note stays", server.store().find("notes", "1001"));
     }
 
     private static String pinTitle(MainActivity activity) {
