@@ -537,6 +537,15 @@ class MessagingRoutes {
                 if (b.has("contactId")) {
                     m.add("contactId", b.get("contactId"));
                 }
+                if (b.has("templateId")) {
+                    m.add("templateId", b.get("templateId"));
+                }
+                if (b.has("scheduleDate")) {
+                    // a scheduled text waits in the "scheduled" folder until its time
+                    m.add("scheduleDate", b.get("scheduleDate"));
+                    m.addProperty("status", "scheduled");
+                    m.addProperty("result", "scheduled");
+                }
                 return ok(store.insert("textMessages", m));
             }
         };

@@ -8,13 +8,22 @@ import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
@@ -24,14 +33,18 @@ import com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConver
 import com.zalbezo.salesmate.views.DrawerItem;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * Text messages (L1, L7, L8, L2) as the user runs them: side menu "Text messages", tap a conversation, its
- * messages show, send a text, and the server has it; the list's search; a blank text refused.
+ * messages show, send a text, and the server has it; the list's search; a blank text refused; a sent
+ * text's quick actions (L3, L4); a text's info and copy (L11), a template (L10), a scheduled and
+ * rescheduled text (L9); blocking, unblocking and deleting a conversation (L12).
  */
 public class TextMessagesTest extends SignedInTest {
     @Test
@@ -77,6 +90,160 @@ public class TextMessagesTest extends SignedInTest {
         activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
         settle(() -> false, 500);
         assertEquals("Please enter a message.", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** L3, L4: the Sent folder's row offers its quick actions; Delete removes the text here and on the server. */
+    @Test
+    public void sentTextQuickActionDelete() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Text messages");
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        Screens.tap("Inbox");
+        Screens.tap("Sent");
+        assertTrue("the Sent folder lists the sent text", Screens.waitFor("Thanks Bob", 10000));
+        Screens.tap("Thanks Bob");
+        assertTrue("the row's quick actions show", Screens.waitFor("Copy text message", 5000));
+        assertNotNull(Screens.find("Show contact detail"));
+        Screens.tap("Delete");
+        settle(() -> server.store().find("textMessages", "1402") == null && Screens.find("Thanks Bob") == null, 10000);
+        assertEquals("the server has deleted the text", null, server.store().find("textMessages", "1402"));
+        assertEquals("the row is gone", null, Screens.find("Thanks Bob"));
+    }
+
+    /** L11, L10, L9: a text's detail and copy; a template's text sent; a text scheduled, then rescheduled. */
+    @Test
+    public void infoTemplateAndSchedule() throws Exception {
+        MainActivity activity = openAlice();
+        pick(activity, "Hi, call me back", "Detail");
+        assertTrue("the detail names the sender", Screens.waitFor("From: +15551110001", 5000));
+        Screens.tap("Cancel");
+        pick(activity, "Hi, call me back", "Copy");
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Hi, call me back", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
+
+        // L10: the template fills the composer and goes out with its id
+        activity.findViewById(R.id.f_text_message_conversation_iv_template).performClick();
+        Screens.tap("Call back");
+        EditText message = activity.findViewById(R.id.f_text_message_conversation_et_message);
+        settle(() -> "I will call you back shortly.".equals(message.getText().toString()), 5000);
+        assertEquals("I will call you back shortly.", message.getText().toString());
+        activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+        settle(() -> sent("I will call you back shortly.") != null, 10000);
+        assertEquals("1411", sent("I will call you back shortly.").get("templateId").getAsString());
+
+        // L9: the first quick time (in one hour) schedules the next text; Reschedule moves it to the second
+        long now = System.currentTimeMillis();
+        schedule(activity, 0);
+        message.setText("L9 see you soon");
+        activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+        settle(() -> sent("L9 see you soon") != null && hasText(activity.getWindow().getDecorView(), "L9 see you soon"), 10000);
+        JsonObject scheduled = sent("L9 see you soon");
+        long at = org.joda.time.DateTime.parse(scheduled.get("scheduleDate").getAsString()).getMillis();
+        assertTrue("scheduled about an hour ahead: " + scheduled, Math.abs(at - now - 3600000L) < 120000L);
+        pick(activity, "L9 see you soon", "Reschedule");
+        schedule(activity, 1);
+        activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+        String id = scheduled.get("id").getAsString();
+        settle(() -> !scheduled.get("scheduleDate").equals(server.store().find("textMessages", id).get("scheduleDate")), 10000);
+        long moved = org.joda.time.DateTime.parse(server.store().find("textMessages", id).get("scheduleDate").getAsString()).getMillis();
+        assertTrue("rescheduled three hours ahead", Math.abs(moved - now - 3 * 3600000L) < 120000L);
+    }
+
+    /** L12: the conversation's More sheet blocks and unblocks the number, and deletes the conversation. */
+    @Test
+    public void blockUnblockAndDeleteConversation() throws Exception {
+        MainActivity activity = openAlice();
+        more(activity);
+        Screens.tap("Block this number");
+        assertTrue(Screens.waitFor("Calls and text messages from this number will be blocked. Continue?", 5000));
+        Screens.tap("Block");
+        settle(() -> blocked("+15551110001") != null, 10000);
+        assertNotNull("the server has the number blocked", blocked("+15551110001"));
+        more(activity);
+        Screens.tap("Unblock this number");
+        settle(() -> blocked("+15551110001") == null, 10000);
+        assertEquals("the server has the number unblocked", null, blocked("+15551110001"));
+
+        more(activity);
+        Screens.tap("Delete conversation");
+        assertTrue(Screens.waitFor("Are you sure you want to delete this conversation?", 5000));
+        Screens.tap("Yes");
+        settle(() -> sentOrReceived("+15551110001") == 0 && top(activity, TextMessageConversationFragment.class) == null, 10000);
+        assertEquals("the server has none of the number's texts", 0, sentOrReceived("+15551110001"));
+        assertEquals("the list no longer shows the conversation", null, Screens.find("Alice Anders"));
+    }
+
+    private static MainActivity openAlice() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Text messages");
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        Screens.tap("Alice Anders");
+        settle(() -> top(activity, TextMessageConversationFragment.class) != null && Screens.find("Hi, call me back") != null, 10000);
+        return activity;
+    }
+
+    private static void more(MainActivity activity) throws InterruptedException {
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_text_message_conversation_menu_more, 0);
+        settle(() -> Screens.find("Delete conversation") != null, 5000);
+    }
+
+    /** Long-presses the text's bubble and picks the item from its menu. */
+    private static void pick(MainActivity activity, String text, String item) throws InterruptedException {
+        Screens.find(text).performLongClick();
+        settle(() -> popupList() != null, 3000);
+        ListView list = popupList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString())) {
+                list.performItemClick(null, i, 0);
+            }
+        }
+        settle(() -> false, 500);
+    }
+
+    /** Opens the schedule dialog and taps its quick time in this row. */
+    private static void schedule(MainActivity activity, int row) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.f_text_message_conversation_iv_reschedule).performClick();
+        assertTrue(Screens.waitFor("Custom", 5000));
+        int[] rows = {R.id.df_schedule_tv_after_1_hour, R.id.df_schedule_tv_after_3_hour};
+        TextView time = (TextView) Screens.view(rows[row]);
+        Screens.tap(time.getText().toString());
+        settle(() -> Screens.find("Custom") == null, 3000);
+    }
+
+    private static ListView popupList() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = window == null || !window.isShowing() ? null : window.getContentView();
+        while (view instanceof ViewGroup && !(view instanceof ListView) && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof ListView ? (ListView) view : null;
+    }
+
+    private static JsonObject sent(String body) {
+        for (JsonObject m : server.store().list("textMessages")) {
+            if (body.equals(m.get("body").getAsString())) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject blocked(String number) {
+        for (JsonObject b : server.store().list("blockedNumbers")) {
+            if (number.equals(b.get("blockedNumber").getAsString())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    private static int sentOrReceived(String number) {
+        int n = 0;
+        for (JsonObject m : server.store().list("textMessages")) {
+            n += number.equals(m.get("from").getAsString()) || number.equals(m.get("to").getAsString()) ? 1 : 0;
+        }
+        return n;
     }
 
     /** A finger tap on the middle of the view, through the window's touch dispatch. */
