@@ -50,7 +50,7 @@ import java.util.List;
 
 /**
  * Voice calls: a bridge call from the dialpad gets the server's reply, and a call log discarded
- * from its detail leaves the history list.
+ * from its detail leaves the history list; a number dialled on the dialpad's keys (M2).
  */
 public class CallsTest extends SignedInTest {
     private final List<Activity> activities = new ArrayList<>();
@@ -107,6 +107,61 @@ public class CallsTest extends SignedInTest {
         settle(() -> top(activity, VoiceCallDetailFragment.class) == null && !ids(activity).contains(discarded), 10000);
         screen(activity, "calls_after_discard");
         assertFalse("the discarded call leaves the history", ids(activity).contains(discarded));
+    }
+
+    /**
+     * M2: the dialpad refuses an empty number, shows the caller number the server assigns, takes the
+     * keys' digits, and a cellular call hands the number to the phone once the permission is granted.
+     */
+    @Test
+    public void dialpadKeysAndCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        MainActivity activity = signIn();
+        callIntent(app);
+        AppPreferences.getInstance().setWifiCallVia(CallChannel.CELLULAR_NETWORK);
+        AppPreferences.getInstance().setCellularCallVia(CallChannel.CELLULAR_NETWORK);
+        Screens.menu(activity, "Voice calls");
+        settle(() -> shown(activity, R.id.f_voice_call_fab_dialpad), 10000);
+        later();
+        activity.findViewById(R.id.f_voice_call_fab_dialpad).performClick();
+        assertTrue("the dialpad shows the assigned caller number", Screens.waitFor("From +15550009999 (+15550009999)", 10000));
+        later();
+        activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
+        EditText to = activity.findViewById(R.id.f_voice_call_dialpad_et_to);
+        assertEquals("Number can't be empty", String.valueOf(to.getError()));
+
+        int[] keys = {R.id.f_voice_call_dialpad_keycode_0, R.id.f_voice_call_dialpad_keycode_1, R.id.f_voice_call_dialpad_keycode_2,
+                R.id.f_voice_call_dialpad_keycode_3, R.id.f_voice_call_dialpad_keycode_4, R.id.f_voice_call_dialpad_keycode_5};
+        for (char digit : "5551110003".toCharArray()) {
+            activity.findViewById(keys[digit - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("5551110003", to.getText().toString().replaceAll("[^0-9]", ""));
+        later();
+        activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
+        Intent call = null;
+        for (int i = 0; i < 20 && call == null; i++) {
+            call = callIntent(app);
+            settle(() -> false, 250);
+        }
+        assertNotNull("the phone is asked to call", call);
+        assertEquals("tel:+15551110003", call.getDataString());
+    }
+
+    /** Brings up the permission screens the app started, as the system shows them; returns a call it started, if any. */
+    private Intent callIntent(Application app) {
+        Intent call = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                activities.add(Robolectric.buildActivity(DexterActivity.class, next).setup().get());
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (Intent.ACTION_CALL.equals(next.getAction())) {
+                call = next;
+            }
+        }
+        return call;
     }
 
     /**

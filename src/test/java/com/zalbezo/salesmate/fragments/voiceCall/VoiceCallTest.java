@@ -18,7 +18,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 
 import org.junit.Test;
 
-/** Voice calls (M1, M3, M5): the call history from the side menu, a call's detail, and discarding its log. */
+/** Voice calls (M1, M3, M5, M6): the call history from the side menu, a call's detail, discarding its log, logging it onto a task. */
 public class VoiceCallTest extends SignedInTest {
     private MainActivity openDetail() throws Exception {
         MainActivity activity = signIn();
@@ -49,5 +49,20 @@ public class VoiceCallTest extends SignedInTest {
         }
         settle(() -> server.store().find("callLogs", "1802") == null, 10000);
         assertNull(server.store().find("callLogs", "1802"));
+    }
+
+    /** M6: Log activity on the detail offers the contact's open call tasks; the one tapped is completed with the call. */
+    @Test
+    public void logCallOntoOpenTask() throws Exception {
+        MainActivity activity = openDetail();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.findViewById(R.id.f_voice_call_detail_av_log_call).performClick();
+        assertTrue("the open call task is offered", waitFor("Call Alice", 10000));
+        assertNotNull(find("Log recent call with Alice Anders"));
+        tap("Call Alice");
+        assertTrue(waitFor("Call logged to existing activity", 10000));
+        com.google.gson.JsonObject task = server.store().find("tasks", "401");
+        assertTrue("the server has the task completed with the call", task.get("isCompleted").getAsBoolean());
+        assertTrue(task.get("associatedCallId").getAsString().equals("1802"));
     }
 }
