@@ -23,9 +23,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -35,6 +39,10 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.mediamanager.MediaManagerDialogFragment;
+import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
+import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.dialogs.fragments.UploadPictureDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
@@ -42,6 +50,8 @@ import com.zalbezo.salesmate.fragments.messenger.detail.more.MoreMenuBottomSheet
 import com.zalbezo.salesmate.realtime.ChatSocketManager;
 import com.zalbezo.salesmate.views.DrawerItem;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.karumi.dexter.DexterActivity;
 
 import crmserver.DataStore;
@@ -50,6 +60,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -60,7 +71,8 @@ import java.util.List;
 
 /**
  * Messenger: the conversation list and a conversation's messages; the side menu's
- * open-conversation badge, and a chat whose Send stays off until something is typed.
+ * open-conversation badge, and a chat whose Send stays off until something is typed; a visitor's
+ * number called and address written to (N13); a reply deleted (N8); media-manager images sent (N7).
  */
 public class MessengerTest extends SignedInTest {
     /** N1, N3: the list row opens the chat with its message. */
@@ -168,6 +180,85 @@ public class MessengerTest extends SignedInTest {
         settle(() -> server.store().find("chatConversations", "conv-1").toString().contains("\"status\":\"closed\""), 10000);
         assertTrue("the server has the conversation closed",
                 server.store().find("chatConversations", "conv-1").toString().contains("\"status\":\"closed\""));
+    }
+
+    /**
+     * N13, N8, N7: the visitor's number link calls it through the bridge and the address link opens a
+     * new e-mail to it; a reply long-pressed is deleted; images picked in the media manager are sent.
+     */
+    @Test
+    public void linksDeleteReplyAndMediaImages() throws Exception {
+        server.store().list("chatMessages").add(JsonParser.parseString("{\"id\":1799,\"conversationId\":\"conv-1\","
+                + "\"senderType\":\"visitor\",\"conversation_id\":\"conv-1\",\"created_date\":\"2024-05-11T10:05:00.000Z\","
+                + "\"createdAt\":\"2024-05-11T10:05:00.000Z\",\"message_type\":\"message\",\"message_summary\":\"Call or write\","
+                + "\"blockData\":[{\"id\":\"b1799\",\"block_type\":\"html\",\"text\":\"Call <a href='tel:+15551113333'>+15551113333</a>"
+                + " or write <a href='mailto:vera@example.com'>vera@example.com</a>\"}]}").getAsJsonObject());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Screens.signIn();
+        AppPreferences.getInstance().setWifiCallVia(CallChannel.SALESMATE_BRIDGE);
+        AppPreferences.getInstance().setCellularCallVia(CallChannel.SALESMATE_BRIDGE);
+        menu(activity, "Messenger");
+        tap("Visitor from Boston");
+        String html = "Call +15551113333 or write vera@example.com";
+        settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find(html) != null, 10000);
+
+        // N13: the number link, then Call
+        TextView links = Screens.find(html);
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
+        spans[0].onClick(links);
+        tap("Call");
+        settle(() -> count("callLogs", "+15551113333") == 1, 10000);
+        assertEquals("Calling your mobile. Answer it to connect the call.", ShadowToast.getTextOfLatestToast());
+        assertEquals("the server rings the visitor's number through the bridge", 1, count("callLogs", "\"to\":\"+15551113333\""));
+        spans[1].onClick(links);
+        tap("Send email");
+        settle(() -> top(activity, ComposeEmailFragment.class) != null && Screens.find("vera@example.com,") != null, 10000);
+        assertNotNull("a new e-mail to the visitor opens", Screens.find("vera@example.com,"));
+        activity.onBackPressed();
+        settle(() -> top(activity, ChatDetailFragment.class) != null, 5000);
+
+        // N8: a reply long-pressed, Delete, confirmed
+        ((EditText) activity.findViewById(R.id.f_chat_detail_et_message)).setText("N8 reply to delete");
+        settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
+        activity.findViewById(R.id.f_chat_detail_tv_send).performClick();
+        settle(() -> count("chatMessages", "N8 reply to delete") == 1 && Screens.find("N8 reply to delete") != null, 10000);
+        View row = Screens.find("N8 reply to delete");
+        while (((View) row.getParent()).getId() != R.id.f_chat_detail_rv_data) {
+            row = (View) row.getParent();
+        }
+        row.performLongClick();
+        settle(() -> popupList() != null, 3000);
+        popupList().performItemClick(null, 0, 0);
+        assertTrue(waitFor("Are you sure you want to delete this message?", 5000));
+        tap("Delete");
+        settle(() -> count("chatMessages", "N8 reply to delete") == 0, 10000);
+        assertEquals("the server has deleted the reply", 0, count("chatMessages", "N8 reply to delete"));
+        assertTrue(waitFor("Message deleted.", 5000));
+
+        // N7: attach › media manager › two images › save
+        activity.findViewById(R.id.f_chat_detail_iv_attach_tab).performClick();
+        grantAsked(app);
+        tap("Choose from media manager");
+        assertTrue("the media manager lists the folder's images", waitFor("logo.png", 10000));
+        tap("logo.png");
+        tap("banner.jpg");
+        MediaManagerDialogFragment media = (MediaManagerDialogFragment) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MediaManagerDialogFragment).findFirst().get();
+        ((androidx.appcompat.widget.Toolbar) media.getView().findViewById(R.id.df_media_manager_toolbar)).getMenu()
+                .performIdentifierAction(R.id.df_media_manager_save, 0);
+        settle(() -> count("chatMessages", "media/logo.png") == 1, 10000);
+        screen(activity, "messenger_media");
+        assertEquals("the images are sent", 1, count("chatMessages", "media/banner.jpg"));
+    }
+
+    private static ListView popupList() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = window == null || !window.isShowing() ? null : window.getContentView();
+        while (view instanceof ViewGroup && !(view instanceof ListView) && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return view instanceof ListView ? (ListView) view : null;
     }
 
     /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */
