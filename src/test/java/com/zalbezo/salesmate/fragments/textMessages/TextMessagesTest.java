@@ -43,7 +43,7 @@ import java.time.Duration;
 /**
  * Text messages (L1, L7, L8, L2) as the user runs them: side menu "Text messages", tap a conversation, its
  * messages show, send a text, and the server has it; the list's search; a blank text refused; a sent
- * text's quick actions (L3, L4); a text's info and copy (L11), a template (L10), a scheduled and
+ * text's quick actions (L3, L4) and a failed one's retry (L5); a text's info and copy (L11), a template (L10), a scheduled and
  * rescheduled text (L9); blocking, unblocking and deleting a conversation (L12).
  */
 public class TextMessagesTest extends SignedInTest {
@@ -92,7 +92,10 @@ public class TextMessagesTest extends SignedInTest {
         assertEquals("Please enter a message.", String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
-    /** L3, L4: the Sent folder's row offers its quick actions; Delete removes the text here and on the server. */
+    /**
+     * L3, L4, L5: the Sent folder's row offers its quick actions; Delete removes the text here and on the
+     * server; a failed text's Retry sends it again.
+     */
     @Test
     public void sentTextQuickActionDelete() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -108,6 +111,15 @@ public class TextMessagesTest extends SignedInTest {
         settle(() -> server.store().find("textMessages", "1402") == null && Screens.find("Thanks Bob") == null, 10000);
         assertEquals("the server has deleted the text", null, server.store().find("textMessages", "1402"));
         assertEquals("the row is gone", null, Screens.find("Thanks Bob"));
+
+        // L5: the Failed folder's row, Retry: the server sends it again
+        Screens.tap("Sent");
+        Screens.tap("Failed");
+        assertTrue("the Failed folder lists the failed text", Screens.waitFor("Your quote is ready", 10000));
+        Screens.tap("Your quote is ready");
+        Screens.tap("Retry");
+        settle(() -> "sent".equals(server.store().find("textMessages", "1403").get("status").getAsString()), 10000);
+        assertEquals("the server has sent the text again", "sent", server.store().find("textMessages", "1403").get("status").getAsString());
     }
 
     /** L11, L10, L9: a text's detail and copy; a template's text sent; a text scheduled, then rescheduled. */

@@ -139,6 +139,11 @@ public class CallsTest extends SignedInTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("5551110003", to.getText().toString().replaceAll("[^0-9]", ""));
+        to.setText("+" + to.getText());
+        later();
+        activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
+        assertEquals("a number typed with its country code is refused", "Invalid number", String.valueOf(to.getError()));
+        to.setText(to.getText().toString().substring(1));
         later();
         activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
         Intent call = null;
