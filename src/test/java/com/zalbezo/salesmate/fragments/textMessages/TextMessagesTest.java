@@ -29,6 +29,9 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
+import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment;
 import com.zalbezo.salesmate.views.DrawerItem;
 
@@ -44,7 +47,8 @@ import java.time.Duration;
  * Text messages (L1, L7, L8, L2) as the user runs them: side menu "Text messages", tap a conversation, its
  * messages show, send a text, and the server has it; the list's search; a blank text refused; a sent
  * text's quick actions (L3, L4) and a failed one's retry (L5); a text's info and copy (L11), a template (L10), a scheduled and
- * rescheduled text (L9); blocking, unblocking and deleting a conversation (L12).
+ * rescheduled text (L9); blocking, unblocking and deleting a conversation (L12); a text's number and
+ * address links and the linked contact (L13).
  */
 public class TextMessagesTest extends SignedInTest {
     @Test
@@ -183,6 +187,51 @@ public class TextMessagesTest extends SignedInTest {
         settle(() -> sentOrReceived("+15551110001") == 0 && top(activity, TextMessageConversationFragment.class) == null, 10000);
         assertEquals("the server has none of the number's texts", 0, sentOrReceived("+15551110001"));
         assertEquals("the list no longer shows the conversation", null, Screens.find("Alice Anders"));
+    }
+
+    /**
+     * L13: in a text, the number's link calls it through the bridge, the address's link opens a new
+     * e-mail to it, and the toolbar opens the linked contact.
+     */
+    @Test
+    public void linksCallEmailAndContact() throws Exception {
+        JsonObject text = server.store().find("textMessages", "1401").deepCopy();
+        text.addProperty("id", 1409);
+        text.addProperty("body", "Call me at +15551112222 or write to alice@example.com");
+        text.add("message", text.get("body"));
+        server.store().list("textMessages").add(text);
+        MainActivity activity = openAlice();
+        activity.getToolbar().performClick();
+        settle(() -> top(activity, ContactDetailFragment.class) != null, 10000);
+        assertNotNull("the toolbar opens the linked contact", top(activity, ContactDetailFragment.class));
+        activity.onBackPressed();
+        settle(() -> top(activity, TextMessageConversationFragment.class) != null, 5000);
+        AppPreferences.getInstance().setWifiCallVia(CallChannel.SALESMATE_BRIDGE);
+        AppPreferences.getInstance().setCellularCallVia(CallChannel.SALESMATE_BRIDGE);
+        settle(() -> Screens.find("Call me at +15551112222 or write to alice@example.com") != null, 10000);
+        TextView links = Screens.find("Call me at +15551112222 or write to alice@example.com");
+
+        tapOn(links, "+15551112222");
+        Screens.tap("Call");
+        settle(() -> server.store().list("callLogs").toString().contains("\"to\":\"+15551112222\""), 10000);
+        assertTrue("the server rings the number through the bridge", server.store().list("callLogs").toString().contains("\"to\":\"+15551112222\""));
+
+        tapOn(links, "alice@example.com");
+        Screens.tap("Send email");
+        assertTrue("a new e-mail to the address opens", Screens.waitFor("alice@example.com,", 10000));
+    }
+
+    /** A finger tap on the first character of this part of the text view's text. */
+    private static void tapOn(TextView view, String part) throws InterruptedException {
+        int offset = view.getText().toString().indexOf(part) + 1;
+        android.text.Layout layout = view.getLayout();
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(() -> false, 500);
     }
 
     private static MainActivity openAlice() throws Exception {
