@@ -1767,7 +1767,9 @@ class CoreRoutes {
                 continue;
             }
             for (JsonObject r : store.query(k[0], null)) {
-                String text = (DataStore.fieldValue(r, k[2]) + " " + DataStore.fieldValue(r, "email")).toLowerCase();
+                // a record is found by its name, e-mail, or phone number (the calls look up the caller's)
+                String text = (DataStore.fieldValue(r, k[2]) + " " + DataStore.fieldValue(r, "email") + " "
+                        + DataStore.fieldValue(r, "mobile") + " " + DataStore.fieldValue(r, "phone")).toLowerCase();
                 if (!text.contains(q)) {
                     continue;
                 }

@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
@@ -50,7 +51,7 @@ import java.util.List;
 
 /**
  * Voice calls: a bridge call from the dialpad gets the server's reply, and a call log discarded
- * from its detail leaves the history list; a number dialled on the dialpad's keys (M2).
+ * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up (M2, M12).
  */
 public class CallsTest extends SignedInTest {
     private final List<Activity> activities = new ArrayList<>();
@@ -110,8 +111,9 @@ public class CallsTest extends SignedInTest {
     }
 
     /**
-     * M2: the dialpad refuses an empty number, shows the caller number the server assigns, takes the
-     * keys' digits, and a cellular call hands the number to the phone once the permission is granted.
+     * M2, M12: the dialpad refuses an empty number, shows the caller number the server assigns, takes the
+     * keys' digits, and a cellular call hands the number to the phone once the permission is granted;
+     * when the phone's call ends, the wrap-up logs it as a new call task.
      */
     @Test
     public void dialpadKeysAndCall() throws Exception {
@@ -134,11 +136,11 @@ public class CallsTest extends SignedInTest {
 
         int[] keys = {R.id.f_voice_call_dialpad_keycode_0, R.id.f_voice_call_dialpad_keycode_1, R.id.f_voice_call_dialpad_keycode_2,
                 R.id.f_voice_call_dialpad_keycode_3, R.id.f_voice_call_dialpad_keycode_4, R.id.f_voice_call_dialpad_keycode_5};
-        for (char digit : "5551110003".toCharArray()) {
+        for (char digit : "5551110001".toCharArray()) {
             activity.findViewById(keys[digit - '0']).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("5551110003", to.getText().toString().replaceAll("[^0-9]", ""));
+        assertEquals("5551110001", to.getText().toString().replaceAll("[^0-9]", ""));
         to.setText("+" + to.getText());
         later();
         activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
@@ -152,7 +154,26 @@ public class CallsTest extends SignedInTest {
             settle(() -> false, 250);
         }
         assertNotNull("the phone is asked to call", call);
-        assertEquals("tel:+15551110003", call.getDataString());
+        assertEquals("tel:+15551110001", call.getDataString());
+
+        // M12: the phone's call runs and ends as the system reports it; back in the app, its wrap-up logs it
+        int tasks = server.store().list("tasks").size();
+        ActivityReflector lifecycle = Reflector.reflector(ActivityReflector.class, activity);
+        lifecycle.performPause();
+        Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+        outgoing.putExtra(Intent.EXTRA_PHONE_NUMBER, "+15551110001");
+        app.sendBroadcast(outgoing);
+        phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        Thread.sleep(1100);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
+        lifecycle.performResume(false, "resume");
+        Screens.elapse(() -> Screens.find("Log as new Activity") != null, 10000);
+        assertNotNull("the wrap-up names the contact called", Screens.find("Alice Anders"));
+        Screens.tap("Log as new Activity");
+        settle(() -> server.store().list("tasks").size() == tasks + 1, 10000);
+        JsonObject logged = server.store().list("tasks").get(tasks);
+        assertEquals("the call is logged as a completed call task", "Call", logged.get("type").getAsString());
+        assertTrue(logged.get("isCompleted").getAsBoolean());
     }
 
     /** Brings up the permission screens the app started, as the system shows them; returns a call it started, if any. */

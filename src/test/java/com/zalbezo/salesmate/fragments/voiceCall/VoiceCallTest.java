@@ -18,7 +18,10 @@ import com.zalbezo.salesmate.activities.MainActivity;
 
 import org.junit.Test;
 
-/** Voice calls (M1, M3, M5, M6): the call history from the side menu, a call's detail, discarding its log, logging it onto a task. */
+/**
+ * Voice calls (M1, M3, M4, M5, M6): the call history from the side menu, a call's detail, blocking its
+ * number, discarding its log, logging it onto a task.
+ */
 public class VoiceCallTest extends SignedInTest {
     private MainActivity openDetail() throws Exception {
         MainActivity activity = signIn();
@@ -64,5 +67,30 @@ public class VoiceCallTest extends SignedInTest {
         com.google.gson.JsonObject task = server.store().find("tasks", "401");
         assertTrue("the server has the task completed with the call", task.get("isCompleted").getAsBoolean());
         assertTrue(task.get("associatedCallId").getAsString().equals("1802"));
+    }
+
+    /** M4: the detail blocks the caller's number after a confirmation, and unblocks it. */
+    @Test
+    public void blockAndUnblockCaller() throws Exception {
+        openDetail();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        tap("Block this number");
+        tap("Block");
+        settle(() -> blocked() != null && find("Unblock this number") != null, 10000);
+        assertNotNull("the server has the number blocked", blocked());
+        assertNotNull("the detail offers to unblock it", find("Unblock this number"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        tap("Unblock this number");
+        settle(() -> blocked() == null && find("Block this number") != null, 10000);
+        assertNull("the server has the number unblocked", blocked());
+    }
+
+    private static com.google.gson.JsonObject blocked() {
+        for (com.google.gson.JsonObject b : server.store().list("blockedNumbers")) {
+            if ("+15551110001".equals(b.get("blockedNumber").getAsString())) {
+                return b;
+            }
+        }
+        return null;
     }
 }
