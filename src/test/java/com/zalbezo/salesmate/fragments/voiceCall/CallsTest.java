@@ -30,8 +30,10 @@ import com.zalbezo.salesmate.adapter.VoiceCallRecentCallAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
+import com.zalbezo.salesmate.services.FCMService;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.squareup.picasso.Picasso;
@@ -45,13 +47,17 @@ import org.robolectric.util.reflector.Reflector;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
  * Voice calls: a bridge call from the dialpad gets the server's reply, and a call log discarded
- * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up (M2, M12).
+ * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up (M2, M12);
+ * an incoming call's push (M15).
  */
 public class CallsTest extends SignedInTest {
     private final List<Activity> activities = new ArrayList<>();
@@ -188,6 +194,33 @@ public class CallsTest extends SignedInTest {
             }
         }
         return call;
+    }
+
+    /**
+     * M15: a call push rings in the app: the incoming call shows the caller that the server names for
+     * the call. (Answering it starts the voice engine's native library, which this JVM cannot load.)
+     */
+    @Test
+    public void incomingCallShowsCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = signIn();
+        Map<String, String> push = new HashMap<>();
+        push.put("twi_message_type", "twilio.voice.call");
+        push.put("twi_message_id", "PN1802");
+        push.put("twi_call_sid", "CA1802");
+        push.put("twi_account_sid", "AC1802");
+        push.put("twi_from", "+15551110001");
+        push.put("twi_to", "client:demo_crm_app_example_mobile_1");
+        push.put("twi_bridge_token", "bridge-1802");
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the push starts the app's incoming call", ring);
+        assertEquals("ACTION_INCOMING_CALL", ring.getAction());
+        Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        newIntent.setAccessible(true);
+        newIntent.invoke(activity, ring);
+        Screens.elapse(() -> Screens.find("Alice Anders") != null, 10000);
+        assertNotNull("the incoming call names the caller", Screens.find("Alice Anders"));
     }
 
     /**
