@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
@@ -29,8 +30,10 @@ import com.zalbezo.salesmate.adapter.VoiceCallRecentCallAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
+import com.zalbezo.salesmate.services.FCMService;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
 import com.squareup.picasso.Picasso;
@@ -44,13 +47,17 @@ import org.robolectric.util.reflector.Reflector;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
  * Voice calls: a bridge call from the dialpad gets the server's reply, and a call log discarded
- * from its detail leaves the history list.
+ * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up (M2, M12);
+ * an incoming call's push (M15).
  */
 public class CallsTest extends SignedInTest {
     private final List<Activity> activities = new ArrayList<>();
@@ -107,6 +114,113 @@ public class CallsTest extends SignedInTest {
         settle(() -> top(activity, VoiceCallDetailFragment.class) == null && !ids(activity).contains(discarded), 10000);
         screen(activity, "calls_after_discard");
         assertFalse("the discarded call leaves the history", ids(activity).contains(discarded));
+    }
+
+    /**
+     * M2, M12: the dialpad refuses an empty number, shows the caller number the server assigns, takes the
+     * keys' digits, and a cellular call hands the number to the phone once the permission is granted;
+     * when the phone's call ends, the wrap-up logs it as a new call task.
+     */
+    @Test
+    public void dialpadKeysAndCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_TELEPHONY, true);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
+        MainActivity activity = signIn();
+        callIntent(app);
+        AppPreferences.getInstance().setWifiCallVia(CallChannel.CELLULAR_NETWORK);
+        AppPreferences.getInstance().setCellularCallVia(CallChannel.CELLULAR_NETWORK);
+        Screens.menu(activity, "Voice calls");
+        settle(() -> shown(activity, R.id.f_voice_call_fab_dialpad), 10000);
+        later();
+        activity.findViewById(R.id.f_voice_call_fab_dialpad).performClick();
+        assertTrue("the dialpad shows the assigned caller number", Screens.waitFor("From +15550009999 (+15550009999)", 10000));
+        later();
+        activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
+        EditText to = activity.findViewById(R.id.f_voice_call_dialpad_et_to);
+        assertEquals("Number can't be empty", String.valueOf(to.getError()));
+
+        int[] keys = {R.id.f_voice_call_dialpad_keycode_0, R.id.f_voice_call_dialpad_keycode_1, R.id.f_voice_call_dialpad_keycode_2,
+                R.id.f_voice_call_dialpad_keycode_3, R.id.f_voice_call_dialpad_keycode_4, R.id.f_voice_call_dialpad_keycode_5};
+        for (char digit : "5551110001".toCharArray()) {
+            activity.findViewById(keys[digit - '0']).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("5551110001", to.getText().toString().replaceAll("[^0-9]", ""));
+        to.setText("+" + to.getText());
+        later();
+        activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
+        assertEquals("a number typed with its country code is refused", "Invalid number", String.valueOf(to.getError()));
+        to.setText(to.getText().toString().substring(1));
+        later();
+        activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
+        Intent call = null;
+        for (int i = 0; i < 20 && call == null; i++) {
+            call = callIntent(app);
+            settle(() -> false, 250);
+        }
+        assertNotNull("the phone is asked to call", call);
+        assertEquals("tel:+15551110001", call.getDataString());
+
+        // M12: the phone's call runs and ends as the system reports it; back in the app, its wrap-up logs it
+        int tasks = server.store().list("tasks").size();
+        ActivityReflector lifecycle = Reflector.reflector(ActivityReflector.class, activity);
+        lifecycle.performPause();
+        Intent outgoing = new Intent(Intent.ACTION_NEW_OUTGOING_CALL);
+        outgoing.putExtra(Intent.EXTRA_PHONE_NUMBER, "+15551110001");
+        app.sendBroadcast(outgoing);
+        phoneState(app, TelephonyManager.EXTRA_STATE_OFFHOOK);
+        Thread.sleep(1100);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
+        lifecycle.performResume(false, "resume");
+        Screens.elapse(() -> Screens.find("Log as new Activity") != null, 10000);
+        assertNotNull("the wrap-up names the contact called", Screens.find("Alice Anders"));
+        Screens.tap("Log as new Activity");
+        settle(() -> server.store().list("tasks").size() == tasks + 1, 10000);
+        JsonObject logged = server.store().list("tasks").get(tasks);
+        assertEquals("the call is logged as a completed call task", "Call", logged.get("type").getAsString());
+        assertTrue(logged.get("isCompleted").getAsBoolean());
+    }
+
+    /** Brings up the permission screens the app started, as the system shows them; returns a call it started, if any. */
+    private Intent callIntent(Application app) {
+        Intent call = null;
+        for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
+                activities.add(Robolectric.buildActivity(DexterActivity.class, next).setup().get());
+                shadowOf(Looper.getMainLooper()).idle();
+            } else if (Intent.ACTION_CALL.equals(next.getAction())) {
+                call = next;
+            }
+        }
+        return call;
+    }
+
+    /**
+     * M15: a call push rings in the app: the incoming call shows the caller that the server names for
+     * the call. (Answering it starts the voice engine's native library, which this JVM cannot load.)
+     */
+    @Test
+    public void incomingCallShowsCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = signIn();
+        Map<String, String> push = new HashMap<>();
+        push.put("twi_message_type", "twilio.voice.call");
+        push.put("twi_message_id", "PN1802");
+        push.put("twi_call_sid", "CA1802");
+        push.put("twi_account_sid", "AC1802");
+        push.put("twi_from", "+15551110001");
+        push.put("twi_to", "client:demo_crm_app_example_mobile_1");
+        push.put("twi_bridge_token", "bridge-1802");
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Intent ring = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the push starts the app's incoming call", ring);
+        assertEquals("ACTION_INCOMING_CALL", ring.getAction());
+        Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        newIntent.setAccessible(true);
+        newIntent.invoke(activity, ring);
+        Screens.elapse(() -> Screens.find("Alice Anders") != null, 10000);
+        assertNotNull("the incoming call names the caller", Screens.find("Alice Anders"));
     }
 
     /**
