@@ -1,26 +1,20 @@
 package app.chat;
 
-import app.runtime.KotlinIntrinsics;
-import androidx.lifecycle.B_2;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
 import androidx.lifecycle.Observer;
-import app.collections.MapIterator;
-import app.collections.MapNode;
-import app.collections.SafeIterableMap;
-import app.observers.ChangeObserver;
 
-import java.util.Iterator;
 import java.util.LinkedHashSet;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 forwards values to its observers through one shared observer;
  * kind 1 mirrors a single, replaceable source and falls back to a default value.
  */
-public final class MergedLiveData extends D_2 {
+public final class MergedLiveData<T> extends MediatorLiveData<T> {
 
     /**
      * 0 selects the forwarding behaviour and 1 the single-source mirror; it never changes after
@@ -28,8 +22,7 @@ public final class MergedLiveData extends D_2 {
      */
     public final int kind;
     /**
-     * Kind 0 holds an AtomicBoolean and kind 1 a SafeIterableMap of source wrappers, so every cast
-     * depends on kind.
+     * Kind 0 holds an AtomicBoolean; kind 1 leaves its sources to MediatorLiveData.
      */
     public Object sourceMap;
     /**
@@ -54,162 +47,97 @@ public final class MergedLiveData extends D_2 {
 
 
     @Override
-
-    public Object d()
+    public T getValue()
     {
         // Kind 1 reads through to the current source, or returns the default value when none is
         // set.
         switch (kind) {
             case 1:
-                B_2 liveData = (D_2)source;
-                return liveData == null ? sourceObserver : liveData.d();
+                LiveData liveData = (LiveData)source;
+                return liveData == null ? (T) sourceObserver : (T) liveData.getValue();
 
         }
-        return super.d();
+        return super.getValue();
     }
 
     @Override
-    public void e(LifecycleOwner owner, Observer observer) {
+    public void observe(LifecycleOwner owner, Observer observer) {
         switch (kind) {
             // Observers are kept in the set, and the shared forwarding observer is registered with
             // the parent only while no observer is attached yet.
             case 0:
-                KotlinIntrinsics.checkParam(owner, "owner");
+                Intrinsics.checkNotNullParameter(owner, "owner");
                 ((LinkedHashSet) source).add(observer);
                 // Only the first registration reaches the parent, so the forwarding observer is
                 // never added twice.
-                if (b.size <= 0) {
-                    super.e(owner, (ForwardingObserver) sourceObserver);
+                if (!hasObservers()) {
+                    super.observe(owner, (ForwardingObserver) sourceObserver);
                 }
                 break;
             default:
-                super.e(owner, observer);
+                super.observe(owner, observer);
         }
     }
 
     @Override
-    public void g()
-    {
-        switch (kind) {
-            // Kind 1 starts observing every source once it becomes active.
-            case 1:
-                Iterator iterator = ((SafeIterableMap)sourceMap).iterator();
-                while (((MapIterator)iterator).hasNext()) {
-                    Map.Entry next = (Map.Entry)((MapIterator)iterator).next();
-                    ((C_2)next.getValue()).b();
-                }
-
-        }
-    }
-
-    @Override
-    public void h()
-    {
-        switch (kind) {
-            // Kind 1 detaches every source wrapper once it becomes inactive, so sources stop
-            // delivering values.
-            case 1:
-                Iterator iterator = ((SafeIterableMap)sourceMap).iterator();
-                while (((MapIterator)iterator).hasNext()) {
-                    Map.Entry next = (Map.Entry)((MapIterator)iterator).next();
-                    C_2 value = (C_2)next.getValue();
-                    value.a.j(value);
-                }
-
-        }
-    }
-
-    @Override
-    public void j(Observer observer) {
+    public void removeObserver(Observer observer) {
         switch (kind) {
             case 0:
                 // Removing from the set as well keeps later forwarding from reaching an observer
                 // that has left.
-                KotlinIntrinsics.checkParam(observer, "observer");
+                Intrinsics.checkNotNullParameter(observer, "observer");
                 ((LinkedHashSet) source).remove(observer);
-                super.j(observer);
+                super.removeObserver(observer);
                 break;
             default:
-                super.j(observer);
+                super.removeObserver(observer);
                 break;
         }
     }
 
     @Override
-    public void k(LifecycleOwner owner) {
+    public void removeObservers(LifecycleOwner owner) {
         switch (kind) {
             case 0:
                 // Clears every tracked observer, not only those of this owner.
-                KotlinIntrinsics.checkParam(owner, "owner");
+                Intrinsics.checkNotNullParameter(owner, "owner");
                 ((LinkedHashSet) source).clear();
-                super.k(owner);
+                super.removeObservers(owner);
                 break;
             default:
-                super.k(owner);
+                super.removeObservers(owner);
                 break;
         }
     }
 
     @Override
-    public void l(Object value) {
+    public void setValue(T value) {
         switch (kind) {
             case 0:
                 ((AtomicBoolean) sourceMap).set(true);
-                super.l((Object) value);
+                super.setValue(value);
                 break;
             default:
-                super.l((Object) value);
+                super.setValue(value);
                 break;
         }
     }
 
     /**
-     * Swaps the mirrored source: the old wrapper is removed and detached before the new one is
+     * Swaps the mirrored source: the old one is removed from the mediator before the new one is
      * linked.
      */
-    public void addSource(D_2 source)
+    public void addSource(LiveData source)
     {
-        D_2 liveData = (D_2)this.source;
-        SafeIterableMap sources = (SafeIterableMap)sourceMap;
+        LiveData liveData = (LiveData)this.source;
         if (liveData != null) {
-            C_2 obsolete = (C_2)sources.remove(liveData);
-            if (obsolete != null)
-                obsolete.a.j(obsolete);
+            removeSource(liveData);
         }
         this.source = source;
-        // A fresh observer is made on every call, so re-adding a source that is already in the map
-        // always fails the observer check below.
-        ChangeObserver changeObserver = new ChangeObserver(5, this);
         if (source != null) {
-            C_2 wrapper = new C_2(source, changeObserver);
-            MapNode existingNode = sources.getEntry(source);
-            Object existingValue;
-            if (existingNode != null) {
-                existingValue = existingNode.value;
-            } else {
-                // Appends at the tail by hand; the first node becomes both start and end.
-                Object newNode = new MapNode(source, wrapper);
-                ++sources.size;
-                MapNode tail = sources.end;
-                if (tail == null) {
-                    sources.start = (MapNode)newNode;
-                    sources.end = (MapNode)newNode;
-                } else {
-                    tail.next = (MapNode)newNode;
-                    ((MapNode)newNode).previous = tail;
-                    sources.end = (MapNode)newNode;
-                }
-                existingValue = null;
-            }
-            C_2 existing = (C_2)existingValue;
-
-            // A source may map to only one observer.
-            if (existing != null && existing.b != changeObserver)
-                throw new IllegalArgumentException("This source was already added with the different observer");
             // A newly added source starts delivering at once only if this instance already has
             // active observers.
-            if (existing == null && c > 0)
-                wrapper.b();
+            addSource(source, value -> setValue((T) value));
         } else {
             // The old source is already detached and the field already holds null when this
             // throws.
@@ -223,7 +151,6 @@ public final class MergedLiveData extends D_2 {
     public MergedLiveData(Object defaultValue) {
         super();
         kind = 1;
-        sourceMap = new SafeIterableMap();
         this.sourceObserver = defaultValue;
     }
 }
