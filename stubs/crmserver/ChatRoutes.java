@@ -118,6 +118,12 @@ public class ChatRoutes {
                 o.addProperty("pseudoName", str(v, "pseudoName", ""));
                 o.addProperty("email", str(v, "email", ""));
                 o.add("workspace", workspace.deepCopy());
+                // The widget's details that the conversation list shows (logo, greeting, team, reply time).
+                if (workspace.has("widget")) {
+                    for (Map.Entry<String, JsonElement> e : workspace.getAsJsonObject("widget").entrySet()) {
+                        o.add(e.getKey(), e.getValue().deepCopy());
+                    }
+                }
                 return o;
             }
         });

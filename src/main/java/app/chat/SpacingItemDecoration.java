@@ -1,31 +1,21 @@
 package app.chat;
 
-import app.recycler.ItemDecoration;
-import app.recycler.State;
-import app.recycler.ViewHolder;
-
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class SpacingItemDecoration extends ItemDecoration {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
-    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, State state) {
-        KotlinIntrinsics.checkParam((Object)rect, "outRect");
-        KotlinIntrinsics.checkParam(view, "view");
-        KotlinIntrinsics.checkParam(parent, "parent");
-        KotlinIntrinsics.checkParam(state, "state");
-        // Looks up the holder for the view; a view that has no holder is skipped.
-        ViewHolder holder = RecyclerView.J(view);
-        if (holder != null) {
-            RecyclerView owner = holder.ownerRecyclerView;
-            if (owner != null) {
-                owner.F(holder);
-            }
-        }
+    public final void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
+        Intrinsics.checkNotNullParameter(rect, "outRect");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(parent, "parent");
+        Intrinsics.checkNotNullParameter(state, "state");
+        // Looks up the holder's position for the view; a view that has no holder is skipped.
+        parent.getChildAdapterPosition(view);
         // A negative right offset lets neighbouring items overlap.
         rect.set(0, 0, -40, 0);
     }

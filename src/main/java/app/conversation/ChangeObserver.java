@@ -1,14 +1,14 @@
 package app.conversation;
 
-import app.callback.ValueCallback;
 import app.chat.MergedLiveData;
 import app.chat.conversation.ConversationStateLambda;
-import app.generator.GeneratorCallback;
 
-import androidx.lifecycle.E_2;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.functions.Function1;
 
 // Forwards each change to the target chosen by kind.
-public final class ChangeObserver implements E_2 {
+public final class ChangeObserver implements Observer {
     public final int kind;
     public final Object target;
 
@@ -22,34 +22,33 @@ public final class ChangeObserver implements E_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         // Kinds 0–2 go to ConversationListUpdater and 3–4 go to ConversationStateLambda. Kind 5
-        // goes to MergedLiveData and 6 to ValueCallback. Any other value goes to
-        // GeneratorCallback.
+        // goes to MergedLiveData; 6 and any other value go to the target as a plain callback.
         switch (this.kind) {
             case 0:
-                ((ConversationListUpdater) this.target).b(obj);
+                ((ConversationListUpdater) this.target).invoke(obj);
                 return;
             case 1:
-                ((ConversationListUpdater) this.target).b(obj);
+                ((ConversationListUpdater) this.target).invoke(obj);
                 return;
             case 2:
-                ((ConversationListUpdater) this.target).b(obj);
+                ((ConversationListUpdater) this.target).invoke(obj);
                 return;
             case 3:
-                ((ConversationStateLambda) this.target).b(obj);
+                ((ConversationStateLambda) this.target).invoke(obj);
                 return;
             case 4:
-                ((ConversationStateLambda) this.target).b(obj);
+                ((ConversationStateLambda) this.target).invoke(obj);
                 return;
             case 5:
-                ((MergedLiveData) this.target).l(obj);
+                ((MergedLiveData) this.target).setValue(obj);
                 return;
             case 6:
-                ((ValueCallback) this.target).b(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
             default:
-                ((GeneratorCallback) this.target).b(obj);
+                ((Function1) this.target).invoke(obj);
                 return;
         }
     }

@@ -1,7 +1,5 @@
 package app.conversation;
 
-import E2.F_2;
-
 import app.adapter.ConversationAdapter;
 import app.chat.ConversationHasReadEvent;
 import app.message.MessageItem;
@@ -14,11 +12,16 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * action picks the payload handled: 0 a page of items, 1 the loader flag, 2 an updated
  * conversation, 3 a message summary, anything else a read event.
  */
-public final class ConversationListUpdater extends Aa.l implements za.l {
+public final class ConversationListUpdater extends Lambda<Object> implements Function1<Object, Object> {
 
     public final int action;
 
@@ -31,61 +34,60 @@ public final class ConversationListUpdater extends Aa.l implements za.l {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.action) {
             case 0: {
                 List list = (List) obj;
                 ReplyDetailFragment replyDetailFragment = this.fragment;
-                int itemCount = replyDetailFragment.adapter.a();
+                int itemCount = replyDetailFragment.adapter.getItemCount();
                 ConversationAdapter conversationAdapter = replyDetailFragment.adapter;
                 // With an empty adapter, the page replaces the items and the whole list is
                 // refreshed. Otherwise the page is appended.
                 if (itemCount == 0) {
-                    Aa.k_2.e(list, "it");
-                    conversationAdapter.items = pa.g_2.v(list);
-                    conversationAdapter.a.b();
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
+                    conversationAdapter.items = new ArrayList(list);
+                    conversationAdapter.notifyDataSetChanged();
                 } else {
-                    Aa.k_2.e(list, "it");
-                    ArrayList newItems = pa.g_2.v(list);
+                    Intrinsics.checkNotNullExpressionValue(list, "it");
+                    ArrayList newItems = new ArrayList(list);
                     conversationAdapter.getClass();
                     // An empty page leaves the adapter untouched and sends no notification.
                     if (!newItems.isEmpty()) {
                         // Read before addAll, so the inserted range starts at the old end. For
                         // example, 10 items plus 5 new gives an insert at 10 of size 5.
-                        int positionStart = conversationAdapter.a();
+                        int positionStart = conversationAdapter.getItemCount();
                         if (conversationAdapter.items.addAll(newItems)) {
                             int size = newItems.size();
-                            conversationAdapter.a.e(positionStart, size);
+                            conversationAdapter.notifyItemRangeInserted(positionStart, size);
                         }
                     }
                 }
-                return oa.l.a;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Boolean boolVal = (Boolean) obj;
                 ConversationAdapter conversationAdapter2 = this.fragment.adapter;
-                Aa.k_2.e(boolVal, "it");
+                Intrinsics.checkNotNullExpressionValue(boolVal, "it");
                 boolean shouldShowPlaceholder = boolVal;
                 // Acts only when the flag changes, so repeating the same value sends no
                 // notification.
                 if (conversationAdapter2.showLoader != shouldShowPlaceholder) {
                     conversationAdapter2.showLoader = shouldShowPlaceholder;
-                    F_2 observable = conversationAdapter2.a;
-                    if (shouldShowPlaceholder) {
+                                        if (shouldShowPlaceholder) {
                         // a() is read after the flag is set, so a() - 1 is the last position.
-                        observable.e(conversationAdapter2.a() - 1, 1);
+                        conversationAdapter2.notifyItemRangeInserted(conversationAdapter2.getItemCount() - 1, 1);
                     } else {
                         // Read after the flag is cleared, a() gives the position the loader row
                         // held.
-                        observable.f(conversationAdapter2.a());
+                        conversationAdapter2.notifyItemRemoved(conversationAdapter2.getItemCount());
                     }
                 }
-                return oa.l.a;
+                return Unit.INSTANCE;
             }
             case 2: {
                 ConversationDetailItem conversationDetailItem = (ConversationDetailItem) obj;
                 ConversationAdapter conversationAdapter3 = this.fragment.adapter;
-                Aa.k_2.e(conversationDetailItem, "conversationDetailItem");
+                Intrinsics.checkNotNullExpressionValue(conversationDetailItem, "conversationDetailItem");
                 conversationAdapter3.getClass();
                 ArrayList arrayList = conversationAdapter3.items;
                 Iterator it = arrayList.iterator();
@@ -100,30 +102,29 @@ public final class ConversationListUpdater extends Aa.l implements za.l {
                     Conversation conversation = ((ConversationDetailItem) it.next()).conversations;
                     String id = conversation != null ? conversation.getId() : null;
                     Conversation conversation2 = conversationDetailItem.conversations;
-                    if (Aa.k_2.a(id, conversation2 != null ? conversation2.getId() : null)) {
+                    if (Intrinsics.areEqual(id, conversation2 != null ? conversation2.getId() : null)) {
                         break;
                     }
                     index++;
                 }
-                F_2 observable = conversationAdapter3.a;
-                // A match is replaced in place and refreshed, then swapped with row 0. For
+                                // A match is replaced in place and refreshed, then swapped with row 0. For
                 // example, a match at 3 moves to 0 and the old first row moves to 3. With no
                 // match, the item is inserted at the top.
                 if (index != -1) {
                     arrayList.set(index, conversationDetailItem);
-                    conversationAdapter3.d(index);
+                    conversationAdapter3.notifyItemChanged(index);
                     Collections.swap(arrayList, index, 0);
-                    observable.c(index);
+                    conversationAdapter3.notifyItemMoved(index, 0);
                 } else {
                     arrayList.add(0, conversationDetailItem);
-                    observable.e(0, 1);
+                    conversationAdapter3.notifyItemRangeInserted(0, 1);
                 }
-                return oa.l.a;
+                return Unit.INSTANCE;
             }
             case 3: {
                 MessageItem messageItem = (MessageItem) obj;
                 ConversationAdapter conversationAdapter4 = this.fragment.adapter;
-                Aa.k_2.e(messageItem, "messageItem");
+                Intrinsics.checkNotNullExpressionValue(messageItem, "messageItem");
                 conversationAdapter4.getClass();
                 ArrayList arrayList2 = conversationAdapter4.items;
                 Iterator it2 = arrayList2.iterator();
@@ -135,7 +136,7 @@ public final class ConversationListUpdater extends Aa.l implements za.l {
                         break;
                     }
                     Conversation conversation3 = ((ConversationDetailItem) it2.next()).conversations;
-                    if (Aa.k_2.a(conversation3 != null ? conversation3.getId() : null, messageItem.draftText)) {
+                    if (Intrinsics.areEqual(conversation3 != null ? conversation3.getId() : null, messageItem.draftText)) {
                         break;
                     }
                     index++;
@@ -148,14 +149,14 @@ public final class ConversationListUpdater extends Aa.l implements za.l {
                     if (lastMessageData != null) {
                         lastMessageData.setMessageSummary(messageItem.getMessageSummary());
                     }
-                    conversationAdapter4.d(index);
+                    conversationAdapter4.notifyItemChanged(index);
                 }
-                return oa.l.a;
+                return Unit.INSTANCE;
             }
             default: {
                 ConversationHasReadEvent conversationHasReadEvent = (ConversationHasReadEvent) obj;
                 ConversationAdapter conversationAdapter5 = this.fragment.adapter;
-                Aa.k_2.e(conversationHasReadEvent, "conversationHasReadEvent");
+                Intrinsics.checkNotNullExpressionValue(conversationHasReadEvent, "conversationHasReadEvent");
                 conversationAdapter5.getClass();
                 ArrayList arrayList3 = conversationAdapter5.items;
                 Iterator it3 = arrayList3.iterator();
@@ -166,7 +167,7 @@ public final class ConversationListUpdater extends Aa.l implements za.l {
                         break;
                     }
                     Conversation conversation5 = ((ConversationDetailItem) it3.next()).conversations;
-                    if (Aa.k_2.a(conversation5 != null ? conversation5.getId() : null, conversationHasReadEvent.conversationId)) {
+                    if (Intrinsics.areEqual(conversation5 != null ? conversation5.getId() : null, conversationHasReadEvent.conversationId)) {
                         break;
                     }
                     index++;
@@ -178,9 +179,9 @@ public final class ConversationListUpdater extends Aa.l implements za.l {
                     if (conversation6 != null) {
                         conversation6.setContactHasRead(conversationHasReadEvent.contactHasRead);
                     }
-                    conversationAdapter5.d(index);
+                    conversationAdapter5.notifyItemChanged(index);
                 }
-                return oa.l.a;
+                return Unit.INSTANCE;
             }
         }
     }

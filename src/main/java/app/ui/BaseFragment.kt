@@ -17,16 +17,19 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
-import app.camera.host.CameraApiHost
+import app.databinding.FragmentBaseBinding
+import app.errors.ApiException
+import app.errors.ErrorType
 import app.chat.ThemeColors
 import app.chat2.ConversationDetailFragment
+import com.zalbezo.salesmatechatsdk.R
 
 /**
  * Base for screens that place a subclass-built content layout inside a shared host layout and bind
  * the view model's loading, progress and error streams to it.
  */
 abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
-    var binding: CameraApiHost? = null
+    var binding: FragmentBaseBinding? = null
     lateinit var viewModel: BaseViewModel
 
     final override fun onCreateView(
@@ -34,7 +37,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = CameraApiHost.inflate(layoutInflater, container, false)
+        binding = FragmentBaseBinding.inflate(layoutInflater, container, false)
         val contentLayout = createContentLayout(inflater)
         binding?.delegate?.addView(contentLayout)
         // ConversationDetailFragment always relies on fitsSystemWindows; other screens pad
@@ -55,15 +58,15 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
                     0, height, 0, 0
                 )
             } else {
-                binding?.delegate?.fitsSystemWindows = true
+                binding?.delegate?.setFitsSystemWindows(true)
             }
         } else {
-            binding?.delegate?.fitsSystemWindows = true
+            binding?.delegate?.setFitsSystemWindows(true)
         }
         binding?.state?.apply {
             // Tile the themed pattern over the background and tint its main layer
             val layerDrawable = this.background as LayerDrawable
-            val strPat = ThemeColors.textColorState()
+            val strPat = ThemeColors.textColorState.value as String
             val oreIdPat =
                 context.resources.getIdentifier("scsdk_".plus(strPat.replace("-", "_")), "drawable", context.packageName )
             // The themed pattern name maps to a drawable named "scsdk_" plus the pattern with
@@ -119,10 +122,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
 
     fun getBaseActivity() = activity as BaseActivity<*>
 
-    /**
-     * onPause does not call super.onPause, which Fragment requires.
-     */
     final override fun onPause() {
+        super.onPause()
         val baseActivity = getBaseActivity()
         // With no focused view the window token is null and no keyboard is hidden.
         var inputManager =
@@ -178,8 +179,8 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
             // An ApiException shows its login message; any other non-null error is cast to String
             // and fails if it is not one.
             val message = when (error) {
-                is NetworkException -> getString(R.string.network_exception_occurred)
-                is ApiException -> error.messages.login
+                is ApiException -> if (error.type == ErrorType.NETWORK) getString(R.string.network_exception_occurred)
+                    else error.errorBody?.message ?: getString(R.string.error_occured)
                 else -> if (error == null) getString(R.string.error_occured) else error as String
             }
             showErrorDialog(this@BaseFragment, message)
@@ -216,7 +217,7 @@ abstract class BaseFragment<VM : BaseViewModel> : Fragment() {
     companion object {
         fun showErrorDialog(fragment: BaseFragment<*>, message: String) {
             val config = DialogConfig()
-            config.setMessage(message)
+            config.setTrimmedMessage(message)
             config.iconRes = R.string.error_title
             // The config travels as a serializable argument so the dialog can rebuild after
             // recreation.

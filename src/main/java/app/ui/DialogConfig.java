@@ -2,7 +2,7 @@ package app.ui;
 
 import java.io.Serializable;
 
-import runtime.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Serializable so it can travel in a Bundle under "EXTRA_BUILDER"; -1 in a resource field means
@@ -21,14 +21,14 @@ public final class DialogConfig implements Serializable {
 
     // Stores the message without leading and trailing characters up to ' '
     public final void setTrimmedMessage(String message) {
-        KotlinIntrinsics.checkNotNullParameter(message, "message");
+        Intrinsics.checkNotNullParameter(message, "message");
         int length = message.length() - 1;
         boolean z = false;
         int i = 0;
         while (i <= length) {
             // Any char at or below code 32 counts as whitespace, so control characters are
             // stripped too.
-            boolean z2 = KotlinIntrinsics.compare(message.charAt(!z ? i : length), 32) <= 0;
+            boolean z2 = Intrinsics.compare(message.charAt(!z ? i : length), 32) <= 0;
             if (!z) {
                 if (!z2) {
                     z = true;

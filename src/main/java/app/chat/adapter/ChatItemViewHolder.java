@@ -8,17 +8,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.zalbezo.salesmatechatsdk.R;
 import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
 
-import helpers.ViewFinder;
-
 import app.media.ContentBinding;
 
-import recycler.ConversationViewModel;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * The layout must contain icon, text and title views, or the constructor throws
  * NullPointerException.
  */
-public final class ChatItemViewHolder extends ConversationViewModel {
+public final class ChatItemViewHolder extends RecyclerView.ViewHolder {
     public final ReplyAdapter adapter;
     public final ContentBinding binding;
 
@@ -27,13 +25,13 @@ public final class ChatItemViewHolder extends ConversationViewModel {
         this.adapter = adapter;
         // i always holds the ID being looked up, so the exception names the first missing view.
         int i = R.id.icon;
-        AppCompatImageView icon = (AppCompatImageView) ViewFinder.findOptionalView(view, R.id.icon);
+        AppCompatImageView icon = (AppCompatImageView) view.findViewById(R.id.icon);
         if (icon != null) {
             i = R.id.text;
-            AppTextView text = (AppTextView) ViewFinder.findOptionalView(view, R.id.text);
+            AppTextView text = (AppTextView) view.findViewById(R.id.text);
             if (text != null) {
                 i = R.id.title;
-                AppTextView title = (AppTextView) ViewFinder.findOptionalView(view, R.id.title);
+                AppTextView title = (AppTextView) view.findViewById(R.id.title);
                 if (title != null) {
                     // The root view must be a LinearLayout, or this cast throws
                     // ClassCastException.

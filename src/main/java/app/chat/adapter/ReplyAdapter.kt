@@ -3,7 +3,7 @@ package app.chat.adapter
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.reply.ReplyViewHolder
-import app.media.loadImage
+import app.util.FragmentUtils.loadImage
 import app.model.User
 import app.ui.BaseListAdapter
 import com.zalbezo.salesmatechatsdk.R
@@ -31,7 +31,7 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
             0 -> (holder as ChatItemViewHolder).binding.apply {
                 // The fourth slot shows "+N" with N = count − 3 instead of that item's avatar;
                 // count 7 gives "+4".
-                if (holder.bindingAdapterPosition == 3) {
+                if (holder.adapterPosition == 3) {
                     imageView.visibility = View.GONE
                     counter.visibility = View.VISIBLE
                     counter.text = String.format("+%d", count.minus(3))
@@ -45,12 +45,12 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
             }
             1 -> (holder as FrameItemViewHolder).binding.apply {
                 // Only the last item gets a 40 px right margin, because setMargins takes pixels.
-                if (holder.bindingAdapterPosition == items.size.minus(1)) {
+                if (holder.adapterPosition == items.size.minus(1)) {
                     val params = root.layoutParams as RecyclerView.LayoutParams
                     params.setMargins(0, 0, abs(-40), 0)
                 }
                 // The launcher marks the third slot with N = count − 2; count 5 gives "+3".
-                if (holder.bindingAdapterPosition == 2) {
+                if (holder.adapterPosition == 2) {
                     icon.visibility = View.GONE
                     title.visibility = View.VISIBLE
                     title.text = String.format("+%d", count.minus(2))
@@ -61,12 +61,12 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
                 }
             }
             else -> (holder as ReplyViewHolder).binding.apply {
-                if (holder.bindingAdapterPosition == items.size.minus(1)) {
+                if (holder.adapterPosition == items.size.minus(1)) {
                     val params = root.layoutParams as RecyclerView.LayoutParams
                     params.setMargins(0, 0, abs(-40), 0)
                 }
                 // The header uses the same fourth-slot rule as the chat layout.
-                if (holder.bindingAdapterPosition == 3) {
+                if (holder.adapterPosition == 3) {
                     icon.visibility = View.GONE
                     title.visibility = View.VISIBLE
                     title.text = String.format("+%d", count.minus(3))

@@ -1,15 +1,13 @@
 package app.chat.conversation;
 
-import M5.e3_2;
-
 import app.chat.MergedLiveData;
 import app.chat.ThemeColors;
 import app.chat2.ConversationDetailFragment;
-import app.common.ChangeObserver;
+import app.conversation.ChangeObserver;
 import chat.response.ConversationDetails;
-import app.conversations.ConversationAdapter;
+import app.adapter.ConversationAdapter;
 import app.databinding.ConversationBinding;
-import app.databinding.SectionBinding;
+import app.ui.holder.SectionBinding;
 import app.listeners.ConversationItemListener;
 import app.model.ConversationDetailItem;
 import app.model.MessageSummary;
@@ -36,6 +34,7 @@ import com.zalbezo.salesmatechatsdk.R;
 import com.zalbezo.salesmatechatsdk.app.view.AppProgressBar;
 import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -80,7 +79,7 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
         // errors are dropped. The new chat screen opens regardless.
         if (this.adapter.items.isEmpty()) {
             ConversationViewModel2 conversationViewModel2 = (ConversationViewModel2) getViewModel();
-            conversationViewModel2.launchCatching(new ConversationTask(conversationViewModel2, null, 0), IgnoreErrorLambda.instance);
+            conversationViewModel2.launchQuietly(new ConversationTask(conversationViewModel2, null, 0), IgnoreErrorLambda.instance);
         }
         ConversationDetailFragment conversationDetailFragment = new ConversationDetailFragment();
         Bundle bundle = new Bundle();
@@ -97,58 +96,58 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
         // the one being looked up, so the final exception names the view that was missing.
         View inflate = layoutInflater.inflate(R.layout.fragment_conversation, null, false);
         int i = R.id.fl_progress;
-        FrameLayout frameLayout = (FrameLayout) e3_2.a(inflate, R.id.fl_progress);
+        FrameLayout frameLayout = (FrameLayout) inflate.findViewById(R.id.fl_progress);
         if (frameLayout != null) {
             i = R.id.iv_avatar;
-            AppCompatImageView appCompatImageView = (AppCompatImageView) e3_2.a(inflate, R.id.iv_avatar);
+            AppCompatImageView appCompatImageView = (AppCompatImageView) inflate.findViewById(R.id.iv_avatar);
             if (appCompatImageView != null) {
                 i = R.id.section_empty;
-                View emptySectionView = e3_2.a(inflate, R.id.section_empty);
+                View emptySectionView = inflate.findViewById(R.id.section_empty);
                 if (emptySectionView != null) {
                     LinearLayout linearLayout = (LinearLayout) emptySectionView;
                     // Children of the empty section are looked up inside that section, so its
                     // error message resolves the name against the section view.
                     int emptyChildId = R.id.recyclerView;
-                    RecyclerView recyclerView = (RecyclerView) e3_2.a(emptySectionView, R.id.recyclerView);
+                    RecyclerView recyclerView = (RecyclerView) emptySectionView.findViewById(R.id.recyclerView);
                     if (recyclerView != null) {
                         emptyChildId = R.id.txt_availability;
-                        AppTextView appTextView = (AppTextView) e3_2.a(emptySectionView, R.id.txt_availability);
+                        AppTextView appTextView = (AppTextView) emptySectionView.findViewById(R.id.txt_availability);
                         if (appTextView != null) {
                             emptyChildId = R.id.txt_start_new_chat;
-                            AppTextView appTextView2 = (AppTextView) e3_2.a(emptySectionView, R.id.txt_start_new_chat);
+                            AppTextView appTextView2 = (AppTextView) emptySectionView.findViewById(R.id.txt_start_new_chat);
                             if (appTextView2 != null) {
                                 SectionBinding sectionBinding = new SectionBinding(linearLayout, recyclerView, appTextView, appTextView2);
                                 int previousId = R.id.section_previous;
-                                View previousSectionView = e3_2.a(inflate, R.id.section_previous);
+                                View previousSectionView = inflate.findViewById(R.id.section_previous);
                                 if (previousSectionView != null) {
                                     LinearLayout linearLayout2 = (LinearLayout) previousSectionView;
                                     int previousChildId = R.id.recyclerConversations;
-                                    RecyclerView recyclerView2 = (RecyclerView) e3_2.a(previousSectionView, R.id.recyclerConversations);
+                                    RecyclerView recyclerView2 = (RecyclerView) previousSectionView.findViewById(R.id.recyclerConversations);
                                     if (recyclerView2 != null) {
                                         previousChildId = R.id.title;
-                                        AppTextView appTextView3 = (AppTextView) e3_2.a(previousSectionView, R.id.title);
+                                        AppTextView appTextView3 = (AppTextView) previousSectionView.findViewById(R.id.title);
                                         if (appTextView3 != null) {
                                             previousChildId = R.id.txt_view_all;
-                                            AppTextView appTextView4 = (AppTextView) e3_2.a(previousSectionView, R.id.txt_view_all);
+                                            AppTextView appTextView4 = (AppTextView) previousSectionView.findViewById(R.id.txt_view_all);
                                             if (appTextView4 != null) {
                                                 SectionBinding sectionBinding2 = new SectionBinding(linearLayout2, recyclerView2, appTextView3, appTextView4);
                                                 int missingId = R.id.footer;
-                                                LinearLayout linearLayout3 = (LinearLayout) e3_2.a(inflate, R.id.footer);
+                                                LinearLayout linearLayout3 = (LinearLayout) inflate.findViewById(R.id.footer);
                                                 if (linearLayout3 != null) {
                                                     missingId = R.id.progressBar;
-                                                    AppProgressBar appProgressBar = (AppProgressBar) e3_2.a(inflate, R.id.progressBar);
+                                                    AppProgressBar appProgressBar = (AppProgressBar) inflate.findViewById(R.id.progressBar);
                                                     if (appProgressBar != null) {
                                                         missingId = R.id.toolbar;
-                                                        Toolbar toolbar = (Toolbar) e3_2.a(inflate, R.id.toolbar);
+                                                        Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
                                                         if (toolbar != null) {
                                                             missingId = R.id.title_action;
-                                                            AppTextView appTextView5 = (AppTextView) e3_2.a(inflate, R.id.title_action);
+                                                            AppTextView appTextView5 = (AppTextView) inflate.findViewById(R.id.title_action);
                                                             if (appTextView5 != null) {
                                                                 missingId = R.id.txt_logo;
-                                                                AppTextView appTextView6 = (AppTextView) e3_2.a(inflate, R.id.txt_logo);
+                                                                AppTextView appTextView6 = (AppTextView) inflate.findViewById(R.id.txt_logo);
                                                                 if (appTextView6 != null) {
                                                                     missingId = R.id.txt_subtitle;
-                                                                    AppTextView appTextView7 = (AppTextView) e3_2.a(inflate, R.id.txt_subtitle);
+                                                                    AppTextView appTextView7 = (AppTextView) inflate.findViewById(R.id.txt_subtitle);
                                                                     if (appTextView7 != null) {
                                                                         // Only the views stored below are kept. Views such
                                                                         // as the progress bar and logo are checked for
@@ -209,10 +208,10 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
         ConversationDetails details = ((ConversationViewModel2) getViewModel()).getDetails();
         int i = 8;
         // An empty avatar URL hides the avatar view instead of loading an image.
-        if (details.getAvatar().getUrl().length() > 0) {
+        if (details.getAvatar().getLogoUrl().length() > 0) {
             ConversationBinding conversationBinding2 = this.binding3;
             if (conversationBinding2 != null) {
-                FragmentUtils.loadImage((AppCompatImageView) conversationBinding2.ivAvatar, details.getAvatar().getUrl());
+                FragmentUtils.loadImage((AppCompatImageView) conversationBinding2.ivAvatar, details.getAvatar().getLogoUrl());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -230,19 +229,19 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((AppTextView) conversationBinding4.title).setText(((MessageSummary) pa.g_2.j(details.getSummaries())).getTitle());
+        ((AppTextView) conversationBinding4.title).setText(((MessageSummary) CollectionsKt.first(details.getSummaries())).getTitle());
         ConversationBinding conversationBinding5 = this.binding3;
         if (conversationBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((AppTextView) conversationBinding5.subtitle).setText(((MessageSummary) pa.g_2.j(details.getSummaries())).getSubtitle());
+        ((AppTextView) conversationBinding5.subtitle).setText(((MessageSummary) CollectionsKt.first(details.getSummaries())).getSubtitle());
         ConversationBinding conversationBinding6 = this.binding3;
         if (conversationBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) conversationBinding6.footer).setVisibility(details.getAvatar().isVisible() ? 0 : i);
+        ((LinearLayout) conversationBinding6.footer).setVisibility(details.getAvatar().isShowPoweredBy() ? 0 : i);
         ConversationViewModel2 viewModel1 = (ConversationViewModel2) getViewModel();
         MergedLiveData mergedLiveData = viewModel1.conversations;
         ConversationStateLambda conversationStateLambda = new ConversationStateLambda(this, 0);
@@ -272,10 +271,10 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
         // Progress is shown before the load. Both the success and error paths clear it, because
         // clearLoading is true.
         viewModel.progress.setValue(Boolean.TRUE);
-        viewModel.loadCatching(new LoadConversationsCoroutine(viewModel, true, null), new ErrorStateLambda(true, viewModel));
-        viewModel.launch(new ConversationTask(viewModel, null, 1));
-        viewModel.launch(new ConversationTask(viewModel, null, 2));
-        viewModel.launch(new ConversationTask(viewModel, null, 3));
+        viewModel.launchRequest(new LoadConversationsCoroutine(viewModel, true, null), new ErrorStateLambda(true, viewModel));
+        viewModel.launchSingle(new ConversationTask(viewModel, null, 1));
+        viewModel.launchSingle(new ConversationTask(viewModel, null, 2));
+        viewModel.launchSingle(new ConversationTask(viewModel, null, 3));
         if(pendingFlag!=0){
             if (pendingFlag==1){
                 if(pendingConversation!=null){

@@ -3,12 +3,12 @@ package app.chat.conversation;
 import app.chat.SpacingItemDecoration;
 import app.chat.ThemeColors;
 import chat.response.ConversationDetails;
-import app.conversations.ConversationAdapter;
+import app.adapter.ConversationAdapter;
 import app.databinding.ConversationBinding;
-import app.databinding.SectionBinding;
+import app.ui.holder.SectionBinding;
 import app.model.Availability;
 import app.model.TeamNextAvailableTime;
-import app.replies.ReplyAdapter;
+import app.chat.adapter.ReplyAdapter;
 import app.util.FragmentUtils;
 
 import android.graphics.drawable.Drawable;
@@ -16,6 +16,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmatechatsdk.R;
@@ -26,6 +27,7 @@ import java.util.List;
 import java.util.Locale;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -103,7 +105,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                             str = conversationFragment.getString(R.string.label_we_ll_reply_in, str);
                             Intrinsics.checkNotNullExpressionValue(str, "{\n                getStr\u2026 replyTime)\n            }");
                         }
-                    } else if (FragmentUtils.parseDate(availableAt).isPast()) {
+                    } else if (FragmentUtils.parseDate(availableAt).isBeforeNow()) {
                         Availability availability2 = ((ConversationViewModel2) conversationFragment.getViewModel()).getDetails().getAvailability();
                         if (availability2 != null) {
                             String replyTime = availability2.getReplyTime();
@@ -162,7 +164,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     ReplyAdapter replyAdapter = new ReplyAdapter(replies.size(), 2);
                     // The reply list is cut to at most 4 entries, while the adapter is still built
                     // with the full reply count.
-                    replyAdapter.items = pa.g_2.v(pa.g_2.s(4, replies));
+                    replyAdapter.items = new ArrayList(CollectionsKt.take(replies, 4));
                     replyAdapter.notifyDataSetChanged();
                     recyclerView.setAdapter(replyAdapter);
                     appTextView.setVisibility(details.isActionVisible() ? 0 : 8);
@@ -195,7 +197,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                 SectionBinding sectionBinding2 = (SectionBinding) conversationBinding8.listSection;
                 AppTextView appTextView2 = sectionBinding2.title;
                 ThemeColors.applyPrimaryTint(appTextView2);
-                Drawable arrow = t0.a_2.b(conversationFragment.requireContext(), R.drawable.ic_arrow);
+                Drawable arrow = ContextCompat.getDrawable(conversationFragment.requireContext(), R.drawable.ic_arrow);
                 if (arrow != null) {
                     // mutate() keeps the tint from leaking into other users of the shared drawable
                     // state.
@@ -206,7 +208,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                 appTextView2.setVisibility(details2.isActionVisible() ? 0 : 8);
                 // The list section previews at most 2 conversations. Example: 5 conversations show
                 // 2, plus the view-all action.
-                ArrayList items = pa.g_2.v(pa.g_2.s(2, list));
+                ArrayList items = new ArrayList(CollectionsKt.take(list, 2));
                 ConversationAdapter conversationAdapter = conversationFragment.adapter;
                 conversationAdapter.items = items;
                 conversationAdapter.notifyDataSetChanged();

@@ -2,7 +2,7 @@ package app.chat.conversation;
 
 import android.view.View;
 
-import app.common.ReplyDetailFragment;
+import app.conversation.ReplyDetailFragment;
 import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 

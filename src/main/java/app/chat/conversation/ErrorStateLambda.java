@@ -30,7 +30,7 @@ public final class ErrorStateLambda extends Lambda implements Function1 {
             // error is reported.
             viewModel.progress.setValue(Boolean.FALSE);
         }
-        viewModel.handleError(exc);
+        viewModel.postError(exc);
         return Unit.INSTANCE;
     }
 }

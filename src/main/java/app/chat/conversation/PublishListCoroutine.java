@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Publishes a loaded conversation list to the view model's LiveData. It can also end the loading
  * state.
  */
-public final class PublishListCoroutine extends SuspendLambda implements Function2 {
+public final class PublishListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final boolean clearLoading;
     public final List items;
     public final ConversationViewModel2 viewModel;

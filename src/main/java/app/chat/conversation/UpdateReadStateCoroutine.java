@@ -11,6 +11,7 @@ import java.util.List;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -19,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Applies a read-state event to the conversation with a matching id, then republishes the list.
  */
-public final class UpdateReadStateCoroutine extends SuspendLambda implements Function2 {
+public final class UpdateReadStateCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final ConversationViewModel2 viewModel;
 
@@ -53,7 +54,7 @@ public final class UpdateReadStateCoroutine extends SuspendLambda implements Fun
         if (list != null) {
             // The list is a shallow copy. setContactHasRead below changes the shared item objects,
             // which the previous list value also holds.
-            conversations = pa.g_2.v(list);
+            conversations = CollectionsKt.toMutableList((java.util.Collection) list);
         } else {
             conversations = new ArrayList<>();
         }

@@ -12,6 +12,7 @@ import java.util.List;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -22,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
  * conversation id, or adds it when no entry has that id, and always leaves the updated item at
  * index 0.
  */
-public final class UpsertConversationCoroutine extends SuspendLambda implements Function2 {
+public final class UpsertConversationCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object result;
     public final ConversationViewModel2 viewModel;
 
@@ -55,7 +56,7 @@ public final class UpsertConversationCoroutine extends SuspendLambda implements 
         List arrayList;
         if (list != null) {
             // The list is edited as a copy, and setValue below then publishes the new list.
-            arrayList = pa.g_2.v(list);
+            arrayList = CollectionsKt.toMutableList((java.util.Collection) list);
         } else {
             arrayList = new ArrayList<>();
         }

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
 
 /**
- * Holds a section's root layout, list, title and subtitle. All are final and set once in the
+ * Holds a section's root layout, list, title and action. All are final and set once in the
  * constructor.
  */
 public final class SectionBinding {
 
     public final LinearLayout root;
-    public final RecyclerView list;
+    public final RecyclerView recyclerView;
     public final AppTextView title;
-    public final AppTextView subtitle;
+    public final AppTextView action;
 
     public SectionBinding(
             LinearLayout root,
@@ -24,8 +24,8 @@ public final class SectionBinding {
             AppTextView subtitle) {
 
         this.root = root;
-        this.list = list;
+        this.recyclerView = list;
         this.title = title;
-        this.subtitle = subtitle;
+        this.action = subtitle;
     }
 }
