@@ -2,7 +2,6 @@ package app.chat.adapter
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.chat.reply.ReplyViewHolder
 import app.util.FragmentUtils.loadImage
 import app.model.User
 import app.ui.BaseListAdapter
@@ -23,7 +22,7 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
     override fun createViewHolder(view: View) = when (type) {
         0 -> ChatItemViewHolder(this, view)
         1 -> FrameItemViewHolder(this, view)
-        else -> ReplyViewHolder(this, view)
+        else -> FrameItemViewHolder(this, view)
     }
 
     override fun bindItem(holder: RecyclerView.ViewHolder, position: Int, item: User) {
@@ -60,7 +59,7 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
                     loadImage(icon, item.profileUrl, item.firstName)
                 }
             }
-            else -> (holder as ReplyViewHolder).binding.apply {
+            else -> (holder as FrameItemViewHolder).binding.apply {
                 if (holder.adapterPosition == items.size.minus(1)) {
                     val params = root.layoutParams as RecyclerView.LayoutParams
                     params.setMargins(0, 0, abs(-40), 0)
