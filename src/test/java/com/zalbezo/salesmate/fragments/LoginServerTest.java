@@ -4,11 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
 
+import android.app.Activity;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.activities.SSOLoginActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.ForgotPasswordDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
@@ -27,6 +32,11 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
 
 /**
  * Sign-in paths that the seeded accounts reach: a reset link asked for a seeded address, a user
@@ -79,6 +89,40 @@ public class LoginServerTest extends SignedInTest {
         settle(() -> top(activity, Dashboard2Fragment.class) != null, 20000);
         assertNotNull("the right code signs in", top(activity, Dashboard2Fragment.class));
         assertEquals("eve@example.com", AppPreferences.getInstance().getLoginRes().getEmail());
+    }
+
+    /**
+     * B4: SSO: the domain's status is asked, the SAML page opens, and its redirect with a code
+     * (the test plays the web view, which loads the replacement server's page) starts the session.
+     */
+    @Test
+    public void ssoSignsIn() throws Exception {
+        MainActivity activity = loginForm();
+        activity.findViewById(R.id.f_login_btn_sign_in_with_sso).performClick();
+        settle(() -> shown(activity, R.id.v_sso_login_tv_sign_in), 5000);
+        screen(activity, "login_sso");
+        ((EditText) activity.findViewById(R.id.v_sso_login_et_email)).setText("demo");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the throttled button drops taps in the clock's first 600 ms
+        activity.findViewById(R.id.v_sso_login_tv_sign_in).performClick();
+        settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null, 10000);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(SSOLoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals("the domain joins the field and the chosen suffix", "demo.crm.example", started.intent.getStringExtra("EXTRA_DOMAIN"));
+
+        SSOLoginActivity page = Robolectric.buildActivity(SSOLoginActivity.class, started.intent).setup().get();
+        WebView web = page.findViewById(R.id.a_sso_login_webview);
+        HttpURLConnection login = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+        login.setInstanceFollowRedirects(false);
+        String redirect = login.getHeaderField("Location");
+        assertTrue("the SAML page redirects with a code: " + redirect, redirect.contains("code="));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect);
+        assertTrue("the page closes with its result", page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        settle(() -> top(activity, Dashboard2Fragment.class) != null, 20000);
+        assertNotNull("the SSO code signs in", top(activity, Dashboard2Fragment.class));
+        assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
     }
 
     /** The app sets the image loader's one instance on each start; the next test's start sets it again. */

@@ -15,11 +15,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.textMessage.TextMessageAvailabilityOption;
 import com.zalbezo.salesmate.fragments.aboutSalesmate.AboutSalesmateFragment;
 import com.zalbezo.salesmate.fragments.email.MailSettingsFragment;
 
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Settings (S1, S2, S4, S8, S9, S10): the screen, change password, set a passcode, rate, about, email settings. */
+/** Settings (S1, S2, S4, S6, S8, S9, S10): the screen, change password, set a passcode, rate, about, email settings. */
 public class SettingsTest extends SignedInTest {
     private MainActivity open() throws Exception {
         MainActivity activity = signIn();
@@ -111,6 +113,22 @@ public class SettingsTest extends SignedInTest {
         activity.findViewById(R.id.f_settings_siv_email_settings).performClick();
         settle(() -> top(activity, MailSettingsFragment.class) != null, 5000);
         assertNotNull(top(activity, MailSettingsFragment.class));
+    }
+
+    /** S6: with a default number, the Text messages row offers both channels; the phone's is stored and shown. */
+    @Test
+    public void textMessageChannel() throws Exception {
+        MainActivity activity = open();
+        settle(() -> activity.findViewById(R.id.f_settings_rl_text_message_availability).isShown(), 10000);
+        activity.findViewById(R.id.f_settings_rl_text_message_availability).performClick();
+        assertTrue("the dialog offers both channels: " + texts(), waitFor("Send from this phone", 5000)
+                && waitFor("Send from my CRM number", 1000) && waitFor("Cancel", 1000));
+        screen(activity, "settings_text_channel");
+        tap("Send from this phone");
+        TextView shown = activity.findViewById(R.id.f_settings_text_message_description);
+        settle(() -> "Cellular network".equals(shown.getText().toString()), 5000);
+        assertEquals("Cellular network", shown.getText().toString());
+        assertEquals(TextMessageAvailabilityOption.VIA_CELLULAR_NETWORK, AppPreferences.getInstance().getTextMessageAvailability());
     }
 
     private static boolean waitNow(String text) {

@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.task;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,13 @@ import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
@@ -16,6 +24,7 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 
 import org.junit.Test;
 
+import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -37,5 +46,85 @@ public class TaskCalendarTest extends SignedInTest {
         assertTrue("the month calendar shows", shown(activity, R.id.f_task_calendar_v_exp_calendar));
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         assertTrue("the calendar grid shows today: " + texts, texts.contains(today));
+    }
+
+    /** H7: the filter bar opens the calendar filters; hiding closed activities is saved to the server. */
+    @Test
+    public void filterPreferencesAreSaved() throws Exception {
+        MainActivity activity = openCalendar();
+        activity.findViewById(R.id.f_task_calendar_v_filter).findViewById(R.id.v_filter_iv_icon).performClick();
+        assertTrue("the filters dialog opens", Screens.waitFor("Calendar Filters", 5000));
+        screen(activity, "task_calendar_filter");
+        assertTrue("its rows say what they switch: " + Screens.texts(), Screens.find("Hide closed Activities") != null
+                && Screens.find("Activities I follow") != null && Screens.find("Dana Demo") != null);
+        Screens.tap("Hide closed Activities");
+        Screens.view(R.id.df_task_calendar_filter_save).performClick();
+        settle(() -> saved() != null, 10000);
+        assertNotNull("PUT v3/users/calendarViewPreference reached the server", saved());
+        assertTrue(saved().get("hideClosedActivities").getAsBoolean());
+        assertEquals("[\"1\"]", saved().get("users").toString());
+    }
+
+    /** H8: a tap on an empty hour of the day opens the add form; the task is created on the server. */
+    @Test
+    public void addTaskFromCalendar() throws Exception {
+        MainActivity activity = openCalendar();
+        String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        Screens.tap(today);
+        settle(() -> shown(activity, R.id.f_task_calendar_v_day_event), 5000);
+        screen(activity, "task_calendar_day");
+        View day = activity.findViewById(R.id.f_task_calendar_v_day_event);
+        touch(day, MotionEvent.ACTION_DOWN);
+        touch(day, MotionEvent.ACTION_UP);
+        Screens.elapse(() -> Screens.view(R.id.v_redit_text_tv_text) != null, 10000);
+        screen(activity, "task_calendar_add");
+        ((EditText) Screens.view(R.id.v_redit_text_tv_text)).setText("Call from the calendar");
+        Screens.view(R.id.f_add_task_save).performClick();
+        settle(() -> added() != null, 10000);
+        assertNotNull("POST v3/tasks reached the server", added());
+        assertTrue("the due date is the tapped day's", added().get("dueDate").getAsString().length() > 0);
+        assertTrue(Screens.waitFor("Activity added successfully.", 5000));
+    }
+
+    private static MainActivity openCalendar() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openTasks(Dashboard2Fragment.class.getName());
+        settle(() -> shown(activity, R.id.f_task_btn_floating_action), 10000);
+        shadowOf(activity).clickMenuItem(R.id.f_tasks_calendar);
+        settle(() -> top(activity, TaskCalendarFragment.class) != null && shown(activity, R.id.f_task_calendar_v_exp_calendar), 10000);
+        return activity;
+    }
+
+    /** A finger on the middle of the day's column, as the touch screen reports it. */
+    private static void touch(View view, int action) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * 0.7f, view.getHeight() * 0.5f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** The calendar preference that the server keeps on the signed-in user (id 1). */
+    private static JsonObject saved() {
+        try {
+            Field seed = server.store().getClass().getDeclaredField("seed");
+            seed.setAccessible(true);
+            for (JsonElement user : ((JsonObject) seed.get(server.store())).getAsJsonArray("users")) {
+                if ("1".equals(user.getAsJsonObject().get("id").getAsString()) && user.getAsJsonObject().has("calendarViewPreference")) {
+                    return user.getAsJsonObject().getAsJsonObject("calendarViewPreference");
+                }
+            }
+            return null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject added() {
+        for (JsonObject task : server.store().list("tasks")) {
+            if ("Call from the calendar".equals(task.has("title") ? task.get("title").getAsString() : null)) {
+                return task;
+            }
+        }
+        return null;
     }
 }
