@@ -57,11 +57,12 @@ public class TaskCalendarTest extends SignedInTest {
         screen(activity, "task_calendar_filter");
         assertTrue("its rows say what they switch: " + Screens.texts(), Screens.find("Hide closed Activities") != null
                 && Screens.find("Activities I follow") != null && Screens.find("Dana Demo") != null);
-        Screens.tap("Hide closed Activities");
+        Screens.view(R.id.df_task_calendar_filter_rl_hide_closed_task).performClick();
+        assertTrue("a tap on the row turns its switch on", ((android.widget.Checkable) Screens.view(R.id.df_task_calendar_filter_as_hide_closed_task)).isChecked());
         Screens.view(R.id.df_task_calendar_filter_save).performClick();
         settle(() -> saved() != null, 10000);
         assertNotNull("PUT v3/users/calendarViewPreference reached the server", saved());
-        assertTrue(saved().get("hideClosedActivities").getAsBoolean());
+        assertTrue(saved().toString(), saved().get("hideClosedActivities").getAsBoolean());
         assertEquals("[\"1\"]", saved().get("users").toString());
     }
 
