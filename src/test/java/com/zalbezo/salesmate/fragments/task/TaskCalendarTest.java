@@ -12,6 +12,8 @@ import static com.zalbezo.salesmate.Screens.top;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.google.gson.JsonElement;
@@ -77,7 +79,7 @@ public class TaskCalendarTest extends SignedInTest {
         View day = activity.findViewById(R.id.f_task_calendar_v_day_event);
         touch(day, MotionEvent.ACTION_DOWN);
         touch(day, MotionEvent.ACTION_UP);
-        Screens.elapse(() -> Screens.view(R.id.v_redit_text_tv_text) != null, 10000);
+        Screens.elapse(() -> inTopRow(Screens.view(R.id.v_redit_text_tv_text)), 10000);
         screen(activity, "task_calendar_add");
         ((EditText) Screens.view(R.id.v_redit_text_tv_text)).setText("Call from the calendar");
         Screens.view(R.id.f_add_task_save).performClick();
@@ -94,6 +96,17 @@ public class TaskCalendarTest extends SignedInTest {
         shadowOf(activity).clickMenuItem(R.id.f_tasks_calendar);
         settle(() -> top(activity, TaskCalendarFragment.class) != null && shown(activity, R.id.f_task_calendar_v_exp_calendar), 10000);
         return activity;
+    }
+
+    /** Whether the form has put its title field in its top row, beside the completed check, as it does once built. */
+    private static boolean inTopRow(View title) {
+        for (View v = title; v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+            ViewGroup row = (ViewGroup) v.getParent();
+            if (row.getChildCount() > 0 && row.getChildAt(0) instanceof CompoundButton) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger on the middle of the day's column, as the touch screen reports it. */
