@@ -62,9 +62,8 @@ public class TaskCalendarTest extends SignedInTest {
         Screens.view(R.id.df_task_calendar_filter_rl_hide_closed_task).performClick();
         assertTrue("a tap on the row turns its switch on", ((android.widget.Checkable) Screens.view(R.id.df_task_calendar_filter_as_hide_closed_task)).isChecked());
         Screens.view(R.id.df_task_calendar_filter_save).performClick();
-        settle(() -> saved() != null, 10000);
-        assertNotNull("PUT v3/users/calendarViewPreference reached the server", saved());
-        assertTrue(saved().toString(), saved().get("hideClosedActivities").getAsBoolean());
+        settle(() -> saved().get("hideClosedActivities").getAsBoolean(), 10000);
+        assertTrue("PUT v3/users/calendarViewPreference reached the server: " + saved(), saved().get("hideClosedActivities").getAsBoolean());
         assertEquals("[\"1\"]", saved().get("users").toString());
     }
 
@@ -117,7 +116,7 @@ public class TaskCalendarTest extends SignedInTest {
         event.recycle();
     }
 
-    /** The calendar preference that the server keeps on the signed-in user (id 1). */
+    /** The calendar preference that the server keeps on the signed-in user (id 1), seeded with its defaults. */
     private static JsonObject saved() {
         try {
             Field seed = server.store().getClass().getDeclaredField("seed");
