@@ -18,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -134,7 +135,10 @@ public class CallsTest extends SignedInTest {
         settle(() -> shown(activity, R.id.f_voice_call_fab_dialpad), 10000);
         later();
         activity.findViewById(R.id.f_voice_call_fab_dialpad).performClick();
-        assertTrue("the dialpad shows the assigned caller number", Screens.waitFor("From +15550009999 (+15550009999)", 10000));
+        // With one assigned number the From row stays hidden, but it holds that number.
+        TextView from = activity.findViewById(R.id.f_voice_call_dialpad_tv_from);
+        settle(() -> "From +15550009999 (+15550009999)".equals(from.getText().toString()), 10000);
+        assertEquals("the dialpad takes the assigned caller number", "From +15550009999 (+15550009999)", from.getText().toString());
         later();
         activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
         EditText to = activity.findViewById(R.id.f_voice_call_dialpad_et_to);
