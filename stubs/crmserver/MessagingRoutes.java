@@ -270,6 +270,13 @@ class MessagingRoutes {
         });
         s.route("DELETE", "v1/contacts/{contactId}/trackingLogs", new Handler() {
             public JsonElement handle(Call c) {
+                // the tracking of the e-mails that the contact sent or received
+                for (JsonObject e : store.list("emails")) {
+                    String from = e.has("from") && e.get("from").isJsonObject() ? str(e.getAsJsonObject("from"), "id", "") : "";
+                    if (from.equals(c.var("contactId")) || str(e, "contactId", "").equals(c.var("contactId"))) {
+                        store.list("trackingLogs").removeAll(where("trackingLogs", "emailId", e.get("id").getAsString()));
+                    }
+                }
                 return ok();
             }
         });

@@ -2395,6 +2395,11 @@ public class MainActivity extends BaseAppActivity {
      */
     public void prepareDetailNavigation() {
         hideKeyboard();
+        // The add screen still on top makes way for the detail, so that Back or a delete on the
+        // detail does not bring the saved form back.
+        if (getSupportFragmentManager().findFragmentById(R.id.a_main_rl_fragment_container) instanceof AddContactFragment) {
+            getSupportFragmentManager().popBackStackImmediate();
+        }
     }
     
     public void openContactDetail(String contactId) {

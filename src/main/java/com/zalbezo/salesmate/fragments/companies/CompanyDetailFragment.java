@@ -993,10 +993,11 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
             isDeleted = event.getRes().isDeleted();
             Timber.i("Is Deleted :" + isDeleted);
             // isDeleted has three states. null means permanently deleted and shows a notice with
-            // only an OK button, true offers recovery, and false shows nothing.
-            if (isDeleted == null) {
+            // only an OK button, true offers recovery, and false shows nothing. Detail screens
+            // hidden under the shown one get this reply too; only the shown one asks.
+            if (isDeleted == null && isVisible()) {
                 showPermanentDeleteDialog(deletedAt);
-            } else if (isDeleted) {
+            } else if (isDeleted != null && isDeleted && isVisible()) {
                 showRecoverDialog(deletedAt);
             }
             Drawable d = ContextCompat.getDrawable(getContext(), R.drawable.drw_light_blue_transparent_rounded);

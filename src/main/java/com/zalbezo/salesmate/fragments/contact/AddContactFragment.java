@@ -11,6 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 
 import com.google.gson.JsonObject;
+import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -242,14 +243,16 @@ public class AddContactFragment extends ErrorHandlingFragment {
             AbstractMap.SimpleEntry<String, String> contactEntry = new AbstractMap.SimpleEntry<>(contactId, contactName);
             AbstractMap.SimpleEntry<String, String> companyEntry = new AbstractMap.SimpleEntry<>(companyId, companyName);
 
-            openContact(contactId);
+            // Opening the detail closes this screen, so the activity is kept for the calls after.
             String message = getString(R.string.add_success_message, module.getSingularName());
+            MainActivity mainActivity = getMainActivity();
+            openContact(contactId);
 
             if (forceCreate) {
-                getMainActivity().popBackStackTo(DashboardFragment.class.getName());
+                mainActivity.popBackStackTo(DashboardFragment.class.getName());
             }
 
-            getMainActivity().showCreateDealSnackbar(message, contactEntry, companyEntry);
+            mainActivity.showCreateDealSnackbar(message, contactEntry, companyEntry);
         } else {
             showRestEvent(event);
         }
@@ -257,8 +260,9 @@ public class AddContactFragment extends ErrorHandlingFragment {
 
     public void openContact(String contactId) {
         if (isNetworkConnected()) {
-            getMainActivity().prepareDetailNavigation();
-            getMainActivity().openContactDetail(contactId);
+            MainActivity mainActivity = getMainActivity();
+            mainActivity.prepareDetailNavigation();
+            mainActivity.openContactDetail(contactId);
         } else {
             showInternetNotAvailableError();
         }

@@ -1063,6 +1063,11 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 10)
     public void onEvent(ContactInfoResEvent event) {
+        // Only the reply to this screen's own Info tab: detail screens of other contacts, hidden
+        // under this one, get theirs on the same bus.
+        if (!event.getUuid().equals(((ContactInfoFragment) pagerAdapter.getFragmentAt(0)).contactInfoRequestId)) {
+            return;
+        }
         showContent();
         if (!event.isError()) {
             formFieldMap = event.getContactInfoRes().getFormFieldMap();

@@ -67,10 +67,10 @@ import org.greenrobot.eventbus.ThreadMode;
 public class ContactInfoFragment extends ErrorDelegateFragment {
 
     /**
-     * Static, so every instance of this fragment shares one id. A contact info response requested
-     * by any instance passes the uuid check in all of them.
+     * Per instance, so a contact info response requested by another instance (the Info tab of a
+     * detail screen hidden under this one) fails the uuid check here.
      */
-    public static final String contactInfoRequestId = UUID.randomUUID().toString();
+    public final String contactInfoRequestId = UUID.randomUUID().toString();
     private static final String spareRequestId = UUID.randomUUID().toString();
 
     /**
