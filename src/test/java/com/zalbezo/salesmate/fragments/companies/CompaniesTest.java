@@ -31,7 +31,10 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Companies (F1, F2, F5, F6, F7): list, search, detail, edit (with its required name) and clone. */
+/**
+ * Companies (F1, F2, F5, F6, F7): list, search, detail, edit (with its required name) and clone; delete and
+ * recover from the detail (F8); the detail's picture, files, note and text buttons (F9, F10).
+ */
 public class CompaniesTest extends SignedInTest {
     private MainActivity openAcme() throws Exception {
         MainActivity activity = signIn();
@@ -105,6 +108,72 @@ public class CompaniesTest extends SignedInTest {
         JsonObject copy = Records.withField(server, "companies", "name", "Acme Corp West");
         assertNotNull(copy);
         assertEquals("acme.example.com", copy.get("website").getAsString());
+    }
+
+    /** F8: Delete from the detail; the deleted company, opened again over another detail, asks once and is recovered. */
+    @Test
+    public void deleteThenRecoverOnce() throws Exception {
+        MainActivity activity = openAcme();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_company_details_delete, 0);
+        tap("Yes");
+        settle(() -> deleted("201") && top(activity, CompanyDetailFragment.class) == null, 10000);
+        assertTrue("the server deleted the company", deleted("201"));
+
+        waitFor("Globex", 10000);
+        rowOf("Globex").findViewById(R.id.r_company_rl_main).performClick();
+        settle(() -> top(activity, CompanyDetailFragment.class) != null, 10000);
+        settle(() -> false, 1000);
+        activity.openCompanyDetail("201");
+        settle(() -> recoverDialogs() > 0, 10000);
+        settle(() -> false, 1000);
+        screen(activity, "company_recover_once");
+        assertEquals("one recover question", 1, recoverDialogs());
+        tap("Yes");
+        settle(() -> !deleted("201"), 10000);
+        assertTrue("the company is restored on the server", !deleted("201"));
+    }
+
+    /** F9, F10: a picked logo and picked files upload; the note button saves a note; the text button opens the conversation. */
+    @Test
+    public void detailButtons() throws Exception {
+        MainActivity activity = openAcme();
+        CompanyDetailFragment detail = top(activity, CompanyDetailFragment.class);
+        // What the picker sheet hands back for the logo (500) and for files (565).
+        detail.onActivityResult(500, android.app.Activity.RESULT_OK, com.zalbezo.salesmate.fragments.contact.ContactDetailTest.files("F9_logo.png"));
+        settle(() -> server.store().find("companies", "201").has("imagePath")
+                && server.store().find("companies", "201").get("imagePath").getAsString().endsWith("F9_logo.png"), 15000);
+        assertTrue(server.store().find("companies", "201").get("imagePath").getAsString().endsWith("F9_logo.png"));
+        detail.onActivityResult(565, android.app.Activity.RESULT_OK, com.zalbezo.salesmate.fragments.contact.ContactDetailTest.files("F10_terms.txt"));
+        settle(() -> Records.withField(server, "files", "fileName", "F10_terms.txt") != null, 15000);
+        assertEquals("201", Records.withField(server, "files", "fileName", "F10_terms.txt").get("objectId").getAsString());
+
+        activity.findViewById(R.id.f_company_detail_ib_note).performClick();
+        settle(() -> com.zalbezo.salesmate.Screens.shown(activity, R.id.f_add_note_save), 5000);
+        ((jp.wasabeef.richeditor.RichEditor) activity.findViewById(R.id.f_add_note_rte_editor)).setHtml("Met their buyer F10");
+        activity.findViewById(R.id.f_add_note_save).performClick();
+        settle(() -> Records.withField(server, "notes", "note", "Met their buyer F10") != null, 15000);
+        assertEquals("201", Records.withField(server, "notes", "note", "Met their buyer F10").get("objectId").getAsString());
+        settle(() -> top(activity, CompanyDetailFragment.class) != null, 10000);
+
+        activity.findViewById(R.id.f_company_detail_ib_chat).performClick();
+        settle(() -> top(activity, com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment.class) != null, 10000);
+        settle(() -> false, 1000);
+        assertTrue(screen(activity, "company_text").contains("Acme Corp"));
+    }
+
+    private static boolean deleted(String id) {
+        return server.store().find("companies", id).get("isDeleted").getAsInt() == 1;
+    }
+
+    private static int recoverDialogs() {
+        int count = 0;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView text = dialog.isShowing() ? dialog.findViewById(android.R.id.message) : null;
+            if (text != null && text.getText().toString().startsWith("This record was deleted")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     private static DynamicForm form(MainActivity activity, int id) {

@@ -163,7 +163,7 @@ public class ContactDetailTest extends SignedInTest {
         assertTrue(server.store().find("contacts", "101").get("imagePath").getAsString().endsWith("E17_face.png"));
     }
 
-    static Intent files(String name) throws Exception {
+    public static Intent files(String name) throws Exception {
         File file = new File("target/" + name);
         Files.write(file.toPath(), ("content of " + name).getBytes(StandardCharsets.UTF_8));
         FileInfo info = new FileInfo();
