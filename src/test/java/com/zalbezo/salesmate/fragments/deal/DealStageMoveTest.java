@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static com.zalbezo.salesmate.Screens.drawerItem;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
+import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.dialog;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.find;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.tap;
@@ -20,7 +21,8 @@ import org.junit.Test;
 
 /**
  * Moving a deal to another stage: a long press on the board's deal card offers the pipeline's
- * stages, and the tapped stage name reaches the replacement server.
+ * stages, and the tapped stage name reaches the replacement server (G5); the same from the detail's
+ * stage bar (G14).
  */
 public class DealStageMoveTest extends SignedInTest {
     @Test
@@ -40,5 +42,22 @@ public class DealStageMoveTest extends SignedInTest {
         tap(stages.getView(), "Proposal");
         settle(() -> "Proposal".equals(server.store().find("deals", "302").get("stage").getAsString()), 10000);
         assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
+    }
+
+    /** G14: the detail's stage bar offers the stages; the tapped one reaches the server and shows on the detail. */
+    @Test
+    public void stageBarOfTheDetailMovesTheDeal() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openDealDetail("302");
+        settle(() -> top(activity, DealDetailFragment.class) != null && Screens.find("Globex pilot") != null, 10000);
+        settle(() -> false, 1000);
+        activity.findViewById(R.id.f_deal_detail_ll_stage).performClick();
+        settle(() -> dialog(activity, StageListBottomSheetDialogFragment.class) != null
+                && find(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), "Proposal") != null, 10000);
+        tap(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), "Proposal");
+        settle(() -> "Proposal".equals(server.store().find("deals", "302").get("stage").getAsString())
+                && Screens.find("Proposal") != null, 10000);
+        assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
+        assertNotNull("the detail shows the new stage", Screens.find("Proposal"));
     }
 }

@@ -23,8 +23,9 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Deals (G1, G7, G4, G9, G10, G13): the board as the user opens it from the side menu, with the pipeline's
- * stage pages and a tapped deal card opening that deal's detail; search, clone, delete and reopen.
+ * Deals (G1, G7, G4, G9, G10, G13, G3, G2): the board as the user opens it from the side menu, with the pipeline's
+ * stage pages and a tapped deal card opening that deal's detail; search, clone, delete and reopen; sort and
+ * pipeline switch.
  */
 public class DealsBoardTest extends SignedInTest {
     @Test
@@ -99,6 +100,67 @@ public class DealsBoardTest extends SignedInTest {
         activity.findViewById(R.id.f_deal_details_btn_reopen).performClick();
         settle(() -> "Open".equals(server.store().find("deals", "303").get("status").getAsString()), 10000);
         assertEquals("Open", server.store().find("deals", "303").get("status").getAsString());
+    }
+
+    /** G3, G2: the board's sort (Title, descending) reorders a stage page; the toolbar's pipeline spinner rebuilds the board. */
+    @Test
+    public void sortAndSwitchPipeline() throws Exception {
+        com.google.gson.JsonObject second = server.store().find("deals", "302").deepCopy();
+        second.addProperty("id", 9302);
+        second.addProperty("title", "Zeta alpha");
+        second.addProperty("name", "Zeta alpha");
+        server.store().list("deals").add(second);
+        com.google.gson.JsonObject partner = second.deepCopy();
+        partner.addProperty("id", 9303);
+        partner.addProperty("title", "Partner referral");
+        partner.addProperty("name", "Partner referral");
+        partner.addProperty("pipeline", "Partners");
+        partner.addProperty("stage", "Intro");
+        server.store().list("deals").add(partner);
+        seed().getAsJsonArray("pipelines").add(com.google.gson.JsonParser.parseString(
+                "{\"pipeline\":\"Partners\",\"stages\":[{\"stage\":\"Intro\",\"sortOrder\":1},{\"stage\":\"Signed\",\"sortOrder\":2}]}"));
+        for (com.google.gson.JsonElement field : seed().getAsJsonObject("fields").getAsJsonArray("deal")) {
+            if (field.getAsJsonObject().get("fieldName").getAsString().equals("pipeline")) {
+                field.getAsJsonObject().addProperty("fieldOptions", "{\"values\": [\"Sales\", \"Partners\"], \"mappedDependency\": [{\"fieldName\": \"stage\", "
+                        + "\"rules\": {\"Sales\": [\"Qualified\", \"Proposal\", \"Won\"], \"Partners\": [\"Intro\", \"Signed\"]}}]}");
+            }
+        }
+        MainActivity activity = openBoard();
+        settle(() -> Screens.find("Zeta alpha") != null, 10000);
+        assertTrue("ascending by title", order("Globex pilot", "Zeta alpha"));
+
+        activity.findViewById(R.id.v_filter_iv_sorting).performClick();
+        settle(() -> com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.dialog(activity,
+                com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment.class) != null, 5000);
+        android.view.View sort = com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.dialog(activity,
+                com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment.class).getView();
+        com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.tap(sort, "Descending");
+        ((androidx.appcompat.widget.Toolbar) sort.findViewById(R.id.df_sorting_toolbar)).getMenu().performIdentifierAction(R.id.df_sorting_save, 0);
+        settle(() -> Screens.find("Zeta alpha") != null && order("Zeta alpha", "Globex pilot"), 10000);
+        screen(activity, "deals_sorted");
+        assertTrue("descending by title", order("Zeta alpha", "Globex pilot"));
+
+        android.widget.Spinner pipelines = (android.widget.Spinner) Screens.view(R.id.v_toolbar_spinner);
+        for (int i = 0; i < pipelines.getCount(); i++) {
+            if (((com.zalbezo.salesmate.webservices.models.DealPipeline) pipelines.getItemAtPosition(i)).getPipeline().equals("Partners")) {
+                pipelines.setSelection(i);
+            }
+        }
+        settle(() -> Screens.find("Partner referral") != null, 15000);
+        List<String> board = screen(activity, "deals_partners");
+        assertTrue("the board shows the other pipeline's stage and deal", board.contains("Intro") && board.contains("Partner referral"));
+        assertTrue(Screens.find("Globex pilot") == null);
+    }
+
+    private static boolean order(String first, String second) {
+        List<String> texts = Screens.texts();
+        return texts.indexOf(first) >= 0 && texts.indexOf(first) < texts.indexOf(second);
+    }
+
+    private static com.google.gson.JsonObject seed() throws Exception {
+        java.lang.reflect.Field seed = crmserver.DataStore.class.getDeclaredField("seed");
+        seed.setAccessible(true);
+        return (com.google.gson.JsonObject) seed.get(server.store());
     }
 
     private static MainActivity openBoard() throws Exception {
