@@ -1,12 +1,15 @@
 package com.zalbezo.salesmate.fragments.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static com.zalbezo.salesmate.Screens.editText;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.top;
 
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
@@ -15,9 +18,15 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import jp.wasabeef.richeditor.RichEditor;
 
 /**
- * The task detail screen: an edit saved from its menu shows on the detail (H11).
+ * The task detail screen: an edit saved from its menu shows on the detail (H11); its note button saves a
+ * note on the task (H17) and its call recording plays (H16); a contact's Related › Activities lists its
+ * tasks and opens one (H20).
  */
 public class TaskDetailTest extends SignedInTest {
     @Test
@@ -35,6 +44,50 @@ public class TaskDetailTest extends SignedInTest {
         screen(activity, "task_edited");
         assertEquals("Send the signed proposal", server.store().find("tasks", "402").get("title").getAsString());
         assertEquals("the detail shows the saved title", "Send the signed proposal", title(activity));
+    }
+
+    /** H17, H16: a note from the task's note button reaches the server; the recorded call opens its player. */
+    @Test
+    public void noteAndCallRecording() throws Exception {
+        com.google.gson.JsonObject call = new com.google.gson.JsonObject();
+        call.addProperty("id", 1401);
+        call.addProperty("recordingPath", "https://files.crm.example/recordings/1401.mp3");
+        server.store().find("tasks", "401").add("associatedCallId", call);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://files.crm.example/recordings/1401.mp3"),
+                new ShadowMediaPlayer.MediaInfo(42000, 0));
+        MainActivity activity = Screens.signIn();
+        activity.openTaskDetail("401");
+        settle(() -> top(activity, TaskDetailFragment.class) != null && "Call Alice".equals(title(activity)), 10000);
+        settle(() -> Screens.shown(activity, R.id.f_task_detail_tv_call_recording), 5000);
+        activity.findViewById(R.id.f_task_detail_tv_call_recording).performClick();
+        settle(() -> Screens.find("0:42") != null, 10000);
+        screen(activity, "task_recording");
+        assertNotNull("the player shows the recording's length: " + Screens.texts(), Screens.find("0:42"));
+        Screens.tap("Cancel");
+
+        activity.findViewById(R.id.f_task_detail_ib_note).performClick();
+        settle(() -> Screens.shown(activity, R.id.f_add_note_save), 5000);
+        ((RichEditor) activity.findViewById(R.id.f_add_note_rte_editor)).setHtml("Left a voicemail H17");
+        activity.findViewById(R.id.f_add_note_save).performClick();
+        settle(() -> crmserver.Records.withField(server, "notes", "note", "Left a voicemail H17") != null, 15000);
+        assertEquals("401", crmserver.Records.withField(server, "notes", "note", "Left a voicemail H17").get("objectId").getAsString());
+    }
+
+    /** H20: a contact's Related › Activities lists its tasks; a row opens the task. */
+    @Test
+    public void relatedTasksOfContact() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openContactDetail("101");
+        settle(() -> activity.findViewById(R.id.f_contact_details_vp_contact) != null && Screens.find("Related") != null, 10000);
+        settle(() -> false, 1000);
+        ((ViewPager) activity.findViewById(R.id.f_contact_details_vp_contact)).setCurrentItem(2);
+        settle(() -> Screens.find("Activities (1)") != null, 10000);
+        Screens.tap("Activities (1)");
+        settle(() -> top(activity, RelatedTasksFragment.class) != null && Screens.find("Call Alice") != null, 10000);
+        screen(activity, "related_tasks");
+        Screens.tap("Call Alice");
+        settle(() -> top(activity, TaskDetailFragment.class) != null && "Call Alice".equals(title(activity)), 10000);
+        assertEquals("Call Alice", title(activity));
     }
 
     private static String title(MainActivity activity) {

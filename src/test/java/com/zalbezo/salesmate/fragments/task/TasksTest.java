@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.fragments.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,9 @@ import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
 
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.TimePicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,8 +27,9 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import org.junit.Test;
 
 /**
- * Tasks (H9, H1, H3): a task added through the add-task form (Tasks FAB, title, Save) reaches the
- * replacement server and shows in the task list loaded from it; completing one from the list.
+ * Tasks (H9, H1, H3, H2, H4): a task added through the add-task form (Tasks FAB, title, Save) reaches the
+ * replacement server and shows in the task list loaded from it; completing one from the list; search and
+ * reschedule.
  */
 public class TasksTest extends SignedInTest {
     @Test
@@ -59,6 +63,29 @@ public class TasksTest extends SignedInTest {
         settle(() -> server.store().find("tasks", "401").get("isCompleted").getAsBoolean(), 20000);
         assertEquals("No Answer", server.store().find("tasks", "401").get("outcome").getAsString());
         assertTrue(Screens.waitFor("Schedule Next", 5000));
+    }
+
+    /** H2, H4: the search field narrows the list; a row's reschedule takes the picked date and time to the server. */
+    @Test
+    public void searchAndReschedule() throws Exception {
+        MainActivity activity = openList();
+        Screens.editText(activity.findViewById(R.id.f_tasks_et_search)).setText("Globex");
+        settle(() -> Screens.find("Call Alice") == null && Screens.find("Send proposal to Globex") != null, 20000);
+        screen(activity, "tasks_search");
+        assertNull(Screens.find("Call Alice"));
+
+        Screens.rowOf("Send proposal to Globex").findViewById(R.id.r_task_fl_reschedule).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) != null, 5000);
+        ((DatePicker) Screens.view(R.id.df_datepicker_dt_datepicker)).updateDate(2031, 6, 4);
+        Screens.view(R.id.df_datepicker_btn_done).performClick();
+        settle(() -> Screens.view(R.id.df_timepicker_tp_timepicker) != null, 5000);
+        ((TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setHour(9);
+        ((TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setMinute(30);
+        Screens.view(R.id.df_timepicker_btn_done).performClick();
+        settle(() -> server.store().find("tasks", "402").get("dueDate").getAsString().startsWith("07/04/2031"), 20000);
+        assertEquals("07/04/2031 09:30 AM", server.store().find("tasks", "402").get("dueDate").getAsString());
+        settle(() -> Screens.texts().toString().contains("07/04/2031 09:30 AM"), 5000);
+        assertTrue("the row shows the new due date", Screens.texts().toString().contains("07/04/2031 09:30 AM"));
     }
 
     private static MainActivity openList() throws Exception {
