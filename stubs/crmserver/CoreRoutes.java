@@ -564,14 +564,16 @@ class CoreRoutes {
         });
         s.route("GET", "v1/deals/{contactId}/searchParticipantDeal", new Handler() {
             public JsonElement handle(Call c) {
-                // DealSearchResDs reads Data as {data:[deals]}
+                // DealSearchResDs reads Data as {data:[deals]}; the app pages by the rows from..to
                 JsonArray a = new JsonArray();
-                for (JsonObject d : related("contacts", c.var("contactId"), "deals")) {
+                List<JsonObject> deals = related("contacts", c.var("contactId"), "deals");
+                int from = c.qi("from", 0);
+                for (JsonObject d : DataStore.page(deals, from, c.qi("to", deals.size()) - from)) {
                     a.add(listView("deals", d));
                 }
                 JsonObject d = new JsonObject();
                 d.add("data", a);
-                d.addProperty("totalRows", a.size());
+                d.addProperty("totalRows", deals.size());
                 return ok(d);
             }
         });

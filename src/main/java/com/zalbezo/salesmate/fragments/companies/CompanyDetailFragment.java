@@ -1181,6 +1181,11 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AssociatedContactsResEvent event) {
+        // Only a clone asked from this screen while shown: the Associated Contacts screen opened
+        // over it loads the same list.
+        if (!isVisible()) {
+            return;
+        }
         hideProgress();
         if (!event.isError()) {
             saveAssociatedContacts(event.getAssociatedContactRes().getAssociatedContactList());

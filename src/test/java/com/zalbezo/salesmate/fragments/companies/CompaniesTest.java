@@ -33,7 +33,8 @@ import java.util.List;
 
 /**
  * Companies (F1, F2, F5, F6, F7): list, search, detail, edit (with its required name) and clone; delete and
- * recover from the detail (F8); the detail's picture, files, note and text buttons (F9, F10).
+ * recover from the detail (F8); the detail's picture, files, note and text buttons (F9, F10); its associated
+ * contacts (F11).
  */
 public class CompaniesTest extends SignedInTest {
     private MainActivity openAcme() throws Exception {
@@ -159,6 +160,19 @@ public class CompaniesTest extends SignedInTest {
         settle(() -> top(activity, com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageConversationFragment.class) != null, 10000);
         settle(() -> false, 1000);
         assertTrue(screen(activity, "company_text").contains("Acme Corp"));
+    }
+
+    /** F11: Related › Associated Contacts lists the company's contacts as the server answers them. */
+    @Test
+    public void associatedContacts() throws Exception {
+        MainActivity activity = openAcme();
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_company_details_vp)).setCurrentItem(2);
+        settle(() -> find("Associated Contacts (2)") != null, 10000);
+        tap("Associated Contacts (2)");
+        settle(() -> top(activity, com.zalbezo.salesmate.fragments.contact.AssociateContactFragment.class) != null
+                && find("Alice Anders") != null, 10000);
+        List<String> shown = screen(activity, "associated_contacts");
+        assertTrue(shown.toString(), shown.contains("Alice Anders") && shown.contains("Carol Clark"));
     }
 
     private static boolean deleted(String id) {

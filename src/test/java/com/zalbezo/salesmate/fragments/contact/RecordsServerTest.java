@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Contact records as the replacement server keeps them: a bulk delete from the list's selection
  * deletes the chosen contacts on the server, and a deleted contact opened again offers its
- * recovery with the day it was deleted, which restores it on the server.
+ * recovery with the day it was deleted, which restores it on the server (E7, E15); the same bulk delete of
+ * companies and of activities (F3, H5).
  */
 public class RecordsServerTest extends SignedInTest {
     @Test
@@ -55,6 +56,39 @@ public class RecordsServerTest extends SignedInTest {
         settle(() -> !deleted("101"), 10000);
         assertFalse("recovering restores the contact on the server", deleted("101"));
         assertTrue("the other deleted contact stays deleted", deleted("102"));
+    }
+
+    /** F3, H5: bulk delete from the companies' and the activities' selection deletes the chosen records on the server. */
+    @Test
+    public void bulkDeleteCompaniesAndTasks() throws Exception {
+        MainActivity activity = signIn();
+        com.zalbezo.salesmate.Screens.menu(activity, "Companies");
+        com.zalbezo.salesmate.Screens.waitFor("Globex", 10000);
+        com.zalbezo.salesmate.Screens.rowOf("Globex").findViewById(R.id.r_company_rl_main).performLongClick();
+        settle(() -> activity.findViewById(R.id.f_companies_menu_delete) != null, 5000);
+        activity.findViewById(R.id.f_companies_menu_delete).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);
+        positive(ShadowDialog.getLatestDialog());
+        settle(() -> deleted("companies", "202"), 10000);
+        assertTrue("the server deleted the chosen company", deleted("companies", "202"));
+        assertFalse(deleted("companies", "201"));
+
+        com.zalbezo.salesmate.Screens.menu(activity, "Activities");
+        com.zalbezo.salesmate.Screens.waitFor("Call Alice", 20000);
+        com.zalbezo.salesmate.Screens.rowOf("Call Alice").findViewById(R.id.r_task_rl_main).performLongClick();
+        settle(() -> activity.findViewById(R.id.f_tasks_menu_delete) != null, 5000);
+        activity.findViewById(R.id.f_tasks_menu_delete).performClick();
+        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && message(ShadowDialog.getLatestDialog()).length() > 0, 5000);
+        positive(ShadowDialog.getLatestDialog());
+        settle(() -> deleted("tasks", "401"), 10000);
+        assertTrue("the server deleted the chosen activity", deleted("tasks", "401"));
+        assertFalse(deleted("tasks", "402"));
+    }
+
+    private static boolean deleted(String collection, String id) {
+        com.google.gson.JsonObject record = server.store().find(collection, id);
+        return record.has("isDeleted") && record.get("isDeleted").getAsInt() == 1;
     }
 
     private static boolean deleted(String id) {

@@ -22,7 +22,8 @@ import org.junit.Test;
 
 /**
  * A deal marked won or lost from its detail screen: the closing date (and for a lost deal its
- * reason, picked from the deal's lost-reason field) reach the replacement server.
+ * reason, picked from the deal's lost-reason field) reach the replacement server (G11, G12); a
+ * contact's Related › Associated Deals lists the deals it takes part in (G20).
  */
 public class DealsServerTest extends SignedInTest {
     @Test
@@ -54,6 +55,20 @@ public class DealsServerTest extends SignedInTest {
         screen(activity, "deal_won");
         assertEquals("Won", field(deal("302"), "status"));
         assertFalse("the closing date is stored", field(deal("302"), "closedDate").isEmpty());
+    }
+
+    @Test
+    public void associatedDealsOfContact() throws Exception {
+        MainActivity activity = signIn();
+        activity.openContactDetail("101");
+        settle(() -> activity.findViewById(R.id.f_contact_details_vp_contact) != null && com.zalbezo.salesmate.Screens.find("Related") != null, 10000);
+        settle(() -> false, 1000);
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_contact_details_vp_contact)).setCurrentItem(2);
+        settle(() -> com.zalbezo.salesmate.Screens.find("Associated Deals (1)") != null, 10000);
+        com.zalbezo.salesmate.Screens.tap("Associated Deals (1)");
+        settle(() -> top(activity, RelatedDealsFragment.class) != null && com.zalbezo.salesmate.Screens.find("Acme renewal") != null, 10000);
+        screen(activity, "associated_deals");
+        assertEquals("Acme renewal", com.zalbezo.salesmate.Screens.find("Acme renewal").getText().toString());
     }
 
     private static DealDetailFragment openDeal(MainActivity activity, String id) throws InterruptedException {

@@ -18,7 +18,10 @@ import com.zalbezo.salesmate.SignedInTest;
 
 import org.junit.Test;
 
-/** A task's detail names its owner as the replacement server answers it: the user, not an id. */
+/**
+ * A task's detail as the replacement server answers it: its owner named as the user, not an id (H10); a
+ * recurring task offers Stop recurrence, which ends the recurrence on the server (H13).
+ */
 public class TaskDetailServerTest extends SignedInTest {
     @Test
     public void ownerShowsByName() throws Exception {
@@ -28,6 +31,24 @@ public class TaskDetailServerTest extends SignedInTest {
         settle(() -> owner(activity).contains("Sam"), 10000);
         screen(activity, "task_owner");
         assertEquals("the Info tab names the task's owner, not its id", "Sam Seller", owner(activity).trim());
+    }
+
+    @Test
+    public void stopRecurrence() throws Exception {
+        com.google.gson.JsonObject daily = new com.google.gson.JsonObject();
+        daily.addProperty("repeats", "Daily");
+        daily.addProperty("repeatEvery", "1");
+        server.store().find("tasks", "402").add("recurrence", daily);
+        server.store().find("tasks", "402").addProperty("recurrenceId", 7402);
+        MainActivity activity = signIn();
+        activity.openTaskDetail("402");
+        settle(() -> top(activity, TaskDetailFragment.class) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_task_details_stop_recurrence) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_task_details_stop_recurrence).isVisible(), 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_task_details_stop_recurrence, 0);
+        com.zalbezo.salesmate.Screens.tap("Yes");
+        settle(() -> !server.store().find("tasks", "402").has("recurrenceId"), 10000);
+        assertEquals("the server ends the recurrence", false, server.store().find("tasks", "402").has("recurrence"));
     }
 
     /** The text of the Info tab's Owner field. */
