@@ -551,7 +551,9 @@ class CoreRoutes {
                 if (!c.var("action").endsWith("Recurrence")) {
                     return NEXT;
                 }
-                JsonObject t = require(store.find("tasks", c.var("id")), "Task");
+                // removeRecurrence names the recurrence (the task's recurrenceId), setRecurrence the task
+                JsonObject t = c.var("action").equals("removeRecurrence") ? withRecurrence(c.var("id")) : null;
+                t = require(t != null ? t : store.find("tasks", c.var("id")), "Task");
                 if (c.var("action").equals("setRecurrence")) {
                     t.add("recurrence", c.json());
                     t.addProperty("recurrenceId", store.newId());
@@ -1194,6 +1196,15 @@ class CoreRoutes {
     }
 
     /** The detail call: Data is a one-element array with the record, its links as objects. */
+    JsonObject withRecurrence(String recurrenceId) {
+        for (JsonObject t : store.list("tasks")) {
+            if (str(t, "recurrenceId", "").equals(recurrenceId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     JsonElement info(String col, String id) {
         JsonObject r = store.find(col, id);
         if (r == null) {

@@ -580,12 +580,14 @@ public class TaskWebService extends BaseAuthService {
             public void onFailure(RestError error) {
                 RemoveRecurrenceResEvent event = new RemoveRecurrenceResEvent();
                 event.setRestError(error);
+                eventBus.post(event);
             }
 
             @Override
             public void onSuccess(RemoveRecurrenceRes removeRecurrenceRes) {
                 RemoveRecurrenceResEvent event = new RemoveRecurrenceResEvent();
                 event.setRemoveRecurrenceRes(removeRecurrenceRes);
+                eventBus.post(event);
             }
         });
     }
