@@ -31,7 +31,8 @@ import java.util.Arrays;
 
 /**
  * The deal detail screen: an edit shows on the detail (G8); its e-mail button opens the compose
- * screen addressed to the deal's contact (G19); picked files upload (T13).
+ * screen addressed to the deal's contact (G19); picked files upload (T13); its "+" › Add Activity saves an
+ * activity related to the deal (G19, the task's relatedTo).
  */
 public class DealDetailTest extends SignedInTest {
     @Test
@@ -78,6 +79,23 @@ public class DealDetailTest extends SignedInTest {
         screen(activity, "deal_upload");
         assertTrue("the picked file reaches the server",
                 get("https://apis.crm.example/v1/modules/4/object/302/files").contains("T13_scope.txt"));
+    }
+
+    @Test
+    public void addActivityFromDeal() throws Exception {
+        MainActivity activity = openDeal("301", "Acme renewal");
+        settle(() -> false, 1000);
+        activity.findViewById(R.id.f_deal_detail_ib_add).performClick();
+        Screens.tap("Add Activity");
+        settle(() -> top(activity, com.zalbezo.salesmate.fragments.task.AddTaskFragment.class) != null
+                && Screens.shown(activity, R.id.v_redit_text_tv_text), 20000);
+        settle(() -> false, 2000);
+        ((android.widget.EditText) activity.findViewById(R.id.v_redit_text_tv_text)).setText("Renewal follow-up G19");
+        activity.findViewById(R.id.f_add_task_save).performClick();
+        settle(() -> crmserver.Records.withField(server, "tasks", "title", "Renewal follow-up G19") != null, 20000);
+        com.google.gson.JsonObject task = crmserver.Records.withField(server, "tasks", "title", "Renewal follow-up G19");
+        assertTrue("the activity reaches the server", task != null);
+        assertEquals("related to the deal", "301", task.get("relatedTo").getAsString());
     }
 
     private static MainActivity openDeal(String id, String title) throws Exception {
