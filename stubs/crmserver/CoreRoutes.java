@@ -560,7 +560,9 @@ class CoreRoutes {
                 if (!c.var("action").endsWith("Recurrence")) {
                     return NEXT;
                 }
-                JsonObject t = require(store.find("tasks", c.var("id")), "Task");
+                // removeRecurrence names the recurrence (the task's recurrenceId), setRecurrence the task
+                JsonObject t = c.var("action").equals("removeRecurrence") ? withRecurrence(c.var("id")) : null;
+                t = require(t != null ? t : store.find("tasks", c.var("id")), "Task");
                 if (c.var("action").equals("setRecurrence")) {
                     t.add("recurrence", c.json());
                     t.addProperty("recurrenceId", store.newId());
@@ -573,14 +575,16 @@ class CoreRoutes {
         });
         s.route("GET", "v1/deals/{contactId}/searchParticipantDeal", new Handler() {
             public JsonElement handle(Call c) {
-                // DealSearchResDs reads Data as {data:[deals]}
+                // DealSearchResDs reads Data as {data:[deals]}; the app pages by the rows from..to
                 JsonArray a = new JsonArray();
-                for (JsonObject d : related("contacts", c.var("contactId"), "deals")) {
+                List<JsonObject> deals = related("contacts", c.var("contactId"), "deals");
+                int from = c.qi("from", 0);
+                for (JsonObject d : DataStore.page(deals, from, c.qi("to", deals.size()) - from)) {
                     a.add(listView("deals", d));
                 }
                 JsonObject d = new JsonObject();
                 d.add("data", a);
-                d.addProperty("totalRows", a.size());
+                d.addProperty("totalRows", deals.size());
                 return ok(d);
             }
         });
@@ -1205,6 +1209,15 @@ class CoreRoutes {
     }
 
     /** The detail call: Data is a one-element array with the record, its links as objects. */
+    JsonObject withRecurrence(String recurrenceId) {
+        for (JsonObject t : store.list("tasks")) {
+            if (str(t, "recurrenceId", "").equals(recurrenceId)) {
+                return t;
+            }
+        }
+        return null;
+    }
+
     JsonElement info(String col, String id) {
         JsonObject r = store.find(col, id);
         if (r == null) {
