@@ -136,8 +136,9 @@ public class CallsTest extends SignedInTest {
         later();
         activity.findViewById(R.id.f_voice_call_fab_dialpad).performClick();
         // With one assigned number the From row stays hidden, but it holds that number.
+        settle(() -> activity.findViewById(R.id.f_voice_call_dialpad_tv_from) != null
+                && "From +15550009999 (+15550009999)".equals(((TextView) activity.findViewById(R.id.f_voice_call_dialpad_tv_from)).getText().toString()), 10000);
         TextView from = activity.findViewById(R.id.f_voice_call_dialpad_tv_from);
-        settle(() -> "From +15550009999 (+15550009999)".equals(from.getText().toString()), 10000);
         assertEquals("the dialpad takes the assigned caller number", "From +15550009999 (+15550009999)", from.getText().toString());
         later();
         activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call).performClick();
