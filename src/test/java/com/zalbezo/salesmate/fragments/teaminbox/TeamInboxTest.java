@@ -40,7 +40,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Team inbox (K1-K3, K5, K7, K8, K10-K15, K18, K20): the conversation list, its status tabs and folders; swipes; a new
+ * Team inbox (K1-K3, K5, K7, K8, K10-K15, K18): the conversation list, its status tabs and folders; swipes; a new
  * email from the list; a conversation's timeline, its menu actions, deal link and email delete.
  */
 public class TeamInboxTest extends SignedInTest {

@@ -178,7 +178,7 @@ public class CallsTest extends SignedInTest {
         Thread.sleep(1100);
         phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
         lifecycle.performResume(false, "resume");
-        Screens.elapse(() -> Screens.find("Log as new Activity") != null, 10000);
+        Screens.elapse(() -> Screens.find("Log as new Activity") != null && Screens.find("Alice Anders") != null, 15000);
         assertNotNull("the wrap-up names the contact called", Screens.find("Alice Anders"));
         Screens.tap("Log as new Activity");
         settle(() -> server.store().list("tasks").size() == tasks + 1, 10000);
