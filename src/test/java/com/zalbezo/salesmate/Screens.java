@@ -42,6 +42,11 @@ public final class Screens {
         ((EditText) activity.findViewById(R.id.f_login_et_password)).setText("demo1234");
         activity.findViewById(R.id.f_login_btn_login).performClick();
         settle(() -> shown(activity, R.id.a_main_trial_expired) || top(activity, Dashboard2Fragment.class) != null, 20000);
+        // The session data (modules, pipelines) that the screens read arrives after the dashboard shows.
+        if (top(activity, Dashboard2Fragment.class) != null) {
+            settle(() -> com.zalbezo.salesmate.core.AppPreferences.getInstance().getModuleByName("Deal") != null
+                    && com.zalbezo.salesmate.core.AppPreferences.getInstance().getDealPipelines() != null, 20000);
+        }
         return activity;
     }
 
