@@ -31,10 +31,10 @@ public class DealStageMoveTest extends SignedInTest {
         String dealModuleId = AppPreferences.getInstance().getModuleByName("Deal").getId();
         settle(() -> drawerItem(activity.getSideMenuView(), dealModuleId) != null, 5000);
         drawerItem(activity.getSideMenuView(), dealModuleId).performClick();
-        settle(() -> shown(activity, R.id.r_deal_rl_main), 30000);
+        settle(() -> globexRow(activity.getWindow().getDecorView()) != null, 30000);
 
-        // The first stage page holds the seeded "Globex pilot" (Qualified).
-        activity.findViewById(R.id.r_deal_rl_main).performLongClick();
+        // The seeded "Globex pilot" (Qualified): its board row, whichever stage page the board built first.
+        globexRow(activity.getWindow().getDecorView()).performLongClick();
         settle(() -> dialog(activity, StageListBottomSheetDialogFragment.class) != null
                 && find(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), "Proposal") != null, 10000);
         StageListBottomSheetDialogFragment stages = dialog(activity, StageListBottomSheetDialogFragment.class);
@@ -59,5 +59,19 @@ public class DealStageMoveTest extends SignedInTest {
                 && Screens.find("Proposal") != null, 10000);
         assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
         assertNotNull("the detail shows the new stage", Screens.find("Proposal"));
+    }
+
+    /** The shown board row (r_deal_rl_main) that holds "Globex pilot", or null. */
+    private static android.view.View globexRow(android.view.View view) {
+        if (view.getId() == R.id.r_deal_rl_main && view.isShown() && find(view, "Globex pilot") != null) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View row = globexRow(((android.view.ViewGroup) view).getChildAt(i));
+            if (row != null) {
+                return row;
+            }
+        }
+        return null;
     }
 }
