@@ -2,6 +2,7 @@ package com.zalbezo.salesmate;
 
 import crmserver.CrmServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -39,6 +40,12 @@ public abstract class SignedInTest {
             startServer();
         }
         fresh = false;
+    }
+
+    /** Lets the replies still on their way reach this test's screens, not the next test's fresh process state. */
+    @After
+    public void drain() throws InterruptedException {
+        Screens.settle(() -> false, 1000);
     }
 
     @AfterClass
