@@ -37,7 +37,7 @@ public class DashboardTest extends SignedInTest {
         MainActivity activity = signIn();
         waitFor("Call Alice", 10000);
         screen(activity, "dashboard");
-        assertTrue("open deals' value of the pipeline", texts().contains("$15,000"));
+        assertTrue("open deals' value of the pipeline: " + texts(), waitFor("$15,000", 10000));
         assertNotNull("today's task in the agenda", find("Call Alice"));
     }
 
