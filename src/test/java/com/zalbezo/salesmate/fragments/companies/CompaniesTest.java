@@ -4,6 +4,7 @@ import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.menu;
 import static com.zalbezo.salesmate.Screens.rowOf;
 import static com.zalbezo.salesmate.Screens.screen;
+import static com.zalbezo.salesmate.Screens.editText;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
@@ -193,18 +194,5 @@ public class CompaniesTest extends SignedInTest {
     private static DynamicForm form(MainActivity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown() ? (DynamicForm) view : null;
-    }
-
-    private static EditText editText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = editText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
