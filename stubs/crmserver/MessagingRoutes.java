@@ -572,11 +572,11 @@ class MessagingRoutes {
         });
         s.route("POST", "v1/messages/bulk/contact", new Handler() {
             public JsonElement handle(Call c) {
-                // one text to each chosen contact ("ids[]" parts), sent to the field named by toField
+                // one text to each chosen contact ("ids[0]", "ids[1]"... parts), sent to the field named by toField
                 String field = c.form.containsKey("toField") ? c.form.get("toField") : "mobile";
                 JsonObject first = null;
                 for (java.util.Map.Entry<String, String> p : c.form.entrySet()) {
-                    JsonObject ct = p.getKey().startsWith("ids[]") ? store.find("contacts", p.getValue()) : null;
+                    JsonObject ct = p.getKey().startsWith("ids[") ? store.find("contacts", p.getValue()) : null;
                     String to = ct == null ? "" : str(ct, field, "");
                     if (to.isEmpty()) {
                         continue;

@@ -273,7 +273,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
       }
       if (objectIds != null && objectIds.size() > 0) {
         for (int i = 0; i < objectIds.size(); i++) {
-          params.put("ids[]", PartFactory.createTextBody(objectIds.get(i)));
+          params.put("ids[" + i + "]", PartFactory.createTextBody(objectIds.get(i)));
         }
       }
       List<FileInfo> fileInfoList = attachmentAdapter.getFiles();

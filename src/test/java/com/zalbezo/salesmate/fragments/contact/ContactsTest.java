@@ -26,8 +26,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Contacts (E1, E3, E6, E12, E13, E14): the list opens the seeded contact, its Info tab shows the contact's
- * fields, and an edit saved from the detail screen reaches the server; search, delete from the list, clone.
+ * Contacts (E1, E3, E6, E9, E12, E13, E14): the list opens the seeded contact, its Info tab shows the contact's
+ * fields, and an edit saved from the detail screen reaches the server; search, delete from the list, clone, a text
+ * to the contacts chosen in the list.
  */
 public class ContactsTest extends SignedInTest {
     @Test
@@ -101,6 +102,50 @@ public class ContactsTest extends SignedInTest {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
         settle(() -> crmserver.Records.withField(server, "contacts", "firstName", "Bobbie") != null, 10000);
         assertEquals("Brown", crmserver.Records.withField(server, "contacts", "firstName", "Bobbie").get("lastName").getAsString());
+    }
+
+    /** E9: two contacts chosen in the list, the selection's Text message sends the typed text to each one's mobile. */
+    @Test
+    public void bulkTextToChosenContacts() throws Exception {
+        MainActivity activity = openList();
+        com.zalbezo.salesmate.Screens.rowOf("Alice Anders").findViewById(R.id.r_contact_rl_main).performLongClick();
+        settle(() -> false, 500);
+        com.zalbezo.salesmate.Screens.rowOf("Bob Brown").findViewById(R.id.r_contact_rl_main).performClick();
+        settle(() -> actionMode(activity) != null, 5000);
+        assertTrue("the selection offers Text message",
+                actionMode(activity).getMenu().findItem(R.id.f_contacts_menu_text_message).isVisible());
+        actionMode(activity).getMenu().performIdentifierAction(R.id.f_contacts_menu_text_message, 0);
+        com.zalbezo.salesmate.Screens.waitFor("2 Selected Contacts", 10000);
+        com.zalbezo.salesmate.Screens.editText(com.zalbezo.salesmate.Screens.view(R.id.df_compose_text_message_et_message))
+                .setText("Spring sale starts Monday");
+        screen(activity, "contacts_bulk_text");
+        com.zalbezo.salesmate.Screens.view(R.id.df_compose_text_message_tv_send).performClick();
+        settle(() -> sentTo("+15551110001") && sentTo("+15551110002")
+                && com.zalbezo.salesmate.Screens.find("2 Selected Contacts") == null, 10000);
+        assertTrue("Alice's mobile got the text", sentTo("+15551110001"));
+        assertTrue("Bob's mobile got the text", sentTo("+15551110002"));
+        assertTrue("the compose dialog closes once sent", com.zalbezo.salesmate.Screens.find("2 Selected Contacts") == null);
+    }
+
+    /** The list's selection mode (its menu holds the items that the bar shows and those in its overflow). */
+    private static android.view.ActionMode actionMode(MainActivity activity) {
+        try {
+            java.lang.reflect.Field f = ContactsFragment.class.getDeclaredField("actionMode");
+            f.setAccessible(true);
+            ContactsFragment contacts = top(activity, ContactsFragment.class);
+            return contacts == null ? null : (android.view.ActionMode) f.get(contacts);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static boolean sentTo(String number) {
+        for (com.google.gson.JsonObject m : server.store().list("textMessages")) {
+            if (number.equals(m.get("to").getAsString()) && m.get("body").getAsString().equals("Spring sale starts Monday")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MainActivity openList() throws Exception {
