@@ -29,6 +29,25 @@ public final class Requests {
         return log;
     }
 
+    /** Starts a log of the requests to this path, each as its query parameters and the body. */
+    @SuppressWarnings("unchecked")
+    public static List<String> logQueries(CrmServer server, final String path) {
+        final List<String> log = Collections.synchronizedList(new ArrayList<String>());
+        try {
+            Field routes = CrmServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((List<CrmServer.Route>) routes.get(server)).add(0, new CrmServer.Route("*", path, new CrmServer.Handler() {
+                public com.google.gson.JsonElement handle(CrmServer.Call c) {
+                    log.add(c.query + " " + c.bodyText());
+                    return CoreRoutes.NEXT;
+                }
+            }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return log;
+    }
+
     /** The first logged request that starts with this text, or null. */
     public static String first(List<String> log, String start) {
         int i = indexOf(log, start);

@@ -11,17 +11,24 @@ import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TimePicker;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest;
+import com.zalbezo.salesmate.dialogs.fragments.SelectActivityTypesDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBottomSheetDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 
 import org.junit.Test;
@@ -29,7 +36,7 @@ import org.junit.Test;
 /**
  * Tasks (H9, H1, H3, H2, H4): a task added through the add-task form (Tasks FAB, title, Save) reaches the
  * replacement server and shows in the task list loaded from it; completing one from the list; search and
- * reschedule.
+ * reschedule; the list's views, sort and activity-type filter.
  */
 public class TasksTest extends SignedInTest {
     @Test
@@ -86,6 +93,69 @@ public class TasksTest extends SignedInTest {
         assertEquals("07/04/2031 09:30 AM", server.store().find("tasks", "402").get("dueDate").getAsString());
         settle(() -> Screens.texts().toString().contains("07/04/2031 09:30 AM"), 5000);
         assertTrue("the row shows the new due date", Screens.texts().toString().contains("07/04/2031 09:30 AM"));
+    }
+
+    /**
+     * H2: the filter bar's view sheet switches to "All activities" (the closed meeting joins the list), the sort
+     * dialog's Title, descending reorders it, the filter's activity type Meeting leaves the meeting only.
+     */
+    @Test
+    public void viewsSortAndTypeFilter() throws Exception {
+        java.util.List<String> searches = crmserver.Requests.logQueries(server, "v3/tasks/search");
+        MainActivity activity = openList();
+        assertEquals("[Call Alice, Send proposal to Globex]", titles(activity).toString());
+
+        FormDialogsTest.tap(activity.findViewById(R.id.v_filter_ll_info), "Open activities");
+        settle(() -> FormDialogsTest.dialog(activity, ListFilterBottomSheetDialogFragment.class) != null, 10000);
+        FormDialogsTest.tap(FormDialogsTest.dialog(activity, ListFilterBottomSheetDialogFragment.class).getView(), "All activities");
+        settle(() -> titles(activity).size() == 3, 20000);
+        assertEquals("[Call Alice, Send proposal to Globex, Kick-off meeting]", titles(activity).toString());
+        assertTrue(searches.toString(), last(searches).contains("selectedCustomViewId=607"));
+
+        activity.findViewById(R.id.v_filter_iv_sorting).performClick();
+        settle(() -> FormDialogsTest.dialog(activity, SortingDialogFragment.class) != null, 10000);
+        View sort = FormDialogsTest.dialog(activity, SortingDialogFragment.class).getView();
+        FormDialogsTest.tap(sort, "Title");
+        FormDialogsTest.tap(sort, "Descending");
+        ((Toolbar) sort.findViewById(R.id.df_sorting_toolbar)).getMenu().performIdentifierAction(R.id.df_sorting_save, 0);
+        settle(() -> titles(activity).toString().equals("[Send proposal to Globex, Kick-off meeting, Call Alice]"), 20000);
+        screen(activity, "tasks_sorted");
+        assertEquals("[Send proposal to Globex, Kick-off meeting, Call Alice]", titles(activity).toString());
+        assertTrue(last(searches), last(searches).contains("sortBy=title") && last(searches).contains("sortOrder=desc"));
+
+        activity.findViewById(R.id.v_filter_iv_icon).performClick();
+        settle(() -> FormDialogsTest.dialog(activity, AdvanceFilterDialogFragment.class) != null, 10000);
+        AdvanceFilterDialogFragment filter = FormDialogsTest.dialog(activity, AdvanceFilterDialogFragment.class);
+        filter.getView().findViewById(R.id.df_advance_filter_ll_activity_type).performClick();
+        settle(() -> FormDialogsTest.dialog(activity, SelectActivityTypesDialogFragment.class) != null
+                && FormDialogsTest.find(FormDialogsTest.dialog(activity, SelectActivityTypesDialogFragment.class).getView(), "Meeting") != null, 10000);
+        View types = FormDialogsTest.dialog(activity, SelectActivityTypesDialogFragment.class).getView();
+        FormDialogsTest.tap(types, "Meeting");
+        ((Toolbar) types.findViewById(R.id.df_select_activity_types_toolbar)).getMenu()
+                .performIdentifierAction(R.id.df_select_activity_type_done, 0);
+        settle(() -> FormDialogsTest.dialog(activity, SelectActivityTypesDialogFragment.class) == null, 5000);
+        ((Toolbar) filter.getView().findViewById(R.id.df_advance_filter_toolbar)).getMenu()
+                .performIdentifierAction(R.id.df_advance_filter_done, 0);
+        settle(() -> titles(activity).size() == 1, 20000);
+        assertEquals("[Kick-off meeting]", titles(activity).toString());
+        assertTrue(last(searches), last(searches).contains("\"Meeting\""));
+    }
+
+    private static String last(java.util.List<String> log) {
+        return log.isEmpty() ? "" : log.get(log.size() - 1);
+    }
+
+    /** The titles of the task list's rows, top to bottom. */
+    private static java.util.List<String> titles(MainActivity activity) {
+        java.util.List<String> titles = new java.util.ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.f_tasks_rv_contacts);
+        for (int i = 0; list != null && list.isShown() && i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.r_task_tv_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     private static MainActivity openList() throws Exception {

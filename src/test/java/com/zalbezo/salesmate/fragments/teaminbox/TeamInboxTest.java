@@ -141,7 +141,7 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     /**
-     * K8: the timeline's email and note; K15: block sender; K18: the email row's Delete
+     * K8: the timeline's email and note; K20: a deal searched and linked; K15: block sender; K18: the email row's Delete
      * trashes the email; K13: mark spam, and from the Spam folder back to the inbox.
      */
     @Test
@@ -151,6 +151,16 @@ public class TeamInboxTest extends SignedInTest {
         settle(() -> find("Checking with engineering") != null && find("Carol") != null, 20000);
         screen(activity, "team_inbox_timeline");
         assertNotNull("the conversation's email shows", find("To Support"));
+
+        activity.findViewById(R.id.f_team_inbox_email_timeline_ll_attach_deal).performClick();
+        waitFor("Select Deal", 20000);
+        settle(() -> view(R.id.df_deal_suggestion_et_search) != null, 10000);
+        editText(view(R.id.df_deal_suggestion_et_search)).setText("Acme");
+        tap("Acme renewal");
+        settle(() -> conversation().has("dealId") && shown(activity, R.id.f_team_inbox_email_timeline_v_associate_deal), 10000);
+        assertEquals("the deal is linked on the server", "301", conversation().get("dealId").getAsString());
+        assertTrue("the conversation's deal bar shows it",
+                shown(activity, R.id.f_team_inbox_email_timeline_v_associate_deal) && find("Acme renewal") != null);
 
         tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_block_sender);
         tap("Yes");
