@@ -969,6 +969,11 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CompanyInfoResEvent event) {
+        // Only the reply to this screen's own Info tab: detail screens of other companies, hidden
+        // under this one, get theirs on the same bus.
+        if (!event.getUuid().equals(((CompanyInfoFragment) pagerAdapter.getFragmentAt(0)).companyInfoRequestId)) {
+            return;
+        }
         showContent();
         if (!event.isError()) {
             createdAddress = event.getRes().getCreatedAddress();

@@ -74,6 +74,11 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
     private List<AssociatedContact> associatedContacts;
     private String companyId;
     private final String requestUuid = UUID.randomUUID().toString();
+    /**
+     * Per instance, so a company info response requested by another instance (the Info tab of a
+     * detail screen hidden under this one) fails the uuid check here.
+     */
+    public final String companyInfoRequestId = UUID.randomUUID().toString();
     private String companyName;
     private Map<String, FormField> formFieldMap;
     boolean loaded = false;
@@ -275,7 +280,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
         if (isNetworkConnected()) {
             requestParentRetry();
             String moduleName = AppPreferences.getInstance().getModulePluralName("Company");
-            addSubscription(CompanyWebService.getInstance().getCompanyWithContacts(moduleName, id));
+            addSubscription(CompanyWebService.getInstance().getCompanyWithContacts(moduleName, id, companyInfoRequestId));
         } else {
             // Offline, the retry view calls loadCompany again with the same id.
             forwardErrorView(new ContentLoadErrorView.RetryListener() {
@@ -289,7 +294,9 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CompanyInfoResEvent resEvent) {
-
+        if (!resEvent.getUuid().equals(companyInfoRequestId)) {
+            return;
+        }
         if (!resEvent.isError()) {
             formFieldMap = resEvent.getRes().getFormFieldMap();
             // createdAddress is never shown on this screen.

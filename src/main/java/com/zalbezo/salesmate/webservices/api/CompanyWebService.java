@@ -773,7 +773,7 @@ public class CompanyWebService extends BaseAuthService {
      * Call fetch company detail and associated contact web service together and combine their
      * result.
      */
-    public Subscription getCompanyWithContacts(String companyId, final String casExecuationUuid) {
+    public Subscription getCompanyWithContacts(String companyId, final String casExecuationUuid, final String uuid) {
         // Holds the combined results of both requests
         class CompanyContactState {
             /**
@@ -817,6 +817,7 @@ public class CompanyWebService extends BaseAuthService {
                 // uses, so one listener handles both.
                 CompanyInfoResEvent resEvent = new CompanyInfoResEvent();
                 resEvent.setRestError(err);
+                resEvent.setUuid(uuid);
                 eventBus.post(resEvent);
             }
 
@@ -835,6 +836,7 @@ public class CompanyWebService extends BaseAuthService {
                 // On success the event also carries the associated contacts alongside the company
                 // info.
                 resEvent.setAssociatedContactRes(res.associatedContact);
+                resEvent.setUuid(uuid);
                 eventBus.post(resEvent);
             }
         });

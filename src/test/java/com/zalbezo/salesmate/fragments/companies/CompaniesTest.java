@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
@@ -174,6 +175,30 @@ public class CompaniesTest extends SignedInTest {
                 && find("Alice Anders") != null, 10000);
         List<String> shown = screen(activity, "associated_contacts");
         assertTrue(shown.toString(), shown.contains("Alice Anders") && shown.contains("Carol Clark"));
+    }
+
+    /** A company opened over another's detail: back on the first, its header shows its own company, not the reply to the second. */
+    @Test
+    public void hiddenDetailKeepsItsHeader() throws Exception {
+        MainActivity activity = signIn();
+        menu(activity, "Companies");
+        waitFor("Globex", 10000);
+        rowOf("Globex").findViewById(R.id.r_company_rl_main).performClick();
+        settle(() -> "Globex".equals(header(activity)), 10000);
+        activity.openCompanyDetail("201");
+        settle(() -> "Acme Corp".equals(header(activity)) && find("+15552220001") != null, 10000);
+        settle(() -> false, 1000);
+        activity.onBackPressed();
+        settle(() -> false, 2000);
+        screen(activity, "company_back_to_globex");
+        assertEquals("Globex", header(activity));
+    }
+
+    /** The title of the shown company detail's header. */
+    private static String header(MainActivity activity) {
+        CompanyDetailFragment detail = top(activity, CompanyDetailFragment.class);
+        android.widget.TextView title = detail == null ? null : (android.widget.TextView) Screens.view(R.id.f_company_detail_tv_title);
+        return title == null ? "" : title.getText().toString();
     }
 
     private static boolean deleted(String id) {
