@@ -98,6 +98,66 @@ public class DealDetailTest extends SignedInTest {
         assertEquals("related to the deal", "301", task.get("relatedTo").getAsString());
     }
 
+    /** G15: "+" › Add Product lists each product once; two products picked one after the other both stay on the deal and show on its Products tab. */
+    @Test
+    public void addProducts() throws Exception {
+        MainActivity activity = openDeal("302", "Globex pilot");
+        addProduct(activity, "Onboarding", "2");
+        settle(() -> products("302").contains("Onboarding"), 10000);
+        addProduct(activity, "CRM Seat", "3");
+        settle(() -> products("302").contains("CRM Seat"), 10000);
+        assertTrue("both products are on the deal: " + products("302"),
+                products("302").contains("\"quantity\":\"2.0\"") && products("302").contains("\"quantity\":\"3.0\""));
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_deal_detailss_vp_contact)).setCurrentItem(3);
+        settle(() -> Screens.find("$900.00 x 2.0 Quantity") != null && Screens.find("$120.00 x 3.0 Quantity") != null, 10000);
+        screen(activity, "deal_products_added");
+        assertTrue("the Products tab lists both", Screens.find("$900.00 x 2.0 Quantity") != null && Screens.find("$120.00 x 3.0 Quantity") != null);
+        assertTrue("the deal's value is their total", Screens.find("$2,160") != null);
+    }
+
+    /** G16: a seeded deal's product row opens its detail; a new quantity keeps the product and shows on the tab. */
+    @Test
+    public void editProduct() throws Exception {
+        MainActivity activity = openDeal("301", "Acme renewal");
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_deal_detailss_vp_contact)).setCurrentItem(3);
+        settle(() -> Screens.find("CRM Seat") != null, 10000);
+        Screens.tap("CRM Seat");
+        settle(() -> Screens.view(R.id.f_product_detail_et_quantity) != null, 10000);
+        ((TextView) Screens.view(R.id.f_product_detail_et_quantity)).setText("4");
+        done();
+        settle(() -> products("301").contains("\"quantity\":\"4.0\""), 10000);
+        assertTrue("the product keeps its id: " + products("301"), products("301").contains("\"quantity\":\"4.0\"") && products("301").contains("\"id\":\"501\""));
+        settle(() -> Screens.find("$1,200.00 x 4.0 Quantity") != null, 10000);
+        screen(activity, "deal_product_edited");
+        assertTrue("the tab shows the new quantity", Screens.find("$1,200.00 x 4.0 Quantity") != null);
+    }
+
+    /** Picks the product from "+" › Add Product and saves it with this quantity. */
+    private static void addProduct(MainActivity activity, String name, String quantity) throws Exception {
+        activity.findViewById(R.id.f_deal_detail_ib_add).performClick();
+        Screens.tap("Add Product");
+        settle(() -> Screens.find("Onboarding") != null && Screens.find("CRM Seat") != null, 10000);
+        settle(() -> false, 1000);
+        assertEquals("each product once", 1, java.util.Collections.frequency(Screens.texts(), name));
+        Screens.tap(name);
+        settle(() -> Screens.view(R.id.f_product_detail_et_quantity) != null, 10000);
+        ((TextView) Screens.view(R.id.f_product_detail_et_quantity)).setText(quantity);
+        done();
+    }
+
+    private static void done() throws InterruptedException {
+        settle(() -> false, 500);
+        ((androidx.appcompat.widget.Toolbar) Screens.view(R.id.df_product_detail_toolbar)).getMenu()
+                .performIdentifierAction(R.id.df_product_detail_done, 0);
+        settle(() -> false, 500);
+    }
+
+    /** The deal's products as the server stores them. */
+    private static String products(String dealId) {
+        com.google.gson.JsonElement products = server.store().find("deals", dealId).get("associatedProducts");
+        return products == null ? "" : products.toString();
+    }
+
     private static MainActivity openDeal(String id, String title) throws Exception {
         MainActivity activity = Screens.signIn();
         activity.openDealDetail(id);
