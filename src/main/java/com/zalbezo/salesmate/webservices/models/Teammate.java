@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class Teammate implements Serializable {
 
-    private String imagePath;
+    private String imagePath = "";
     private String userId;
     private String userName;
     private boolean assigned;

@@ -132,6 +132,18 @@ public class DealDetailTest extends SignedInTest {
         assertTrue("the tab shows the new quantity", Screens.find("$1,200.00 x 4.0 Quantity") != null);
     }
 
+    /** G17: Related › Teammates: the user lookup lists the user that matches; the picked one is saved on the deal. */
+    @Test
+    public void addTeammate() throws Exception {
+        MainActivity activity = openDeal("302", "Globex pilot");
+        settle(() -> false, 1000);
+        Screens.tap("Related");
+        addTeammate(activity, "Eve", "Eve Europa");
+        settle(() -> String.valueOf(server.store().find("deals", "302").get("followers")).contains("{\"userId\":3,"), 10000);
+        assertTrue("the deal keeps the teammate: " + server.store().find("deals", "302"),
+                String.valueOf(server.store().find("deals", "302").get("followers")).contains("{\"userId\":3,"));
+    }
+
     /** Picks the product from "+" › Add Product and saves it with this quantity. */
     private static void addProduct(MainActivity activity, String name, String quantity) throws Exception {
         activity.findViewById(R.id.f_deal_detail_ib_add).performClick();
@@ -180,5 +192,36 @@ public class DealDetailTest extends SignedInTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Related › Teammates: picks the user that the lookup lists for this text, and saves. */
+    private static void addTeammate(MainActivity activity, String search, String name) throws Exception {
+        Screens.settle(() -> startingWith(activity.getWindow().getDecorView(), "Teammates (") != null, 10000);
+        Screens.tap(startingWith(activity.getWindow().getDecorView(), "Teammates ("));
+        Screens.settle(() -> Screens.shown(activity, R.id.f_related_team_mates_tv_name), 10000);
+        activity.findViewById(R.id.f_related_team_mates_tv_name).performClick();
+        Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
+        ((android.widget.EditText) Screens.view(R.id.df_auto_complete_et_search)).setText(search);
+        Screens.settle(() -> Screens.find(name) != null, 10000);
+        Screens.screen(activity, "teammate_lookup");
+        assertTrue("the lookup lists the user that matches: " + Screens.texts(), Screens.find(name) != null);
+        assertTrue("and not the others: " + Screens.texts(), Screens.find("Dana Demo") == null);
+        Screens.tap(name);
+        Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) == null, 5000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_related_team_mates_menu_save, 0);
+    }
+
+    /** The shown text inside the view that starts with this prefix, or null. */
+    private static String startingWith(android.view.View view, String prefix) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String found = startingWith(((android.view.ViewGroup) view).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
