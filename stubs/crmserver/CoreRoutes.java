@@ -260,11 +260,11 @@ class CoreRoutes {
             public JsonElement handle(Call c) {
                 JsonArray a = new JsonArray();
                 String q = c.q("q", "").toLowerCase();
-                // TagResDs reads Tag objects {text}
+                // TagResDs reads Tag objects, TagDs their text from "tag"
                 for (JsonElement t : store.seed.getAsJsonArray("tags")) {
                     if (t.getAsString().toLowerCase().contains(q)) {
                         JsonObject tag = new JsonObject();
-                        tag.add("text", t);
+                        tag.add("tag", t);
                         a.add(tag);
                     }
                 }

@@ -31,7 +31,7 @@ import java.lang.reflect.Field;
 /**
  * The add-activity form's pickers: a lookup lists what matches the typed text with its
  * create-new row, which opens the quick-create form (T2, T3); a multi-select field's picker
- * shows its options, and the picked ones fill the field (T4).
+ * shows its options, and the picked ones fill the field (T4); a tag field suggests the matching tags (T5).
  */
 public class FormsTest extends SignedInTest {
     @Test
@@ -93,6 +93,34 @@ public class FormsTest extends SignedInTest {
         settle(() -> "Phone,Visit".equals(form.getWidget("channels").serialize()), 5000);
         screen(activity, "task_channels");
         assertEquals("Phone,Visit", form.getWidget("channels").serialize());
+    }
+
+    /** T5: the contact form's tag field suggests the tags that match the typed text; a picked one becomes a tag. */
+    @Test
+    public void tagSuggestions() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Contacts");
+        Screens.waitFor("Alice Anders", 10000);
+        activity.findViewById(R.id.f_contacts_btn_floating_action).performClick();
+        settle(() -> activity.findViewById(R.id.f_add_contact_df_form) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags") != null, 10000);
+        View field = ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").getView();
+        android.widget.AutoCompleteTextView input = field.findViewById(R.id.v_rtag_et_tag);
+        // The window manager gives the shown activity's window the focus; the field takes it and is typed in.
+        Object root = activity.getWindow().getDecorView().getParent();
+        root.getClass().getMethod("windowFocusChanged", boolean.class).invoke(root, true);
+        input.requestFocus();
+        input.append("p");
+        input.append("a");
+        settle(() -> input.isPopupShowing() && Screens.find("partner") != null, 10000);
+        screen(activity, "contact_tag_suggestions");
+        View row = Screens.rowOf("partner");
+        assertNotNull("the matching tag is suggested: " + Screens.texts(), row);
+        assertEquals("only the matching tags", 1, input.getAdapter().getCount());
+        android.widget.ListView list = (android.widget.ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        settle(() -> "partner".equals(((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").serialize()), 5000);
+        assertEquals("partner", ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").serialize());
     }
 
     /** The Activities add form, once the given field's widget is there. */

@@ -13,4 +13,12 @@ public class Tag implements Serializable {
     public void setText(String text) {
         this.text = text;
     }
+
+    /**
+     * The text: a suggestion picked from the tag field's list is put into the field as its string.
+     */
+    @Override
+    public String toString() {
+        return text;
+    }
 }
