@@ -36,7 +36,8 @@ import java.util.List;
 /**
  * Companies (F1, F2, F5, F6, F7): list, search, detail, edit (with its required name) and clone; delete and
  * recover from the detail (F8); the detail's picture, files, note and text buttons (F9, F10); its associated
- * contacts (F11).
+ * contacts (F11); a detail shown again after another company's keeps its own header; error 5016 shows the
+ * maintenance text with Retry (T15).
  */
 public class CompaniesTest extends SignedInTest {
     private MainActivity openAcme() throws Exception {
@@ -192,6 +193,48 @@ public class CompaniesTest extends SignedInTest {
         settle(() -> false, 2000);
         screen(activity, "company_back_to_globex");
         assertEquals("Globex", header(activity));
+    }
+
+    /** T15: while the server answers error 5016 the list shows the maintenance text with Retry; Retry loads the list once it is back. */
+    @Test
+    public void maintenanceThenRetry() throws Exception {
+        MainActivity activity = signIn();
+        boolean[] down = {true};
+        answerWhile(down, "core/v1/modules/{moduleId}/custom-views", 5016);
+        menu(activity, "Companies");
+        assertTrue("shows the maintenance text: " + Screens.texts(), waitFor("The CRM is under maintenance. Please try again later.", 10000));
+        screen(activity, "companies_maintenance");
+        down[0] = false;
+        tap("Retry");
+        assertTrue("Retry loads the list", waitFor("Acme Corp", 10000));
+    }
+
+    /**
+     * Test input: a route put in front of the server's own, which answers GET requests on this path with the
+     * server's error envelope carrying this code (HTTP 503) while the flag is up.
+     */
+    @SuppressWarnings("unchecked")
+    private static void answerWhile(boolean[] flag, String pattern, int code) throws Exception {
+        Class<?> handlerType = Class.forName("crmserver.CrmServer$Handler");
+        Class<?> routeType = Class.forName("crmserver.CrmServer$Route");
+        java.lang.reflect.Field next = Class.forName("crmserver.CoreRoutes").getDeclaredField("NEXT");
+        next.setAccessible(true);
+        Object pass = next.get(null);
+        Object handler = java.lang.reflect.Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType}, (proxy, method, args) -> {
+            if (!method.getName().equals("handle")) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "error route";
+            }
+            if (!flag[0]) {
+                return pass;
+            }
+            ((crmserver.CrmServer.Call) args[0]).status = 503;
+            return com.google.gson.JsonParser.parseString("{\"Status\":\"failure\",\"Error\":{\"Code\":" + code + ",\"Message\":\"Error " + code + "\"}}");
+        });
+        java.lang.reflect.Constructor<?> route = routeType.getDeclaredConstructor(String.class, String.class, handlerType);
+        route.setAccessible(true);
+        java.lang.reflect.Field routes = crmserver.CrmServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((java.util.List<Object>) routes.get(server)).add(0, route.newInstance("GET", pattern, handler));
     }
 
     /** The title of the shown company detail's header. */

@@ -32,7 +32,8 @@ import java.util.Arrays;
 /**
  * The deal detail screen: an edit shows on the detail (G8); its e-mail button opens the compose
  * screen addressed to the deal's contact (G19); picked files upload (T13); its "+" › Add Activity saves an
- * activity related to the deal (G19, the task's relatedTo).
+ * activity related to the deal (G19, the task's relatedTo); products added from "+" and edited on the Products tab
+ * (G15, G16); a teammate picked from the user lookup on the Related tab (G17).
  */
 public class DealDetailTest extends SignedInTest {
     @Test

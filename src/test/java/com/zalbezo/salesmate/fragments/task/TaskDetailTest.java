@@ -27,7 +27,7 @@ import jp.wasabeef.richeditor.RichEditor;
 /**
  * The task detail screen: an edit saved from its menu shows on the detail (H11); its note button saves a
  * note on the task (H17) and its call recording plays (H16); a contact's Related › Activities lists its
- * tasks and opens one (H20).
+ * tasks and opens one (H20); a teammate picked from the user lookup on the Related tab (H19).
  */
 public class TaskDetailTest extends SignedInTest {
     @Test
