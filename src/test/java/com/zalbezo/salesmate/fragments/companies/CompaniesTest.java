@@ -22,6 +22,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
@@ -35,7 +36,8 @@ import java.util.List;
 /**
  * Companies (F1, F2, F5, F6, F7): list, search, detail, edit (with its required name) and clone; delete and
  * recover from the detail (F8); the detail's picture, files, note and text buttons (F9, F10); its associated
- * contacts (F11).
+ * contacts (F11); a detail shown again after another company's keeps its own header; error 5016 shows the
+ * maintenance text with Retry (T15).
  */
 public class CompaniesTest extends SignedInTest {
     private MainActivity openAcme() throws Exception {
@@ -174,6 +176,72 @@ public class CompaniesTest extends SignedInTest {
                 && find("Alice Anders") != null, 10000);
         List<String> shown = screen(activity, "associated_contacts");
         assertTrue(shown.toString(), shown.contains("Alice Anders") && shown.contains("Carol Clark"));
+    }
+
+    /** A company opened over another's detail: back on the first, its header shows its own company, not the reply to the second. */
+    @Test
+    public void hiddenDetailKeepsItsHeader() throws Exception {
+        MainActivity activity = signIn();
+        menu(activity, "Companies");
+        waitFor("Globex", 10000);
+        rowOf("Globex").findViewById(R.id.r_company_rl_main).performClick();
+        settle(() -> "Globex".equals(header(activity)), 10000);
+        activity.openCompanyDetail("201");
+        settle(() -> "Acme Corp".equals(header(activity)) && find("+15552220001") != null, 10000);
+        settle(() -> false, 1000);
+        activity.onBackPressed();
+        settle(() -> false, 2000);
+        screen(activity, "company_back_to_globex");
+        assertEquals("Globex", header(activity));
+    }
+
+    /** T15: while the server answers error 5016 the list shows the maintenance text with Retry; Retry loads the list once it is back. */
+    @Test
+    public void maintenanceThenRetry() throws Exception {
+        MainActivity activity = signIn();
+        boolean[] down = {true};
+        answerWhile(down, "core/v1/modules/{moduleId}/custom-views", 5016);
+        menu(activity, "Companies");
+        assertTrue("shows the maintenance text: " + Screens.texts(), waitFor("The CRM is under maintenance. Please try again later.", 10000));
+        screen(activity, "companies_maintenance");
+        down[0] = false;
+        tap("Retry");
+        assertTrue("Retry loads the list", waitFor("Acme Corp", 10000));
+    }
+
+    /**
+     * Test input: a route put in front of the server's own, which answers GET requests on this path with the
+     * server's error envelope carrying this code (HTTP 503) while the flag is up.
+     */
+    @SuppressWarnings("unchecked")
+    private static void answerWhile(boolean[] flag, String pattern, int code) throws Exception {
+        Class<?> handlerType = Class.forName("crmserver.CrmServer$Handler");
+        Class<?> routeType = Class.forName("crmserver.CrmServer$Route");
+        java.lang.reflect.Field next = Class.forName("crmserver.CoreRoutes").getDeclaredField("NEXT");
+        next.setAccessible(true);
+        Object pass = next.get(null);
+        Object handler = java.lang.reflect.Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType}, (proxy, method, args) -> {
+            if (!method.getName().equals("handle")) {
+                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "error route";
+            }
+            if (!flag[0]) {
+                return pass;
+            }
+            ((crmserver.CrmServer.Call) args[0]).status = 503;
+            return com.google.gson.JsonParser.parseString("{\"Status\":\"failure\",\"Error\":{\"Code\":" + code + ",\"Message\":\"Error " + code + "\"}}");
+        });
+        java.lang.reflect.Constructor<?> route = routeType.getDeclaredConstructor(String.class, String.class, handlerType);
+        route.setAccessible(true);
+        java.lang.reflect.Field routes = crmserver.CrmServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        ((java.util.List<Object>) routes.get(server)).add(0, route.newInstance("GET", pattern, handler));
+    }
+
+    /** The title of the shown company detail's header. */
+    private static String header(MainActivity activity) {
+        CompanyDetailFragment detail = top(activity, CompanyDetailFragment.class);
+        android.widget.TextView title = detail == null ? null : (android.widget.TextView) Screens.view(R.id.f_company_detail_tv_title);
+        return title == null ? "" : title.getText().toString();
     }
 
     private static boolean deleted(String id) {

@@ -32,7 +32,8 @@ import java.util.Arrays;
 /**
  * The deal detail screen: an edit shows on the detail (G8); its e-mail button opens the compose
  * screen addressed to the deal's contact (G19); picked files upload (T13); its "+" › Add Activity saves an
- * activity related to the deal (G19, the task's relatedTo).
+ * activity related to the deal (G19, the task's relatedTo); products added from "+" and edited on the Products tab
+ * (G15, G16); a teammate picked from the user lookup on the Related tab (G17).
  */
 public class DealDetailTest extends SignedInTest {
     @Test
@@ -98,6 +99,78 @@ public class DealDetailTest extends SignedInTest {
         assertEquals("related to the deal", "301", task.get("relatedTo").getAsString());
     }
 
+    /** G15: "+" › Add Product lists each product once; two products picked one after the other both stay on the deal and show on its Products tab. */
+    @Test
+    public void addProducts() throws Exception {
+        MainActivity activity = openDeal("302", "Globex pilot");
+        addProduct(activity, "Onboarding", "2");
+        settle(() -> products("302").contains("Onboarding"), 10000);
+        addProduct(activity, "CRM Seat", "3");
+        settle(() -> products("302").contains("CRM Seat"), 10000);
+        assertTrue("both products are on the deal: " + products("302"),
+                products("302").contains("\"quantity\":\"2.0\"") && products("302").contains("\"quantity\":\"3.0\""));
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_deal_detailss_vp_contact)).setCurrentItem(3);
+        settle(() -> Screens.find("$900.00 x 2.0 Quantity") != null && Screens.find("$120.00 x 3.0 Quantity") != null, 10000);
+        screen(activity, "deal_products_added");
+        assertTrue("the Products tab lists both", Screens.find("$900.00 x 2.0 Quantity") != null && Screens.find("$120.00 x 3.0 Quantity") != null);
+        assertTrue("the deal's value is their total", Screens.find("$2,160") != null);
+    }
+
+    /** G16: a seeded deal's product row opens its detail; a new quantity keeps the product and shows on the tab. */
+    @Test
+    public void editProduct() throws Exception {
+        MainActivity activity = openDeal("301", "Acme renewal");
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_deal_detailss_vp_contact)).setCurrentItem(3);
+        settle(() -> Screens.find("CRM Seat") != null, 10000);
+        Screens.tap("CRM Seat");
+        settle(() -> Screens.view(R.id.f_product_detail_et_quantity) != null, 10000);
+        ((TextView) Screens.view(R.id.f_product_detail_et_quantity)).setText("4");
+        done();
+        settle(() -> products("301").contains("\"quantity\":\"4.0\""), 10000);
+        assertTrue("the product keeps its id: " + products("301"), products("301").contains("\"quantity\":\"4.0\"") && products("301").contains("\"id\":\"501\""));
+        settle(() -> Screens.find("$1,200.00 x 4.0 Quantity") != null, 10000);
+        screen(activity, "deal_product_edited");
+        assertTrue("the tab shows the new quantity", Screens.find("$1,200.00 x 4.0 Quantity") != null);
+    }
+
+    /** G17: Related › Teammates: the user lookup lists the user that matches; the picked one is saved on the deal. */
+    @Test
+    public void addTeammate() throws Exception {
+        MainActivity activity = openDeal("302", "Globex pilot");
+        settle(() -> false, 1000);
+        Screens.tap("Related");
+        addTeammate(activity, "Eve", "Eve Europa");
+        settle(() -> String.valueOf(server.store().find("deals", "302").get("followers")).contains("{\"userId\":3,"), 10000);
+        assertTrue("the deal keeps the teammate: " + server.store().find("deals", "302"),
+                String.valueOf(server.store().find("deals", "302").get("followers")).contains("{\"userId\":3,"));
+    }
+
+    /** Picks the product from "+" › Add Product and saves it with this quantity. */
+    private static void addProduct(MainActivity activity, String name, String quantity) throws Exception {
+        activity.findViewById(R.id.f_deal_detail_ib_add).performClick();
+        Screens.tap("Add Product");
+        settle(() -> Screens.find("Onboarding") != null && Screens.find("CRM Seat") != null, 10000);
+        settle(() -> false, 1000);
+        assertEquals("each product once", 1, java.util.Collections.frequency(Screens.texts(), name));
+        Screens.tap(name);
+        settle(() -> Screens.view(R.id.f_product_detail_et_quantity) != null, 10000);
+        ((TextView) Screens.view(R.id.f_product_detail_et_quantity)).setText(quantity);
+        done();
+    }
+
+    private static void done() throws InterruptedException {
+        settle(() -> false, 500);
+        ((androidx.appcompat.widget.Toolbar) Screens.view(R.id.df_product_detail_toolbar)).getMenu()
+                .performIdentifierAction(R.id.df_product_detail_done, 0);
+        settle(() -> false, 500);
+    }
+
+    /** The deal's products as the server stores them. */
+    private static String products(String dealId) {
+        com.google.gson.JsonElement products = server.store().find("deals", dealId).get("associatedProducts");
+        return products == null ? "" : products.toString();
+    }
+
     private static MainActivity openDeal(String id, String title) throws Exception {
         MainActivity activity = Screens.signIn();
         activity.openDealDetail(id);
@@ -120,5 +193,36 @@ public class DealDetailTest extends SignedInTest {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** Related › Teammates: picks the user that the lookup lists for this text, and saves. */
+    private static void addTeammate(MainActivity activity, String search, String name) throws Exception {
+        Screens.settle(() -> startingWith(activity.getWindow().getDecorView(), "Teammates (") != null, 10000);
+        Screens.tap(startingWith(activity.getWindow().getDecorView(), "Teammates ("));
+        Screens.settle(() -> Screens.shown(activity, R.id.f_related_team_mates_tv_name), 10000);
+        activity.findViewById(R.id.f_related_team_mates_tv_name).performClick();
+        Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
+        ((android.widget.EditText) Screens.view(R.id.df_auto_complete_et_search)).setText(search);
+        Screens.settle(() -> Screens.find(name) != null, 10000);
+        Screens.screen(activity, "teammate_lookup");
+        assertTrue("the lookup lists the user that matches: " + Screens.texts(), Screens.find(name) != null);
+        assertTrue("and not the others: " + Screens.texts(), Screens.find("Dana Demo") == null);
+        Screens.tap(name);
+        Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) == null, 5000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_related_team_mates_menu_save, 0);
+    }
+
+    /** The shown text inside the view that starts with this prefix, or null. */
+    private static String startingWith(android.view.View view, String prefix) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            String found = startingWith(((android.view.ViewGroup) view).getChildAt(i), prefix);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
