@@ -8,11 +8,17 @@ import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.texts;
 import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.view;
 import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalbezo.salesmate.R;
@@ -20,16 +26,21 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.deal.DealsFragment;
 import com.zalbezo.salesmate.fragments.task.TaskDetailFragment;
+import com.zalbezo.salesmate.webservices.models.DateRangeFixed;
 
 import crmserver.Requests;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Dashboard (D1, D2, D6, D7): the home screen after sign-in, its summary's filter, its agenda and its jumps. */
+/**
+ * Dashboard (D1, D2, D4-D7): the home screen after sign-in, its summary's filter, its agenda and its jumps; a saved
+ * dashboard's widgets and filters.
+ */
 public class DashboardTest extends SignedInTest {
     /** D1: the sales summary and today's agenda load from the server. */
     @Test
@@ -83,6 +94,74 @@ public class DashboardTest extends SignedInTest {
         screen(activity, "dashboard_last_year");
         assertTrue("the summary is asked for last year: " + log, summaryAsked(log, "01/01/" + year, "12/31/" + year));
         assertEquals("Last Year", ((TextView) activity.findViewById(R.id.v_sales_summary_duration)).getText().toString());
+    }
+
+    /** D4: the saved dashboard chosen from the title's sheet draws its summary widget from the counted deals. */
+    @Test
+    public void savedDashboardWidgets() throws Exception {
+        List<String> log = Requests.log(server);
+        MainActivity activity = openSavedDashboard();
+        assertTrue("the widget's title: " + texts(), waitFor("Deals by stage", 10000));
+        settle(() -> find("Proposal") != null, 10000);
+        screen(activity, "dashboard_saved");
+        assertTrue("its data is asked: " + log, asked(log, "GET dashboard-and-report/v1/users/1/dashboards/801/widgets/902/data"));
+        for (String stage : new String[] {"Proposal", "Qualified", "Won"}) {
+            View row = rowOf(stage);
+            assertNotNull("a row per stage: " + texts(), row);
+            assertEquals("one deal in " + stage, "1", ((TextView) row.findViewById(R.id.r_summary_report_tv_value)).getText().toString());
+        }
+        assertNull("no empty-state text beside the rows", find("No data"));
+    }
+
+    /** D5: a fixed date range applied in the filter dialog is saved on the server, reloads the widgets and shows. */
+    @Test
+    public void filterSavedDashboard() throws Exception {
+        List<String> log = Requests.log(server);
+        MainActivity activity = openSavedDashboard();
+        waitFor("Deals by stage", 10000);
+        activity.findViewById(R.id.f_dashboard_new_iv_filter).performClick();
+        assertTrue("the saved range shows as applied: " + texts(), waitFor("This Month", 5000));
+        tap("Filters");
+        ((Spinner) view(R.id.df_dashboard_filters_tab_sp_date_range)).setSelection(1);
+        settle(() -> false, 300);
+        Spinner fixed = (Spinner) view(R.id.df_dashboard_filters_tab_sp_date_fix_select);
+        for (int i = 0; i < fixed.getCount(); i++) {
+            if (((DateRangeFixed) fixed.getItemAtPosition(i)).getTitle().equals("Last 7 Days")) {
+                fixed.setSelection(i);
+            }
+        }
+        settle(() -> false, 300);
+        screen(activity, "dashboard_filter");
+        int before = log.size();
+        tap("Apply");
+        settle(() -> asked(log.subList(before, log.size()), "/widgets/902/data"), 10000);
+        assertTrue("the dashboard's range is saved: " + log,
+                asked(log.subList(before, log.size()), "PATCH dashboard-and-report/v1/users/1/dashboards/801/preferences {\"dateDimensionValue\":{\"range\":\"LAST_7_DAYS\""));
+        assertTrue("the widget is asked again: " + log, asked(log.subList(before, log.size()), "/widgets/902/data"));
+        assertTrue("the filter bar shows it: " + texts(), waitFor("Date Range: Last 7 Days", 5000));
+
+        // the dialog opens again on the applied range (a tap after the icon's throttle interval)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        activity.findViewById(R.id.f_dashboard_new_iv_filter).performClick();
+        assertTrue("the applied range: " + texts(), waitFor("Last 7 Days", 5000));
+        screen(activity, "dashboard_filter_again");
+    }
+
+    private static MainActivity openSavedDashboard() throws Exception {
+        MainActivity activity = signIn();
+        waitFor("Call Alice", 10000);
+        tap("Dashboard legacy");
+        tap("Sales dashboard");
+        return activity;
+    }
+
+    private static boolean asked(List<String> log, String part) {
+        for (String request : new ArrayList<>(log)) {
+            if (request.contains(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean summaryAsked(List<String> log, String from, String to) {

@@ -238,6 +238,8 @@ public class DashboardFilterDialogFragment extends BaseDialogFragment {
             frequency = dateDimensionValue.getFrequency();
             if (null != frequency && !frequency.isEmpty())
                 frequency = StringUtils.toTitleCase(frequency);
+            else
+                frequency = "";
             String dayStr = dateDimensionValue.getDays();
 
             // Dates are restored for CUSTOM and fixed ranges only; X-day ranges restore the day
