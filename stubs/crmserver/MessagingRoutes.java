@@ -260,6 +260,12 @@ class MessagingRoutes {
                     if (!v.has("event")) {
                         v.add("event", l.get("type"));
                     }
+                    // the log rows read the place as text, "" where it is not known
+                    for (String k : new String[]{"city", "country"}) {
+                        if (!v.has(k)) {
+                            v.addProperty(k, "");
+                        }
+                    }
                     ("delivered".equals(str(v, "event", "")) ? delivered : tracking).add(v);
                 }
                 JsonObject d = new JsonObject();

@@ -31,9 +31,15 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.CustomFilePickerActivity;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
+import com.zalbezo.salesmate.fragments.contact.MultipleLookupContactsFragment;
+import com.zalbezo.salesmate.fragments.deal.DealDetailFragment;
+import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
+import com.zalbezo.salesmate.fragments.email.EmailDetailThreadFragment;
+import com.zalbezo.salesmate.fragments.email.RelatedEmailsFragment;
 import com.zalbezo.salesmate.fragments.file.FilesFragment;
 
 import crmserver.Records;
+import crmserver.Requests;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -43,11 +49,15 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The shared parts of a record's detail screen, on a seeded contact reached from the Contacts list:
  * the Related tab's counts and links (I4), the record's files listed, downloaded and deleted (I10),
- * files picked in the system's picker uploaded (I11).
+ * files picked in the system's picker uploaded (I11); on a seeded deal reached from the deals board: its
+ * multi-lookup widget's records (I5), a sent e-mail's tracking and thread from the timeline (I2); the
+ * record's e-mails (I12).
  */
 public class RecordDetailTest extends SignedInTest {
 
@@ -103,6 +113,79 @@ public class RecordDetailTest extends SignedInTest {
         assertNull("the server deleted the file", server.store().find("files", "1002"));
         settle(() -> !shows(activity, "proposal.pdf"), 5000);
         assertFalse("the list no longer shows it", shows(activity, "proposal.pdf"));
+    }
+
+    /**
+     * I5: Related › the deal's "Stakeholders" widget, counted, lists its contacts, whose row e-mails the contact;
+     * I2: Timeline › a sent e-mail's tracking events, then its thread.
+     */
+    @Test
+    public void dealWidgetAndEmailOnTimeline() throws Exception {
+        List<String> log = Requests.log(server);
+        MainActivity activity = openDeal("Acme renewal");
+        tap("Related");
+        assertTrue("the widget row with its count", waitFor("Stakeholders (1)", 10000));
+        tap("Stakeholders (1)");
+        settle(() -> top(activity, MultipleLookupContactsFragment.class) != null && Screens.find("Alice Anders") != null, 10000);
+        assertTrue(log.toString(), asked(log, "GET deal/v1/301/lookup-fields/stakeholders/associated-records"));
+        screen(activity, "stakeholders");
+        Screens.rowOf("Alice Anders").findViewById(R.id.r_contact_card_ib_email).performClick();
+        settle(() -> top(activity, ComposeEmailFragment.class) != null, 10000);
+        assertNotNull("the row's e-mail button composes to the contact", top(activity, ComposeEmailFragment.class));
+        assertTrue("to her address: " + Screens.texts(), Screens.texts().toString().contains("alice@acme.example.com"));
+        activity.onBackPressed();
+        settle(() -> top(activity, MultipleLookupContactsFragment.class) != null, 5000);
+        activity.onBackPressed();
+        settle(() -> top(activity, DealDetailFragment.class) != null, 5000);
+
+        tap("Timeline");
+        assertTrue("the sent e-mail's row", waitFor("2 tracking events", 10000));
+        tap("2 tracking events");
+        assertTrue("its tracking log: " + Screens.texts(), waitFor("Opened by Alice Anders", 10000));
+        assertNotNull(Screens.find("Clicked by Alice Anders"));
+        screen(activity, "email_tracking");
+        tap("Cancel");
+        tap("Renewal quote");
+        settle(() -> top(activity, EmailDetailThreadFragment.class) != null, 10000);
+        assertTrue(log.toString(), asked(log, "GET v3/emails/1204"));
+        assertNotNull("the subject opens the e-mail's thread", top(activity, EmailDetailThreadFragment.class));
+        assertTrue(waitFor("To Alice Anders", 10000));
+    }
+
+    /**
+     * I12: the deal's e-mails list and delete. The Related tab's E-mails row is the only entry, and the first
+     * commit's RelatedFragment removes it for every module, so the list is opened by the activity's own opener.
+     */
+    @Test
+    public void recordEmails() throws Exception {
+        MainActivity activity = openDeal("Acme renewal");
+        activity.openRelatedEmails("4", "301");
+        settle(() -> top(activity, RelatedEmailsFragment.class) != null && Screens.find("Renewal quote") != null, 10000);
+        assertNotNull("the e-mails of the deal's threads", Screens.find("Renewal terms"));
+        assertNotNull(Screens.find("Renewal quote"));
+        screen(activity, "record_emails");
+        Screens.rowOf("Renewal quote").findViewById(R.id.r_related_email_fl_delete).performClick();
+        tap("Yes");
+        settle(() -> server.store().find("emails", "1204") == null, 10000);
+        assertNull("the server deleted the e-mail", server.store().find("emails", "1204"));
+    }
+
+    private static MainActivity openDeal(String title) throws Exception {
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Deals");
+        waitFor(title, 20000);
+        tap(title);
+        settle(() -> top(activity, DealDetailFragment.class) != null && Screens.find("Related") != null, 10000);
+        return activity;
+    }
+
+    private static boolean asked(List<String> log, String part) {
+        for (String request : new ArrayList<>(log)) {
+            if (request.startsWith(part)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static MainActivity openContact(String name) throws Exception {
