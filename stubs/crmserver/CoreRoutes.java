@@ -1871,9 +1871,9 @@ class CoreRoutes {
             d.addProperty("totalRows", a.size());
             return ok(d);
         }
-        // a summary widget lists its groups as {category} rows with one series of counts
+        // a summary or chart widget lists its groups as {category} rows with one series of counts
         JsonObject counted = reportData(widget == null ? widgetId : str(widget, "reportId", widgetId)).getAsJsonObject("Data");
-        if (widget != null && "summary".equals(str(widget, "renderAs", ""))) {
+        if (widget != null && Arrays.asList("summary", "chart").contains(str(widget, "renderAs", ""))) {
             JsonArray categories = new JsonArray();
             for (JsonElement k : counted.getAsJsonArray("categories")) {
                 JsonObject cat = new JsonObject();

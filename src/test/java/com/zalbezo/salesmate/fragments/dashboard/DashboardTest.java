@@ -11,6 +11,7 @@ import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.Screens.view;
 import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.deal.DealsFragment;
 import com.zalbezo.salesmate.fragments.task.TaskDetailFragment;
+import com.zalbezo.salesmate.views.DashboardWidgetView;
+import com.zalbezo.salesmate.views.DashboardWidgetViewFullScreen;
 import com.zalbezo.salesmate.webservices.models.DateRangeFixed;
 
 import crmserver.Requests;
@@ -96,7 +100,7 @@ public class DashboardTest extends SignedInTest {
         assertEquals("Last Year", ((TextView) activity.findViewById(R.id.v_sales_summary_duration)).getText().toString());
     }
 
-    /** D4: the saved dashboard chosen from the title's sheet draws its summary widget from the counted deals. */
+    /** D4: the saved dashboard chosen from the title's sheet draws its summary and chart widgets from the counted deals. */
     @Test
     public void savedDashboardWidgets() throws Exception {
         List<String> log = Requests.log(server);
@@ -111,6 +115,27 @@ public class DashboardTest extends SignedInTest {
             assertEquals("one deal in " + stage, "1", ((TextView) row.findViewById(R.id.r_summary_report_tv_value)).getText().toString());
         }
         assertNull("no empty-state text beside the rows", find("No data"));
+
+        // the chart widget draws its chart, which opens full screen
+        assertTrue("the chart widget: " + texts(), waitFor("Deal stages", 10000));
+        View chart = widgetOf("Deal stages");
+        settle(() -> chart.findViewById(R.id.v_dashboard_widget_v_chart).isShown(), 10000);
+        assertTrue("its chart shows", chart.findViewById(R.id.v_dashboard_widget_v_chart).isShown());
+        chart.findViewById(R.id.v_dashboard_widget_iv_full_screen).performClick();
+        settle(() -> false, 500);
+        ViewGroup full = activity.findViewById(R.id.f_dashboard_new_widget_ll_full);
+        assertTrue("the full-screen view", full.isShown() && full.getChildAt(0) instanceof DashboardWidgetViewFullScreen);
+        assertEquals("Deal stages", ((TextView) full.getChildAt(0).findViewById(R.id.v_dashboard_widget_tv_title)).getText().toString());
+        assertFalse("it covers the widget list", screen(activity, "dashboard_full_screen").contains("Qualified"));
+    }
+
+    /** The dashboard widget that shows this title. */
+    private static View widgetOf(String title) {
+        View view = find(title);
+        while (view != null && !(view instanceof DashboardWidgetView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** D5: a fixed date range applied in the filter dialog is saved on the server, reloads the widgets and shows. */
