@@ -465,6 +465,14 @@ class CoreRoutes {
         });
         s.route("PATCH", "dashboard-and-report/v1/users/{userId}/dashboards/{dashboardId}/preferences", new Handler() {
             public JsonElement handle(Call c) {
+                // the dashboard keeps the applied filters: its list answers them from now on
+                for (JsonElement d : store.seed.getAsJsonArray("dashboards")) {
+                    if (str(d.getAsJsonObject(), "id", "").equals(c.var("dashboardId"))) {
+                        for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+                            d.getAsJsonObject().add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
                 return ok(c.json());
             }
         });
