@@ -465,6 +465,14 @@ class CoreRoutes {
         });
         s.route("PATCH", "dashboard-and-report/v1/users/{userId}/dashboards/{dashboardId}/preferences", new Handler() {
             public JsonElement handle(Call c) {
+                // the dashboard keeps the applied filters: its list answers them from now on
+                for (JsonElement d : store.seed.getAsJsonArray("dashboards")) {
+                    if (str(d.getAsJsonObject(), "id", "").equals(c.var("dashboardId"))) {
+                        for (Map.Entry<String, JsonElement> e : c.json().entrySet()) {
+                            d.getAsJsonObject().add(e.getKey(), e.getValue());
+                        }
+                    }
+                }
                 return ok(c.json());
             }
         });
@@ -1871,9 +1879,9 @@ class CoreRoutes {
             d.addProperty("totalRows", a.size());
             return ok(d);
         }
-        // a summary widget lists its groups as {category} rows with one series of counts
+        // a summary or chart widget lists its groups as {category} rows with one series of counts
         JsonObject counted = reportData(widget == null ? widgetId : str(widget, "reportId", widgetId)).getAsJsonObject("Data");
-        if (widget != null && "summary".equals(str(widget, "renderAs", ""))) {
+        if (widget != null && Arrays.asList("summary", "chart").contains(str(widget, "renderAs", ""))) {
             JsonArray categories = new JsonArray();
             for (JsonElement k : counted.getAsJsonArray("categories")) {
                 JsonObject cat = new JsonObject();
