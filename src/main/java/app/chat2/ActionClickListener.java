@@ -61,11 +61,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
                 // The email is trimmed and checked first; on failure only the error text is shown
                 // and no request is made.
-                if (FragmentUtils.isValidEmail(StringExtensions.trim(String.valueOf(((AppCompatEditText) host.owner).getText())).toString())) {
-                    ((AppCompatTextView) host.cache).setVisibility(8);
+                if (FragmentUtils.isValidEmail(StringExtensions.trim(String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString())) {
+                    ((AppCompatTextView) host.txtError).setVisibility(8);
                     ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
-                    String name = StringExtensions.trim(String.valueOf(((AppCompatEditText) host.delegate).getText())).toString();
-                    String email = StringExtensions.trim(String.valueOf(((AppCompatEditText) host.owner).getText())).toString();
+                    String name = StringExtensions.trim(String.valueOf(((AppCompatEditText) host.edtName).getText())).toString();
+                    String email = StringExtensions.trim(String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString();
                     KotlinIntrinsics.checkNotNullParameter(name, "name");
                     KotlinIntrinsics.checkNotNullParameter(email, "email");
                     // The false flag here and true in kind 2 are the only difference between the
@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel.launchRequest(new CreateConversationLambda(chatViewModel, email, name, false, null), new ErrorCallback(chatViewModel, 0));
                     return;
                 }
-                ((AppCompatTextView) host.cache).setVisibility(0);
+                ((AppCompatTextView) host.txtError).setVisibility(0);
                 return;
             case 1:
                 EmojiAdapter emojiAdapter = (EmojiAdapter) this.target;
@@ -93,12 +93,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 CameraApiHost host2 = (CameraApiHost) this.target;
                 ContactFormHolder formHolder = (ContactFormHolder) this.payload;
                 KotlinIntrinsics.checkNotNullParameter(formHolder, "this$0");
-                if (FragmentUtils.isValidEmail(StringExtensions.trim(String.valueOf(((AppCompatEditText) host2.owner).getText())).toString())) {
-                    ((AppCompatTextView) host2.cache).setVisibility(8);
-                    String name2 = StringExtensions.trim(String.valueOf(((AppCompatEditText) host2.delegate).getText())).toString();
+                if (FragmentUtils.isValidEmail(StringExtensions.trim(String.valueOf(((AppCompatEditText) host2.edtEmail).getText())).toString())) {
+                    ((AppCompatTextView) host2.txtError).setVisibility(8);
+                    String name2 = StringExtensions.trim(String.valueOf(((AppCompatEditText) host2.edtName).getText())).toString();
                     // Unlike kind 0, the email passed on is not trimmed, though the check used the
                     // trimmed value.
-                    String email2 = String.valueOf(((AppCompatEditText) host2.owner).getText());
+                    String email2 = String.valueOf(((AppCompatEditText) host2.edtEmail).getText());
                     ApplicationModule applicationModule = formHolder.callbacks;
                     applicationModule.getClass();
                     KotlinIntrinsics.checkNotNullParameter(name2, "name");
@@ -106,7 +106,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel2.launchRequest(new CreateConversationLambda(chatViewModel2, email2, name2, true, null), new ErrorCallback(chatViewModel2, 0));
                     return;
                 }
-                ((AppCompatTextView) host2.cache).setVisibility(0);
+                ((AppCompatTextView) host2.txtError).setVisibility(0);
                 return;
             case 3:
                 FileMessageHolder fileHolder = (FileMessageHolder) this.target;

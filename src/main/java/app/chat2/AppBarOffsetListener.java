@@ -5,16 +5,15 @@ import android.widget.LinearLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import appbar.OffsetChangedListener;
-import databinding.FragmentConversationDetailBinding;
-import layout.SectionBinding;
-import runtime.KotlinIntrinsics;
-import app.tasks.CameraRegistry;
+import app.databinding.FragmentConversationDetailBinding;
+import app.databinding.HeaderBinding;
+import app.ui.holder.SectionBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Cross-fades the chat toolbar and the top logo as the app bar collapses.
  */
-public final class AppBarOffsetListener implements OffsetChangedListener {
+public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final ConversationDetailFragment fragment;
 
     public AppBarOffsetListener(ConversationDetailFragment conversationDetailFragment) {
@@ -24,10 +23,10 @@ public final class AppBarOffsetListener implements OffsetChangedListener {
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         ConversationDetailFragment detailFragment = this.fragment;
-        KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+        Intrinsics.checkNotNullParameter(detailFragment, "this$0");
         // i is negative while scrolling up, so the absolute value gives the distance collapsed.
         float abs = Math.abs(i);
-        KotlinIntrinsics.checkNotNull(appBarLayout);
+        Intrinsics.checkNotNull(appBarLayout);
         // Fraction collapsed, from 0 to 1; for example an offset of -60 with a range of 200 gives
         // 0.3, so the toolbar gets alpha 0.3 and the logo 0.7.
         float totalScrollRange = abs / appBarLayout.getTotalScrollRange();
@@ -38,43 +37,43 @@ public final class AppBarOffsetListener implements OffsetChangedListener {
             // At offset zero the toolbar is hidden and the logo forced visible, in case it was
             // hidden earlier.
             if (i == 0) {
-                FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding;
+                FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding2;
                 if (fragmentConversationDetailBinding != null) {
-                    ((SectionBinding) fragmentConversationDetailBinding.incChatToolbarView).root.animate().alpha(0.0f);
-                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding;
+                    ((SectionBinding) fragmentConversationDetailBinding.businessSection).root.animate().alpha(0.0f);
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding2;
                     if (fragmentConversationDetailBinding2 != null) {
-                        LinearLayout root = (LinearLayout) ((CameraRegistry) fragmentConversationDetailBinding2.incChatTopLogoView).root;
-                        KotlinIntrinsics.checkNotNullExpressionValue(root, "binding.incChatTopLogoView.root");
+                        LinearLayout root = (LinearLayout) ((HeaderBinding) fragmentConversationDetailBinding2.businessHeader).root;
+                        Intrinsics.checkNotNullExpressionValue(root, "binding.incChatTopLogoView.root");
                         root.setVisibility(0);
                         return;
                     }
                 }
             } else {
-                FragmentConversationDetailBinding fragmentConversationDetailBinding3 = detailFragment.binding;
+                FragmentConversationDetailBinding fragmentConversationDetailBinding3 = detailFragment.binding2;
                 if (fragmentConversationDetailBinding3 != null) {
-                    ((SectionBinding) fragmentConversationDetailBinding3.incChatToolbarView).root.animate().alpha(totalScrollRange);
-                    FragmentConversationDetailBinding fragmentConversationDetailBinding4 = detailFragment.binding;
+                    ((SectionBinding) fragmentConversationDetailBinding3.businessSection).root.animate().alpha(totalScrollRange);
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding4 = detailFragment.binding2;
                     if (fragmentConversationDetailBinding4 != null) {
-                        ((LinearLayout) ((CameraRegistry) fragmentConversationDetailBinding4.incChatTopLogoView).root).animate().alpha(1 - totalScrollRange);
+                        ((LinearLayout) ((HeaderBinding) fragmentConversationDetailBinding4.businessHeader).root).animate().alpha(1 - totalScrollRange);
                         return;
                     }
                 }
             }
         } else {
-            FragmentConversationDetailBinding fragmentConversationDetailBinding5 = detailFragment.binding;
+            FragmentConversationDetailBinding fragmentConversationDetailBinding5 = detailFragment.binding2;
             if (fragmentConversationDetailBinding5 != null) {
-                ((LinearLayout) ((CameraRegistry) fragmentConversationDetailBinding5.incChatTopLogoView).root).animate().alpha(0.0f);
-                FragmentConversationDetailBinding fragmentConversationDetailBinding6 = detailFragment.binding;
+                ((LinearLayout) ((HeaderBinding) fragmentConversationDetailBinding5.businessHeader).root).animate().alpha(0.0f);
+                FragmentConversationDetailBinding fragmentConversationDetailBinding6 = detailFragment.binding2;
                 if (fragmentConversationDetailBinding6 != null) {
-                    View root2 = ((SectionBinding) fragmentConversationDetailBinding6.incChatToolbarView).root;
-                    KotlinIntrinsics.checkNotNullExpressionValue(root2, "binding.incChatToolbarView.root");
+                    View root2 = ((SectionBinding) fragmentConversationDetailBinding6.businessSection).root;
+                    Intrinsics.checkNotNullExpressionValue(root2, "binding.incChatToolbarView.root");
                     root2.setVisibility(0);
                     return;
                 }
             }
         }
         // Reached only when binding is null.
-        KotlinIntrinsics.throwUninitializedProperty("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

@@ -3,52 +3,62 @@ package app.chat2;
 import java.io.File;
 import java.util.Iterator;
 
-import app.adapter.MessageAdapter;
+import androidx.core.content.FileProvider;
+
 import app.chat.MessageSendStatus;
-import app.chat.NotificationHelper;
+import app.chat.adapter.MessageAdapter;
+import app.databinding.AskEmailBinding;
 import app.databinding.FragmentConversationDetailBinding;
+import app.databinding.LoadingLayoutBinding;
 import app.message.MessageItem;
 import app.model.ConversationDetailItem;
 import app.model.User;
-import app.ui.DialogActions;
+
+import com.zalbezo.salesmatechatsdk.R;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One callback type for the conversation screen; kind picks the action run by b, so a new kind
  * value needs a new case here.
  */
-public final class ChatActions extends Aa.l implements za.l {
+public final class ChatActions extends Lambda implements Function1 {
     public final int kind;
     public final ConversationDetailFragment fragment;
     @Override
-    public final Object b(Object onAction) {
-        java.util.List list = pa.o_2.X;
+    public final Object invoke(Object onAction) {
+        java.util.List list = CollectionsKt.emptyList();
         boolean basePx = true;
         int showBottomArrow = -1;
         int index = 0;
         ConversationDetailFragment fragment = this.fragment;
-        oa.l a = oa.l.a;
+        Unit a = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
                 FragmentConversationDetailBinding binding = fragment.binding2;
                 if (binding == null) {
-                    // Aa.k_2.k throws, so the throw null after it only satisfies the compiler;
+                    // throwUninitializedPropertyAccessException throws, so the throw null after it only satisfies the compiler;
                     // every binding and adapter access repeats this check.
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                app.camera.host.CameraApiHost host = (app.camera.host.CameraApiHost) binding.form;
-                android.text.Editable editableText = ((androidx.appcompat.widget.AppCompatEditText) host.delegate).getEditableText();
-                Aa.k_2.e(editableText, "edtName.editableText");
+                AskEmailBinding host = (AskEmailBinding) binding.form;
+                android.text.Editable editableText = ((androidx.appcompat.widget.AppCompatEditText) host.edtName).getEditableText();
+                Intrinsics.checkNotNullExpressionValue(editableText, "edtName.editableText");
                 // The submit button is enabled only when both name and email hold text; either
                 // field empty gives alpha 0.5 and a disabled button.
                 if (editableText.length() <= 0) {
                     basePx = false;
                 } else {
-                    android.text.Editable editableText2 = ((androidx.appcompat.widget.AppCompatEditText) host.owner).getEditableText();
-                    Aa.k_2.e(editableText2, "edtEmail.editableText");
+                    android.text.Editable editableText2 = ((androidx.appcompat.widget.AppCompatEditText) host.edtEmail).getEditableText();
+                    Intrinsics.checkNotNullExpressionValue(editableText2, "edtEmail.editableText");
                     basePx = editableText2.length() > 0;
                 }
-                android.view.View submit = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host.state;
+                android.view.View submit = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host.btnSubmit;
                 submit.setEnabled(basePx);
                 submit.setAlpha(basePx ? 1.0f : 0.5f);
                 return a;
@@ -56,12 +66,12 @@ public final class ChatActions extends Aa.l implements za.l {
             case 1: {
                 MessageAdapter messageAdapter = fragment.messageAdapter;
                 if (messageAdapter == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List items = messageAdapter.items;
                 if (items != null) {
-                    Aa.k_2.e(items, "items");
+                    Intrinsics.checkNotNullExpressionValue(items, "items");
                     // Linear search for the first "email_asked" item; index ends at -1 when none
                     // matches, so nothing is marked or redrawn.
                     Iterator iterator = items.iterator();
@@ -70,14 +80,14 @@ public final class ChatActions extends Aa.l implements za.l {
                             index = -1;
                             break;
                         }
-                        if (Aa.k_2.a(((MessageItem) iterator.next()).getMessageType(), "email_asked")) {
+                        if (Intrinsics.areEqual(((MessageItem) iterator.next()).getMessageType(), "email_asked")) {
                             break;
                         }
                         index += 1;
                     }
                     if (index != -1) {
                         ((MessageItem) messageAdapter.items.get(index)).isUnread = true;
-                        messageAdapter.d(index);
+                        messageAdapter.notifyItemChanged(index);
                     }
                     return a;
                 }
@@ -85,27 +95,27 @@ public final class ChatActions extends Aa.l implements za.l {
             }
             case 2: {
                 User it = (User) onAction;
-                Aa.k_2.e(it, "it");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 FragmentConversationDetailBinding binding2 = fragment.binding2;
                 if (binding2 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Visibility 0 is VISIBLE, so a loading row already on screen is not restarted for
                 // a second user.
-                if (((android.widget.LinearLayout) ((app.media.LoadingLayoutBinding) binding2.loadingLayout).loadingContainer).getVisibility() != 0) {
+                if (((android.widget.LinearLayout) ((LoadingLayoutBinding) binding2.loadingLayout).loadingContainer).getVisibility() != 0) {
                     FragmentConversationDetailBinding binding3 = fragment.binding2;
                     if (binding3 == null) {
-                        Aa.k_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((android.widget.LinearLayout) ((app.media.LoadingLayoutBinding) binding3.loadingLayout).loadingContainer).setVisibility(0);
+                    ((android.widget.LinearLayout) ((LoadingLayoutBinding) binding3.loadingLayout).loadingContainer).setVisibility(0);
                     FragmentConversationDetailBinding binding4 = fragment.binding2;
                     if (binding4 == null) {
-                        Aa.k_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    app.media.LoadingLayoutBinding loadingBinding = (app.media.LoadingLayoutBinding) binding4.loadingLayout;
+                    LoadingLayoutBinding loadingBinding = (LoadingLayoutBinding) binding4.loadingLayout;
                     com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots = (com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots) loadingBinding.loadingDots;
                     android.animation.ValueAnimator valueAnimator = dots.animator;
                     // Ending and clearing any old animator first lets createAnimator build a fresh
@@ -124,17 +134,17 @@ public final class ChatActions extends Aa.l implements za.l {
                             dots.animator.start();
                         }
                     }
-                    app.ui.FragmentUtils.loadAvatar((androidx.appcompat.widget.AppCompatImageView) loadingBinding.avatarView, it.getProfileUrl(), it.getFirstName());
+                    app.util.FragmentUtils.loadImage((androidx.appcompat.widget.AppCompatImageView) loadingBinding.avatarView, it.getProfileUrl(), it.getFirstName());
                 }
                 return a;
             }
             case 3: {
                 FragmentConversationDetailBinding binding5 = fragment.binding2;
                 if (binding5 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots2 = (com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots) ((app.media.LoadingLayoutBinding) binding5.loadingLayout).loadingDots;
+                com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots2 = (com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots) ((LoadingLayoutBinding) binding5.loadingLayout).loadingDots;
                 // The animator is ended before the container is hidden (8 is GONE), so no
                 // animation keeps running off screen.
                 android.animation.ValueAnimator valueAnimator4 = dots2.animator;
@@ -144,40 +154,40 @@ public final class ChatActions extends Aa.l implements za.l {
                 }
                 FragmentConversationDetailBinding binding6 = fragment.binding2;
                 if (binding6 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) ((app.media.LoadingLayoutBinding) binding6.loadingLayout).loadingContainer).setVisibility(8);
+                ((android.widget.LinearLayout) ((LoadingLayoutBinding) binding6.loadingLayout).loadingContainer).setVisibility(8);
                 return a;
             }
             case 4: {
                 FragmentConversationDetailBinding binding7 = fragment.binding2;
                 if (binding7 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((android.widget.LinearLayout) binding7.messageLayout).setVisibility(8);
                 FragmentConversationDetailBinding binding8 = fragment.binding2;
                 if (binding8 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((android.widget.LinearLayout) binding8.askEmailLayout).setVisibility(0);
                 FragmentConversationDetailBinding binding9 = fragment.binding2;
                 if (binding9 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 app.sync.AppSettingsDataSource appSettings = app.chat.ThemeColors.appSettings;
-                app.camera.host.CameraApiHost host2 = (app.camera.host.CameraApiHost) binding9.form;
-                com.zalbezo.salesmatechatsdk.app.view.AppTextView button = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host2.state;
-                app.chat.ThemeColors.applyButtonTheme(button);
-                androidx.appcompat.widget.AppCompatEditText edtName = (androidx.appcompat.widget.AppCompatEditText) host2.delegate;
+                AskEmailBinding host2 = (AskEmailBinding) binding9.form;
+                com.zalbezo.salesmatechatsdk.app.view.AppTextView button = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host2.btnSubmit;
+                app.chat.ThemeColors.applyPrimaryTint(button);
+                androidx.appcompat.widget.AppCompatEditText edtName = (androidx.appcompat.widget.AppCompatEditText) host2.edtName;
                 // The watchers use the fragment's own observerHelper, which should be the kind 0
                 // action that re-checks the submit button.
                 ChatActions chatActions = fragment.observerHelper;
                 edtName.addTextChangedListener(new ChatTextWatcher(chatActions, 0));
-                androidx.appcompat.widget.AppCompatEditText edtEmail = (androidx.appcompat.widget.AppCompatEditText) host2.owner;
+                androidx.appcompat.widget.AppCompatEditText edtEmail = (androidx.appcompat.widget.AppCompatEditText) host2.edtEmail;
                 edtEmail.addTextChangedListener(new ChatTextWatcher(chatActions, 1));
                 // Listeners are added on every run of this case; addTextChangedListener adds, so
                 // running it twice leaves duplicate watchers.
@@ -190,85 +200,84 @@ public final class ChatActions extends Aa.l implements za.l {
             case 5: {
                 FragmentConversationDetailBinding binding10 = fragment.binding2;
                 if (binding10 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 android.widget.LinearLayout llConversationClosed = (android.widget.LinearLayout) binding10.closedLayout;
-                Aa.k_2.e(llConversationClosed, "binding.llConversationClosed");
+                Intrinsics.checkNotNullExpressionValue(llConversationClosed, "binding.llConversationClosed");
                 llConversationClosed.setVisibility(8);
                 FragmentConversationDetailBinding binding11 = fragment.binding2;
                 if (binding11 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 android.widget.LinearLayout llAskEmail = (android.widget.LinearLayout) binding11.askEmailLayout;
-                Aa.k_2.e(llAskEmail, "binding.llAskEmail");
+                Intrinsics.checkNotNullExpressionValue(llAskEmail, "binding.llAskEmail");
                 llAskEmail.setVisibility(8);
                 FragmentConversationDetailBinding binding12 = fragment.binding2;
                 if (binding12 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 android.widget.LinearLayout llMessage = (android.widget.LinearLayout) binding12.messageLayout;
-                Aa.k_2.e(llMessage, "binding.llMessage");
+                Intrinsics.checkNotNullExpressionValue(llMessage, "binding.llMessage");
                 llMessage.setVisibility(0);
                 return a;
             }
             case 6: {
                 File file = (File) onAction;
-                Aa.k_2.e(file, "it");
+                Intrinsics.checkNotNullExpressionValue(file, "it");
                 fragment.getClass();
-                java.util.List list2 = NotificationHelper.channels;
-                android.net.Uri fileUri = NotificationHelper.getFileUri(fragment.U(), file);
+                                android.net.Uri fileUri = FileProvider.getUriForFile(fragment.requireContext(), "com.zalbezo.salesmate.chatsdk.fileprovider", file);
                 android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", fileUri);
                 // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
                 // content URI.
                 intent.addFlags(1);
-                fragment.Z(intent);
+                fragment.startActivity(intent);
                 return a;
             }
             case 7: {
                 MessageAdapter messageAdapter2 = fragment.messageAdapter;
                 if (messageAdapter2 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
-                messageAdapter2.a.b();
+                messageAdapter2.notifyDataSetChanged();
                 return a;
             }
             case 8: {
                 FragmentConversationDetailBinding binding13 = fragment.binding2;
                 if (binding13 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((android.widget.LinearLayout) binding13.messageLayout).setVisibility(8);
                 FragmentConversationDetailBinding binding14 = fragment.binding2;
                 if (binding14 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((android.widget.LinearLayout) binding14.askEmailLayout).setVisibility(8);
                 FragmentConversationDetailBinding binding15 = fragment.binding2;
                 if (binding15 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((android.widget.LinearLayout) binding15.closedLayout).setVisibility(0);
                 app.sync.AppSettingsDataSource appSettings2 = app.chat.ThemeColors.appSettings;
                 FragmentConversationDetailBinding binding16 = fragment.binding2;
                 if (binding16 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                app.chat.ThemeColors.applyButtonTheme((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding16.startNewChatText);
+                app.chat.ThemeColors.applyPrimaryTint((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding16.startNewChatText);
                 FragmentConversationDetailBinding binding17 = fragment.binding2;
                 if (binding17 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 android.graphics.drawable.Drawable[] compoundDrawablesRelative = ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding17.startNewChatText).getCompoundDrawablesRelative();
-                Aa.k_2.e(compoundDrawablesRelative, "binding.txtStartNewChat.compoundDrawablesRelative");
+                Intrinsics.checkNotNullExpressionValue(compoundDrawablesRelative, "binding.txtStartNewChat.compoundDrawablesRelative");
                 // Relative compound drawables may hold nulls for unused sides, so only the ones
                 // present get the contrast tint.
                 for (android.graphics.drawable.Drawable drawable : compoundDrawablesRelative) {
@@ -279,13 +288,13 @@ public final class ChatActions extends Aa.l implements za.l {
                 }
                 FragmentConversationDetailBinding binding18 = fragment.binding2;
                 if (binding18 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding18.startNewChatText).setVisibility(((ConversationViewModel) fragment.getViewModel()).getSettings().canStartNewChat() ? 0 : 8);
+                ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding18.startNewChatText).setVisibility(((ChatViewModel) fragment.getViewModel()).getSettings().isActionVisible() ? 0 : 8);
                 FragmentConversationDetailBinding binding19 = fragment.binding2;
                 if (binding19 == null) {
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding19.startNewChatText).setOnClickListener(new ChatClickListener(fragment, 1));
@@ -293,10 +302,10 @@ public final class ChatActions extends Aa.l implements za.l {
             }
             case 9: {
                 MessageSendStatus it2 = (MessageSendStatus) onAction;
-                android.content.Context requireContext = fragment.U();
-                Aa.k_2.e(it2, "it");
+                android.content.Context requireContext = fragment.requireContext();
+                Intrinsics.checkNotNullExpressionValue(it2, "it");
                 // A new MediaPlayer is created for each event and never released here.
-                android.media.MediaPlayer.create(requireContext, 2131820549).start();
+                android.media.MediaPlayer.create(requireContext, R.raw.email).start();
                 return a;
             }
             case 10: {
@@ -307,7 +316,7 @@ public final class ChatActions extends Aa.l implements za.l {
                 java.util.List list3 = (java.util.List) onAction;
                 MessageAdapter adapter = fragment.messageAdapter;
                 if (adapter == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List items2 = adapter.items;
@@ -316,34 +325,34 @@ public final class ChatActions extends Aa.l implements za.l {
                 if (items2 == null || items2.isEmpty()) {
                     MessageAdapter adapter2 = fragment.messageAdapter;
                     if (adapter2 == null) {
-                        Aa.k_2.k("messageAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                         throw null;
                     }
-                    Aa.k_2.e(list3, "it");
-                    java.util.ArrayList arrayList = pa.g_2.v(list3);
+                    Intrinsics.checkNotNullExpressionValue(list3, "it");
+                    java.util.ArrayList arrayList = new java.util.ArrayList(list3);
                     adapter2.items = arrayList;
-                    adapter2.a.e(0, arrayList.size());
+                    adapter2.notifyItemRangeInserted(0, arrayList.size());
                 } else {
                     MessageAdapter adapter3 = fragment.messageAdapter;
                     if (adapter3 == null) {
-                        Aa.k_2.k("messageAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                         throw null;
                     }
-                    Aa.k_2.e(list3, "it");
-                    java.util.ArrayList appended = pa.g_2.v(list3);
+                    Intrinsics.checkNotNullExpressionValue(list3, "it");
+                    java.util.ArrayList appended = new java.util.ArrayList(list3);
                     // An empty page notifies nothing, and a notification is sent only if addAll
                     // reports a change.
                     if (!appended.isEmpty()) {
-                        int itemCount = adapter3.a();
+                        int itemCount = adapter3.getItemCount();
                         if (adapter3.items.addAll(appended)) {
-                            adapter3.a.e(itemCount, appended.size());
+                            adapter3.notifyItemRangeInserted(itemCount, appended.size());
                         }
                     }
                 }
-                ConversationViewModel viewModel = (ConversationViewModel) fragment.getViewModel();
+                ChatViewModel viewModel = (ChatViewModel) fragment.getViewModel();
                 MessageAdapter adapter4 = fragment.messageAdapter;
                 if (adapter4 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List it3 = adapter4.items;
@@ -359,43 +368,43 @@ public final class ChatActions extends Aa.l implements za.l {
                 java.util.List list4 = (java.util.List) onAction;
                 MessageAdapter adapter5 = fragment.messageAdapter;
                 if (adapter5 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List items3 = adapter5.items;
                 if (items3 == null || items3.isEmpty()) {
                     MessageAdapter adapter6 = fragment.messageAdapter;
                     if (adapter6 == null) {
-                        Aa.k_2.k("messageAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                         throw null;
                     }
-                    Aa.k_2.e(list4, "it");
-                    java.util.ArrayList arrayList2 = pa.g_2.v(list4);
+                    Intrinsics.checkNotNullExpressionValue(list4, "it");
+                    java.util.ArrayList arrayList2 = new java.util.ArrayList(list4);
                     adapter6.items = arrayList2;
-                    adapter6.a.e(0, arrayList2.size());
+                    adapter6.notifyItemRangeInserted(0, arrayList2.size());
                 } else {
                     MessageAdapter adapter7 = fragment.messageAdapter;
                     if (adapter7 == null) {
-                        Aa.k_2.k("messageAdapter");
+                        Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                         throw null;
                     }
-                    Aa.k_2.e(list4, "it");
-                    java.util.ArrayList prepended = pa.g_2.v(list4);
+                    Intrinsics.checkNotNullExpressionValue(list4, "it");
+                    java.util.ArrayList prepended = new java.util.ArrayList(list4);
                     java.util.List current = adapter7.items;
                     if (current != null) {
                         // Older pages go to the front; item 1 is redrawn after the insert, which
                         // now sits next to the last inserted item.
                         current.addAll(0, prepended);
-                        adapter7.a.e(0, prepended.size());
+                        adapter7.notifyItemRangeInserted(0, prepended.size());
                         if (adapter7.items.size() > 1) {
-                            adapter7.d(1);
+                            adapter7.notifyItemChanged(1);
                         }
                     }
                 }
-                ConversationViewModel viewModel2 = (ConversationViewModel) fragment.getViewModel();
+                ChatViewModel viewModel2 = (ChatViewModel) fragment.getViewModel();
                 MessageAdapter adapter8 = fragment.messageAdapter;
                 if (adapter8 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List it4 = adapter8.items;
@@ -409,17 +418,17 @@ public final class ChatActions extends Aa.l implements za.l {
                 java.util.List list5 = (java.util.List) onAction;
                 MessageAdapter adapter9 = fragment.messageAdapter;
                 if (adapter9 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
-                Aa.k_2.e(list5, "it");
+                Intrinsics.checkNotNullExpressionValue(list5, "it");
                 // Each incoming item replaces the held item with the same id, or is inserted at
                 // position 0 when the id is new; one full refresh follows.
-                Iterator listIterator = pa.g_2.v(list5).iterator();
+                Iterator listIterator = new java.util.ArrayList(list5).iterator();
                 while (listIterator.hasNext()) {
                     final MessageItem message = (MessageItem) listIterator.next();
                     java.util.List items4 = adapter9.items;
-                    Aa.k_2.e(items4, "this.items");
+                    Intrinsics.checkNotNullExpressionValue(items4, "this.items");
                     Iterator iterator2 = items4.iterator();
                     int position = 0;
                     while (true) {
@@ -427,7 +436,7 @@ public final class ChatActions extends Aa.l implements za.l {
                             position = -1;
                             break;
                         }
-                        if (Aa.k_2.a(((MessageItem) iterator2.next()).getId(), message.getId())) {
+                        if (Intrinsics.areEqual(((MessageItem) iterator2.next()).getId(), message.getId())) {
                             break;
                         }
                         position += 1;
@@ -438,11 +447,11 @@ public final class ChatActions extends Aa.l implements za.l {
                         adapter9.items.add(0, message);
                     }
                 }
-                adapter9.a.b();
-                ConversationViewModel viewModel3 = (ConversationViewModel) fragment.getViewModel();
+                adapter9.notifyDataSetChanged();
+                ChatViewModel viewModel3 = (ChatViewModel) fragment.getViewModel();
                 MessageAdapter adapter10 = fragment.messageAdapter;
                 if (adapter10 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List it5 = adapter10.items;
@@ -456,19 +465,19 @@ public final class ChatActions extends Aa.l implements za.l {
                 MessageItem message2 = (MessageItem) onAction;
                 MessageAdapter adapter11 = fragment.messageAdapter;
                 if (adapter11 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
-                Aa.k_2.e(message2, "it");
+                Intrinsics.checkNotNullExpressionValue(message2, "it");
                 java.util.List items5 = adapter11.items;
                 if (items5 != null) {
-                    Aa.k_2.e(items5, "items");
+                    Intrinsics.checkNotNullExpressionValue(items5, "items");
                     Iterator iterator3 = items5.iterator();
                     while (true) {
                         if (!iterator3.hasNext()) {
                             index = -1;
                             break;
-                        } else if (!Aa.k_2.a(message2.getId(), ((MessageItem) iterator3.next()).getId())) {
+                        } else if (!Intrinsics.areEqual(message2.getId(), ((MessageItem) iterator3.next()).getId())) {
                             index += 1;
                         } else {
                             break;
@@ -476,13 +485,13 @@ public final class ChatActions extends Aa.l implements za.l {
                     }
                     if (index != -1) {
                         adapter11.items.set(index, message2);
-                        adapter11.d(index);
+                        adapter11.notifyItemChanged(index);
                     }
                 }
-                ConversationViewModel viewModel4 = (ConversationViewModel) fragment.getViewModel();
+                ChatViewModel viewModel4 = (ChatViewModel) fragment.getViewModel();
                 MessageAdapter adapter12 = fragment.messageAdapter;
                 if (adapter12 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List it6 = adapter12.items;
@@ -493,37 +502,37 @@ public final class ChatActions extends Aa.l implements za.l {
                 return a;
             }
             case 15: {
-                DialogActions positiveAction = DialogActions.POSITIVE;
-                DialogActions negativeAction = DialogActions.NEGATIVE;
-                fragment.buildConfirmDialog(2131886310, 2131886160, null, positiveAction, negativeAction).create().show();
+                EmptyAction positiveAction = EmptyAction.INSTANCE;
+                EmptyAction negativeAction = EmptyAction.INSTANCE;
+                fragment.buildConfirmDialog(R.string.msg_upload_failed, R.string.lbl_ok, null, positiveAction, negativeAction).create().show();
                 return a;
             }
             case 16: {
-                DialogActions positiveAction2 = DialogActions.POSITIVE;
-                DialogActions negativeAction2 = DialogActions.NEGATIVE;
-                fragment.buildConfirmDialog(2131886307, 2131886160, null, positiveAction2, negativeAction2).create().show();
+                EmptyAction positiveAction2 = EmptyAction.INSTANCE;
+                EmptyAction negativeAction2 = EmptyAction.INSTANCE;
+                fragment.buildConfirmDialog(R.string.msg_attachment_too_large, R.string.lbl_ok, null, positiveAction2, negativeAction2).create().show();
                 return a;
             }
             case 17: {
-                DialogActions positiveAction3 = DialogActions.POSITIVE;
-                DialogActions negativeAction3 = DialogActions.NEGATIVE;
-                fragment.buildConfirmDialog(2131886306, 2131886160, null, positiveAction3, negativeAction3).create().show();
+                EmptyAction positiveAction3 = EmptyAction.INSTANCE;
+                EmptyAction negativeAction3 = EmptyAction.INSTANCE;
+                fragment.buildConfirmDialog(R.string.msg_attachment_not_supported, R.string.lbl_ok, null, positiveAction3, negativeAction3).create().show();
                 return a;
             }
             default: {
                 MessageAdapter adapter13 = fragment.messageAdapter;
                 if (adapter13 == null) {
-                    Aa.k_2.k("messageAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("messageAdapter");
                     throw null;
                 }
                 java.util.List items6 = adapter13.items;
                 if (items6 != null) {
-                    Aa.k_2.e(items6, "items");
+                    Intrinsics.checkNotNullExpressionValue(items6, "items");
                     Iterator iterator4 = items6.iterator();
                     while (true) {
                         if (!iterator4.hasNext()) {
                             break;
-                        } else if (Aa.k_2.a(((MessageItem) iterator4.next()).getMessageType(), "rating_asked")) {
+                        } else if (Intrinsics.areEqual(((MessageItem) iterator4.next()).getMessageType(), "rating_asked")) {
                             // showBottomArrow stays -1 when no "rating_asked" item exists, and d
                             // is still called with -1.
                             showBottomArrow = index;
@@ -532,7 +541,7 @@ public final class ChatActions extends Aa.l implements za.l {
                             index += 1;
                         }
                     }
-                    adapter13.d(showBottomArrow);
+                    adapter13.notifyItemChanged(showBottomArrow);
                     return a;
                 }
                 return a;

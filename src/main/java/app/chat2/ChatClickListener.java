@@ -8,11 +8,9 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import databinding.FragmentConversationDetailBinding;
-import dialog.ActionDialogFragment;
-import network.NetworkModule;
-import runtime.KotlinIntrinsics;
-import text.StringExtensions;
+import app.databinding.FragmentConversationDetailBinding;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 
@@ -34,18 +32,18 @@ public final class ChatClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 BaseFragment baseFragment = this.fragment;
-                KotlinIntrinsics.checkNotNullParameter(baseFragment, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
                 BaseActivity baseActivity = baseFragment.getBaseActivity();
                 baseActivity.navigateBack();
                 return;
             case 1:
                 BaseFragment baseFragment2 = this.fragment;
-                KotlinIntrinsics.checkNotNullParameter(baseFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(baseFragment2, "this$0");
                 FragmentActivity baseActivity2 = baseFragment2.getBaseActivity();
                 // The back stack is popped only when the manager's state allows it, before the
                 // fresh detail screen is pushed.
-                if (!baseActivity2.getSupportFragmentManager().O()) {
-                    baseActivity2.getSupportFragmentManager().R();
+                if (!baseActivity2.getSupportFragmentManager().isStateSaved()) {
+                    baseActivity2.getSupportFragmentManager().popBackStack();
                 }
                 BaseActivity baseActivity3 = baseFragment2.getBaseActivity();
                 Bundle bundle = new Bundle();
@@ -53,19 +51,19 @@ public final class ChatClickListener implements View.OnClickListener {
                 // existing conversation.
                 bundle.putSerializable("EXTRA_CONVERSATION_DETAIL", null);
                 ConversationDetailFragment conversationDetailFragment = new ConversationDetailFragment();
-                conversationDetailFragment.X(bundle);
+                conversationDetailFragment.setArguments(bundle);
                 BaseActivity.openFragment(baseActivity3, conversationDetailFragment);
                 return;
             case 2:
                 ConversationDetailFragment detailFragment = this.fragment;
-                KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(detailFragment, "this$0");
                 ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
-                FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding;
+                FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding2;
                 if (fragmentConversationDetailBinding != null) {
                     // The input is trimmed before sending; the box is cleared only after
                     // sendMessage has been called.
-                    chatViewModel.sendMessage(StringExtensions.trim(String.valueOf(((AppCompatEditText) fragmentConversationDetailBinding.messageInput).getText())).toString());
-                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding;
+                    chatViewModel.sendTextMessage(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) fragmentConversationDetailBinding.messageInput).getText())).toString());
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding2;
                     if (fragmentConversationDetailBinding2 != null) {
                         Editable text = ((AppCompatEditText) fragmentConversationDetailBinding2.messageInput).getText();
                         if (text != null) {
@@ -77,16 +75,16 @@ public final class ChatClickListener implements View.OnClickListener {
                 }
                 // Reached only when binding is null, which throws, so a view-less fragment fails
                 // loudly instead of dropping the message.
-                KotlinIntrinsics.throwUninitializedProperty("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             default:
                 Fragment hostFragment = this.fragment;
-                KotlinIntrinsics.checkNotNullParameter(hostFragment, "this$0");
+                Intrinsics.checkNotNullParameter(hostFragment, "this$0");
                 ActionDialogFragment dialog = new ActionDialogFragment();
-                dialog.e0(hostFragment.k(), ActionDialogFragment.class.getName());
+                dialog.show(hostFragment.getChildFragmentManager(), ActionDialogFragment.class.getName());
                 // The listener is attached after the dialog is shown, so anything the dialog does
                 // before this point sees no listener.
-                dialog.listener = new NetworkModule(hostFragment);
+                dialog.listener = new AttachmentActionListener((ConversationDetailFragment) hostFragment);
                 return;
         }
     }

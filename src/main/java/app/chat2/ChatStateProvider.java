@@ -2,8 +2,11 @@ package app.chat2;
 
 import app.model.SecuritySettings;
 
-public final class ChatStateProvider extends Aa.l implements za.a_2 {
-    public final ConversationViewModel viewModel;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+public final class ChatStateProvider extends Lambda implements Function0 {
+    public final ChatViewModel viewModel;
     public final int kind;
     @Override
     public final Object invoke() {
@@ -19,11 +22,11 @@ public final class ChatStateProvider extends Aa.l implements za.a_2 {
       return z;
   }
   default: {
-      return this.viewModel.appSettings.value;
+      return this.viewModel.session;
   }
 }
     }
-    public ChatStateProvider(ConversationViewModel viewModel, int kind) {
+    public ChatStateProvider(ChatViewModel viewModel, int kind) {
         super(0);
         this.kind = kind;
         this.viewModel = viewModel;

@@ -15,11 +15,11 @@ public final class ChatTextWatcher implements TextWatcher {
         // Both kinds forward the edited text to the same action; only afterTextChanged does work.
         switch (this.kind) {
   case 0: {
-      this.actions.b(s);
+      this.actions.invoke(s);
       return;
   }
   default: {
-      this.actions.b(s);
+      this.actions.invoke(s);
       return;
   }
 }

@@ -2,89 +2,76 @@ package app.chat2
 
 import app.chat.MergedLiveData
 import app.chat.MessageSendStatus
-import app.config.ChatSettings
+import app.core.AppComponent
 import app.coroutines.CoroutineContextProvider
-import app.data.ConversationFactory
-import app.session.ConversationFetcher
-import app.data.MessageRepository
-import app.data.MessagesRequest
-import app.data.ProfileRepository
-import app.data.RequestQueue
-import app.data.UploadRequest
-import app.message.FileAttachmentBlock
-import app.message.FileBlockDataItem
+import app.errors.CallGuard
 import app.message.MessageItem
-import app.message.toMessageItem
+import app.message.TextBlockDataItem
 import app.model.Conversation
+import app.model.ConversationDetailItem
 import app.model.User
-import app.outgoing.OutgoingMessage
-import app.outgoing.TextBlock
-import app.socket.SocketController
-import app.sync.AppSettingsDataSource
-import app.sync.SyncCoroutine
+import app.request.RequestBlock
+import app.sync.ConversationDataSource
 import app.ui.BaseViewModel
-import app.util.DateUtils
-import kotlinx.coroutines.delay
+import chat.request.MessageRequest
+import chat.response.ConversationDetailRes
+import chat.response.ConversationDetails
+import chat.response.MessageListRes
+import chat.response.SendMessageRes
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import retrofit2.Response
 import java.io.File
-import java.util.Locale
 import java.util.UUID
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Stores and manages UI-related data
  */
 class ChatViewModel(
-	internal val appSettingsDataSource: AppSettingsDataSource,
-	internal val coroutineContextProvider: CoroutineContextProvider,
-	private val chatRepository: ConversationFetcher,
-	private val messageRepository: MessageRepository,
-	internal val profileRepository: ProfileRepository,
-	private val conversationFactory: ConversationFactory,
-	private val requestQueue: RequestQueue,
-	private val fetchRepository: ConversationFactory,
-	private val eventLog: RequestQueue,
-	private val notifier: RequestQueue,
-	private val socketController: SocketController,
-	internal val statusRepository: RequestQueue,
-	internal val userSyncRepository: ConversationFactory,
-	private val localStore: RequestQueue
+	coroutineContextProvider: CoroutineContextProvider
 ) : BaseViewModel(coroutineContextProvider) {
-	private var deviceId: String? = null
-	internal var passwordResetToken: String? = null
-	private var emailAsked: Boolean = false
-	private var sessionActive: Boolean = false
-	private var pendingSync: Boolean = false
-	private var pendingAction: PendingAction? = null
+	internal val conversationDataSource: ConversationDataSource = AppComponent.component().conversationDataProvider.get()
 
-	private val config = lazy(ChatViewModelInit(this, 0))
+	/** The conversation's id; a new conversation gets one on its first message. */
+	@JvmField
+	var deviceId: String? = null
+	@JvmField
+	var emailAsked: Boolean = false
+	@JvmField
+	var pendingSync: Boolean = false
 
-	internal var messages: List<MessageItem> = emptyList()
+	@JvmField
+	var messages: List<MessageItem> = emptyList()
 
-	private val settingsHolder = lazy(ChatViewModelInit(this, 1))
+	/** Whether the visitor may attach files. */
+	@JvmField
+	@Suppress("UNCHECKED_CAST")
+	val lazyScope: Lazy<Any?> = lazy(ChatStateProvider(this, 0) as () -> Any?)
 
-	val loadingFlow: MergedLiveData<Any?> = MergedLiveData()
-	val errorFlow: MergedLiveData<Any?> = MergedLiveData()
-	val messagesFlow: MergedLiveData<List<MessageItem>> = MergedLiveData()
-	val sessionFlow: MergedLiveData<Any?> = MergedLiveData()
-	val messageUpdateFlow: MergedLiveData<MessageItem> = MergedLiveData()
-	val dismissFlow: MergedLiveData<Any?> = MergedLiveData()
-	val syncFlow: MergedLiveData<Any?> = MergedLiveData()
-	val uploadFlow: MergedLiveData<Any?> = MergedLiveData()
-	val readFlow: MergedLiveData<Any?> = MergedLiveData()
-	val userFlow: MergedLiveData<User?> = MergedLiveData()
-	val resetFlow: MergedLiveData<Unit?> = MergedLiveData()
-	val notifyFlow: MergedLiveData<Unit?> = MergedLiveData()
-	val retryFlow: MergedLiveData<Any?> = MergedLiveData()
-	val cancelFlow: MergedLiveData<Any?> = MergedLiveData()
-	val openFlow: MergedLiveData<Any?> = MergedLiveData()
-	val hideFlow: MergedLiveData<Unit?> = MergedLiveData()
-	val statusFlow: MergedLiveData<MessageSendStatus> = MergedLiveData()
-	val showFlow: MergedLiveData<Unit?> = MergedLiveData()
+	@JvmField val loadingFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val errorFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val messagesFlow: MergedLiveData<List<MessageItem>> = MergedLiveData()
+	@JvmField val sessionFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val dismissFlow: MergedLiveData<MessageItem> = MergedLiveData()
+	@JvmField val syncFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val uploadFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val readFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val userFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val resetFlow: MergedLiveData<Unit?> = MergedLiveData()
+	@JvmField val notifyFlow: MergedLiveData<User?> = MergedLiveData()
+	@JvmField val retryFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val cancelFlow: MergedLiveData<File> = MergedLiveData()
+	@JvmField val openFlow: MergedLiveData<Unit?> = MergedLiveData()
+	@JvmField val hideFlow: MergedLiveData<Unit?> = MergedLiveData()
+	@JvmField val statusFlow: MergedLiveData<Any?> = MergedLiveData()
+	@JvmField val showFlow: MergedLiveData<Unit?> = MergedLiveData()
+	@JvmField val closeFlow: MergedLiveData<MessageSendStatus> = MergedLiveData()
 
-	val settings: ChatSettings
-		get() = settingsHolder.value as ChatSettings
+	/** The widget's details as the last ping stored them. */
+	val settings: ConversationDetails
+		get() = session.conversationDetails ?: ConversationDetails()
 
 	/**
 	 * Lazily created once per view model instance; a new instance yields a new random id, so ids
@@ -97,160 +84,73 @@ class ChatViewModel(
 		return deviceId!!
 	}
 
-	/**
-	 * Status events are dropped entirely when the misc settings are absent or disabled.
-	 */
-	private fun emitWhenAvailable(event: MessageSendStatus) {
-		val misc = settings.misc
-		if (misc != null && misc.isEnabled) {
-			statusFlow.setValue(event)
+	/** The conversation as the chat API has it now. */
+	suspend fun loadConversation(conversationId: String): Conversation {
+		val api = conversationDataSource.api
+		val response = CallGuard.invokeGuarded {
+			@Suppress("UNCHECKED_CAST")
+			suspendCoroutineUninterceptedOrReturn<Any?> { api.getWidgetConversation(conversationId, false, it) } as Response<ConversationDetailRes>
 		}
-	}
-
-	private suspend fun uploadFile(file: File, message: MessageItem) {
-		try {
-			val conversation: OutgoingMessage = fetchRepository.upload(
-				UploadRequest(
-					file,
-					message.conversationId
-				)
-			)
-			val sentMessage: MessageItem = conversation.toMessageItem()
-			// Stamped with the current UTC time on the device, not a time returned by the server.
-			sentMessage.createdAt = DateUtils.formatDate(DateTime().withZone(DateTimeZone.UTC))
-			// Throws if the uploaded message has no blocks; the catch below then takes the failure
-			// path.
-			val attachment = sentMessage.blocks.first()
-			// Keep the local file path so the attachment can be shown without downloading it again
-			if (attachment is FileAttachmentBlock) {
-				attachment.data?.localPath = file.path
-			} else if (attachment is FileBlockDataItem) {
-				attachment.data?.localPath = file.path
-			}
-			// Send state 2 is also used for new text messages in sendTextMessage.
-			sentMessage.sendState = 2
-			withContext(coroutineContextProvider.main) {
-				UploadSentCoroutine(this@ChatViewModel, sentMessage).run()
-			}
-			launchQuietly(
-				SyncCoroutine(this, conversation, sentMessage, null, 4),
-				Ka.c_2(sentMessage, this, 2)
-			)
-		} catch (e: Exception) {
-			// Any exception, including one from the UI step above, lands here after a 100 ms pause
-			// and marks the upload as failed.
-			delay(100L)
-			withContext(coroutineContextProvider.main) {
-				UploadFailedCoroutine(message, file, this@ChatViewModel).run()
-			}
-		}
+		return response.conversations
 	}
 
 	suspend fun loadMessages(conversationId: String, page: Int) {
-		// Requests pages of 50 messages; the null argument is passed through as is.
-		val response = messageRepository.getMessages(MessagesRequest(conversationId, null, 50, page))
-		val list = ArrayList(response)
+		// Requests pages of 50 messages from the given offset, newest first.
+		val api = conversationDataSource.api
+		val response = CallGuard.invokeGuarded {
+			@Suppress("UNCHECKED_CAST")
+			suspendCoroutineUninterceptedOrReturn<Any?> { api.listMessages(conversationId, 50, page, "", it) } as Response<MessageListRes>
+		}
+		val list = ArrayList(response.messageList)
 		// Must run before the list is handed to the UI so the email-asked flag is already set.
 		markEmailAsked(list)
-		withContext(coroutineContextProvider.main) {
-			MessagesLoadedCoroutine(list, this@ChatViewModel).run()
+		withContext(dispatcher.main) {
+			errorFlow.setValue(list)
 		}
-	}
-
-	fun sendTextMessage(typedMessage: String) {
-		val conversation: OutgoingMessage = conversationFactory.createMessage()
-		val blocks = conversation.blocks
-		blocks.add(
-			TextBlock().apply {
-				text = typedMessage
-				type = "text"
-			}
-		)
-		val message: MessageItem =
-			conversation.toMessageItem().apply {
-				createdAt = DateUtils.formatDate(DateTime().withZone(DateTimeZone.UTC))
-				sendState = 2
-			}
-		val list = listOf(message)
-		// Replaces the flow value with a one-item list holding only the new message, before the
-		// send is attempted.
-		messagesFlow.setValue(list)
-		launchQuietly(
-			SyncCoroutine(this, conversation, message, null, 4),
-			Ka.c_2(message, this, 2)
-		)
 	}
 
 	/**
-	 * Chooses exactly one of three signals: hide (closed conversation still within its reopen
-	 * window), notify (ask for email first) or show.
+	 * Shows the message at once and sends it; a failed send is reported as an error.
+	 */
+	fun sendTextMessage(typedMessage: String) {
+		val message = MessageItem().apply {
+			id = UUID.randomUUID().toString()
+			conversationId = deviceId()
+			messageType = "comment"
+			messageSummary = typedMessage
+			contactName = session.getPseudoName()
+			blockData.add(TextBlockDataItem().apply { text = typedMessage })
+			createdDate = DateTime().withZone(DateTimeZone.UTC).toString()
+		}
+		// Replaces the flow value with a one-item list holding only the new message, before the
+		// send is attempted.
+		messagesFlow.setValue(listOf(message))
+		@Suppress("UNCHECKED_CAST")
+		launchQuietly(SendTextJob(this, deviceId(), message) as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
+	}
+
+	/** The chat API's send call for one message of the visitor. */
+	suspend fun send(conversationId: String, message: MessageItem) {
+		val request = MessageRequest()
+		request.setId(message.id)
+		request.setSenderName(message.contactName)
+		request.blocks.add(RequestBlock().apply { setText(message.messageSummary) })
+		val api = conversationDataSource.api
+		// The agent falls back to an empty string when the "http.agent" system property is unset.
+		val agent = System.getProperty("http.agent").orEmpty()
+		CallGuard.invokeGuarded {
+			@Suppress("UNCHECKED_CAST")
+			suspendCoroutineUninterceptedOrReturn<Any?> { api.sendMessage(agent, "1.0.16", conversationId, request, it) } as Response<SendMessageRes>
+		}
+	}
+
+	/**
+	 * Chooses exactly one of two signals: a closed conversation shows its closed notice, any other
+	 * (or none) shows the composer.
 	 */
 	fun handleNotificationPolicy(conversation: Conversation?) {
-		var askEmail = false
-		val show: Boolean
-		// Only closed conversations with a non-empty close time are checked against the reopen
-		// rules; every other case shows the composer.
-		if (conversation != null && conversation.state != "open" && conversation.closedAt.length > 0) {
-			// Reopening a closed conversation is configured separately for identified users and leads
-			val reopenEnabled = if (appSettingsDataSource.isUserIdentified()) {
-				appSettingsDataSource.cache.getConversationsSettings()?.reopenForUsers == true
-			} else {
-				appSettingsDataSource.cache.getConversationsSettings()?.reopenForLeads == true
-			}
-			if (!reopenEnabled) {
-				show = true
-			} else {
-				var reopenUntil = DateUtils.parseDate(conversation.closedAt)
-				val reopenPeriod = if (appSettingsDataSource.isUserIdentified()) {
-					appSettingsDataSource.cache.getConversationsSettings()?.reopenPeriodForUsers?.toInt() ?: 0
-				} else {
-					appSettingsDataSource.cache.getConversationsSettings()?.reopenPeriodForLeads?.toInt() ?: 0
-				}
-				// Example: closed on day 10 with a period of 3 gives day 13; input stays hidden
-				// until that moment passes. A missing period counts as 0.
-				reopenUntil = reopenUntil.plusDays(reopenPeriod)
-				show = reopenUntil.isBeforeNow
-			}
-		} else {
-			show = true
-		}
-		if (show) {
-			if (!appSettingsDataSource.isUserIdentified()) {
-				val pref = settings.upfrontEmailCollection?.mode
-				// Upfront email collection applies only to users who are not identified.
-				if (pref == "always") {
-					askEmail = true
-				} else if (pref == "only_outside_of_office_hours") {
-					val hasOfficeHours = settings.availability?.officeHours?.let { !it.isEmpty() }
-					// Without any configured office hours the email is never asked in this mode.
-					if (hasOfficeHours == true) {
-						var withinOfficeHours = false
-						val officeHours = settings.availability?.officeHours
-						if (officeHours != null) {
-							// Hours for today's weekday win over the generic weekdays/weekends entries
-							val todayHours = officeHours.filter {
-								it.day.equals(
-									DateTime.now().dayOfWeek().asText.lowercase(Locale.ROOT),
-									ignoreCase = true
-								)
-							}
-							withinOfficeHours = todayHours.any { DateUtils.isNowBetween(it.openTime, it.closeTime) } ||
-								officeHours.filter {
-									// Weekend days match the "weekends" entry and all others
-									// "weekdays"; either match, or today's named day, counts as
-									// open.
-									it.day == if (DateUtils.WEEKEND_DAYS.contains(DateTime.now().dayOfWeek)) "weekends" else "weekdays"
-								}.any { DateUtils.isNowBetween(it.openTime, it.closeTime) }
-						}
-						askEmail = !withinOfficeHours
-					}
-				}
-			}
-			if (askEmail) {
-				notifyFlow.setValue(null)
-			} else {
-				showFlow.setValue(null)
-			}
+		if (conversation != null && conversation.status != "open" && conversation.status.isNotEmpty()) {
+			openFlow.setValue(null)
 		} else {
 			hideFlow.setValue(null)
 		}
@@ -265,11 +165,14 @@ class ChatViewModel(
 			val iterator = messages.iterator()
 			while (iterator.hasNext()) {
 				val message = iterator.next()
-				if (message.subtype == "email_asked") {
+				if (message.messageType == "email_asked") {
 					emailAsked = true
 					return
 				}
 			}
 		}
 	}
+
+	/** The conversation screen's header item now. */
+	fun currentItem(): ConversationDetailItem? = loadingFlow.value as ConversationDetailItem?
 }

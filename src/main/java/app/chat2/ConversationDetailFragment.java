@@ -1,7 +1,5 @@
 package app.chat2;
 
-import views.ViewFinder;
-
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -12,9 +10,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -28,39 +28,33 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
-import adapters.MessageAdapter;
-import adapters.ReplyAdapter;
-import collections.ListUtils;
-import common.ChatObserver;
+import app.chat.adapter.MessageAdapter;
+import app.chat.adapter.ReplyAdapter;
+import app.conversation.ChangeObserver;
 import app.chat.SpacingItemDecoration;
 import app.chat.ThemeColors;
-import compat.CompatActionBar;
-import compat.CompatActivity;
-import databinding.FragmentConversationDetailBinding;
-import di.ApplicationModule;
-import includes.IncludeBinding;
-import layouts.RowBinding;
-import lists.AdapterObserver;
+import app.databinding.AskEmailBinding;
+import app.databinding.FragmentConversationDetailBinding;
+import app.databinding.HeaderBinding;
+import app.databinding.LoadingLayoutBinding;
 import app.model.Availability;
 import app.model.Conversation;
 import app.model.ConversationDetailItem;
 import app.model.MessageSummary;
-import model.Summary;
 import app.model.TeamNextAvailableTime;
 import app.model.User;
-import resources.ColorResources;
-import resources.DrawableResources;
 import chat.response.ConversationDetails;
-import result.Done;
-import runtime.MutableRef;
-import sections.SectionBinding;
-import sync.SyncJob;
-import app.tasks.CameraRegistry;
+import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 import app.ui.BaseViewModel;
 import app.ui.ErrorCallback;
-import util.FragmentUtils;
-import watchers.MessageTextWatcher;
+import app.ui.holder.SectionBinding;
+import app.chat.conversation.IgnoreErrorLambda;
+import app.util.FragmentUtils;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Conversation screen: a header with either the agent's or the business's
@@ -76,7 +70,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
     private static final String EXTRA_CONVERSATION_DETAIL = "EXTRA_CONVERSATION_DETAIL";
     public LinearLayoutManager layoutManager;
     public MessageAdapter messageAdapter;
-    public FragmentConversationDetailBinding binding;
+    public FragmentConversationDetailBinding binding2;
     /**
      * Added to the app bar only while the business header is shown and removed when the contact
      * header is shown, so the same instance must be kept for removeOnOffsetChangedListener to
@@ -142,7 +136,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
     }
 
     /**
-     * Builds the view binding by hand: each required child is looked up and a missing one fails at
+     * Builds the view binding2 by hand: each required child is looked up and a missing one fails at
      * once with a NullPointerException naming its resource, instead of failing later on first use.
      * The same child id is looked up inside different parents, so each lookup must stay scoped to
      * its own parent view.
@@ -150,137 +144,137 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
     @Override
     public final LinearLayout createContentLayout(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.fragment_conversation_detail, null, false);
-        AppBarLayout appBar = (AppBarLayout) ViewFinder.findChildViewById(view, 2131361887);
+        AppBarLayout appBar = (AppBarLayout) view.findViewById(R.id.app_bar);
         if (appBar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361887)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.app_bar)));
         }
-        AppCompatEditText messageInput = (AppCompatEditText) ViewFinder.findChildViewById(view, 2131361983);
+        AppCompatEditText messageInput = (AppCompatEditText) view.findViewById(R.id.edt_message);
         if (messageInput == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131361983)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.edt_message)));
         }
-        AppCompatImageView attachButton = (AppCompatImageView) ViewFinder.findChildViewById(view, 2131362097);
+        AppCompatImageView attachButton = (AppCompatImageView) view.findViewById(R.id.img_attachment);
         if (attachButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362097)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.img_attachment)));
         }
 
-        View businessSectionView = ViewFinder.findChildViewById(view, 2131362106);
+        View businessSectionView = view.findViewById(R.id.inc_chat_toolbar_view);
         if (businessSectionView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362106)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.inc_chat_toolbar_view)));
         }
-        RecyclerView sectionAvatars = (RecyclerView) ViewFinder.findChildViewById(businessSectionView, 2131362265);
+        RecyclerView sectionAvatars = (RecyclerView) businessSectionView.findViewById(R.id.recyclerView);
         if (sectionAvatars == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(2131362265)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(R.id.recyclerView)));
         }
-        AppTextView sectionReplyTime = (AppTextView) ViewFinder.findChildViewById(businessSectionView, 2131362410);
+        AppTextView sectionReplyTime = (AppTextView) businessSectionView.findViewById(R.id.txt_reply_time);
         if (sectionReplyTime == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(2131362410)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(R.id.txt_reply_time)));
         }
-        AppTextView sectionIntro = (AppTextView) ViewFinder.findChildViewById(businessSectionView, 2131362423);
+        AppTextView sectionIntro = (AppTextView) businessSectionView.findViewById(R.id.txt_welcome);
         if (sectionIntro == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(2131362423)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessSectionView.getResources().getResourceName(R.id.txt_welcome)));
         }
         SectionBinding businessSection = new SectionBinding((LinearLayout) businessSectionView, sectionAvatars, sectionReplyTime, sectionIntro);
 
-        View businessHeaderView = ViewFinder.findChildViewById(view, 2131362107);
+        View businessHeaderView = view.findViewById(R.id.inc_chat_top_logo_view);
         if (businessHeaderView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362107)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.inc_chat_top_logo_view)));
         }
-        AppCompatImageView businessLogo = (AppCompatImageView) ViewFinder.findChildViewById(businessHeaderView, 2131362102);
+        AppCompatImageView businessLogo = (AppCompatImageView) businessHeaderView.findViewById(R.id.img_logo);
         if (businessLogo == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362102)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(R.id.img_logo)));
         }
-        RecyclerView headerAvatars = (RecyclerView) ViewFinder.findChildViewById(businessHeaderView, 2131362265);
+        RecyclerView headerAvatars = (RecyclerView) businessHeaderView.findViewById(R.id.recyclerView);
         if (headerAvatars == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362265)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(R.id.recyclerView)));
         }
-        AppTextView headerReplyTime = (AppTextView) ViewFinder.findChildViewById(businessHeaderView, 2131362410);
+        AppTextView headerReplyTime = (AppTextView) businessHeaderView.findViewById(R.id.txt_reply_time);
         if (headerReplyTime == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362410)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(R.id.txt_reply_time)));
         }
-        AppTextView headerTitle = (AppTextView) ViewFinder.findChildViewById(businessHeaderView, 2131362416);
+        AppTextView headerTitle = (AppTextView) businessHeaderView.findViewById(R.id.txt_title);
         if (headerTitle == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(2131362416)));
+            throw new NullPointerException("Missing required view with ID: ".concat(businessHeaderView.getResources().getResourceName(R.id.txt_title)));
         }
-        CameraRegistry businessHeader = new CameraRegistry((LinearLayout) businessHeaderView, businessLogo, headerAvatars, headerReplyTime, headerTitle, 4);
+        HeaderBinding businessHeader = new HeaderBinding((LinearLayout) businessHeaderView, businessLogo, headerAvatars, headerReplyTime, headerTitle);
 
-        View contactHeaderView = ViewFinder.findChildViewById(view, 2131362108);
+        View contactHeaderView = view.findViewById(R.id.inc_contact_detail);
         if (contactHeaderView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362108)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.inc_contact_detail)));
         }
-        AppCompatImageView statusImage = (AppCompatImageView) ViewFinder.findChildViewById(contactHeaderView, 2131362104);
+        AppCompatImageView statusImage = (AppCompatImageView) contactHeaderView.findViewById(R.id.img_status);
         if (statusImage == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362104)));
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(R.id.img_status)));
         }
-        AppCompatImageView contactAvatar = (AppCompatImageView) ViewFinder.findChildViewById(contactHeaderView, 2131362105);
+        AppCompatImageView contactAvatar = (AppCompatImageView) contactHeaderView.findViewById(R.id.img_user);
         if (contactAvatar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362105)));
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(R.id.img_user)));
         }
-        AppTextView contactReplyTime = (AppTextView) ViewFinder.findChildViewById(contactHeaderView, 2131362414);
+        AppTextView contactReplyTime = (AppTextView) contactHeaderView.findViewById(R.id.txt_subtitle);
         if (contactReplyTime == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362414)));
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(R.id.txt_subtitle)));
         }
-        AppTextView contactName = (AppTextView) ViewFinder.findChildViewById(contactHeaderView, 2131362421);
+        AppTextView contactName = (AppTextView) contactHeaderView.findViewById(R.id.txt_user_name);
         if (contactName == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(2131362421)));
+            throw new NullPointerException("Missing required view with ID: ".concat(contactHeaderView.getResources().getResourceName(R.id.txt_user_name)));
         }
-        CameraRegistry contactHeader = new CameraRegistry((LinearLayout) contactHeaderView, statusImage, contactAvatar, contactReplyTime, contactName, 5);
+        HeaderBinding contactHeader = new HeaderBinding((LinearLayout) contactHeaderView, statusImage, contactAvatar, contactReplyTime, contactName);
 
-        View includedView = ViewFinder.findChildViewById(view, 2131362110);
+        View includedView = view.findViewById(R.id.inc_ask_email);
         if (includedView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362110)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.inc_ask_email)));
         }
-        IncludeBinding included = IncludeBinding.bind(includedView);
+        AskEmailBinding included = AskEmailBinding.bind(includedView);
 
-        View loadingView = ViewFinder.findChildViewById(view, 2131362113);
+        View loadingView = view.findViewById(R.id.inc_typing);
         if (loadingView == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362113)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.inc_typing)));
         }
-        AppCompatImageView loadingAvatar = (AppCompatImageView) ViewFinder.findChildViewById(loadingView, 2131362105);
+        AppCompatImageView loadingAvatar = (AppCompatImageView) loadingView.findViewById(R.id.img_user);
         if (loadingAvatar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(loadingView.getResources().getResourceName(2131362105)));
+            throw new NullPointerException("Missing required view with ID: ".concat(loadingView.getResources().getResourceName(R.id.img_user)));
         }
-        LoadingDots loadingDots = (LoadingDots) ViewFinder.findChildViewById(loadingView, 2131362143);
+        LoadingDots loadingDots = (LoadingDots) loadingView.findViewById(R.id.loading_dots);
         if (loadingDots == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(loadingView.getResources().getResourceName(2131362143)));
+            throw new NullPointerException("Missing required view with ID: ".concat(loadingView.getResources().getResourceName(R.id.loading_dots)));
         }
-        RowBinding loadingRow = new RowBinding(20, (LinearLayout) loadingView, loadingAvatar, loadingDots, false);
+        LoadingLayoutBinding loadingRow = new LoadingLayoutBinding((LinearLayout) loadingView, loadingAvatar, loadingDots);
 
-        LinearLayout sectionLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362136);
+        LinearLayout sectionLayout = (LinearLayout) view.findViewById(R.id.ll_ask_email);
         if (sectionLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362136)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.ll_ask_email)));
         }
-        LinearLayout detailLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362137);
+        LinearLayout detailLayout = (LinearLayout) view.findViewById(R.id.ll_conversation_closed);
         if (detailLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362137)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.ll_conversation_closed)));
         }
-        LinearLayout footerLayout = (LinearLayout) ViewFinder.findChildViewById(view, 2131362140);
+        LinearLayout footerLayout = (LinearLayout) view.findViewById(R.id.ll_message);
         if (footerLayout == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362140)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.ll_message)));
         }
-        RecyclerView messageList = (RecyclerView) ViewFinder.findChildViewById(view, 2131362263);
+        RecyclerView messageList = (RecyclerView) view.findViewById(R.id.recycler_messages);
         if (messageList == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362263)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.recycler_messages)));
         }
-        Toolbar toolbar = (Toolbar) ViewFinder.findChildViewById(view, 2131362377);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         if (toolbar == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362377)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.toolbar)));
         }
-        // The collapsing toolbar is only checked for presence and is not kept in the binding; the
+        // The collapsing toolbar is only checked for presence and is not kept in the binding2; the
         // layout must still contain it.
-        if ((CollapsingToolbarLayout) ViewFinder.findChildViewById(view, 2131362378) == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362378)));
+        if ((CollapsingToolbarLayout) view.findViewById(R.id.toolbar_layout) == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.toolbar_layout)));
         }
-        AppTextView sendButton = (AppTextView) ViewFinder.findChildViewById(view, 2131362411);
+        AppTextView sendButton = (AppTextView) view.findViewById(R.id.txt_send);
         if (sendButton == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362411)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.txt_send)));
         }
-        AppTextView titleText = (AppTextView) ViewFinder.findChildViewById(view, 2131362412);
+        AppTextView titleText = (AppTextView) view.findViewById(R.id.txt_start_new_chat);
         if (titleText == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(2131362412)));
+            throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.txt_start_new_chat)));
         }
         // The layout root must be a LinearLayout; the cast fails otherwise.
         LinearLayout bodyRoot = (LinearLayout) view;
-        binding = new FragmentConversationDetailBinding(bodyRoot, appBar, messageInput, attachButton, businessSection,
+        binding2 = new FragmentConversationDetailBinding(bodyRoot, appBar, messageInput, attachButton, businessSection,
                 businessHeader, contactHeader, included, loadingRow, sectionLayout, detailLayout, footerLayout,
                 messageList, toolbar, sendButton, titleText);
         return bodyRoot;
@@ -288,7 +282,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
 
     @Override
     public final BaseViewModel createViewModel() {
-        return FragmentUtils.provideViewModel(this, ChatViewModel.class);
+        return FragmentUtils.obtainViewModel(this, ChatViewModel.class);
     }
 
     /**
@@ -299,18 +293,18 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
     @Override
     public final void onViewReady() {
         setHasOptionsMenu(true);
-        CompatActivity activity = getBaseActivity();
-        activity.setSupportActionBar(((Toolbar) binding.toolbar));
-        CompatActionBar supportActionBar = getBaseActivity().getSupportActionBar();
+        BaseActivity activity = getBaseActivity();
+        activity.setSupportActionBar(((Toolbar) binding2.toolbar));
+        ActionBar supportActionBar = getBaseActivity().getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        ((Toolbar) binding.toolbar).setNavigationIcon(DrawableResources.getDrawable(requireContext(), R.drawable.ic_back));
-        Drawable navigationIcon = ((Toolbar) binding.toolbar).getNavigationIcon();
+        ((Toolbar) binding2.toolbar).setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_back));
+        Drawable navigationIcon = ((Toolbar) binding2.toolbar).getNavigationIcon();
         if (navigationIcon != null) {
             ThemeColors.tintDrawable(navigationIcon);
         }
-        ((Toolbar) binding.toolbar).setNavigationOnClickListener(new ChatClickListener(this, 0));
+        ((Toolbar) binding2.toolbar).setNavigationOnClickListener(new ChatClickListener(this, 0));
 
         // A missing bundle or a missing entry both give null, which selects the business header in
         // bindConversation.
@@ -321,63 +315,63 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         // The header is bound here and again after the adapter observer is registered; both calls
         // use the same argument, so they give the same header.
         bindConversation(conversation);
-        ((SectionBinding) binding.businessSection).avatarList.addItemDecoration(new SpacingItemDecoration());
-        AppTextView appTextView = (AppTextView) binding.sendButton;
+        ((SectionBinding) binding2.businessSection).recyclerView.addItemDecoration(new SpacingItemDecoration());
+        AppTextView appTextView = (AppTextView) binding2.sendButton;
         // The send button text uses the primary theme color when enabled and a fixed light red
         // when disabled.
-        appTextView.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{ThemeColors.getPrimaryColor(), ColorResources.getColor(appTextView.getContext(), R.color.rgb_255_130_130)}));
+        appTextView.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{ThemeColors.getPrimaryColor(), ContextCompat.getColor(appTextView.getContext(), R.color.rgb_255_130_130)}));
         // Vertical and reversed, so the newest message sits at the bottom and the list grows
         // upward. The pagination listener is given this same manager instance, so replacing one
         // without the other breaks paging.
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, true);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true);
         this.layoutManager = linearLayoutManager;
-        ((RecyclerView) binding.messageList).addOnScrollListener(new PaginationScrollListener(this, linearLayoutManager));
-        ((RecyclerView) binding.messageList).setLayoutManager(this.layoutManager);
+        ((RecyclerView) binding2.messageList).addOnScrollListener(new PaginationScrollListener(this, linearLayoutManager));
+        ((RecyclerView) binding2.messageList).setLayoutManager(this.layoutManager);
         // All four item animations are set to zero so inserts, removals, moves and updates show at
         // once, without cross-fades while messages stream in. Each lookup guards against a list
         // with no animator.
-        RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) binding.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) binding2.messageList).getItemAnimator();
         if (itemAnimator != null) {
             itemAnimator.setChangeDuration(0L);
         }
-        RecyclerView.ItemAnimator itemAnimator2 = ((RecyclerView) binding.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator2 = ((RecyclerView) binding2.messageList).getItemAnimator();
         if (itemAnimator2 != null) {
             itemAnimator2.setRemoveDuration(0L);
         }
-        RecyclerView.ItemAnimator itemAnimator3 = ((RecyclerView) binding.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator3 = ((RecyclerView) binding2.messageList).getItemAnimator();
         if (itemAnimator3 != null) {
             itemAnimator3.setAddDuration(0L);
         }
-        RecyclerView.ItemAnimator itemAnimator4 = ((RecyclerView) binding.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator4 = ((RecyclerView) binding2.messageList).getItemAnimator();
         if (itemAnimator4 != null) {
             itemAnimator4.setMoveDuration(0L);
         }
         this.messageAdapter = new MessageAdapter(requireActivity(), messageActionListener);
-        ((RecyclerView) binding.messageList).setAdapter(messageAdapter);
-        ((ChatViewModel) getViewModel()).loadingFlow.observe(this, new ChatObserver(23, new ChatActions(this, 10)));
-        ((ChatViewModel) getViewModel()).errorFlow.observe(this, new ChatObserver(14, new ChatActions(this, 11)));
-        ((ChatViewModel) getViewModel()).messagesFlow.observe(this, new ChatObserver(15, new ChatActions(this, 12)));
-        ((ChatViewModel) getViewModel()).sessionFlow.observe(this, new ChatObserver(16, new ChatActions(this, 13)));
-        ((ChatViewModel) getViewModel()).dismissFlow.observe(this, new ChatObserver(17, new ChatActions(this, 14)));
-        ((ChatViewModel) getViewModel()).syncFlow.observe(this, new ChatObserver(18, new ChatActions(this, 15)));
-        ((ChatViewModel) getViewModel()).uploadFlow.observe(this, new ChatObserver(19, new ChatActions(this, 16)));
-        ((ChatViewModel) getViewModel()).readFlow.observe(this, new ChatObserver(20, new ChatActions(this, 17)));
-        ((ChatViewModel) getViewModel()).userFlow.observe(this, new ChatObserver(21, new ChatActions(this, 18)));
-        ((ChatViewModel) getViewModel()).retryFlow.observe(this, new ChatObserver(22, new ChatActions(this, 1)));
-        ((ChatViewModel) getViewModel()).notifyFlow.observe(this, new ChatObserver(24, new ChatActions(this, 2)));
-        ((ChatViewModel) getViewModel()).resetFlow.observe(this, new ChatObserver(25, new ChatActions(this, 3)));
-        ((ChatViewModel) getViewModel()).showFlow.observe(this, new ChatObserver(26, new ChatActions(this, 4)));
-        ((ChatViewModel) getViewModel()).hideFlow.observe(this, new ChatObserver(27, new ChatActions(this, 5)));
-        ((ChatViewModel) getViewModel()).cancelFlow.observe(this, new ChatObserver(10, new ChatActions(this, 6)));
-        ((ChatViewModel) getViewModel()).statusFlow.observe(this, new ChatObserver(11, new ChatActions(this, 7)));
-        ((ChatViewModel) getViewModel()).openFlow.observe(this, new ChatObserver(12, new ChatActions(this, 8)));
-        ((ChatViewModel) getViewModel()).closeFlow.observe(this, new ChatObserver(13, new ChatActions(this, 9)));
-        ((AppCompatEditText) binding.messageInput).addTextChangedListener(new MessageTextWatcher(1, this));
-        ((AppTextView) binding.sendButton).setOnClickListener(new ChatClickListener(this, 2));
-        ((AppCompatImageView) binding.attachButton).setOnClickListener(new ChatClickListener(this, 3));
-        ((AppCompatEditText) binding.messageInput).setOnFocusChangeListener(new FocusScrollListener(this, 1));
+        ((RecyclerView) binding2.messageList).setAdapter(messageAdapter);
+        ((ChatViewModel) getViewModel()).loadingFlow.observe(this, new ChangeObserver(23, new ChatActions(this, 10)));
+        ((ChatViewModel) getViewModel()).errorFlow.observe(this, new ChangeObserver(14, new ChatActions(this, 11)));
+        ((ChatViewModel) getViewModel()).messagesFlow.observe(this, new ChangeObserver(15, new ChatActions(this, 12)));
+        ((ChatViewModel) getViewModel()).sessionFlow.observe(this, new ChangeObserver(16, new ChatActions(this, 13)));
+        ((ChatViewModel) getViewModel()).dismissFlow.observe(this, new ChangeObserver(17, new ChatActions(this, 14)));
+        ((ChatViewModel) getViewModel()).syncFlow.observe(this, new ChangeObserver(18, new ChatActions(this, 15)));
+        ((ChatViewModel) getViewModel()).uploadFlow.observe(this, new ChangeObserver(19, new ChatActions(this, 16)));
+        ((ChatViewModel) getViewModel()).readFlow.observe(this, new ChangeObserver(20, new ChatActions(this, 17)));
+        ((ChatViewModel) getViewModel()).userFlow.observe(this, new ChangeObserver(21, new ChatActions(this, 18)));
+        ((ChatViewModel) getViewModel()).retryFlow.observe(this, new ChangeObserver(22, new ChatActions(this, 1)));
+        ((ChatViewModel) getViewModel()).notifyFlow.observe(this, new ChangeObserver(24, new ChatActions(this, 2)));
+        ((ChatViewModel) getViewModel()).resetFlow.observe(this, new ChangeObserver(25, new ChatActions(this, 3)));
+        ((ChatViewModel) getViewModel()).showFlow.observe(this, new ChangeObserver(26, new ChatActions(this, 4)));
+        ((ChatViewModel) getViewModel()).hideFlow.observe(this, new ChangeObserver(27, new ChatActions(this, 5)));
+        ((ChatViewModel) getViewModel()).cancelFlow.observe(this, new ChangeObserver(10, new ChatActions(this, 6)));
+        ((ChatViewModel) getViewModel()).statusFlow.observe(this, new ChangeObserver(11, new ChatActions(this, 7)));
+        ((ChatViewModel) getViewModel()).openFlow.observe(this, new ChangeObserver(12, new ChatActions(this, 8)));
+        ((ChatViewModel) getViewModel()).closeFlow.observe(this, new ChangeObserver(13, new ChatActions(this, 9)));
+        ((AppCompatEditText) binding2.messageInput).addTextChangedListener(new MessageTextWatcher(this));
+        ((AppTextView) binding2.sendButton).setOnClickListener(new ChatClickListener(this, 2));
+        ((AppCompatImageView) binding2.attachButton).setOnClickListener(new ChatClickListener(this, 3));
+        ((AppCompatEditText) binding2.messageInput).setOnFocusChangeListener(new FocusScrollListener(this, 1));
         // Must run after the adapter is created, because it observes that adapter's data changes.
-        this.messageAdapter.registerAdapterDataObserver(new AdapterObserver(1, this));
+        this.messageAdapter.registerAdapterDataObserver(new AdapterObserver(this));
         bindConversation(conversation);
         ChatViewModel chatViewModel = (ChatViewModel) getViewModel();
         // Conversation id, or null when there is no argument or it carries no conversation.
@@ -391,17 +385,17 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         }
         chatViewModel.pendingSync = z;
         chatViewModel.deviceId = id;
-        Done unit = null;
+        Unit unit = null;
         // With an id, the conversation is loaded with errors ignored. If the contact has not read
         // it yet, pendingSync is set first and then a quiet fetch runs, so the fetch runs at most
         // once per bind. Without an id, the notification policy is applied with null.
         if (id != null) {
-            chatViewModel.launchSafely(new ConversationLoadJob(id, chatViewModel, null), ErrorHandlers.IGNORE);
+            chatViewModel.launchSafely(new ConversationLoadJob(id, chatViewModel, null), IgnoreErrorLambda.instance);
             if (!chatViewModel.pendingSync) {
                 chatViewModel.pendingSync = true;
                 chatViewModel.launchQuietly(new FileFetchJob(chatViewModel, null, 1), new ErrorCallback(chatViewModel, 2));
             }
-            unit = Done.INSTANCE;
+            unit = Unit.INSTANCE;
         }
         if (unit == null) {
             chatViewModel.handleNotificationPolicy(null);
@@ -413,14 +407,14 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 6));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 7));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 8));
-        MutableRef ref = new MutableRef();
+        Ref.ObjectRef ref = new Ref.ObjectRef();
         chatViewModel.launchSingle(new SyncJob(chatViewModel, ref, null, 4));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 9));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 10));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 11));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 2));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 3));
-        ((AppCompatImageView) binding.attachButton).setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? 0 : 8);
+        ((AppCompatImageView) binding2.attachButton).setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? 0 : 8);
     }
 
     /**
@@ -432,7 +426,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
      */
     public final String buildLastReplyText() {
         String replyTime;
-        TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+        TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getTeamNextAvailableTime();
         // A null availableAt is treated the same as an empty one.
         String availableAt = nextAvailable != null ? nextAvailable.getAvailableAt() : null;
         if (availableAt == null) {
@@ -448,14 +442,14 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             if (str.length() != 0) {
                 return getString(R.string.lbl_team_responds_in, str);
             }
-        } else if (FragmentUtils.parseTimeInfo(availableAt).isValid()) {
+        } else if (FragmentUtils.isValidTime(availableAt)) {
             Availability availability2 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
             if (!(availability2 == null || (replyTime = availability2.getReplyTime()) == null)) {
                 str = replyTime;
             }
             return getString(R.string.lbl_team_responds_in, str);
         } else {
-            TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+            TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getTeamNextAvailableTime();
             String fromNow = nextAvailable2 != null ? nextAvailable2.getFromNow() : null;
             if (fromNow == null) {
                 fromNow = "";
@@ -486,7 +480,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
      */
     public final void bindConversation(ConversationDetailItem conversationDetailItem) {
         boolean z;
-        Done unit;
+        Unit unit;
         AppBarOffsetListener appBarOffsetListener = this.appBarOffsetListener;
         if (conversationDetailItem == null) {
             unit = null;
@@ -501,17 +495,17 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             } else {
                 User user = conversationDetailItem.user;
                 if (user != null) {
-                    ((AppBarLayout) binding.appBar).removeOnOffsetChangedListener(appBarOffsetListener);
-                    ((LinearLayout) ((CameraRegistry) binding.businessHeader).root).setVisibility(View.GONE);
-                    ((SectionBinding) binding.businessSection).root.setVisibility(View.GONE);
-                    CameraRegistry layoutContactDetailBinding = (CameraRegistry) binding.contactHeader;
+                    ((AppBarLayout) binding2.appBar).removeOnOffsetChangedListener(appBarOffsetListener);
+                    ((LinearLayout) ((HeaderBinding) binding2.businessHeader).root).setVisibility(View.GONE);
+                    ((SectionBinding) binding2.businessSection).root.setVisibility(View.GONE);
+                    HeaderBinding layoutContactDetailBinding = (HeaderBinding) binding2.contactHeader;
                     ((LinearLayout) layoutContactDetailBinding.root).setVisibility(View.VISIBLE);
-                    FragmentUtils.loadAvatar((AppCompatImageView) layoutContactDetailBinding.secondaryView, user.getProfileUrl(), user.getFirstName());
+                    FragmentUtils.loadImage((AppCompatImageView) layoutContactDetailBinding.secondaryView, user.getProfileUrl(), user.getFirstName());
                     // A null first or last name is formatted as the text "null", and a missing one
                     // leaves a stray space.
                     String format = String.format("%s %s", Arrays.copyOf(new Object[]{user.getFirstName(), user.getLastName()}, 2));
                     ((AppTextView) layoutContactDetailBinding.titleText).setText(format);
-                    TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+                    TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getTeamNextAvailableTime();
                     String availableAt = nextAvailable != null ? nextAvailable.getAvailableAt() : null;
                     if (availableAt == null) {
                         availableAt = "";
@@ -527,7 +521,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                         }
                         String string = getString(R.string.lbl_typically_replies, replyTime);
                         ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string);
-                    } else if (FragmentUtils.parseTimeInfo(availableAt).isValid()) {
+                    } else if (FragmentUtils.isValidTime(availableAt)) {
                         Availability availability2 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
                         String replyTime2 = availability2 != null ? availability2.getReplyTime() : null;
                         if (replyTime2 == null) {
@@ -536,7 +530,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                         String string2 = getString(R.string.lbl_typically_replies, replyTime2);
                         ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string2);
                     } else {
-                        TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getNextAvailable();
+                        TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getTeamNextAvailableTime();
                         String fromNow = nextAvailable2 != null ? nextAvailable2.getFromNow() : null;
                         if (fromNow == null) {
                             fromNow = "";
@@ -558,7 +552,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                     // Only the exact status "available" tints green; any other value, null
                     // included, tints red.
                     int i = "available".equals(user.getAvailabilityStatus()) ? R.color.green : R.color.bg_red;
-                    ColorStateList tintList = ColorStateList.valueOf(ColorResources.getColor(requireContext(), i));
+                    ColorStateList tintList = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), i));
                     AppCompatImageView appCompatImageView = (AppCompatImageView) layoutContactDetailBinding.imageView;
                     appCompatImageView.setImageTintList(tintList);
                     Drawable background = appCompatImageView.getBackground();
@@ -567,7 +561,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                     background.mutate();
                     background.setTint(ThemeColors.getSecondaryColor());
                 }
-                unit = Done.INSTANCE;
+                unit = Unit.INSTANCE;
             }
         }
         if (unit == null) {
@@ -575,46 +569,46 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             // checks, so the settings must already hold them. ListUtils.first is applied to the
             // owner summary, which must hold an element.
             ConversationDetails settings = ((ChatViewModel) getViewModel()).getSettings();
-            ((AppBarLayout) binding.appBar).addOnOffsetChangedListener(appBarOffsetListener);
-            ((LinearLayout) ((CameraRegistry) binding.contactHeader).root).setVisibility(View.GONE);
-            CameraRegistry layoutBusinessDetailBinding = (CameraRegistry) binding.businessHeader;
-            FragmentUtils.loadImage((AppCompatImageView) layoutBusinessDetailBinding.imageView, settings.getContact().getAvatarUrl());
-            String text = ((MessageSummary) ListUtils.first(settings.getOwnerSummary())).getText();
+            ((AppBarLayout) binding2.appBar).addOnOffsetChangedListener(appBarOffsetListener);
+            ((LinearLayout) ((HeaderBinding) binding2.contactHeader).root).setVisibility(View.GONE);
+            HeaderBinding layoutBusinessDetailBinding = (HeaderBinding) binding2.businessHeader;
+            FragmentUtils.loadImage((AppCompatImageView) layoutBusinessDetailBinding.imageView, settings.getAvatar().getLogoUrl());
+            String text = ((MessageSummary) CollectionsKt.first(settings.getSummaries())).getTitle();
             ((AppTextView) layoutBusinessDetailBinding.titleText).setText(text);
             String lastReplyText = buildLastReplyText();
             ((AppTextView) layoutBusinessDetailBinding.subtitleText).setText(lastReplyText);
-            ArrayList messages = settings.getMessages();
+            ArrayList messages = settings.getReplies();
             // The header strip shows at most 4 avatars and the section at most 3, while both
             // adapters get the full message count. For example, 6 messages give a header showing 4
             // with a total of 6.
             ReplyAdapter replyAdapter = new ReplyAdapter(messages.size(), 0);
-            replyAdapter.items = ListUtils.toList(ListUtils.take(4, messages));
+            replyAdapter.items = new ArrayList(CollectionsKt.take(messages, 4));
             replyAdapter.notifyDataSetChanged();
             ((RecyclerView) layoutBusinessDetailBinding.secondaryView).setAdapter(replyAdapter);
-            ((LinearLayout) ((CameraRegistry) binding.contactHeader).root).setVisibility(View.GONE);
-            SectionBinding layoutBusinessSectionBinding = (SectionBinding) binding.businessSection;
-            layoutBusinessSectionBinding.replyTimeText.setText(buildLastReplyText());
-            Summary summary = settings.getSummary();
-            String text2 = summary != null ? summary.getText() : null;
-            layoutBusinessSectionBinding.introText.setText(text2);
-            ArrayList messages2 = settings.getMessages();
+            ((LinearLayout) ((HeaderBinding) binding2.contactHeader).root).setVisibility(View.GONE);
+            SectionBinding layoutBusinessSectionBinding = (SectionBinding) binding2.businessSection;
+            layoutBusinessSectionBinding.title.setText(buildLastReplyText());
+            MessageSummary summary = (MessageSummary) CollectionsKt.firstOrNull(settings.getSummaries());
+            String text2 = summary != null ? summary.getSubtitle() : null;
+            layoutBusinessSectionBinding.action.setText(text2);
+            ArrayList messages2 = settings.getReplies();
             ReplyAdapter replyAdapter2 = new ReplyAdapter(messages2.size(), 1);
-            replyAdapter2.items = ListUtils.toList(ListUtils.take(3, messages2));
+            replyAdapter2.items = new ArrayList(CollectionsKt.take(messages2, 3));
             replyAdapter2.notifyDataSetChanged();
-            layoutBusinessSectionBinding.avatarList.setAdapter(replyAdapter2);
+            layoutBusinessSectionBinding.recyclerView.setAdapter(replyAdapter2);
             // With no contact avatar URL, the header is removed and the full section is shown.
             // Otherwise the header is INVISIBLE, keeping its space, presumably for the offset
             // listener to reveal. An empty URL counts as no avatar, and a null URL throws.
-            if (settings.getContact().getAvatarUrl().length() == 0) {
-                ((LinearLayout) ((CameraRegistry) binding.businessHeader).root).setVisibility(View.GONE);
-                ((SectionBinding) binding.businessSection).root.setVisibility(View.VISIBLE);
+            if (settings.getAvatar().getLogoUrl().length() == 0) {
+                ((LinearLayout) ((HeaderBinding) binding2.businessHeader).root).setVisibility(View.GONE);
+                ((SectionBinding) binding2.businessSection).root.setVisibility(View.VISIBLE);
             } else {
-                ((LinearLayout) ((CameraRegistry) binding.businessHeader).root).setVisibility(View.INVISIBLE);
+                ((LinearLayout) ((HeaderBinding) binding2.businessHeader).root).setVisibility(View.INVISIBLE);
             }
             // The app bar is expanded only when no item was given at all, not when an item just
             // lacks a user.
             if (conversationDetailItem == null) {
-                ((AppBarLayout) binding.appBar).setExpanded(true);
+                ((AppBarLayout) binding2.appBar).setExpanded(true);
             }
         }
         getBaseActivity().invalidateOptionsMenu();

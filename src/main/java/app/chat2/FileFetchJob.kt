@@ -1,78 +1,177 @@
 package app.chat2
 
-import app.concurrent.CoroutineRunner
-import app.events.SyncDispatchLambda
-import app.fetch.FetchDispatchLambda
-import app.media.MediaDispatchLambda
-import app.media2.ClassFileFilter
-import app.media2.CodecProvider
-import app.media2.MeasurementFlagProvider
-import app.media2.MediaSourceLambda
-import app.media2.MultiplexAdapter
-import app.media2.RetryLambda
-import app.status.StatusDispatchLambda
-import app.sync.ConversationRef
-import kotlinx.coroutines.Dispatchers
+import android.util.Base64
+import app.chat.ConversationHasSeenEvent
+import app.chat.ConversationRatingChangeEvent
+import app.chat.ConversationRemarkChangeEvent
+import app.chat.ConversationStatusUpdateEvent
+import app.chat.DeleteMessageEvent
+import app.chat.NewMessageEvent
+import app.chat.TypingMessageEvent
+import app.chat.UpdateConversationDetailEvent
+import app.chat.UserAvailabilityEvent
+import app.core.AppComponent
+import app.errors.CallGuard
+import app.events.EventBus
+import app.model.ConversationDetailItem
+import chat.response.ConversationDetailRes
+import chat.response.DownloadTranscriptRes
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.withContext
+import retrofit2.Response
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
- * 按 caseIndex 执行 ChatViewModel 的异步任务：
- * 0 获取文件后在主线程处理，1 发送会话请求，其余交由 CoroutineRunner 执行对应动作。
+ * ChatViewModel's jobs by caseIndex: 0 fetches the conversation's transcript into the cache and
+ * hands the file over to be opened, 1 tells the chat API that the visitor read the conversation;
+ * 2 to 11 follow the SDK's events for the open conversation as long as the view model lives.
  */
 public class FileFetchJob(
     private val chatViewModel: ChatViewModel,
+    completion: Continuation<*>?,
     private val caseIndex: Int,
-) {
+) : suspend () -> Unit {
     /**
      * Runs exactly one branch per call. caseIndex values above 10, and any negative value, fall
-     * through to the ChatPolicyAction branch rather than being rejected.
+     * through to the availability branch rather than being rejected.
      */
-    public suspend fun run() {
+    override suspend fun invoke() {
+        val vm = chatViewModel
         when (caseIndex) {
             0 -> {
-                val deviceId = chatViewModel.getOrCreateDeviceId()
-                val file = chatViewModel.fileRepository.getFile(deviceId)
-                chatViewModel.localStore
-                // The file is fetched on the calling dispatcher, and only the resulting block runs
-                // on Main. Moving the fetch inside this context would block the main thread.
-                withContext(Dispatchers.Main) {
-                    LocalStoreDownloadBlock(chatViewModel, file).invoke()
+                val id = vm.deviceId()
+                val api = vm.conversationDataSource.api
+                val response = CallGuard.invokeGuarded {
+                    @Suppress("UNCHECKED_CAST")
+                    suspendCoroutineUninterceptedOrReturn<Any?> { api.downloadTranscript(id, it) } as Response<DownloadTranscriptRes>
+                }
+                val context = AppComponent.component().contextProvider.get()
+                val file = File(context.cacheDir, "transcript-$id.txt")
+                file.writeBytes(Base64.decode(response.data, Base64.DEFAULT))
+                // The file is written on the calling dispatcher, and only handing it over runs on
+                // Main.
+                withContext(vm.dispatcher.main) {
+                    vm.cancelFlow.setValue(file)
                 }
             }
             1 -> {
-                chatViewModel.requestQueue.sendConversationRequest(ConversationRef(id = chatViewModel.getOrCreateDeviceId()))
+                val api = vm.conversationDataSource.api
+                CallGuard.invokeGuarded {
+                    @Suppress("UNCHECKED_CAST")
+                    suspendCoroutineUninterceptedOrReturn<Any?> {
+                        api.readConversation(mapOf("conversation_id" to vm.deviceId()), it)
+                    } as Response<ConversationDetailRes>
+                }
             }
-            2 -> {
-                // Cases 2 to 5 pass 21 to their dispatch lambdas, and cases 6 onward pass 22. Keep
-                // each index paired with its lambda type when reordering.
-                CoroutineRunner.execute(SyncDispatchLambda(21), ChatSyncAction(chatViewModel))
+            2 -> EventBus.events.filterIsInstance<NewMessageEvent>().collect { event ->
+                // A new message of this conversation ends the agent's typing row.
+                if (event.data.conversationId == vm.deviceId) {
+                    vm.resetFlow.setValue(null)
+                    vm.sessionFlow.setValue(listOf(event.data))
+                }
             }
-            3 -> {
-                CoroutineRunner.execute(FetchDispatchLambda(21), ChatFetchAction(chatViewModel))
+            3 -> EventBus.events.filterIsInstance<TypingMessageEvent>().collect { event ->
+                if (event.typingMessage.conversationId == vm.deviceId) {
+                    val user = vm.currentItem()?.user
+                    if (user != null) {
+                        vm.notifyFlow.setValue(user)
+                        DelayedResetCoroutine(vm).run()
+                    }
+                }
             }
-            4 -> {
-                CoroutineRunner.execute(StatusDispatchLambda(21), ChatStatusAction(chatViewModel))
+            4 -> EventBus.events.filterIsInstance<ConversationStatusUpdateEvent>().collect { event ->
+                val conversation = vm.currentItem()?.conversations
+                if (conversation != null && event.conversationId == conversation.id) {
+                    conversation.setStatus(event.status)
+                    vm.handleNotificationPolicy(conversation)
+                }
             }
-            5 -> {
-                CoroutineRunner.execute(MediaDispatchLambda(21), ChatMediaAction(chatViewModel))
+            5 -> EventBus.events.filterIsInstance<DeleteMessageEvent>().collect { event ->
+                vm.dismissFlow.setValue(event.data)
             }
-            6 -> {
-                CoroutineRunner.execute(MultiplexAdapter(22), FocusCallback(chatViewModel))
+            6 -> EventBus.events.filterIsInstance<ConversationRatingChangeEvent>().collect { event ->
+                if (event.conversationId == vm.deviceId) {
+                    vm.currentItem()?.conversations?.setRating(event.rating)
+                    vm.userFlow.setValue(event.rating)
+                }
             }
-            7 -> {
-                CoroutineRunner.execute(CodecProvider(22), ChatSettingsAction(chatViewModel))
+            7 -> EventBus.events.filterIsInstance<ConversationRemarkChangeEvent>().collect { event ->
+                if (event.conversationId == vm.deviceId) {
+                    vm.currentItem()?.conversations?.setRemark(event.remark)
+                    vm.statusFlow.setValue(event.remark)
+                }
             }
-            8 -> {
-                CoroutineRunner.execute(MediaSourceLambda(22), MediaSourceEventListener(chatViewModel))
+            8 -> EventBus.events.filterIsInstance<ConversationHasSeenEvent>().collect { event ->
+                if (event.conversationId == vm.deviceId) {
+                    vm.currentItem()?.conversations?.setUserHasRead(event.userHasSeen)
+                    vm.statusFlow.setValue(event.userHasSeen)
+                }
             }
-            9 -> {
-                CoroutineRunner.execute(RetryLambda(22), ChatMessageAction(chatViewModel))
+            9, 10 -> EventBus.events.filterIsInstance<UpdateConversationDetailEvent>().collect { event ->
+                val item: ConversationDetailItem = event.data
+                if (item.conversations != null && item.conversations.id == vm.deviceId) {
+                    vm.loadingFlow.setValue(item)
+                }
             }
-            10 -> {
-                CoroutineRunner.execute(MeasurementFlagProvider(22), InstanceManager(chatViewModel))
+            else -> EventBus.events.filterIsInstance<UserAvailabilityEvent>().collect {
+                // The header reads the agent's availability again.
+                vm.loadingFlow.setValue(vm.currentItem())
             }
-            else -> {
-                CoroutineRunner.execute(ClassFileFilter(22), ChatPolicyAction(chatViewModel))
+        }
+    }
+}
+
+/**
+ * Loads the open conversation's state and its newest page of messages.
+ */
+class ConversationLoadJob(
+    private val conversationId: String,
+    private val viewModel: ChatViewModel,
+    completion: Continuation<*>?
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val conversation = viewModel.loadConversation(conversationId)
+        withContext(viewModel.dispatcher.main) {
+            viewModel.handleNotificationPolicy(conversation)
+        }
+        viewModel.loadMessages(conversationId, 0)
+    }
+}
+
+/**
+ * Sends one message of the visitor; a new conversation is made by its first message.
+ */
+class SendTextJob(
+    private val viewModel: ChatViewModel,
+    private val conversationId: String,
+    private val message: app.message.MessageItem
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        viewModel.send(conversationId, message)
+    }
+}
+
+/**
+ * Kind 4 follows the SDK's list-changed event (the chat API's data changed while the socket was
+ * away) and loads the open conversation's newest page again; ref keeps the conversation last
+ * synced.
+ */
+class SyncJob(
+    private val viewModel: ChatViewModel,
+    private val ref: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    completion: Continuation<*>?,
+    private val kind: Int
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        EventBus.events.filterIsInstance<app.chat.UpdateConversationListEvent>().collect {
+            val id = viewModel.deviceId
+            if (id != null) {
+                ref.element = id
+                @Suppress("UNCHECKED_CAST")
+                viewModel.launchQuietly(PageLoadJob(viewModel, 0, null, 0) as (Any?) -> Any?, app.chat.conversation.IgnoreErrorLambda.instance)
             }
         }
     }

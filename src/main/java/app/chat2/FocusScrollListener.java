@@ -4,8 +4,8 @@ import android.view.View;
 
 import com.google.android.material.appbar.AppBarLayout;
 
-import databinding.FragmentConversationDetailBinding;
-import runtime.KotlinIntrinsics;
+import app.databinding.FragmentConversationDetailBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Expands the app bar when a watched field gains focus; both kinds currently do the same.
@@ -24,30 +24,30 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
         switch (this.kind) {
             case 0:
                 ConversationDetailFragment detailFragment = this.target;
-                KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+                Intrinsics.checkNotNullParameter(detailFragment, "this$0");
                 if (z) {
-                    FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding;
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding2;
                     if (fragmentConversationDetailBinding != null) {
-                        ((AppBarLayout) fragmentConversationDetailBinding.appBarLayout).e(false, true, true);
+                        ((AppBarLayout) fragmentConversationDetailBinding.appBar).setExpanded(false, true);
                         return;
                     } else {
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }
                 return;
             default:
                 ConversationDetailFragment detailFragment2 = this.target;
-                KotlinIntrinsics.checkNotNullParameter(detailFragment2, "this$0");
+                Intrinsics.checkNotNullParameter(detailFragment2, "this$0");
                 if (z) {
-                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment2.binding;
+                    FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment2.binding2;
                     if (fragmentConversationDetailBinding2 != null) {
-                        ((AppBarLayout) fragmentConversationDetailBinding2.appBarLayout).e(false, true, true);
+                        ((AppBarLayout) fragmentConversationDetailBinding2.appBar).setExpanded(false, true);
                         return;
                     } else {
                         // A null binding throws here, which only happens when focus arrives after
                         // the view is gone.
-                        KotlinIntrinsics.throwUninitializedProperty("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                 }

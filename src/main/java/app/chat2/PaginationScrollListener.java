@@ -1,9 +1,11 @@
 package app.chat2;
 
-import app.reply.ReplyDetailViewModel;
+import app.conversation.ReplyDetailFragment;
+import app.chat.conversation.ConversationViewModel2;
+import app.chat.conversation.IgnoreErrorLambda;
 import app.ui.BaseFragment;
 
-public final class PaginationScrollListener extends E2.P {
+public final class PaginationScrollListener extends androidx.recyclerview.widget.RecyclerView.OnScrollListener {
     public int mode;
     public BaseFragment callback;
     public final androidx.recyclerview.widget.LinearLayoutManager layoutManager;
@@ -23,19 +25,19 @@ public final class PaginationScrollListener extends E2.P {
         this.page = 1;
     }
 
-    public PaginationScrollListener(androidx.recyclerview.widget.LinearLayoutManager layoutManager, app.reply.ReplyDetailFragment callback) {
+    public PaginationScrollListener(androidx.recyclerview.widget.LinearLayoutManager layoutManager, ReplyDetailFragment callback) {
         this(layoutManager);
         this.mode = 1;
         this.callback = callback;
     }
 
     @Override
-    public final void b(androidx.recyclerview.widget.RecyclerView view, int totalItemCount, int i) {
-        Aa.k_2.f(view, "view");
+    public final void onScrolled(androidx.recyclerview.widget.RecyclerView view, int totalItemCount, int i) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(view, "view");
         androidx.recyclerview.widget.LinearLayoutManager layoutManager = this.layoutManager;
-        int visibleItemCount = layoutManager.z();
+        int visibleItemCount = layoutManager.getItemCount();
         // GridLayoutManager is checked first so its own H0 is used for grids.
-        int itemCount = layoutManager instanceof androidx.recyclerview.widget.GridLayoutManager ? ((androidx.recyclerview.widget.GridLayoutManager) layoutManager).H0() : layoutManager.H0();
+        int itemCount = layoutManager instanceof androidx.recyclerview.widget.GridLayoutManager ? ((androidx.recyclerview.widget.GridLayoutManager) layoutManager).findLastVisibleItemPosition() : layoutManager.findLastVisibleItemPosition();
         // A visible count smaller than the last one means the list shrank or was reset, so paging
         // starts again from page 1.
         if (visibleItemCount < this.lastVisible) {
@@ -59,11 +61,11 @@ public final class PaginationScrollListener extends E2.P {
             // match.
             switch (this.mode) {
                 case 0:
-                    ConversationViewModel conversationViewModel = (ConversationViewModel) ((ConversationDetailFragment) this.callback).getViewModel();
-                    conversationViewModel.launchQuietly(new PageLoadJob(conversationViewModel, visibleItemCount, null, 0), PageLoadCallbacks.DEFAULT);
+                    ChatViewModel conversationViewModel = (ChatViewModel) ((ConversationDetailFragment) this.callback).getViewModel();
+                    conversationViewModel.launchQuietly(new PageLoadJob(conversationViewModel, visibleItemCount, null, 0), IgnoreErrorLambda.instance);
                     break;
                 default:
-                    ((ReplyDetailViewModel) ((app.reply.ReplyDetailFragment) this.callback).getViewModel()).loadMore(visibleItemCount);
+                    ((ConversationViewModel2) ((ReplyDetailFragment) this.callback).getViewModel()).loadMore(visibleItemCount);
                     break;
             }
             this.loading = true;

@@ -21,6 +21,8 @@ public final class MessageItem extends BaseModel {
     private String uniqueId;
     @JsonName("message_type")
     private String messageType;
+    @JsonName("conversation_id")
+    private String conversationId = "";
 
     public User sender;
 
@@ -351,5 +353,13 @@ public final class MessageItem extends BaseModel {
 
     public final void setVerifiedId(String verifiedId) {
         this.verifiedId = verifiedId;
+    }
+
+    public final String getConversationId() {
+        return this.conversationId;
+    }
+
+    public final void setConversationId(String conversationId) {
+        this.conversationId = conversationId;
     }
 }

@@ -51,6 +51,10 @@ public final class User extends BaseModel {
         this.firstName = str;
     }
 
+    public final String getAvailabilityStatus() {
+        return this.availabilityStatus;
+    }
+
     public final String getFirstName() {
         return this.firstName;
     }

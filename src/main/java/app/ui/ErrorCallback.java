@@ -2,16 +2,16 @@ package app.ui;
 
 import app.chat2.ChatViewModel;
 
-import core.UnitValue;
-import functions.OneArgFunction;
-import runtime.KotlinIntrinsics;
-import runtime.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Error callbacks for ChatViewModel: 0 and 1 publish the error, 2 clears pendingSync, others clear
  * emailAsked.
  */
-public final class ErrorCallback extends LambdaBase implements OneArgFunction {
+public final class ErrorCallback extends Lambda implements Function1 {
     public final int variant;
     public final ChatViewModel viewModel;
 
@@ -21,28 +21,28 @@ public final class ErrorCallback extends LambdaBase implements OneArgFunction {
         this.viewModel = chatViewModel;
     }
 
-    @Override // functions.OneArgFunction
+    @Override
     public final Object invoke(Object obj) {
         switch (this.variant) {
             case 0:
                 Exception exc = (Exception) obj;
-                KotlinIntrinsics.checkNotNullParameter(exc, "it");
+                Intrinsics.checkNotNullParameter(exc, "it");
                 this.viewModel.postError(exc);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 Exception exc2 = (Exception) obj;
-                KotlinIntrinsics.checkNotNullParameter(exc2, "it");
+                Intrinsics.checkNotNullParameter(exc2, "it");
                 this.viewModel.postError(exc2);
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
-                KotlinIntrinsics.checkNotNullParameter((Exception) obj, "it");
+                Intrinsics.checkNotNullParameter((Exception) obj, "it");
                 // Clearing the flag lets a later sync start again after a failure.
                 this.viewModel.pendingSync = false;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
-                KotlinIntrinsics.checkNotNullParameter((Exception) obj, "it");
+                Intrinsics.checkNotNullParameter((Exception) obj, "it");
                 this.viewModel.emailAsked = false;
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

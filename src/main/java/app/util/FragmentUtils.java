@@ -52,4 +52,16 @@ public final class FragmentUtils {
     public static DateTime parseDate(String date) {
         return DateTime.parse(date);
     }
+
+    /**
+     * Whether the text is an ISO date and time.
+     */
+    public static boolean isValidTime(String date) {
+        try {
+            DateTime.parse(date);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
 }

@@ -4,6 +4,7 @@ import app.annotations.JsonName;
 import app.model.Availability;
 import app.model.LookAndFeel;
 import app.model.MessageSummary;
+import app.model.SecuritySettings;
 import app.model.TeamNextAvailableTime;
 import app.model.User;
 
@@ -13,7 +14,8 @@ import common.BaseResponse;
 
 // Written from its callers in the visitor-chat SDK: the widget ping's answer, the visitor's
 // pseudonym and e-mail as the chat API knows them, and the widget's details that the conversation
-// list shows (its logo, greeting, team, availability and whether a new chat may be started).
+// list shows (its logo, greeting, team, availability and whether a new chat may be started), and
+// whether the conversation screen lets the visitor attach files.
 public final class ConversationDetails extends BaseResponse {
     @JsonName("pseudoName")
     private String pseudoName = "";
@@ -31,6 +33,8 @@ public final class ConversationDetails extends BaseResponse {
     private ArrayList<User> replies = new ArrayList<>();
     @JsonName("canStartNewConversation")
     private boolean actionVisible;
+    @JsonName("security")
+    private SecuritySettings security;
 
     public final String getPseudoName() {
         return this.pseudoName;
@@ -62,5 +66,9 @@ public final class ConversationDetails extends BaseResponse {
 
     public final boolean isActionVisible() {
         return this.actionVisible;
+    }
+
+    public final SecuritySettings getSecurity() {
+        return this.security;
     }
 }
