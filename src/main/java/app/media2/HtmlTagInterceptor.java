@@ -12,14 +12,14 @@ import org.xml.sax.XMLReader;
 public final class HtmlTagInterceptor
 		implements ContentHandler, Html.TagHandler {
 
-	public final ConnectivityConsumer spanHandler;
+	public final HtmlTagDispatcher spanHandler;
 	public Editable output;
 	/**
 	 * Null until the first handleTag call, which is also when this starts receiving SAX callbacks.
 	 */
 	public ContentHandler delegate;
 
-	public HtmlTagInterceptor(ConnectivityConsumer spanHandler) {
+	public HtmlTagInterceptor(HtmlTagDispatcher spanHandler) {
 		this.spanHandler = spanHandler;
 	}
 

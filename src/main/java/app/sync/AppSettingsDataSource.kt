@@ -3,13 +3,17 @@ package app.sync
 import app.auth.ConfigOptions
 import app.core.AppComponent
 import app.core.ResultUnwrapper
+import app.json.deserializers.SettingListTypeToken
 import app.model.Channel
 import app.model.ChatSettings
+import app.model.ContactData
 import app.model.DeviceInfo
+import app.model.EmojiMapping
 import app.model.LookAndFeel
 import app.model.User
 import app.state.ContactState
 import chat.response.ConversationDetails
+import serialization.GsonHolder
 
 /**
  * Written from its callers in the visitor-chat SDK: its settings, the configuration in memory and
@@ -39,6 +43,18 @@ class AppSettingsDataSource {
 
         /** The widget's look and feel that the chat's colours are taken from; its defaults until one is stored. */
         var lookAndFeel = LookAndFeel()
+
+        /** The emoji that a rating request offers: those stored with the widget's settings, else the SDK's five. */
+        fun read(): List<EmojiMapping> {
+            val stored = string("PREF_RATING_EMOJI")
+            if (stored.isNotEmpty()) {
+                return GsonHolder.get().fromJson(stored, SettingListTypeToken().type)
+            }
+            return listOf(Triple("1", "Terrible", "1f621"), Triple("2", "Bad", "2639"), Triple("3", "Okay", "1f610"),
+                Triple("4", "Good", "1f642"), Triple("5", "Great", "1f60d")).map {
+                EmojiMapping().apply { id = it.first; label = it.second; unicode = it.third }
+            }
+        }
     }
 
     private fun string(key: String): String = ResultUnwrapper.preferences.getString(key, "") ?: ""
@@ -72,6 +88,17 @@ class AppSettingsDataSource {
     fun setVerifyId(verifyId: String) = put("PREF_VERIFY_ID", verifyId)
 
     fun setEmail(email: String) = put("PREF_EMAIL", email)
+
+    /** The visitor's contact as cached, once the visitor has one. */
+    fun getCurrentContact(): ContactData? {
+        val contactId = string("PREF_CONTACT_ID")
+        if (contactId.isEmpty()) return null
+        return ContactData().apply {
+            setId(contactId)
+            email = string("PREF_CONTACT_EMAIL")
+            name = string("PREF_CONTACT_NAME")
+        }
+    }
 
     fun isContactCached(): Boolean = string("PREF_CONTACT_ID").isNotEmpty()
 

@@ -11,6 +11,9 @@ import app.coroutines.CoroutineContextProvider;
 import com.bumptech.glide.Glide;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
+
+import java.util.Locale;
 
 /**
  * Written from its callers in the visitor-chat SDK's screens: their view models, images and dates.
@@ -51,5 +54,16 @@ public final class FragmentUtils {
      */
     public static DateTime parseDate(String date) {
         return DateTime.parse(date);
+    }
+
+    /**
+     * A message's date and time as the rows' headers show them, in the device's time zone; a
+     * message not dated yet gives an empty text.
+     */
+    public static String formatDate(String date) {
+        if (date == null || date.isEmpty()) {
+            return "";
+        }
+        return DateTime.parse(date).withZone(DateTimeZone.getDefault()).toString("d MMM yyyy, h:mm a", Locale.getDefault());
     }
 }

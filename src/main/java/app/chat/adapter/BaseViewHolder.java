@@ -2,14 +2,14 @@ package app.chat.adapter;
 
 import android.view.View;
 
-import checks.KotlinIntrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
-import recycler.ConversationViewModel;
+import kotlin.jvm.internal.Intrinsics;
 
-public abstract class BaseViewHolder extends ConversationViewModel {
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View view) {
         super(view);
         // Fails at construction if the item view has no context.
-        KotlinIntrinsics.checkExpressionNotNull(view.getContext(), "itemView.context");
+        Intrinsics.checkNotNullExpressionValue(view.getContext(), "itemView.context");
     }
 }

@@ -2,27 +2,23 @@ package app.chat.adapter;
 
 import androidx.fragment.app.FragmentActivity;
 
-import checks.KotlinIntrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import composite.CompositeAdapter;
-
-import listeners.ApplicationModule;
-
-import message.ReactionDelegate;
-import message.TypingDelegate;
+import app.chat.message.AttachmentBlockDelegate;
+import app.chat.message.TextBlockDelegate;
 
 /**
- * Five delegates are added. TypingDelegate and ReactionDelegate each appear more than once and
- * differ only in the trailing int.
+ * Five delegates are added. TextBlockDelegate and AttachmentBlockDelegate each appear more than
+ * once and differ only in the trailing int.
  */
 public final class ChatHeaderAdapter extends CompositeAdapter {
-    public ChatHeaderAdapter(FragmentActivity activity, ApplicationModule messageAdapterListener) {
+    public ChatHeaderAdapter(FragmentActivity activity, MessageAdapterListener messageAdapterListener) {
         // Only activity is null-checked. messageAdapterListener is passed on as given.
-        KotlinIntrinsics.checkParameterNotNull(activity, "activity");
-        this.delegates.add(new TypingDelegate(activity, 1));
-        this.delegates.add(new ReactionDelegate(activity, messageAdapterListener, 2));
-        this.delegates.add(new ReactionDelegate(activity, messageAdapterListener, 0));
-        this.delegates.add(new ReactionDelegate(activity, messageAdapterListener, 1));
-        this.delegates.add(new TypingDelegate(activity, 0));
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        this.delegates.add(new TextBlockDelegate(activity, 1));
+        this.delegates.add(new AttachmentBlockDelegate(activity, messageAdapterListener, 2));
+        this.delegates.add(new AttachmentBlockDelegate(activity, messageAdapterListener, 0));
+        this.delegates.add(new AttachmentBlockDelegate(activity, messageAdapterListener, 1));
+        this.delegates.add(new TextBlockDelegate(activity, 0));
     }
 }

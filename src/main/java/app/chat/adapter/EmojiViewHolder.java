@@ -3,19 +3,16 @@ package app.chat.adapter;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.location.MultiplexedHandler;
-
-import recycler.ConversationViewModel;
-
-public final class EmojiViewHolder extends ConversationViewModel {
-    public final MultiplexedHandler binding;
+public final class EmojiViewHolder extends RecyclerView.ViewHolder {
+    public final AppCompatTextView binding;
 
     /**
      * The item view itself must be an AppCompatTextView, or the cast fails.
      */
     public EmojiViewHolder(View itemView) {
         super(itemView);
-        this.binding = new MultiplexedHandler(24, (AppCompatTextView) itemView);
+        this.binding = (AppCompatTextView) itemView;
     }
 }

@@ -23,18 +23,18 @@ import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
 
 import java.util.List;
 
-import app.camera.host.CameraApiHost;
+import androidx.core.content.ContextCompat;
+
 import app.chat.ThemeColors;
 import app.chat.adapter.BaseViewHolder;
 import app.chat.adapter.ChatHeaderAdapter;
-import app.chat2.ActionClickListener;
-import app.di.ApplicationModule;
-import app.functional.ContactProvider;
-import app.fragment.FragmentUtils;
-import app.intrinsics.KotlinIntrinsics;
-import app.media.ContentBinding;
-import app.compat.ResourceCompat;
-import camera.messages.CameraMessageHandler;
+import app.chat.adapter.MessageAdapterListener;
+import app.util.FragmentUtils;
+
+import com.zalbezo.salesmatechatsdk.R;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One delegate for three message kinds chosen by type: 0 bot comments, 1 user comments or
@@ -43,14 +43,14 @@ import camera.messages.CameraMessageHandler;
 public final class ChatItemDelegate extends MessageAdapterBase {
     // The activity for the message list types, the contact provider for the email form type.
     public final Object source;
-    public final ApplicationModule listener2;
+    public final MessageAdapterListener listener2;
     public final int type;
 
-    public ChatItemDelegate(FragmentActivity activity, ApplicationModule listener, ContactProvider contactProvider) {
+    public ChatItemDelegate(FragmentActivity activity, MessageAdapterListener listener, Function0<ContactData> contactProvider) {
         super(activity, listener);
         // The form type reads contact data from source at bind time, so it needs this constructor.
         type =2;
-        KotlinIntrinsics.checkNotNullParameter(listener, "messageAdapterListener");
+        Intrinsics.checkNotNullParameter(listener, "messageAdapterListener");
         listener2 = listener;
         source = contactProvider;
     }
@@ -59,17 +59,17 @@ public final class ChatItemDelegate extends MessageAdapterBase {
      * Pass only 0 or 1: every value stores the activity as source, while the form branch of bind
      * casts source to ContactProvider.
      */
-    public ChatItemDelegate(FragmentActivity activity, ApplicationModule listener, int i) {
+    public ChatItemDelegate(FragmentActivity activity, MessageAdapterListener listener, int i) {
         super(activity, listener);
         type = i;
         switch (i) {
             case 0:
-                KotlinIntrinsics.checkNotNullParameter(listener, "messageAdapterListener");
+                Intrinsics.checkNotNullParameter(listener, "messageAdapterListener");
                 listener2 = listener;
                 source = activity;
                 break;
             default:
-                KotlinIntrinsics.checkNotNullParameter(listener, "messageAdapterListener");
+                Intrinsics.checkNotNullParameter(listener, "messageAdapterListener");
                 listener2 = listener;
                 source = activity;
         }
@@ -80,13 +80,13 @@ public final class ChatItemDelegate extends MessageAdapterBase {
      * Submit is enabled only when both name and email are non-empty; otherwise it is disabled and
      * drawn at half opacity. Static so the field watchers can call it after every edit.
      */
-    public static void updateSubmitState(CameraApiHost cameraApiHost) {
+    public static void updateSubmitState(EmailFormBinding cameraApiHost) {
         CharSequence nameContent = ((AppCompatEditText) cameraApiHost.delegate).getEditableText();
-        KotlinIntrinsics.checkNotNullExpressionValue(nameContent, "edtName.editableText");
+        Intrinsics.checkNotNullExpressionValue(nameContent, "edtName.editableText");
         boolean enabled = false;
         if (nameContent.length() > 0) {
             CharSequence emailContent = ((AppCompatEditText) cameraApiHost.owner).getEditableText();
-            KotlinIntrinsics.checkNotNullExpressionValue(emailContent, "edtEmail.editableText");
+            Intrinsics.checkNotNullExpressionValue(emailContent, "edtEmail.editableText");
             if (emailContent.length() > 0) {
                 enabled = true;
             }
@@ -101,32 +101,32 @@ public final class ChatItemDelegate extends MessageAdapterBase {
     public final boolean accepts(@NonNull MessageItem messageItem) {
         switch (type) {
             case 0:
-                KotlinIntrinsics.checkNotNullParameter(messageItem, "item");
+                Intrinsics.checkNotNullParameter(messageItem, "item");
                 // Type 0 needs messageType "comment" from the bot.
-                return KotlinIntrinsics.areEqual(messageItem.getMessageType(), "comment") && messageItem.isBot();
+                return Intrinsics.areEqual(messageItem.getMessageType(), "comment") && messageItem.isBot();
             case 1:
-                KotlinIntrinsics.checkNotNullParameter(messageItem, "item");
+                Intrinsics.checkNotNullParameter(messageItem, "item");
                 // Type 1 needs a non-empty userId and a non-bot "comment" or "send_and_close";
                 // getUserId must be non-null.
-                return messageItem.getUserId().length() > 0 && (KotlinIntrinsics.areEqual(messageItem.getMessageType(), "comment") || KotlinIntrinsics.areEqual(messageItem.getMessageType(), "send_and_close")) && !messageItem.isBot();
+                return messageItem.getUserId().length() > 0 && (Intrinsics.areEqual(messageItem.getMessageType(), "comment") || Intrinsics.areEqual(messageItem.getMessageType(), "send_and_close")) && !messageItem.isBot();
             default:
-                KotlinIntrinsics.checkNotNullParameter(messageItem, "item");
-                return KotlinIntrinsics.areEqual(messageItem.getMessageType(), "email_asked");
+                Intrinsics.checkNotNullParameter(messageItem, "item");
+                return Intrinsics.areEqual(messageItem.getMessageType(), "email_asked");
         }
     }
 
     @Override
-    public final void bind(@NonNull List<MessageItem> list, int i, @NonNull BaseViewHolder baseViewHolder) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
+    public final void bind(@NonNull List<? extends MessageItem> list, int i, @NonNull BaseViewHolder baseViewHolder) {
+        Intrinsics.checkNotNullParameter(list, "items");
         switch (type) {
             case 0: {
                 NestedListHolder nestedListHolder = (NestedListHolder) baseViewHolder;
                 List blockData = ((MessageItem) list.get(i)).getBlockData();
-                KotlinIntrinsics.checkNotNullParameter(blockData, "items");
+                Intrinsics.checkNotNullParameter(blockData, "items");
                 // The adapter takes the message's own block list, not a copy.
                 nestedListHolder.adapter.items = blockData;
                 ChatHeaderAdapter adapter = nestedListHolder.adapter;
-                adapter.a.e(0, blockData.size());
+                adapter.notifyItemRangeInserted(0, blockData.size());
                 return;
             }
             case 1: {
@@ -136,20 +136,20 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // Both stay null when the message has no user.
                 String string = null;
                 String str = null;
-                User user = messageItem.user;
+                User user = messageItem.sender;
                 if (user != null) {
                     str = user.getProfileUrl();
                 }
-                User user2 = messageItem.user;
+                User user2 = messageItem.sender;
                 if (user2 != null) {
                     string = user2.getFirstName();
                 }
                 FragmentUtils.loadImage(imageView, str, string);
                 List blockData = messageItem.getBlockData();
-                KotlinIntrinsics.checkNotNullParameter(blockData, "items");
+                Intrinsics.checkNotNullParameter(blockData, "items");
                 nestedListHolder2.adapter.items = blockData;
                 ChatHeaderAdapter adapter = nestedListHolder2.adapter;
-                adapter.a.e(0, blockData.size());
+                adapter.notifyItemRangeInserted(0, blockData.size());
                 return;
             }
             default: {
@@ -159,7 +159,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 String nameHint = "";
                 // The provider is invoked separately for id, email and name; a null contact counts
                 // as empty.
-                ContactData contactData = (ContactData) ((ContactProvider) source).invoke();
+                ContactData contactData = ((Function0<ContactData>) source).invoke();
                 String emailInput = contactData != null ? contactData.getId() : null;
                 if (emailInput == null) {
                     emailInput = emailId;
@@ -174,12 +174,12 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 AppCompatTextView labelSubmitted = (AppCompatTextView) formHolder.binding.state;
                 labelSubmitted.setVisibility(show ? 0 : 8);
                 // The input fields live in a nested binding.
-                CameraApiHost cameraApiHost = (CameraApiHost) formHolder.binding.delegate;
+                EmailFormBinding cameraApiHost = formHolder.binding.delegate;
 
                 AppTextView btnSubmit1 = (AppTextView) cameraApiHost.state;
 
                 ThemeColors.applyPrimaryTint(btnSubmit1);
-                ContactData contactData1 = (ContactData) ((ContactProvider) source).invoke();
+                ContactData contactData1 = ((Function0<ContactData>) source).invoke();
                 // An empty or null contact email falls back to the message's contact email; the
                 // name below follows the same rule.
                 String emailInput1 = contactData1 != null ? contactData1.getEmail() : null;
@@ -199,7 +199,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 edtEmail1.setTag(messageItem2.getContactEmail());
                 edtEmail1.setText(emailInput1);
                 edtEmail1.setTag(null);
-                ContactData contactData2 = (ContactData) ((ContactProvider) source).invoke();
+                ContactData contactData2 = ((Function0<ContactData>) source).invoke();
                 if (contactData2 != null) {
                     String nameInput = contactData2.getName();
                     if (nameInput != null) {
@@ -223,7 +223,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // The watchers just added saw none of the prefilled text, so the button state is
                 // set here.
                 updateSubmitState(cameraApiHost);
-                btnSubmit1.setOnClickListener(new ActionClickListener(cameraApiHost, ChatItemDelegate.this, 2));
+                btnSubmit1.setOnClickListener(listener2.clickListener(cameraApiHost, ChatItemDelegate.this, 2));
                 btnSubmit1.setVisibility(show ? 8 : 0);
                 boolean flag2 = !show;
                 edtName12.setClickable(flag2);
@@ -243,9 +243,9 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 } else {
                     View root = baseViewHolder.itemView;
                     Resources resources = root.getResources();
-                    int fieldPadding = resources.getDimensionPixelOffset(2131165667);
+                    int fieldPadding = resources.getDimensionPixelOffset(R.dimen.chat_form_field_padding);
                     Context context = root.getContext();
-                    Drawable inputBg = ResourceCompat.getDrawable(context, 2131230847);
+                    Drawable inputBg = ContextCompat.getDrawable(context, R.drawable.chat_input_background);
                     edtName12.setBackground(inputBg);
                     edtEmail1.setBackground(inputBg);
                     edtName12.setPadding(fieldPadding, fieldPadding, fieldPadding, fieldPadding);
@@ -259,40 +259,40 @@ public final class ChatItemDelegate extends MessageAdapterBase {
     public final BaseViewHolder createHolder(@NonNull ViewGroup viewGroup) {
         switch (type) {
             case 0:
-                KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 LayoutInflater layoutInflaterCameraDelegate = inflater;
                 ViewGroup viewGroupParent = viewGroup;
                 LayoutInflater layoutInflaterMessage = layoutInflaterCameraDelegate;
                 boolean attachToRoot = false;
                 // attachToRoot false: the parent only supplies layout params, and RecyclerView
                 // attaches the view itself.
-                View rawView = layoutInflaterMessage.inflate(2131558549, viewGroupParent, attachToRoot);
-                CameraMessageHandler binding = CameraMessageHandler.bindLayout(rawView);
+                View rawView = layoutInflaterMessage.inflate(R.layout.item_message_bot, viewGroupParent, attachToRoot);
+                BotMessageBinding binding = BotMessageBinding.bindLayout(rawView);
                 LinearLayout root = (LinearLayout) binding.target;
-                KotlinIntrinsics.checkNotNullExpressionValue(root, "inflate(inflater, parent, false).root");
+                Intrinsics.checkNotNullExpressionValue(root, "inflate(inflater, parent, false).root");
                 return new NestedListHolder(this, root);
             case 1:
-                KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 LayoutInflater layoutInflaterContent = inflater;
                 viewGroupParent = viewGroup;
                 LayoutInflater layoutInflaterQr = layoutInflaterContent;
                 attachToRoot = false;
-                rawView = layoutInflaterQr.inflate(2131558560, viewGroupParent, attachToRoot);
-                ContentBinding binding2 = ContentBinding.bind(rawView);
+                rawView = layoutInflaterQr.inflate(R.layout.item_message_user, viewGroupParent, attachToRoot);
+                UserMessageBinding binding2 = UserMessageBinding.bind(rawView);
                 LinearLayout root2 = (LinearLayout) binding2.root;
-                KotlinIntrinsics.checkNotNullExpressionValue(root2, "inflate(inflater, parent, false).root");
+                Intrinsics.checkNotNullExpressionValue(root2, "inflate(inflater, parent, false).root");
                 return new NestedListHolder2(this, root2);
             default:
-                KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+                Intrinsics.checkNotNullParameter(viewGroup, "parent");
                 LayoutInflater layoutInflaterCameraApi = inflater;
                 viewGroupParent = viewGroup;
                 LayoutInflater layoutInflaterForm = layoutInflaterCameraApi;
                 attachToRoot = false;
-                rawView = layoutInflaterForm.inflate(2131558554, viewGroupParent, attachToRoot);
+                rawView = layoutInflaterForm.inflate(R.layout.item_message_email_asked, viewGroupParent, attachToRoot);
                 // FormHolder binds the same layout again from the root it receives.
-                CameraApiHost binding3 = CameraApiHost.bindLayout(rawView);
+                EmailAskedBinding binding3 = EmailAskedBinding.bindLayout(rawView);
                 LinearLayout frame = (LinearLayout) binding3.owner;
-                KotlinIntrinsics.checkNotNullExpressionValue(frame, "inflate(inflater, parent, false).root");
+                Intrinsics.checkNotNullExpressionValue(frame, "inflate(inflater, parent, false).root");
                 return new FormHolder(frame);
         }
     }

@@ -5,15 +5,16 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 
-import app.camera.host.CameraApiHost;
 import app.chat.adapter.BaseViewHolder;
 import app.chat.adapter.ChatHeaderAdapter;
-import app.chat2.ActionClickListener;
+import app.chat.adapter.MessageAdapterListener;
 import app.message.MessageItem;
-import app.module.ApplicationModule;
-import app.runtime.KotlinIntrinsics;
+
+import com.zalbezo.salesmatechatsdk.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,53 +23,53 @@ import java.util.List;
  * icon appear only for revisions 4 and 5.
  */
 public final class CommentDelegate extends MessageAdapterBase {
-    public final E_2 fragment;
-    public final ApplicationModule listener3;
+    public final FragmentActivity fragment;
+    public final MessageAdapterListener listener3;
 
-    public CommentDelegate(E_2 fragment, ApplicationModule applicationModule) {
+    public CommentDelegate(FragmentActivity fragment, MessageAdapterListener applicationModule) {
         super(fragment, applicationModule);
-        KotlinIntrinsics.checkNotNullParameter(applicationModule, "messageAdapterListener");
+        Intrinsics.checkNotNullParameter(applicationModule, "messageAdapterListener");
         this.fragment = fragment;
         this.listener3 = applicationModule;
     }
 
     @Override // app.chat.message.MessageAdapterBase
     public final boolean accepts(MessageItem messageItem) {
-        KotlinIntrinsics.checkNotNullParameter(messageItem, "item");
+        Intrinsics.checkNotNullParameter(messageItem, "item");
         // All three must hold: an empty user id, a type equal to "comment", and not a bot. A
         // comment with any user id is not accepted.
-        return messageItem.getUserId().length() == 0 && KotlinIntrinsics.areEqual(messageItem.getMessageType(), "comment") && !messageItem.isBot();
+        return messageItem.getUserId().length() == 0 && Intrinsics.areEqual(messageItem.getMessageType(), "comment") && !messageItem.isBot();
     }
 
     @Override // app.chat.message.MessageAdapterBase
     public final void bind(List<? extends MessageItem> list, int i, BaseViewHolder baseViewHolder) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         // The cast holds because createHolder here only ever returns a NestedRecyclerHolder.
         NestedRecyclerHolder nestedRecyclerHolder = (NestedRecyclerHolder) baseViewHolder;
         final MessageItem messageItem = list.get(i);
-        List<Object> blockData = messageItem.getBlockData();
+        List blockData = messageItem.getBlockData();
         ChatHeaderAdapter chatHeaderAdapter = nestedRecyclerHolder.adapter;
         chatHeaderAdapter.getClass();
-        KotlinIntrinsics.checkNotNullParameter(blockData, "items");
+        Intrinsics.checkNotNullParameter(blockData, "items");
         // The message's block list is assigned directly as the adapter's items.
         chatHeaderAdapter.items = blockData;
         // Called with 0 and the block count, e.g. 3 blocks give (0, 3).
-        chatHeaderAdapter.a.e(0, blockData.size());
+        chatHeaderAdapter.notifyItemRangeInserted(0, blockData.size());
         // Visibility 0 is VISIBLE and 8 is GONE. For any revision other than 4 or 5, the label and
         // icon take no space.
-        CameraApiHost cameraApiHost = nestedRecyclerHolder.binding;
+        CommentBinding cameraApiHost = nestedRecyclerHolder.binding;
         ((AppCompatTextView) cameraApiHost.state).setVisibility(messageItem.revision == 4 ? 0 : 8);
         ((AppCompatTextView) cameraApiHost.state).setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
         ((AppCompatImageView) cameraApiHost.delegate).setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
-        ((AppCompatImageView) cameraApiHost.delegate).setOnClickListener(new ActionClickListener(this, messageItem, 5));
+        ((AppCompatImageView) cameraApiHost.delegate).setOnClickListener(listener3.clickListener(this, messageItem, 5));
     }
 
     @Override // app.chat.message.MessageAdapterBase
     public final BaseViewHolder createHolder(ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated without attaching; the holder wires the nested list once, at creation.
-        LinearLayout linearLayout = (LinearLayout) CameraApiHost.bind(this.inflater.inflate(2131558562, viewGroup, false)).owner;
-        KotlinIntrinsics.checkNotNullExpressionValue(linearLayout, "inflate(inflater, parent, false).root");
+        LinearLayout linearLayout = CommentBinding.bind(this.inflater.inflate(R.layout.item_message_comment, viewGroup, false)).owner;
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "inflate(inflater, parent, false).root");
         NestedRecyclerHolder nestedRecyclerHolder = new NestedRecyclerHolder(this, linearLayout);
         return nestedRecyclerHolder;
     }

@@ -5,7 +5,6 @@ import android.text.TextWatcher;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.camera.host.CameraApiHost;
 import app.message.MessageItem;
 
 /**
@@ -14,13 +13,13 @@ import app.message.MessageItem;
  */
 public final class FieldWatcher implements TextWatcher {
 
-    public final CameraApiHost binding;
+    public final EmailFormBinding binding;
     public final MessageItem item;
     public final ChatItemDelegate owner;
     // 0 watches the email field, any other value the name field.
     public final int index;
 
-    public FieldWatcher(CameraApiHost cameraApiHost, MessageItem messageItem, ChatItemDelegate chatItemDelegate, int i) {
+    public FieldWatcher(EmailFormBinding cameraApiHost, MessageItem messageItem, ChatItemDelegate chatItemDelegate, int i) {
         this.index = i;
         binding = cameraApiHost;
         item = messageItem;
@@ -43,7 +42,7 @@ public final class FieldWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         int i = index;
         if (i == 0) {
-            CameraApiHost cameraApiHost = binding;
+            EmailFormBinding cameraApiHost = binding;
             AppCompatEditText appCompatEditText = (AppCompatEditText) cameraApiHost.owner;
             // Only edits made while the tag is null are saved; bind sets a tag around its own
             // setText.
@@ -56,7 +55,7 @@ public final class FieldWatcher implements TextWatcher {
             // Runs even when saving was skipped, so the button always follows the field contents.
             ChatItemDelegate.updateSubmitState(cameraApiHost);
         } else {
-            CameraApiHost cameraApiHost2 = binding;
+            EmailFormBinding cameraApiHost2 = binding;
             AppCompatEditText appCompatEditText2 = (AppCompatEditText) cameraApiHost2.delegate;
             if (appCompatEditText2.getTag() == null) {
                 MessageItem messageItem2 = item;

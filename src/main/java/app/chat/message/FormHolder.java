@@ -2,18 +2,18 @@ package app.chat.message;
 
 import android.widget.LinearLayout;
 
-import app.camera.host.CameraApiHost;
 import app.chat.adapter.BaseViewHolder;
-import app.intrinsics.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FormHolder extends BaseViewHolder {
 
-    public final CameraApiHost binding;
+    public final EmailAskedBinding binding;
 
     public FormHolder(LinearLayout linearLayout) {
         super(linearLayout);
-        KotlinIntrinsics.checkNotNullParameter(linearLayout, "itemView");
+        Intrinsics.checkNotNullParameter(linearLayout, "itemView");
         // Bound once at creation; every bind reaches the form's fields through this binding.
-        binding = CameraApiHost.bindLayout(linearLayout);
+        binding = EmailAskedBinding.bindLayout(linearLayout);
     }
 }

@@ -1,21 +1,20 @@
 package app.chat.message;
 
-import app.settings.SettingsStore;
-
 import com.zalbezo.salesmatechatsdk.app.view.htmltextview.HtmlTextView;
 
 import app.chat.adapter.BaseViewHolder;
-import app.intrinsics.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HtmlTextHolder extends BaseViewHolder {
 
-    public final SettingsStore binding;
+    public final TextBlockBinding binding;
 
     public HtmlTextHolder(HtmlTextView htmlTextView) {
         super(htmlTextView);
-        KotlinIntrinsics.checkNotNullParameter(htmlTextView, "itemView");
+        Intrinsics.checkNotNullParameter(htmlTextView, "itemView");
         HtmlTextView htmlTextView1 = htmlTextView;
         // The binding wraps a single view, so the HtmlTextView is passed as both arguments.
-        binding = new SettingsStore(htmlTextView1, htmlTextView1);
+        binding = new TextBlockBinding(htmlTextView1, htmlTextView1);
     }
 }

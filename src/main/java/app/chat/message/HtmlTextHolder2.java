@@ -2,20 +2,19 @@ package app.chat.message;
 
 import com.zalbezo.salesmatechatsdk.app.view.htmltextview.HtmlTextView;
 
-import app.bridge3.ChannelDispatcher;
 import app.chat.adapter.BaseViewHolder;
-import app.runtime.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wraps an HtmlTextView row. Its ChannelDispatcher is built once per holder, from that view passed
- * twice and 22.
+ * Wraps an HtmlTextView row. Its binding is built once per holder, from that view passed twice.
  */
 public final class HtmlTextHolder2 extends BaseViewHolder {
-    public final ChannelDispatcher formatter;
+    public final TextBlockBinding formatter;
 
     public HtmlTextHolder2(HtmlTextView htmlTextView) {
         super(htmlTextView);
-        KotlinIntrinsics.checkNotNullParameter(htmlTextView, "itemView");
-        this.formatter = new ChannelDispatcher(htmlTextView, htmlTextView, 22);
+        Intrinsics.checkNotNullParameter(htmlTextView, "itemView");
+        this.formatter = new TextBlockBinding(htmlTextView, htmlTextView);
     }
 }

@@ -1,19 +1,19 @@
 package app.chat.message;
 
-import app.util.ConversationViewModel;
-
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseItemAdapter;
+import app.chat.adapter.BaseItemAdapter;
 import app.chat.adapter.BaseViewHolder;
-import app.intrinsics.KotlinIntrinsics;
 import app.message.BlockData;
 
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for delegates whose list items are BlockData; subclasses supply holder creation, matching
@@ -25,30 +25,30 @@ public abstract class ItemAdapterBase extends BaseItemAdapter {
 
     public ItemAdapterBase(@NonNull FragmentActivity activity) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         // The inflater is taken once from the activity and kept for every holder created.
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        KotlinIntrinsics.checkNotNullExpressionValue(layoutInflater, "activity.layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "activity.layoutInflater");
         inflater = layoutInflater;
     }
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return createHolder(viewGroup);
     }
 
     @Override
     public final boolean isForViewType(int i, List list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         // Every item must be a BlockData and i a valid index, or the cast or get throws.
         return accepts((BlockData) list.get(i));
     }
 
     @Override
-    public final void onBindViewHolder(List list, int i, ConversationViewModel viewHolder, List list2) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
-        KotlinIntrinsics.checkNotNullParameter(list2, "payloads");
+    public final void onBindViewHolder(List list, int i, RecyclerView.ViewHolder viewHolder, List list2) {
+        Intrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list2, "payloads");
         // Payloads are only null-checked, so every bind is a full rebind; viewHolder must be a
         // BaseViewHolder.
         bind(list, i, (BaseViewHolder) viewHolder);

@@ -3,14 +3,17 @@ package app.chat.message;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.binding.ViewBindings;
 import app.chat.adapter.BaseViewHolder;
+import app.chat.adapter.MessageAdapterListener;
 import app.message.MessageItem;
-import app.module.ApplicationModule;
-import app.runtime.KotlinIntrinsics;
+
+import com.zalbezo.salesmatechatsdk.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -21,30 +24,29 @@ import java.util.List;
 public final class ItemDelegate extends MessageAdapterBase {
     @Override
     public final boolean accepts(MessageItem messageItem) {
-        KotlinIntrinsics.checkNotNullParameter(messageItem, "item");
+        Intrinsics.checkNotNullParameter(messageItem, "item");
         return true;
     }
 
     @Override
     public final BaseViewHolder createHolder(ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         // Inflated with attachToRoot false; the RecyclerView attaches the row itself.
-        LinearLayout linearLayout = (LinearLayout) ViewBindings.bind(inflater.inflate(2131558556, viewGroup, false)).root;
-        KotlinIntrinsics.checkNotNullExpressionValue(linearLayout, "inflate(inflater, parent, false).root");
+        LinearLayout linearLayout = (LinearLayout) inflater.inflate(R.layout.item_message_unknown, viewGroup, false);
+        Intrinsics.checkNotNullExpressionValue(linearLayout, "inflate(inflater, parent, false).root");
         PlaceholderHolder equalityHolder = new PlaceholderHolder(linearLayout);
-        ViewBindings.bind(linearLayout);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(linearLayout.getContext(), RecyclerView.VERTICAL, false);
         return equalityHolder;
     }
 
     @Override
     public final void bind(List<? extends MessageItem> list, int i, BaseViewHolder baseViewHolder) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         PlaceholderHolder viewHolder = (PlaceholderHolder) baseViewHolder;
         MessageItem item = list.get(i);
     }
 
-    public ItemDelegate(E_2 fragment, ApplicationModule messageAdapterListener) {
+    public ItemDelegate(FragmentActivity fragment, MessageAdapterListener messageAdapterListener) {
         super(fragment, messageAdapterListener);
     }
 }

@@ -3,18 +3,18 @@ package app.chat.message;
 import android.widget.LinearLayout;
 
 import app.chat.adapter.BaseViewHolder;
-import app.media.ContentBinding;
-import app.runtime.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Its ContentBinding is built once, when the holder is created, and reused on every rebind.
+ * Its DeletedBlockBinding is built once, when the holder is created, and reused on every rebind.
  */
 public final class LinearItemHolder extends BaseViewHolder {
-    public final ContentBinding binding;
+    public final DeletedBlockBinding binding;
 
     public LinearItemHolder(LinearLayout view) {
         super(view);
-        KotlinIntrinsics.checkNotNullParameter(view, "itemView");
-        this.binding = ContentBinding.bindItem(view);
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        this.binding = DeletedBlockBinding.bind(view);
     }
 }

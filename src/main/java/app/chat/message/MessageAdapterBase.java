@@ -11,16 +11,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import app.base.BaseItemAdapter;
+import app.chat.adapter.BaseItemAdapter;
 import app.chat.adapter.BaseViewHolder;
-import app.chat2.ChatViewModel;
-import app.chat2.ConversationDetailFragment;
-import app.collections.ListFactory;
-import app.di.ApplicationModule;
-import app.fragment.FragmentUtils;
-import app.intrinsics.KotlinIntrinsics;
+import app.chat.adapter.MessageAdapterListener;
 import app.message.MessageItem;
-import app.util.ConversationViewModel;
+import app.util.FragmentUtils;
+
+import com.zalbezo.salesmatechatsdk.R;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for MessageItem delegates; fills the shared date header and the deleted-state dimming
@@ -28,44 +27,44 @@ import app.util.ConversationViewModel;
  */
 public abstract class MessageAdapterBase extends BaseItemAdapter {
 
-    public final ApplicationModule listener;
+    public final MessageAdapterListener listener;
     public final LayoutInflater inflater;
 
-    public MessageAdapterBase(@NonNull FragmentActivity activity, @NonNull ApplicationModule messageAdapterListener) {
+    public MessageAdapterBase(@NonNull FragmentActivity activity, @NonNull MessageAdapterListener messageAdapterListener) {
         super();
-        KotlinIntrinsics.checkNotNullParameter(messageAdapterListener, "messageAdapterListener");
+        Intrinsics.checkNotNullParameter(messageAdapterListener, "messageAdapterListener");
         listener = messageAdapterListener;
         LayoutInflater layoutInflater = activity.getLayoutInflater();
-        KotlinIntrinsics.checkNotNullExpressionValue(layoutInflater, "activity.layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "activity.layoutInflater");
         inflater = layoutInflater;
     }
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup) {
-        KotlinIntrinsics.checkNotNullParameter(viewGroup, "parent");
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         return createHolder(viewGroup);
     }
 
     @Override
     public final boolean isForViewType(int i, List list) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list, "items");
         return accepts((MessageItem) list.get(i));
     }
 
     @Override
-    public final void onBindViewHolder(List list, int i, ConversationViewModel viewHolder, List list2) {
-        KotlinIntrinsics.checkNotNullParameter(list, "items");
-        KotlinIntrinsics.checkNotNullParameter(list2, "payloads");
+    public final void onBindViewHolder(List list, int i, RecyclerView.ViewHolder viewHolder, List list2) {
+        Intrinsics.checkNotNullParameter(list, "items");
+        Intrinsics.checkNotNullParameter(list2, "payloads");
         MessageItem messageItem = (MessageItem) list.get(i);
         // A layout without this header view skips the whole header step.
-        AppCompatTextView appCompatTextView = (AppCompatTextView) viewHolder.itemView.findViewById(2131362109);
+        AppCompatTextView appCompatTextView = (AppCompatTextView) viewHolder.itemView.findViewById(R.id.txt_date);
         if (appCompatTextView != null) {
             boolean formatDate;
             // Revision 2 shows a fixed text, 4 and 5 hide the header, and any other value uses
             // date grouping.
             if (messageItem.revision == 2) {
                 Context context = appCompatTextView.getContext();
-                appCompatTextView.setText(context.getString(2131886269));
+                appCompatTextView.setText(context.getString(R.string.chat_message_sending));
                 appCompatTextView.setVisibility(0);
             } else if (messageItem.revision == 4 || messageItem.revision == 5) {
                 // Text and visibility are set in every branch because recycled holders may still
@@ -74,15 +73,15 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
                 appCompatTextView.setVisibility(8);
             } else {
                 // The header is hidden when the previous message has the same user and date.
-                formatDate = (i != ListFactory.lastIndex(list)) && (i != 0);
+                formatDate = (i != list.size() - 1) && (i != 0);
                 if (formatDate) {
                     MessageItem last = (MessageItem) list.get(i - 1);
                     MessageItem current = (MessageItem) list.get(i);
-                    formatDate = KotlinIntrinsics.areEqual(last.getUserId(), current.getUserId());
+                    formatDate = Intrinsics.areEqual(last.getUserId(), current.getUserId());
                     if (formatDate) {
                         String lastDate = FragmentUtils.formatDate(last.getCreatedDate());
                         String currentDate = FragmentUtils.formatDate(current.getCreatedDate());
-                        formatDate = KotlinIntrinsics.areEqual(lastDate, currentDate);
+                        formatDate = Intrinsics.areEqual(lastDate, currentDate);
                     }
                 } else {
                     formatDate = false;
@@ -92,13 +91,12 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
                     String formattedDate = FragmentUtils.formatDate(messageItem.getCreatedDate());
                     appCompatTextView.setText(formattedDate);
                     // Only the first item of a CommentDelegate gets a session-state suffix;
-                    // listener.fragment must be a ConversationDetailFragment whose view model is a
-                    // ChatViewModel, or the casts throw.
+                    // the screen says whether its chat session is on.
                     if (this instanceof CommentDelegate && i == 0) {
-                        if (((ChatViewModel) ((ConversationDetailFragment) listener.fragment).getViewModel()).sessionActive) {
-                            appCompatTextView.append(" " + appCompatTextView.getContext().getString(2131886267));
+                        if (listener.isSessionActive()) {
+                            appCompatTextView.append(" " + appCompatTextView.getContext().getString(R.string.chat_message_session_active));
                         } else {
-                            appCompatTextView.append(" " + appCompatTextView.getContext().getString(2131886264));
+                            appCompatTextView.append(" " + appCompatTextView.getContext().getString(R.string.chat_message_session_ended));
                         }
                     }
                 } else {
@@ -107,7 +105,7 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
                 }
             }
         }
-        RecyclerView container = (RecyclerView) viewHolder.itemView.findViewById(2131362260);
+        RecyclerView container = (RecyclerView) viewHolder.itemView.findViewById(R.id.rv_blocks);
         if (container != null) {
             // getDeletedDate must be non-null; any non-empty value dims the list to half opacity,
             // and the else restores full opacity for recycled holders.
@@ -124,7 +122,7 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
 
     public abstract boolean accepts(@NonNull MessageItem messageItem);
 
-    public abstract void bind(@NonNull List<MessageItem> list, int i, @NonNull BaseViewHolder baseViewHolder);
+    public abstract void bind(@NonNull List<? extends MessageItem> list, int i, @NonNull BaseViewHolder baseViewHolder);
 
     @NonNull
     public abstract BaseViewHolder createHolder(@NonNull ViewGroup viewGroup);

@@ -8,9 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.BaseViewHolder;
 import app.chat.adapter.ChatHeaderAdapter;
-import app.intrinsics.KotlinIntrinsics;
-import app.shadow.SpacingDecoration;
-import camera.messages.CameraMessageHandler;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds a nested list of one message's blocks; the adapter is created once and each bind only
@@ -22,16 +21,16 @@ public final class NestedListHolder extends BaseViewHolder {
 
     public NestedListHolder(ChatItemDelegate delegate, LinearLayout linearLayout) {
         super(linearLayout);
-        KotlinIntrinsics.checkNotNullParameter(linearLayout, "itemView");
+        Intrinsics.checkNotNullParameter(linearLayout, "itemView");
         ChatItemDelegate delegate1 = delegate;
         // source must be a FragmentActivity here, so only delegates built with the int constructor
         // can create this holder.
         adapter = new ChatHeaderAdapter((FragmentActivity) delegate1.source, delegate1.listener2);
-        final CameraMessageHandler binding = CameraMessageHandler.bindLayout(linearLayout);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        final BotMessageBinding binding = BotMessageBinding.bindLayout(linearLayout);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(linearLayout.getContext(), RecyclerView.VERTICAL, false);
         final SpacingDecoration decoration = new SpacingDecoration(8);
-        RecyclerView recyclerView = (RecyclerView) binding.delegate;
-        recyclerView.g(decoration);
+        RecyclerView recyclerView = binding.delegate;
+        recyclerView.addItemDecoration(decoration);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }

@@ -2,15 +2,14 @@ package app.chat.message;
 
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.E_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.chat.adapter.BaseViewHolder;
 import app.chat.adapter.ChatHeaderAdapter;
-import app.decoration.SpacingDecoration;
-import app.media.ContentBinding;
-import app.runtime.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row hosting a nested RecyclerView. Each holder creates its own ChatHeaderAdapter, so rows never
@@ -18,19 +17,19 @@ import app.runtime.KotlinIntrinsics;
  */
 public final class NestedListHolder2 extends BaseViewHolder {
     public final ChatHeaderAdapter adapter;
-    public final ContentBinding binding;
+    public final UserMessageBinding binding;
 
-    public NestedListHolder2(ChatSessionStore chatSessionStore, final LinearLayout linearLayout) {
+    public NestedListHolder2(ChatItemDelegate chatSessionStore, final LinearLayout linearLayout) {
         super(linearLayout);
-        KotlinIntrinsics.checkNotNullParameter(linearLayout, "itemView");
-        // Fragment and listener come from the store; the fragment is cast to E_2.
-        this.adapter = new ChatHeaderAdapter((E_2) chatSessionStore.fragment, chatSessionStore.listener);
-        final ContentBinding contentBinding = ContentBinding.bindList(linearLayout);
+        Intrinsics.checkNotNullParameter(linearLayout, "itemView");
+        // Activity and listener come from the delegate; its source is the activity for this type.
+        this.adapter = new ChatHeaderAdapter((FragmentActivity) chatSessionStore.source, chatSessionStore.listener2);
+        final UserMessageBinding contentBinding = UserMessageBinding.bind(linearLayout);
         this.binding = contentBinding;
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(linearLayout.getContext(), RecyclerView.VERTICAL, false);
         // Spacing of 8 and the layout manager are attached before the adapter is set.
         SpacingDecoration spacingDecoration = new SpacingDecoration(8);
-        RecyclerView recyclerView = (RecyclerView) contentBinding.recyclerView;
+        RecyclerView recyclerView = contentBinding.recyclerView;
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(this.adapter);

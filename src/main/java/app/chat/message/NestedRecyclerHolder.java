@@ -5,13 +5,12 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.camera.host.CameraApiHost;
 import app.chat.ThemeColors;
 import app.chat.adapter.BaseViewHolder;
 import app.chat.adapter.ChatHeaderAdapter;
-import app.decoration.SpacingDecoration;
-import app.runtime.KotlinIntrinsics;
 import app.sync.AppSettingsDataSource;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row hosting a nested RecyclerView with its own ChatHeaderAdapter. It is built from the
@@ -19,18 +18,18 @@ import app.sync.AppSettingsDataSource;
  */
 public final class NestedRecyclerHolder extends BaseViewHolder {
     public final ChatHeaderAdapter adapter;
-    public final CameraApiHost binding;
+    public final CommentBinding binding;
 
     public NestedRecyclerHolder(CommentDelegate commentDelegate, final LinearLayout linearLayout) {
         super(linearLayout);
-        KotlinIntrinsics.checkNotNullParameter(linearLayout, "itemView");
+        Intrinsics.checkNotNullParameter(linearLayout, "itemView");
         this.adapter = new ChatHeaderAdapter(commentDelegate.fragment, commentDelegate.listener3);
-        final CameraApiHost hostBinding = CameraApiHost.bind(linearLayout);
+        final CommentBinding hostBinding = CommentBinding.bind(linearLayout);
         this.binding = hostBinding;
-        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+        final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(linearLayout.getContext(), RecyclerView.VERTICAL, false);
         SpacingDecoration spacingDecoration = new SpacingDecoration(8);
         // Spacing, layout manager and tint are all applied before the adapter is attached.
-        RecyclerView recyclerView = (RecyclerView) hostBinding.cache;
+        RecyclerView recyclerView = hostBinding.cache;
         recyclerView.addItemDecoration(spacingDecoration);
         recyclerView.setLayoutManager(linearLayoutManager);
         AppSettingsDataSource appSettingsDataSource = ThemeColors.appSettings;

@@ -2,20 +2,20 @@ package app.chat.message;
 
 import android.widget.RelativeLayout;
 
-import camera.messages.CameraMessageHandler;
 import app.chat.adapter.BaseViewHolder;
-import app.runtime.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Like RelativeItemHolder, but its binding is built with CameraMessageHandler.bindRow, once per
+ * Like RelativeItemHolder, but its binding is built with ImageBlockBinding.bind, once per
  * holder.
  */
 public final class RelativeBindingHolder extends BaseViewHolder {
-    public final CameraMessageHandler binding;
+    public final ImageBlockBinding binding;
 
     public RelativeBindingHolder(RelativeLayout view) {
         super(view);
-        KotlinIntrinsics.checkNotNullParameter(view, "itemView");
-        this.binding = CameraMessageHandler.bindRow(view);
+        Intrinsics.checkNotNullParameter(view, "itemView");
+        this.binding = ImageBlockBinding.bind(view);
     }
 }

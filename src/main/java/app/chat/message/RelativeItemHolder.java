@@ -2,20 +2,20 @@ package app.chat.message;
 
 import android.widget.RelativeLayout;
 
-import camera.messages.CameraMessageHandler;
 import app.chat.adapter.BaseViewHolder;
-import app.runtime.KotlinIntrinsics;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Wraps a RelativeLayout row; its binding comes from CameraMessageHandler.bindItem, once per
+ * Wraps a RelativeLayout row; its binding comes from FileBlockBinding.bind, once per
  * holder.
  */
 public final class RelativeItemHolder extends BaseViewHolder {
-    public final CameraMessageHandler binding;
+    public final FileBlockBinding binding;
 
     public RelativeItemHolder(RelativeLayout relativeLayout) {
         super(relativeLayout);
-        KotlinIntrinsics.checkNotNullParameter(relativeLayout, "itemView");
-        this.binding = CameraMessageHandler.bindItem(relativeLayout);
+        Intrinsics.checkNotNullParameter(relativeLayout, "itemView");
+        this.binding = FileBlockBinding.bind(relativeLayout);
     }
 }

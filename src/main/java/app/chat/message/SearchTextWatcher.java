@@ -6,17 +6,16 @@ import android.text.TextWatcher;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.list.ListBinding;
 
 /**
- * Keeps SearchState.query in step with the search field. The search icon is enabled only while
- * that query is non-empty.
+ * Keeps EmojiDelegate.remark in step with the remark field. The save icon is enabled only while
+ * that remark is non-empty.
  */
 public final class SearchTextWatcher implements TextWatcher {
-    public final ListBinding binding;
-    public final SearchState state;
+    public final RatingBinding binding;
+    public final EmojiDelegate state;
 
-    public SearchTextWatcher(ListBinding binding, SearchState state) {
+    public SearchTextWatcher(RatingBinding binding, EmojiDelegate state) {
         this.binding = binding;
         this.state = state;
     }
@@ -33,12 +32,12 @@ public final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // The icon follows the stored query, not the field text. While the field is tagged, an
         // edit leaves both the query and the icon unchanged.
-        ListBinding listBinding = this.binding;
+        RatingBinding listBinding = this.binding;
         // The query is only updated while the edit text carries no tag
         if (((AppCompatEditText) listBinding.editText).getTag() == null) {
             // A null Editable becomes the string "null", which has length 4.
-            this.state.query = String.valueOf(editable);
+            this.state.remark = String.valueOf(editable);
         }
-        ((AppCompatImageView) listBinding.imageView).setEnabled(this.state.query.length() > 0);
+        ((AppCompatImageView) listBinding.imageView).setEnabled(this.state.remark.length() > 0);
     }
 }

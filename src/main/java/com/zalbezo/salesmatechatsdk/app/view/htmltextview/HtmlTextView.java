@@ -7,7 +7,6 @@ import app.media2.ColoredMarginSpan;
 import app.media2.HtmlTagDispatcher;
 import app.media2.HtmlTagInterceptor;
 import app.media2.OnClickATagListener;
-import app.media2.TextViewImageGetter;
 
 import android.content.Context;
 import android.text.Html;
@@ -19,20 +18,18 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.google.android.gms.internal.measurement.B1_2;
+import com.zalbezo.salesmatechatsdk.R;
 
 import java.util.ArrayList;
 import java.util.Scanner;
 import java.util.Stack;
 
-import app.messaging.MessengerAdapter;
-
 /**
  * Renders HTML text in a TextView.
  */
 public class HtmlTextView extends AppCompatTextView {
-    public final int quoteColor = getResources().getColor(2131099933);
-    public final int quoteGapColor = getResources().getColor(2131099682);
+    public final int quoteColor = getResources().getColor(R.color.chat_quote);
+    public final int quoteGapColor = getResources().getColor(R.color.chat_quote_stripe);
     /**
      * Every ColoredMarginSpan that replaces a QuoteSpan gets these stripe and gap widths.
      */
@@ -56,8 +53,8 @@ public class HtmlTextView extends AppCompatTextView {
      * Each call builds a fresh tag dispatcher. Quote spans are restyled, and the shared link
      * movement method is installed.
      */
-    public final void renderHtml(String source, TextViewImageGetter loader) {
-        MessengerAdapter clickHandler = new MessengerAdapter(10, this);
+    public final void renderHtml(String source, Html.ImageGetter loader) {
+        HtmlTextView clickHandler = this;
 
         float mListIndentPx = this.listIndentPx;
 
@@ -116,10 +113,10 @@ public class HtmlTextView extends AppCompatTextView {
             int flags = spannable.getSpanFlags(quoteSpan);
             spannable.removeSpan(quoteSpan);
             ColoredMarginSpan customSpan = new ColoredMarginSpan();
-            customSpan.quoteColor = quoteColor;
-            customSpan.gapColor = quoteGapColor;
-            customSpan.stripeWidth = quoteStripeWidth;
-            customSpan.gapWidth = quoteGapWidth;
+            customSpan.backgroundColor = quoteColor;
+            customSpan.marginColor = quoteGapColor;
+            customSpan.marginWidth = quoteStripeWidth;
+            customSpan.extraWidth = quoteGapWidth;
             spannable.setSpan(customSpan, start, end, flags);
         }
 
@@ -188,7 +185,7 @@ public class HtmlTextView extends AppCompatTextView {
                 final Object[] spans = ssb.getSpans( 0, ssb.length(), Object.class );
                 final ArrayList<Object> startSpans = new ArrayList<>( spans.length );
                 final ArrayList<Object> endSpans = new ArrayList<>( spans.length );
-                B1_2 spanFixResult = null;
+                SpanFixResult spanFixResult = null;
                 for ( Object span : spans ) {
                     int start = ssb.getSpanStart( span );
                     int before = start - 1;
@@ -210,7 +207,7 @@ public class HtmlTextView extends AppCompatTextView {
                     try {
                         setText( ssb );
                         super.onMeasure( widthMeasureSpec, heightMeasureSpec );
-                        spanFixResult = new B1_2( 4, startSpans, endSpans, true );
+                        spanFixResult = new SpanFixResult( startSpans, endSpans, true );
                         break;
                     } catch ( IndexOutOfBoundsException e1 ) {
                         // still failing, go on with the next span
@@ -219,12 +216,12 @@ public class HtmlTextView extends AppCompatTextView {
                 // No padded version measured without an exception, so the plain-text branch below
                 // is taken.
                 if ( spanFixResult == null ) {
-                    spanFixResult = new B1_2( 4, null, null, false );
+                    spanFixResult = new SpanFixResult( null, null, false );
                 }
 
-                if ( spanFixResult.Y ) {
+                if ( spanFixResult.succeeded ) {
                     // First remove the extra spaces, see if it works, and put them back again if not
-                    for ( Object span : (ArrayList) spanFixResult.f0 ) {
+                    for ( Object span : spanFixResult.spansWithExtraCharactersAfter ) {
                         int pos = ssb.getSpanEnd( span );
                         ssb.delete( pos, pos + 1 );
                         try {
@@ -236,7 +233,7 @@ public class HtmlTextView extends AppCompatTextView {
                     }
                     // Then try to remove the ones at the beginning
                     boolean shouldRevertAllChanges = true;
-                    for ( Object span : (ArrayList) spanFixResult.Z ) {
+                    for ( Object span : spanFixResult.spansWithExtraCharactersBefore ) {
                         // pos - 1 is the character just before the span start, where the padding
                         // space was inserted.
                         int pos = ssb.getSpanStart( span );
@@ -267,6 +264,22 @@ public class HtmlTextView extends AppCompatTextView {
                 setText( getText().toString() );
                 super.onMeasure( widthMeasureSpec, heightMeasureSpec );
             }
+        }
+    }
+
+    /**
+     * The outcome of padding the spans with spaces: which spans got a space before and after them,
+     * and whether a padded text measured at all.
+     */
+    private static final class SpanFixResult {
+        final ArrayList<Object> spansWithExtraCharactersBefore;
+        final ArrayList<Object> spansWithExtraCharactersAfter;
+        final boolean succeeded;
+
+        SpanFixResult(ArrayList<Object> before, ArrayList<Object> after, boolean succeeded) {
+            this.spansWithExtraCharactersBefore = before;
+            this.spansWithExtraCharactersAfter = after;
+            this.succeeded = succeeded;
         }
     }
 }
