@@ -54,7 +54,8 @@ public class ChatRoutes {
 
     final JsonObject workspace;
     final List<JsonObject> conversations = new CopyOnWriteArrayList<>();
-    final List<JsonObject> messages = new CopyOnWriteArrayList<>();
+    /** The messages of all conversations, seeded and sent (tests read them). */
+    public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     /** Visitors by their current token. */
     final Map<String, JsonObject> visitors = new ConcurrentHashMap<>();
     /** What reached the server, for tests: contact details, ratings, remarks, device tokens. */

@@ -1,7 +1,10 @@
 package app.chat2;
 
+import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.util.Patterns;
 import android.view.View;
 
@@ -9,16 +12,14 @@ import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import adapter.ContactFormHolder;
-import adapter.FileMessageHolder;
-import adapter.MessageHolder;
-import adapter.RemarkHolder;
-import callbacks.ItemClickListener;
-import app.chat.NotificationHelper;
-import di.ApplicationModule;
-import emoji.EmojiAdapter;
-import app.camera.host.CameraApiHost;
-import listeners.DialogActionListener;
+import app.chat.adapter.EmojiAdapter;
+import app.chat.message.AttachmentBlockDelegate;
+import app.chat.message.ChatItemDelegate;
+import app.chat.message.CommentDelegate;
+import app.chat.message.EmailFormBinding;
+import app.chat.message.EmojiDelegate;
+import app.chat.message.RatingBinding;
+import app.databinding.AskEmailBinding;
 import app.message.FileAttachmentBlock;
 import app.message.FileAttachmentData;
 import app.message.FileBlockDataItem;
@@ -26,15 +27,15 @@ import app.message.MessageItem;
 import app.model.Conversation;
 import app.model.ConversationDetailItem;
 import app.model.EmojiMapping;
-import permissions.DialogUtils;
-import runtime.KotlinIntrinsics;
-import text.StringExtensions;
 import app.ui.BaseFragment;
 import app.ui.ErrorCallback;
-import util.FragmentUtils;
-import views.RemarkBinding;
+import app.util.FragmentUtils;
 
-import java.util.List;
+import com.zalbezo.salesmatechatsdk.R;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Shared click handler; kind selects the case, and target and payload hold that case's context
@@ -56,18 +57,18 @@ public final class ActionClickListener implements View.OnClickListener {
         Conversation conversation = null;
         switch (this.kind) {
             case 0:
-                CameraApiHost host = (CameraApiHost) this.target;
-                BaseFragment detailFragment = (ConversationDetailFragment) this.payload;
-                KotlinIntrinsics.checkNotNullParameter(detailFragment, "this$0");
+                AskEmailBinding host = (AskEmailBinding) this.target;
+                ConversationDetailFragment detailFragment = (ConversationDetailFragment) this.payload;
+                Intrinsics.checkNotNullParameter(detailFragment, "this$0");
                 // The email is trimmed and checked first; on failure only the error text is shown
                 // and no request is made.
-                if (FragmentUtils.isValidEmail(StringExtensions.trim(String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString())) {
+                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString())) {
                     ((AppCompatTextView) host.txtError).setVisibility(8);
                     ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
-                    String name = StringExtensions.trim(String.valueOf(((AppCompatEditText) host.edtName).getText())).toString();
-                    String email = StringExtensions.trim(String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString();
-                    KotlinIntrinsics.checkNotNullParameter(name, "name");
-                    KotlinIntrinsics.checkNotNullParameter(email, "email");
+                    String name = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.edtName).getText())).toString();
+                    String email = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString();
+                    Intrinsics.checkNotNullParameter(name, "name");
+                    Intrinsics.checkNotNullParameter(email, "email");
                     // The false flag here and true in kind 2 are the only difference between the
                     // two conversation-creation paths.
                     chatViewModel.launchRequest(new CreateConversationLambda(chatViewModel, email, name, false, null), new ErrorCallback(chatViewModel, 0));
@@ -77,115 +78,117 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             case 1:
                 EmojiAdapter emojiAdapter = (EmojiAdapter) this.target;
-                KotlinIntrinsics.checkNotNullParameter(emojiAdapter, "this$0");
+                Intrinsics.checkNotNullParameter(emojiAdapter, "this$0");
                 EmojiMapping item = (EmojiMapping) this.payload;
-                KotlinIntrinsics.checkNotNullParameter(item, "$item");
+                Intrinsics.checkNotNullParameter(item, "$item");
                 // The selection is stored before the callback so the listener sees the new key,
                 // then the whole list is redrawn.
-                emojiAdapter.selectedKey = item.getKey();
-                ItemClickListener itemClickListener = emojiAdapter.itemClickListener;
+                emojiAdapter.selectedKey = item.getId();
+                EmojiAdapter.ItemClickListener itemClickListener = emojiAdapter.itemClickListener;
                 if (itemClickListener != null) {
                     itemClickListener.onItemClick(item);
                 }
-                emojiAdapter.a.b();
+                emojiAdapter.notifyDataSetChanged();
                 return;
             case 2:
-                CameraApiHost host2 = (CameraApiHost) this.target;
-                ContactFormHolder formHolder = (ContactFormHolder) this.payload;
-                KotlinIntrinsics.checkNotNullParameter(formHolder, "this$0");
-                if (FragmentUtils.isValidEmail(StringExtensions.trim(String.valueOf(((AppCompatEditText) host2.edtEmail).getText())).toString())) {
-                    ((AppCompatTextView) host2.txtError).setVisibility(8);
-                    String name2 = StringExtensions.trim(String.valueOf(((AppCompatEditText) host2.edtName).getText())).toString();
+                EmailFormBinding host2 = (EmailFormBinding) this.target;
+                ChatItemDelegate formHolder = (ChatItemDelegate) this.payload;
+                Intrinsics.checkNotNullParameter(formHolder, "this$0");
+                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.owner).getText())).toString())) {
+                    ((AppCompatTextView) host2.cache).setVisibility(8);
+                    String name2 = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.delegate).getText())).toString();
                     // Unlike kind 0, the email passed on is not trimmed, though the check used the
                     // trimmed value.
-                    String email2 = String.valueOf(((AppCompatEditText) host2.edtEmail).getText());
-                    ApplicationModule applicationModule = formHolder.callbacks;
+                    String email2 = String.valueOf(((AppCompatEditText) host2.owner).getText());
+                    MessageActionListener applicationModule = (MessageActionListener) formHolder.listener2;
                     applicationModule.getClass();
-                    KotlinIntrinsics.checkNotNullParameter(name2, "name");
+                    Intrinsics.checkNotNullParameter(name2, "name");
                     ChatViewModel chatViewModel2 = (ChatViewModel) ((ConversationDetailFragment) applicationModule.fragment).getViewModel();
                     chatViewModel2.launchRequest(new CreateConversationLambda(chatViewModel2, email2, name2, true, null), new ErrorCallback(chatViewModel2, 0));
                     return;
                 }
-                ((AppCompatTextView) host2.txtError).setVisibility(0);
+                ((AppCompatTextView) host2.cache).setVisibility(0);
                 return;
             case 3:
-                FileMessageHolder fileHolder = (FileMessageHolder) this.target;
-                KotlinIntrinsics.checkNotNullParameter(fileHolder, "this$0");
-                FileAttachmentBlock attachmentBlock = (FileAttachmentBlock) this.payload;
-                ApplicationModule applicationModule2 = fileHolder.callbacks;
+                AttachmentBlockDelegate fileHolder = (AttachmentBlockDelegate) this.target;
+                Intrinsics.checkNotNullParameter(fileHolder, "this$0");
+                FileBlockDataItem attachmentBlock = (FileBlockDataItem) this.payload;
+                MessageActionListener applicationModule2 = (MessageActionListener) fileHolder.callbacks;
                 if (applicationModule2 != null) {
                     ConversationDetailFragment conversationDetailFragment = (ConversationDetailFragment) applicationModule2.fragment;
                     conversationDetailFragment.getClass();
-                    FileAttachmentData attachment = attachmentBlock.getAttachment();
+                    FileAttachmentData attachment = attachmentBlock.getFileAttachmentData();
                     // An attachment without an id is ignored silently; an empty file name shows
                     // "Invalid Attachment"; a URL that is empty or fails WEB_URL does nothing.
                     if (attachment != null && attachment.getId().length() > 0) {
-                        if (attachment.getFileName().length() > 0) {
-                            String fileName = attachment.getFileName();
+                        if (attachment.getName().length() > 0) {
+                            String fileName = attachment.getName();
                             String fileUrl = attachment.getUrl();
                             if (fileUrl.length() > 0 && Patterns.WEB_URL.matcher(fileUrl).matches()) {
-                                List downloads = NotificationHelper.activeDownloads;
-                                Context context = conversationDetailFragment.U();
-                                String mimeType = attachment.getMimeType();
-                                KotlinIntrinsics.checkNotNullParameter(fileName, "fileName");
-                                KotlinIntrinsics.checkNotNullParameter(mimeType, "mimeType");
+                                Context context = conversationDetailFragment.requireContext();
+                                String mimeType = attachment.getContentType();
+                                Intrinsics.checkNotNullParameter(fileName, "fileName");
+                                Intrinsics.checkNotNullParameter(mimeType, "mimeType");
                                 // Before Android 10 writing to shared storage needs the storage permission first
                                 if (Build.VERSION.SDK_INT >= 29) {
-                                    NotificationHelper.download(context, fileUrl, fileName, mimeType);
+                                    download(context, fileUrl, fileName, mimeType);
                                     return;
                                 } else {
                                     // On older devices the download runs only after the
                                     // write-storage permission is granted; request code 122
                                     // identifies that request.
-                                    DialogUtils.requestPermission(context, 122, new CameraApiHost(context, fileUrl, fileName, mimeType), "android.permission.WRITE_EXTERNAL_STORAGE");
+                                    conversationDetailFragment.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 122);
                                     return;
                                 }
                             }
                             return;
                         }
-                        BaseFragment.showMessage(conversationDetailFragment, "Invalid Attachment");
+                        BaseFragment.Companion.showErrorDialog(conversationDetailFragment, "Invalid Attachment");
                         return;
                     }
                     return;
                 }
                 return;
             case 4:
-                FileMessageHolder fileHolder2 = (FileMessageHolder) this.target;
-                KotlinIntrinsics.checkNotNullParameter(fileHolder2, "this$0");
-                FileBlockDataItem imageBlock = (FileBlockDataItem) this.payload;
-                KotlinIntrinsics.checkNotNullParameter(imageBlock, "$imageBlock");
-                ApplicationModule applicationModule3 = fileHolder2.callbacks;
+                AttachmentBlockDelegate fileHolder2 = (AttachmentBlockDelegate) this.target;
+                Intrinsics.checkNotNullParameter(fileHolder2, "this$0");
+                FileAttachmentBlock imageBlock = (FileAttachmentBlock) this.payload;
+                Intrinsics.checkNotNullParameter(imageBlock, "$imageBlock");
+                MessageActionListener applicationModule3 = (MessageActionListener) fileHolder2.callbacks;
                 if (applicationModule3 != null) {
-                    FileAttachmentData attachment2 = imageBlock.getAttachment();
+                    FileAttachmentData attachment2 = imageBlock.getFileAttachmentData();
                     // A missing attachment passes a null URL to openImage.
                     applicationModule3.openImage(attachment2 != null ? attachment2.getUrl() : null);
                     return;
                 }
                 return;
             case 5:
-                MessageHolder messageHolder = (MessageHolder) this.target;
-                KotlinIntrinsics.checkNotNullParameter(messageHolder, "this$0");
+                CommentDelegate messageHolder = (CommentDelegate) this.target;
+                Intrinsics.checkNotNullParameter(messageHolder, "this$0");
                 MessageItem item2 = (MessageItem) this.payload;
-                ApplicationModule applicationModule4 = messageHolder.callbacks;
+                MessageActionListener applicationModule4 = (MessageActionListener) messageHolder.listener3;
                 applicationModule4.getClass();
-                BaseFragment baseFragment = (ConversationDetailFragment) applicationModule4.fragment;
+                ConversationDetailFragment baseFragment = (ConversationDetailFragment) applicationModule4.fragment;
                 baseFragment.getClass();
                 // Confirmation dialog; the item is acted on only through the positive action.
-                baseFragment.buildAlertDialog(2131886308, 2131886277, 2131886157, new DialogActionListener(baseFragment, item2, 2), EmptyAction.INSTANCE).create().show();
+                baseFragment.buildConfirmDialog(R.string.msg_resend_message, R.string.lbl_retry, R.string.lbl_cancel, () -> {
+                    ((ChatViewModel) baseFragment.getViewModel()).resend(item2);
+                    return Unit.INSTANCE;
+                }, EmptyAction.INSTANCE).create().show();
                 return;
             default:
-                RemarkHolder remarkHolder = (RemarkHolder) this.target;
-                KotlinIntrinsics.checkNotNullParameter(remarkHolder, "this$0");
-                RemarkBinding bind = (RemarkBinding) this.payload;
-                KotlinIntrinsics.checkNotNullParameter(bind, "$bind");
+                EmojiDelegate remarkHolder = (EmojiDelegate) this.target;
+                Intrinsics.checkNotNullParameter(remarkHolder, "this$0");
+                RatingBinding bind = (RatingBinding) this.payload;
+                Intrinsics.checkNotNullParameter(bind, "$bind");
                 String remark = remarkHolder.remark;
-                ApplicationModule applicationModule5 = remarkHolder.callbacks;
+                MessageActionListener applicationModule5 = (MessageActionListener) remarkHolder.callbacks;
                 applicationModule5.getClass();
-                KotlinIntrinsics.checkNotNullParameter(remark, "remark");
+                Intrinsics.checkNotNullParameter(remark, "remark");
                 ChatViewModel chatViewModel3 = (ChatViewModel) ((ConversationDetailFragment) applicationModule5.fragment).getViewModel();
                 // The remark is sent to the server and copied into the cached conversation at
                 // once, without waiting for a reply.
-                chatViewModel3.launchUpdate(new EditRemarkLambda(chatViewModel3, remark, null, 2), new ErrorCallback(chatViewModel3, 1));
+                chatViewModel3.launchQuietly(new ConversationUpdateJob(chatViewModel3, "remark", remark), new ErrorCallback(chatViewModel3, 1));
                 ConversationDetailItem detailItem = applicationModule5.getConversationDetail();
                 if (detailItem != null) {
                     conversation = detailItem.conversations;
@@ -195,13 +198,26 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // After saving, the field is made read-only and the edit button hidden until
                 // editing starts again.
-                AppCompatEditText appCompatEditText = (AppCompatEditText) bind.remarkInput;
+                AppCompatEditText appCompatEditText = (AppCompatEditText) bind.editText;
                 appCompatEditText.setClickable(false);
                 appCompatEditText.setFocusable(false);
                 appCompatEditText.setFocusableInTouchMode(false);
-                ((AppCompatImageView) bind.editButton).setVisibility(8);
+                ((AppCompatImageView) bind.imageView).setVisibility(8);
                 return;
         }
+    }
+
+    /**
+     * Hands the file to the system's download manager, which saves it under Downloads and shows its
+     * progress.
+     */
+    private static void download(Context context, String url, String fileName, String mimeType) {
+        DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
+        request.setTitle(fileName);
+        request.setMimeType(mimeType);
+        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+        ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).enqueue(request);
     }
 
     /**

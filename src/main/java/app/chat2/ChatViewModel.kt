@@ -129,6 +129,12 @@ class ChatViewModel(
 		launchQuietly(SendTextJob(this, deviceId(), message) as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
 	}
 
+	/** Sends a message that failed once again. */
+	fun resend(message: MessageItem) {
+		@Suppress("UNCHECKED_CAST")
+		launchQuietly(SendTextJob(this, deviceId(), message) as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
+	}
+
 	/** The chat API's send call for one message of the visitor. */
 	suspend fun send(conversationId: String, message: MessageItem) {
 		val request = MessageRequest()

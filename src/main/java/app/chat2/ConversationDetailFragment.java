@@ -77,7 +77,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
      * match it.
      */
     public final AppBarOffsetListener appBarOffsetListener = new AppBarOffsetListener(this);
-    public final ApplicationModule messageActionListener = new ApplicationModule(this);
+    public final MessageActionListener messageActionListener = new MessageActionListener(this);
     public final ChatActions observerHelper = new ChatActions(this, 0);
 
     /**

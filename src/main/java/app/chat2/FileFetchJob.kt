@@ -134,7 +134,9 @@ class ConversationLoadJob(
 ) : suspend () -> Unit {
     override suspend fun invoke() {
         val conversation = viewModel.loadConversation(conversationId)
+        val user = viewModel.settings.replies.firstOrNull { it.id == conversation.lastParticipatingUserId }
         withContext(viewModel.dispatcher.main) {
+            viewModel.loadingFlow.setValue(ConversationDetailItem(conversation, user))
             viewModel.handleNotificationPolicy(conversation)
         }
         viewModel.loadMessages(conversationId, 0)
@@ -173,6 +175,58 @@ class SyncJob(
                 @Suppress("UNCHECKED_CAST")
                 viewModel.launchQuietly(PageLoadJob(viewModel, 0, null, 0) as (Any?) -> Any?, app.chat.conversation.IgnoreErrorLambda.instance)
             }
+        }
+    }
+}
+
+/**
+ * The e-mail form's answer: the visitor's name and e-mail reach the chat API as its contact; the
+ * screen's own form (inRow false) then gives way to the composer, a message row's form is drawn
+ * again as answered.
+ */
+class CreateConversationLambda(
+    private val viewModel: ChatViewModel,
+    private val email: String,
+    private val name: String,
+    private val inRow: Boolean,
+    completion: Continuation<*>?
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val api = viewModel.conversationDataSource.api
+        CallGuard.invokeGuarded {
+            @Suppress("UNCHECKED_CAST")
+            suspendCoroutineUninterceptedOrReturn<Any?> {
+                api.postContact(mapOf("name" to name, "email" to email), it)
+            } as Response<Unit>
+        }
+        viewModel.session.setEmail(email)
+        withContext(viewModel.dispatcher.main) {
+            viewModel.emailAsked = true
+            if (inRow) {
+                viewModel.retryFlow.setValue(email)
+            } else {
+                viewModel.hideFlow.setValue(null)
+            }
+        }
+    }
+}
+
+/**
+ * Sets the open conversation's rating or remark (key) on the chat API.
+ */
+class ConversationUpdateJob(
+    private val viewModel: ChatViewModel,
+    private val key: String,
+    private val value: String
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val api = viewModel.conversationDataSource.api
+        val id = viewModel.deviceId()
+        CallGuard.invokeGuarded {
+            @Suppress("UNCHECKED_CAST")
+            suspendCoroutineUninterceptedOrReturn<Any?> {
+                if (key == "rating") api.postRating(id, mapOf(key to value), it) else api.postRemark(id, mapOf(key to value), it)
+            } as Response<Unit>
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.chat2;
 
 import app.conversation.ReplyDetailFragment;
-import app.chat.conversation.ConversationViewModel2;
+import app.conversation.ConversationListViewModel;
 import app.chat.conversation.IgnoreErrorLambda;
 import app.ui.BaseFragment;
 
@@ -65,7 +65,7 @@ public final class PaginationScrollListener extends androidx.recyclerview.widget
                     conversationViewModel.launchQuietly(new PageLoadJob(conversationViewModel, visibleItemCount, null, 0), IgnoreErrorLambda.instance);
                     break;
                 default:
-                    ((ConversationViewModel2) ((ReplyDetailFragment) this.callback).getViewModel()).loadMore(visibleItemCount);
+                    ((ConversationListViewModel) ((ReplyDetailFragment) this.callback).getViewModel()).loadMore(visibleItemCount);
                     break;
             }
             this.loading = true;

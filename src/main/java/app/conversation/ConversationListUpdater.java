@@ -136,7 +136,7 @@ public final class ConversationListUpdater extends Lambda<Object> implements Fun
                         break;
                     }
                     Conversation conversation3 = ((ConversationDetailItem) it2.next()).conversations;
-                    if (Intrinsics.areEqual(conversation3 != null ? conversation3.getId() : null, messageItem.draftText)) {
+                    if (Intrinsics.areEqual(conversation3 != null ? conversation3.getId() : null, messageItem.getConversationId())) {
                         break;
                     }
                     index++;

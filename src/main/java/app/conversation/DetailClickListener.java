@@ -7,6 +7,8 @@ import app.chat2.ConversationDetailFragment;
 import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 navigates back. Any other mode opens a new ConversationDetailFragment.
  */
@@ -24,20 +26,20 @@ public final class DetailClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 BaseFragment baseFragment = this.fragment;
-                Aa.k_2.f(baseFragment, "this$0");
-                baseFragment.requireBaseActivity().navigateBack();
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                baseFragment.getBaseActivity().navigateBack();
                 return;
             }
             default: {
                 BaseFragment baseFragment = this.fragment;
-                Aa.k_2.f(baseFragment, "this$0");
-                BaseActivity baseActivity = baseFragment.requireBaseActivity();
+                Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+                BaseActivity baseActivity = baseFragment.getBaseActivity();
                 Bundle bundle = new Bundle();
                 // The key is present but its value is null, so the opened fragment gets no
                 // conversation detail.
                 bundle.putSerializable("EXTRA_CONVERSATION_DETAIL", null);
                 ConversationDetailFragment detailFragment = new ConversationDetailFragment();
-                detailFragment.X(bundle);
+                detailFragment.setArguments(bundle);
                 BaseActivity.openFragment(baseActivity, detailFragment);
                 return;
             }

@@ -1,18 +1,15 @@
 package app.conversation;
 
-import M5.e3_2;
-
 import app.adapter.ConversationAdapter;
-import app.chat.CallbackObserver;
 import app.chat.ThemeColors;
 import app.chat2.PaginationScrollListener;
-import app.listener.ConversationItemClickListener;
-import app.media.ContentBinding;
+import app.databinding.ReplyDetailBinding;
+import app.listeners.ConversationItemListener;
 import app.sync.AppSettingsDataSource;
 import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 import app.ui.BaseViewModel;
-import app.ui.helpers.FragmentUtils;
+import app.util.FragmentUtils;
 import chat.response.ConversationDetails;
 
 import android.graphics.drawable.Drawable;
@@ -23,11 +20,16 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zalbezo.salesmatechatsdk.R;
 import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReplyDetailFragment extends BaseFragment<ConversationListViewModel> {
 
@@ -38,16 +40,16 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
 
     public PaginationScrollListener endlessScrollListener;
 
-    public ContentBinding binding;
+    public ReplyDetailBinding binding2;
 
     @Override
     public final void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
-        Aa.k_2.f(menu, "menu");
-        Aa.k_2.f(menuInflater, "inflater");
-        // Inflates the menu and tints the icon of item 2131361856, the item handled in
+        Intrinsics.checkNotNullParameter(menu, "menu");
+        Intrinsics.checkNotNullParameter(menuInflater, "inflater");
+        // Inflates the menu and tints the icon of item R.id.action_back, the item handled in
         // onOptionsItemSelected.
-        menuInflater.inflate(2131623937, menu);
-        MenuItem findItem = menu.findItem(2131361856);
+        menuInflater.inflate(R.menu.conversation_menu, menu);
+        MenuItem findItem = menu.findItem(R.id.action_back);
         Drawable icon = findItem.getIcon();
         if (icon != null) {
             AppSettingsDataSource appSettingsDataSource = ThemeColors.appSettings;
@@ -57,37 +59,37 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        Aa.k_2.f(menuItem, "item");
+        Intrinsics.checkNotNullParameter(menuItem, "item");
         // Returns false even after navigating back.
-        if (menuItem.getItemId() == 2131361856) {
-            requireBaseActivity().navigateBack();
+        if (menuItem.getItemId() == R.id.action_back) {
+            getBaseActivity().navigateBack();
         }
         return false;
     }
 
     @Override
-    public final LinearLayout inflateBinding(LayoutInflater layoutInflater) {
-        Aa.k_2.f(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(2131558465, null, false);
+    public final LinearLayout createContentLayout(LayoutInflater layoutInflater) {
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+        View inflate = layoutInflater.inflate(R.layout.fragment_all_conversations, null, false);
         // missingId is advanced before each lookup, so the exception names the first view not
-        // found. For example, a missing toolbar reports 2131362377.
-        int missingId = 2131362261;
-        RecyclerView recyclerView = (RecyclerView) e3_2.a(inflate, 2131362261);
+        // found. For example, a missing toolbar reports R.id.toolbar.
+        int missingId = R.id.recyclerConversations;
+        RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.recyclerConversations);
         if (recyclerView != null) {
-            missingId = 2131362377;
-            Toolbar toolbar = (Toolbar) e3_2.a(inflate, 2131362377);
+            missingId = R.id.toolbar;
+            Toolbar toolbar = (Toolbar) inflate.findViewById(R.id.toolbar);
             if (toolbar != null) {
-                missingId = 2131362412;
-                AppTextView appTextView = (AppTextView) e3_2.a(inflate, 2131362412);
+                missingId = R.id.txt_start_new_chat;
+                AppTextView appTextView = (AppTextView) inflate.findViewById(R.id.txt_start_new_chat);
                 if (appTextView != null) {
-                    missingId = 2131362418;
+                    missingId = R.id.txt_title;
                     // The fourth view must exist, though the binding is built from the first
                     // three.
-                    AppTextView appTextView2 = (AppTextView) e3_2.a(inflate, 2131362418);
+                    AppTextView appTextView2 = (AppTextView) inflate.findViewById(R.id.txt_title);
                     if (appTextView2 != null) {
                         LinearLayout linearLayout = (LinearLayout) inflate;
-                        this.binding = new ContentBinding(linearLayout, recyclerView, toolbar, appTextView);
-                        Aa.k_2.e(linearLayout, "binding.root");
+                        this.binding2 = new ReplyDetailBinding(linearLayout, recyclerView, toolbar, appTextView);
+                        Intrinsics.checkNotNullExpressionValue(linearLayout, "binding.root");
                         return linearLayout;
                     }
                 }
@@ -103,44 +105,43 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
 
     @Override
     public final void onViewReady() {
-        Y(true);
-        BaseActivity activity = requireBaseActivity();
-        ContentBinding contentBinding = this.binding;
+        setHasOptionsMenu(true);
+        BaseActivity activity = getBaseActivity();
+        ReplyDetailBinding contentBinding = this.binding2;
         // Each null binding check ends in a failure naming "binding". Every step below needs the
         // view already inflated.
         if (contentBinding != null) {
             activity.setSupportActionBar((Toolbar) contentBinding.toolbar);
-            k.a_2 supportActionBar = requireBaseActivity().getSupportActionBar();
+            ActionBar supportActionBar = getBaseActivity().getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.p(true);
+                supportActionBar.setDisplayShowTitleEnabled(false);
             }
-            ContentBinding contentBinding2 = this.binding;
+            ReplyDetailBinding contentBinding2 = this.binding2;
             if (contentBinding2 != null) {
-                Drawable backIcon = t0.a_2.b(U(), 2131230963);
+                Drawable backIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_back);
                 Toolbar toolbar = (Toolbar) contentBinding2.toolbar;
                 toolbar.setNavigationIcon(backIcon);
-                ContentBinding contentBinding3 = this.binding;
+                ReplyDetailBinding contentBinding3 = this.binding2;
                 if (contentBinding3 != null) {
                     Drawable navigationIcon = ((Toolbar) contentBinding3.toolbar).getNavigationIcon();
                     if (navigationIcon != null) {
                         AppSettingsDataSource appSettingsDataSource = ThemeColors.appSettings;
                         ThemeColors.tintDrawable(navigationIcon);
                     }
-                    ContentBinding contentBinding4 = this.binding;
+                    ReplyDetailBinding contentBinding4 = this.binding2;
                     if (contentBinding4 != null) {
                         // The navigation arrow uses mode 0, which navigates back.
                         toolbar.setNavigationOnClickListener(new DetailClickListener(this, 0));
-                        U();
-                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
+                        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false);
                         // Created before the RecyclerView is configured, and attached to it below.
                         this.endlessScrollListener = new PaginationScrollListener(linearLayoutManager, this);
-                        ContentBinding contentBinding5 = this.binding;
+                        ReplyDetailBinding contentBinding5 = this.binding2;
                         if (contentBinding5 != null) {
                             AppSettingsDataSource appSettingsDataSource2 = ThemeColors.appSettings;
                             AppTextView appTextView = (AppTextView) contentBinding5.txtStartNewChat;
                             ThemeColors.applyPrimaryTint(appTextView);
                             Drawable[] compoundDrawablesRelative = appTextView.getCompoundDrawablesRelative();
-                            Aa.k_2.e(compoundDrawablesRelative, "txtStartNewChat.compoundDrawablesRelative");
+                            Intrinsics.checkNotNullExpressionValue(compoundDrawablesRelative, "txtStartNewChat.compoundDrawablesRelative");
                             // Null drawable slots are skipped. The others are tinted with the
                             // contrast color of the primary color.
                             for (Drawable drawable : compoundDrawablesRelative) {
@@ -152,23 +153,23 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                             PaginationScrollListener paginationScrollListener = this.endlessScrollListener;
                             if (paginationScrollListener != null) {
                                 RecyclerView recyclerView = (RecyclerView) contentBinding4.recyclerView;
-                                recyclerView.h(paginationScrollListener);
+                                recyclerView.addOnScrollListener(paginationScrollListener);
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 ConversationAdapter conversationAdapter = this.adapter;
                                 recyclerView.setAdapter(conversationAdapter);
                                 // 0 is VISIBLE and 8 is GONE, chosen by canStartNewChat on the
                                 // current details value.
-                                appTextView.setVisibility(((ConversationDetails) ((ConversationListViewModel) getViewModel()).details.a()).canStartNewChat() ? 0 : 8);
-                                ((ConversationListViewModel) getViewModel()).conversations.e(this, new CallbackObserver(28, new ConversationListUpdater(this, 0)));
-                                ((ConversationListViewModel) getViewModel()).loadingMore.e(this, new CallbackObserver(29, new ConversationListUpdater(this, 1)));
-                                ((ConversationListViewModel) getViewModel()).updatedConversation.e(this, new ChangeObserver(0, new ConversationListUpdater(this, 2)));
-                                ((ConversationListViewModel) getViewModel()).updatedMessage.e(this, new ChangeObserver(1, new ConversationListUpdater(this, 3)));
-                                ((ConversationListViewModel) getViewModel()).readEvent.e(this, new ChangeObserver(2, new ConversationListUpdater(this, 4)));
+                                appTextView.setVisibility(((ConversationListViewModel) getViewModel()).getDetails().isActionVisible() ? 0 : 8);
+                                ((ConversationListViewModel) getViewModel()).conversations.observe(this, new ChangeObserver(28, new ConversationListUpdater(this, 0)));
+                                ((ConversationListViewModel) getViewModel()).loadingMore.observe(this, new ChangeObserver(29, new ConversationListUpdater(this, 1)));
+                                ((ConversationListViewModel) getViewModel()).updatedConversation.observe(this, new ChangeObserver(0, new ConversationListUpdater(this, 2)));
+                                ((ConversationListViewModel) getViewModel()).updatedMessage.observe(this, new ChangeObserver(1, new ConversationListUpdater(this, 3)));
+                                ((ConversationListViewModel) getViewModel()).readEvent.observe(this, new ChangeObserver(2, new ConversationListUpdater(this, 4)));
                                 // The update observers above use ChangeObserver kinds 0–2, the
                                 // kinds that cast their target to ConversationListUpdater. Any
                                 // other kind would fail that cast.
-                                conversationAdapter.listener = new ConversationItemClickListener(this);
-                                ContentBinding contentBinding6 = this.binding;
+                                conversationAdapter.listener = new ConversationItemListener(this);
+                                ReplyDetailBinding contentBinding6 = this.binding2;
                                 if (contentBinding6 != null) {
                                     ((AppTextView) contentBinding6.txtStartNewChat).setOnClickListener(new DetailClickListener(this, 1));
                                     ConversationListViewModel viewModel = (ConversationListViewModel) getViewModel();
@@ -180,25 +181,25 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                                     viewModel.launch(new ConversationEventTask(viewModel, null, 2));
                                     return;
                                 }
-                                Aa.k_2.k("binding");
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            Aa.k_2.k("endlessScrollListener");
+                            Intrinsics.throwUninitializedPropertyAccessException("endlessScrollListener");
                             throw null;
                         }
-                        Aa.k_2.k("binding");
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    Aa.k_2.k("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                Aa.k_2.k("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            Aa.k_2.k("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Aa.k_2.k("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 }

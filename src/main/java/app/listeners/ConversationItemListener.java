@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.os.Bundle;
 
-import app.chat.conversation.ConversationFragment;
+import app.ui.BaseFragment;
 import app.chat2.ConversationDetailFragment;
 import app.model.ConversationDetailItem;
 import app.ui.BaseActivity;
@@ -11,13 +11,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Written from its caller (ConversationFragment): a tap on a listed conversation opens it in the
+ * Written from its callers (ConversationFragment and ReplyDetailFragment): a tap on a listed conversation opens it in the
  * detail screen, which reads it under EXTRA_CONVERSATION_DETAIL.
  */
 public final class ConversationItemListener implements Function1<ConversationDetailItem, Unit> {
-    public final ConversationFragment fragment;
+    public final BaseFragment fragment;
 
-    public ConversationItemListener(ConversationFragment fragment) {
+    public ConversationItemListener(BaseFragment fragment) {
         this.fragment = fragment;
     }
 

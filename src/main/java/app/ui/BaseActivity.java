@@ -7,13 +7,15 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import app.chat.conversation.ConversationFragment;
 import app.component.ChatComponent;
 
 import com.zalbezo.salesmatechatsdk.R;
 
 /**
  * Written from its callers: the SDK's base activity. It holds the chat's fragments in one container,
- * each opened on top of the last, and marks the chat visible while it is created.
+ * each opened on top of the last, starting with the conversation list, and marks the chat visible
+ * while it is created.
  */
 public abstract class BaseActivity<VM> extends AppCompatActivity {
     @Override
@@ -23,6 +25,11 @@ public abstract class BaseActivity<VM> extends AppCompatActivity {
         container.setId(R.id.chat_sdk_container);
         setContentView(container);
         ((ChatComponent) getComponent()).chatState.visible = true;
+        // The conversation list is the first screen; after a restart the fragment manager brings
+        // back the screens that were open.
+        if (savedInstanceState == null) {
+            openFragment(this, new ConversationFragment());
+        }
     }
 
     public Object getComponent() {

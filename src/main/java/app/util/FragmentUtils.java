@@ -78,4 +78,11 @@ public final class FragmentUtils {
         }
         return DateTime.parse(date).withZone(DateTimeZone.getDefault()).toString("d MMM yyyy, h:mm a", Locale.getDefault());
     }
+
+    /**
+     * Whether the text has the shape of an e-mail address.
+     */
+    public static boolean isValidEmail(String email) {
+        return android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
 }

@@ -7,18 +7,36 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import app.auth.AppStateObserver;
 import app.auth.ConfigOptions;
 import app.auth.Environment;
+import app.auth.LoginSessionCoroutineKt;
 import app.auth.MessengerSdk;
 import app.component.ChatComponent;
 import app.core.AppComponent;
+import app.errors.MessengerError;
+import app.media2.LoginCallback;
+import app.model.UserDetails;
+
+import com.google.gson.JsonObject;
+import com.zalbezo.salesmate.Screens;
 
 import com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity;
 
+import crmserver.ChatRoutes;
 import crmserver.CrmServer;
 
 import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -39,7 +57,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The visitor-chat SDK's activity, started as its host app starts it once MessengerSdk is configured
- * against the replacement chat API.
+ * against the replacement chat API; its screens with a visitor logged in: the conversation list and a
+ * conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -88,5 +107,92 @@ public class ChatSdkActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(ChatComponent.instance.chatState.visible);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The host app's start with visitor-1001 logged in: MessengerSdk configured, the visitor's login,
+     * then "startMessenger", which opens the SDK's activity from the application context.
+     */
+    private static MainActivity startAsVisitor() {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(sdk);
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        UserDetails details = new UserDetails();
+        details.setFirstName("Alice");
+        details.setLastName("Anders");
+        details.setEmail("alice@example.com");
+        Object[] outcome = new Object[1];
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(MessengerError error) {
+                outcome[0] = error;
+            }
+        };
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, "visitor-1001", callback, continuation));
+        waitFor(() -> outcome[0] != null);
+        assertEquals("ok", outcome[0]);
+        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sdk.getApplication().startActivity(start);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void theListShowsTheVisitorsConversations() throws Exception {
+        startAsVisitor();
+        // The widget's greeting heads the list; the visitor's conversations follow, latest first.
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        assertTrue(Screens.waitFor("Hi there", 1000));
+        assertTrue(Screens.waitFor("Invoice copy", 1000));
+        System.out.println("conversation list: " + Screens.texts());
+    }
+
+    @Test
+    public void aTappedConversationShowsItsMessagesAndSendsWhatIsTyped() throws Exception {
+        startAsVisitor();
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("How much is the team plan?", 15000));
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
+        System.out.println("conversation: " + Screens.texts());
+        int before = ChatRoutes.current.messages.size();
+
+        // Blanks only: the send button stays disabled, so nothing can be sent.
+        EditText input = (EditText) Screens.view(R.id.edt_message);
+        View send = Screens.view(R.id.txt_send);
+        input.setText("   ");
+        assertFalse(send.isEnabled());
+
+        input.setText("Is there a yearly discount?");
+        assertTrue(send.isEnabled());
+        assertTrue(shadowOf(send).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject sent = ChatRoutes.current.messages.get(ChatRoutes.current.messages.size() - 1);
+        assertEquals("conv-1", sent.get("conversation_id").getAsString());
+        assertEquals("Is there a yearly discount?", sent.get("message_summary").getAsString());
+        assertTrue(Screens.waitFor("Is there a yearly discount?", 5000));
+        assertEquals("", input.getText().toString());
+        assertEquals(before + 1, ChatRoutes.current.messages.size());
     }
 }
