@@ -3,16 +3,14 @@ package app.chat;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
-import app.layout.LayoutRunnable;
-
 /**
  * Invokes [action] once the [root] view is laid out.
  */
 public final class RunOnGlobalLayout implements ViewTreeObserver.OnGlobalLayoutListener {
     public final ViewGroup root;
-    public final LayoutRunnable action;
+    public final Runnable action;
 
-    public RunOnGlobalLayout(ViewGroup root, LayoutRunnable action) {
+    public RunOnGlobalLayout(ViewGroup root, Runnable action) {
         this.root = root;
         this.action = action;
     }
