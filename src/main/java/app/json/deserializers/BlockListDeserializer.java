@@ -1,48 +1,59 @@
 package app.json.deserializers;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import helpers.JsonHelper;
 import app.message.BlockData;
+import app.message.DeleteBlockDataItem;
 import app.message.FileAttachmentBlock;
 import app.message.FileBlockDataItem;
 import app.message.HtmlBlockDataItem;
 import app.message.TextBlockDataItem;
+import app.model.ContentType;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 /**
- * Written from the message rows that read a message's blocks by their class: each element of a
- * message's "blockData" becomes the block of its "block_type" (text when it names none).
+ * Written from the message rows that read a message's blocks by their class: each block of
+ * "blockData" becomes the class of its "block_type" (html, file, image, deleted; text and any other
+ * type a text block, read by ConversationDeserializer), with its type kept as the block's ContentType.
  */
 public final class BlockListDeserializer implements JsonDeserializer<ArrayList<BlockData>> {
     @Override
     public ArrayList<BlockData> deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         ArrayList<BlockData> blocks = new ArrayList<>();
-        JsonArray array = json.getAsJsonArray();
-        for (JsonElement element : array) {
-            JsonObject block = element.getAsJsonObject();
-            String type = block.has("block_type") && !block.get("block_type").isJsonNull() ? block.get("block_type").getAsString() : "text";
+        if (json == null || !json.isJsonArray()) {
+            return blocks;
+        }
+        for (JsonElement element : json.getAsJsonArray()) {
+            JsonObject object = element.getAsJsonObject();
+            String type = JsonHelper.getString(object, "block_type");
             Class<? extends BlockData> cls;
-            switch (type) {
-                case "html":
-                    cls = HtmlBlockDataItem.class;
-                    break;
-                case "file":
-                    cls = FileBlockDataItem.class;
-                    break;
-                case "image":
-                    cls = FileAttachmentBlock.class;
-                    break;
-                default:
-                    cls = TextBlockDataItem.class;
-                    break;
+            if ("html".equals(type)) {
+                cls = HtmlBlockDataItem.class;
+            } else if ("file".equals(type)) {
+                cls = FileBlockDataItem.class;
+            } else if ("image".equals(type)) {
+                cls = FileAttachmentBlock.class;
+            } else if ("deleted".equals(type)) {
+                cls = DeleteBlockDataItem.class;
+            } else {
+                cls = TextBlockDataItem.class;
             }
-            blocks.add((BlockData) context.deserialize(block, cls));
+            // The enum is named by its upper-case constants, so Gson leaves block_type unread.
+            JsonObject copy = object.deepCopy();
+            copy.remove("block_type");
+            BlockData block = context.deserialize(copy, cls);
+            for (ContentType contentType : ContentType.values()) {
+                if (contentType.value.equals(type)) {
+                    block.setBlockType(contentType);
+                }
+            }
+            blocks.add(block);
         }
         return blocks;
     }
