@@ -1,7 +1,10 @@
 package com.zalbezo.salesmatechatsdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -31,6 +34,7 @@ import crmserver.ChatRoutes;
 import crmserver.CrmServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -48,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,6 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class ChatSdkActivityTest {
     private static CrmServer server;
@@ -107,6 +113,19 @@ public class ChatSdkActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(ChatComponent.instance.chatState.visible);
+    }
+
+    /** Prints the texts that show and writes the activity's screen to target/screens/NAME.png. */
+    private static void screen(Activity activity, String name) throws Exception {
+        System.out.println("Screen '" + name + "' texts: " + Screens.texts());
+        View root = activity.getWindow().getDecorView();
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -161,21 +180,21 @@ public class ChatSdkActivityTest {
 
     @Test
     public void theListShowsTheVisitorsConversations() throws Exception {
-        startAsVisitor();
+        MainActivity activity = startAsVisitor();
         // The widget's greeting heads the list; the visitor's conversations follow, latest first.
         assertTrue(Screens.waitFor("Pricing question", 15000));
         assertTrue(Screens.waitFor("Hi there", 1000));
         assertTrue(Screens.waitFor("Invoice copy", 1000));
-        System.out.println("conversation list: " + Screens.texts());
+        screen(activity, "chat-sdk-list");
     }
 
     @Test
     public void aTappedConversationShowsItsMessagesAndSendsWhatIsTyped() throws Exception {
-        startAsVisitor();
+        MainActivity activity = startAsVisitor();
         Screens.tap("Pricing question");
         assertTrue(Screens.waitFor("How much is the team plan?", 15000));
         assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
-        System.out.println("conversation: " + Screens.texts());
+        screen(activity, "chat-sdk-conversation");
         int before = ChatRoutes.current.messages.size();
 
         // Blanks only: the send button stays disabled, so nothing can be sent.
@@ -194,5 +213,6 @@ public class ChatSdkActivityTest {
         assertTrue(Screens.waitFor("Is there a yearly discount?", 5000));
         assertEquals("", input.getText().toString());
         assertEquals(before + 1, ChatRoutes.current.messages.size());
+        screen(activity, "chat-sdk-sent");
     }
 }
