@@ -42,8 +42,8 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.GlobalScope;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,15 +70,16 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class ChatSdkActivityTest {
-    private static CrmServer server;
+    private CrmServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test starts with the seeded data. */
+    @Before
+    public void startServer() throws Exception {
         server = CrmServer.startHttps(443);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -214,5 +215,41 @@ public class ChatSdkActivityTest {
         assertEquals("", input.getText().toString());
         assertEquals(before + 1, ChatRoutes.current.messages.size());
         screen(activity, "chat-sdk-sent");
+    }
+
+    @Test
+    public void aClosedConversationOffersANewChatWhoseFirstMessageStartsItThenAllAreListed() throws Exception {
+        MainActivity activity = startAsVisitor();
+        Screens.tap("Invoice copy");
+        // The chat API has it closed: its notice shows in place of the composer.
+        assertTrue(Screens.waitFor("This conversation has been closed", 15000));
+        assertTrue(Screens.waitFor("I have sent the invoice again.", 5000));
+        assertEquals(null, Screens.view(R.id.edt_message));
+
+        Screens.tap("Start a new chat");
+        // A new conversation: the widget's greeting and the team's reply time head it, and the
+        // composer shows.
+        assertTrue(Screens.waitFor("Ask us anything, we are here to help.", 5000));
+        assertTrue(Screens.waitFor("The team responds in a few minutes", 1000));
+        EditText input = (EditText) Screens.view(R.id.edt_message);
+        assertNotNull(input);
+        screen(activity, "chat-sdk-new");
+        int before = ChatRoutes.current.messages.size();
+        input.setText("Hello, one more question");
+        assertTrue(shadowOf(Screens.view(R.id.txt_send)).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject sent = ChatRoutes.current.messages.get(ChatRoutes.current.messages.size() - 1);
+        assertEquals("Hello, one more question", sent.get("message_summary").getAsString());
+        assertEquals("visitor-1001", sent.get("verified_id").getAsString());
+        assertFalse(sent.get("conversation_id").getAsString().startsWith("conv-"));
+
+        // Back on the list, three conversations: two are previewed, "View all" lists them all.
+        activity.onBackPressed();
+        Screens.tap("View all");
+        assertTrue(Screens.waitFor("Your conversations", 5000));
+        assertTrue(Screens.waitFor("Hello, one more question", 15000));
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
+        assertTrue(Screens.waitFor("I have sent the invoice again.", 1000));
+        screen(activity, "chat-sdk-all");
     }
 }
