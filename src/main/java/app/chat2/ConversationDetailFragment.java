@@ -401,7 +401,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             chatViewModel.handleNotificationPolicy(null);
         }
         // These jobs are started through launchSingle in this fixed order. The SyncJob gets a
-        // fresh MutableRef on every view setup.
+        // fresh Ref on every view setup.
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 4));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 5));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 6));
@@ -565,9 +565,9 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             }
         }
         if (unit == null) {
-            // Business header path: getContact() and getMessages() are dereferenced without null
-            // checks, so the settings must already hold them. ListUtils.first is applied to the
-            // owner summary, which must hold an element.
+            // Business header path: getAvatar() and getReplies() are dereferenced without null
+            // checks, so the settings must already hold them. CollectionsKt.first is applied to the
+            // welcome messages, which must hold an element.
             ConversationDetails settings = ((ChatViewModel) getViewModel()).getSettings();
             ((AppBarLayout) binding2.appBar).addOnOffsetChangedListener(appBarOffsetListener);
             ((LinearLayout) ((HeaderBinding) binding2.contactHeader).root).setVisibility(View.GONE);
