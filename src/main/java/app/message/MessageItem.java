@@ -1,8 +1,6 @@
 package app.message;
 
 import app.annotations.JsonName;
-import app.json.deserializers.BlockListDeserializer;
-import com.google.gson.annotations.JsonAdapter;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.BaseModel;
 import app.model.User;
@@ -36,7 +34,6 @@ public final class MessageItem extends BaseModel {
     @JsonName("message_summary")
     private String messageSummary;
     @JsonName("blockData")
-    @JsonAdapter(BlockListDeserializer.class)
     private ArrayList<BlockData> blockData;
     @JsonName("contact_email")
     private String contactEmail;
