@@ -19,7 +19,6 @@ import app.chat.message.CommentDelegate;
 import app.chat.message.EmailFormBinding;
 import app.chat.message.EmojiDelegate;
 import app.chat.message.RatingBinding;
-import app.databinding.AskEmailBinding;
 import app.message.FileAttachmentBlock;
 import app.message.FileAttachmentData;
 import app.message.FileBlockDataItem;
@@ -57,16 +56,16 @@ public final class ActionClickListener implements View.OnClickListener {
         Conversation conversation = null;
         switch (this.kind) {
             case 0:
-                AskEmailBinding host = (AskEmailBinding) this.target;
+                EmailFormBinding host = (EmailFormBinding) this.target;
                 ConversationDetailFragment detailFragment = (ConversationDetailFragment) this.payload;
                 Intrinsics.checkNotNullParameter(detailFragment, "this$0");
                 // The email is trimmed and checked first; on failure only the error text is shown
                 // and no request is made.
-                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString())) {
-                    ((AppCompatTextView) host.txtError).setVisibility(8);
+                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.owner).getText())).toString())) {
+                    ((AppCompatTextView) host.cache).setVisibility(8);
                     ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
-                    String name = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.edtName).getText())).toString();
-                    String email = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.edtEmail).getText())).toString();
+                    String name = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.delegate).getText())).toString();
+                    String email = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.owner).getText())).toString();
                     Intrinsics.checkNotNullParameter(name, "name");
                     Intrinsics.checkNotNullParameter(email, "email");
                     // The false flag here and true in kind 2 are the only difference between the
@@ -74,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel.launchRequest(new CreateConversationLambda(chatViewModel, email, name, false, null), new ErrorCallback(chatViewModel, 0));
                     return;
                 }
-                ((AppCompatTextView) host.txtError).setVisibility(0);
+                ((AppCompatTextView) host.cache).setVisibility(0);
                 return;
             case 1:
                 EmojiAdapter emojiAdapter = (EmojiAdapter) this.target;

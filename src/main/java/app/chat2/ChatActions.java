@@ -7,7 +7,7 @@ import androidx.core.content.FileProvider;
 
 import app.chat.MessageSendStatus;
 import app.chat.adapter.MessageAdapter;
-import app.databinding.AskEmailBinding;
+import app.chat.message.EmailFormBinding;
 import app.databinding.FragmentConversationDetailBinding;
 import app.databinding.LoadingLayoutBinding;
 import app.message.MessageItem;
@@ -46,19 +46,19 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                AskEmailBinding host = (AskEmailBinding) binding.form;
-                android.text.Editable editableText = ((androidx.appcompat.widget.AppCompatEditText) host.edtName).getEditableText();
+                EmailFormBinding host = (EmailFormBinding) binding.form;
+                android.text.Editable editableText = ((androidx.appcompat.widget.AppCompatEditText) host.delegate).getEditableText();
                 Intrinsics.checkNotNullExpressionValue(editableText, "edtName.editableText");
                 // The submit button is enabled only when both name and email hold text; either
                 // field empty gives alpha 0.5 and a disabled button.
                 if (editableText.length() <= 0) {
                     basePx = false;
                 } else {
-                    android.text.Editable editableText2 = ((androidx.appcompat.widget.AppCompatEditText) host.edtEmail).getEditableText();
+                    android.text.Editable editableText2 = ((androidx.appcompat.widget.AppCompatEditText) host.owner).getEditableText();
                     Intrinsics.checkNotNullExpressionValue(editableText2, "edtEmail.editableText");
                     basePx = editableText2.length() > 0;
                 }
-                android.view.View submit = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host.btnSubmit;
+                android.view.View submit = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host.state;
                 submit.setEnabled(basePx);
                 submit.setAlpha(basePx ? 1.0f : 0.5f);
                 return a;
@@ -179,15 +179,15 @@ public final class ChatActions extends Lambda implements Function1 {
                     throw null;
                 }
                 app.sync.AppSettingsDataSource appSettings = app.chat.ThemeColors.appSettings;
-                AskEmailBinding host2 = (AskEmailBinding) binding9.form;
-                com.zalbezo.salesmatechatsdk.app.view.AppTextView button = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host2.btnSubmit;
+                EmailFormBinding host2 = (EmailFormBinding) binding9.form;
+                com.zalbezo.salesmatechatsdk.app.view.AppTextView button = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host2.state;
                 app.chat.ThemeColors.applyPrimaryTint(button);
-                androidx.appcompat.widget.AppCompatEditText edtName = (androidx.appcompat.widget.AppCompatEditText) host2.edtName;
+                androidx.appcompat.widget.AppCompatEditText edtName = (androidx.appcompat.widget.AppCompatEditText) host2.delegate;
                 // The watchers use the fragment's own observerHelper, which should be the kind 0
                 // action that re-checks the submit button.
                 ChatActions chatActions = fragment.observerHelper;
                 edtName.addTextChangedListener(new ChatTextWatcher(chatActions, 0));
-                androidx.appcompat.widget.AppCompatEditText edtEmail = (androidx.appcompat.widget.AppCompatEditText) host2.edtEmail;
+                androidx.appcompat.widget.AppCompatEditText edtEmail = (androidx.appcompat.widget.AppCompatEditText) host2.owner;
                 edtEmail.addTextChangedListener(new ChatTextWatcher(chatActions, 1));
                 // Listeners are added on every run of this case; addTextChangedListener adds, so
                 // running it twice leaves duplicate watchers.

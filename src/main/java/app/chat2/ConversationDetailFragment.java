@@ -32,8 +32,8 @@ import app.chat.adapter.MessageAdapter;
 import app.chat.adapter.ReplyAdapter;
 import app.conversation.ChangeObserver;
 import app.chat.SpacingItemDecoration;
+import app.chat.message.EmailFormBinding;
 import app.chat.ThemeColors;
-import app.databinding.AskEmailBinding;
 import app.databinding.FragmentConversationDetailBinding;
 import app.databinding.HeaderBinding;
 import app.databinding.LoadingLayoutBinding;
@@ -223,7 +223,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         if (includedView == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(view.getResources().getResourceName(R.id.inc_ask_email)));
         }
-        AskEmailBinding included = AskEmailBinding.bind(includedView);
+        EmailFormBinding included = EmailFormBinding.bind(includedView);
 
         View loadingView = view.findViewById(R.id.inc_typing);
         if (loadingView == null) {

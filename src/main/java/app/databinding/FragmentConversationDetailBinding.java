@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.chat.message.EmailFormBinding;
 import app.ui.holder.SectionBinding;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -24,7 +25,7 @@ public final class FragmentConversationDetailBinding {
     public final SectionBinding businessSection;
     public final HeaderBinding businessHeader;
     public final HeaderBinding contactHeader;
-    public final AskEmailBinding form;
+    public final EmailFormBinding form;
     public final LoadingLayoutBinding loadingLayout;
     public final LinearLayout askEmailLayout;
     public final LinearLayout closedLayout;
@@ -36,7 +37,7 @@ public final class FragmentConversationDetailBinding {
 
     public FragmentConversationDetailBinding(LinearLayout root, AppBarLayout appBar, AppCompatEditText messageInput,
             AppCompatImageView attachButton, SectionBinding businessSection, HeaderBinding businessHeader,
-            HeaderBinding contactHeader, AskEmailBinding form, LoadingLayoutBinding loadingLayout,
+            HeaderBinding contactHeader, EmailFormBinding form, LoadingLayoutBinding loadingLayout,
             LinearLayout askEmailLayout, LinearLayout closedLayout, LinearLayout messageLayout,
             RecyclerView messageList, Toolbar toolbar, AppTextView sendButton, AppTextView startNewChatText) {
         this.root = root;
