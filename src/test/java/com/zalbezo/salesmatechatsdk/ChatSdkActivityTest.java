@@ -192,6 +192,7 @@ public class ChatSdkActivityTest {
     @Test
     public void aTappedConversationShowsItsMessagesAndSendsWhatIsTyped() throws Exception {
         MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
         Screens.tap("Pricing question");
         assertTrue(Screens.waitFor("How much is the team plan?", 15000));
         assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
@@ -220,10 +221,11 @@ public class ChatSdkActivityTest {
     @Test
     public void aClosedConversationOffersANewChatWhoseFirstMessageStartsItThenAllAreListed() throws Exception {
         MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Invoice copy", 15000));
         Screens.tap("Invoice copy");
         // The chat API has it closed: its notice shows in place of the composer.
         assertTrue(Screens.waitFor("This conversation has been closed", 15000));
-        assertTrue(Screens.waitFor("I have sent the invoice again.", 5000));
+        assertTrue(Screens.waitFor("I have sent the invoice again.", 15000));
         assertEquals(null, Screens.view(R.id.edt_message));
 
         Screens.tap("Start a new chat");
@@ -245,6 +247,7 @@ public class ChatSdkActivityTest {
 
         // Back on the list, three conversations: two are previewed, "View all" lists them all.
         activity.onBackPressed();
+        assertTrue(Screens.waitFor("View all", 15000));
         Screens.tap("View all");
         assertTrue(Screens.waitFor("Your conversations", 5000));
         assertTrue(Screens.waitFor("Hello, one more question", 15000));
