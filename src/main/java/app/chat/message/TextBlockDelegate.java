@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
+import app.chat.ThemeColors;
 import app.chat.adapter.BaseViewHolder;
 import app.message.BlockData;
 import app.message.HtmlBlockDataItem;
@@ -39,10 +40,16 @@ public final class TextBlockDelegate extends ItemAdapterBase {
     @Override
     public final BaseViewHolder createHolder(@NonNull ViewGroup viewGroup) {
         Intrinsics.checkNotNullParameter(viewGroup, "parent");
-        if (this.kind == 0) {
-            return new HtmlTextHolder((HtmlTextView) this.inflater.inflate(R.layout.item_block_text, viewGroup, false));
+        HtmlTextView view = (HtmlTextView) this.inflater.inflate(this.kind == 0 ? R.layout.item_block_text : R.layout.item_block_html, viewGroup, false);
+        // A bubble tinted with the theme's primary colour (the visitor's own) gives its text that
+        // colour's contrast.
+        if (viewGroup.getBackgroundTintList() != null) {
+            view.setTextColor(ThemeColors.contrastTextColor(ThemeColors.getPrimaryColor()));
         }
-        return new HtmlTextHolder2((HtmlTextView) this.inflater.inflate(R.layout.item_block_html, viewGroup, false));
+        if (this.kind == 0) {
+            return new HtmlTextHolder(view);
+        }
+        return new HtmlTextHolder2(view);
     }
 
     @Override
