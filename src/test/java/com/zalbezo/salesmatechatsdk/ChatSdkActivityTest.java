@@ -1,27 +1,49 @@
 package com.zalbezo.salesmatechatsdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
 import app.auth.AppStateObserver;
 import app.auth.ConfigOptions;
 import app.auth.Environment;
+import app.auth.LoginSessionCoroutineKt;
 import app.auth.MessengerSdk;
 import app.component.ChatComponent;
 import app.core.AppComponent;
+import app.errors.MessengerError;
+import app.media2.LoginCallback;
+import app.model.UserDetails;
+
+import com.google.gson.JsonObject;
+import com.zalbezo.salesmate.Screens;
 
 import com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity;
 
+import crmserver.ChatRoutes;
 import crmserver.CrmServer;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.GlobalScope;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,21 +62,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The visitor-chat SDK's activity, started as its host app starts it once MessengerSdk is configured
- * against the replacement chat API.
+ * against the replacement chat API; its screens with a visitor logged in: the conversation list and a
+ * conversation.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = Application.class)
 public class ChatSdkActivityTest {
-    private static CrmServer server;
+    private CrmServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** Each test starts with the seeded data. */
+    @Before
+    public void startServer() throws Exception {
         server = CrmServer.startHttps(443);
     }
 
-    @AfterClass
-    public static void stopServer() {
+    @After
+    public void stopServer() {
         server.stop();
     }
 
@@ -88,5 +114,145 @@ public class ChatSdkActivityTest {
 
         controller.pause().stop().destroy();
         assertFalse(ChatComponent.instance.chatState.visible);
+    }
+
+    /** Prints the texts that show and writes the activity's screen to target/screens/NAME.png. */
+    private static void screen(Activity activity, String name) throws Exception {
+        System.out.println("Screen '" + name + "' texts: " + Screens.texts());
+        View root = activity.getWindow().getDecorView();
+        File png = new File("target/screens/" + name + ".png");
+        png.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The host app's start with visitor-1001 logged in: MessengerSdk configured, the visitor's login,
+     * then "startMessenger", which opens the SDK's activity from the application context.
+     */
+    private static MainActivity startAsVisitor() {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(sdk);
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        UserDetails details = new UserDetails();
+        details.setFirstName("Alice");
+        details.setLastName("Anders");
+        details.setEmail("alice@example.com");
+        Object[] outcome = new Object[1];
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(MessengerError error) {
+                outcome[0] = error;
+            }
+        };
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, "visitor-1001", callback, continuation));
+        waitFor(() -> outcome[0] != null);
+        assertEquals("ok", outcome[0]);
+        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sdk.getApplication().startActivity(start);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())
+                .setup().get();
+    }
+
+    @Test
+    public void theListShowsTheVisitorsConversations() throws Exception {
+        MainActivity activity = startAsVisitor();
+        // The widget's greeting heads the list; the visitor's conversations follow, latest first.
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        assertTrue(Screens.waitFor("Hi there", 1000));
+        assertTrue(Screens.waitFor("Invoice copy", 1000));
+        screen(activity, "chat-sdk-list");
+    }
+
+    @Test
+    public void aTappedConversationShowsItsMessagesAndSendsWhatIsTyped() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("How much is the team plan?", 15000));
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
+        screen(activity, "chat-sdk-conversation");
+        int before = ChatRoutes.current.messages.size();
+
+        // Blanks only: the send button stays disabled, so nothing can be sent.
+        EditText input = (EditText) Screens.view(R.id.edt_message);
+        View send = Screens.view(R.id.txt_send);
+        input.setText("   ");
+        assertFalse(send.isEnabled());
+
+        input.setText("Is there a yearly discount?");
+        assertTrue(send.isEnabled());
+        assertTrue(shadowOf(send).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject sent = ChatRoutes.current.messages.get(ChatRoutes.current.messages.size() - 1);
+        assertEquals("conv-1", sent.get("conversation_id").getAsString());
+        assertEquals("Is there a yearly discount?", sent.get("message_summary").getAsString());
+        assertTrue(Screens.waitFor("Is there a yearly discount?", 5000));
+        assertEquals("", input.getText().toString());
+        assertEquals(before + 1, ChatRoutes.current.messages.size());
+        screen(activity, "chat-sdk-sent");
+    }
+
+    @Test
+    public void aClosedConversationOffersANewChatWhoseFirstMessageStartsItThenAllAreListed() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Invoice copy", 15000));
+        Screens.tap("Invoice copy");
+        // The chat API has it closed: its notice shows in place of the composer.
+        assertTrue(Screens.waitFor("This conversation has been closed", 15000));
+        assertTrue(Screens.waitFor("I have sent the invoice again.", 15000));
+        assertEquals(null, Screens.view(R.id.edt_message));
+
+        Screens.tap("Start a new chat");
+        // A new conversation: the widget's greeting and the team's reply time head it, and the
+        // composer shows.
+        assertTrue(Screens.waitFor("Ask us anything, we are here to help.", 5000));
+        assertTrue(Screens.waitFor("The team responds in a few minutes", 1000));
+        EditText input = (EditText) Screens.view(R.id.edt_message);
+        assertNotNull(input);
+        screen(activity, "chat-sdk-new");
+        int before = ChatRoutes.current.messages.size();
+        input.setText("Hello, one more question");
+        assertTrue(shadowOf(Screens.view(R.id.txt_send)).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject sent = ChatRoutes.current.messages.get(ChatRoutes.current.messages.size() - 1);
+        assertEquals("Hello, one more question", sent.get("message_summary").getAsString());
+        assertEquals("visitor-1001", sent.get("verified_id").getAsString());
+        assertFalse(sent.get("conversation_id").getAsString().startsWith("conv-"));
+
+        // Back on the list, three conversations: two are previewed, "View all" lists them all.
+        activity.onBackPressed();
+        assertTrue(Screens.waitFor("View all", 15000));
+        Screens.tap("View all");
+        assertTrue(Screens.waitFor("Your conversations", 5000));
+        assertTrue(Screens.waitFor("Hello, one more question", 15000));
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
+        assertTrue(Screens.waitFor("I have sent the invoice again.", 1000));
+        screen(activity, "chat-sdk-all");
     }
 }
