@@ -396,9 +396,9 @@ public class ChatRoutes {
 
     JsonObject channel(JsonObject visitor) {
         JsonObject channels = new JsonObject();
-        channels.addProperty("tenant_specific_channel_name_for_widget", "widget-" + str(workspace, "id", ""));
-        channels.addProperty("contact_un_verified_channel_name", channelName(visitor));
-        channels.addProperty("contact_verified_channel_name", "verified-" + str(visitor, "verifiedId", ""));
+        channels.addProperty("tenantSpecificChannelNameForWidget", "widget-" + str(workspace, "id", ""));
+        channels.addProperty("contactUnVerifiedChannelName", channelName(visitor));
+        channels.addProperty("contactVerifiedChannelName", "verified-" + str(visitor, "verifiedId", ""));
         JsonObject events = new JsonObject();
         events.addProperty("visitorIsTyping", "VISITOR_IS_TYPING");
         events.addProperty("widgetUserPreference", "WIDGET_USER_PREFERENCE");

@@ -147,6 +147,12 @@ class ChatSocketServer {
                 s.close();
                 return;
             }
+            // The socket is served on the path that the clients open, wss://HOST/socketcluster/.
+            if (request == null || !request.split(" ")[1].startsWith("/socketcluster/")) {
+                out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+                s.close();
+                return;
+            }
             String accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                     .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").getBytes(StandardCharsets.ISO_8859_1)));
             out.write(("HTTP/1.1 101 Switching Protocols\r\nUpgrade: websocket\r\nConnection: Upgrade\r\n"

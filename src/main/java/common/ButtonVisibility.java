@@ -12,4 +12,9 @@ public final class ButtonVisibility {
         }
         return values;
     }
+
+    /** The ordinal (from 0) of the constant with the given code. */
+    public static int ordinalOf(int code) {
+        return code - 1;
+    }
 }

@@ -3,20 +3,22 @@ package socket;
 import app.socket.ChannelListener;
 import callbacks.EventHandler;
 
-import app.location.MultiplexedHandler;
+import app.socket.SocketListener;
 
 import logging.LoggerHolder;
 
-import visibility.ButtonVisibility;
+import common.ButtonVisibility;
 
-import websocket.WebSocketConnection;
-import websocket.WebSocketMessage;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketAdapter;
+import com.neovisionaries.ws.client.WebSocketFrame;
 
 import jobs.Job;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 /**
  * Sends the handshake and dispatches each incoming JSON message by its kind.
  */
-public final class PacketHandler {
+public final class PacketHandler extends WebSocketAdapter {
 
     public final SocketClient socket;
 
@@ -37,7 +39,17 @@ public final class PacketHandler {
         this.socket = socketClient;
     }
 
-    public final void sendHandshake(WebSocketConnection webSocketConnection, TreeMap treeMap) throws JSONException {
+    @Override
+    public void onConnected(WebSocket websocket, Map<String, List<String>> headers) throws Exception {
+        sendHandshake(websocket, headers instanceof TreeMap ? (TreeMap) headers : null);
+    }
+
+    @Override
+    public void onTextFrame(WebSocket websocket, WebSocketFrame frame) throws Exception {
+        handleMessage(frame);
+    }
+
+    public final void sendHandshake(WebSocket webSocketConnection, TreeMap treeMap) throws JSONException {
         ((AtomicInteger) socket.cidCounter).set(1);
         ReconnectOptions reconnectOptions = (ReconnectOptions) socket.options;
         if (reconnectOptions != null) {
@@ -50,13 +62,13 @@ public final class PacketHandler {
         jsonObject2.put("authToken", (String) socket.authToken);
         jsonObject.put("data", jsonObject2);
         jsonObject.put("cid", ((AtomicInteger) socket.cidCounter).getAndIncrement());
-        webSocketConnection.send(jsonObject.toString());
+        webSocketConnection.sendText(jsonObject.toString());
         LoggerHolder.logger.debug("Connected to endpoint");
     }
 
-    public final void handleMessage(WebSocketMessage webSocketMessage) throws JSONException {
+    public final void handleMessage(WebSocketFrame webSocketMessage) throws JSONException {
         String str;
-        byte[] payload = webSocketMessage.payload;
+        byte[] payload = webSocketMessage.getPayload();
         if (payload != null) {
             try {
                 str = new String(payload, 0, payload.length, "UTF-8");
@@ -87,7 +99,7 @@ public final class PacketHandler {
                 case 0:
                     boolean authenticated = ((JSONObject) data).getBoolean("isAuthenticated");
 
-                    MultiplexedHandler multiplexedHandler = (MultiplexedHandler) socket.multiplexedHandler;
+                    SocketListener multiplexedHandler = (SocketListener) socket.multiplexedHandler;
                     multiplexedHandler.authenticateSocket(socket, authenticated);
 
                     // After authentication, each bound channel gets a Job queued on the serial

@@ -1,14 +1,14 @@
 package socket;
 
-import connection.ConnectionFactory;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
-import app.location.MultiplexedHandler;
+import app.socket.SocketListener;
 
-import http.StatusLine;
+import com.neovisionaries.ws.client.StatusLine;
 
-import websocket.HttpResponseException;
-import websocket.WebSocketConnection;
-import websocket.WebSocketException;
+import com.neovisionaries.ws.client.OpeningHandshakeException;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -57,27 +57,27 @@ public final class ReconnectTask extends TimerTask {
         }
 
         try {
-            client.webSocket = ((ConnectionFactory) client.socketFactory).createSocket((String) client.url);
+            client.webSocket = ((WebSocketFactory) client.socketFactory).createSocket((String) client.url);
         } catch (IOException e) {
             logger.severe(e.toString());
         }
-        ((WebSocketConnection) client.webSocket).configure();
+        ((WebSocket) client.webSocket).addExtension("permessage-deflate; client_max_window_bits");
         // A new connection has no headers yet, so every stored header is added again.
         for (Map.Entry entry : (Set<Map.Entry>) ((HashMap) client.headers).entrySet()) {
-            ((WebSocketConnection) client.webSocket).addHeader((String) entry.getKey(), (String) entry.getValue());
+            ((WebSocket) client.webSocket).addHeader((String) entry.getKey(), (String) entry.getValue());
         }
-        ((WebSocketConnection) client.webSocket).addListener((PacketHandler) client.packetHandler);
+        ((WebSocket) client.webSocket).addListener((PacketHandler) client.packetHandler);
         try {
-            ((WebSocketConnection) client.webSocket).connect();
-        } catch (HttpResponseException e) {
+            ((WebSocket) client.webSocket).connect();
+        } catch (OpeningHandshakeException e) {
             logger.severe(e.toString());
             logger.info("=== Status Line ===");
-            StatusLine statusLine = e.statusLine;
-            logger.info("HTTP Version  = \n" + (String) statusLine.httpVersion);
-            logger.info("Status Code   = \n" + statusLine.statusCode);
-            logger.info("Reason Phrase = \n" + (String) statusLine.reasonPhrase);
+            StatusLine statusLine = e.getStatusLine();
+            logger.info("HTTP Version  = \n" + statusLine.getHttpVersion());
+            logger.info("Status Code   = \n" + statusLine.getStatusCode());
+            logger.info("Reason Phrase = \n" + statusLine.getReasonPhrase());
             logger.info("=== HTTP Headers ===");
-            for (Map.Entry entry : (Set<Map.Entry>) e.headers.entrySet()) {
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) e.getHeaders()).entrySet()) {
                 String key = (String) entry.getKey();
                 List value = (List) entry.getValue();
                 // A header with values logs one line per value; one without values logs its name
@@ -92,7 +92,7 @@ public final class ReconnectTask extends TimerTask {
                 logger.info(key);
             }
         } catch (WebSocketException e) {
-            ((MultiplexedHandler) client.multiplexedHandler).onConnectError(client, e);
+            ((SocketListener) client.multiplexedHandler).onConnectError(client, e);
             client.reconnect();
         }
         // Every attempt that returns normally stops this timer, so it never fires this task again.

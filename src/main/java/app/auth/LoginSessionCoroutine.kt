@@ -44,6 +44,7 @@ internal suspend fun MessengerSdk.loginSession(userDetails: UserDetails, userId:
 			}
 			it.connection = null
 			it.disconnect()
+			it.connect()
 		}
 		// Socket updates are stopped on the main thread.
 		withContext(Dispatchers.Main) {

@@ -72,6 +72,10 @@ class AuthSessionUpdater(
             // stored one.
             appSettingsDataSource.setEmail(conversationDetails.email)
             appSettingsDataSource.conversationDetails = conversationDetails
+            conversationDetails.workspace?.let {
+                appSettingsDataSource.session = it
+                appSettingsDataSource.server = it
+            }
             return Unit
         }
     }

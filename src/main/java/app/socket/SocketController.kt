@@ -1,11 +1,12 @@
 package app.socket
 
+import app.core.AppComponent
 import kotlinx.coroutines.Job
 
 /**
  * Written from its callers in the visitor-chat SDK (MessengerSdk's login): the visitor's realtime
- * connection. Disconnecting closes the client and forgets the connection, so the next connect uses
- * the visitor's current token.
+ * connection. Connecting opens a SocketClient on the SDK's settings; disconnecting closes the client
+ * and forgets the connection, so the next connect uses the visitor's current token.
  */
 class SocketController {
     /** The realtime link that a connection holds. */
@@ -20,7 +21,13 @@ class SocketController {
 
     var connection: Connection? = null
 
-    fun isConnected(): Boolean = connection?.client != null
+    fun isConnected(): Boolean = (connection?.client as SocketClient?)?.isConnected() == true
+
+    fun connect() {
+        val client = SocketClient(AppComponent.component().appSettingsDataSource())
+        connection = Connection(client, null)
+        client.connect()
+    }
 
     fun disconnect() {
         connection?.client?.close(null)

@@ -8,6 +8,7 @@ import app.model.ChatSettings
 import app.model.DeviceInfo
 import app.model.LookAndFeel
 import app.model.User
+import app.model.Workspace
 import app.state.ContactState
 import chat.response.ConversationDetails
 
@@ -19,6 +20,11 @@ class AppSettingsDataSource {
     var config: ConfigOptions? = null
     var channel: Channel? = null
     var conversationDetails: ConversationDetails? = null
+    /** The workspace that the widget's ping names: its link name, and the host that serves its realtime socket. */
+    @JvmField
+    var session = Workspace()
+    @JvmField
+    var server = session
     val settings = Settings()
     @JvmField
     val store = Store()

@@ -6,6 +6,7 @@ import app.model.LookAndFeel;
 import app.model.MessageSummary;
 import app.model.TeamNextAvailableTime;
 import app.model.User;
+import app.model.Workspace;
 
 import java.util.ArrayList;
 
@@ -31,6 +32,8 @@ public final class ConversationDetails extends BaseResponse {
     private ArrayList<User> replies = new ArrayList<>();
     @JsonName("canStartNewConversation")
     private boolean actionVisible;
+    @JsonName("workspace")
+    private Workspace workspace;
 
     public final String getPseudoName() {
         return this.pseudoName;
@@ -62,5 +65,9 @@ public final class ConversationDetails extends BaseResponse {
 
     public final boolean isActionVisible() {
         return this.actionVisible;
+    }
+
+    public final Workspace getWorkspace() {
+        return this.workspace;
     }
 }

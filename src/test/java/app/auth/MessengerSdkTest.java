@@ -3,13 +3,17 @@ package app.auth;
 import android.app.Application;
 import android.os.Looper;
 
+import app.chat.NewMessageEvent;
+import app.chat.UpdateConversationListEvent;
 import app.core.AppComponent;
 import app.core.ResultUnwrapper;
 import app.errors.MessengerError;
+import app.events.EventBus;
 import app.media2.LoginCallback;
 import app.message.MessageItem;
 import app.model.Conversation;
 import app.model.UserDetails;
+import app.model.Workspace;
 import app.request.RequestBlock;
 import app.session.ConversationController;
 import app.session.ConversationSync;
@@ -17,6 +21,7 @@ import app.session.MessageRequest;
 import app.session.RatingRequest;
 import app.session.SessionUseCase;
 import app.session.SyncHelper;
+import app.socket.SocketClient;
 import app.sync.AppSettingsDataSource;
 import app.sync.ConversationDataSource;
 import chat.response.SendMessageRes;
@@ -28,13 +33,17 @@ import crmserver.CrmServer;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -47,8 +56,12 @@ import org.robolectric.annotation.ConscryptMode;
 
 import retrofit2.Response;
 
+import timber.log.Timber;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -209,5 +222,61 @@ public class MessengerSdkTest {
         MessengerError error = (MessengerError) outcome;
         assertEquals("401", error.getCode());
         assertEquals("Invalid or expired token", error.getMessage());
+    }
+
+    @Test
+    public void aLoggedInVisitorsSocketBringsTheServersNewMessage() throws Exception {
+        List<String> logs = new CopyOnWriteArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                logs.add(message);
+            }
+        });
+        MessengerSdk sdk = configure(Environment.PRODUCTION);
+        List<Object> events = new CopyOnWriteArrayList<>();
+        Job collecting = BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getUnconfined(), CoroutineStart.UNDISPATCHED,
+                (scope, c) -> EventBus.INSTANCE.getEvents().collect((value, c2) -> {
+                    events.add(value);
+                    return Unit.INSTANCE;
+                }, c));
+        try {
+            // Login opens the visitor's link again, with its new token, on the host that the ping named.
+            assertEquals("ok", login(sdk, "visitor-1001", ""));
+            SocketClient client = (SocketClient) sdk.getSocketController().getConnection().getClient();
+            assertEquals("wss://chat.chatservice.example/socketcluster/", client.socket.url);
+            assertEquals(pref("PREF_ACCESS_TOKEN"), client.socket.authToken);
+            // Authenticated, it joins the visitor's channels; the workspace's channel is the last.
+            waitFor(() -> logs.contains("Channel tenantSpecific subscribed ---> widget-ws-1 Success fully"));
+            assertTrue(sdk.getSocketController().isConnected());
+
+            chat.request.MessageRequest message = new chat.request.MessageRequest();
+            message.setId("local-2");
+            RequestBlock block = new RequestBlock();
+            block.setText("Anyone there?");
+            message.getBlocks().add(block);
+            ConversationDataSource data = AppComponent.component().getConversationDataProvider().get();
+            Response<SendMessageRes> sent = run((scope, c) -> data.getApi().sendMessage("test-agent", "1.0.16", "conv-1", message, c));
+            assertTrue(sent.isSuccessful());
+            // The server pushes the new message on the visitor's channel; it reaches the SDK's events,
+            // and its conversation's list is loaded again.
+            waitFor(() -> events.stream().anyMatch(e -> e instanceof NewMessageEvent
+                    && "Anyone there?".equals(((NewMessageEvent) e).data.getMessageSummary())));
+            assertTrue(events.contains(new UpdateConversationListEvent("conv-1")));
+        } finally {
+            collecting.cancel(null);
+            sdk.getSocketController().disconnect();
+        }
+    }
+
+    @Test
+    public void noSocketOpensWhileThePingNamedNoWorkspace() {
+        MessengerSdk sdk = configure(Environment.PRODUCTION);
+        // As before any ping: the workspace's link name is empty.
+        AppComponent.component().appSettingsDataSource().session = new Workspace();
+        assertEquals("ok", login(sdk, "visitor-1001", ""));
+        SocketClient client = (SocketClient) sdk.getSocketController().getConnection().getClient();
+        assertNull(client.socket);
+        assertFalse(sdk.getSocketController().isConnected());
     }
 }
