@@ -398,7 +398,9 @@ public class ChatRoutes {
         JsonObject channels = new JsonObject();
         channels.addProperty("tenantSpecificChannelNameForWidget", "widget-" + str(workspace, "id", ""));
         channels.addProperty("contactUnVerifiedChannelName", channelName(visitor));
-        channels.addProperty("contactVerifiedChannelName", "verified-" + str(visitor, "verifiedId", ""));
+        // A visitor not logged in has no verified channel: its name is empty.
+        String verified = str(visitor, "verifiedId", "");
+        channels.addProperty("contactVerifiedChannelName", verified.isEmpty() ? "" : "verified-" + verified);
         JsonObject events = new JsonObject();
         events.addProperty("visitorIsTyping", "VISITOR_IS_TYPING");
         events.addProperty("widgetUserPreference", "WIDGET_USER_PREFERENCE");
