@@ -73,10 +73,11 @@ this.socket.options=reconnectOptions;
                         final String token=preferences.getString("PREF_ACCESS_TOKEN", "");
                         this.socket.authToken= token != null ? token : "";
                     }
+                    // The listener is set before connecting, so that the handshake's answer finds it.
+                    if(this.socket != null) this.socket.multiplexedHandler=new SocketListener(this);
                     if(this.socket != null) this.socket.connect();
                     // Socket logging is silenced only after connect() has been called.
                     if(this.socket != null) ((Logger) this.socket.logger).setLevel(Level.OFF);
-                    if(this.socket != null) this.socket.multiplexedHandler=new SocketListener(this);
                 }} else DebugLog.INSTANCE.d("LinkName empty"); }
     // Closing drops the link for good: the socket stops reconnecting.
     @Override
