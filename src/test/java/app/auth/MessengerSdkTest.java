@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import app.chat.NewMessageEvent;
+import app.chat.TypingMessageEvent;
 import app.chat.UpdateConversationListEvent;
 import app.core.AppComponent;
 import app.core.ResultUnwrapper;
@@ -11,6 +12,7 @@ import app.errors.MessengerError;
 import app.events.EventBus;
 import app.media2.LoginCallback;
 import app.message.MessageItem;
+import app.messaging.TypingMessage;
 import app.model.Conversation;
 import app.model.UserDetails;
 import app.model.Workspace;
@@ -27,6 +29,8 @@ import app.sync.ConversationDataSource;
 import chat.response.SendMessageRes;
 
 import com.google.gson.JsonObject;
+import com.neovisionaries.ws.client.WebSocket;
+import com.neovisionaries.ws.client.WebSocketFactory;
 
 import crmserver.ChatRoutes;
 import crmserver.CrmServer;
@@ -263,6 +267,14 @@ public class MessengerSdkTest {
             waitFor(() -> events.stream().anyMatch(e -> e instanceof NewMessageEvent
                     && "Anyone there?".equals(((NewMessageEvent) e).data.getMessageSummary())));
             assertTrue(events.contains(new UpdateConversationListEvent("conv-1")));
+
+            // An agent's typing, published on the visitor's channel, is relayed by the socket.
+            String channel = AppComponent.component().appSettingsDataSource().getChannel().getChannels().getContactUnVerifiedChannelName();
+            WebSocket agent = new WebSocketFactory().createSocket("wss://chat.chatservice.example/socketcluster/").connect();
+            agent.sendText("{\"event\":\"#publish\",\"data\":{\"channel\":\"" + channel + "\",\"data\":{\"type\":\"TYPING\","
+                    + "\"data\":{\"conversationId\":\"conv-1\",\"message\":\"Let me check\",\"visitorName\":\"Maya\"}}}}");
+            waitFor(() -> events.contains(new TypingMessageEvent(new TypingMessage("conv-1", "Let me check", "Maya"))));
+            agent.disconnect();
         } finally {
             collecting.cancel(null);
             sdk.getSocketController().disconnect();
