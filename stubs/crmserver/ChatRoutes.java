@@ -397,9 +397,11 @@ public class ChatRoutes {
 
     JsonObject channel(JsonObject visitor) {
         JsonObject channels = new JsonObject();
-        channels.addProperty("tenant_specific_channel_name_for_widget", "widget-" + str(workspace, "id", ""));
-        channels.addProperty("contact_un_verified_channel_name", channelName(visitor));
-        channels.addProperty("contact_verified_channel_name", "verified-" + str(visitor, "verifiedId", ""));
+        channels.addProperty("tenantSpecificChannelNameForWidget", "widget-" + str(workspace, "id", ""));
+        channels.addProperty("contactUnVerifiedChannelName", channelName(visitor));
+        // A visitor not logged in has no verified channel: its name is empty.
+        String verified = str(visitor, "verifiedId", "");
+        channels.addProperty("contactVerifiedChannelName", verified.isEmpty() ? "" : "verified-" + verified);
         JsonObject events = new JsonObject();
         events.addProperty("visitorIsTyping", "VISITOR_IS_TYPING");
         events.addProperty("widgetUserPreference", "WIDGET_USER_PREFERENCE");

@@ -11,6 +11,7 @@ import app.model.DeviceInfo
 import app.model.EmojiMapping
 import app.model.LookAndFeel
 import app.model.User
+import app.model.Workspace
 import app.state.ContactState
 import chat.response.ConversationDetails
 import serialization.GsonHolder
@@ -23,6 +24,11 @@ class AppSettingsDataSource {
     var config: ConfigOptions? = null
     var channel: Channel? = null
     var conversationDetails: ConversationDetails? = null
+    /** The workspace that the widget's ping names: its link name, and the host that serves its realtime socket. */
+    @JvmField
+    var session = Workspace()
+    @JvmField
+    var server = session
     val settings = Settings()
     @JvmField
     val store = Store()

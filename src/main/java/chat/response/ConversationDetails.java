@@ -7,6 +7,7 @@ import app.model.MessageSummary;
 import app.model.SecuritySettings;
 import app.model.TeamNextAvailableTime;
 import app.model.User;
+import app.model.Workspace;
 
 import java.util.ArrayList;
 
@@ -35,6 +36,8 @@ public final class ConversationDetails extends BaseResponse {
     private boolean actionVisible;
     @JsonName("security")
     private SecuritySettings security;
+    @JsonName("workspace")
+    private Workspace workspace;
 
     public final String getPseudoName() {
         return this.pseudoName;
@@ -70,5 +73,9 @@ public final class ConversationDetails extends BaseResponse {
 
     public final SecuritySettings getSecurity() {
         return this.security;
+    }
+
+    public final Workspace getWorkspace() {
+        return this.workspace;
     }
 }
