@@ -149,7 +149,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
      * X_NO_OF_DAYS, 3 CUSTOM. Reordering this list means changing those indices and the restore
      * branches in onViewCreated.
      */
-    private List<String> dateRangeOptions = Arrays.asList("", "Fixed", "X no of days", "Custom");
+    private List<String> dateRangeOptions = Arrays.asList("Select date range", "Fixed", "X no of days", "Custom");
 
     /**
      * The bundle is passed through unchanged and may be null.
