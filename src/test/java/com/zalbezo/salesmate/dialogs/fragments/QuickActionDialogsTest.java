@@ -25,6 +25,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.QuickNumberActionDialogFragment;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.fragments.contact.AddContactFragment;
+import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class QuickActionDialogsTest extends SignedInTest {
 
         // The new contact's mobile number offers its actions, each row named; Copy copies it.
         View root = activity.getWindow().getDecorView();
-        settle(() -> find(root, "+15557770001") != null, 10000);
+        settle(() -> top(activity, ContactDetailFragment.class) != null && find(root, "+15557770001") != null, 10000);
         tap(root, "+15557770001");
         settle(() -> dialog(activity, QuickNumberActionDialogFragment.class) != null, 5000);
         View actions = dialog(activity, QuickNumberActionDialogFragment.class).getView();
