@@ -53,12 +53,13 @@ public class ChatRoutes {
     static final String BASE = "messenger/v1/";
 
     final JsonObject workspace;
-    final List<JsonObject> conversations = new CopyOnWriteArrayList<>();
+    /** The conversations of all visitors, seeded and created (tests read and add them). */
+    public final List<JsonObject> conversations = new CopyOnWriteArrayList<>();
     /** The messages of all conversations, seeded and sent (tests read them). */
     public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     /** Visitors by their current token. */
     final Map<String, JsonObject> visitors = new ConcurrentHashMap<>();
-    /** What reached the server, for tests: contact details, ratings, remarks, device tokens. */
+    /** What reached the server, for tests: contact details, ratings, remarks, read states, device tokens. */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private final AtomicLong nextId = new AtomicLong(9000);
 
@@ -154,6 +155,7 @@ public class ChatRoutes {
                 JsonObject b = c.json();
                 JsonObject conv = conversation(visitor(c), str(b, "conversation_id", str(b, "conversationId", "")));
                 conv.addProperty("contact_has_read", true);
+                record("read", c);
                 JsonObject o = new JsonObject();
                 o.add("conversations", conv);
                 return o;

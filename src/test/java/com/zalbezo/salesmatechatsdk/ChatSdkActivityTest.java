@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.auth.AppStateObserver;
 import app.auth.ConfigOptions;
 import app.auth.Environment;
@@ -254,5 +256,126 @@ public class ChatSdkActivityTest {
         assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 1000));
         assertTrue(Screens.waitFor("I have sent the invoice again.", 1000));
         screen(activity, "chat-sdk-all");
+    }
+
+    /** The visitor's own conversations as the chat API has them now. */
+    private static JsonObject conversation(String id) {
+        for (JsonObject c : ChatRoutes.current.conversations) {
+            if (id.equals(c.get("id").getAsString())) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    private static long received(String kind) {
+        return ChatRoutes.current.received.stream().filter(r -> kind.equals(r.get("_kind").getAsString())).count();
+    }
+
+    private static JsonObject lastReceived(String kind) {
+        JsonObject last = null;
+        for (JsonObject r : ChatRoutes.current.received) {
+            if (kind.equals(r.get("_kind").getAsString())) {
+                last = r;
+            }
+        }
+        return last;
+    }
+
+    @Test
+    public void viewAllListsTwentyConversationsAPageAndTheNextPageOnScroll() throws Exception {
+        // 21 older conversations of the visitor besides its two: 23 in all.
+        for (int i = 1; i <= 21; i++) {
+            JsonObject c = conversation("conv-2").deepCopy();
+            c.addProperty("id", "conv-old-" + i);
+            c.addProperty("name", String.format("Older question %02d", i));
+            c.addProperty("last_message_date", String.format("2024-01-01T10:%02d:00.000Z", 59 - i));
+            c.getAsJsonObject("lastMessageData").addProperty("message_summary", String.format("Older answer %02d", i));
+            ChatRoutes.current.conversations.add(c);
+        }
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("View all", 15000));
+        Screens.tap("View all");
+        assertTrue(Screens.waitFor("Your conversations", 5000));
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 15000));
+        RecyclerView list = (RecyclerView) Screens.view(R.id.recyclerConversations);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        // Scrolled to its end, the list asks for the page after the first 20.
+        list.scrollToPosition(19);
+        waitFor(() -> list.getAdapter().getItemCount() == 23);
+        list.scrollToPosition(22);
+        assertTrue(Screens.waitFor("Older answer 21", 5000));
+        screen(activity, "chat-sdk-all-pages");
+    }
+
+    @Test
+    public void openingAnUnreadConversationMarksItReadOnTheServer() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertFalse(conversation("conv-1").get("contact_has_read").getAsBoolean());
+        // A conversation already read sends no read call.
+        assertTrue(Screens.waitFor("Invoice copy", 15000));
+        Screens.tap("Invoice copy");
+        assertTrue(Screens.waitFor("I have sent the invoice again.", 15000));
+        activity.onBackPressed();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 15000));
+        waitFor(() -> received("read") > 0);
+        assertEquals("conv-1", lastReceived("read").get("conversation_id").getAsString());
+        assertEquals(1, received("read"));
+        assertTrue(conversation("conv-1").get("contact_has_read").getAsBoolean());
+    }
+
+    @Test
+    public void theMenusTranscriptIsFetchedFromTheServerAndOpened() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 15000));
+        // The transcript's action shows once the conversation's team member is known.
+        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) Screens.view(R.id.toolbar);
+        waitFor(() -> toolbar.getMenu().findItem(R.id.action_edit) != null && toolbar.getMenu().findItem(R.id.action_edit).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("content://com.zalbezo.salesmate.chatsdk.fileprovider/chat_sdk_cache/transcript-conv-1.txt",
+                view.getData().toString());
+        String text = new String(java.nio.file.Files.readAllBytes(new File(activity.getCacheDir(), "transcript-conv-1.txt").toPath()),
+                java.nio.charset.StandardCharsets.UTF_8);
+        assertEquals("Alice Anders: How much is the team plan?\n: Our plans start at 12 per seat.\n", text);
+    }
+
+    @Test
+    public void theRatingRowsEmojiAndTheSavedRemarkReachTheServer() throws Exception {
+        JsonObject asked = ChatRoutes.current.messages.get(1).deepCopy();
+        asked.addProperty("id", "m-rating");
+        asked.addProperty("message_type", "rating_asked");
+        asked.addProperty("message_summary", "");
+        asked.add("blockData", new com.google.gson.JsonArray());
+        asked.addProperty("created_date", "2024-05-10T09:06:00.000Z");
+        ChatRoutes.current.messages.add(asked);
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        waitFor(() -> Screens.view(R.id.rv_emoji) != null && ((RecyclerView) Screens.view(R.id.rv_emoji)).getChildCount() == 5);
+        RecyclerView emoji = (RecyclerView) Screens.view(R.id.rv_emoji);
+        // The last of the five ("Great", id 5) is picked: it stays bright, the others fade.
+        assertTrue(emoji.getChildAt(4).performClick());
+        waitFor(() -> received("rating") > 0);
+        assertEquals("5", lastReceived("rating").get("rating").getAsString());
+        assertEquals("5", conversation("conv-1").get("rating").getAsString());
+        waitFor(() -> emoji.getChildAt(0).getAlpha() == 0.5f);
+        assertEquals(1.0f, emoji.getChildAt(4).getAlpha(), 0f);
+
+        View save = Screens.view(R.id.iv_remark_save);
+        assertFalse(save.isEnabled());
+        ((EditText) Screens.view(R.id.edt_remark)).setText("Quick and kind");
+        assertTrue(save.isEnabled());
+        assertTrue(save.performClick());
+        waitFor(() -> received("remark") > 0);
+        assertEquals("Quick and kind", lastReceived("remark").get("remark").getAsString());
+        assertEquals("Quick and kind", conversation("conv-1").get("remark").getAsString());
+        screen(activity, "chat-sdk-rated");
     }
 }
