@@ -150,7 +150,7 @@ public class SalesmateChatPluginTest {
     }
 
     @Test
-    public void initializeLogInUpdateOpenTheMessengerAndLogOut() {
+    public void initializeLogInUpdateOpenTheMessengerAndLogOut() throws Exception {
         assertEquals(false, call("isChatSdkInitialised", null));
         initialize("PRODUCTION");
         assertEquals(true, call("isChatSdkInitialised", null));
@@ -199,6 +199,10 @@ public class SalesmateChatPluginTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class.getName(),
                 started.getComponent().getClassName());
+        // It opens on the visitor's conversation list, headed by the widget's greeting.
+        Robolectric.buildActivity(com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class, started).setup();
+        assertTrue(com.zalbezo.salesmate.Screens.waitFor("Ask us anything, we are here to help.", 15000));
+        System.out.println("startMessenger shows " + com.zalbezo.salesmate.Screens.texts());
 
         // Logging out forgets the visitor: a new visitor id, no hash.
         call("logout", null);
