@@ -291,4 +291,25 @@ public class MessengerSdkTest {
         assertNull(client.socket);
         assertFalse(sdk.getSocketController().isConnected());
     }
+
+    @Test
+    public void theNextStartRenewsTheStoredTokenAndKeepsTheVisitorsSession() throws Exception {
+        MessengerSdk sdk = configure(Environment.PRODUCTION);
+        assertEquals("ok", login(sdk, "visitor-1001", ""));
+        sdk.getSocketController().disconnect();
+        String token = pref("PREF_ACCESS_TOKEN");
+        String pseudoName = pref("PREF_PSEUDO_NAME");
+        // The host's next start sends the stored token: the chat API gives the same visitor a new one,
+        // and the ping brings the same pseudonym.
+        MessengerSdk restarted = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(restarted);
+        waitFor(() -> !token.equals(pref("PREF_ACCESS_TOKEN")));
+        assertEquals(pseudoName, pref("PREF_PSEUDO_NAME"));
+        // Still the logged-in visitor: its conversations are listed.
+        List<Conversation> conversations = run((scope, c) -> restarted.getConversationUseCase()
+                .invoke(new SessionUseCase.ConversationsParam(20, 0), c));
+        assertEquals("Pricing question", conversations.get(0).getName());
+        assertEquals(2, conversations.size());
+    }
 }
