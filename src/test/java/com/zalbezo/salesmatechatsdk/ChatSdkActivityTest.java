@@ -326,8 +326,24 @@ public class ChatSdkActivityTest {
         assertTrue(conversation("conv-1").get("contact_has_read").getAsBoolean());
     }
 
+    /** FileProvider keeps its roots for the process, while each test here has its own data directory. */
+    private static void forgetFileProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     @Test
     public void theMenusTranscriptIsFetchedFromTheServerAndOpened() throws Exception {
+        forgetFileProviderRoots();
+        try {
+            transcript();
+        } finally {
+            forgetFileProviderRoots();
+        }
+    }
+
+    private static void transcript() throws Exception {
         MainActivity activity = startAsVisitor();
         assertTrue(Screens.waitFor("Pricing question", 15000));
         Screens.tap("Pricing question");
