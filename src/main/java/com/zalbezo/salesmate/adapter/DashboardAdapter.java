@@ -36,10 +36,12 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
         // are ignored. This depends on the list keeping those rows at exactly those indexes.
         if (position == 0 || position == 2) {
             holder.tvTitle.setBackgroundColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.app_background_color_dark));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.white));
             holder.tvTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             holder.tvTitle.setTextSize(15);
         } else {
             holder.tvTitle.setBackgroundColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.transparent_white));
+            holder.tvTitle.setTextColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.app_text_color_dark));
             holder.tvTitle.setTypeface(Typeface.DEFAULT);
             holder.tvTitle.setTextSize(16);
         }
