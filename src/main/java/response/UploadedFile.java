@@ -16,6 +16,10 @@ public final class UploadedFile extends BaseResponse {
     public UploadedFile(int i) {
     }
 
+    public final String getPath() {
+        return this.path;
+    }
+
     public final String getUrl() {
         return this.url;
     }

@@ -1,10 +1,14 @@
 package app.chat2
 
+import android.content.Context
+import android.net.Uri
 import app.chat.MergedLiveData
 import app.chat.MessageSendStatus
 import app.core.AppComponent
 import app.coroutines.CoroutineContextProvider
 import app.errors.CallGuard
+import app.message.FileAttachmentBlock
+import app.message.FileBlockDataItem
 import app.message.MessageItem
 import app.message.TextBlockDataItem
 import app.model.Conversation
@@ -19,8 +23,12 @@ import chat.response.ConversationDetails
 import chat.response.MessageListRes
 import chat.response.SendMessageRes
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
+import response.UploadedFile
 import retrofit2.Response
 import java.io.File
 import java.util.UUID
@@ -129,6 +137,12 @@ class ChatViewModel(
 		launchQuietly(SendTextJob(this, deviceId(), message) as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
 	}
 
+	/** Takes up the document that the visitor picked in the system's picker. */
+	fun importDocument(context: Context, uri: Uri) {
+		@Suppress("UNCHECKED_CAST")
+		launchQuietly(suspend { DocumentImporter(context, uri, this).run() } as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
+	}
+
 	/** Sends a message that failed once again. */
 	fun resend(message: MessageItem) {
 		@Suppress("UNCHECKED_CAST")
@@ -151,12 +165,55 @@ class ChatViewModel(
 	}
 
 	/**
-	 * Chooses exactly one of two signals: a closed conversation shows its closed notice, any other
-	 * (or none) shows the composer.
+	 * Uploads the picked file through the chat API and sends it as a message with its file block;
+	 * the pending message then shows the uploaded file. A failed upload or send shows its notice.
+	 */
+	suspend fun uploadFile(file: File, message: MessageItem) {
+		try {
+			val api = conversationDataSource.api
+			val block = message.blockData.first()
+			val data = (if (block is FileBlockDataItem) block.fileAttachmentData else (block as FileAttachmentBlock).fileAttachmentData)!!
+			val part = MultipartBody.Part.createFormData("file", file.name, RequestBody.create(MediaType.parse(data.contentType), file))
+			val uploaded = CallGuard.invokeGuarded {
+				@Suppress("UNCHECKED_CAST")
+				suspendCoroutineUninterceptedOrReturn<Any?> { api.uploadFile(true, part, it) } as Response<UploadedFile>
+			}
+			data.id = uploaded.path
+			data.url = uploaded.url
+			val request = MessageRequest()
+			request.setId(message.id)
+			request.setSenderName(session.getPseudoName())
+			request.blocks.add(RequestBlock().apply {
+				setType(block.blockType.value)
+				setFileAttachmentData(data)
+			})
+			val agent = System.getProperty("http.agent").orEmpty()
+			CallGuard.invokeGuarded {
+				@Suppress("UNCHECKED_CAST")
+				suspendCoroutineUninterceptedOrReturn<Any?> { api.sendMessage(agent, "1.0.16", deviceId(), request, it) } as Response<SendMessageRes>
+			}
+			block.isHidden = false
+			withContext(dispatcher.main) {
+				dismissFlow.setValue(message)
+			}
+		} catch (e: Exception) {
+			withContext(dispatcher.main) {
+				syncFlow.setValue(file)
+			}
+		}
+	}
+
+	/**
+	 * Chooses exactly one of three signals: a closed conversation shows its closed notice, a visitor
+	 * who is not identified is asked for name and e-mail first when the widget always collects them
+	 * upfront, any other (or none) shows the composer.
 	 */
 	fun handleNotificationPolicy(conversation: Conversation?) {
 		if (conversation != null && conversation.status != "open" && conversation.status.isNotEmpty()) {
 			openFlow.setValue(null)
+		} else if (!session.isUserIdentified() && settings.upfrontEmailCollection?.frequency == "always") {
+			// Upfront email collection applies only to users who are not identified.
+			showFlow.setValue(null)
 		} else {
 			hideFlow.setValue(null)
 		}

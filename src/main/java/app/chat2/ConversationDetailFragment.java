@@ -1,5 +1,7 @@
 package app.chat2;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -132,6 +134,15 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             // to the same view model.
             chatViewModel.launchSafely(new FileFetchJob(chatViewModel, null, 0), new ErrorCallback(chatViewModel, 0));
             return false;
+        }
+    }
+
+    /** The system's document picker hands the picked document back here. */
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == AttachmentActionListener.REQUEST_DOCUMENT && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            ((ChatViewModel) getViewModel()).importDocument(requireContext(), data.getData());
         }
     }
 

@@ -7,8 +7,7 @@ import android.provider.OpenableColumns
 import android.util.Log
 import app.chat.NotificationHelper
 import app.documents.Callback
-import app.fragment.FragmentUtils
-import app.logging.FileLog
+import app.logging.DebugLog
 import app.message.BlockData
 import app.message.FileAttachmentBlock
 import app.message.FileAttachmentData
@@ -18,6 +17,8 @@ import app.model.ContentType
 import app.util.FileUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
 import java.io.File
 import java.io.FileNotFoundException
 import java.io.FileOutputStream
@@ -53,8 +54,7 @@ public class DocumentImporter(
         // lowercase and start with a dot.
         val isExcluded = extension.isEmpty() || NotificationHelper.fileExtensions.contains(extension.lowercase(Locale.ROOT))
         if (isExcluded || (NotificationHelper.getMimeType(documentFile, context) == "image/gif" &&
-                chatViewModel.getSettings().getMediaSettings()?.isGifSupportEnabled() != true)) {
-            chatViewModel.localStore
+                chatViewModel.settings.mediaSettings?.isGifSupportEnabled() != true)) {
             withContext(Dispatchers.Main) {
                 SendDocumentBlock(documentFile, context, chatViewModel).invoke()
             }
@@ -82,7 +82,6 @@ public class DocumentImporter(
         }
 
         if (sizeInMB > 25.0) {
-            chatViewModel.localStore
             withContext(Dispatchers.Main) {
                 NotifyTooLargeBlock(chatViewModel).invoke()
             }
@@ -92,7 +91,7 @@ public class DocumentImporter(
         val messageItem = MessageItem(0)
         messageItem.id = UUID.randomUUID().toString()
         messageItem.messageType = "comment"
-        messageItem.createdDate = FragmentUtils.formatDate(ob.b_2().k(ob.h_2.Y), 1)
+        messageItem.createdDate = DateTime().withZone(DateTimeZone.UTC).toString()
 
         val isImage = NotificationHelper.getMimeType(documentFile, context).startsWith("image/")
         val fileAttachmentData = FileAttachmentData(0)
@@ -102,12 +101,12 @@ public class DocumentImporter(
 
         val blockData: BlockData
         if (isImage) {
-            blockData = FileBlockDataItem(0).also {
+            blockData = FileAttachmentBlock(0).also {
                 it.blockType = ContentType.IMAGE
                 it.fileAttachmentData = fileAttachmentData
             }
         } else {
-            blockData = FileAttachmentBlock(0).also {
+            blockData = FileBlockDataItem(0).also {
                 it.blockType = ContentType.FILE
                 it.fileAttachmentData = fileAttachmentData
             }
@@ -118,7 +117,6 @@ public class DocumentImporter(
         messageItem.blockData.add(blockData)
         messageItem.revision = 2
 
-        chatViewModel.localStore
         withContext(Dispatchers.Main) {
             SaveMessageBlock(chatViewModel, messageItem).invoke()
         }
@@ -177,10 +175,10 @@ public class DocumentImporter(
             // An older file with the same name is deleted so the rename can succeed. If the rename
             // fails, renamedFile points at a path that was never created.
             if (renamedFile.exists() && renamedFile.delete()) {
-                FileLog.instance.log("FileUtil", "Delete old $fileName file")
+                DebugLog.INSTANCE.d("FileUtil: Delete old $fileName file")
             }
             if (tempFile.renameTo(renamedFile)) {
-                FileLog.instance.log("FileUtil", "Rename file to $fileName")
+                DebugLog.INSTANCE.d("FileUtil: Rename file to $fileName")
             }
         }
         // Deletion is deferred to JVM exit, so the copy stays on disk while the upload runs.
@@ -206,6 +204,6 @@ public class DocumentImporter(
         }
         fileOutputStream?.close()
 
-        ChatViewModel.uploadFile(chatViewModel, renamedFile, messageItem)
+        chatViewModel.uploadFile(renamedFile, messageItem)
     }
 }

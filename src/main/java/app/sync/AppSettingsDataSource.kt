@@ -93,6 +93,9 @@ class AppSettingsDataSource {
 
     fun setVerifyId(verifyId: String) = put("PREF_VERIFY_ID", verifyId)
 
+    /** Whether the visitor is logged in with a user id of the host app. */
+    fun isUserIdentified(): Boolean = string("PREF_VERIFY_ID").isNotEmpty()
+
     fun setEmail(email: String) = put("PREF_EMAIL", email)
 
     /** The visitor's contact as cached, once the visitor has one. */

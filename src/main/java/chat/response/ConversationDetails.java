@@ -4,8 +4,10 @@ import app.annotations.JsonName;
 import app.model.Availability;
 import app.model.LookAndFeel;
 import app.model.MessageSummary;
+import app.model.Misc;
 import app.model.SecuritySettings;
 import app.model.TeamNextAvailableTime;
+import app.model.UpfrontEmailCollection;
 import app.model.User;
 import app.model.Workspace;
 
@@ -38,6 +40,10 @@ public final class ConversationDetails extends BaseResponse {
     private SecuritySettings security;
     @JsonName("workspace")
     private Workspace workspace;
+    @JsonName("upfrontEmailCollection")
+    private UpfrontEmailCollection upfrontEmailCollection;
+    @JsonName("misc")
+    private Misc mediaSettings;
 
     public final String getPseudoName() {
         return this.pseudoName;
@@ -77,5 +83,15 @@ public final class ConversationDetails extends BaseResponse {
 
     public final Workspace getWorkspace() {
         return this.workspace;
+    }
+
+    /** When a visitor who is not identified is asked for name and e-mail before chatting. */
+    public final UpfrontEmailCollection getUpfrontEmailCollection() {
+        return this.upfrontEmailCollection;
+    }
+
+    /** Whether GIFs may be attached. */
+    public final Misc getMediaSettings() {
+        return this.mediaSettings;
     }
 }

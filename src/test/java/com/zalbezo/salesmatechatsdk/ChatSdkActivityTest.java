@@ -255,4 +255,108 @@ public class ChatSdkActivityTest {
         assertTrue(Screens.waitFor("I have sent the invoice again.", 1000));
         screen(activity, "chat-sdk-all");
     }
+
+    /** The contact details with this e-mail that reached the chat API, or null. */
+    private static JsonObject contactWith(String email) {
+        for (JsonObject r : ChatRoutes.current.received) {
+            if ("contact".equals(r.get("_kind").getAsString()) && r.has("email") && email.equals(r.get("email").getAsString())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aVisitorNotLoggedInGivesNameAndEmailUpfrontThenChats() throws Exception {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(sdk);
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sdk.getApplication().startActivity(start);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // No conversations yet: the list offers a new chat.
+        assertTrue(Screens.waitFor("Start a new chat", 15000));
+        Screens.tap("Start a new chat");
+
+        // The widget collects e-mail upfront: the name/email form shows in place of the composer.
+        waitFor(() -> Screens.view(R.id.edt_email) != null);
+        assertEquals(null, Screens.view(R.id.edt_message));
+        EditText name = (EditText) Screens.view(R.id.edt_name);
+        EditText email = (EditText) Screens.view(R.id.edt_email);
+        View submit = Screens.view(R.id.btn_submit);
+        name.setText("Bob Brown");
+        assertFalse(submit.isEnabled());
+        // An e-mail that is no address: its error shows and nothing is sent.
+        email.setText("bob@");
+        assertTrue(shadowOf(submit).checkedPerformClick());
+        assertTrue(Screens.waitFor("Please enter a valid e-mail.", 1000));
+        assertEquals(null, contactWith("bob@"));
+        screen(activity, "chat-sdk-upfront-form");
+
+        email.setText("bob@example.com");
+        assertTrue(shadowOf(submit).checkedPerformClick());
+        waitFor(() -> contactWith("bob@example.com") != null);
+        assertEquals("Bob Brown", contactWith("bob@example.com").get("name").getAsString());
+        waitFor(() -> Screens.view(R.id.edt_message) != null);
+        EditText input = (EditText) Screens.view(R.id.edt_message);
+        int before = ChatRoutes.current.messages.size();
+        input.setText("Do you ship abroad?");
+        assertTrue(shadowOf(Screens.view(R.id.txt_send)).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        assertEquals("Do you ship abroad?", ChatRoutes.current.messages.get(before).get("message_summary").getAsString());
+    }
+
+    @Test
+    public void theAskEmailRowSendsTheVisitorsContactDetails() throws Exception {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(sdk);
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        UserDetails details = new UserDetails();
+        details.setFirstName("Bob");
+        Object[] outcome = new Object[1];
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(MessengerError error) {
+                outcome[0] = error;
+            }
+        };
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, "visitor-2002", callback, continuation));
+        waitFor(() -> outcome[0] != null);
+        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sdk.getApplication().startActivity(start);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor("Delivery times", 15000));
+        Screens.tap("Delivery times");
+
+        // The team asked for an e-mail: its row holds the form.
+        assertTrue(Screens.waitFor("Leave your e-mail and we will reply there too.", 15000));
+        EditText name = (EditText) Screens.view(R.id.edt_name);
+        EditText email = (EditText) Screens.view(R.id.edt_email);
+        name.setText("Bob Brown");
+        email.setText("bob.example.com");
+        assertTrue(shadowOf(Screens.view(R.id.btn_submit)).checkedPerformClick());
+        assertTrue(Screens.waitFor("Please enter a valid e-mail.", 1000));
+        assertEquals(null, contactWith("bob.example.com"));
+
+        email.setText("bob@example.com");
+        assertTrue(shadowOf(Screens.view(R.id.btn_submit)).checkedPerformClick());
+        waitFor(() -> contactWith("bob@example.com") != null);
+        assertEquals("Bob Brown", contactWith("bob@example.com").get("name").getAsString());
+        assertTrue(Screens.waitFor("Thanks, we will reply to you by e-mail.", 5000));
+        screen(activity, "chat-sdk-ask-email");
+    }
 }
