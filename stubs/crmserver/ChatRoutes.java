@@ -204,6 +204,13 @@ public class ChatRoutes {
                         JsonObject block = new JsonObject();
                         block.addProperty("id", String.valueOf(nextId.incrementAndGet()));
                         block.addProperty("text", t);
+                        // An attachment's block carries its uploaded file; the file's name is the summary.
+                        if (in.has("fileAttachmentData") && in.get("fileAttachmentData").isJsonObject()) {
+                            JsonObject file = in.getAsJsonObject("fileAttachmentData").deepCopy();
+                            block.addProperty("block_type", str(in, "type", "file"));
+                            block.add("fileAttachmentData", file);
+                            text.append(text.length() > 0 ? " " : "").append(str(file, "name", ""));
+                        }
                         blocks.add(block);
                     }
                 }

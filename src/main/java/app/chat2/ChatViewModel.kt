@@ -193,11 +193,15 @@ class ChatViewModel(
 				suspendCoroutineUninterceptedOrReturn<Any?> { api.sendMessage(agent, "1.0.16", deviceId(), request, it) } as Response<SendMessageRes>
 			}
 			block.isHidden = false
+			message.revision = 1
 			withContext(dispatcher.main) {
 				dismissFlow.setValue(message)
 			}
 		} catch (e: Exception) {
+			// Revision 5 marks the message as failed.
+			message.revision = 5
 			withContext(dispatcher.main) {
+				dismissFlow.setValue(message)
 				syncFlow.setValue(file)
 			}
 		}

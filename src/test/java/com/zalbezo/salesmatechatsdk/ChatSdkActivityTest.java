@@ -359,4 +359,57 @@ public class ChatSdkActivityTest {
         assertTrue(Screens.waitFor("Thanks, we will reply to you by e-mail.", 5000));
         screen(activity, "chat-sdk-ask-email");
     }
+
+    /**
+     * The attach button, its "Document" choice, then the system's document picker, which hands
+     * back this file of the cache as a content Uri.
+     */
+    private static void pick(MainActivity activity, String name, String content) throws Exception {
+        assertTrue(shadowOf(Screens.view(R.id.img_attachment)).checkedPerformClick());
+        assertTrue(Screens.waitFor("Document", 5000));
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        while (picker != null && !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) {
+            picker = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(picker);
+        File picked = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        Uri uri = FileProvider.getUriForFile(activity, "com.zalbezo.salesmate.chatsdk.fileprovider", picked);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void aPickedDocumentIsUploadedAndSentThenItsRowOpensIt() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("How much is the team plan?", 15000));
+        int before = ChatRoutes.current.messages.size();
+
+        // A program is never attached: the screen says so and nothing is sent.
+        pick(activity, "setup.exe", "MZ");
+        assertTrue(Screens.waitFor("This type of file can't be attached.", 5000));
+        Screens.tap("OK");
+        assertEquals(before, ChatRoutes.current.messages.size());
+
+        pick(activity, "report.pdf", "%PDF-1.4 quarterly report");
+        // Uploaded through the chat API, then sent in a message with its file block.
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject file = ChatRoutes.current.messages.get(before).getAsJsonArray("blockData").get(0)
+                .getAsJsonObject().getAsJsonObject("fileAttachmentData");
+        assertEquals("report.pdf", file.get("name").getAsString());
+        String url = file.get("url").getAsString();
+        assertTrue(url, url.startsWith("https://apis.chatservice.example/messenger/uploads/upload-"));
+        assertTrue(Screens.waitFor("report.pdf", 15000));
+        screen(activity, "chat-sdk-attachment");
+
+        // A tap on the file row downloads it.
+        Screens.tap("report.pdf");
+        android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
 }
