@@ -378,6 +378,15 @@ public class ChatSdkActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(content.getBytes("UTF-8"));
         }
+        // FileProvider keeps its folders in a static cache, which an earlier test of this JVM (with its own
+        // data folder) may have filled: a new process starts without it.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+        provider.authority = "com.zalbezo.salesmate.chatsdk.fileprovider";
+        provider.grantUriPermissions = true;
+        Robolectric.buildContentProvider(com.zalbezo.salesmatechatsdk.app.utils.SMFileProvider.class).create(provider);
         Uri uri = FileProvider.getUriForFile(activity, "com.zalbezo.salesmate.chatsdk.fileprovider", picked);
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
     }
