@@ -76,6 +76,11 @@ public class ChatSdkActivityTest {
     @Before
     public void startServer() throws Exception {
         server = CrmServer.startHttps(443);
+        // FileProvider keeps its folders in a static cache, which an earlier test of this JVM (with its own
+        // data folder) may have filled: a new process starts without it.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -378,11 +383,7 @@ public class ChatSdkActivityTest {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             out.write(content.getBytes("UTF-8"));
         }
-        // FileProvider keeps its folders in a static cache, which an earlier test of this JVM (with its own
-        // data folder) may have filled: a new process starts without it.
-        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        // The provider as the app's start made it kept the folders of an earlier test's data folder.
         android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
         provider.authority = "com.zalbezo.salesmate.chatsdk.fileprovider";
         provider.grantUriPermissions = true;
