@@ -78,6 +78,11 @@ public class ChatSdkActivityTest {
     @Before
     public void startServer() throws Exception {
         server = CrmServer.startHttps(443);
+        // FileProvider keeps its folders in a static cache, which an earlier test of this JVM (with its own
+        // data folder) may have filled: a new process starts without it.
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
@@ -268,6 +273,17 @@ public class ChatSdkActivityTest {
         return null;
     }
 
+
+    /** The contact details with this e-mail that reached the chat API, or null. */
+    private static JsonObject contactWith(String email) {
+        for (JsonObject r : ChatRoutes.current.received) {
+            if ("contact".equals(r.get("_kind").getAsString()) && r.has("email") && email.equals(r.get("email").getAsString())) {
+                return r;
+            }
+        }
+        return null;
+    }
+
     private static long received(String kind) {
         return ChatRoutes.current.received.stream().filter(r -> kind.equals(r.get("_kind").getAsString())).count();
     }
@@ -326,24 +342,8 @@ public class ChatSdkActivityTest {
         assertTrue(conversation("conv-1").get("contact_has_read").getAsBoolean());
     }
 
-    /** FileProvider keeps its roots for the process, while each test here has its own data directory. */
-    private static void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
-    }
-
     @Test
     public void theMenusTranscriptIsFetchedFromTheServerAndOpened() throws Exception {
-        forgetFileProviderRoots();
-        try {
-            transcript();
-        } finally {
-            forgetFileProviderRoots();
-        }
-    }
-
-    private static void transcript() throws Exception {
         MainActivity activity = startAsVisitor();
         assertTrue(Screens.waitFor("Pricing question", 15000));
         Screens.tap("Pricing question");
@@ -393,5 +393,155 @@ public class ChatSdkActivityTest {
         assertEquals("Quick and kind", lastReceived("remark").get("remark").getAsString());
         assertEquals("Quick and kind", conversation("conv-1").get("remark").getAsString());
         screen(activity, "chat-sdk-rated");
+    @Test
+    public void aVisitorNotLoggedInGivesNameAndEmailUpfrontThenChats() throws Exception {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(sdk);
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sdk.getApplication().startActivity(start);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        // No conversations yet: the list offers a new chat.
+        assertTrue(Screens.waitFor("Start a new chat", 15000));
+        Screens.tap("Start a new chat");
+
+        // The widget collects e-mail upfront: the name/email form shows in place of the composer.
+        waitFor(() -> Screens.view(R.id.edt_email) != null);
+        assertEquals(null, Screens.view(R.id.edt_message));
+        EditText name = (EditText) Screens.view(R.id.edt_name);
+        EditText email = (EditText) Screens.view(R.id.edt_email);
+        View submit = Screens.view(R.id.btn_submit);
+        name.setText("Bob Brown");
+        assertFalse(submit.isEnabled());
+        // An e-mail that is no address: its error shows and nothing is sent.
+        email.setText("bob@");
+        assertTrue(shadowOf(submit).checkedPerformClick());
+        assertTrue(Screens.waitFor("Please enter a valid e-mail.", 1000));
+        assertEquals(null, contactWith("bob@"));
+        screen(activity, "chat-sdk-upfront-form");
+
+        email.setText("bob@example.com");
+        assertTrue(shadowOf(submit).checkedPerformClick());
+        waitFor(() -> contactWith("bob@example.com") != null);
+        assertEquals("Bob Brown", contactWith("bob@example.com").get("name").getAsString());
+        waitFor(() -> Screens.view(R.id.edt_message) != null);
+        EditText input = (EditText) Screens.view(R.id.edt_message);
+        int before = ChatRoutes.current.messages.size();
+        input.setText("Do you ship abroad?");
+        assertTrue(shadowOf(Screens.view(R.id.txt_send)).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        assertEquals("Do you ship abroad?", ChatRoutes.current.messages.get(before).get("message_summary").getAsString());
+    }
+
+    @Test
+    public void theAskEmailRowSendsTheVisitorsContactDetails() throws Exception {
+        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
+                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
+        MessengerSdk.Companion.setInstance(sdk);
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        UserDetails details = new UserDetails();
+        details.setFirstName("Bob");
+        Object[] outcome = new Object[1];
+        LoginCallback callback = new LoginCallback() {
+            @Override
+            public void onSuccess() {
+                outcome[0] = "ok";
+            }
+
+            @Override
+            public void onError(MessengerError error) {
+                outcome[0] = error;
+            }
+        };
+        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, "visitor-2002", callback, continuation));
+        waitFor(() -> outcome[0] != null);
+        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
+        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        sdk.getApplication().startActivity(start);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor("Delivery times", 15000));
+        Screens.tap("Delivery times");
+
+        // The team asked for an e-mail: its row holds the form.
+        assertTrue(Screens.waitFor("Leave your e-mail and we will reply there too.", 15000));
+        EditText name = (EditText) Screens.view(R.id.edt_name);
+        EditText email = (EditText) Screens.view(R.id.edt_email);
+        name.setText("Bob Brown");
+        email.setText("bob.example.com");
+        assertTrue(shadowOf(Screens.view(R.id.btn_submit)).checkedPerformClick());
+        assertTrue(Screens.waitFor("Please enter a valid e-mail.", 1000));
+        assertEquals(null, contactWith("bob.example.com"));
+
+        email.setText("bob@example.com");
+        assertTrue(shadowOf(Screens.view(R.id.btn_submit)).checkedPerformClick());
+        waitFor(() -> contactWith("bob@example.com") != null);
+        assertEquals("Bob Brown", contactWith("bob@example.com").get("name").getAsString());
+        assertTrue(Screens.waitFor("Thanks, we will reply to you by e-mail.", 5000));
+        screen(activity, "chat-sdk-ask-email");
+    }
+
+    /**
+     * The attach button, its "Document" choice, then the system's document picker, which hands
+     * back this file of the cache as a content Uri.
+     */
+    private static void pick(MainActivity activity, String name, String content) throws Exception {
+        assertTrue(shadowOf(Screens.view(R.id.img_attachment)).checkedPerformClick());
+        assertTrue(Screens.waitFor("Document", 5000));
+        android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        while (picker != null && !Intent.ACTION_GET_CONTENT.equals(picker.intent.getAction())) {
+            picker = shadowOf(activity).getNextStartedActivityForResult();
+        }
+        assertNotNull(picker);
+        File picked = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            out.write(content.getBytes("UTF-8"));
+        }
+        // The provider as the app's start made it kept the folders of an earlier test's data folder.
+        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+        provider.authority = "com.zalbezo.salesmate.chatsdk.fileprovider";
+        provider.grantUriPermissions = true;
+        Robolectric.buildContentProvider(com.zalbezo.salesmatechatsdk.app.utils.SMFileProvider.class).create(provider);
+        Uri uri = FileProvider.getUriForFile(activity, "com.zalbezo.salesmate.chatsdk.fileprovider", picked);
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    @Test
+    public void aPickedDocumentIsUploadedAndSentThenItsRowOpensIt() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("How much is the team plan?", 15000));
+        int before = ChatRoutes.current.messages.size();
+
+        // A program is never attached: the screen says so and nothing is sent.
+        pick(activity, "setup.exe", "MZ");
+        assertTrue(Screens.waitFor("This type of file can't be attached.", 5000));
+        Screens.tap("OK");
+        assertEquals(before, ChatRoutes.current.messages.size());
+
+        pick(activity, "report.pdf", "%PDF-1.4 quarterly report");
+        // Uploaded through the chat API, then sent in a message with its file block.
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject file = ChatRoutes.current.messages.get(before).getAsJsonArray("blockData").get(0)
+                .getAsJsonObject().getAsJsonObject("fileAttachmentData");
+        assertEquals("report.pdf", file.get("name").getAsString());
+        String url = file.get("url").getAsString();
+        assertTrue(url, url.startsWith("https://apis.chatservice.example/messenger/uploads/upload-"));
+        assertTrue(Screens.waitFor("report.pdf", 15000));
+        screen(activity, "chat-sdk-attachment");
+
+        // A tap on the file row downloads it.
+        Screens.tap("report.pdf");
+        android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 }
