@@ -393,6 +393,8 @@ public class ChatSdkActivityTest {
         assertEquals("Quick and kind", lastReceived("remark").get("remark").getAsString());
         assertEquals("Quick and kind", conversation("conv-1").get("remark").getAsString());
         screen(activity, "chat-sdk-rated");
+    }
+
     @Test
     public void aVisitorNotLoggedInGivesNameAndEmailUpfrontThenChats() throws Exception {
         MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
