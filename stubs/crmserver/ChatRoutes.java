@@ -220,7 +220,9 @@ public class ChatRoutes {
                     throw new ApiError(400, "Message is empty");
                 }
                 JsonObject m = new JsonObject();
-                m.addProperty("id", String.valueOf(nextId.incrementAndGet()));
+                // The message keeps the id that the visitor's app gave it, so the echo on its channel
+                // replaces the row that the app showed at once.
+                m.addProperty("id", str(b, "id", String.valueOf(nextId.incrementAndGet())));
                 m.addProperty("unique_id", str(b, "id", ""));
                 m.addProperty("conversation_id", conv.get("id").getAsString());
                 m.addProperty("message_type", str(b, "message_type", "comment"));

@@ -102,7 +102,8 @@ class ChatViewModel(
 		return response.conversations
 	}
 
-	suspend fun loadMessages(conversationId: String, page: Int) {
+	/** A reload (page 0 again) replaces the rows it holds by id, as a pushed message does, instead of adding a page. */
+	suspend fun loadMessages(conversationId: String, page: Int, reload: Boolean = false) {
 		// Requests pages of 50 messages from the given offset, newest first.
 		val api = conversationDataSource.api
 		val response = CallGuard.invokeGuarded {
@@ -113,7 +114,7 @@ class ChatViewModel(
 		// Must run before the list is handed to the UI so the email-asked flag is already set.
 		markEmailAsked(list)
 		withContext(dispatcher.main) {
-			errorFlow.setValue(list)
+			if (reload) sessionFlow.setValue(list.reversed()) else errorFlow.setValue(list)
 		}
 	}
 

@@ -173,7 +173,7 @@ class SyncJob(
             if (id != null) {
                 ref.element = id
                 @Suppress("UNCHECKED_CAST")
-                viewModel.launchQuietly(PageLoadJob(viewModel, 0, null, 0) as (Any?) -> Any?, app.chat.conversation.IgnoreErrorLambda.instance)
+                viewModel.launchQuietly(suspend { viewModel.loadMessages(id, 0, true) } as (Any?) -> Any?, app.chat.conversation.IgnoreErrorLambda.instance)
             }
         }
     }

@@ -222,6 +222,10 @@ public class ChatSdkActivityTest {
         assertTrue(Screens.waitFor("Is there a yearly discount?", 5000));
         assertEquals("", input.getText().toString());
         assertEquals(before + 1, ChatRoutes.current.messages.size());
+        // Its echo on the visitor's channel and the reload that follows replace rows, adding none.
+        Screens.elapse(() -> false, 2000);
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(), "Is there a yearly discount?"));
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(), "How much is the team plan?"));
         screen(activity, "chat-sdk-sent");
     }
 
