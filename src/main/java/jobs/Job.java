@@ -2,9 +2,8 @@ package jobs;
 
 import socket.SocketClient;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Collections;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -24,17 +23,6 @@ public final class Job implements Runnable {
 
     @Override
     public void run() {
-        SocketClient client = (SocketClient) first;
-        JSONObject message = new JSONObject();
-        try {
-            message.put("event", "#subscribe");
-            JSONObject data = new JSONObject();
-            data.put("channel", (String) second);
-            message.put("data", data);
-            message.put("cid", ((AtomicInteger) client.cidCounter).getAndIncrement());
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        client.webSocket.sendText(message.toString());
+        ((SocketClient) first).emit("#subscribe", new JSONObject(Collections.singletonMap("channel", second)));
     }
 }

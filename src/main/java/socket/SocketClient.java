@@ -16,6 +16,9 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Logger;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Written from its callers in the visitor-chat SDK (app.socket.SocketClient, which names it
  * FragmentConversationDetailBinding, and PacketHandler, ReconnectTask and ChannelBinding beside it):
@@ -105,5 +108,18 @@ public final class SocketClient {
         if (webSocket != null) {
             webSocket.disconnect();
         }
+    }
+
+    /** Sends one event to the server with the next cid (subscribe, unsubscribe). */
+    public void emit(String event, Object data) {
+        JSONObject message = new JSONObject();
+        try {
+            message.put("event", event);
+            message.put("data", data);
+            message.put("cid", cidCounter.getAndIncrement());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        webSocket.sendText(message.toString());
     }
 }

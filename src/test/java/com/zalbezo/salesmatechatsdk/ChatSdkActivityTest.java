@@ -154,15 +154,19 @@ public class ChatSdkActivityTest {
      * then "startMessenger", which opens the SDK's activity from the application context.
      */
     private static MainActivity startAsVisitor() {
+        UserDetails details = new UserDetails();
+        details.setFirstName("Alice");
+        details.setLastName("Anders");
+        details.setEmail("alice@example.com");
+        return startAs("visitor-1001", details);
+    }
+
+    private static MainActivity startAs(String visitor, UserDetails details) {
         MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
                 new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
         MessengerSdk.Companion.setInstance(sdk);
         AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
         waitFor(() -> state.getLastUpdate() != null);
-        UserDetails details = new UserDetails();
-        details.setFirstName("Alice");
-        details.setLastName("Anders");
-        details.setEmail("alice@example.com");
         Object[] outcome = new Object[1];
         LoginCallback callback = new LoginCallback() {
             @Override
@@ -176,7 +180,7 @@ public class ChatSdkActivityTest {
             }
         };
         BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, "visitor-1001", callback, continuation));
+                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, visitor, callback, continuation));
         waitFor(() -> outcome[0] != null);
         assertEquals("ok", outcome[0]);
         Intent start = new Intent(sdk.getApplication(), MainActivity.class);
@@ -445,33 +449,9 @@ public class ChatSdkActivityTest {
 
     @Test
     public void theAskEmailRowSendsTheVisitorsContactDetails() throws Exception {
-        MessengerSdk sdk = new MessengerSdk(RuntimeEnvironment.getApplication(),
-                new ConfigOptions("ws-1", "app-key", "tenant-1", Environment.PRODUCTION));
-        MessengerSdk.Companion.setInstance(sdk);
-        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
-        waitFor(() -> state.getLastUpdate() != null);
         UserDetails details = new UserDetails();
         details.setFirstName("Bob");
-        Object[] outcome = new Object[1];
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onError(MessengerError error) {
-                outcome[0] = error;
-            }
-        };
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, "visitor-2002", callback, continuation));
-        waitFor(() -> outcome[0] != null);
-        Intent start = new Intent(sdk.getApplication(), MainActivity.class);
-        start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        sdk.getApplication().startActivity(start);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        MainActivity activity = startAs("visitor-2002", details);
         assertTrue(Screens.waitFor("Delivery times", 15000));
         Screens.tap("Delivery times");
 
