@@ -196,7 +196,7 @@ public class DealDetailTest extends SignedInTest {
     }
 
     /** Related › Teammates: picks the user that the lookup lists for this text, and saves. */
-    private static void addTeammate(MainActivity activity, String search, String name) throws Exception {
+    public static void addTeammate(MainActivity activity, String search, String name) throws Exception {
         Screens.settle(() -> startingWith(activity.getWindow().getDecorView(), "Teammates (") != null, 10000);
         Screens.tap(startingWith(activity.getWindow().getDecorView(), "Teammates ("));
         Screens.settle(() -> Screens.shown(activity, R.id.f_related_team_mates_tv_name), 10000);

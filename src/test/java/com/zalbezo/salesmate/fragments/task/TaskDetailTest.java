@@ -17,6 +17,7 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
+import com.zalbezo.salesmate.fragments.deal.DealDetailTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -82,7 +83,7 @@ public class TaskDetailTest extends SignedInTest {
         settle(() -> top(activity, TaskDetailFragment.class) != null && "Call Alice".equals(title(activity)), 10000);
         settle(() -> false, 1000);
         Screens.tap("Related");
-        addTeammate(activity, "Eve", "Eve Europa");
+        DealDetailTest.addTeammate(activity, "Eve", "Eve Europa");
         settle(() -> String.valueOf(server.store().find("tasks", "401").get("followers")).contains("{\"userId\":3,"), 10000);
         assertTrue("the task keeps the teammate: " + server.store().find("tasks", "401"),
                 String.valueOf(server.store().find("tasks", "401").get("followers")).contains("{\"userId\":3,"));
@@ -112,36 +113,5 @@ public class TaskDetailTest extends SignedInTest {
 
     private static DynamicForm form(MainActivity activity) {
         return activity.findViewById(R.id.f_add_task_form_df_form);
-    }
-
-    /** Related › Teammates: picks the user that the lookup lists for this text, and saves. */
-    private static void addTeammate(MainActivity activity, String search, String name) throws Exception {
-        Screens.settle(() -> startingWith(activity.getWindow().getDecorView(), "Teammates (") != null, 10000);
-        Screens.tap(startingWith(activity.getWindow().getDecorView(), "Teammates ("));
-        Screens.settle(() -> Screens.shown(activity, R.id.f_related_team_mates_tv_name), 10000);
-        activity.findViewById(R.id.f_related_team_mates_tv_name).performClick();
-        Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
-        ((android.widget.EditText) Screens.view(R.id.df_auto_complete_et_search)).setText(search);
-        Screens.settle(() -> Screens.find(name) != null, 10000);
-        Screens.screen(activity, "teammate_lookup");
-        assertTrue("the lookup lists the user that matches: " + Screens.texts(), Screens.find(name) != null);
-        assertTrue("and not the others: " + Screens.texts(), Screens.find("Dana Demo") == null);
-        Screens.tap(name);
-        Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) == null, 5000);
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_related_team_mates_menu_save, 0);
-    }
-
-    /** The shown text inside the view that starts with this prefix, or null. */
-    private static String startingWith(android.view.View view, String prefix) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            String found = startingWith(((android.view.ViewGroup) view).getChildAt(i), prefix);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
