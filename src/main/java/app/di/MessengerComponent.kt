@@ -7,6 +7,7 @@ import app.auth.LifecycleRegistration
 import app.client.MessengerClient
 import app.common.CommonModule
 import app.core.ResultUnwrapper
+import app.di2.ScopedProvider
 import app.module.ApplicationModule
 import app.network.NetworkModule
 import app.session.AuthSessionUpdater
@@ -17,10 +18,11 @@ import app.sync.AuthDataSource
 import app.sync.ConversationDataSource
 import app.textrecognition.ScopeFactory
 import chat.api.ChatApi
+import inject.InstanceProvider
 
 /**
- * Written from its callers in the visitor-chat SDK (MessengerSdk): its component. Each provider
- * builds its object once and then gives the same one.
+ * Written from its callers in the visitor-chat SDK (MessengerSdk): its component. Each provider made
+ * by single builds its object once (ScopedProvider) and then gives the same one.
  */
 class MessengerComponent(
     val applicationModule: ApplicationModule,
@@ -29,44 +31,39 @@ class MessengerComponent(
     val storageModule: StorageModule,
     val scopeFactory: ScopeFactory
 ) {
-    fun interface Provider<T> {
-        fun get(): T
-    }
-
-    private fun <T> single(create: () -> T): Provider<T> {
-        val value = lazy(create)
-        return Provider { value.value }
-    }
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> single(create: () -> T): InstanceProvider<T> =
+        ScopedProvider.of(InstanceProvider<T> { create() }) as InstanceProvider<T>
 
     private val chatApi = single { networkModule.chatApi() }
 
-    val apiServiceProvider: Provider<ChatApi> = chatApi
+    val apiServiceProvider: InstanceProvider<ChatApi> = chatApi
 
-    val contextProvider: Provider<Context> = Provider { applicationModule.application }
+    val contextProvider: InstanceProvider<Context> = InstanceProvider { applicationModule.application }
 
     /** The socket link of the SDK in use, which its login drops and reconnects. */
-    val socketClientProvider: Provider<SocketController> = Provider { MessengerSdk.instance!!.socketController }
+    val socketClientProvider: InstanceProvider<SocketController> = InstanceProvider { MessengerSdk.instance!!.socketController }
 
-    val conversationTrackerProvider: Provider<ConversationTracker> = single { ConversationTracker() }
+    val conversationTrackerProvider: InstanceProvider<ConversationTracker> = single { ConversationTracker() }
 
-    val appSettingsProvider: Provider<AppSettingsDataSource> = single {
+    val appSettingsProvider: InstanceProvider<AppSettingsDataSource> = single {
         // Mode 0 is Context.MODE_PRIVATE.
         ResultUnwrapper.preferences = applicationModule.application.getSharedPreferences("salesmatechatsdk_preferences", 0)
         AppSettingsDataSource()
     }
 
     /** The visitor's own data: its token and contact details. */
-    val userDataProvider: Provider<AuthDataSource> = single { AuthDataSource(chatApi.get()) }
+    val userDataProvider: InstanceProvider<AuthDataSource> = single { AuthDataSource(chatApi.get()) }
 
-    val conversationDataProvider: Provider<ConversationDataSource> = single { ConversationDataSource(chatApi.get()) }
+    val conversationDataProvider: InstanceProvider<ConversationDataSource> = single { ConversationDataSource(chatApi.get()) }
 
-    val sessionDataProvider: Provider<AuthDataSource> = single { AuthDataSource(chatApi.get()) }
+    val sessionDataProvider: InstanceProvider<AuthDataSource> = single { AuthDataSource(chatApi.get()) }
 
-    val messengerClientProvider: Provider<MessengerClient> = single { MessengerClient(networkModule) }
+    val messengerClientProvider: InstanceProvider<MessengerClient> = single { MessengerClient(networkModule) }
 
-    val lifecycleTrackerProvider: Provider<LifecycleRegistration> = single { LifecycleRegistration(applicationModule.application) }
+    val lifecycleTrackerProvider: InstanceProvider<LifecycleRegistration> = single { LifecycleRegistration(applicationModule.application) }
 
-    val appStateObserverProvider: Provider<AppStateObserver> = single { AppStateObserver() }
+    val appStateObserverProvider: InstanceProvider<AppStateObserver> = single { AppStateObserver() }
 
     fun appSettingsDataSource(): AppSettingsDataSource = appSettingsProvider.get()
 

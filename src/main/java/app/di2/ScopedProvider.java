@@ -1,7 +1,5 @@
 package app.di2;
 
-import app.di.ComponentProvider;
-
 import inject.InstanceProvider;
 
 /**
@@ -10,10 +8,10 @@ import inject.InstanceProvider;
  */
 public final class ScopedProvider implements InstanceProvider {
     public static final Object UNINITIALIZED = new Object();
-    public volatile ComponentProvider factory;
+    public volatile InstanceProvider factory;
     public volatile Object instance;
 
-    public static InstanceProvider of(ComponentProvider factory) {
+    public static InstanceProvider of(InstanceProvider factory) {
         ScopedProvider provider = new ScopedProvider();
         provider.instance = UNINITIALIZED;
         provider.factory = factory;
