@@ -2,9 +2,7 @@ package app.auth;
 
 import app.chat.MergedLiveData;
 
-import app.ui.helpers.TypeRegistry;
-
-import Aa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,7 +10,7 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import xb.Timber;
+import timber.log.Timber;
 
 /**
  * Tracks the most recently started activity and whether the app is in the background. The other
@@ -26,7 +24,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
 
     public LifecycleTracker() {
         // Registers for process-level start and stop, which keeps isInBackground current.
-        ProcessLifecycleOwner.k0.h0.a(new AppVisibilityObserver(this));
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppVisibilityObserver(this));
     }
 
     @Override
@@ -58,17 +56,17 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityStarted(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Timber.a.debug("TAG", TypeRegistry.concat("!@# onActivityStarted : ", activity.getLocalClassName()));
+        Timber.d("TAG", Intrinsics.stringPlus("!@# onActivityStarted : ", activity.getLocalClassName()));
         // The newest started activity replaces the previous one. Every start is also recorded.
         this.currentActivity = activity;
-        this.startedActivities.add(new ActivityHolder(activity));
+        this.startedActivities.setValue(new ActivityHolder(activity));
     }
 
     @Override
     public final void onActivityStopped(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Timber.a.debug("TAG", TypeRegistry.concat("!@# onActivityStopped : ", activity.getLocalClassName()));
-        this.stoppedActivities.add(new ActivityHolder(activity));
+        Timber.d("TAG", Intrinsics.stringPlus("!@# onActivityStopped : ", activity.getLocalClassName()));
+        this.stoppedActivities.setValue(new ActivityHolder(activity));
         // Cleared only if the stopped activity is still current. During A→B, B starts before A
         // stops, so stopping A leaves B in place.
         if (activity.equals(this.currentActivity)) {

@@ -55,7 +55,7 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
         var instance: MessengerSdk? = null
         var appComponent: MessengerComponent? = null
         // Guards the instance while the host creates or reads it.
-        val lock = Any()
+        val lock: Any = JavaClassProperty.INSTANCE
     }
 
     init {
@@ -127,12 +127,8 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
                 component5.authSessionUpdater())
 
         val lifecycleTracker = AppComponent.component().lifecycleTrackerProvider.get()
-        // The registered flag stops the activity callbacks from being added twice when the tracker
-        // instance is reused.
-        if (!lifecycleTracker.registered) {
-            lifecycleTracker.application.registerActivityLifecycleCallbacks(lifecycleTracker.callbacks)
-            lifecycleTracker.registered = true
-        }
+        // Each component makes its own tracker, which is registered here once.
+        application.registerActivityLifecycleCallbacks(lifecycleTracker)
 
         val appStateObserver = AppComponent.component().appStateObserverProvider.get()
         val state = appStateObserver.state

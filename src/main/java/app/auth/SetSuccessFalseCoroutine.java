@@ -1,28 +1,30 @@
 package app.auth;
 
-import Ja.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultUnwrapper;
+import kotlin.ResultKt;
 
-import errors.SdkException;
+import app.errors.MessengerError;
 
-import bridge.ApplicationModule;
+import app.di.ApplicationModule;
 
-import coroutines.Continuation;
+import io.flutter.plugin.common.MethodChannel;
 
-import oa.Unit;
+import kotlin.coroutines.Continuation;
 
-import Aa.Intrinsics;
+import kotlin.Unit;
 
-import za.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
-import ta.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class SetSuccessFalseCoroutine extends SuspendLambda implements Function2 {
-    public final SdkException $sdkException;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+public final class SetSuccessFalseCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
+    public final MessengerError $sdkException;
     public final ApplicationModule $resultHolder;
 
-    public SetSuccessFalseCoroutine(ApplicationModule applicationModule, SdkException sdkException,
+    public SetSuccessFalseCoroutine(ApplicationModule applicationModule, MessengerError sdkException,
                                     Continuation continuation) {
         super(2, continuation);
         this.$resultHolder = applicationModule;
@@ -42,12 +44,12 @@ public final class SetSuccessFalseCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Object invokeSuspend(Object outRes) {
-        ResultUnwrapper.throwOnFailure(outRes);
-        SdkException sdkException = this.$sdkException;
+        ResultKt.throwOnFailure(outRes);
+        MessengerError sdkException = this.$sdkException;
         // sdkException must be non-null. It is only checked; the result receives Boolean.FALSE
         // alone.
         Intrinsics.checkNotNullParameter(sdkException, "sdkException");
-        ((L9.g_2) this.$resultHolder.result).success(Boolean.FALSE);
+        ((MethodChannel.Result) this.$resultHolder.result).success(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

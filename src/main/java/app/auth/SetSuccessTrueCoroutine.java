@@ -1,20 +1,22 @@
 package app.auth;
 
-import Ja.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import results.ResultUnwrapper;
+import kotlin.ResultKt;
 
-import bridge.ApplicationModule;
+import app.di.ApplicationModule;
 
-import coroutines.Continuation;
+import io.flutter.plugin.common.MethodChannel;
 
-import oa.Unit;
+import kotlin.coroutines.Continuation;
 
-import za.Function2;
+import kotlin.Unit;
 
-import ta.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 
-public final class SetSuccessTrueCoroutine extends SuspendLambda implements Function2 {
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+
+public final class SetSuccessTrueCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ApplicationModule $resultHolder;
 
     public SetSuccessTrueCoroutine(ApplicationModule applicationModule, Continuation continuation) {
@@ -36,8 +38,8 @@ public final class SetSuccessTrueCoroutine extends SuspendLambda implements Func
     @Override
     public final Object invokeSuspend(Object outRes) {
         // Throws on a failed resume. Otherwise calls success(Boolean.TRUE) on the holder's result.
-        ResultUnwrapper.throwOnFailure(outRes);
-        ((L9.g_2) this.$resultHolder.result).success(Boolean.TRUE);
+        ResultKt.throwOnFailure(outRes);
+        ((MethodChannel.Result) this.$resultHolder.result).success(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

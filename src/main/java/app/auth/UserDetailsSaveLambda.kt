@@ -34,12 +34,12 @@ internal class UserDetailsSaveLambda(
             editor.putString("PREF_VERIFY_ID", prefListenerHandle)
             editor.apply()
             // Success and error callbacks both run on the main dispatcher.
-            withContext(Dispatchers.Main) { SuccessCallbackLambda(scopeFactory)() }
+            withContext(Dispatchers.Main, SetSuccessTrueCoroutine(scopeFactory, null) as suspend CoroutineScope.() -> Unit)
         } catch (e: Exception) {
             // Any failure, including from the analytics call or the preferences write, is mapped
             // and reported through the error callback instead of propagating.
             val error = s.mapError(e)
-            withContext(Dispatchers.Main) { ErrorCallbackLambda(scopeFactory, error)() }
+            withContext(Dispatchers.Main, SetSuccessFalseCoroutine(scopeFactory, error, null) as suspend CoroutineScope.() -> Unit)
             e.printStackTrace()
         }
     }

@@ -6,4 +6,4 @@ import io.flutter.plugin.common.MethodChannel
  * Written from its callers in the visitor-chat SDK (its plugin's update): holds the Dart call's
  * result, which the update answers once it is done.
  */
-class ApplicationModule(val result: MethodChannel.Result)
+class ApplicationModule(@JvmField val result: MethodChannel.Result)

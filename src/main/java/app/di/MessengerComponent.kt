@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.auth.AppStateObserver
 import app.auth.MessengerSdk
-import app.auth.LifecycleRegistration
+import app.auth.LifecycleTracker
 import app.client.MessengerClient
 import app.common.CommonModule
 import app.core.ResultUnwrapper
@@ -64,7 +64,7 @@ class MessengerComponent(
 
     val messengerClientProvider: Provider<MessengerClient> = single { MessengerClient(networkModule) }
 
-    val lifecycleTrackerProvider: Provider<LifecycleRegistration> = single { LifecycleRegistration(applicationModule.application) }
+    val lifecycleTrackerProvider: Provider<LifecycleTracker> = single { LifecycleTracker() }
 
     val appStateObserverProvider: Provider<AppStateObserver> = single { AppStateObserver() }
 

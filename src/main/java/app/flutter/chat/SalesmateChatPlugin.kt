@@ -15,6 +15,7 @@ import androidx.annotation.NonNull
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.auth.Environment
+import app.auth.JavaClassProperty
 import app.auth.LoginSessionCoroutine
 import app.auth.LogoutCoroutine
 import app.auth.MessengerSdk
@@ -98,7 +99,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                 // Only the first initialize creates the SDK. Later calls, even with other
                 // settings, leave the existing instance unchanged.
                 if (MessengerSdk.instance == null) {
-                    synchronized(MessengerSdk.lock) {
+                    synchronized(JavaClassProperty.INSTANCE) {
                         MessengerSdk.instance = MessengerSdk(application, setting)
                     }
                 }

@@ -167,7 +167,7 @@ public class SalesmateChatPluginTest {
 
         // The update answers once the chat API has the visitor's new details.
         Object[] updated = new Object[1];
-        channel.invokeMethod("update", visitor("visitor-3003", "alice@new.example", null), new MethodChannel.Result() {
+        MethodChannel.Result answer = new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 updated[0] = result;
@@ -181,11 +181,20 @@ public class SalesmateChatPluginTest {
             @Override
             public void notImplemented() {
             }
-        });
+        };
+        channel.invokeMethod("update", visitor("visitor-3003", "alice@new.example", null), answer);
         waitFor(() -> updated[0] != null);
         System.out.println("update -> " + updated[0]);
         assertEquals(true, updated[0]);
         assertEquals("alice@new.example", lastReceived("contact").get("email").getAsString());
+        // An update that the chat API refuses (a token it does not know) answers false.
+        String token = pref("PREF_ACCESS_TOKEN");
+        ResultUnwrapper.preferences.edit().putString("PREF_ACCESS_TOKEN", "expired").commit();
+        updated[0] = null;
+        channel.invokeMethod("update", visitor("visitor-3003", "alice@other.example", null), answer);
+        waitFor(() -> updated[0] != null);
+        assertEquals(false, updated[0]);
+        ResultUnwrapper.preferences.edit().putString("PREF_ACCESS_TOKEN", token).commit();
 
         HashMap<String, String> event = new HashMap<>();
         event.put("eventName", "plan_viewed");
@@ -225,11 +234,16 @@ public class SalesmateChatPluginTest {
         other.put("twi_message_type", "twilio.voice.call");
         assertEquals(false, call("isSalesmateChatSDKPush", other));
 
-        // The app in the background: the notification is posted, tagged with the conversation.
-        host.pause().stop();
+        // The app in front (its activity started again since the SDK began tracking): no notification.
+        host.pause().stop().restart().resume();
         call("handleSalesmateChatSDKPush", push);
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(manager).size());
+
+        // The app in the background: the notification is posted, tagged with the conversation.
+        host.pause().stop();
+        call("handleSalesmateChatSDKPush", push);
         Notification notification = shadowOf(manager).getNotification("conv-1", "conv-1".hashCode());
         assertEquals("salesmate-visitor", notification.getChannelId());
         assertEquals("New chat message", String.valueOf(notification.extras.get(Notification.EXTRA_TITLE)));
