@@ -1,12 +1,13 @@
 package app.auth;
 
-import Aa.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import xb.Timber;
+import timber.log.Timber;
 
 import java.util.Arrays;
+import java.util.List;
 
-public final class AppLogger {
+public final class AppLogger extends Timber.Tree {
     public final int type;
     public final ThreadLocal localTag;
 
@@ -24,11 +25,11 @@ public final class AppLogger {
                 {
                     // Forwards to every registered logger.
                     Intrinsics.checkNotNullParameter(args, "args");
-                    AppLogger[] trees = Timber.c;
-                    for (AppLogger tree : trees) {
+                    List<Timber.Tree> trees = Timber.forest();
+                    for (Timber.Tree tree : trees) {
                         // Each entry gets its own copy of args, so none sees changes made by
                         // another.
-                        tree.debug(message, Arrays.copyOf(args, args.length));
+                        tree.d(message, Arrays.copyOf(args, args.length));
                     }
                     return;
                 }
@@ -44,9 +45,9 @@ public final class AppLogger {
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(args, "args");
-                    AppLogger[] trees = Timber.c;
-                    for (AppLogger tree : trees) {
-                        tree.info(message, Arrays.copyOf(args, args.length));
+                    List<Timber.Tree> trees = Timber.forest();
+                    for (Timber.Tree tree : trees) {
+                        tree.i(message, Arrays.copyOf(args, args.length));
                     }
                     return;
                 }
@@ -87,14 +88,22 @@ public final class AppLogger {
         }
     }
 
+    /**
+     * Where Timber hands this tree a line: type 0 keeps nothing of it, as its log above.
+     */
+    @Override
+    protected void log(int priority, String tag, String message, Throwable t) {
+        Intrinsics.checkNotNullParameter(message, "message");
+    }
+
     public void verbose(Object... args) {
         switch (type) {
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(args, "args");
-                    AppLogger[] trees = Timber.c;
-                    for (AppLogger tree : trees) {
-                        tree.verbose(Arrays.copyOf(args, args.length));
+                    List<Timber.Tree> trees = Timber.forest();
+                    for (Timber.Tree tree : trees) {
+                        tree.v("SocketController", Arrays.copyOf(args, args.length));
                     }
                     return;
                 }
@@ -112,9 +121,9 @@ public final class AppLogger {
             case 1:
                 {
                     Intrinsics.checkNotNullParameter(args, "args");
-                    AppLogger[] trees = Timber.c;
-                    for (AppLogger tree : trees) {
-                        tree.warn(message, Arrays.copyOf(args, args.length));
+                    List<Timber.Tree> trees = Timber.forest();
+                    for (Timber.Tree tree : trees) {
+                        tree.w(message, Arrays.copyOf(args, args.length));
                     }
                     return;
                 }

@@ -62,7 +62,7 @@ class MessengerSdk(val application: Application, configOptions: ConfigOptions) {
         // SupervisorJob keeps a failed child coroutine from cancelling the rest of this scope.
         val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
-        Timber.plant(LogTree(0))
+        Timber.plant(AppLogger(0))
 
         val applicationModule = ApplicationModule(application)
         val scopeFactory = ScopeFactory(application)

@@ -1,16 +1,17 @@
 package app.sync
 
-import app.waiting.Waiter
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.Deferred
 
 suspend fun delayCallConversations(
     api: ConversationDataSource,
 ): Any? {
     // The arguments 3, 0, false and true are fixed, so callers cannot change them.
-    return api.api.listConversations(3, 0, false, true)
+    return suspendCoroutineUninterceptedOrReturn { api.api.listConversations(3, 0, false, true, it) }
 }
 
 suspend fun delayCallWait(
-    call: Waiter,
+    call: Deferred<*>,
 ): Any? {
     return call.await()
 }
