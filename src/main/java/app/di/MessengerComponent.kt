@@ -3,7 +3,7 @@ package app.di
 import android.content.Context
 import app.auth.AppStateObserver
 import app.auth.MessengerSdk
-import app.auth.LifecycleRegistration
+import app.auth.LifecycleTracker
 import app.client.MessengerClient
 import app.common.CommonModule
 import app.core.ResultUnwrapper
@@ -61,7 +61,7 @@ class MessengerComponent(
 
     val messengerClientProvider: InstanceProvider<MessengerClient> = single { MessengerClient(networkModule) }
 
-    val lifecycleTrackerProvider: InstanceProvider<LifecycleRegistration> = single { LifecycleRegistration(applicationModule.application) }
+    val lifecycleTrackerProvider: InstanceProvider<LifecycleTracker> = single { LifecycleTracker() }
 
     val appStateObserverProvider: InstanceProvider<AppStateObserver> = single { AppStateObserver() }
 
