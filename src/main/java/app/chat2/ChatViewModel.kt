@@ -144,8 +144,19 @@ class ChatViewModel(
 		launchQuietly(suspend { DocumentImporter(context, uri, this).run() } as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
 	}
 
-	/** Sends a message that failed once again. */
+	/** The copied files of failed uploads, by message id, which a retry uploads again. */
+	private val failedUploads = HashMap<String, File>()
+
+	/** Sends a message that failed once again; a failed upload (revision 5) uploads its file again. */
 	fun resend(message: MessageItem) {
+		val file = failedUploads.remove(message.id)
+		if (message.revision == 5 && file != null) {
+			message.revision = 2
+			dismissFlow.setValue(message)
+			@Suppress("UNCHECKED_CAST")
+			launchQuietly(suspend { uploadFile(file, message) } as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
+			return
+		}
 		@Suppress("UNCHECKED_CAST")
 		launchQuietly(SendTextJob(this, deviceId(), message) as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
 	}
@@ -201,6 +212,7 @@ class ChatViewModel(
 		} catch (e: Exception) {
 			// Revision 5 marks the message as failed.
 			message.revision = 5
+			failedUploads[message.id] = file
 			withContext(dispatcher.main) {
 				dismissFlow.setValue(message)
 				syncFlow.setValue(file)

@@ -529,5 +529,21 @@ public class ChatSdkActivityTest {
         Screens.tap("report.pdf");
         android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+
+        // An upload that fails marks its row; its retry uploads the same file once the server is back.
+        ChatRoutes stopped = ChatRoutes.current;
+        server.stop();
+        pick(activity, "notes.pdf", "%PDF-1.4 meeting notes");
+        assertTrue(Screens.waitFor("Not sent", 15000));
+        server = CrmServer.startHttps(443);
+        // The new server knows the visitor's token that the stopped one issued.
+        java.lang.reflect.Field visitors = ChatRoutes.class.getDeclaredField("visitors");
+        visitors.setAccessible(true);
+        ((java.util.Map) visitors.get(ChatRoutes.current)).putAll((java.util.Map) visitors.get(stopped));
+        assertTrue(shadowOf(Screens.view(R.id.iv_action)).checkedPerformClick());
+        assertTrue(Screens.waitFor("Retry", 5000));
+        Screens.tap("Retry");
+        waitFor(() -> !ChatRoutes.current.messages.isEmpty() && ChatRoutes.current.messages.get(ChatRoutes.current.messages.size() - 1)
+                .toString().contains("notes.pdf"));
     }
 }
