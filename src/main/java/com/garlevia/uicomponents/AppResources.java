@@ -16,7 +16,7 @@ public final class AppResources {
      */
     public static final class LayoutId {
         // The dialog body: the error view over a stub that takes the dialog's own layout.
-        public static final int dialog_content = R.layout.content_container;
+        public static final int dialog_content = R.layout.dialog_content;
         public static final int slideMenuActivity = R.layout.uic_slide_menu_activity;
     }
 
