@@ -50,6 +50,9 @@ public class FormDialogsTest extends SignedInTest {
         settle(() -> dialog(activity, SortingDialogFragment.class) != null, 5000);
         SortingDialogFragment sort = dialog(activity, SortingDialogFragment.class);
         assertNotNull("the sort dialog opens", sort);
+        View sortBody = (View) sort.getView().findViewById(R.id.df_sorting_toolbar).getParent();
+        settle(() -> sortBody.getHeight() > 0, 5000);
+        assertEquals("the sort dialog fills the screen", activity.getWindow().getDecorView().getHeight(), sortBody.getHeight());
         tap(sort.getView(), "Job Title");
         tap(sort.getView(), "Descending");
         ((Toolbar) sort.getView().findViewById(R.id.df_sorting_toolbar)).getMenu().performIdentifierAction(R.id.df_sorting_save, 0);

@@ -3,6 +3,7 @@ package com.zalbezo.salesmate.dialogs.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.top;
@@ -68,6 +69,8 @@ public class QuickActionDialogsTest extends SignedInTest {
         settle(() -> dialog(activity, QuickNumberActionDialogFragment.class) != null, 5000);
         View actions = dialog(activity, QuickNumberActionDialogFragment.class).getView();
         assertNotNull("the first row says it calls", find(actions, "Call"));
+        settle(() -> actions.getHeight() > 0, 5000);
+        assertTrue("the dialog is as tall as its rows, not the screen", actions.getHeight() < root.getHeight() / 2);
         tap(actions, "Copy");
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("+15557770001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
@@ -77,6 +80,8 @@ public class QuickActionDialogsTest extends SignedInTest {
         settle(() -> dialog(activity, UploadPictureDialogFragment.class) != null, 5000);
         View sources = dialog(activity, UploadPictureDialogFragment.class).getView();
         assertNotNull(find(sources, "Take photo"));
+        settle(() -> sources.getHeight() > 0, 5000);
+        assertTrue("the sheet is as tall as its rows", sources.getHeight() < root.getHeight() / 2);
         assertNotNull(find(sources, "Choose from gallery"));
         assertNull("sources not asked for stay hidden", find(sources, "Insert link"));
     }
