@@ -44,7 +44,6 @@ import com.zalbezo.salesmate.dialogs.fragments.mediamanager.MediaManagerDialogFr
 import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.dialogs.fragments.UploadPictureDialogFragment;
-import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.more.MoreMenuBottomSheetDialogFragment;
 import com.zalbezo.salesmate.realtime.ChatSocketManager;
@@ -114,7 +113,7 @@ public class MessengerTest extends SignedInTest {
         settle(() -> ChatSocketManager.getInstance().isConnected(), 10000);
 
         // N4: Send is off until the message has text
-        activity.openMessenger(Dashboard2Fragment.class.getName());
+        menu(activity, "Messenger");
         settle(() -> shown(activity, R.id.r_messenger_v_conversation), 10000);
         activity.findViewById(R.id.r_messenger_v_conversation).performClick();
         settle(() -> top(activity, ChatDetailFragment.class) != null && shown(activity, R.id.f_chat_detail_tv_send), 10000);
