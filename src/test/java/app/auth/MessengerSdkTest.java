@@ -105,7 +105,7 @@ public class MessengerSdkTest {
         return ResultUnwrapper.preferences.getString(key, "");
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -122,13 +122,17 @@ public class MessengerSdkTest {
         return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> block.invoke(scope, continuation));
     }
 
-    /** Logs the visitor in as the host app does; gives "ok" or the MessengerError. */
     private static Object login(MessengerSdk sdk, String userId, String userHash) {
         UserDetails details = new UserDetails();
         details.setUserHash(userHash);
         details.setFirstName("Alice");
         details.setLastName("Anders");
         details.setEmail("alice@example.com");
+        return login(sdk, userId, details);
+    }
+
+    /** Logs the visitor in as the host app does; gives "ok" or the MessengerError. */
+    public static Object login(MessengerSdk sdk, String userId, UserDetails details) {
         Object[] outcome = new Object[1];
         LoginCallback callback = new LoginCallback() {
             @Override

@@ -19,12 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.auth.AppStateObserver;
 import app.auth.ConfigOptions;
 import app.auth.Environment;
-import app.auth.LoginSessionCoroutineKt;
 import app.auth.MessengerSdk;
 import app.component.ChatComponent;
 import app.core.AppComponent;
-import app.errors.MessengerError;
-import app.media2.LoginCallback;
 import app.model.UserDetails;
 
 import com.google.gson.JsonObject;
@@ -37,12 +34,7 @@ import crmserver.CrmServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.function.BooleanSupplier;
 
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineStart;
-import kotlinx.coroutines.GlobalScope;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +48,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 
+import static app.auth.MessengerSdkTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -136,19 +129,6 @@ public class ChatSdkActivityTest {
         }
     }
 
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /**
      * The host app's start with visitor-1001 logged in: MessengerSdk configured, the visitor's login,
      * then "startMessenger", which opens the SDK's activity from the application context.
@@ -167,22 +147,7 @@ public class ChatSdkActivityTest {
         MessengerSdk.Companion.setInstance(sdk);
         AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
         waitFor(() -> state.getLastUpdate() != null);
-        Object[] outcome = new Object[1];
-        LoginCallback callback = new LoginCallback() {
-            @Override
-            public void onSuccess() {
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onError(MessengerError error) {
-                outcome[0] = error;
-            }
-        };
-        BuildersKt.launch(GlobalScope.INSTANCE, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> LoginSessionCoroutineKt.loginSession(sdk, details, visitor, callback, continuation));
-        waitFor(() -> outcome[0] != null);
-        assertEquals("ok", outcome[0]);
+        assertEquals("ok", app.auth.MessengerSdkTest.login(sdk, visitor, details));
         Intent start = new Intent(sdk.getApplication(), MainActivity.class);
         start.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         sdk.getApplication().startActivity(start);
