@@ -140,7 +140,9 @@ class CoreRoutes {
                 }
                 String old = str(b, "oldPassword", str(b, "currentPassword", ""));
                 if (!old.isEmpty() && !old.equals(u.get("password").getAsString())) {
-                    throw new ApiError(400, "Current password is wrong");
+                    // the app tells a wrong current password by its code 4001
+                    c.status = 400;
+                    return CrmServer.error(4001, "Current password is wrong");
                 }
                 String np = str(b, "newPassword", str(b, "password", ""));
                 if (!np.isEmpty()) {

@@ -92,6 +92,10 @@ public abstract class BaseActivity extends AppCompatActivity {
      * ToolbarFragment screens put their app bar. BaseSlideMenuActivity builds its own.
      */
     protected void initViews() {
+        // Built once: a screen may call initViews() again from onViewsCreated, after its views are bound.
+        if (coordinatorLayout != null) {
+            return;
+        }
         coordinatorLayout = new CoordinatorLayout(this);
         int layout = layoutConfig != null ? layoutConfig.layoutId() : layoutScreen.layout();
         View content = LayoutInflater.from(this).inflate(layout, coordinatorLayout, false);

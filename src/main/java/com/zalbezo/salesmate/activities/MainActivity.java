@@ -1530,10 +1530,11 @@ public class MainActivity extends BaseAppActivity {
                         public void onUnregistered(FCMUnRegisterResEvent responseEvent) {
                             hideProgress();
                             timber.log.Timber.d("FCM Token Unregistered");
-                            // The stored session goes with the sign-out, so the next start shows
-                            // the login screen.
+                            // The stored session and the app lock's passcode go with the
+                            // sign-out, so the next start shows the login screen and no lock.
                             AppPreferences.getInstance().setLoginInfo("");
                             AppPreferences.getInstance().setLoginRes((LoginRes) null);
+                            AppPreferences.getInstance().setPasscodePin("");
                             showLoginScreen();
                         }
                     });

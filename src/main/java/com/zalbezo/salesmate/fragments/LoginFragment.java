@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
+import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -120,6 +121,19 @@ public class LoginFragment extends BaseFragment {
         // The sign-in screen has no app bar; the first screen of the session puts up its own.
         ((MainActivity) getActivity()).getToolbar().setVisibility(View.GONE);
         showLoginForm();
+        // Back on the account list, SSO or two-factor view returns to the form; on the form it
+        // leaves the app, as the sign-in screen is the only one (a sign-out leaves the last
+        // session's screen under it).
+        getActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                if (svLoginInfo.getVisibility() == View.VISIBLE) {
+                    getActivity().finish();
+                } else {
+                    showLoginForm();
+                }
+            }
+        });
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -23,6 +23,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -125,6 +126,8 @@ public class SessionTest extends SignedInTest {
         assertNotNull("sign-out shows the login screen", top(activity, LoginFragment.class));
         settle(() -> !registered(token), 5000);
         assertFalse("sign-out removes the push token from the server", registered(token));
+        activity.onBackPressed();
+        assertTrue("Back on the login leaves the app, not the signed-out screen under it", activity.isFinishing());
 
         MainActivity again = track(Robolectric.buildActivity(MainActivity.class).setup().get());
         settle(() -> top(again, LoginFragment.class) != null, 10000);
@@ -161,6 +164,27 @@ public class SessionTest extends SignedInTest {
             }
         }
         assertNotNull("returning to the app shows the lock screen", lock);
+    }
+
+    /** A14, S5: the lock's "Forgot" signs out and the passcode goes with the session: signing in again shows no lock. */
+    @Test
+    public void forgotPasscodeSignsOutWithoutTheLock() throws Exception {
+        MainActivity activity = signIn();
+        AppPreferences.getInstance().setPasscodePin("2580");
+        BiometricAuthActivity lock = track(Robolectric.buildActivity(BiometricAuthActivity.class).setup().get());
+        for (int i = 0; i < 4; i++) {
+            lock.findViewById(R.id.a_biometric_auth_keycode_1).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the miss shows "Forgot"; throttled links take taps after 600 ms
+        lock.findViewById(R.id.a_biometric_auth_tv_forgot).performClick();
+        Screens.view(R.id.df_forgot_passcode_btn_ok).performClick();
+        settle(() -> top(activity, LoginFragment.class) != null, 10000);
+        ((EditText) activity.findViewById(R.id.f_login_et_email)).setText("demo@crm.example");
+        ((EditText) activity.findViewById(R.id.f_login_et_password)).setText("demo1234");
+        activity.findViewById(R.id.f_login_btn_login).performClick();
+        settle(() -> top(activity, Dashboard2Fragment.class) != null, 20000);
+        assertNotNull("signing in again opens the dashboard", top(activity, Dashboard2Fragment.class));
+        assertFalse("no lock until a new passcode is set", AppPreferences.getInstance().hasPasscodePin());
     }
 
     /** B3: Google's account chooser starts; the account it hands back signs in to the dashboard. */
@@ -267,7 +291,7 @@ public class SessionTest extends SignedInTest {
         return track(Screens.signIn());
     }
 
-    private MainActivity track(MainActivity activity) {
+    private <T extends Activity> T track(T activity) {
         activities.add(activity);
         return activity;
     }

@@ -3,6 +3,7 @@ package com.zalbezo.salesmate.emailextension;
 import static com.zalbezo.salesmate.Screens.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,11 +12,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.karumi.dexter.DexterActivity;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
+
+import crmserver.Requests;
+
+import jp.wasabeef.richeditor.RichEditor;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,24 +33,48 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
-/** J18: a file shared from another app opens the composer with it attached; Send first asks for a recipient. */
+/**
+ * J18: a file shared from another app opens the composer with the sender and the file; Send first asks for a
+ * recipient, then sends what was typed with the file attached.
+ */
 public class ComposeEmailActivityTest extends SignedInTest {
     @Test
-    public void sharedFileOpensTheComposer() throws Exception {
+    public void sharedFileIsSentWithWhatWasTyped() throws Exception {
         Screens.signIn();
+        List<String> log = Requests.log(server);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(System.getProperty("java.io.tmpdir"), "j18-quote.txt");
-        Files.write(file.toPath(), "J18 quote".getBytes(StandardCharsets.UTF_8));
+        Files.write(file.toPath(), "J18 file content".getBytes(StandardCharsets.UTF_8));
         Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 
         ComposeEmailActivity compose = Robolectric.buildActivity(ComposeEmailActivity.class, share).setup().get();
-        settle(() -> false, 2000);
+        settle(() -> ((Spinner) compose.findViewById(R.id.f_compose_email_sp_from)).getCount() > 0, 10000);
         assertEquals("the composer's toolbar is its action bar", "Compose", compose.getSupportActionBar().getTitle().toString());
-        assertEquals("the shared file is attached", 1, compose.rvAttachment.getAdapter().getItemCount());
+        assertEquals("the shared file shows", 1,
+                ((RecyclerView) compose.findViewById(R.id.f_compose_email_rv_attachments)).getAdapter().getItemCount());
 
         ((EditText) compose.findViewById(R.id.f_compose_email_et_subject)).setText("J18 shared quote");
+        send(compose);
+        assertEquals("Send without a recipient asks for one", "Please enter a recipient.", String.valueOf(compose.autoCompleteTo.getError()));
+        assertFalse("the composer stays open", compose.isFinishing());
+
+        TextView to = compose.findViewById(R.id.f_compose_email_v_auto_complete_to);
+        to.append("bob@example.com");
+        to.append(",");
+        ((RichEditor) compose.findViewById(R.id.f_compose_email_rte_editor)).setHtml("The quote is attached.");
+        send(compose);
+        settle(() -> Requests.first(log, "POST v3/emails/sendEmail/withRawAttachments") != null, 10000);
+        String sent = Requests.first(log, "POST v3/emails/sendEmail/withRawAttachments");
+        assertTrue("the server gets what was typed, with the file: " + sent, sent != null && sent.contains("bob@example.com")
+                && sent.contains("J18 shared quote") && sent.contains("The quote is attached.") && sent.contains("J18 file content"));
+    }
+
+    /** Taps Send and grants the storage permission that it asks for, as the permission screen does. */
+    private static void send(ComposeEmailActivity compose) {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(compose).clickMenuItem(R.id.a_compose_email_menu_send);
         for (Intent next = shadowOf(app).getNextStartedActivity(); next != null; next = shadowOf(app).getNextStartedActivity()) {
             if (next.getComponent() != null && next.getComponent().getClassName().equals(DexterActivity.class.getName())) {
@@ -49,7 +82,5 @@ public class ComposeEmailActivityTest extends SignedInTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Send without a recipient asks for one", "Please enter a recipient.", String.valueOf(compose.autoCompleteTo.getError()));
-        assertFalse("the composer stays open", compose.isFinishing());
     }
 }

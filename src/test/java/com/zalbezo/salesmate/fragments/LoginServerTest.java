@@ -125,6 +125,19 @@ public class LoginServerTest extends SignedInTest {
         assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
     }
 
+    /** 0, B4: Back on the SSO view returns to the form; Back on the form leaves the app rather than blanking it. */
+    @Test
+    public void backReturnsToTheFormThenLeaves() throws Exception {
+        MainActivity activity = loginForm();
+        activity.findViewById(R.id.f_login_btn_sign_in_with_sso).performClick();
+        settle(() -> shown(activity, R.id.v_sso_login_tv_sign_in), 5000);
+        activity.onBackPressed();
+        settle(() -> false, 500);
+        assertTrue("Back on the SSO view shows the form", shown(activity, R.id.f_login_btn_login));
+        activity.onBackPressed();
+        assertTrue("Back on the form leaves the app", activity.isFinishing());
+    }
+
     /** The app sets the image loader's one instance on each start; the next test's start sets it again. */
     @After
     public void releaseImageLoader() throws Exception {

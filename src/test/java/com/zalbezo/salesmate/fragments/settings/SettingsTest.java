@@ -56,7 +56,7 @@ public class SettingsTest extends SignedInTest {
         assertTrue("workspace name from GET core/v1/organization", shown.contains("Demo Org"));
     }
 
-    /** S2: change password; an empty form is refused before any call, then the right old password changes it. */
+    /** S2: change password; an empty form is refused before any call, a wrong old password is told, the right one changes it. */
     @Test
     public void changePassword() throws Exception {
         MainActivity activity = open();
@@ -65,9 +65,13 @@ public class SettingsTest extends SignedInTest {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_change_password_save, 0);
         assertTrue("an empty old password is refused", waitFor("Please enter your old password.", 3000));
 
-        ((EditText) activity.findViewById(R.id.f_change_password_et_oldpass)).setText("demo1234");
+        ((EditText) activity.findViewById(R.id.f_change_password_et_oldpass)).setText("wrong1234");
         ((EditText) activity.findViewById(R.id.f_change_password_et_newpass)).setText("Newpass#2024x");
         ((EditText) activity.findViewById(R.id.f_change_password_et_confirmpass)).setText("Newpass#2024x");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_change_password_save, 0);
+        assertTrue("a wrong old password has its own message", waitFor("The old password is incorrect.", 10000));
+
+        ((EditText) activity.findViewById(R.id.f_change_password_et_oldpass)).setText("demo1234");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_change_password_save, 0);
         settle(() -> "Password changed successfully.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) || waitNow("Password changed successfully."), 10000);
         screen(activity, "change_password");
