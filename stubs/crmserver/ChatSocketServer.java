@@ -83,8 +83,13 @@ class ChatSocketServer {
      * workspace/user channel ("link-...") as {"type":"NEW_MESSAGE","data":{...}}.
      */
     static void publish(String channel, JsonObject message) {
+        publish(channel, "NEW_MESSAGE", message);
+    }
+
+    /** As {@link #publish(String, JsonObject)}, as {"type":TYPE,"data":{...}} (CHANGE_ASSIGNEE, ...). */
+    static void publish(String channel, String type, JsonObject message) {
         JsonObject payload = new JsonObject();
-        payload.addProperty("type", "NEW_MESSAGE");
+        payload.addProperty("type", type);
         payload.add("data", message);
         for (ChatSocketServer s : RUNNING) {
             for (Client c : s.clients) {

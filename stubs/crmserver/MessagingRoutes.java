@@ -547,6 +547,8 @@ class MessagingRoutes {
                 m.addProperty("status", "sent");
                 m.addProperty("result", "sent");
                 m.addProperty("isRead", true);
+                // the sender, the signed-in user, as TextMessageDs reads it
+                m.add("User", CoreRoutes.publicUser(new CoreRoutes(store).currentUser(c)));
                 if (b.has("contactId")) {
                     m.add("contactId", b.get("contactId"));
                 }
@@ -594,6 +596,7 @@ class MessagingRoutes {
                     m.add("message", m.get("body"));
                     m.addProperty("contactNumber", to);
                     m.add("contactId", ct.get("id"));
+                    m.add("User", CoreRoutes.publicUser(new CoreRoutes(store).currentUser(c)));
                     m.addProperty("direction", "outgoing");
                     m.addProperty("status", "sent");
                     m.addProperty("result", "sent");
@@ -692,6 +695,10 @@ class MessagingRoutes {
                 JsonObject m = CoreRoutes.require(store.find("textMessages", c.var("id")), "Message");
                 for (String k : c.json().keySet()) {
                     m.add(k, c.json().get(k));
+                }
+                // the edited body is the text the app shows
+                if (c.json().has("body")) {
+                    m.add("message", c.json().get("body"));
                 }
                 return ok(m);
             }
@@ -1257,7 +1264,10 @@ class MessagingRoutes {
         });
         s.route("POST", "messenger/v1/conversations/{id}/message", new Handler() {
             public JsonElement handle(Call c) {
-                return ok(postChatMessage(c.var("id"), c.json(), "agent"));
+                JsonObject b = c.json();
+                // the replying agent, the signed-in user: the app draws messages with a user_id on the agent's side
+                b.add("user_id", new CoreRoutes(store).currentUser(c).get("id"));
+                return ok(postChatMessage(c.var("id"), b, "agent"));
             }
         });
         s.route("DELETE", "messenger/v1/conversations/{id}/delete-message/{messageId}", new Handler() {
@@ -1287,6 +1297,13 @@ class MessagingRoutes {
                                 cv.addProperty(k[1], str(c.json(), k[0], ""));
                             }
                         }
+                        // the app's socket listener refetches the conversation on CHANGE_ASSIGNEE
+                        JsonObject changed = new JsonObject();
+                        changed.addProperty("conversationId", c.var("id"));
+                        changed.add("userId", new CoreRoutes(store).currentUser(c).get("id"));
+                        changed.add("ownerUser", cv.get("ownerUser"));
+                        changed.add("ownerTeam", cv.get("ownerTeam"));
+                        ChatSocketServer.publish("conversation." + c.var("id"), "CHANGE_ASSIGNEE", changed);
                         break;
                     case "close":
                     case "reopen":
@@ -1423,6 +1440,13 @@ class MessagingRoutes {
             for (JsonElement b : body.getAsJsonArray("blocks")) {
                 JsonObject block = b.getAsJsonObject().deepCopy();
                 block.add("block_type", block.get("type"));
+                if (block.has("attachment")) {
+                    // a file or image block's upload, as fileAttachmentData with its link (upload-file's
+                    // key chat/ID/NAME is at https://files.crm.example/ID/NAME)
+                    JsonObject file = block.getAsJsonObject("attachment");
+                    file.addProperty("url", "https://files.crm.example/" + str(file, "gcp_file_name", "").replaceFirst("^chat/", ""));
+                    block.add("fileAttachmentData", file);
+                }
                 blockData.add(block);
                 text.append(str(block, "text", ""));
             }
@@ -1436,6 +1460,9 @@ class MessagingRoutes {
         }
         m.addProperty("conversationId", conversationId);
         m.addProperty("senderType", senderType);
+        if (body.has("user_id")) {
+            m.add("user_id", body.get("user_id"));
+        }
         m.add("blockData", body.has("blockData") ? body.get("blockData") : body.get("messageBody"));
         m.addProperty("text", str(body, "text", str(body, "messageBody", "")));
         m.addProperty("conversation_id", conversationId);

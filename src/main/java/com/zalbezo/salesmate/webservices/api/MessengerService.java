@@ -27,6 +27,7 @@ import com.zalbezo.salesmate.webservices.models.messenger.ConversationsType;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageBlock;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockHtmlRes;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockImage;
+import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockFileRes;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockImageRes;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockRes;
 import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockText;
@@ -250,7 +251,8 @@ public class MessengerService extends BaseAuthService {
                                 blockData.add(messageBlockText);
                             }
                         } else if (localBlockData.get(i) instanceof MessageBlockImage) {
-                            MessageBlockImageRes messageBlockImageRes = new MessageBlockImageRes();
+                            // A MessageBlockFileRes, the attachment block that the chat's rows read.
+                            MessageBlockImageRes messageBlockImageRes = new MessageBlockFileRes();
                             MessageBlockImage localBlockImage = (MessageBlockImage) localBlockData.get(i);
                             messageBlockImageRes.setThumbnail(localBlockImage.getAttachment().getGcp_thumbnail_file_name());
                             messageBlockImageRes.setGcp_file_name(localBlockImage.getAttachment().getGcp_file_name());

@@ -5,18 +5,18 @@ import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
-import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockImageRes;
+import com.zalbezo.salesmate.webservices.models.messenger.MessageBlockFileRes;
 
 import java.lang.reflect.Type;
 
 /**
- * Builds a file message block into MessageBlockImageRes, the same model the image block uses,
- * without a thumbnail.
+ * Builds a file message block into MessageBlockFileRes, the type it is registered for (the image
+ * block's fields, without a thumbnail).
  */
-public class MessageBlockFileResDs implements JsonDeserializer<MessageBlockImageRes> {
+public class MessageBlockFileResDs implements JsonDeserializer<MessageBlockFileRes> {
     @Override
-    public MessageBlockImageRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        MessageBlockImageRes messageBlockImageRes = new MessageBlockImageRes();
+    public MessageBlockFileRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
+        MessageBlockFileRes messageBlockImageRes = new MessageBlockFileRes();
         JsonObject jsonObject = json.getAsJsonObject();
         if (JsonUtil.hasProperty(jsonObject, "id")) {
             messageBlockImageRes.setId(jsonObject.get("id").getAsString());

@@ -18,7 +18,6 @@ public class TextMessage implements Serializable {
     private String deliveredAt;
     private String error;
     private String from;
-    private String fullUserName;
     private String id;
     private String message;
     private String result;
@@ -129,8 +128,9 @@ public class TextMessage implements Serializable {
         this.from = from;
     }
 
+    /** The sender's name: the first and last name of the message's User (TextMessageDs). */
     public String getFullUserName() {
-        return fullUserName;
+        return firstName + " " + lastName;
     }
 
     public String getId() {

@@ -8,13 +8,16 @@ import static com.zalbezo.salesmate.Screens.elapse;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.signIn;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
+import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesTemplatePreviewDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.webservices.models.CannedResponsesFolder;
 
@@ -25,7 +28,8 @@ import org.junit.Test;
 
 /**
  * The messenger's list as the replacement server filters it (the "all" view's open conversations;
- * none closed), and the canned responses of a chat listing the server's folders by name.
+ * none closed), and the canned responses of a chat listing the server's folders by name; one of them
+ * sent with its words (N6).
  */
 public class MessengerServerTest extends SignedInTest {
     @Test
@@ -51,6 +55,32 @@ public class MessengerServerTest extends SignedInTest {
         settle(() -> folderNames(activity).contains("Greetings"), 10000);
         assertTrue("the canned responses list the server's folder by name: " + folderNames(activity),
                 folderNames(activity).contains("Greetings"));
+
+        // N6: a canned response picked, previewed and sent goes out with its words
+        Screens.tap("Hello");
+        settle(() -> loadedPreview(activity) != null, 10000);
+        ((Toolbar) loadedPreview(activity).getView().findViewById(R.id.df_canned_responses_template_preview_toolbar)).getMenu()
+                .performIdentifierAction(R.id.df_common_action_done, 0);
+        Screens.tap("OK");
+        settle(() -> Screens.find("Hi! How can we help?") != null, 10000);
+        screen(activity, "messenger_canned");
+        assertNotNull("the chat shows the canned response's words", Screens.find("Hi! How can we help?"));
+    }
+
+    /** The canned response's preview once its body has loaded, or null. */
+    private static Fragment loadedPreview(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CannedResponsesTemplatePreviewDialogFragment) {
+                try {
+                    java.lang.reflect.Field template = CannedResponsesTemplatePreviewDialogFragment.class.getDeclaredField("template");
+                    template.setAccessible(true);
+                    return template.get(f) != null && f.getView() != null ? f : null;
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        return null;
     }
 
     private static RecyclerView list(MainActivity activity) {

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -71,10 +72,11 @@ import java.util.List;
 /**
  * Messenger: the conversation list and a conversation's messages; the side menu's
  * open-conversation badge, and a chat whose Send stays off until something is typed; a visitor's
- * number called and address written to (N13); a reply deleted (N8); media-manager images sent (N7).
+ * number called and address written to (N13); a reply deleted (N8); media-manager images sent (N7);
+ * a reply on the agent's side (N4), sent files shown and opened (N5), an assignee shown (N9).
  */
 public class MessengerTest extends SignedInTest {
-    /** N1, N3: the list row opens the chat with its message. */
+    /** N1, N3: the list row opens the chat with its message; N4: a reply, read back when the chat opens again, is the agent's. */
     @Test
     public void openConversation() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -84,6 +86,16 @@ public class MessengerTest extends SignedInTest {
         settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find("Hello, is anyone there?") != null, 10000);
         screen(activity, "messenger_chat");
         assertNotNull("the chat shows the visitor's message", Screens.find("Hello, is anyone there?"));
+
+        ((EditText) activity.findViewById(R.id.f_chat_detail_et_message)).setText("N4 reply from the agent");
+        settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
+        activity.findViewById(R.id.f_chat_detail_tv_send).performClick();
+        settle(() -> count("chatMessages", "N4 reply from the agent") == 1, 10000);
+        activity.onBackPressed();
+        tap("Visitor from Boston");
+        settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find("N4 reply from the agent") != null, 10000);
+        screen(activity, "messenger_reply");
+        assertTrue("the reply shows on the agent's side", onAgentSide(Screens.find("N4 reply from the agent")));
     }
 
     @Test
@@ -154,12 +166,32 @@ public class MessengerTest extends SignedInTest {
         settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 10000);
         screen(activity, "messenger_attached");
         assertTrue("both uploaded files can be sent", activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled());
+        activity.findViewById(R.id.f_chat_detail_tv_send).performClick();
+        settle(() -> fileRow("n5-quote.txt") != null, 10000);
+        screen(activity, "messenger_files");
+        assertNotNull("the sent file shows as a file row", fileRow("n5-quote.txt"));
+        fileRow("n5-quote.txt").performClick();
+        grantAsked(app);
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        settle(() -> shadowOf(downloads).getRequestCount() > 0, 10000);
+        assertEquals("the file row opens its file", 1, shadowOf(downloads).getRequestCount());
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/n5-quote.txt"));
 
-        // N11, N10: More › Mark as priority closes the sheet; the reopened sheet's Close answers
+        // N9: More › assignment › Sam Seller; the next More sheet shows the assignee
         ChatDetailFragment chat = top(activity, ChatDetailFragment.class);
         chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
         settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        find(moreSheet(chat), R.id.r_more_menu_action_rl_assignment_container).performClick();
+        tap("Sam Seller");
+        settle(() -> server.store().find("chatConversations", "conv-1").toString().contains("\"ownerUser\":\"2\""), 10000);
+        moreSheet(chat).dismiss();
+        settle(() -> moreSheet(chat) == null, 5000);
+        chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
+        settle(() -> moreSheet(chat) != null && "Sam Seller".equals(assignee(chat)), 10000);
+        assertEquals("the More sheet shows the assignee", "Sam Seller", assignee(chat));
+
+        // N11, N10: More › Mark as priority closes the sheet; the reopened sheet's Close answers
         View priority = find(moreSheet(chat), R.id.r_more_menu_action_rl_mark_as_priority);
         assertNotNull("the More sheet offers Mark as priority", priority);
         priority.performClick();
@@ -286,6 +318,25 @@ public class MessengerTest extends SignedInTest {
             }
         }
         return null;
+    }
+
+    private static String assignee(ChatDetailFragment chat) {
+        View shown = moreSheet(chat) == null ? null : find(moreSheet(chat), R.id.r_more_menu_action_tv_assignment_selected);
+        return shown == null ? null : ((TextView) shown).getText().toString();
+    }
+
+    /** The row of a sent or received file block with this name, or null. */
+    private static View fileRow(String name) {
+        TextView file = Screens.find(name);
+        return file != null && file.getId() == R.id.r_file_data_block_tv_file_name ? Screens.rowOf(name) : null;
+    }
+
+    /** Whether the message's text is drawn in a bubble of the agent's side. */
+    private static boolean onAgentSide(View view) {
+        while (view != null && view.getId() != R.id.f_chat_item_self_rv_data_block) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view != null;
     }
 
     /** The view with this id in the sheet or in one of its pages. */

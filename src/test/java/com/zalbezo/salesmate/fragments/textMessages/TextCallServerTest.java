@@ -18,6 +18,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.dialogs.fragments.VoiceMailDropSelectionDialogFragment;
 import com.zalbezo.salesmate.views.DrawerItem;
 
 import org.junit.Test;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * A text conversation deleted from the list's selection: the app names it by the contact's
- * number, and the replacement server deletes that number's texts (and no other's).
+ * number, and the replacement server deletes that number's texts (and no other's); the voicemail
+ * drops listed by name (M8).
  */
 public class TextCallServerTest extends SignedInTest {
     @Test
@@ -44,6 +46,17 @@ public class TextCallServerTest extends SignedInTest {
         settle(() -> !hasTexts("+15551110001"), 10000);
         assertFalse("the conversation's texts are deleted on the server", hasTexts("+15551110001"));
         assertTrue("other numbers' texts stay", hasTexts("+15551110002"));
+    }
+
+    /**
+     * M8: the voicemail drops list each drop by its name. The list opens from the in-call screen, whose call needs
+     * Twilio's native library (not run here); it is shown as that screen's voicemail button shows it.
+     */
+    @Test
+    public void voicemailDropNames() throws Exception {
+        MainActivity activity = Screens.signIn();
+        VoiceMailDropSelectionDialogFragment.notifyWhenLaidOut().showDialog(activity.getSupportFragmentManager());
+        assertTrue("the drop's row shows its name", Screens.waitFor("Sorry I missed you", 10000));
     }
 
     private static void positive(Dialog dialog) {

@@ -46,8 +46,8 @@ import java.time.Duration;
 /**
  * Text messages (L1, L7, L8, L2) as the user runs them: side menu "Text messages", tap a conversation, its
  * messages show, send a text, and the server has it; the list's search; a blank text refused; a sent
- * text's quick actions (L3, L4) and a failed one's retry (L5); a text's info and copy (L11), a template (L10), a scheduled and
- * rescheduled text (L9); blocking, unblocking and deleting a conversation (L12); a text's number and
+ * text's quick actions (L3, L4) and a failed one's retry (L5); a sent text's row naming its sender (L1); a text's info and
+ * copy (L11), a template (L10), a scheduled text rescheduled with new words (L9); blocking, unblocking and deleting a conversation (L12); a text's number and
  * address links and the linked contact (L13).
  */
 public class TextMessagesTest extends SignedInTest {
@@ -75,6 +75,13 @@ public class TextMessagesTest extends SignedInTest {
             String messages = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             assertTrue("the server has the sent text", messages.contains("\"body\":\"On my way\""));
         }
+
+        // L1: the Sent folder's row names the text's sender, the signed-in user
+        activity.onBackPressed();
+        Screens.tap("Inbox");
+        Screens.tap("Sent");
+        assertTrue("the Sent folder lists the sent text", Screens.waitFor("On my way", 10000));
+        assertTrue("the row names its sender", hasText(Screens.rowOf("On my way"), "By Dana Demo"));
     }
 
     /** L2, L8: the list's search keeps the matching conversation and reports none for nonsense; a blank text is refused. */
@@ -158,9 +165,11 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("scheduled about an hour ahead: " + scheduled, Math.abs(at - now - 3600000L) < 120000L);
         pick(activity, "L9 see you soon", "Reschedule");
         schedule(activity, 1);
+        message.setText("L9 see you later");
         activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
         String id = scheduled.get("id").getAsString();
-        settle(() -> !scheduled.get("scheduleDate").equals(server.store().find("textMessages", id).get("scheduleDate")), 10000);
+        settle(() -> hasText(activity.getWindow().getDecorView(), "L9 see you later"), 10000);
+        assertTrue("the rescheduled text shows its new words", hasText(activity.getWindow().getDecorView(), "L9 see you later"));
         long moved = org.joda.time.DateTime.parse(server.store().find("textMessages", id).get("scheduleDate").getAsString()).getMillis();
         assertTrue("rescheduled three hours ahead", Math.abs(moved - now - 3 * 3600000L) < 120000L);
     }
