@@ -9,7 +9,8 @@
  *
  * A visitor is known by the token that generate-token issues (sent as "Authorization: Bearer");
  * sending contact details with a user_id logs the visitor in: its conversations are then those whose
- * verified_id is that user_id, else those whose unique_id is its pseudonym.
+ * verified_id is that user_id, else those whose unique_id is its pseudonym. An uploaded file is
+ * served, to anyone, at the URL that upload-file answers.
  */
 package crmserver;
 
@@ -17,6 +18,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -59,6 +62,8 @@ public class ChatRoutes {
     public final List<JsonObject> messages = new CopyOnWriteArrayList<>();
     /** Visitors by their current token. */
     final Map<String, JsonObject> visitors = new ConcurrentHashMap<>();
+    /** The uploaded files' bytes by their name under uploads/. */
+    final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     /** What reached the server, for tests: contact details, ratings, remarks, read states, device tokens. */
     public final List<JsonObject> received = new CopyOnWriteArrayList<>();
     private final AtomicLong nextId = new AtomicLong(9000);
@@ -299,7 +304,12 @@ public class ChatRoutes {
         s.route("POST", BASE + "upload-file", new Handler() {
             public JsonElement handle(Call c) {
                 visitor(c);
+                byte[] bytes = Multipart.firstFile(c.contentType, c.body);
+                if (bytes == null) {
+                    throw new ApiError(400, "No file");
+                }
                 String name = "upload-" + nextId.incrementAndGet();
+                uploads.put(name, bytes);
                 JsonObject d = new JsonObject();
                 d.addProperty("path", "uploads/" + name);
                 d.addProperty("fileName", name);
@@ -309,6 +319,21 @@ public class ChatRoutes {
                 o.addProperty("Status", "success");
                 o.add("Data", d);
                 return o;
+            }
+        });
+        // An uploaded file is public: it is served at the URL that upload-file answers, with no token.
+        server.createContext("/messenger/uploads/", new HttpHandler() {
+            public void handle(HttpExchange ex) throws IOException {
+                String host = String.valueOf(ex.getRequestHeaders().getFirst("Host")).split(":")[0];
+                byte[] file = host.endsWith("chatservice.example")
+                        ? uploads.get(ex.getRequestURI().getPath().substring("/messenger/uploads/".length())) : null;
+                if (file == null) {
+                    ex.sendResponseHeaders(404, -1);
+                } else {
+                    ex.sendResponseHeaders(200, file.length);
+                    ex.getResponseBody().write(file);
+                }
+                ex.close();
             }
         });
         s.route("POST", "messenger/visitors/update-device-token", new Handler() {

@@ -113,6 +113,10 @@ class ChatViewModel(
 		val list = ArrayList(response.messageList)
 		// Must run before the list is handed to the UI so the email-asked flag is already set.
 		markEmailAsked(list)
+		// The visitor's contact is cached once, from the first message that names one.
+		if (!session.isContactCached()) {
+			list.firstOrNull { it.contactId.isNotEmpty() }?.let { session.cacheContact(it.contactId, it.contactEmail, it.contactName) }
+		}
 		withContext(dispatcher.main) {
 			if (reload) sessionFlow.setValue(list.reversed()) else errorFlow.setValue(list)
 		}
@@ -127,7 +131,7 @@ class ChatViewModel(
 			conversationId = deviceId()
 			messageType = "comment"
 			messageSummary = typedMessage
-			contactName = session.getPseudoName()
+			contactName = senderName()
 			blockData.add(TextBlockDataItem().apply { text = typedMessage })
 			createdDate = DateTime().withZone(DateTimeZone.UTC).toString()
 		}
@@ -137,6 +141,9 @@ class ChatViewModel(
 		@Suppress("UNCHECKED_CAST")
 		launchQuietly(SendTextJob(this, deviceId(), message) as (Any?) -> Any?, app.ui.ErrorCallback(this, 0))
 	}
+
+	/** The name that the visitor's messages go out under: its contact's, else its pseudonym. */
+	private fun senderName(): String = session.getCurrentContact()?.name ?: session.getPseudoName()
 
 	/** Takes up the document that the visitor picked in the system's picker. */
 	fun importDocument(context: Context, uri: Uri) {
@@ -194,7 +201,7 @@ class ChatViewModel(
 			data.url = uploaded.url
 			val request = MessageRequest()
 			request.setId(message.id)
-			request.setSenderName(session.getPseudoName())
+			request.setSenderName(senderName())
 			request.blocks.add(RequestBlock().apply {
 				setType(block.blockType.value)
 				setFileAttachmentData(data)

@@ -6,7 +6,7 @@ import timber.log.Timber
 /**
  * Written from its callers in the visitor-chat SDK (its plugin's logout): the visitor's logout on the
  * chat API. The chat API as this tree names it has no logout call, so the widget token is dropped on
- * the device only (the plugin clears the SDK's preferences); the next session gets a new token.
+ * the device only (the plugin clears the SDK's preferences, then starts a new visitor's session).
  */
 class LogoutRepository(val api: ChatApi) {
     suspend fun logout(token: String) {

@@ -4,6 +4,8 @@
  */
 package io.flutter.plugin.common;
 
+import androidx.annotation.Nullable;
+
 import java.util.Map;
 
 public final class MethodCall {
@@ -16,6 +18,7 @@ public final class MethodCall {
     }
 
     @SuppressWarnings("unchecked")
+    @Nullable
     public <T> T argument(String key) {
         return arguments instanceof Map ? (T) ((Map<?, ?>) arguments).get(key) : null;
     }

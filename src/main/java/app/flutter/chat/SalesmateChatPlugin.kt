@@ -21,6 +21,7 @@ import app.auth.LogoutCoroutine
 import app.auth.MessengerSdk
 import app.auth.ConfigOptions as SalesmateChatSetting
 import app.auth.SendAnalyticsCoroutine
+import app.auth.SessionSyncLambda
 import app.auth.UserDetailsSaveLambda
 import app.di.ApplicationModule
 import app.media2.LoginResultCallback
@@ -34,6 +35,7 @@ import app.core.AppComponent
 import app.core.ResultUnwrapper as PreferencesHolder
 import app.model.UserDetails
 import app.utils.GsonUtils
+import app.util.ErrorHandler
 import com.zalbezo.salesmatechatsdk.R
 import com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity
 import io.flutter.embedding.engine.plugins.FlutterPlugin
@@ -223,6 +225,11 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                     connection.listener = null
                 }
                 socketClient.connection = null
+                // The SDK starts a new anonymous visitor's session, as on its first initialise.
+                val component = AppComponent.component()
+                GlobalScope.launch(ErrorHandler(CoroutineExceptionHandler.Key, 2)) {
+                    SessionSyncLambda(MessengerSdk.instance!!, component.appSettingsDataSource(), component.appStateObserverProvider.get())()
+                }
             }
             "startMessenger" -> {
                 val sdk = MessengerSdk.instance

@@ -189,20 +189,34 @@ public class SalesmateChatPluginTest {
         waitFor(() -> EventTrackerImpl.Companion.getInstance().getEvents().contains(new Pair<>("plan_viewed", event)));
         call("logDebug", Collections.singletonMap("message", "opening the messenger"));
         assertTrue(ShadowLog.getLogsForTag("v").get(ShadowLog.getLogsForTag("v").size() - 1).msg.equals("opening the messenger"));
+        // A missing argument comes through as the text "null".
+        call("logDebug", null);
+        assertEquals("null", ShadowLog.getLogsForTag("v").get(ShadowLog.getLogsForTag("v").size() - 1).msg);
 
         call("startMessenger", null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class.getName(),
                 started.getComponent().getClassName());
         // It opens on the visitor's conversation list, headed by the widget's greeting.
-        Robolectric.buildActivity(com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class, started).setup();
+        ActivityController<?> messenger = Robolectric.buildActivity(
+                com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class, started).setup();
         assertTrue(com.zalbezo.salesmate.Screens.waitFor("Ask us anything, we are here to help.", 15000));
         System.out.println("startMessenger shows " + com.zalbezo.salesmate.Screens.texts());
+        messenger.pause().stop().destroy();
 
-        // Logging out forgets the visitor: a new visitor id, no hash.
+        // Logging out forgets the visitor: a new visitor id, no hash; the messenger then opens for a
+        // new anonymous visitor.
+        String pseudoName = pref("PREF_PSEUDO_NAME");
         call("logout", null);
         assertNotEquals(visitorId, call("getVisitorId", null));
         assertEquals("", call("getUserHash", null));
+        waitFor(() -> !pref("PREF_PSEUDO_NAME").isEmpty());
+        assertNotEquals(pseudoName, pref("PREF_PSEUDO_NAME"));
+        call("startMessenger", null);
+        Robolectric.buildActivity(com.zalbezo.salesmatechatsdk.app.activity.main.MainActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        assertTrue(com.zalbezo.salesmate.Screens.waitFor("Start a new chat", 15000));
+        assertTrue(com.zalbezo.salesmate.Screens.waitFor("Hi there", 1000));
         assertEquals("not implemented", call("openConversation", null));
     }
 

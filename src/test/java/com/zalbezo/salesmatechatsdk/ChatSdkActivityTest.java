@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -188,6 +190,8 @@ public class ChatSdkActivityTest {
         JsonObject sent = ChatRoutes.current.messages.get(ChatRoutes.current.messages.size() - 1);
         assertEquals("conv-1", sent.get("conversation_id").getAsString());
         assertEquals("Is there a yearly discount?", sent.get("message_summary").getAsString());
+        // The logged-in visitor's message goes out under its contact's name.
+        assertEquals("Alice Anders", sent.get("contact_name").getAsString());
         assertTrue(Screens.waitFor("Is there a yearly discount?", 5000));
         assertEquals("", input.getText().toString());
         assertEquals(before + 1, ChatRoutes.current.messages.size());
@@ -322,9 +326,7 @@ public class ChatSdkActivityTest {
         Screens.tap("Pricing question");
         assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 15000));
         // The transcript's action shows once the conversation's team member is known.
-        androidx.appcompat.widget.Toolbar toolbar = (androidx.appcompat.widget.Toolbar) Screens.view(R.id.toolbar);
-        waitFor(() -> toolbar.getMenu().findItem(R.id.action_edit) != null && toolbar.getMenu().findItem(R.id.action_edit).isVisible());
-        toolbar.getMenu().performIdentifierAction(R.id.action_edit, 0);
+        Screens.tap("Transcript");
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -442,7 +444,7 @@ public class ChatSdkActivityTest {
      * The attach button, its "Document" choice, then the system's document picker, which hands
      * back this file of the cache as a content Uri.
      */
-    private static void pick(MainActivity activity, String name, String content) throws Exception {
+    private static void pick(MainActivity activity, String name, byte[] content) throws Exception {
         assertTrue(shadowOf(Screens.view(R.id.img_attachment)).checkedPerformClick());
         assertTrue(Screens.waitFor("Document", 5000));
         android.widget.ListView choices = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
@@ -454,7 +456,7 @@ public class ChatSdkActivityTest {
         assertNotNull(picker);
         File picked = new File(activity.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            out.write(content.getBytes("UTF-8"));
+            out.write(content);
         }
         // The provider as the app's start made it kept the folders of an earlier test's data folder.
         android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
@@ -466,6 +468,37 @@ public class ChatSdkActivityTest {
     }
 
     @Test
+    public void aPickedPictureIsSentAndItsRowShowsIt() throws Exception {
+        MainActivity activity = startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        assertTrue(Screens.waitFor("How much is the team plan?", 15000));
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        green.compress(Bitmap.CompressFormat.PNG, 100, png);
+        pick(activity, "green.png", png.toByteArray());
+        // The picture is loaded from the chat API, where it was uploaded.
+        waitFor(() -> showsGreen(activity.getWindow().getDecorView()));
+        screen(activity, "chat-sdk-picture");
+    }
+
+    /** Whether an image view inside shows a green picture. */
+    private static boolean showsGreen(View view) {
+        if (view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() instanceof BitmapDrawable) {
+            Bitmap bitmap = ((BitmapDrawable) ((android.widget.ImageView) view).getDrawable()).getBitmap();
+            int pixel = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            return Color.green(pixel) > 200 && Color.red(pixel) < 50 && Color.blue(pixel) < 50;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (showsGreen(((android.view.ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
     public void aPickedDocumentIsUploadedAndSentThenItsRowOpensIt() throws Exception {
         MainActivity activity = startAsVisitor();
         assertTrue(Screens.waitFor("Pricing question", 15000));
@@ -474,12 +507,12 @@ public class ChatSdkActivityTest {
         int before = ChatRoutes.current.messages.size();
 
         // A program is never attached: the screen says so and nothing is sent.
-        pick(activity, "setup.exe", "MZ");
+        pick(activity, "setup.exe", "MZ".getBytes());
         assertTrue(Screens.waitFor("This type of file can't be attached.", 5000));
         Screens.tap("OK");
         assertEquals(before, ChatRoutes.current.messages.size());
 
-        pick(activity, "report.pdf", "%PDF-1.4 quarterly report");
+        pick(activity, "report.pdf", "%PDF-1.4 quarterly report".getBytes());
         // Uploaded through the chat API, then sent in a message with its file block.
         waitFor(() -> ChatRoutes.current.messages.size() > before);
         JsonObject file = ChatRoutes.current.messages.get(before).getAsJsonArray("blockData").get(0)
@@ -490,15 +523,18 @@ public class ChatSdkActivityTest {
         assertTrue(Screens.waitFor("report.pdf", 15000));
         screen(activity, "chat-sdk-attachment");
 
-        // A tap on the file row downloads it.
+        // A tap on the file row downloads it from the chat API.
         Screens.tap("report.pdf");
         android.app.DownloadManager downloads = (android.app.DownloadManager) activity.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
         assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            assertEquals("%PDF-1.4 quarterly report", new String(in.readAllBytes()));
+        }
 
         // An upload that fails marks its row; its retry uploads the same file once the server is back.
         ChatRoutes stopped = ChatRoutes.current;
         server.stop();
-        pick(activity, "notes.pdf", "%PDF-1.4 meeting notes");
+        pick(activity, "notes.pdf", "%PDF-1.4 meeting notes".getBytes());
         assertTrue(Screens.waitFor("Not sent", 15000));
         server = CrmServer.startHttps(443);
         // The new server knows the visitor's token that the stopped one issued.
