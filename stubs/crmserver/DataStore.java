@@ -300,8 +300,13 @@ public class DataStore {
                 return v.startsWith(dl);
             case "ENDS_WITH":
                 return v.endsWith(dl);
-            case "EQUALS":
             case "IS":
+                // a day ("12/16/2026") on a date-time field ("12/16/2026 10:00 AM") is the whole day
+                if (d.matches("\\d{2}/\\d{2}/\\d{4}") && value.startsWith(d + " ")) {
+                    return true;
+                }
+                // otherwise as EQUALS
+            case "EQUALS":
             case "=":
                 for (String w : wanted) {
                     if (sameValue(value, w)) {

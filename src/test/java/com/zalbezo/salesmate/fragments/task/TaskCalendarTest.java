@@ -67,7 +67,7 @@ public class TaskCalendarTest extends SignedInTest {
         assertEquals("[\"1\"]", saved().get("users").toString());
     }
 
-    /** H8: a tap on an empty hour of the day opens the add form; the task is created on the server. */
+    /** H8, H6: a tap on an empty hour of the day opens the add form; the task is created on the server, shows on its day, and a tap on it opens it. */
     @Test
     public void addTaskFromCalendar() throws Exception {
         MainActivity activity = openCalendar();
@@ -86,6 +86,15 @@ public class TaskCalendarTest extends SignedInTest {
         assertNotNull("POST v3/tasks reached the server", added());
         assertTrue("the due date is the tapped day's", added().get("dueDate").getAsString().length() > 0);
         assertTrue(Screens.waitFor("Activity added successfully.", 5000));
+
+        settle(() -> !events(day).isEmpty(), 10000);
+        screen(activity, "task_calendar_day_event");
+        assertEquals("the day shows the added task", 1, events(day).size());
+        android.graphics.RectF event = events(day).get(0);
+        touch(day, MotionEvent.ACTION_DOWN, event.centerX(), event.centerY());
+        touch(day, MotionEvent.ACTION_UP, event.centerX(), event.centerY());
+        Screens.elapse(() -> top(activity, TaskDetailFragment.class) != null, 10000);
+        assertNotNull("a tap on it opens the task", top(activity, TaskDetailFragment.class));
     }
 
     private static MainActivity openCalendar() throws Exception {
@@ -110,10 +119,28 @@ public class TaskCalendarTest extends SignedInTest {
 
     /** A finger on the middle of the day's column, as the touch screen reports it. */
     private static void touch(View view, int action) {
+        touch(view, action, view.getWidth() * 0.7f, view.getHeight() * 0.5f);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * 0.7f, view.getHeight() * 0.5f, 0);
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Where the day view has drawn its events. */
+    @SuppressWarnings("unchecked")
+    private static List<android.graphics.RectF> events(View day) {
+        try {
+            day.invalidate();
+            day.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(day.getWidth(), day.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            Field rects = day.getClass().getDeclaredField("eventRects");
+            rects.setAccessible(true);
+            return (List<android.graphics.RectF>) rects.get(day);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The calendar preference that the server keeps on the signed-in user (id 1), seeded with its defaults. */
