@@ -730,7 +730,7 @@ class CoreRoutes {
         s.route("PUT", "v3/sequences/{sequenceId}/automationInstances/{instanceId}/**", new Handler() {
             public JsonElement handle(Call c) {
                 JsonObject in = require(store.find("sequenceInstances", c.var("instanceId")), "Enrolment");
-                String action = c.segs[4];
+                String action = c.segs[5];
                 if (action.equals("pause") || action.equals("resume")) {
                     in.addProperty("isAutomationInstancePaused", action.equals("pause"));
                 } else if (action.equals("unenroll")) {
@@ -740,8 +740,9 @@ class CoreRoutes {
                     in.addProperty("isAutomationInstancePaused", false);
                 } else if (action.startsWith("finished")) {
                     in.addProperty("status", action.equals("finishedWithReply") ? "finishedWithReply" : "finishedWithNoReply");
-                } else if (action.equals("moveStage") && c.segs.length > 6) {
-                    in.addProperty("startFromStage", c.segs[6]);
+                } else if (action.equals("moveStage") && c.segs.length > 7) {
+                    // moveStage/{fromStageId}/{toStageId}
+                    in.addProperty("startFromStage", c.segs[7]);
                 } else {
                     throw new ApiError(404, "Unknown sequence action");
                 }
@@ -1690,13 +1691,20 @@ class CoreRoutes {
                 v.add("dealId", deal.get("id"));
                 v.add("dealTitle", deal.get("title"));
             }
-            // the stage the contact starts from (the first by default) is the active one
+            // the stage the contact starts from (the first by default) is the active one, those before it
+            // have run, and those after it have no state yet (the ones it can be moved to)
             JsonArray stages = q.getAsJsonArray("stages").deepCopy();
             String from = str(in, "startFromStage", "");
+            boolean before = true;
             for (int i = 0; i < stages.size(); i++) {
                 JsonObject st = stages.get(i).getAsJsonObject();
-                st.addProperty("isActive", from.isEmpty() ? i == 0 : from.equals(str(st, "stageId", "")));
-                st.addProperty("isPending", !st.get("isActive").getAsBoolean());
+                boolean active = from.isEmpty() ? i == 0 : from.equals(str(st, "stageId", ""));
+                if (active) {
+                    st.addProperty("isActive", true);
+                    before = false;
+                } else if (before) {
+                    st.addProperty("isExecuted", true);
+                }
             }
             v.add("stages", stages);
             a.add(v);
@@ -1944,6 +1952,9 @@ class CoreRoutes {
                 users.add(u.getAsString());
             }
         }
+        // open deals count as they stand; a won or lost one counts in the range it was closed in
+        String from = isoDay(str(req, "startDate", ""));
+        String to = isoDay(str(req, "endDate", ""));
         JsonObject o = new JsonObject();
         String[] buckets = {"openDeals", "wonDeals", "lostDeals"};
         for (String b : buckets) {
@@ -1958,6 +1969,12 @@ class CoreRoutes {
                 continue;
             }
             String st = DataStore.fieldValue(d, "status");
+            String closed = isoDay(DataStore.fieldValue(d, "closedDate").isEmpty()
+                    ? DataStore.fieldValue(d, "lastModifiedAt") : DataStore.fieldValue(d, "closedDate"));
+            if ((st.equalsIgnoreCase("Won") || st.equalsIgnoreCase("Lost"))
+                    && (closed.compareTo(from) < 0 || (!to.isEmpty() && closed.compareTo(to) > 0))) {
+                continue;
+            }
             JsonObject bucket = o.getAsJsonObject(st.equalsIgnoreCase("Won") ? "wonDeals"
                     : st.equalsIgnoreCase("Lost") ? "lostDeals" : "openDeals");
             bucket.addProperty("totalDeals", bucket.get("totalDeals").getAsInt() + 1);
@@ -1969,6 +1986,12 @@ class CoreRoutes {
             }
         }
         return ok(o);
+    }
+
+    /** A day as yyyy-MM-dd, from the app's MM/dd/yyyy or a stored ISO time, so that days compare as text. */
+    static String isoDay(String s) {
+        return s.matches("\\d{2}/\\d{2}/\\d{4}.*") ? s.substring(6, 10) + "-" + s.substring(0, 2) + "-" + s.substring(3, 5)
+                : s.length() > 10 ? s.substring(0, 10) : s;
     }
 
     /** DealStageSummaryResDs reads Data as an object keyed by stage name, each with its totals. */

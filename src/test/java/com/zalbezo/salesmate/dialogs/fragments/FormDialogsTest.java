@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * The contact list's tools, tapped as a user does: the sort dialog (field and order), the saved
- * views sheet, and the advanced filter with its AND/OR match.
+ * views sheet, and the advanced filter with its AND/OR match; the record forms' lookups (T1).
  */
 public class FormDialogsTest extends SignedInTest {
 
@@ -122,6 +122,34 @@ public class FormDialogsTest extends SignedInTest {
             }
         }
         return null;
+    }
+
+    /** T1: the contact form's Company and the deal form's Contact and Company lookups open, list the match and take the pick. */
+    @Test
+    public void recordFormLookupsPick() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openAddContact();
+        settle(() -> widget(activity, R.id.f_add_contact_df_form, "company") != null, 10000);
+        pick(widget(activity, R.id.f_add_contact_df_form, "company"), R.id.v_company_single_lookup_widget_tv_auto_complete, "Glo", "Globex");
+        activity.openAddDeal();
+        settle(() -> widget(activity, R.id.f_add_deal_form_df_form, "primaryCompany") != null, 10000);
+        pick(widget(activity, R.id.f_add_deal_form_df_form, "primaryContact"), R.id.v_contact_single_lookup_widget_tv_auto_complete, "Bob", "Bob Brown");
+        pick(widget(activity, R.id.f_add_deal_form_df_form, "primaryCompany"), R.id.v_company_single_lookup_widget_tv_auto_complete, "Acm", "Acme Corp");
+    }
+
+    private static View widget(MainActivity activity, int form, String field) {
+        DynamicForm shown = (DynamicForm) Screens.view(form);
+        return shown == null || shown.getWidget(field) == null ? null : shown.getWidget(field).getView();
+    }
+
+    /** Taps the lookup field, types into its search and picks the listed record; the field shows it. */
+    private static void pick(View widget, int field, String typed, String name) throws InterruptedException {
+        widget.findViewById(field).performClick();
+        settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
+        ((android.widget.EditText) Screens.view(R.id.df_auto_complete_et_search)).setText(typed);
+        Screens.tap(name);
+        settle(() -> Screens.view(R.id.df_auto_complete_et_search) == null, 5000);
+        assertEquals(name, text(widget.findViewById(field)));
     }
 
     private static MainActivity contacts() throws Exception {

@@ -2,9 +2,12 @@ package com.zalbezo.salesmate.fragments.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.signIn;
+import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.waitFor;
 
 import android.widget.Spinner;
 
@@ -16,12 +19,14 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.sequence.EnrollSequenceDialogFragment;
+import com.zalbezo.salesmate.fragments.sequence.RelatedSequencesFragment;
 
 import org.junit.Test;
 
 /**
  * A contact enrolled in a sequence from its detail screen: the dialog lists the server's
- * sequences, and Done enrols the contact in the chosen one on the server.
+ * sequences, and Done enrols the contact in the chosen one on the server (E22); the enrolment's
+ * actions from its Related › Sequences row (I14, I15).
  */
 public class SequenceServerTest extends SignedInTest {
     @Test
@@ -44,6 +49,63 @@ public class SequenceServerTest extends SignedInTest {
                 server.store().find("sequences", in.get("sequenceId").getAsString()).get("title").getAsString());
     }
 
+    /** I14: the enrolment's sheet pauses, resumes, marks finished and unenrolls it on the server; the sheet then offers what its new state allows. */
+    @Test
+    public void enrolmentActions() throws Exception {
+        openEnrolment();
+        act("Pause");
+        tap("Yes");
+        settle(() -> enrolment().get("isAutomationInstancePaused").getAsBoolean(), 10000);
+        assertTrue("paused on the server", enrolment().get("isAutomationInstancePaused").getAsBoolean());
+        assertTrue(waitFor("Contact paused successfully", 5000));
+        act("Resume");
+        settle(() -> !enrolment().get("isAutomationInstancePaused").getAsBoolean(), 10000);
+        assertTrue(waitFor("Contact resumed successfully", 5000));
+        act("Mark as finished (replied)");
+        settle(() -> "finishedWithReply".equals(enrolment().get("status").getAsString()), 10000);
+        assertEquals("finishedWithReply", enrolment().get("status").getAsString());
+        act("Unenroll");
+        tap("Yes");
+        settle(() -> "unenrolled".equals(enrolment().get("status").getAsString()), 10000);
+        assertEquals("unenrolled", enrolment().get("status").getAsString());
+    }
+
+    /** I15: the sheet offers Move to stage for a stage not yet reached; Done moves the enrolment there on the server. */
+    @Test
+    public void moveToLaterStage() throws Exception {
+        openEnrolment();
+        act("Move to stage");
+        tap("Done");
+        settle(() -> "2".equals(enrolment().get("startFromStage").getAsString()), 10000);
+        assertEquals("2", enrolment().get("startFromStage").getAsString());
+        assertTrue(waitFor("Contact moved to the selected stage successfully", 5000));
+    }
+
+    /** Contact 102 enrolled in "New lead follow-up" (test input), its detail's Related › Sequences opened. */
+    private static void openEnrolment() throws Exception {
+        JsonObject in = new JsonObject();
+        in.addProperty("id", 9001);
+        in.addProperty("sequenceId", 1901);
+        in.addProperty("contactId", 102);
+        in.addProperty("status", "published");
+        in.addProperty("isAutomationInstancePaused", false);
+        server.store().list("sequenceInstances").add(in);
+        MainActivity activity = signIn();
+        activity.openContactDetail("102");
+        settle(() -> activity.findViewById(R.id.f_contact_details_vp_contact) != null && find("Related") != null, 10000);
+        settle(() -> false, 1000);
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_contact_details_vp_contact)).setCurrentItem(2);
+        tap("Sequences (1)");
+        settle(() -> top(activity, RelatedSequencesFragment.class) != null && find("New lead follow-up") != null, 10000);
+    }
+
+    /** Taps the enrolment's row and, in its sheet, the action. */
+    private static void act(String action) throws Exception {
+        settle(() -> false, 1000);
+        tap("New lead follow-up");
+        tap(action);
+    }
+
     private static EnrollSequenceDialogFragment dialog(MainActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof EnrollSequenceDialogFragment && ((EnrollSequenceDialogFragment) f).getDialog() != null) {
@@ -57,6 +119,7 @@ public class SequenceServerTest extends SignedInTest {
         return dialog(activity).getDialog().findViewById(R.id.df_enroll_sequence_sp_select_sequence);
     }
 
+    /** Contact 102's enrolment on the server. */
     private static JsonObject enrolment() {
         for (JsonObject in : server.store().list("sequenceInstances")) {
             if (in.get("contactId").getAsString().equals("102")) {

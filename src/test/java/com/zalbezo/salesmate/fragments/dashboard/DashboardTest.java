@@ -85,12 +85,16 @@ public class DashboardTest extends SignedInTest {
         assertNotNull("the summary opens the deals board", top(activity, DealsFragment.class));
     }
 
-    /** D2: the summary's duration "Last Year" asks the server for last year's summary and shows its label. */
+    /** D2: the summary's duration "Last Year" asks the server for last year's summary and shows its label and numbers. */
     @Test
     public void filterSummaryByDuration() throws Exception {
+        // Test input: the won deal was closed today.
+        server.store().find("deals", "303").addProperty("closedDate", LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("MM/dd/yyyy")));
         List<String> log = Requests.log(server);
         MainActivity activity = signIn();
         waitFor("Call Alice", 10000);
+        settle(() -> "1 Deals".equals(won(activity)), 10000);
+        assertEquals("this year's won deal", "1 Deals", won(activity));
         activity.findViewById(R.id.v_sales_summary_duration).performClick();
         tap("Last Year");
         int year = LocalDate.now().getYear() - 1;
@@ -98,6 +102,12 @@ public class DashboardTest extends SignedInTest {
         screen(activity, "dashboard_last_year");
         assertTrue("the summary is asked for last year: " + log, summaryAsked(log, "01/01/" + year, "12/31/" + year));
         assertEquals("Last Year", ((TextView) activity.findViewById(R.id.v_sales_summary_duration)).getText().toString());
+        settle(() -> "0 Deals".equals(won(activity)), 10000);
+        assertEquals("no deal won last year", "0 Deals", won(activity));
+    }
+
+    private static String won(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.v_sales_summary_tv_won_deal_total_count)).getText().toString();
     }
 
     /** D4: the saved dashboard chosen from the title's sheet draws its summary and chart widgets from the counted deals. */
