@@ -20,7 +20,7 @@ import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
 /**
  * Dialog-fragment counterpart that either shows errors itself or forwards them to its parent
- * fragment. Here only code 4002 is handled specially.
+ * fragment. Here code 4002 is handled specially, and on the retry path 5016 too.
  */
 public abstract class ErrorDelegateFragment extends BaseAlertDialogFragment {
 
@@ -95,6 +95,8 @@ public abstract class ErrorDelegateFragment extends BaseAlertDialogFragment {
                             navigateToHome();
                         }
                     });
+                } else if (error.getError() != null && error.getError().getCode() == 5016) {
+                    showErrorWithRetry(retryListener, ErrorType.MAINTENANCE);
                 } else {
                     showErrorWithRetry(retryListener, ErrorType.HTTP_ERROR);
                 }

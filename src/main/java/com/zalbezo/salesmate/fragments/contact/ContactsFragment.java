@@ -29,6 +29,7 @@ import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBott
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortFieldLabels;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortOrder;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
+import com.zalbezo.salesmate.dialogs.fragments.sequence.EnrollSequenceDialogFragment;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
 import com.zalbezo.salesmate.reyclerview.adapter.SwipeItemAdapter;
 import com.zalbezo.salesmate.reyclerview.views.RecyclerStateView;
@@ -51,6 +52,7 @@ import com.zalbezo.salesmate.webservices.models.Filter;
 import com.zalbezo.salesmate.webservices.models.FormField;
 import com.zalbezo.salesmate.webservices.models.IconisedValue;
 import com.zalbezo.salesmate.webservices.models.Module;
+import com.zalbezo.salesmate.webservices.models.ParticipantContact;
 import com.zalbezo.salesmate.webservices.models.PermissionType;
 import com.zalbezo.salesmate.webservices.models.SMTPConfig;
 import com.zalbezo.salesmate.webservices.models.query.QueryRule;
@@ -431,6 +433,8 @@ public class ContactsFragment extends ErrorHandlingFragment {
                         registerFragment(ContactsFragment.this, AnalyticsEvent.BULK_DELETE_CONTACT);
                         break;
                     case R.id.f_contacts_menu_sequence:
+                        openEnrollSequenceDialog();
+                        finishActionMode();
                         registerFragment(ContactsFragment.this, AnalyticsEvent.BULK_SEQUENCE_CONTACT);
                         break;
                     case R.id.f_contacts_menu_email:
@@ -512,6 +516,18 @@ public class ContactsFragment extends ErrorHandlingFragment {
         // interface.
         args.putSerializable("EXTRA_OBJECT_IDS", (Serializable) contactIds);
         ComposeTextMessageDialogFragment.newInstance(args).showDialog(getFragmentManager());
+    }
+
+    // The selected contacts go to the enrol dialog as its participants.
+    private void openEnrollSequenceDialog() {
+        List<ParticipantContact> contacts = new ArrayList<>();
+        for (String id : adapter.getSelectedIds()) {
+            contacts.add(new ParticipantContact(id, ""));
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("EXTRA_MODULE_ID", module.getId());
+        bundle.putSerializable("EXTRA_PARTICIPANTS", (Serializable) contacts);
+        EnrollSequenceDialogFragment.newInstance(bundle).showDialog(getFragmentManager());
     }
 
     private void openBulkEmailDialog() {

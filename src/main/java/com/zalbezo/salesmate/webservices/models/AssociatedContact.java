@@ -20,6 +20,7 @@ public class AssociatedContact implements Serializable {
         this.contactId = contactId;
         this.contactName = contactName;
         this.designation = designation;
+        this.imagePath = "";
     }
 
     public String getContactId() {

@@ -165,7 +165,7 @@ public class CompaniesTest extends SignedInTest {
         assertTrue(screen(activity, "company_text").contains("Acme Corp"));
     }
 
-    /** F11: Related › Associated Contacts lists the company's contacts as the server answers them. */
+    /** F11: Related › Associated Contacts lists the company's contacts as the server answers them; one added shows and is saved. */
     @Test
     public void associatedContacts() throws Exception {
         MainActivity activity = openAcme();
@@ -176,6 +176,17 @@ public class CompaniesTest extends SignedInTest {
                 && find("Alice Anders") != null, 10000);
         List<String> shown = screen(activity, "associated_contacts");
         assertTrue(shown.toString(), shown.contains("Alice Anders") && shown.contains("Carol Clark"));
+
+        activity.findViewById(R.id.f_associated_contacts_tv_name).performClick();
+        settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
+        ((EditText) Screens.view(R.id.df_auto_complete_et_search)).setText("Bob");
+        tap("Bob Brown");
+        tap("Add");
+        settle(() -> find("Bob Brown") != null, 5000);
+        assertTrue("the added contact shows: " + screen(activity, "associated_contact_added"), find("Bob Brown") != null);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_associated_contacts_save, 0);
+        settle(() -> "201".equals(server.store().find("contacts", "102").get("company").getAsString()), 10000);
+        assertEquals("201", server.store().find("contacts", "102").get("company").getAsString());
     }
 
     /** A company opened over another's detail: back on the first, its header shows its own company, not the reply to the second. */
@@ -214,7 +225,7 @@ public class CompaniesTest extends SignedInTest {
      * server's error envelope carrying this code (HTTP 503) while the flag is up.
      */
     @SuppressWarnings("unchecked")
-    private static void answerWhile(boolean[] flag, String pattern, int code) throws Exception {
+    public static void answerWhile(boolean[] flag, String pattern, int code) throws Exception {
         Class<?> handlerType = Class.forName("crmserver.CrmServer$Handler");
         Class<?> routeType = Class.forName("crmserver.CrmServer$Route");
         java.lang.reflect.Field next = Class.forName("crmserver.CoreRoutes").getDeclaredField("NEXT");

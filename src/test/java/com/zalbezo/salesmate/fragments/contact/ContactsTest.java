@@ -26,9 +26,9 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Contacts (E1, E3, E6, E9, E12, E13, E14): the list opens the seeded contact, its Info tab shows the contact's
+ * Contacts (E1, E3, E6, E9, E10, E12, E13, E14): the list opens the seeded contact, its Info tab shows the contact's
  * fields, and an edit saved from the detail screen reaches the server; search, delete from the list, clone, a text
- * to the contacts chosen in the list.
+ * to the contacts chosen in the list, and their enrolment in a sequence.
  */
 public class ContactsTest extends SignedInTest {
     @Test
@@ -125,6 +125,36 @@ public class ContactsTest extends SignedInTest {
         assertTrue("Alice's mobile got the text", sentTo("+15551110001"));
         assertTrue("Bob's mobile got the text", sentTo("+15551110002"));
         assertTrue("the compose dialog closes once sent", com.zalbezo.salesmate.Screens.find("2 Selected Contacts") == null);
+    }
+
+    /** E10: two contacts chosen in the list, the selection's Enroll in sequence enrols both in the chosen sequence. */
+    @Test
+    public void bulkEnrollChosenContacts() throws Exception {
+        MainActivity activity = openList();
+        com.zalbezo.salesmate.Screens.rowOf("Alice Anders").findViewById(R.id.r_contact_rl_main).performLongClick();
+        settle(() -> false, 500);
+        com.zalbezo.salesmate.Screens.rowOf("Bob Brown").findViewById(R.id.r_contact_rl_main).performClick();
+        settle(() -> actionMode(activity) != null, 5000);
+        actionMode(activity).getMenu().performIdentifierAction(R.id.f_contacts_menu_sequence, 0);
+        settle(() -> enrolDialog() != null && enrolDialog().getMenu().findItem(R.id.df_common_action_done).isVisible(), 10000);
+        assertTrue("the selection opens the enrol dialog with the server's sequences", enrolDialog() != null);
+        settle(() -> false, 2000);
+        enrolDialog().getMenu().performIdentifierAction(R.id.df_common_action_done, 0);
+        settle(() -> server.store().list("sequenceInstances").size() == 2, 10000);
+        assertEquals("both chosen contacts are enrolled", Arrays.asList("101", "102"), enrolled());
+    }
+
+    /** The enrol dialog's toolbar, with its Done, or null. */
+    private static androidx.appcompat.widget.Toolbar enrolDialog() {
+        return (androidx.appcompat.widget.Toolbar) com.zalbezo.salesmate.Screens.view(R.id.df_enroll_sequence_toolbar);
+    }
+
+    private static java.util.List<String> enrolled() {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        for (com.google.gson.JsonObject in : server.store().list("sequenceInstances")) {
+            ids.add(in.get("contactId").getAsString());
+        }
+        return ids;
     }
 
     /** The list's selection mode (its menu holds the items that the bar shows and those in its overflow). */

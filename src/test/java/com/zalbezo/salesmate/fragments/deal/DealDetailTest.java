@@ -33,7 +33,8 @@ import java.util.Arrays;
  * The deal detail screen: an edit shows on the detail (G8); its e-mail button opens the compose
  * screen addressed to the deal's contact (G19); picked files upload (T13); its "+" › Add Activity saves an
  * activity related to the deal (G19, the task's relatedTo); products added from "+" and edited on the Products tab
- * (G15, G16); a teammate picked from the user lookup on the Related tab (G17).
+ * (G15, G16); a teammate picked from the user lookup on the Related tab (G17); error 5016 shows the maintenance
+ * text (T15).
  */
 public class DealDetailTest extends SignedInTest {
     @Test
@@ -171,6 +172,19 @@ public class DealDetailTest extends SignedInTest {
         return products == null ? "" : products.toString();
     }
 
+    /** T15: while the server answers the deal with error 5016, the detail shows the maintenance text. */
+    @Test
+    public void maintenanceText() throws Exception {
+        MainActivity activity = Screens.signIn();
+        com.zalbezo.salesmate.fragments.companies.CompaniesTest.answerWhile(new boolean[]{true}, "v3/deals/{id}", 5016);
+        activity.openDealDetail("302");
+        assertTrue("shows the maintenance text: " + Screens.texts(),
+                Screens.waitFor("The CRM is under maintenance. Please try again later.", 10000));
+        settle(() -> false, 2000);
+        assertTrue("and keeps it: " + screen(activity, "deal_maintenance"),
+                Screens.find("The CRM is under maintenance. Please try again later.") != null);
+    }
+
     private static MainActivity openDeal(String id, String title) throws Exception {
         MainActivity activity = Screens.signIn();
         activity.openDealDetail(id);
@@ -200,6 +214,9 @@ public class DealDetailTest extends SignedInTest {
         Screens.settle(() -> startingWith(activity.getWindow().getDecorView(), "Teammates (") != null, 10000);
         Screens.tap(startingWith(activity.getWindow().getDecorView(), "Teammates ("));
         Screens.settle(() -> Screens.shown(activity, R.id.f_related_team_mates_tv_name), 10000);
+        Screens.screen(activity, "teammates");
+        assertEquals("the add entry says what it is for", "Add teammates",
+                String.valueOf(((TextView) activity.findViewById(R.id.f_related_team_mates_tv_name)).getHint()));
         activity.findViewById(R.id.f_related_team_mates_tv_name).performClick();
         Screens.settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
         ((android.widget.EditText) Screens.view(R.id.df_auto_complete_et_search)).setText(search);

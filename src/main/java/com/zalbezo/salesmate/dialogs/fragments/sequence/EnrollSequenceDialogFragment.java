@@ -163,8 +163,8 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         setupToolbar(toolbar);
 
-        // These two arguments identify the record being enrolled. Participants are optional and
-        // are read only for deals.
+        // These two arguments identify the record being enrolled. Participants are optional: a
+        // deal's, or the contacts selected in the contacts list (with no record id).
         objectId = getArguments().getString("EXTRA_OBJECT_ID");
         moduleId = getArguments().getString("EXTRA_MODULE_ID");
 
@@ -227,10 +227,15 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
         Module entry = AppPreferences.getInstance().getModuleById(moduleId);
         Module contactModule = AppPreferences.getInstance().getModuleByName("Contact");
         Module dealModule = AppPreferences.getInstance().getModuleByName("Deal");
-        // Contacts are sent as bare id strings. Deals send one object per participant, pairing the
-        // participant's user id with the deal id. Any other module, or a deal opened without
-        // EXTRA_PARTICIPANTS, sends an empty array.
-        if (entry.getId().equals(contactModule.getId())) {
+        // Contacts are sent as bare id strings: the participants' (the contacts list's selection), or
+        // else the record's. Deals send one object per participant, pairing the participant's user
+        // id with the deal id. Any other module, or a deal opened without EXTRA_PARTICIPANTS, sends
+        // an empty array.
+        if (entry.getId().equals(contactModule.getId()) && participants != null) {
+            for (ParticipantContact p : participants) {
+                array.add(p.getUserId());
+            }
+        } else if (entry.getId().equals(contactModule.getId())) {
             array.add(objectId);
         } else if (entry.getId().equals(dealModule.getId()) && participants != null) {
             for (int i = 0; i < participants.size(); i++) {
