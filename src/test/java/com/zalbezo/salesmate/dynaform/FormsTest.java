@@ -24,14 +24,17 @@ import com.zalbezo.salesmate.dialogs.fragments.AutoCompleteDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.MultiSelectPickerDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
 
+import crmserver.Records;
+
 import org.junit.Test;
 
 import java.lang.reflect.Field;
 
 /**
  * The add-activity form's pickers: a lookup lists what matches the typed text with its
- * create-new row, which opens the quick-create form (T2, T3); a multi-select field's picker
- * shows its options, and the picked ones fill the field (T4); a tag field suggests the matching tags (T5).
+ * create-new row, which opens the quick-create form (T2, T3); a company saved from it inside the contact
+ * form fills the contact's company field (T3); a multi-select field's picker shows its options, and the
+ * picked ones fill the field (T4); a tag field suggests the matching tags (T5).
  */
 public class FormsTest extends SignedInTest {
     @Test
@@ -99,12 +102,7 @@ public class FormsTest extends SignedInTest {
     @Test
     public void tagSuggestions() throws Exception {
         MainActivity activity = Screens.signIn();
-        Screens.menu(activity, "Contacts");
-        Screens.waitFor("Alice Anders", 10000);
-        activity.findViewById(R.id.f_contacts_btn_floating_action).performClick();
-        settle(() -> activity.findViewById(R.id.f_add_contact_df_form) != null
-                && ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags") != null, 10000);
-        View field = ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").getView();
+        View field = addContactForm(activity, "tags").getWidget("tags").getView();
         android.widget.AutoCompleteTextView input = field.findViewById(R.id.v_rtag_et_tag);
         // The window manager gives the shown activity's window the focus; the field takes it and is typed in.
         Object root = activity.getWindow().getDecorView().getParent();
@@ -121,6 +119,47 @@ public class FormsTest extends SignedInTest {
         list.performItemClick(row, list.getPositionForView(row), 0);
         settle(() -> "partner".equals(((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").serialize()), 5000);
         assertEquals("partner", ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").serialize());
+    }
+
+    /** T3: the contact form's company lookup offers a new company; saved from the quick-create form, it fills the field. */
+    @Test
+    public void companyCreatedInsideContactForm() throws Exception {
+        MainActivity activity = Screens.signIn();
+        DynamicForm form = addContactForm(activity, "company");
+        TextView company = form.getWidget("company").getView().findViewById(R.id.v_company_single_lookup_widget_tv_auto_complete);
+        company.performClick();
+        settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
+                && find(activity, AutoCompleteDialogFragment.class).getView() != null, 5000);
+        View dialog = find(activity, AutoCompleteDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText("Zenith Mills");
+        RecyclerView rows = dialog.findViewById(R.id.df_auto_complete_rv_data);
+        settle(() -> rows.getChildCount() > 0 && has(rows.getChildAt(rows.getChildCount() - 1), "Create new Company"), 10000);
+        rows.getChildAt(rows.getChildCount() - 1).performClick();
+        settle(() -> find(activity, SubFormDialogFragment.class) != null && find(activity, SubFormDialogFragment.class).getView() != null
+                && subForm(activity).getWidget("owner") != null, 5000);
+        subForm(activity).getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        settle(() -> Screens.find("Sam Seller") != null, 10000);
+        Screens.tap("Sam Seller");
+        Screens.editText(subForm(activity).getWidget("name").getView()).setText("Zenith Mills");
+        Screens.tap("Save and associate");
+        settle(() -> Records.withField(server, "companies", "name", "Zenith Mills") != null
+                && "Zenith Mills".equals(company.getText().toString()), 10000);
+        assertNotNull("the new company reaches the server", Records.withField(server, "companies", "name", "Zenith Mills"));
+        assertEquals("the contact's company field holds it", "Zenith Mills", company.getText().toString());
+    }
+
+    /** The Contacts add form, once the given field's widget is there. */
+    private static DynamicForm addContactForm(MainActivity activity, String field) throws InterruptedException {
+        Screens.menu(activity, "Contacts");
+        Screens.waitFor("Alice Anders", 10000);
+        activity.findViewById(R.id.f_contacts_btn_floating_action).performClick();
+        settle(() -> activity.findViewById(R.id.f_add_contact_df_form) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget(field) != null, 10000);
+        return activity.findViewById(R.id.f_add_contact_df_form);
+    }
+
+    private static DynamicForm subForm(MainActivity activity) {
+        return find(activity, SubFormDialogFragment.class).getView().findViewById(R.id.df_subform_dfForm);
     }
 
     /** The Activities add form, once the given field's widget is there. */

@@ -17,9 +17,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -29,11 +31,14 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.adapter.VoiceCallRecentCallAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.outgoingCall.OutgoingCallDialogFragment;
+import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.services.FCMService;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 
+import com.getkeepsafe.relinker.MissingLibraryException;
 import com.google.firebase.messaging.RemoteMessage;
 import com.karumi.dexter.Dexter;
 import com.karumi.dexter.DexterActivity;
@@ -51,6 +56,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.List;
@@ -58,7 +64,7 @@ import java.util.List;
 /**
  * Voice calls: a bridge call from the dialpad gets the server's reply, and a call log discarded
  * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up (M2, M12);
- * an incoming call's push (M15).
+ * VoIP calls from a contact and from the dialpad up to Twilio (E18, M7); an incoming call's push (M15).
  */
 public class CallsTest extends SignedInTest {
     private final List<Activity> activities = new ArrayList<>();
@@ -185,6 +191,63 @@ public class CallsTest extends SignedInTest {
         JsonObject logged = server.store().list("tasks").get(tasks);
         assertEquals("the call is logged as a completed call task", "Call", logged.get("type").getAsString());
         assertTrue(logged.get("isCompleted").getAsBoolean());
+    }
+
+    /** E18, M7: a VoIP call from a contact's detail opens the call screen, which places the call. */
+    @Test
+    public void voipCallFromContactDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = signIn();
+        Screens.menu(activity, "Contacts");
+        Screens.tap("Alice Anders");
+        settle(() -> top(activity, ContactDetailFragment.class) != null && shown(activity, R.id.f_contact_detail_ib_call), 10000);
+        later();
+        activity.findViewById(R.id.f_contact_detail_ib_call).performClick();
+        callReachesTwilio(app, activity, "+15551110001");
+    }
+
+    /** M2, M7: the dialpad's Call button says its word; a VoIP call from it opens the call screen, which places the call. */
+    @Test
+    public void voipCallFromDialpad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = signIn();
+        Screens.menu(activity, "Voice calls");
+        settle(() -> shown(activity, R.id.f_voice_call_fab_dialpad), 10000);
+        later();
+        activity.findViewById(R.id.f_voice_call_fab_dialpad).performClick();
+        settle(() -> activity.findViewById(R.id.f_voice_call_dialpad_tv_from) != null
+                && ((TextView) activity.findViewById(R.id.f_voice_call_dialpad_tv_from)).getText().toString().startsWith("From +"), 10000);
+        screen(activity, "dialpad");
+        View call = activity.findViewById(R.id.f_voice_call_dialpad_iv_dial_call);
+        TextView word = Screens.find("Call");
+        assertTrue("the green button says Call", word != null && word.getParent() == call.getParent());
+        ((EditText) activity.findViewById(R.id.f_voice_call_dialpad_et_to)).setText("5551110001");
+        later();
+        call.performClick();
+        callReachesTwilio(app, activity, "+15551110001");
+    }
+
+    /**
+     * Brings up the record-audio permission screen; the call screen opens with the number and places the call
+     * through Twilio's Voice.connect, where the JVM stops: Twilio's native library is not there (see the README).
+     */
+    private void callReachesTwilio(Application app, MainActivity activity, String number) throws Exception {
+        MissingLibraryException stop = null;
+        try {
+            for (int i = 0; i < 20; i++) {
+                callIntent(app);
+                settle(() -> false, 250);
+            }
+        } catch (MissingLibraryException e) {
+            stop = e;
+        }
+        assertNotNull("the call goes on to Twilio's native library", stop);
+        assertTrue("placed by Voice.connect", Arrays.toString(stop.getStackTrace()).contains("com.twilio.voice.Voice.connect"));
+        Fragment screen = activity.getSupportFragmentManager().findFragmentByTag(OutgoingCallDialogFragment.class.getName());
+        assertEquals("the call screen names the number", number,
+                ((TextView) screen.getView().findViewById(R.id.df_outgoing_call_tv_name)).getText().toString());
     }
 
     /** Brings up the permission screens the app started, as the system shows them; returns a call it started, if any. */
