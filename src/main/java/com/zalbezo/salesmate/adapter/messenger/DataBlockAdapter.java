@@ -203,9 +203,9 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
 
     @Override
     public int getItemViewType(int position) {
-        // File blocks whose type is "image" render as images; other file blocks render as files.
+        // Image and file blocks whose type is "image" render as images; other file blocks render as files.
         MessageBlockRes messageBlockRes = items.get(position);
-        if (messageBlockRes instanceof MessageBlockFileRes) {
+        if (messageBlockRes instanceof MessageBlockImageRes) {
             if (messageBlockRes.getType().equals("image")) {
                 return TYPE_IMAGE;
             } else {

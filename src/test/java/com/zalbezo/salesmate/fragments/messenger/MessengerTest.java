@@ -76,7 +76,7 @@ import java.util.List;
  * a reply on the agent's side (N4), sent files shown and opened (N5), an assignee shown (N9).
  */
 public class MessengerTest extends SignedInTest {
-    /** N1, N3: the list row opens the chat with its message; N4: a reply, read back when the chat opens again, is the agent's. */
+    /** N1, N3: the list row opens the chat with its message and the visitor's picture; N4: a reply, read back when the chat opens again, is the agent's. */
     @Test
     public void openConversation() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -86,6 +86,7 @@ public class MessengerTest extends SignedInTest {
         settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find("Hello, is anyone there?") != null, 10000);
         screen(activity, "messenger_chat");
         assertNotNull("the chat shows the visitor's message", Screens.find("Hello, is anyone there?"));
+        assertNotNull("the visitor's picture shows as an image row", activity.findViewById(R.id.r_image_data_block_iv_image));
 
         ((EditText) activity.findViewById(R.id.f_chat_detail_et_message)).setText("N4 reply from the agent");
         settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
