@@ -453,17 +453,36 @@ class MessagingRoutes {
         return d;
     }
 
-    /** An address entry as EmailAddressContactDs reads it. */
-    static JsonObject address(String email) {
+    /** An address entry as EmailAddressContactDs reads it, with the name the server knows for it. */
+    JsonObject address(String email) {
         JsonObject a = new JsonObject();
         a.addProperty("address", email);
+        a.addProperty("name", nameOf(email));
         return a;
     }
 
-    /** Recipients sent as a JSON array, or as comma-separated addresses. */
-    static JsonArray addresses(String to) {
+    /** The name of the user or contact with this address; "" for an address the server doesn't know. */
+    String nameOf(String email) {
+        JsonObject u = store.userByEmail(email);
+        if (u != null) {
+            return (str(u, "firstName", "") + " " + str(u, "lastName", "")).trim();
+        }
+        for (JsonObject p : where("contacts", "email", email)) {
+            return str(p, "name", "");
+        }
+        return "";
+    }
+
+    /** Recipients sent as a JSON array (a typed address comes without a name), or as comma-separated addresses. */
+    JsonArray addresses(String to) {
         if (to.trim().startsWith("[")) {
-            return com.google.gson.JsonParser.parseString(to).getAsJsonArray();
+            JsonArray a = com.google.gson.JsonParser.parseString(to).getAsJsonArray();
+            for (JsonElement e : a) {
+                if (str(e.getAsJsonObject(), "name", "").isEmpty()) {
+                    e.getAsJsonObject().addProperty("name", nameOf(str(e.getAsJsonObject(), "address", "")));
+                }
+            }
+            return a;
         }
         JsonArray a = new JsonArray();
         for (String s : to.split(",")) {
@@ -790,6 +809,7 @@ class MessagingRoutes {
         };
         s.route("GET", "v3/teamInboxes/conversations", conversations);
         s.route("GET", "v3/teamInboxes/folders/{folderName}", conversations);
+        s.route("GET", "v3/teamInboxes/{teamInboxId}/conversations", conversations);
         s.route("POST", "email/v1/team-inboxes/search", conversations);
         s.route("GET", "v3/teamInboxes/tags", listOf("teamInboxTags"));
         s.route("POST", "v1/teamInboxes/tags", new Handler() {
@@ -881,12 +901,24 @@ class MessagingRoutes {
                     t.add("createdAt", e.get("createdAt"));
                     a.add(t);
                 }
-                for (JsonObject n : where("teamInboxNotes", "conversationId", c.var("id"))) {
+                // its notes are the Team Inbox module's notes of the conversation (v1/modules/{moduleId}/object/{objectId}/notes)
+                String module = "";
+                for (JsonElement m : store.seed.getAsJsonArray("modules")) {
+                    module = str(m.getAsJsonObject(), "name", "").equals("Team Inbox") ? str(m.getAsJsonObject(), "id", "") : module;
+                }
+                for (JsonObject n : where("notes", "objectId", c.var("id"))) {
+                    if (!str(n, "moduleId", "").equals(module)) {
+                        continue;
+                    }
                     JsonObject t = new JsonObject();
                     t.addProperty("type", "TeamInboxConversationNoteAdded");
                     t.add("id", n.get("id"));
                     t.addProperty("conversationId", c.var("id"));
-                    t.add("data", n);
+                    // the timeline names the note's author by user id
+                    t.add("createdBy", n.getAsJsonObject("createdBy").get("id"));
+                    JsonObject data = n.deepCopy();
+                    data.add("userId", t.get("createdBy"));
+                    t.add("data", data);
                     t.add("createdAt", n.get("createdAt"));
                     a.add(t);
                 }

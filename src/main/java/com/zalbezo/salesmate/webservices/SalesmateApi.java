@@ -442,8 +442,7 @@ public interface SalesmateApi {
                                                                       @Query("relation") String relation);
 
     /**
-     * from comes before rows here, while the contact search methods take rows first. Both are
-     * ints, so a swapped call compiles and silently changes the page requested.
+     * from comes before rows here, while the contact search methods take rows first.
      */
     @POST("email/v1/team-inboxes/search")
     Observable<TeamInboxEmailConversationRes> searchTeamInboxEmailConversations(@Body RequestBody query,

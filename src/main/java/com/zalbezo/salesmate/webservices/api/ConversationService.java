@@ -697,7 +697,7 @@ public class ConversationService extends BaseAuthService {
         JsonObject root = new JsonObject();
         root.add("query", queryElement);
         RequestBody body = PartFactory.createJsonBody(root.toString());
-        Observable<TeamInboxEmailConversationRes> observable = getWebService().searchTeamInboxEmailConversations(body, limit, skip)
+        Observable<TeamInboxEmailConversationRes> observable = getWebService().searchTeamInboxEmailConversations(body, skip, limit)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
 

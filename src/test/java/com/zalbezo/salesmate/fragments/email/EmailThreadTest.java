@@ -13,6 +13,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,6 +28,8 @@ import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 
+import crmserver.Records;
+
 import org.junit.Test;
 
 import java.time.Duration;
@@ -33,7 +37,8 @@ import java.time.Duration;
 /**
  * E-mail threads: a thread deleted by a swipe on its row (J5) and one deleted from the thread's
  * menu (J8) are deleted on the server; the sender of a thread who is no contact opens the
- * create-contact form filled with the sender's name and address (J12).
+ * create-contact form filled with the sender's name and address (J12); an email scheduled to a
+ * typed address opens and is rescheduled (J13, J14, J7).
  */
 public class EmailThreadTest extends SignedInTest {
     @Test
@@ -87,6 +92,48 @@ public class EmailThreadTest extends SignedInTest {
         assertEquals("Zed", form.getWidget("firstName").serialize());
         assertEquals("Zulu", form.getWidget("lastName").serialize());
         assertEquals("zed@zulubars.com", form.getWidget("email").serialize());
+    }
+
+    /**
+     * J13, J14, J7: a new email to a typed address, scheduled in the composer, opens from the Scheduled folder (its recipient
+     * and its From have no name of their own) and is rescheduled from its row.
+     */
+    @Test
+    public void scheduledEmailToTypedAddressOpensAndReschedules() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        settle(() -> Screens.shown(activity, R.id.f_mailbox_btn_floating_action), 10000);
+        activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
+        settle(() -> Screens.shown(activity, R.id.f_compose_email_v_auto_complete_to), 10000);
+        TextView to = activity.findViewById(R.id.f_compose_email_v_auto_complete_to);
+        to.append("lea.later@bars.example");
+        to.append(",");
+        ((EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Bars later");
+        schedule(activity, R.id.df_schedule_rl_after_3_hour_container);
+        settle(() -> Records.withField(server, "emails", "subject", "Bars later") != null, 10000);
+        JsonObject email = Records.withField(server, "emails", "subject", "Bars later");
+        String first = email.get("scheduledDate").getAsString();
+
+        activity.findViewById(R.id.v_filter_ll_info).performClick();
+        Screens.tap("Scheduled");
+        Screens.tap("Bars later");
+        settle(() -> Screens.shown(activity, R.id.r_email_thread_expand_ll_re_schedule), 10000);
+        screen(activity, "email_scheduled_thread");
+        assertTrue("the scheduled email opens to the typed address", Screens.find("To lea.later@bars.example") != null);
+        activity.findViewById(R.id.r_email_thread_expand_ll_re_schedule).performClick();
+        settle(() -> top(activity, ComposeEmailFragment.class) != null, 10000);
+        schedule(activity, R.id.df_schedule_rl_after_12_hour_container);
+        settle(() -> !first.equals(email.get("scheduledDate").getAsString()), 10000);
+        assertTrue("the email is rescheduled", !first.equals(email.get("scheduledDate").getAsString()));
+    }
+
+    /** Picks the composer's Schedule › the given preset, then Send. */
+    private static void schedule(MainActivity activity, int preset) throws InterruptedException {
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
+        settle(() -> Screens.view(preset) != null, 10000);
+        Screens.view(preset).performClick();
+        settle(() -> false, 500);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
     }
 
     private static JsonObject thread(String id) {

@@ -19,6 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +29,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -35,13 +37,18 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 
+import crmserver.Records;
+
+import jp.wasabeef.richeditor.RichEditor;
+
 import org.junit.Test;
 
 import java.time.Duration;
 
 /**
- * Team inbox (K1-K3, K5, K7, K8, K10-K15, K18): the conversation list, its status tabs and folders; swipes; a new
- * email from the list; a conversation's timeline, its menu actions, deal link and email delete.
+ * Team inbox (K1-K3, K5, K7, K8, K10-K16, K18, K19): the conversation list, its status tabs, folders, saved filters and
+ * inboxes; swipes; a new email from the list; a conversation's timeline, its menu actions, deal link, email delete,
+ * notes and tags.
  */
 public class TeamInboxTest extends SignedInTest {
     private MainActivity open() throws Exception {
@@ -121,10 +128,10 @@ public class TeamInboxTest extends SignedInTest {
 
         activity.findViewById(R.id.f_team_inbox_tv_status_all).performClick();
         settle(() -> rows(activity) == 2 && find("Invoice copy") != null, 20000);
-        swipe(activity, "Invoice copy", true);
+        swipe(activity, R.id.f_team_inbox_rv_data, "Invoice copy", true);
         settle(() -> flag("1502", "isArchived"), 10000);
         assertTrue("a right swipe archives", flag("1502", "isArchived"));
-        swipe(activity, "Help with login", false);
+        swipe(activity, R.id.f_team_inbox_rv_data, "Help with login", false);
         settle(() -> flag("1501", "isTrashed"), 10000);
         assertTrue("a left swipe trashes", flag("1501", "isTrashed"));
 
@@ -189,6 +196,98 @@ public class TeamInboxTest extends SignedInTest {
         assertFalse("the Spam folder's Move to inbox makes it not spam", flag("1501", "isSpammed"));
     }
 
+    /** K3: each saved filter lists its own conversations, and the chosen team inbox lists its conversations. */
+    @Test
+    public void savedFiltersAndInbox() throws Exception {
+        MainActivity activity = open();
+        for (String[] filter : new String[][] {{"Closed", "Invoice copy", "Help with login"}, {"Open", "Help with login", "Invoice copy"}}) {
+            activity.findViewById(R.id.v_filter_iv_icon).performClick();
+            tap(filter[0]);
+            settle(() -> find(filter[1]) != null && find(filter[2]) == null, 20000);
+            assertTrue("the filter " + filter[0] + " lists its conversation only", find(filter[1]) != null && find(filter[2]) == null);
+        }
+        tap("Clear");
+        activity.findViewById(R.id.v_filter_ll_info).performClick();
+        tap("Support");
+        activity.findViewById(R.id.f_team_inbox_tv_status_all).performClick();
+        settle(() -> find("Help with login") != null && find("Invoice copy") != null, 20000);
+        screen(activity, "team_inbox_support");
+        assertTrue("the inbox lists its conversations", find("Help with login") != null && find("Invoice copy") != null);
+    }
+
+    /**
+     * K19: a note added and the seeded note edited show on the timeline, also after reopening the conversation; the added
+     * one deleted goes. K16: a picked tag shows beside the conversation's tag.
+     */
+    @Test
+    public void notesAndTag() throws Exception {
+        MainActivity activity = open();
+        tap("Help with login");
+        settle(() -> find("Checking with engineering") != null, 20000);
+        activity.findViewById(R.id.f_team_inbox_email_timeline_fab_add_note).performClick();
+        settle(() -> shown(activity, R.id.f_add_note_rte_editor), 10000);
+        ((RichEditor) activity.findViewById(R.id.f_add_note_rte_editor)).setHtml("Called Carol back");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_note_save, 0);
+        assertTrue("the added note shows", timelineShows(activity, "Called Carol back"));
+
+        noteButton(activity, "Checking with engineering", R.id.r_team_inbox_email_timeline_fl_note_edit).performClick();
+        settle(() -> shown(activity, R.id.f_edit_note_rte_editor), 10000);
+        ((RichEditor) activity.findViewById(R.id.f_edit_note_rte_editor)).setHtml("Fixed in 2.3");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_edit_note_save, 0);
+        assertTrue("the edited note shows", timelineShows(activity, "Fixed in 2.3"));
+
+        reopen(activity);
+        assertTrue("both show after reopening", timelineShows(activity, "Called Carol back") && timelineShows(activity, "Fixed in 2.3"));
+        noteButton(activity, "Called Carol back", R.id.r_team_inbox_email_timeline_fl_note_delete).performClick();
+        settle(() -> !server.store().list("notes").toString().contains("Called Carol back"), 10000);
+        reopen(activity);
+        timelineShows(activity, "Fixed in 2.3");
+        assertNull("the deleted note is gone", find("Called Carol back"));
+
+        tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_add_update_tag);
+        tap("billing");
+        view(R.id.df_team_inbox_tags_fab_add_tag).performClick();
+        settle(() -> view(R.id.df_add_team_inbox_tag_v_color_wrapper) != null, 5000);
+        Rect veil = new Rect();
+        Rect swatch = new Rect();
+        view(R.id.df_add_team_inbox_tag_v_color_wrapper).getGlobalVisibleRect(veil);
+        view(R.id.df_add_team_inbox_tag_iv_color10).getGlobalVisibleRect(swatch);
+        assertTrue("the colours show dimmed while Color is off", veil.contains(swatch));
+        view(R.id.df_add_team_inbox_tag_s_color_container).performClick();
+        view(R.id.df_add_team_inbox_tag_iv_color1).performClick();
+        ((EditText) view(R.id.df_add_team_inbox_tag_et_tag_name)).setText("vip");
+        ((Toolbar) view(R.id.df_add_team_inbox_tag_toolbar)).getMenu().performIdentifierAction(R.id.df_team_inbox_add_tag_done, 0);
+        settle(() -> find("vip") != null, 10000);
+        screen(activity, "team_inbox_tags");
+        assertTrue("the picked and the new tag show beside the conversation's",
+                find("billing") != null && find("vip") != null && find("urgent") != null);
+        assertEquals("the new tag has its colour", "#EF5350", Records.withField(server, "teamInboxTags", "tag", "vip").get("color").getAsString());
+    }
+
+    /** Back to the list and the conversation opened again. */
+    private static void reopen(MainActivity activity) throws InterruptedException {
+        activity.onBackPressed();
+        tap("Help with login");
+    }
+
+    /** Scrolls the timeline, as the user does, until the row with this text shows. */
+    private static boolean timelineShows(MainActivity activity, String text) throws InterruptedException {
+        RecyclerView timeline = activity.findViewById(R.id.f_team_inbox_email_timeline_rv_data);
+        timeline.scrollToPosition(0);
+        settle(() -> {
+            timeline.scrollBy(0, 100);
+            return find(text) != null;
+        }, 10000);
+        return find(text) != null;
+    }
+
+    /** The note row's edit or delete button, shown by a left swipe on the row. */
+    private static View noteButton(MainActivity activity, String note, int button) throws InterruptedException {
+        timelineShows(activity, note);
+        swipe(activity, R.id.f_team_inbox_email_timeline_rv_data, note, false);
+        return rowOf(note).findViewById(button);
+    }
+
     private static boolean flag(String id, String name) {
         JsonObject cv = server.store().find("teamInboxConversations", id);
         return cv.has(name) && cv.get(name).getAsBoolean();
@@ -200,8 +299,8 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     /** A finger drag across the row that shows this text, to the right or to the left, as the user swipes. */
-    private static void swipe(MainActivity activity, String text, boolean right) {
-        RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
+    private static void swipe(MainActivity activity, int listId, String text, boolean right) {
+        RecyclerView list = activity.findViewById(listId);
         View row = rowOf(text);
         float y = row.getTop() + row.getHeight() / 2f;
         float from = right ? 10 : list.getWidth() - 10;
