@@ -206,7 +206,6 @@ public class TeamInboxTest extends SignedInTest {
             settle(() -> find(filter[1]) != null && find(filter[2]) == null, 20000);
             assertTrue("the filter " + filter[0] + " lists its conversation only", find(filter[1]) != null && find(filter[2]) == null);
         }
-        tap("Clear");
         activity.findViewById(R.id.v_filter_ll_info).performClick();
         tap("Support");
         activity.findViewById(R.id.f_team_inbox_tv_status_all).performClick();
