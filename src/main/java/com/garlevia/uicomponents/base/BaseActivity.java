@@ -88,8 +88,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the content: the configured layout inside a CoordinatorLayout, which is where
-     * ToolbarFragment screens put their app bar. BaseSlideMenuActivity builds its own.
+     * Builds the content: the standard app bar and, below it, the configured layout, inside a
+     * CoordinatorLayout, which is where ToolbarFragment screens put their app bar.
+     * BaseSlideMenuActivity builds its own.
      */
     protected void initViews() {
         // Built once: a screen may call initViews() again from onViewsCreated, after its views are bound.
@@ -98,13 +99,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         coordinatorLayout = new CoordinatorLayout(this);
         int layout = layoutConfig != null ? layoutConfig.layoutId() : layoutScreen.layout();
-        View content = LayoutInflater.from(this).inflate(layout, coordinatorLayout, false);
-        coordinatorLayout.addView(content);
+        LayoutInflater.from(this).inflate(R.layout.uic_default_toolbar_layout, coordinatorLayout, true);
+        setAppBar((AppBarLayout) coordinatorLayout.findViewById(R.id.app_bar));
+        setToolbar((Toolbar) coordinatorLayout.findViewById(R.id.toolbar));
+        LayoutInflater.from(this).inflate(layout, (ViewGroup) coordinatorLayout.findViewById(R.id.default_content_container), true);
         setContentView(coordinatorLayout);
-        Toolbar contentToolbar = content.findViewById(R.id.toolbar);
-        if (contentToolbar != null) {
-            setToolbar(contentToolbar);
-        }
         if (layoutScreen != null && layoutScreen.fullScreen()) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

@@ -72,7 +72,7 @@ public class EmailTest extends SignedInTest {
         }
     }
 
-    /** J13's check: a new email with no recipient is refused, with the To field's message. */
+    /** J13's check: a new email with no recipient is refused, with the To field's message; Send is on the app bar. */
     @Test
     public void composeWithoutRecipientIsRefused() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -80,6 +80,8 @@ public class EmailTest extends SignedInTest {
         settle(() -> Screens.shown(activity, R.id.f_mailbox_btn_floating_action), 10000);
         activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
         settle(() -> Screens.shown(activity, R.id.f_compose_email_et_subject), 10000);
+        assertTrue("the app bar holds the composer's menu, no bar of its own under it",
+                activity.getToolbar().getParent() instanceof com.google.android.material.appbar.AppBarLayout);
         ((android.widget.EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Quarterly plan");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
         assertTrue("no recipient is refused", Screens.waitFor("Please enter a recipient.", 5000));
