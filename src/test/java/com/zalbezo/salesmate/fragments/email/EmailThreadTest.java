@@ -127,8 +127,13 @@ public class EmailThreadTest extends SignedInTest {
         assertTrue("the email is rescheduled", !first.equals(email.get("scheduledDate").getAsString()));
     }
 
-    /** Picks the composer's Schedule › the given preset, then Send. */
+    /**
+     * Picks the composer's Schedule › the given preset, then Send. The composer's menu stays off until its From
+     * accounts have loaded (a tap on it before does nothing), so it waits for that first.
+     */
     private static void schedule(MainActivity activity, int preset) throws InterruptedException {
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule).isEnabled(), 10000);
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
         settle(() -> Screens.view(preset) != null, 10000);
         Screens.view(preset).performClick();
