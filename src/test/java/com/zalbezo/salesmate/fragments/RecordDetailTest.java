@@ -130,7 +130,9 @@ public class RecordDetailTest extends SignedInTest {
         assertTrue(log.toString(), asked(log, "GET deal/v1/301/lookup-fields/stakeholders/associated-records"));
         screen(activity, "stakeholders");
         Screens.rowOf("Alice Anders").findViewById(R.id.r_contact_card_ib_email).performClick();
-        settle(() -> top(activity, ComposeEmailFragment.class) != null, 10000);
+        // the composer shows its form once its own request for the senders has come back (a spinner until then)
+        settle(() -> top(activity, ComposeEmailFragment.class) != null
+                && Screens.texts().toString().contains("alice@acme.example.com"), 10000);
         assertNotNull("the row's e-mail button composes to the contact", top(activity, ComposeEmailFragment.class));
         assertTrue("to her address: " + Screens.texts(), Screens.texts().toString().contains("alice@acme.example.com"));
         activity.onBackPressed();
