@@ -20,7 +20,8 @@ import java.util.stream.Stream;
  * The test side of a process start, so that one test JVM runs many tests: before Robolectric creates each
  * test's application, the state that a new process would not have is reset. The app and its libraries keep
  * it in static fields: Picasso's singleton (App.onCreate sets it, and Picasso allows that once), Dexter's permission request
- * in progress, FileProvider's roots (the last test's folders), EventBus's
+ * in progress, FileProvider's roots (the last test's folders), the snackbar queue (the last test's
+ * snackbar, still current, would hold back the next one), EventBus's
  * default bus (subscribers of the last test's screens), Timber's trees, and the app's lazily made singletons
  * (getInstance() and the like: preferences, web services, helpers), with the few other statics of the
  * screens. It also writes this JVM's hosts file: the test JVMs run side by side, each with its own loopback
@@ -51,6 +52,10 @@ public class ProcessStart implements TestEnvironmentLifecyclePlugin {
             Class<?> files = loaded(loader, "androidx.core.content.FileProvider");
             if (files != null) {
                 set(files, "sCache", new java.util.HashMap<>());
+            }
+            Class<?> snackbars = loaded(loader, "com.google.android.material.snackbar.SnackbarManager");
+            if (snackbars != null) {
+                set(snackbars, "snackbarManager", null);
             }
             Class<?> eventBus = loaded(loader, "org.greenrobot.eventbus.EventBus");
             if (eventBus != null) {
