@@ -298,7 +298,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
     private void openAddTaskDialog(Calendar time) {
         int hour = time.get(Calendar.HOUR_OF_DAY);
         int minute = (time.get(Calendar.MINUTE) < 30) ? 0 : 30;
-        DateTime dateTime = DateTimeHelper.getInstance().now().withHourOfDay(hour).withMinuteOfHour(minute);
+        DateTime dateTime = selectedDateTime.withHourOfDay(hour).withMinuteOfHour(minute);
         String dueDateString = DateTimeHelper.getInstance().formatDateNoTime(dateTime);
 
         AddTaskFormDialogFragment dialogFragment = null;
