@@ -118,13 +118,9 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     int month = datePicker.getMonth();
     int day = datePicker.getDayOfMonth();
 
-    final Calendar c = Calendar.getInstance();
-    // Only year, month and day are replaced, so the result keeps the current time of day and
-    // default zone. Months are zero-based in both DatePicker and Calendar, so no shift is needed.
-    c.set(year, month, day);
-    DateTime time = new DateTime(c.getTime());
-    // The round trip through LocalDateTime rebuilds the value in the default time zone.
-    return time.toLocalDateTime().toDateTime();
+    // Only year, month and day are replaced, so the result keeps the current time of day in the
+    // user's time zone. DatePicker months are zero-based, Joda's one-based.
+    return DateTimeHelper.getInstance().now().withDate(year, month + 1, day);
   }
 
   /**
