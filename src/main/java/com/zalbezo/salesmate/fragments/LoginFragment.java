@@ -413,6 +413,7 @@ public class LoginFragment extends BaseFragment {
             account.setLinkName(data.getStringExtra("EXTRA_DOMAIN"));
             account.setEmail(data.getStringExtra("EXTRA_EMAIL"));
             pendingAccount = account;
+            AppPreferences.getInstance().setSubDomain(account.getSubDomain());
             requestSession(createSessionBody(account));
         } else if (requestCode == REQUEST_GOOGLE_SIGN_IN) {
             try {

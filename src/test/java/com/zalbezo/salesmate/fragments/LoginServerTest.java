@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalbezo.salesmate.Screens.elapse;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
 import static com.zalbezo.salesmate.Screens.top;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,6 +31,7 @@ import com.zalbezo.salesmate.activities.SSOLoginActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.ForgotPasswordDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.fragments.deal.DealDetailFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,6 +101,23 @@ public class LoginServerTest extends SignedInTest {
      */
     @Test
     public void ssoSignsIn() throws Exception {
+        MainActivity activity = ssoSignIn();
+        assertNotNull("the SSO code signs in", top(activity, Dashboard2Fragment.class));
+        assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
+    }
+
+    /** B4, A11: after an SSO sign-in a link to a record of the user's own workspace opens the record. */
+    @Test
+    public void ssoSignInOpensOwnRecordLink() throws Exception {
+        ssoSignIn();
+        MainActivity deal = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://demo.crm-app.example/app/deals/view/302"))).setup().get();
+        elapse(() -> top(deal, DealDetailFragment.class) != null || shown(deal, R.id.f_login_btn_login), 15000);
+        assertNotNull("the link opens the deal, not the login", top(deal, DealDetailFragment.class));
+    }
+
+    /** Signs in through the SSO view, playing the SAML page's web view against the replacement server. */
+    public static MainActivity ssoSignIn() throws Exception {
         MainActivity activity = loginForm();
         activity.findViewById(R.id.f_login_btn_sign_in_with_sso).performClick();
         settle(() -> shown(activity, R.id.v_sso_login_tv_sign_in), 5000);
@@ -121,8 +142,7 @@ public class LoginServerTest extends SignedInTest {
 
         shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         settle(() -> top(activity, Dashboard2Fragment.class) != null, 20000);
-        assertNotNull("the SSO code signs in", top(activity, Dashboard2Fragment.class));
-        assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
+        return activity;
     }
 
     /** 0, B4: Back on the SSO view returns to the form; Back on the form leaves the app rather than blanking it. */

@@ -8,6 +8,7 @@ import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +84,16 @@ public class VoiceCallTest extends SignedInTest {
         tap("Unblock this number");
         settle(() -> blocked() == null && find("Block this number") != null, 10000);
         assertNull("the server has the number unblocked", blocked());
+    }
+
+    /** A6: after an SSO sign-in the voice token is asked for an identity with the workspace, as after a password sign-in. */
+    @Test
+    public void ssoSignInVoiceTokenNamesTheWorkspace() throws Exception {
+        java.util.List<String> log = crmserver.Requests.log(server);
+        com.zalbezo.salesmate.fragments.LoginServerTest.ssoSignIn();
+        settle(() -> crmserver.Requests.first(log, "GET v1/telephony/twilio/token/") != null, 40000);
+        assertEquals("GET v1/telephony/twilio/token/demo_crm_app_example_mobile_1",
+                crmserver.Requests.first(log, "GET v1/telephony/twilio/token/"));
     }
 
     private static com.google.gson.JsonObject blocked() {
