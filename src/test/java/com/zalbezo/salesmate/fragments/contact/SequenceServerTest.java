@@ -6,6 +6,7 @@ import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
+import static com.zalbezo.salesmate.Screens.texts;
 import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.Screens.waitFor;
 
@@ -52,7 +53,7 @@ public class SequenceServerTest extends SignedInTest {
     /** I14: the enrolment's sheet pauses, resumes, marks finished and unenrolls it on the server; the sheet then offers what its new state allows. */
     @Test
     public void enrolmentActions() throws Exception {
-        openEnrolment();
+        openEnrolment(1901);
         act("Pause");
         tap("Yes");
         settle(() -> enrolment().get("isAutomationInstancePaused").getAsBoolean(), 10000);
@@ -73,7 +74,7 @@ public class SequenceServerTest extends SignedInTest {
     /** I15: the sheet offers Move to stage for a stage not yet reached; Done moves the enrolment there on the server. */
     @Test
     public void moveToLaterStage() throws Exception {
-        openEnrolment();
+        openEnrolment(1901);
         act("Move to stage");
         tap("Done");
         settle(() -> "2".equals(enrolment().get("startFromStage").getAsString()), 10000);
@@ -81,21 +82,31 @@ public class SequenceServerTest extends SignedInTest {
         assertTrue(waitFor("Contact moved to the selected stage successfully", 5000));
     }
 
-    /** Contact 102 enrolled in "New lead follow-up" (test input), its detail's Related › Sequences opened. */
-    private static void openEnrolment() throws Exception {
-        JsonObject in = new JsonObject();
-        in.addProperty("id", 9001);
-        in.addProperty("sequenceId", 1901);
-        in.addProperty("contactId", 102);
-        in.addProperty("status", "published");
-        in.addProperty("isAutomationInstancePaused", false);
-        server.store().list("sequenceInstances").add(in);
+    /** I13: a record with two enrolments shows both rows whole, the second one's status included. */
+    @Test
+    public void twoEnrolmentsShowWhole() throws Exception {
+        openEnrolment(1901, 1902);
+        settle(() -> java.util.Collections.frequency(texts(), "Active") == 2, 5000);
+        assertEquals("each row shows its status: " + texts(), 2, java.util.Collections.frequency(texts(), "Active"));
+    }
+
+    /** Contact 102 enrolled in these sequences (test input), its detail's Related › Sequences opened. */
+    private static void openEnrolment(int... sequenceIds) throws Exception {
+        for (int i = 0; i < sequenceIds.length; i++) {
+            JsonObject in = new JsonObject();
+            in.addProperty("id", 9001 + i);
+            in.addProperty("sequenceId", sequenceIds[i]);
+            in.addProperty("contactId", 102);
+            in.addProperty("status", "published");
+            in.addProperty("isAutomationInstancePaused", false);
+            server.store().list("sequenceInstances").add(in);
+        }
         MainActivity activity = signIn();
         activity.openContactDetail("102");
         settle(() -> activity.findViewById(R.id.f_contact_details_vp_contact) != null && find("Related") != null, 10000);
         settle(() -> false, 1000);
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_contact_details_vp_contact)).setCurrentItem(2);
-        tap("Sequences (1)");
+        tap("Sequences (" + sequenceIds.length + ")");
         settle(() -> top(activity, RelatedSequencesFragment.class) != null && find("New lead follow-up") != null, 10000);
     }
 
