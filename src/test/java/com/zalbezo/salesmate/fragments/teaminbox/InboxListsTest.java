@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.teaminbox;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.drawerItem;
 import static com.zalbezo.salesmate.Screens.screen;
@@ -19,7 +20,8 @@ import org.junit.Test;
 
 /**
  * The team inbox and the email inbox on a 360x640 screen, opened from the side menu: the filter
- * bar and the tabs sit above the list, and the list shows more than its first row.
+ * bar and the tabs sit above the list, and the list shows more than its first row; a conversation's Assign dialog
+ * unassigns it.
  */
 public class InboxListsTest extends SignedInTest {
     @Test
@@ -34,6 +36,25 @@ public class InboxListsTest extends SignedInTest {
         settle(() -> rows(activity, R.id.f_mailbox_rv_data) >= 2, 10000);
         screen(activity, "email_inbox_list");
         assertRowsBelow(activity, R.id.f_mailbox_rv_data, R.id.f_emails_v_filter, R.id.f_emails_ll_header);
+    }
+
+    /** K9: the Assign dialog's unassign row has its word; tapping it and Done unassigns the seeded owner's conversation on the server. */
+    @Test
+    public void assignDialogUnassigns() throws Exception {
+        MainActivity activity = Screens.signIn();
+        drawerItem(activity.getWindow().getDecorView(), "TEAM_INBOX_ITEM").performClick();
+        settle(() -> rows(activity, R.id.f_team_inbox_rv_data) >= 1, 10000);
+        activity.findViewById(R.id.f_team_inbox_tv_status_all).performClick();
+        Screens.waitFor("Invoice copy", 20000);
+        Screens.tap("Invoice copy");
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_team_inbox_email_timeline_menu_assign) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_team_inbox_email_timeline_menu_assign).isEnabled(), 20000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_email_timeline_menu_assign, 0);
+        settle(() -> Screens.view(R.id.df_assign_to_rl_unassign) != null, 10000);
+        Screens.tap("Unassigned");
+        ((androidx.appcompat.widget.Toolbar) Screens.view(R.id.df_assign_to_toolbar)).getMenu().performIdentifierAction(R.id.df_assign_to_done, 0);
+        settle(() -> !server.store().find("teamInboxConversations", "1502").has("owner"), 10000);
+        assertFalse("the conversation has no owner on the server", server.store().find("teamInboxConversations", "1502").has("owner"));
     }
 
     /** The list's first two rows show on screen, below the filter bar and the tabs, which show too. */
