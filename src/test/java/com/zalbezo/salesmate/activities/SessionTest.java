@@ -166,7 +166,7 @@ public class SessionTest extends SignedInTest {
         assertNotNull("returning to the app shows the lock screen", lock);
     }
 
-    /** A14, S5: the lock's "Forgot" signs out and the passcode goes with the session: signing in again shows no lock. */
+    /** A14, S5: the lock's "Forgot" says that Ok signs out; it signs out and the passcode goes with the session: signing in again shows no lock. */
     @Test
     public void forgotPasscodeSignsOutWithoutTheLock() throws Exception {
         MainActivity activity = signIn();
@@ -177,6 +177,7 @@ public class SessionTest extends SignedInTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the miss shows "Forgot"; throttled links take taps after 600 ms
         lock.findViewById(R.id.a_biometric_auth_tv_forgot).performClick();
+        assertTrue("the dialog says what Ok does", Screens.waitFor("You will be signed out. Sign in again with your email and password to use the app.", 5000));
         Screens.view(R.id.df_forgot_passcode_btn_ok).performClick();
         settle(() -> top(activity, LoginFragment.class) != null, 10000);
         ((EditText) activity.findViewById(R.id.f_login_et_email)).setText("demo@crm.example");

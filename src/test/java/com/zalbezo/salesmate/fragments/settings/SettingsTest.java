@@ -9,6 +9,7 @@ import static com.zalbezo.salesmate.Screens.signIn;
 import static com.zalbezo.salesmate.Screens.tap;
 import static com.zalbezo.salesmate.Screens.texts;
 import static com.zalbezo.salesmate.Screens.top;
+import static com.zalbezo.salesmate.Screens.view;
 import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,7 +36,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Settings (S1, S2, S4, S5, S6, S8, S9, S10): the screen, change password, set, change and disable a passcode,
+ * Settings (S1, S2, S3, S4, S5, S6, S8, S9, S10): the screen, change password, set, change and disable a passcode,
  * the text-message channel, rate, about, email settings.
  */
 public class SettingsTest extends SignedInTest {
@@ -150,6 +151,20 @@ public class SettingsTest extends SignedInTest {
         pin(activity, "1397");
         assertEquals("Passcode disabled...", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(AppPreferences.getInstance().hasPasscodePin());
+    }
+
+    /** S3: the fingerprint switch's confirm says what Ok does; Ok turns fingerprint unlock on. */
+    @Test
+    public void fingerprintConfirmSaysWhatOkDoes() throws Exception {
+        MainActivity activity = open();
+        AppPreferences.getInstance().setPasscodePin("2580");
+        activity.findViewById(R.id.f_settings_rl_passcode_lock).performClick();
+        settle(() -> shown(activity, R.id.f_passcode_lock_sw_biometric), 5000);
+        activity.findViewById(R.id.f_passcode_lock_sw_biometric).performClick();
+        assertTrue("the confirm says what Ok does", waitFor("Any fingerprint saved on this device will unlock the app.", 5000));
+        view(R.id.df_biometric_confirm_btn_ok).performClick();
+        settle(() -> AppPreferences.getInstance().isBiometricEnabled(), 5000);
+        assertTrue(AppPreferences.getInstance().isBiometricEnabled());
     }
 
     /** S6: the text-message row offers both channels; the phone's SMS is stored and shown. */
