@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.fragments.deal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.screen;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
@@ -23,7 +24,8 @@ import org.junit.Test;
 /**
  * A deal marked won or lost from its detail screen: the closing date (and for a lost deal its
  * reason, picked from the deal's lost-reason field) reach the replacement server (G11, G12); a
- * contact's Related › Associated Deals lists the deals it takes part in (G20).
+ * contact's Related › Associated Deals lists the deals it takes part in (G20); a product's detail labels its fields
+ * (G15, G16).
  */
 public class DealsServerTest extends SignedInTest {
     @Test
@@ -69,6 +71,21 @@ public class DealsServerTest extends SignedInTest {
         settle(() -> top(activity, RelatedDealsFragment.class) != null && com.zalbezo.salesmate.Screens.find("Acme renewal") != null, 10000);
         screen(activity, "associated_deals");
         assertEquals("Acme renewal", com.zalbezo.salesmate.Screens.find("Acme renewal").getText().toString());
+    }
+
+    /** G15, G16: a seeded deal's product opens its detail filled in, with price, quantity and discount labelled. */
+    @Test
+    public void productDetailLabelsItsFields() throws Exception {
+        MainActivity activity = signIn();
+        openDeal(activity, "301");
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_deal_detailss_vp_contact)).setCurrentItem(3);
+        settle(() -> com.zalbezo.salesmate.Screens.find("CRM Seat") != null, 10000);
+        com.zalbezo.salesmate.Screens.tap("CRM Seat");
+        settle(() -> com.zalbezo.salesmate.Screens.view(R.id.f_product_detail_et_quantity) != null, 10000);
+        android.view.View detail = com.zalbezo.salesmate.Screens.view(R.id.f_product_detail_et_quantity).getRootView();
+        for (String label : new String[] {"Selling price", "Quantity", "Discount or markup"}) {
+            assertTrue(label + " is labelled", hasText(detail, label));
+        }
     }
 
     private static DealDetailFragment openDeal(MainActivity activity, String id) throws InterruptedException {
