@@ -556,8 +556,10 @@ class CoreRoutes {
         s.route("GET", "v3/tasks/forDashboard", new Handler() {
             public JsonElement handle(Call c) {
                 List<JsonObject> open = new ArrayList<>();
+                // condition=TODAY: the open tasks due today in the user's time zone
+                String today = c.q("condition", "").equals("TODAY") ? userTime(DataStore.now()).substring(0, 10) + " " : "";
                 for (JsonObject t : store.query("tasks", null)) {
-                    if (!DataStore.fieldValue(t, "isCompleted").equals("true")) {
+                    if (!DataStore.fieldValue(t, "isCompleted").equals("true") && DataStore.fieldValue(t, "dueDate").startsWith(today)) {
                         open.add(t);
                     }
                 }

@@ -79,7 +79,9 @@ public class DataStore {
     static DataStore load() throws IOException {
         File f = CrmServer.findFile("seed.json");
         String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-        return new DataStore(JsonParser.parseString(text).getAsJsonObject());
+        // "{{today}}" in the seed is the day the server starts on, in the user's time zone
+        String today = CoreRoutes.userTime(new DataStore(JsonParser.parseString(text).getAsJsonObject()), now()).substring(0, 10);
+        return new DataStore(JsonParser.parseString(text.replace("{{today}}", today)).getAsJsonObject());
     }
 
     // ------------------------------------------------------------------ subscription gate
@@ -397,11 +399,20 @@ public class DataStore {
                 try {
                     return Double.compare(Double.parseDouble(x), Double.parseDouble(y));
                 } catch (NumberFormatException e) {
-                    return x.compareToIgnoreCase(y);
+                    return sortable(x).compareToIgnoreCase(sortable(y));
                 }
             }
         };
         Collections.sort(list, "desc".equalsIgnoreCase(order) ? Collections.reverseOrder(c) : c);
+    }
+
+    /** A day as the app writes it, "12/16/2026 03:00 PM", as "202612161500", so that days sort as text; others as they are. */
+    static String sortable(String s) {
+        if (!s.matches("\\d{2}/\\d{2}/\\d{4}( \\d{2}:\\d{2} [AP]M)?")) {
+            return s;
+        }
+        String day = s.substring(6, 10) + s.substring(0, 2) + s.substring(3, 5);
+        return s.length() == 10 ? day : day + String.format("%02d", Integer.parseInt(s.substring(11, 13)) % 12 + (s.endsWith("PM") ? 12 : 0)) + s.substring(14, 16);
     }
 
     /** The page [from, from+rows) of the list. */

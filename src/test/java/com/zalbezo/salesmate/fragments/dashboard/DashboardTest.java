@@ -56,6 +56,15 @@ public class DashboardTest extends SignedInTest {
         assertNotNull("today's task in the agenda", find("Call Alice"));
     }
 
+    /** D1: today's agenda leaves out the open task due in 2030. */
+    @Test
+    public void agendaListsTodaysTasksOnly() throws Exception {
+        MainActivity activity = signIn();
+        assertTrue("the task due today: " + texts(), waitFor("Call Alice", 10000));
+        screen(activity, "dashboard_agenda");
+        assertNull("no task of another day", find("Send proposal to Globex"));
+    }
+
     /** D6: ticking an agenda task and choosing an outcome completes it on the server. */
     @Test
     public void completeTaskFromAgenda() throws Exception {

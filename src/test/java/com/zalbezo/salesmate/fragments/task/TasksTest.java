@@ -109,7 +109,7 @@ public class TasksTest extends SignedInTest {
         settle(() -> FormDialogsTest.dialog(activity, ListFilterBottomSheetDialogFragment.class) != null, 10000);
         FormDialogsTest.tap(FormDialogsTest.dialog(activity, ListFilterBottomSheetDialogFragment.class).getView(), "All activities");
         settle(() -> titles(activity).size() == 3, 20000);
-        assertEquals("[Call Alice, Send proposal to Globex, Kick-off meeting]", titles(activity).toString());
+        assertEquals("[Kick-off meeting, Call Alice, Send proposal to Globex]", titles(activity).toString());
         assertTrue(searches.toString(), last(searches).contains("selectedCustomViewId=607"));
 
         activity.findViewById(R.id.v_filter_iv_sorting).performClick();
