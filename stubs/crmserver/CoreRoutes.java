@@ -491,7 +491,7 @@ class CoreRoutes {
         });
         s.route("GET", "dashboard-and-report/v1/users/{userId}/reports/{reportId}/data", new Handler() {
             public JsonElement handle(Call c) {
-                return reportData(c.var("reportId"));
+                return reportData(c.var("reportId"), c);
             }
         });
         s.route("GET", "dashboard-and-report/v1/reports/{idOrFolder}", new Handler() {
@@ -1892,7 +1892,7 @@ class CoreRoutes {
             return ok(d);
         }
         // a summary or chart widget lists its groups as {category} rows with one series of counts
-        JsonObject counted = reportData(widget == null ? widgetId : str(widget, "reportId", widgetId)).getAsJsonObject("Data");
+        JsonObject counted = reportData(widget == null ? widgetId : str(widget, "reportId", widgetId), c).getAsJsonObject("Data");
         if (widget != null && Arrays.asList("summary", "chart").contains(str(widget, "renderAs", ""))) {
             JsonArray categories = new JsonArray();
             for (JsonElement k : counted.getAsJsonArray("categories")) {
@@ -1921,13 +1921,26 @@ class CoreRoutes {
         return ok(a);
     }
 
-    /** Report data counted from the records: deals per stage, or records per owner. */
-    JsonObject reportData(String reportId) {
+    /**
+     * Report data counted from the records: deals per stage, or records per owner; only those created in the date
+     * range (dateDimensionValue) and, for deals, in the pipelines (pipelineDimensionValue) that the dashboard asks for.
+     */
+    JsonObject reportData(String reportId, Call c) {
         JsonObject report = store.find("reports", reportId);
         String col = report == null ? "deals" : col(str(report, "module", "deals"));
         String groupBy = report == null ? "stage" : str(report, "groupBy", "stage");
+        // the app sends the date range as URL-encoded JSON text
+        String dates = CrmServer.decode(c.q("dateDimensionValue", ""));
+        java.time.LocalDate[] range = dayRange(dates.isEmpty() ? new JsonObject() : com.google.gson.JsonParser.parseString(dates).getAsJsonObject());
+        List<String> pipelines = Arrays.asList(c.q("pipelineDimensionValue", "").split(","));
+        java.time.ZoneId zone = java.time.ZoneId.of(str(store.seed.getAsJsonObject("settings"), "timezone", "UTC"));
         Map<String, Integer> groups = new java.util.LinkedHashMap<>();
         for (JsonObject r : store.query(col, null)) {
+            java.time.LocalDate day = java.time.Instant.parse(DataStore.fieldValue(r, "createdAt")).atZone(zone).toLocalDate();
+            if ((range[0] != null && day.isBefore(range[0])) || (range[1] != null && day.isAfter(range[1]))
+                    || (col.equals("deals") && !c.q("pipelineDimensionValue", "").isEmpty() && !pipelines.contains(DataStore.fieldValue(r, "pipeline")))) {
+                continue;
+            }
             String key = DataStore.fieldValue(r, groupBy);
             Integer n = groups.get(key);
             groups.put(key, n == null ? 1 : n + 1);
@@ -1942,9 +1955,72 @@ class CoreRoutes {
         d.add("categories", categories);
         d.add("data", data);
         d.addProperty("frequency", "monthly");
-        d.addProperty("fromDate", "2024-01-01");
-        d.addProperty("toDate", DataStore.now().substring(0, 10));
+        d.addProperty("fromDate", range[0] == null ? "2024-01-01" : range[0].toString());
+        d.addProperty("toDate", range[1] == null ? DataStore.now().substring(0, 10) : range[1].toString());
         return ok(d);
+    }
+
+    /**
+     * The first and last day (null: open) of a dashboard's date range, in the user's time zone: a fixed range by its
+     * name (weeks from Monday), x days before or after today, or CUSTOM from its from and to; no range is all time.
+     */
+    java.time.LocalDate[] dayRange(JsonObject v) {
+        java.time.ZoneId zone = java.time.ZoneId.of(str(store.seed.getAsJsonObject("settings"), "timezone", "UTC"));
+        java.time.LocalDate today = java.time.LocalDate.now(zone);
+        java.time.LocalDate week = today.with(java.time.DayOfWeek.MONDAY);
+        java.time.LocalDate month = today.withDayOfMonth(1);
+        java.time.LocalDate quarter = month.withMonth((today.getMonthValue() - 1) / 3 * 3 + 1);
+        java.time.LocalDate year = today.withDayOfYear(1);
+        int x = str(v, "days", "").isEmpty() ? 0 : Integer.parseInt(str(v, "days", ""));
+        switch (str(v, "range", "")) {
+            case "LAST_7_DAYS":
+                return new java.time.LocalDate[] {today.minusDays(6), today};
+            case "LAST_14_DAYS":
+                return new java.time.LocalDate[] {today.minusDays(13), today};
+            case "LAST_30_DAYS":
+                return new java.time.LocalDate[] {today.minusDays(29), today};
+            case "TODAY":
+                return new java.time.LocalDate[] {today, today};
+            case "YESTERDAY":
+                return new java.time.LocalDate[] {today.minusDays(1), today.minusDays(1)};
+            case "THIS_WEEK":
+                return new java.time.LocalDate[] {week, week.plusDays(6)};
+            case "LAST_WEEK":
+                return new java.time.LocalDate[] {week.minusWeeks(1), week.minusDays(1)};
+            case "NEXT_WEEK":
+                return new java.time.LocalDate[] {week.plusWeeks(1), week.plusDays(13)};
+            case "THIS_MONTH":
+                return new java.time.LocalDate[] {month, month.plusMonths(1).minusDays(1)};
+            case "LAST_MONTH":
+                return new java.time.LocalDate[] {month.minusMonths(1), month.minusDays(1)};
+            case "NEXT_MONTH":
+                return new java.time.LocalDate[] {month.plusMonths(1), month.plusMonths(2).minusDays(1)};
+            case "THIS_QUARTER":
+                return new java.time.LocalDate[] {quarter, quarter.plusMonths(3).minusDays(1)};
+            case "LAST_QUARTER":
+                return new java.time.LocalDate[] {quarter.minusMonths(3), quarter.minusDays(1)};
+            case "NEXT_QUARTER":
+                return new java.time.LocalDate[] {quarter.plusMonths(3), quarter.plusMonths(6).minusDays(1)};
+            case "THIS_YEAR":
+                return new java.time.LocalDate[] {year, year.plusYears(1).minusDays(1)};
+            case "LAST_YEAR":
+                return new java.time.LocalDate[] {year.minusYears(1), year.minusDays(1)};
+            case "NEXT_YEAR":
+                return new java.time.LocalDate[] {year.plusYears(1), year.plusYears(2).minusDays(1)};
+            case "MORE_THAN_X_DAYS_AGO":
+                return new java.time.LocalDate[] {null, today.minusDays(x + 1)};
+            case "LESS_THAN_X_DAYS_AGO":
+                return new java.time.LocalDate[] {today.minusDays(x - 1), today};
+            case "MORE_THAN_X_UPCOMING_DAYS":
+                return new java.time.LocalDate[] {today.plusDays(x + 1), null};
+            case "LESS_THAN_X_UPCOMING_DAYS":
+                return new java.time.LocalDate[] {today, today.plusDays(x - 1)};
+            case "CUSTOM":
+                return new java.time.LocalDate[] {java.time.Instant.parse(str(v, "from", "")).atZone(zone).toLocalDate(),
+                        java.time.Instant.parse(str(v, "to", "")).atZone(zone).toLocalDate()};
+            default:
+                return new java.time.LocalDate[] {null, null};
+        }
     }
 
     JsonElement salesSummary(Call c) {

@@ -122,6 +122,10 @@ public class DashboardTest extends SignedInTest {
     /** D4: the saved dashboard chosen from the title's sheet draws its summary and chart widgets from the counted deals. */
     @Test
     public void savedDashboardWidgets() throws Exception {
+        // Test input: the deals were created today, in the saved range "This Month".
+        for (String id : new String[] {"301", "302", "303"}) {
+            server.store().find("deals", id).addProperty("createdAt", java.time.Instant.now().toString());
+        }
         List<String> log = Requests.log(server);
         MainActivity activity = openSavedDashboard();
         assertTrue("the widget's title: " + texts(), waitFor("Deals by stage", 10000));
@@ -146,6 +150,21 @@ public class DashboardTest extends SignedInTest {
         assertTrue("the full-screen view", full.isShown() && full.getChildAt(0) instanceof DashboardWidgetViewFullScreen);
         assertEquals("Deal stages", ((TextView) full.getChildAt(0).findViewById(R.id.v_dashboard_widget_tv_title)).getText().toString());
         assertFalse("it covers the widget list", screen(activity, "dashboard_full_screen").contains("Qualified"));
+    }
+
+    /** D5: the saved range "This Month" and pipeline "Sales" count only this month's deals of that pipeline. */
+    @Test
+    public void widgetCountsItsRangeAndPipeline() throws Exception {
+        // Test input: the Proposal deal was created today, the Qualified one too but in another pipeline.
+        server.store().find("deals", "301").addProperty("createdAt", java.time.Instant.now().toString());
+        server.store().find("deals", "302").addProperty("createdAt", java.time.Instant.now().toString());
+        server.store().find("deals", "302").addProperty("pipeline", "Partners");
+        MainActivity activity = openSavedDashboard();
+        settle(() -> find("Proposal") != null, 10000);
+        screen(activity, "dashboard_saved_range");
+        assertEquals("1", ((TextView) rowOf("Proposal").findViewById(R.id.r_summary_report_tv_value)).getText().toString());
+        assertNull("the other pipeline's deal: " + texts(), find("Qualified"));
+        assertNull("the deal of 2024: " + texts(), find("Won"));
     }
 
     /** The dashboard widget that shows this title. */
