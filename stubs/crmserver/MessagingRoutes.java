@@ -962,7 +962,10 @@ class MessagingRoutes {
                 JsonObject b = c.json().has("emailContent")
                         ? com.google.gson.JsonParser.parseString(str(c.json(), "emailContent", "{}")).getAsJsonObject() : c.json();
                 JsonObject ib = store.find("teamInboxes", c.var("teamInboxId"));
-                JsonObject e = new JsonObject();
+                // a scheduled email named by emailId keeps its place: rescheduled with the new date, or sent now
+                JsonObject scheduled = store.find("emails", str(b, "emailId", ""));
+                String date = str(b, "scheduledDate", "");
+                JsonObject e = scheduled != null ? scheduled : new JsonObject();
                 e.addProperty("conversationId", c.var("id"));
                 e.addProperty("subject", str(b, "subject", str(cv, "subject", "")));
                 e.addProperty("body", str(b, "body", ""));
@@ -973,9 +976,16 @@ class MessagingRoutes {
                 e.add("to", b.has("to") ? b.get("to") : toList(cv.get("from")));
                 e.add("cc", b.has("cc") ? b.get("cc") : new JsonArray());
                 e.add("bcc", b.has("bcc") ? b.get("bcc") : new JsonArray());
-                e.addProperty("emailMode", "send");
+                e.addProperty("emailMode", date.isEmpty() ? "send" : "scheduled");
+                if (date.isEmpty()) {
+                    e.remove("scheduledDate");
+                } else {
+                    e.addProperty("scheduledDate", date);
+                }
                 e.addProperty("owner", new CoreRoutes(store).currentUser(c).get("id").getAsString());
-                store.insert("emails", e);
+                if (scheduled == null) {
+                    store.insert("emails", e);
+                }
                 // the reply as the timeline shows it at once: a thread row and its email
                 e.addProperty("messageId", "<" + e.get("id").getAsString() + "@crm.example>");
                 e.add("threadId", cv.get("id"));

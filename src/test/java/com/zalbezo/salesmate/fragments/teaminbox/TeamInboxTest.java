@@ -263,6 +263,66 @@ public class TeamInboxTest extends SignedInTest {
         assertEquals("the new tag has its colour", "#EF5350", Records.withField(server, "teamInboxTags", "tag", "vip").get("color").getAsString());
     }
 
+    /** K17: a scheduled reply rescheduled from its row moves, and sent from its draft is sent; the server keeps the one email. */
+    @Test
+    public void scheduledEmailReschedulesAndSends() throws Exception {
+        // Test input: the conversation's latest email is a reply scheduled for tomorrow.
+        JsonObject draft = reply("scheduled");
+        conversation().add("latestEmailId", draft.get("id"));
+        String first = iso(java.time.Instant.now().plus(Duration.ofDays(1)));
+        draft.addProperty("scheduledDate", first);
+        int emails = server.store().list("emails").size();
+        MainActivity activity = open();
+        tap("Help with login");
+        settle(() -> view(R.id.r_team_inbox_email_thread_expand_ll_re_schedule) != null, 20000);
+        screen(activity, "team_inbox_scheduled");
+        reschedule(activity, R.id.df_schedule_rl_after_12_hour_container);
+        settle(() -> !first.equals(draft.get("scheduledDate").getAsString()), 10000);
+        assertTrue("rescheduled: " + draft, draft.has("scheduledDate") && !first.equals(draft.get("scheduledDate").getAsString()));
+        reschedule(activity, R.id.df_schedule_iv_clear);
+        settle(() -> "send".equals(draft.get("emailMode").getAsString()), 10000);
+        assertEquals("sent now: " + draft, "send", draft.get("emailMode").getAsString());
+        assertFalse(draft.has("scheduledDate"));
+        assertEquals("no second copy", emails, server.store().list("emails").size());
+    }
+
+    /** A reply of the team inbox in the login conversation, stored on the server with this mode. */
+    private static JsonObject reply(String mode) {
+        JsonObject e = new JsonObject();
+        e.addProperty("id", 1290);
+        e.addProperty("createdAt", iso(java.time.Instant.now()));
+        e.addProperty("conversationId", 1501);
+        e.addProperty("subject", "Help with login");
+        e.addProperty("body", "Fixed, please try again");
+        e.addProperty("htmlBody", "<p>Fixed, please try again</p>");
+        e.addProperty("snippet", "Fixed, please try again");
+        e.add("emailDate", e.get("createdAt"));
+        e.addProperty("direction", "outgoing");
+        e.addProperty("emailMode", mode);
+        e.add("from", com.google.gson.JsonParser.parseString("{\"name\":\"Support\",\"address\":\"support@crm.example\"}"));
+        e.add("to", com.google.gson.JsonParser.parseString("[{\"name\":\"Carol\",\"address\":\"carol@acme.example\"}]"));
+        server.store().list("emails").add(e);
+        return e;
+    }
+
+    /** A time as the server stores it, "2024-05-13T10:00:00.000Z". */
+    private static String iso(java.time.Instant time) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(time);
+    }
+
+    /** The scheduled reply's Reschedule, the composer's Schedule › this preset (or its clear), then Send. */
+    private static void reschedule(MainActivity activity, int preset) throws InterruptedException {
+        settle(() -> view(R.id.r_team_inbox_email_thread_expand_ll_re_schedule) != null, 10000);
+        view(R.id.r_team_inbox_email_thread_expand_ll_re_schedule).performClick();
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule).isEnabled(), 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
+        settle(() -> view(preset) != null, 10000);
+        view(preset).performClick();
+        settle(() -> false, 500);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
+    }
+
     /** Back to the list and the conversation opened again. */
     private static void reopen(MainActivity activity) throws InterruptedException {
         activity.onBackPressed();
