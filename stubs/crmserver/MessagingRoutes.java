@@ -1145,6 +1145,13 @@ class MessagingRoutes {
                 return cv.has("following") && cv.get("following").getAsBoolean();
             case "unassigned":
                 return !cv.has("owner");
+            case "sent":
+                for (JsonObject e : where("emails", "conversationId", cv.get("id").getAsString())) {
+                    if (str(e, "emailMode", "").equals("send")) {
+                        return true;
+                    }
+                }
+                return false;
             default:
                 return !cv.get("isTrashed").getAsBoolean();
         }

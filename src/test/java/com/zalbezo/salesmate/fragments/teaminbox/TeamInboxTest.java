@@ -286,6 +286,21 @@ public class TeamInboxTest extends SignedInTest {
         assertEquals("no second copy", emails, server.store().list("emails").size());
     }
 
+    /** K3: the folder sheet's Sent lists the conversation with a sent reply only. */
+    @Test
+    public void sentFolderListsSentConversations() throws Exception {
+        // Test input: the login conversation got a sent reply.
+        reply("send");
+        MainActivity activity = open();
+        activity.findViewById(R.id.f_team_inbox_tv_status_all).performClick();
+        activity.findViewById(R.id.v_filter_ll_info).performClick();
+        tap("Sent");
+        settle(() -> find("Help with login") != null, 20000);
+        screen(activity, "team_inbox_sent");
+        assertNotNull(find("Help with login"));
+        assertNull("the conversation without a sent email", find("Invoice copy"));
+    }
+
     /** A reply of the team inbox in the login conversation, stored on the server with this mode. */
     private static JsonObject reply(String mode) {
         JsonObject e = new JsonObject();
