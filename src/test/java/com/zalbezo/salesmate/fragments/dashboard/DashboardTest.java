@@ -63,6 +63,7 @@ public class DashboardTest extends SignedInTest {
         assertTrue("the task due today: " + texts(), waitFor("Call Alice", 10000));
         screen(activity, "dashboard_agenda");
         assertNull("no task of another day", find("Send proposal to Globex"));
+        assertTrue("no empty message over the tasks: " + texts(), texts().stream().noneMatch(t -> t.startsWith("No ") && t.endsWith(" today.")));
     }
 
     /** D6: ticking an agenda task and choosing an outcome completes it on the server. */
