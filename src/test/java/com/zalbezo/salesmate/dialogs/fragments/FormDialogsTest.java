@@ -133,8 +133,8 @@ public class FormDialogsTest extends SignedInTest {
         pick(widget(activity, R.id.f_add_contact_df_form, "company"), R.id.v_company_single_lookup_widget_tv_auto_complete, "Glo", "Globex");
         activity.openAddDeal();
         settle(() -> widget(activity, R.id.f_add_deal_form_df_form, "primaryCompany") != null, 10000);
-        pick(widget(activity, R.id.f_add_deal_form_df_form, "primaryContact"), R.id.v_contact_single_lookup_widget_tv_auto_complete, "Bob", "Bob Brown");
-        pick(widget(activity, R.id.f_add_deal_form_df_form, "primaryCompany"), R.id.v_company_single_lookup_widget_tv_auto_complete, "Acm", "Acme Corp");
+        pick(widget(activity, R.id.f_add_deal_form_df_form, "primaryContact"), R.id.v_rauto_complete_dialog_tv_auto_complete, "Bob", "Bob Brown");
+        pick(widget(activity, R.id.f_add_deal_form_df_form, "primaryCompany"), R.id.v_rauto_complete_dialog_tv_auto_complete, "Acm", "Acme Corp");
     }
 
     private static View widget(MainActivity activity, int form, String field) {

@@ -114,6 +114,32 @@ public class CompaniesTest extends SignedInTest {
         assertEquals("acme.example.com", copy.get("website").getAsString());
     }
 
+    /** A16: after a company is added, the snackbar's Create Deal opens the deal form with the company and title; Save creates it. */
+    @Test
+    public void createDealAfterAddingCompany() throws Exception {
+        MainActivity activity = signIn();
+        menu(activity, "Companies");
+        waitFor("Acme Corp", 10000);
+        activity.findViewById(R.id.f_companies_btn_floating_action).performClick();
+        settle(() -> form(activity, R.id.f_add_company_df_form) != null && form(activity, R.id.f_add_company_df_form).getWidget("owner") != null, 10000);
+        DynamicForm form = form(activity, R.id.f_add_company_df_form);
+        editText(form.getWidget("name").getView()).setText("Zenith Mills");
+        form.getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        tap("Sam Seller");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_company_save, 0);
+        tap("Create Deal");
+        settle(() -> form(activity, R.id.f_add_deal_form_df_form) != null && form(activity, R.id.f_add_deal_form_df_form).getWidget("owner") != null, 10000);
+        DynamicForm deal = form(activity, R.id.f_add_deal_form_df_form);
+        String companyId = Records.withField(server, "companies", "name", "Zenith Mills").get("id").getAsString();
+        assertEquals("Zenith Mills - Deal", editText(deal.getWidget("title").getView()).getText().toString());
+        assertEquals(companyId, deal.getWidget("primaryCompany").serialize());
+        deal.getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        tap("Sam Seller");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_deal_menu_save, 0);
+        settle(() -> Records.withField(server, "deals", "title", "Zenith Mills - Deal") != null, 10000);
+        assertEquals(companyId, Records.withField(server, "deals", "title", "Zenith Mills - Deal").get("primaryCompany").getAsString());
+    }
+
     /** F8: Delete from the detail; the deleted company, opened again over another detail, asks once and is recovered. */
     @Test
     public void deleteThenRecoverOnce() throws Exception {
