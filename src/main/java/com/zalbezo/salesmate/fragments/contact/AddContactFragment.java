@@ -239,9 +239,9 @@ public class AddContactFragment extends ErrorHandlingFragment {
             String companyId = event.getAddContactRes().getCompanyId();
             String companyName = event.getAddContactRes().getCompanyName();
             // Id and display name pairs that the success message uses for the new contact and its
-            // company.
+            // company (null when the contact has no company).
             AbstractMap.SimpleEntry<String, String> contactEntry = new AbstractMap.SimpleEntry<>(contactId, contactName);
-            AbstractMap.SimpleEntry<String, String> companyEntry = new AbstractMap.SimpleEntry<>(companyId, companyName);
+            AbstractMap.SimpleEntry<String, String> companyEntry = companyId == null ? null : new AbstractMap.SimpleEntry<>(companyId, companyName);
 
             // Opening the detail closes this screen, so the activity is kept for the calls after.
             String message = getString(R.string.add_success_message, module.getSingularName());

@@ -104,6 +104,33 @@ public class ContactsTest extends SignedInTest {
         assertEquals("Brown", crmserver.Records.withField(server, "contacts", "firstName", "Bobbie").get("lastName").getAsString());
     }
 
+    /** A16: after a contact is added, the snackbar's Create Deal opens the deal form with the contact and title; Save creates it. */
+    @Test
+    public void createDealAfterAddingContact() throws Exception {
+        MainActivity activity = openList();
+        activity.findViewById(R.id.f_contacts_btn_floating_action).performClick();
+        settle(() -> activity.findViewById(R.id.f_add_contact_df_form) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("lastName") != null, 10000);
+        DynamicForm form = activity.findViewById(R.id.f_add_contact_df_form);
+        findEditText(form.getWidget("firstName").getView()).setText("Dora");
+        findEditText(form.getWidget("lastName").getView()).setText("Dale");
+        form.getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        com.zalbezo.salesmate.Screens.tap("Sam Seller");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
+        com.zalbezo.salesmate.Screens.tap("Create Deal");
+        settle(() -> activity.findViewById(R.id.f_add_deal_form_df_form) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_add_deal_form_df_form)).getWidget("primaryContact") != null, 10000);
+        DynamicForm deal = activity.findViewById(R.id.f_add_deal_form_df_form);
+        String contactId = crmserver.Records.withField(server, "contacts", "lastName", "Dale").get("id").getAsString();
+        assertEquals("Dora Dale - Deal", findEditText(deal.getWidget("title").getView()).getText().toString());
+        assertEquals(contactId, deal.getWidget("primaryContact").serialize());
+        deal.getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        com.zalbezo.salesmate.Screens.tap("Sam Seller");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_deal_menu_save, 0);
+        settle(() -> crmserver.Records.withField(server, "deals", "title", "Dora Dale - Deal") != null, 10000);
+        assertEquals(contactId, crmserver.Records.withField(server, "deals", "title", "Dora Dale - Deal").get("primaryContact").getAsString());
+    }
+
     /** E9: two contacts chosen in the list, the selection's Text message sends the typed text to each one's mobile. */
     @Test
     public void bulkTextToChosenContacts() throws Exception {
