@@ -311,7 +311,8 @@ class CoreRoutes {
         });
         s.route("GET", "v1/lookups/{module}", new Handler() {
             public JsonElement handle(Call c) {
-                String col = collectionOrNull(c.var("module"));
+                // a module's name, or its id as the task's related lookup appends it ("lookups/4")
+                String col = colOfModuleId(c.var("module"));
                 if (col == null) {
                     return ok(new JsonArray());
                 }

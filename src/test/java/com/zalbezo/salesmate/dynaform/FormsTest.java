@@ -57,6 +57,27 @@ public class FormsTest extends SignedInTest {
         assertNotNull("the create-new row opens the quick-create form", find(activity, SubFormDialogFragment.class));
     }
 
+    /** T2: the Related Deal lookup lists the deals that match the typed text; the saved task is related to the picked one. */
+    @Test
+    public void relatedDealLookupFindsDeal() throws Exception {
+        MainActivity activity = Screens.signIn();
+        DynamicForm form = addTaskForm(activity, "relatedTo");
+        Screens.editText(form.getWidget("title").getView()).setText("Pilot kickoff");
+        form.getWidget("relatedTo").getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
+        settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
+                && find(activity, AutoCompleteDialogFragment.class).getView() != null, 5000);
+        View dialog = find(activity, AutoCompleteDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText("Glo");
+        RecyclerView rows = dialog.findViewById(R.id.df_auto_complete_rv_data);
+        settle(() -> rows.getChildCount() > 0 && has(rows.getChildAt(0), "Globex pilot"), 10000);
+        assertTrue("the matching deal is listed: " + texts(rows), has(rows.getChildAt(0), "Globex pilot"));
+        rows.getChildAt(0).performClick();
+        settle(() -> "302".equals(form.getWidget("relatedTo").serialize()), 5000);
+        activity.findViewById(R.id.f_add_task_save).performClick();
+        settle(() -> Records.withField(server, "tasks", "title", "Pilot kickoff") != null, 10000);
+        assertEquals("302", Records.withField(server, "tasks", "title", "Pilot kickoff").get("relatedTo").getAsString());
+    }
+
     @Test
     public void multiSelectShowsAndTakesItsOptions() throws Exception {
         JsonObject channels = new JsonObject();
