@@ -13,6 +13,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.dialog;
+import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.editText;
+import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.saved;
+import static com.zalbezo.salesmate.fragments.textMessageConversation.TextMessageMenuTest.fingerTap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -41,7 +45,9 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.core.AppPreferences;
+import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.mediamanager.MediaManagerDialogFragment;
+import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.dialogs.fragments.UploadPictureDialogFragment;
@@ -73,7 +79,7 @@ import java.util.List;
  * Messenger: the conversation list and a conversation's messages; the side menu's
  * open-conversation badge, and a chat whose Send stays off until something is typed; a visitor's
  * number called and address written to (N13); a reply deleted (N8); media-manager images sent (N7);
- * a reply on the agent's side (N4), sent files shown and opened (N5), an assignee shown (N9).
+ * a reply on the agent's side (N4), sent files shown and opened (N5), an assignee shown (N9), a contact added from a chat (N12).
  */
 public class MessengerTest extends SignedInTest {
     /** N1, N3: the list row opens the chat with its message and the visitor's picture; N4: a reply, read back when the chat opens again, is the agent's. */
@@ -288,6 +294,32 @@ public class MessengerTest extends SignedInTest {
         settle(() -> count("chatMessages", "media/logo.png") == 1, 10000);
         screen(activity, "messenger_media");
         assertEquals("the images are sent", 1, count("chatMessages", "media/banner.jpg"));
+    }
+
+    /** N12: a chat with no contact: Add shows the contact form with Save in sight; a finger tap on it stores the contact and links the chat. */
+    @Test
+    public void addContactFromChat() throws Exception {
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Messenger");
+        tap("Visitor from Denver");
+        settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find("Do you ship to Colorado?") != null, 10000);
+        top(activity, ChatDetailFragment.class).getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_menu_add, 0);
+        settle(() -> dialog(activity, SubFormDialogFragment.class) != null && form(activity).getWidget("owner") != null, 10000);
+        editText(form(activity).getWidget("firstName").getView()).setText("Nora");
+        editText(form(activity).getWidget("lastName").getView()).setText("Chat12");
+        form(activity).getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        tap("Sam Seller");
+        View save = dialog(activity, SubFormDialogFragment.class).getView().findViewById(R.id.df_subform_btn_save);
+        assertTrue("Save shows below the form", save.getHeight() > 0);
+        fingerTap(save);
+        settle(() -> saved(server, "Chat12") != null && server.store().find("chatConversations", "conv-2").has("contactId"), 10000);
+        assertNotNull("the contact is stored", saved(server, "Chat12"));
+        assertEquals("the chat is linked to it", saved(server, "Chat12").get("id").getAsString(),
+                server.store().find("chatConversations", "conv-2").get("contactId").getAsString());
+    }
+
+    private static DynamicForm form(MainActivity activity) {
+        return dialog(activity, SubFormDialogFragment.class).getView().findViewById(R.id.df_subform_dfForm);
     }
 
     private static ListView popupList() {

@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.fragments.textMessageConversation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static com.zalbezo.salesmate.Screens.drawerItem;
@@ -14,7 +15,9 @@ import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.find;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.saved;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.tap;
 
+import android.os.SystemClock;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -62,7 +65,7 @@ public class TextMessageMenuTest extends SignedInTest {
         assertEquals("[Copy, Delete, Detail]", offered(menuList()).toString());
     }
 
-    /** L6: a conversation with a new number: Add › Add Contact saves a contact with the number, and the conversation shows its name. */
+    /** L6: a conversation with a new number: Add › Add Contact shows Save in sight, a finger tap saves a contact with the number, and the conversation shows its name. */
     @Test
     public void addContactFromNewNumber() throws Exception {
         // Test input: a text from a number that is no contact's has arrived.
@@ -92,7 +95,9 @@ public class TextMessageMenuTest extends SignedInTest {
         settle(() -> dialog(activity, SearchableItemDialogFragment.class) != null
                 && find(dialog(activity, SearchableItemDialogFragment.class).getView(), "Sam Seller") != null, 10000);
         tap(dialog(activity, SearchableItemDialogFragment.class).getView(), "Sam Seller");
-        tap(dialog(activity, SubFormDialogFragment.class).getView(), "Save");
+        View save = dialog(activity, SubFormDialogFragment.class).getView().findViewById(R.id.df_subform_btn_save);
+        assertTrue("Save shows below the form", save.getHeight() > 0);
+        fingerTap(save);
         settle(() -> saved(server, "Lead6") != null && "Lena Lead6".equals(String.valueOf(activity.getToolbar().getTitle())), 10000);
         assertEquals("the contact has the conversation's number", "+15557770001", saved(server, "Lead6").get("mobile").getAsString());
         assertEquals("the conversation shows the new contact", "Lena Lead6", String.valueOf(activity.getToolbar().getTitle()));
@@ -109,6 +114,18 @@ public class TextMessageMenuTest extends SignedInTest {
         View root = activity.getWindow().getDecorView();
         settle(() -> top(activity, TextMessageConversationFragment.class) != null && find(root, text) != null, 10000);
         return activity;
+    }
+
+    /** A finger tap on the middle of the view, through its window's touch dispatch: a view without room takes none. */
+    public static void fingerTap(View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(() -> false, 300);
     }
 
     private static DynamicForm form(MainActivity activity) {
