@@ -229,6 +229,13 @@ public class AddDealFragment extends ErrorHandlingFragment {
         });
     }
 
+    // onToolbarReady locked the side menu; the screen below gets it back.
+    @Override
+    public void onDestroyView() {
+        deactivateExtendedHost();
+        super.onDestroyView();
+    }
+
     @Override
     public void initViews(Bundle savedInstanceState) {
         // Do nothing

@@ -105,6 +105,13 @@ public class EditDealFragment extends ErrorHandlingFragment {
     });
   }
 
+  // onToolbarReady locked the side menu; the screen below gets it back.
+  @Override
+  public void onDestroyView() {
+    deactivateExtendedHost();
+    super.onDestroyView();
+  }
+
   @Override
   public void initViews(Bundle savedInstance) {
 

@@ -146,6 +146,13 @@ public class AddTaskFragment extends ErrorHandlingFragment {
         });
     }
 
+    // onToolbarReady locked the side menu; the screen below gets it back.
+    @Override
+    public void onDestroyView() {
+        deactivateExtendedHost();
+        super.onDestroyView();
+    }
+
     @Override
     public void restoreArguments(Bundle bundle) {
         // With ADJUST_RESIZE the content view shrinks when the keyboard opens. The

@@ -144,6 +144,13 @@ public class EditTaskFragment extends ErrorHandlingFragment {
         });
     }
 
+    // onToolbarReady locked the side menu; the screen below gets it back.
+    @Override
+    public void onDestroyView() {
+        deactivateExtendedHost();
+        super.onDestroyView();
+    }
+
     @Override
     public void initViews(Bundle savedInstanceState) {
         if (!AppPreferences.getInstance().getLoginRes().isCalenderSyncEnabled()) {

@@ -23,9 +23,9 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Deals (G1, G7, G4, G9, G10, G13, G3, G2): the board as the user opens it from the side menu, with the pipeline's
+ * Deals (G1, G7, G4, G9, G10, G13, G3, G2, G6): the board as the user opens it from the side menu, with the pipeline's
  * stage pages and a tapped deal card opening that deal's detail; search, clone, delete and reopen; sort and
- * pipeline switch.
+ * pipeline switch; the side menu again after Add deal.
  */
 public class DealsBoardTest extends SignedInTest {
     @Test
@@ -150,6 +150,29 @@ public class DealsBoardTest extends SignedInTest {
         List<String> board = screen(activity, "deals_partners");
         assertTrue("the board shows the other pipeline's stage and deal", board.contains("Intro") && board.contains("Partner referral"));
         assertTrue(Screens.find("Globex pilot") == null);
+    }
+
+    /** G6: Add deal locks the side menu while it shows; after Back the board's menu button opens it. */
+    @Test
+    public void menuOpensAfterAddDeal() throws Exception {
+        MainActivity activity = openBoard();
+        activity.findViewById(R.id.f_deals_btn_floating_action).performClick();
+        settle(() -> top(activity, AddDealFragment.class) != null, 10000);
+        activity.onBackPressed();
+        settle(() -> top(activity, DealsFragment.class) != null && top(activity, AddDealFragment.class) == null, 5000);
+        menuButton(activity).performClick();
+        settle(() -> activity.getSlideMenu().isOpen(), 3000);
+        assertTrue("the side menu opens", activity.getSlideMenu().isOpen());
+    }
+
+    /** The toolbar's navigation button: the menu button of a board, the back arrow of a form. */
+    public static android.view.View menuButton(MainActivity activity) {
+        for (int i = 0; i < activity.getToolbar().getChildCount(); i++) {
+            if (activity.getToolbar().getChildAt(i) instanceof android.widget.ImageButton) {
+                return activity.getToolbar().getChildAt(i);
+            }
+        }
+        throw new AssertionError("the toolbar has no menu button");
     }
 
     private static boolean order(String first, String second) {

@@ -30,13 +30,14 @@ import com.zalbezo.salesmate.dialogs.fragments.advanceFilter.AdvanceFilterDialog
 import com.zalbezo.salesmate.dialogs.fragments.favoriteViewFilter.ListFilterBottomSheetDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.moduleListSorting.SortingDialogFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.fragments.deal.DealsBoardTest;
 
 import org.junit.Test;
 
 /**
  * Tasks (H9, H1, H3, H2, H4): a task added through the add-task form (Tasks FAB, title, Save) reaches the
  * replacement server and shows in the task list loaded from it; completing one from the list; search and
- * reschedule; the list's views, sort and activity-type filter.
+ * reschedule; the list's views, sort and activity-type filter; the side menu again after Add task.
  */
 public class TasksTest extends SignedInTest {
     @Test
@@ -58,6 +59,19 @@ public class TasksTest extends SignedInTest {
         settle(() -> listed(activity, "Call the new lead"), 20000);
         screen(activity, "task_list");
         assertTrue("the task list loaded from the server shows the new task", listed(activity, "Call the new lead"));
+    }
+
+    /** H9: Add task locks the side menu while it shows; after Back the list's menu button opens it. */
+    @Test
+    public void menuOpensAfterAddTask() throws Exception {
+        MainActivity activity = openList();
+        activity.findViewById(R.id.f_task_btn_floating_action).performClick();
+        settle(() -> top(activity, AddTaskFragment.class) != null, 20000);
+        activity.onBackPressed();
+        settle(() -> top(activity, TasksFragment.class) != null && top(activity, AddTaskFragment.class) == null, 5000);
+        DealsBoardTest.menuButton(activity).performClick();
+        settle(() -> activity.getSlideMenu().isOpen(), 3000);
+        assertTrue("the side menu opens", activity.getSlideMenu().isOpen());
     }
 
     /** H3: a row's complete button with an outcome completes the task on the server. */
