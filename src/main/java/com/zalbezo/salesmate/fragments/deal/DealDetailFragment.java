@@ -775,6 +775,10 @@ public class DealDetailFragment extends ErrorHandlingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final DealInfoResEvent event) {
+        // Only the answers to this screen's own info tab, not to a deal screen below or above it.
+        if (!((DealInfoFragment) tabAdapter.getFragmentAt(0)).dealInfoRequestUuid.equals(event.getUuid())) {
+            return;
+        }
         showContent();
         if (!event.isError()) {
             loadProducts();

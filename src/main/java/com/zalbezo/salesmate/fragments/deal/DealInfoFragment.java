@@ -76,10 +76,10 @@ import rx.functions.Func1;
 public class DealInfoFragment extends ErrorDelegateFragment {
 
     /**
-     * Static, so every instance of this fragment shares one request id. DealInfoResEvent is
-     * matched on this id alone, not on dealId.
+     * Per-instance id, so a deal screen opened over another takes only its own DealInfoResEvent
+     * replies; its DealDetailFragment matches them on it too.
      */
-    private static final String dealInfoRequestUuid = UUID.randomUUID().toString();
+    final String dealInfoRequestUuid = UUID.randomUUID().toString();
     private static final String dealStatusUuid = UUID.randomUUID().toString();
     @BindView(R.id.f_deal_info_df_form)
     ReadOnlyDynamicForm dfForm;
@@ -485,8 +485,6 @@ public class DealInfoFragment extends ErrorDelegateFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DealInfoResEvent event) {
-        // The id is static, so this also matches responses to requests from other instances of
-        // this fragment.
         if (!event.getUuid().equals(dealInfoRequestUuid)) {
             return;
         }

@@ -34,7 +34,7 @@ import java.util.Arrays;
  * screen addressed to the deal's contact (G19); picked files upload (T13); its "+" › Add Activity saves an
  * activity related to the deal (G19, the task's relatedTo); products added from "+" and edited on the Products tab
  * (G15, G16); a teammate picked from the user lookup on the Related tab (G17); error 5016 shows the maintenance
- * text (T15).
+ * text (T15); a clone's screen over the original's (G9) and a deal marked Won over another deal's screen (G11).
  */
 public class DealDetailTest extends SignedInTest {
     @Test
@@ -183,6 +183,46 @@ public class DealDetailTest extends SignedInTest {
         settle(() -> false, 2000);
         assertTrue("and keeps it: " + screen(activity, "deal_maintenance"),
                 Screens.find("The CRM is under maintenance. Please try again later.") != null);
+    }
+
+    /** G9: a clone with a new title, saved: its screen shows the clone; Back shows the original deal as it was. */
+    @Test
+    public void cloneShowsTheCloneAndBackTheOriginal() throws Exception {
+        MainActivity activity = openDeal("302", "Globex pilot");
+        DealDetailFragment original = top(activity, DealDetailFragment.class);
+        settle(() -> Screens.find("Pipeline") != null, 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_deal_details_menu_clone, 0);
+        settle(() -> top(activity, AddDealFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("title") != null && "Globex pilot".equals(form(activity).getWidget("title").serialize()), 10000);
+        editText(form(activity).getWidget("title").getView()).setText("Globex pilot copy");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_deal_menu_save, 0);
+        settle(() -> top(activity, DealDetailFragment.class) != original && "Globex pilot copy".equals(title(activity))
+                && Screens.find("Pipeline") != null, 15000);
+        screen(activity, "deal_clone");
+        assertEquals("the clone's screen shows the clone", "Globex pilot copy", title(activity));
+        assertTrue("with its fields", Screens.find("Pipeline") != null);
+        activity.onBackPressed();
+        settle(() -> top(activity, DealDetailFragment.class) == original && Screens.find("Pipeline") != null, 5000);
+        screen(activity, "deal_clone_back");
+        assertEquals("Back shows the original", "Globex pilot", title(activity));
+        assertTrue("with its own fields: " + Screens.texts(), Screens.find("Globex pilot copy") == null && Screens.find("Pipeline") != null);
+    }
+
+    /** G11: a deal opened over another deal's screen is marked Won. */
+    @Test
+    public void markWonOverAnotherDeal() throws Exception {
+        MainActivity activity = openDeal("301", "Acme renewal");
+        settle(() -> Screens.find("Pipeline") != null, 10000);
+        activity.openDealDetail("302");
+        settle(() -> "Globex pilot".equals(title(activity)) && Screens.find("Pipeline") != null, 10000);
+        activity.findViewById(R.id.f_deal_details_btn_won).performClick();
+        settle(() -> Screens.view(R.id.df_deal_won_btn_save) != null, 5000);
+        ((TextView) Screens.view(R.id.df_deal_won_et_won_desc)).setText("Signed over the renewal");
+        Screens.view(R.id.df_deal_won_btn_save).performClick();
+        settle(() -> "Won".equals(server.store().find("deals", "302").get("status").getAsString()), 10000);
+        screen(activity, "deal_won_over_deal");
+        assertEquals("Won", server.store().find("deals", "302").get("status").getAsString());
+        assertEquals("Open", server.store().find("deals", "301").get("status").getAsString());
     }
 
     private static MainActivity openDeal(String id, String title) throws Exception {
