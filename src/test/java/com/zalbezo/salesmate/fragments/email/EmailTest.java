@@ -103,6 +103,22 @@ public class EmailTest extends SignedInTest {
         assertTrue("and not the inbox's", Screens.find("Renewal terms") == null);
     }
 
+    /** J14: compose › Schedule › Custom shows the user's time zone with its offset. */
+    @Test
+    public void customScheduleShowsTimeZoneOffset() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        settle(() -> Screens.shown(activity, R.id.f_mailbox_btn_floating_action), 10000);
+        activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule).isEnabled(), 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
+        settle(() -> Screens.view(R.id.df_schedule_rl_custom_container) != null, 10000);
+        Screens.view(R.id.df_schedule_rl_custom_container).performClick();
+        settle(() -> Screens.view(R.id.df_custom_schedule_tv_timezone) != null, 10000);
+        assertEquals("-05:00 Eastern Time", ((android.widget.TextView) Screens.view(R.id.df_custom_schedule_tv_timezone)).getText().toString());
+    }
+
     /** J15: compose › template icon › folder's template › "Use template" puts the server's template into the email. */
     @Test
     public void insertTemplate() throws Exception {
