@@ -695,7 +695,7 @@ class MessagingRoutes {
                     if (m != null && "failed".equalsIgnoreCase(str(m, "status", ""))) {
                         m.addProperty("status", "sent");
                         m.addProperty("result", "sent");
-                        m.remove("failureMessage");
+                        m.remove("error");
                         n++;
                     }
                 }

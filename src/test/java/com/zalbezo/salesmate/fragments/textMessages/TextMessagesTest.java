@@ -133,6 +133,18 @@ public class TextMessagesTest extends SignedInTest {
         assertEquals("the server has sent the text again", "sent", server.store().find("textMessages", "1403").get("status").getAsString());
     }
 
+    /** L1, L5: the Failed folder's row shows the text's error. */
+    @Test
+    public void failedTextShowsItsError() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Text messages");
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        Screens.tap("Inbox");
+        Screens.tap("Failed");
+        assertTrue("the Failed folder lists the failed text", Screens.waitFor("Your quote is ready", 10000));
+        assertTrue("the row shows its error", hasText(Screens.rowOf("Your quote is ready"), "Carrier rejected the message"));
+    }
+
     /** L11, L10, L9: a text's detail and copy; a template's text sent; a text scheduled, then rescheduled. */
     @Test
     public void infoTemplateAndSchedule() throws Exception {
