@@ -138,6 +138,33 @@ public class ContactsDeviceTest extends SignedInTest {
         assertEquals("Marsh", saved.get("lastName").getAsString());
     }
 
+    /** Q2, Q3: a card with a street, city and ZIP reviews and saves as a contact with its address. */
+    @Test
+    public void scanCardWithAddress() throws Exception {
+        MainActivity activity = Screens.signIn();
+        menu(activity, "Contacts");
+        waitFor("Alice Anders", 20000);
+        List<String> lines = new ArrayList<>(Arrays.asList("Wendell Marsh", "wendell.marsh@harborline.com",
+                "12 Harbor Street", "Portland 97201"));
+        activity.showReviewData(new ContactExtractor().parseContact(activity, lines));
+        settle(() -> top(activity, ReviewDataFragment.class) != null && Screens.find("97201") != null, 10000);
+        tap("12 Harbor Street");
+        tap("Address Line 2");
+        screen(activity, "card_review_address");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_review_data_next, 0);
+        settle(() -> top(activity, AddContactFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("owner") != null, 10000);
+        form(activity).getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
+        tap("Sam Seller");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
+        settle(() -> Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com") != null, 10000);
+        JsonObject saved = Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com");
+        assertNotNull("the card's contact reaches the server", saved);
+        assertEquals("12 Harbor Street", saved.get("billingAddressLine2").getAsString());
+        assertEquals("Portland", saved.get("billingAddressLine1").getAsString().trim());
+        assertEquals("97201", saved.get("billingZipCode").getAsString());
+    }
+
     @Test
     public void mapAsksForLocation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
