@@ -48,6 +48,33 @@ public class TaskDetailTest extends SignedInTest {
         assertEquals("the detail shows the saved title", "Send the signed proposal", title(activity));
     }
 
+    /** H1, H9: the edit form's Type list shows each seeded activity type with its own icon, none with the fallback's. */
+    @Test
+    public void activityTypesShowTheirOwnIcons() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openTaskDetail("402");
+        settle(() -> top(activity, TaskDetailFragment.class) != null && "Send proposal to Globex".equals(title(activity)), 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_task_details_edit, 0);
+        settle(() -> top(activity, EditTaskFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("type") != null, 10000);
+        // a list opened while the form still settles closes again: open it until it stays
+        settle(() -> {
+            if (Screens.rowOf("Meeting") == null) {
+                form(activity).getWidget("type").getView().findViewById(R.id.v_riconised_select_sp_spinner).performClick();
+            }
+            return Screens.rowOf("Meeting") != null;
+        }, 10000);
+        screen(activity, "task_types");
+        java.util.Set<Integer> colors = new java.util.HashSet<>();
+        android.graphics.Bitmap fallback = android.graphics.BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_activity_type2);
+        colors.add(fallback.getPixel(fallback.getWidth() / 2, fallback.getHeight() / 2));
+        for (String type : new String[]{"Call", "Email", "Meeting", "Task"}) {
+            android.widget.ImageView icon = Screens.rowOf(type).findViewById(R.id.r_iconised_spinner_iv_icon);
+            android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap();
+            assertTrue(type + " shows an icon of its own", colors.add(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)));
+        }
+    }
+
     /** H17, H16: a note from the task's note button reaches the server; the recorded call opens its player. */
     @Test
     public void noteAndCallRecording() throws Exception {
