@@ -50,6 +50,7 @@ public class DealDetailTest extends SignedInTest {
         screen(activity, "deal_edited");
         assertEquals("Acme renewal 2025", server.store().find("deals", "301").get("title").getAsString());
         assertEquals("the header shows the saved title", "Acme renewal 2025", title(activity));
+        assertTrue("leaving the edit form unlocks the side menu", !activity.menuLocked);
     }
 
     @Test

@@ -46,6 +46,7 @@ public class TaskDetailTest extends SignedInTest {
         screen(activity, "task_edited");
         assertEquals("Send the signed proposal", server.store().find("tasks", "402").get("title").getAsString());
         assertEquals("the detail shows the saved title", "Send the signed proposal", title(activity));
+        assertTrue("leaving the edit form unlocks the side menu", !activity.menuLocked);
     }
 
     /** H1, H9: the edit form's Type list shows each seeded activity type with its own icon, none with the fallback's. */
