@@ -26,6 +26,8 @@ internal suspend fun MessengerSdk.loginSession(userDetails: UserDetails, userId:
 		AppComponent.instance().appSettingsDataSource().let {
 			it.setUserHash(userHash)
 			it.setVerifyId(userId)
+			// The last user's cached contact is forgotten, as the logout's clear does.
+			it.cacheContact("", null, null)
 		}
 
 		sendUserDetailsAnalyticsUseCase.sendUserDetails(userDetailsParam)

@@ -440,6 +440,29 @@ public class ChatSdkActivityTest {
         screen(activity, "chat-sdk-ask-email");
     }
 
+    @Test
+    public void afterALoginAsAnotherUserMessagesGoOutNotUnderTheLastUsersName() throws Exception {
+        startAsVisitor();
+        assertTrue(Screens.waitFor("Pricing question", 15000));
+        Screens.tap("Pricing question");
+        // Alice's messages name her contact, which is cached.
+        assertTrue(Screens.waitFor("How much is the team plan?", 15000));
+        UserDetails details = new UserDetails();
+        details.setFirstName("Bob");
+        MainActivity bob = startAs("visitor-2002", details);
+        assertTrue(Screens.waitFor("Delivery times", 15000));
+        Screens.tap("Delivery times");
+        // Alice's screens stay open underneath: Bob's composer is looked up on his screen.
+        waitFor(() -> bob.findViewById(R.id.edt_message) != null && bob.findViewById(R.id.edt_message).isShown());
+        int before = ChatRoutes.current.messages.size();
+        ((EditText) bob.findViewById(R.id.edt_message)).setText("Any news on my order?");
+        assertTrue(shadowOf((View) bob.findViewById(R.id.txt_send)).checkedPerformClick());
+        waitFor(() -> ChatRoutes.current.messages.size() > before);
+        JsonObject sent = ChatRoutes.current.messages.get(before);
+        assertEquals("visitor-2002", sent.get("verified_id").getAsString());
+        assertFalse(sent.get("contact_name").getAsString(), sent.get("contact_name").getAsString().contains("Alice"));
+    }
+
     /**
      * The attach button, its "Document" choice, then the system's document picker, which hands
      * back this file of the cache as a content Uri.
