@@ -128,7 +128,9 @@ public class CompaniesTest extends SignedInTest {
         tap("Sam Seller");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_company_save, 0);
         tap("Create Deal");
-        settle(() -> form(activity, R.id.f_add_deal_form_df_form) != null && form(activity, R.id.f_add_deal_form_df_form).getWidget("owner") != null, 10000);
+        // the form fills the company and title once its fields are built
+        settle(() -> form(activity, R.id.f_add_deal_form_df_form) != null && form(activity, R.id.f_add_deal_form_df_form).getWidget("title") != null
+                && editText(form(activity, R.id.f_add_deal_form_df_form).getWidget("title").getView()).length() > 0, 10000);
         DynamicForm deal = form(activity, R.id.f_add_deal_form_df_form);
         String companyId = Records.withField(server, "companies", "name", "Zenith Mills").get("id").getAsString();
         assertEquals("Zenith Mills - Deal", editText(deal.getWidget("title").getView()).getText().toString());

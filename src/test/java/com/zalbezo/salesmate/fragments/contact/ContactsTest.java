@@ -119,7 +119,8 @@ public class ContactsTest extends SignedInTest {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
         com.zalbezo.salesmate.Screens.tap("Create Deal");
         settle(() -> activity.findViewById(R.id.f_add_deal_form_df_form) != null
-                && ((DynamicForm) activity.findViewById(R.id.f_add_deal_form_df_form)).getWidget("primaryContact") != null, 10000);
+                && ((DynamicForm) activity.findViewById(R.id.f_add_deal_form_df_form)).getWidget("title") != null
+                && findEditText(((DynamicForm) activity.findViewById(R.id.f_add_deal_form_df_form)).getWidget("title").getView()).length() > 0, 10000);
         DynamicForm deal = activity.findViewById(R.id.f_add_deal_form_df_form);
         String contactId = crmserver.Records.withField(server, "contacts", "lastName", "Dale").get("id").getAsString();
         assertEquals("Dora Dale - Deal", findEditText(deal.getWidget("title").getView()).getText().toString());
