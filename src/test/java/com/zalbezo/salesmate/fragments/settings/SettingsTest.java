@@ -29,6 +29,8 @@ import com.zalbezo.salesmate.dialogs.fragments.textMessage.TextMessageAvailabili
 import com.zalbezo.salesmate.fragments.aboutSalesmate.AboutSalesmateFragment;
 import com.zalbezo.salesmate.fragments.email.MailSettingsFragment;
 
+import crmserver.Requests;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -170,8 +172,11 @@ public class SettingsTest extends SignedInTest {
     /** S6: the text-message row offers both channels; the phone's SMS is stored and shown. */
     @Test
     public void textMessageChannel() throws Exception {
+        List<String> log = Requests.log(server);
         MainActivity activity = open();
         settle(() -> shown(activity, R.id.f_settings_rl_text_message_availability), 5000);
+        // the session's assigned numbers set the channel from the numbers each time they arrive: the pick comes after
+        Requests.quiet(log);
         activity.findViewById(R.id.f_settings_rl_text_message_availability).performClick();
         assertTrue(waitFor("Send from my CRM number", 5000));
         screen(activity, "text_message_channel");
