@@ -124,17 +124,8 @@ public class ContactsDeviceTest extends SignedInTest {
         settle(() -> top(activity, ReviewDataFragment.class) != null && Screens.find("wendell.marsh@harborline.com") != null, 10000);
         screen(activity, "card_review");
         assertNotNull("the review lists the first name", Screens.find("Wendell"));
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_review_data_next, 0);
-
         // Q3: the add-contact form comes prefilled; with an owner it saves
-        settle(() -> top(activity, AddContactFragment.class) != null && form(activity) != null
-                && form(activity).getWidget("owner") != null, 10000);
-        form(activity).getWidget("owner").getView().findViewById(R.id.v_user_single_lookup_widget_tv_auto_complete).performClick();
-        tap("Sam Seller");
-        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_add_contact_save, 0);
-        settle(() -> Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com") != null, 10000);
-        JsonObject saved = Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com");
-        assertNotNull("the card's contact reaches the server", saved);
+        JsonObject saved = saveReviewed(activity);
         assertEquals("Marsh", saved.get("lastName").getAsString());
     }
 
@@ -151,6 +142,14 @@ public class ContactsDeviceTest extends SignedInTest {
         tap("12 Harbor Street");
         tap("Address Line 2");
         screen(activity, "card_review_address");
+        JsonObject saved = saveReviewed(activity);
+        assertEquals("12 Harbor Street", saved.get("billingAddressLine2").getAsString());
+        assertEquals("Portland", saved.get("billingAddressLine1").getAsString().trim());
+        assertEquals("97201", saved.get("billingZipCode").getAsString());
+    }
+
+    /** Goes on from the card review to the prefilled add-contact form, picks an owner and saves; the saved contact. */
+    private static JsonObject saveReviewed(MainActivity activity) throws InterruptedException {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_review_data_next, 0);
         settle(() -> top(activity, AddContactFragment.class) != null && form(activity) != null
                 && form(activity).getWidget("owner") != null, 10000);
@@ -160,9 +159,7 @@ public class ContactsDeviceTest extends SignedInTest {
         settle(() -> Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com") != null, 10000);
         JsonObject saved = Records.withField(server, "contacts", "email", "wendell.marsh@harborline.com");
         assertNotNull("the card's contact reaches the server", saved);
-        assertEquals("12 Harbor Street", saved.get("billingAddressLine2").getAsString());
-        assertEquals("Portland", saved.get("billingAddressLine1").getAsString().trim());
-        assertEquals("97201", saved.get("billingZipCode").getAsString());
+        return saved;
     }
 
     @Test
