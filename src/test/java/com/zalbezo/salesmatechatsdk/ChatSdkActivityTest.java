@@ -288,7 +288,17 @@ public class ChatSdkActivityTest {
         }
         MainActivity activity = startAsVisitor();
         assertTrue(Screens.waitFor("View all", 15000));
-        Screens.tap("View all");
+        // a tap while the home screen rebinds its rows is lost: tap again until the list opens
+        Screens.settle(() -> {
+            if (Screens.find("Your conversations") == null && Screens.find("View all") != null) {
+                android.view.View view = Screens.find("View all");
+                while (!view.isClickable() && view.getParent() instanceof android.view.View) {
+                    view = (android.view.View) view.getParent();
+                }
+                view.performClick();
+            }
+            return Screens.find("Your conversations") != null;
+        }, 10000);
         assertTrue(Screens.waitFor("Your conversations", 5000));
         assertTrue(Screens.waitFor("Our plans start at 12 per seat.", 15000));
         RecyclerView list = (RecyclerView) Screens.view(R.id.recyclerConversations);
