@@ -70,12 +70,16 @@ public class TaskCalendarTest extends SignedInTest {
     /** H8, H6: a tap on an empty hour of the day opens the add form; the task is created on the server, shows on its day, and a tap on it opens it. */
     @Test
     public void addTaskFromCalendar() throws Exception {
+        List<String> log = crmserver.Requests.log(server);
         MainActivity activity = openCalendar();
         String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
         Screens.tap(today);
         settle(() -> shown(activity, R.id.f_task_calendar_v_day_event), 5000);
+        crmserver.Requests.quiet(log);
         screen(activity, "task_calendar_day");
         View day = activity.findViewById(R.id.f_task_calendar_v_day_event);
+        // the seeded "Call Alice" is due on the user's today, which is this day for most of it
+        int before = events(day).size();
         touch(day, MotionEvent.ACTION_DOWN);
         touch(day, MotionEvent.ACTION_UP);
         Screens.elapse(() -> inTopRow(Screens.view(R.id.v_redit_text_tv_text)), 10000);
@@ -87,10 +91,16 @@ public class TaskCalendarTest extends SignedInTest {
         assertTrue("the due date is the tapped day's", added().get("dueDate").getAsString().length() > 0);
         assertTrue(Screens.waitFor("Activity added successfully.", 5000));
 
-        settle(() -> !events(day).isEmpty(), 10000);
+        settle(() -> events(day).size() > before, 10000);
         screen(activity, "task_calendar_day_event");
-        assertEquals("the day shows the added task", 1, events(day).size());
+        assertEquals("the day shows the added task", before + 1, events(day).size());
         android.graphics.RectF event = events(day).get(0);
+        for (android.graphics.RectF e : events(day)) {
+            // the added task stands at the tapped hour, in the middle of the column
+            if (Math.abs(e.centerY() - day.getHeight() * 0.5f) < Math.abs(event.centerY() - day.getHeight() * 0.5f)) {
+                event = e;
+            }
+        }
         touch(day, MotionEvent.ACTION_DOWN, event.centerX(), event.centerY());
         touch(day, MotionEvent.ACTION_UP, event.centerX(), event.centerY());
         Screens.elapse(() -> top(activity, TaskDetailFragment.class) != null, 10000);
