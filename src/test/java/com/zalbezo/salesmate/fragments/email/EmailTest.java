@@ -103,7 +103,10 @@ public class EmailTest extends SignedInTest {
         assertTrue("and not the inbox's", Screens.find("Renewal terms") == null);
     }
 
-    /** J14: compose › Schedule › Custom shows the user's time zone with its offset. */
+    /**
+     * J14: compose › Schedule › Custom shows the user's time zone with its offset; 9:30 AM on a day picked in another
+     * zone shows in the dialog and goes to the server as that day's 9:30 in the zone picked.
+     */
     @Test
     public void customScheduleShowsTimeZoneOffset() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -112,11 +115,45 @@ public class EmailTest extends SignedInTest {
         activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
         settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule) != null
                 && activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule).isEnabled(), 10000);
+        android.widget.TextView to = activity.findViewById(R.id.f_compose_email_v_auto_complete_to);
+        to.append("cet@bars.example");
+        to.append(",");
+        ((EditText) activity.findViewById(R.id.f_compose_email_et_subject)).setText("Berlin morning");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
         settle(() -> Screens.view(R.id.df_schedule_rl_custom_container) != null, 10000);
         Screens.view(R.id.df_schedule_rl_custom_container).performClick();
         settle(() -> Screens.view(R.id.df_custom_schedule_tv_timezone) != null, 10000);
-        assertEquals("-05:00 Eastern Time", ((android.widget.TextView) Screens.view(R.id.df_custom_schedule_tv_timezone)).getText().toString());
+        assertEquals("-05:00 Eastern Time", label(R.id.df_custom_schedule_tv_timezone));
+
+        Screens.view(R.id.df_custom_schedule_rl_timezone).performClick();
+        Screens.tap("Central European Time");
+        Screens.view(R.id.df_custom_schedule_rl_date).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) != null, 5000);
+        ((android.widget.DatePicker) Screens.view(R.id.df_datepicker_dt_datepicker)).updateDate(2031, 11, 19);
+        Screens.view(R.id.df_datepicker_btn_done).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) == null, 5000);
+        Screens.view(R.id.df_custom_schedule_rl_time).performClick();
+        settle(() -> Screens.view(R.id.df_timepicker_tp_timepicker) != null, 5000);
+        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setHour(9);
+        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setMinute(30);
+        Screens.view(R.id.df_timepicker_btn_done).performClick();
+        settle(() -> "9:30 AM".equals(label(R.id.df_custom_schedule_tv_time)), 5000);
+        screen(activity, "email_custom_schedule");
+        assertEquals("+01:00 Central European Time", label(R.id.df_custom_schedule_tv_timezone));
+        assertEquals("Fri, 12/19/2031", label(R.id.df_custom_schedule_tv_date));
+        assertEquals("9:30 AM", label(R.id.df_custom_schedule_tv_time));
+
+        Screens.view(R.id.df_custom_schedule_btn_save).performClick();
+        settle(() -> Screens.view(R.id.df_custom_schedule_btn_save) == null, 5000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
+        settle(() -> crmserver.Records.withField(server, "emails", "subject", "Berlin morning") != null, 10000);
+        assertEquals("the server holds 9:30 in the picked zone", "2031-12-19T09:30:00.000+01:00",
+                crmserver.Records.withField(server, "emails", "subject", "Berlin morning").get("scheduledDate").getAsString());
+    }
+
+    private static String label(int id) {
+        android.view.View view = Screens.view(id);
+        return view == null ? null : ((android.widget.TextView) view).getText().toString();
     }
 
     /** J15: compose › template icon › folder's template › "Use template" puts the server's template into the email. */

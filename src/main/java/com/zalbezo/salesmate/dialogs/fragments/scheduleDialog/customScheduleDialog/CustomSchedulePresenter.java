@@ -25,7 +25,8 @@ public class CustomSchedulePresenter extends BasePresenter<CustomScheduleContrac
 
     /**
      * A null date falls back to now, and a null zone shows the account default zone; that lookup
-     * needs timeZones to be non-null.
+     * needs timeZones to be non-null. The date is held in the shown zone's terms, so that a picked
+     * day and time are that zone's.
      */
     public void initialize(DateTime selectedDate, TimeZone selectedTimeZone, List<TimeZone> timeZones) {
         this.timeZones = timeZones;
@@ -39,6 +40,9 @@ public class CustomSchedulePresenter extends BasePresenter<CustomScheduleContrac
             this.selectedDate = DateTimeHelper.getInstance().now();
         } else {
             this.selectedDate = selectedDate;
+        }
+        if (selectedTimeZone != null) {
+            this.selectedDate = this.selectedDate.withZone(DateTimeZone.forID(selectedTimeZone.getId()));
         }
         showTimeZoneLabel(selectedTimeZone);
         showDateLabel(this.selectedDate);
@@ -71,9 +75,10 @@ public class CustomSchedulePresenter extends BasePresenter<CustomScheduleContrac
      */
     private void showDateLabel(DateTime dateTime) {
         // "E" gives the short day name, so the label reads like "Mon, " followed by the formatDate
-        // output.
+        // output. formatDate prints in the user's zone, so it is given the day as the selected zone
+        // has it.
         String dayOfWeek = dateTime.toString("E");
-        String dateLabel = DateTimeHelper.getInstance().formatDate(dateTime);
+        String dateLabel = DateTimeHelper.getInstance().formatDate(dateTime.toLocalDate().toDateTimeAtStartOfDay());
         String shownDate = dayOfWeek + ", " + dateLabel;
         view.showDate(shownDate);
     }
@@ -135,20 +140,21 @@ public class CustomSchedulePresenter extends BasePresenter<CustomScheduleContrac
      * Set date
      */
     public void setDate(DateTime date) {
-        // The whole selectedDate is replaced with the picker's value, and only the date label is
-        // refreshed.
-        this.selectedDate = date;
-        showDateLabel(date);
+        // The picker's value is in the user's zone, so only its year, month and day are taken; the
+        // time of day and the selected zone are kept. Only the date label is refreshed.
+        selectedDate = selectedDate.withDate(date.getYear(), date.getMonthOfYear(), date.getDayOfMonth());
+        showDateLabel(selectedDate);
     }
 
     /**
      * Set time
      */
     public void setTime(DateTime time) {
-        // The whole selectedDate is replaced with the picker's value, and only the time label is
+        // The picker's value is in the user's zone, so only its hour and minute are taken, with
+        // seconds and millis zero; the day and the selected zone are kept. Only the time label is
         // refreshed.
-        this.selectedDate = time;
-        showTimeLabel(time);
+        selectedDate = selectedDate.withTime(time.getHourOfDay(), time.getMinuteOfHour(), 0, 0);
+        showTimeLabel(selectedDate);
     }
 
     private TimeZone findTimeZone(final String timeZoneId) {
