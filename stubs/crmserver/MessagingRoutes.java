@@ -973,9 +973,9 @@ class MessagingRoutes {
                 JsonObject from = address(ib == null ? "" : str(ib, "email", ""));
                 from.addProperty("name", ib == null ? "" : str(ib, "name", ""));
                 e.add("from", from);
-                e.add("to", b.has("to") ? b.get("to") : toList(cv.get("from")));
-                e.add("cc", b.has("cc") ? b.get("cc") : new JsonArray());
-                e.add("bcc", b.has("bcc") ? b.get("bcc") : new JsonArray());
+                e.add("to", b.has("to") ? addresses(b.get("to").toString()) : toList(cv.get("from")));
+                e.add("cc", b.has("cc") ? addresses(b.get("cc").toString()) : new JsonArray());
+                e.add("bcc", b.has("bcc") ? addresses(b.get("bcc").toString()) : new JsonArray());
                 e.addProperty("emailMode", date.isEmpty() ? "send" : "scheduled");
                 if (date.isEmpty()) {
                     e.remove("scheduledDate");

@@ -301,6 +301,37 @@ public class TeamInboxTest extends SignedInTest {
         assertNull("the conversation without a sent email", find("Invoice copy"));
     }
 
+    /** K17: a row's Forward to a typed address, then a Reply with a typed Cc: each time the conversation opens again with it. */
+    @Test
+    public void forwardAndReplyToTypedAddresses() throws Exception {
+        MainActivity activity = open();
+        tap("Help with login");
+        settle(() -> rowOf("Carol") != null, 20000);
+        rowOf("Carol").findViewById(R.id.r_team_inbox_email_thread_iv_more_option).performClick();
+        tapPopupItem("Forward");
+        send(activity, R.id.f_compose_email_v_auto_complete_to, "fwd.typed@example.com");
+        reopen(activity);
+        assertTrue("the forward shows with its recipient", timelineShows(activity, "To fwd.typed@example.com"));
+
+        view(R.id.r_team_inbox_email_thread_expand_ll_reply).performClick();
+        settle(() -> shown(activity, R.id.f_compose_email_tv_cc_bcc), 10000);
+        activity.findViewById(R.id.f_compose_email_tv_cc_bcc).performClick();
+        send(activity, R.id.f_compose_email_v_auto_complete_cc, "cc.typed@example.com");
+        reopen(activity);
+        assertTrue("the reply shows with its Cc", timelineShows(activity, "To Support, cc.typed@example.com"));
+    }
+
+    /** Types the address into the composer's field and sends, then waits for the timeline again. */
+    private static void send(MainActivity activity, int field, String address) throws InterruptedException {
+        settle(() -> shown(activity, field), 10000);
+        TextView to = activity.findViewById(field);
+        to.append(address);
+        to.append(",");
+        int emails = server.store().list("emails").size();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
+        settle(() -> server.store().list("emails").size() > emails && shown(activity, R.id.f_team_inbox_email_timeline_rv_data), 10000);
+    }
+
     /** A reply of the team inbox in the login conversation, stored on the server with this mode. */
     private static JsonObject reply(String mode) {
         JsonObject e = new JsonObject();
