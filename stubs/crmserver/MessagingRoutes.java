@@ -493,6 +493,22 @@ class MessagingRoutes {
         return a;
     }
 
+    /** The contact with this number as its mobile or phone, or null. */
+    JsonObject contactWithNumber(String number) {
+        for (JsonObject ct : store.list("contacts")) {
+            if (number.equals(str(ct, "mobile", "")) || number.equals(str(ct, "phone", ""))) {
+                return ct;
+            }
+        }
+        return null;
+    }
+
+    /** Links a text to its contact as TextMessageDs reads it: contactId and associatedContact. */
+    static void linkContact(JsonObject m, JsonObject ct) {
+        m.add("contactId", ct.get("id"));
+        m.add("associatedContact", CoreRoutes.ref(ct));
+    }
+
     private JsonObject thread(String id) {
         return CoreRoutes.require(store.find("emailThreads", id), "Thread");
     }
@@ -568,8 +584,10 @@ class MessagingRoutes {
                 m.addProperty("isRead", true);
                 // the sender, the signed-in user, as TextMessageDs reads it
                 m.add("User", CoreRoutes.publicUser(new CoreRoutes(store).currentUser(c)));
-                if (b.has("contactId")) {
-                    m.add("contactId", b.get("contactId"));
+                // the contact the text goes to, named or found by its number, as a received text's
+                JsonObject ct = b.has("contactId") ? store.find("contacts", b.get("contactId").getAsString()) : contactWithNumber(to);
+                if (ct != null) {
+                    linkContact(m, ct);
                 }
                 if (b.has("templateId")) {
                     m.add("templateId", b.get("templateId"));
@@ -614,7 +632,7 @@ class MessagingRoutes {
                     m.addProperty("body", c.form.containsKey("body") ? c.form.get("body") : "");
                     m.add("message", m.get("body"));
                     m.addProperty("contactNumber", to);
-                    m.add("contactId", ct.get("id"));
+                    linkContact(m, ct);
                     m.add("User", CoreRoutes.publicUser(new CoreRoutes(store).currentUser(c)));
                     m.addProperty("direction", "outgoing");
                     m.addProperty("status", "sent");

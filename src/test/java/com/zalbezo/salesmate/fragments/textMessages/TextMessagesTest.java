@@ -242,6 +242,20 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("a new e-mail to the address opens", Screens.waitFor("alice@example.com,", 10000));
     }
 
+    /** L1, L8: a text sent from Alice's conversation leaves her row in the list with her name and the new text. */
+    @Test
+    public void sentTextKeepsItsContact() throws Exception {
+        MainActivity activity = openAlice();
+        EditText message = activity.findViewById(R.id.f_text_message_conversation_et_message);
+        message.setText("L8 see you at ten");
+        activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+        settle(() -> message.length() == 0 && hasText(activity.getWindow().getDecorView(), "L8 see you at ten"), 10000);
+        activity.onBackPressed();
+        settle(() -> Screens.rowOf("L8 see you at ten") != null && hasText(Screens.rowOf("L8 see you at ten"), "Alice Anders"), 10000);
+        View row = Screens.rowOf("L8 see you at ten");
+        assertTrue("the row names the contact", row != null && hasText(row, "Alice Anders"));
+    }
+
     /** A finger tap on the first character of this part of the text view's text. */
     private static void tapOn(TextView view, String part) throws InterruptedException {
         int offset = view.getText().toString().indexOf(part) + 1;
