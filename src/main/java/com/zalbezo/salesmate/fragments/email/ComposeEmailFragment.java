@@ -682,7 +682,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         if (scheduled) {
             scheduleMenuItem.setIcon(R.drawable.ic_email_schedule);
             if (scheduleDateTime != null) {
-                String date = DateTimeHelper.getInstance().formatDate(scheduleDateTime);
+                String date = DateTimeHelper.getInstance().formatDate(scheduleDateTime.toLocalDate().toDateTimeAtStartOfDay());
                 String time = scheduleDateTime.toString("h:mm a");
                 String scheduledMessage = "Scheduled at " + date + " " + time;
                 tvScheduledLabel.setText(scheduledMessage);

@@ -151,6 +151,47 @@ public class EmailTest extends SignedInTest {
                 crmserver.Records.withField(server, "emails", "subject", "Berlin morning").get("scheduledDate").getAsString());
     }
 
+    /**
+     * Issue 52: 1:30 AM on 12/20 in Berlin (7:30 PM on 12/19 in the user's New York) reads as that day and time in the
+     * composer's label and in the Schedule dialog's header, not the user's day with Berlin's time.
+     */
+    @Test
+    public void customScheduleLabelIsOneMoment() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        settle(() -> Screens.shown(activity, R.id.f_mailbox_btn_floating_action), 10000);
+        activity.findViewById(R.id.f_mailbox_btn_floating_action).performClick();
+        settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule) != null
+                && activity.getToolbar().getMenu().findItem(R.id.f_compose_email_menu_schedule).isEnabled(), 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
+        settle(() -> Screens.view(R.id.df_schedule_rl_custom_container) != null, 10000);
+        Screens.view(R.id.df_schedule_rl_custom_container).performClick();
+        settle(() -> Screens.view(R.id.df_custom_schedule_rl_timezone) != null, 10000);
+        Screens.view(R.id.df_custom_schedule_rl_timezone).performClick();
+        Screens.tap("Central European Time");
+        Screens.view(R.id.df_custom_schedule_rl_date).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) != null, 5000);
+        ((android.widget.DatePicker) Screens.view(R.id.df_datepicker_dt_datepicker)).updateDate(2031, 11, 20);
+        Screens.view(R.id.df_datepicker_btn_done).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) == null, 5000);
+        Screens.view(R.id.df_custom_schedule_rl_time).performClick();
+        settle(() -> Screens.view(R.id.df_timepicker_tp_timepicker) != null, 5000);
+        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setHour(1);
+        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setMinute(30);
+        Screens.view(R.id.df_timepicker_btn_done).performClick();
+        settle(() -> "1:30 AM".equals(label(R.id.df_custom_schedule_tv_time)), 5000);
+        Screens.view(R.id.df_custom_schedule_btn_save).performClick();
+        settle(() -> Screens.view(R.id.df_custom_schedule_btn_save) == null, 5000);
+        settle(() -> Screens.shown(activity, R.id.f_compose_email_tv_scheduled_label), 5000);
+        screen(activity, "email_schedule_label");
+        assertEquals("Scheduled at 12/20/2031 1:30 AM", ((android.widget.TextView) activity.findViewById(
+                R.id.f_compose_email_tv_scheduled_label)).getText().toString());
+
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
+        settle(() -> label(R.id.df_schedule_tv_scheduled_date) != null, 10000);
+        assertEquals("Scheduled at 12/20/2031 1:30 AM", label(R.id.df_schedule_tv_scheduled_date));
+    }
+
     private static String label(int id) {
         android.view.View view = Screens.view(id);
         return view == null ? null : ((android.widget.TextView) view).getText().toString();

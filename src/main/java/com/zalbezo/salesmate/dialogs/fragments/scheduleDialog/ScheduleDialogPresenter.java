@@ -117,7 +117,7 @@ public class ScheduleDialogPresenter extends BasePresenter<ScheduleContract.Sche
     }
 
     private void showScheduledAt() {
-        String formattedDate = DateTimeHelper.getInstance().formatDate(selectedDate);
+        String formattedDate = DateTimeHelper.getInstance().formatDate(selectedDate.toLocalDate().toDateTimeAtStartOfDay());
         String formattedTime = selectedDate.toString(timeFormat);
         view.showScheduledDate("Scheduled at " + formattedDate + " " + formattedTime);
     }
