@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.adapter;
 
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -32,18 +33,21 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
         ViewHolder holder = (ViewHolder) baseHolder;
         holder.tvTitle.setText(dashboard.getName());
 
-        // Rows 0 and 2 get the dark background, medium typeface and 15sp text, and their clicks
-        // are ignored. This depends on the list keeping those rows at exactly those indexes.
+        // Rows 0 and 2 get the dark background, medium typeface, 15sp text and no check mark, and
+        // their clicks are ignored. This depends on the list keeping those rows at exactly those
+        // indexes.
         if (position == 0 || position == 2) {
             holder.tvTitle.setBackgroundColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.app_background_color_dark));
             holder.tvTitle.setTextColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.white));
             holder.tvTitle.setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
             holder.tvTitle.setTextSize(15);
+            holder.tvTitle.setCheckMarkDrawable(null);
         } else {
             holder.tvTitle.setBackgroundColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.transparent_white));
             holder.tvTitle.setTextColor(ContextCompat.getColor(holder.tvTitle.getContext(), R.color.app_text_color_dark));
             holder.tvTitle.setTypeface(Typeface.DEFAULT);
             holder.tvTitle.setTextSize(16);
+            holder.tvTitle.setCheckMarkDrawable(holder.checkMark);
         }
 
         // A dashboard with a null id is never shown as checked.
@@ -71,10 +75,13 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
         AppCheckedTextView tvTitle;
         @BindView(R.id.r_dashboard_ll_container)
         LinearLayout llContainer;
+        // The layout's check mark, put back on a recycled header row that shows a dashboard again.
+        Drawable checkMark;
 
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
+            checkMark = tvTitle.getCheckMarkDrawable();
             llContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
