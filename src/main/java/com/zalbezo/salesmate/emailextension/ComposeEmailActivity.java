@@ -210,7 +210,7 @@ public class ComposeEmailActivity extends BaseActivity implements
             // Being scheduled with only a time zone and no date leaves the label hidden even
             // though the icon shows as scheduled.
             if (scheduleDateTime != null) {
-                String date = DateTimeHelper.getInstance().formatDate(scheduleDateTime);
+                String date = DateTimeHelper.getInstance().formatDate(scheduleDateTime.toLocalDate().toDateTimeAtStartOfDay());
                 // Pattern "h:mm a" renders 15:05 as "3:05 PM".
                 String time = scheduleDateTime.toString("h:mm a");
                 tvScheduledLabel.setText("Scheduled at " + date + " " + time);

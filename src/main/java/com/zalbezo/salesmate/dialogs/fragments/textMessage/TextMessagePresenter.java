@@ -127,7 +127,7 @@ public class TextMessagePresenter extends BasePresenter<TextMessageContract.Text
      */
     private void updateScheduleLabel() {
         if (this.scheduledDate != null) {
-            String formattedDate = DateTimeHelper.getInstance().formatDate(scheduledDate);
+            String formattedDate = DateTimeHelper.getInstance().formatDate(scheduledDate.toLocalDate().toDateTimeAtStartOfDay());
             String time = scheduledDate.toString(timeFormat);
             view.showScheduledDate("Scheduled at " + formattedDate + " " + time);
         } else
