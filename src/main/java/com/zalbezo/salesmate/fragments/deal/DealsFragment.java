@@ -794,6 +794,7 @@ public class DealsFragment extends ErrorHandlingFragment {
             List<String> stages = getStagesForPipeline(selectedPipeline);
             if (!stages.get(page).equalsIgnoreCase(selectedCallOption)) {
                 fetchDeals(summaryUuid);
+                selectedDeal.setStage(selectedCallOption);
                 int newPage = stages.indexOf(selectedCallOption);
                 DealFragment fragment = (DealFragment) pagerAdapter.getItem(newPage);
                 fragment.addDeal(selectedDeal);

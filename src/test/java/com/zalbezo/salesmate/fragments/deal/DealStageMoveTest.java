@@ -44,6 +44,38 @@ public class DealStageMoveTest extends SignedInTest {
         assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
     }
 
+    /** Issue 52: a deal moved by the sheet moves back by it to its old stage, on the server and the board. */
+    @Test
+    public void movedDealMovesBackToItsOldStage() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Deals");
+        settle(() -> globexRow(activity.getWindow().getDecorView()) != null, 30000);
+        // The Sales pipeline's pages: 0 Qualified, 1 Proposal.
+        moveBySheet(activity, 0, "Proposal");
+        settle(() -> "Proposal".equals(server.store().find("deals", "302").get("stage").getAsString()) && globexRow(page(activity, 1)) != null, 10000);
+        moveBySheet(activity, 1, "Qualified");
+        settle(() -> "Qualified".equals(server.store().find("deals", "302").get("stage").getAsString()) && globexRow(page(activity, 0)) != null, 10000);
+        assertEquals("the move back reaches the server", "Qualified", server.store().find("deals", "302").get("stage").getAsString());
+        assertNotNull("the card is back on the Qualified page", globexRow(page(activity, 0)));
+    }
+
+    /** Shows the board's page, long-presses Globex pilot on it and taps the stage in the sheet. */
+    private static void moveBySheet(MainActivity activity, int page, String stage) throws Exception {
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_deals_viewpager)).setCurrentItem(page);
+        settle(() -> false, 500);
+        globexRow(page(activity, page)).performLongClick();
+        settle(() -> dialog(activity, StageListBottomSheetDialogFragment.class) != null
+                && find(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), stage) != null, 10000);
+        tap(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), stage);
+        settle(() -> dialog(activity, StageListBottomSheetDialogFragment.class) == null, 5000);
+    }
+
+    /** The view of the board's stage page. */
+    private static android.view.View page(MainActivity activity, int page) {
+        androidx.viewpager.widget.ViewPager pager = activity.findViewById(R.id.f_deals_viewpager);
+        return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
+    }
+
     /** G14: the detail's stage bar offers the stages; the tapped one reaches the server and shows on the detail. */
     @Test
     public void stageBarOfTheDetailMovesTheDeal() throws Exception {
