@@ -14,9 +14,12 @@ public final class Records {
 
     /** The first record of the collection whose field has this value (as text), or null. */
     public static JsonObject withField(CrmServer server, String collection, String field, String value) {
-        for (JsonObject record : server.store().list(collection)) {
-            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
-                return record;
+        // Held under the store's lock: the server thread may be adding a record meanwhile.
+        synchronized (server.store()) {
+            for (JsonObject record : server.store().list(collection)) {
+                if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                    return record;
+                }
             }
         }
         return null;
