@@ -415,7 +415,7 @@ class MessagingRoutes {
         t.addProperty("lastEmailAt", e.get("createdAt").getAsString());
         t.add("emailDate", e.get("createdAt"));
         t.add("latestEmailId", e.get("id"));
-        t.addProperty("snippet", e.get("body").getAsString());
+        t.addProperty("snippet", org.jsoup.Jsoup.parse(e.get("body").getAsString()).text());
         return ok(e);
     }
 
@@ -533,14 +533,23 @@ class MessagingRoutes {
                 List<JsonObject> out = new ArrayList<>();
                 for (JsonObject m : store.list("textMessages")) {
                     if (m.toString().toLowerCase().contains(q)
-                            && (type.isEmpty() || type.equalsIgnoreCase("all") || type.equalsIgnoreCase(str(m, "direction", ""))
-                            || (type.equalsIgnoreCase("inbox") ? "received" : type).equalsIgnoreCase(str(m, "result", ""))
+                            && (type.isEmpty() || type.matches("(?i)all|inbox") || type.equalsIgnoreCase(str(m, "direction", ""))
+                            || type.equalsIgnoreCase(str(m, "result", ""))
                             || (type.equalsIgnoreCase("unread") && !m.get("isRead").getAsBoolean()))) {
                         out.add(m);
                     }
                 }
                 DataStore.sort(out, "createdAt", "desc");
-                return ok(pageArray(out, c));
+                // the inbox and the unread list: one row per conversation (its contact, else the other party's number), its newest text
+                java.util.Set<String> seen = new java.util.HashSet<>();
+                List<JsonObject> rows = new ArrayList<>();
+                for (JsonObject m : out) {
+                    String party = str(m, "received".equalsIgnoreCase(str(m, "result", "")) ? "from" : "to", "");
+                    if (!type.matches("(?i)inbox|unread") || seen.add(str(m, "contactId", party))) {
+                        rows.add(m);
+                    }
+                }
+                return ok(pageArray(rows, c));
             }
         };
         s.route("GET", "v3/messages/list", list);
@@ -1009,7 +1018,7 @@ class MessagingRoutes {
                 e.add("threadId", cv.get("id"));
                 e.add("emailDate", e.get("createdAt"));
                 e.add("htmlBody", e.get("body"));
-                e.addProperty("snippet", str(e, "body", ""));
+                e.addProperty("snippet", org.jsoup.Jsoup.parse(str(e, "body", "")).text());
                 e.addProperty("isRead", true);
                 cv.addProperty("lastMessageAt", e.get("createdAt").getAsString());
                 cv.add("latestEmailId", e.get("id"));

@@ -314,7 +314,7 @@ public class ShellTest extends SignedInTest {
         settle(() -> texts.getVisibility() == View.VISIBLE, 5000);
         texts.performClick();
         settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
-        activity.findViewById(R.id.r_text_messages_rl_main).performClick();
+        rowOf("Alice Anders").findViewById(R.id.r_text_messages_rl_main).performClick();
         settle(() -> find(body) != null, 10000);
         TextView message = find(body);
 

@@ -321,6 +321,24 @@ public class TeamInboxTest extends SignedInTest {
         assertTrue("the reply shows with its Cc", timelineShows(activity, "To Support, cc.typed@example.com"));
     }
 
+    /** K17: a sent reply's collapsed row previews its text, not its HTML. */
+    @Test
+    public void replyPreviewIsItsText() throws Exception {
+        MainActivity activity = open();
+        tap("Help with login");
+        settle(() -> view(R.id.r_team_inbox_email_thread_expand_ll_reply) != null, 20000);
+        view(R.id.r_team_inbox_email_thread_expand_ll_reply).performClick();
+        settle(() -> shown(activity, R.id.f_compose_email_rte_editor), 10000);
+        ((RichEditor) activity.findViewById(R.id.f_compose_email_rte_editor)).setHtml("<p>Try it <b>now</b></p>");
+        int emails = server.store().list("emails").size();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_send, 0);
+        settle(() -> server.store().list("emails").size() > emails && shown(activity, R.id.f_team_inbox_email_timeline_rv_data), 10000);
+        reopen(activity);
+        settle(() -> view(R.id.r_team_inbox_email_thread_rl_detail_header) != null, 10000);
+        view(R.id.r_team_inbox_email_thread_rl_detail_header).performClick();
+        assertTrue("the collapsed reply previews its text", waitFor("Try it now", 5000));
+    }
+
     /** Types the address into the composer's field and sends, then waits for the timeline again. */
     private static void send(MainActivity activity, int field, String address) throws InterruptedException {
         settle(() -> shown(activity, field), 10000);

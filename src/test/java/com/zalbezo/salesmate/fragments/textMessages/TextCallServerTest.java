@@ -38,7 +38,7 @@ public class TextCallServerTest extends SignedInTest {
         menuItem.performClick();
         settle(() -> shown(activity, R.id.r_text_messages_rl_main), 10000);
         assertTrue(hasTexts("+15551110001"));
-        activity.findViewById(R.id.r_text_messages_rl_main).performLongClick();
+        Screens.rowOf("Alice Anders").findViewById(R.id.r_text_messages_rl_main).performLongClick();
         settle(() -> actionMode(activity) != null, 5000);
         actionMode(activity).getMenu().performIdentifierAction(R.id.f_text_messages_context_menu_delete, 0);
         settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000);

@@ -61,7 +61,7 @@ public class TextMessagesTest extends SignedInTest {
         settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
         assertTrue("the list shows the seeded conversation", screen(activity, "text_messages").contains("Alice Anders"));
 
-        tap(activity, activity.findViewById(R.id.r_text_messages_tv_title));
+        tap(activity, Screens.find("Alice Anders"));
         settle(() -> top(activity, TextMessageConversationFragment.class) != null
                 && hasText(activity.getWindow().getDecorView(), "Hi, call me back"), 10000);
         assertNotNull("tapping the row opens its conversation", top(activity, TextMessageConversationFragment.class));
@@ -254,6 +254,28 @@ public class TextMessagesTest extends SignedInTest {
         settle(() -> Screens.rowOf("L8 see you at ten") != null && hasText(Screens.rowOf("L8 see you at ten"), "Alice Anders"), 10000);
         View row = Screens.rowOf("L8 see you at ten");
         assertTrue("the row names the contact", row != null && hasText(row, "Alice Anders"));
+    }
+
+    /** L1, L2: the Inbox is one row per conversation, its newest text either way; a search finds a sent text's conversation. */
+    @Test
+    public void inboxListsConversations() throws Exception {
+        MainActivity activity = openAlice();
+        EditText message = activity.findViewById(R.id.f_text_message_conversation_et_message);
+        for (String text : new String[] {"quokka one", "quokka two"}) {
+            message.setText(text);
+            activity.findViewById(R.id.f_text_message_conversation_tv_send).performClick();
+            settle(() -> message.length() == 0 && hasText(activity.getWindow().getDecorView(), text), 10000);
+        }
+        activity.onBackPressed();
+        EditText search = Screens.editText(activity.findViewById(R.id.f_text_messages_et_search));
+        search.setText("quokka one");
+        settle(() -> hasText(activity.getWindow().getDecorView(), "quokka one"), 10000);
+        assertTrue("a search for a sent text finds its conversation", hasText(activity.getWindow().getDecorView(), "quokka one"));
+        search.setText("");
+        settle(() -> Screens.find("Bob Brown") != null && Screens.find("quokka two") != null, 10000);
+        assertTrue("Bob, texted but never heard from, has his row", hasText(Screens.rowOf("Bob Brown"), "Thanks Bob"));
+        assertTrue("Alice's one row shows her newest text", hasText(Screens.rowOf("Alice Anders"), "quokka two"));
+        assertEquals(1, java.util.Collections.frequency(Screens.texts(), "Alice Anders"));
     }
 
     /** A finger tap on the first character of this part of the text view's text. */
