@@ -593,6 +593,7 @@ class MessagingRoutes {
                 m.addProperty("isRead", true);
                 // the sender, the signed-in user, as TextMessageDs reads it
                 m.add("User", CoreRoutes.publicUser(new CoreRoutes(store).currentUser(c)));
+                m.add("createdBy", m.getAsJsonObject("User").get("id"));
                 // the contact the text goes to, named or found by its number, as a received text's
                 JsonObject ct = b.has("contactId") ? store.find("contacts", b.get("contactId").getAsString()) : contactWithNumber(to);
                 if (ct != null) {
@@ -643,6 +644,7 @@ class MessagingRoutes {
                     m.addProperty("contactNumber", to);
                     linkContact(m, ct);
                     m.add("User", CoreRoutes.publicUser(new CoreRoutes(store).currentUser(c)));
+                    m.add("createdBy", m.getAsJsonObject("User").get("id"));
                     m.addProperty("direction", "outgoing");
                     m.addProperty("status", "sent");
                     m.addProperty("result", "sent");

@@ -256,7 +256,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("the row names the contact", row != null && hasText(row, "Alice Anders"));
     }
 
-    /** L1, L2: the Inbox is one row per conversation, its newest text either way; a search finds a sent text's conversation. */
+    /** L1, L2: the Inbox is one row per conversation, its newest text either way, a sent one after "You: "; a search finds a sent text's conversation. */
     @Test
     public void inboxListsConversations() throws Exception {
         MainActivity activity = openAlice();
@@ -269,12 +269,12 @@ public class TextMessagesTest extends SignedInTest {
         activity.onBackPressed();
         EditText search = Screens.editText(activity.findViewById(R.id.f_text_messages_et_search));
         search.setText("quokka one");
-        settle(() -> hasText(activity.getWindow().getDecorView(), "quokka one"), 10000);
-        assertTrue("a search for a sent text finds its conversation", hasText(activity.getWindow().getDecorView(), "quokka one"));
+        settle(() -> hasText(activity.getWindow().getDecorView(), "You: quokka one"), 10000);
+        assertTrue("a search for a sent text finds its conversation", hasText(activity.getWindow().getDecorView(), "You: quokka one"));
         search.setText("");
-        settle(() -> Screens.find("Bob Brown") != null && Screens.find("quokka two") != null, 10000);
-        assertTrue("Bob, texted but never heard from, has his row", hasText(Screens.rowOf("Bob Brown"), "Thanks Bob"));
-        assertTrue("Alice's one row shows her newest text", hasText(Screens.rowOf("Alice Anders"), "quokka two"));
+        settle(() -> Screens.find("Bob Brown") != null && Screens.find("You: quokka two") != null, 10000);
+        assertTrue("Bob, texted but never heard from, has his row", hasText(Screens.rowOf("Bob Brown"), "You: Thanks Bob"));
+        assertTrue("Alice's one row shows her newest text", hasText(Screens.rowOf("Alice Anders"), "You: quokka two"));
         assertEquals(1, java.util.Collections.frequency(Screens.texts(), "Alice Anders"));
     }
 
