@@ -416,6 +416,7 @@ class MessagingRoutes {
         t.add("emailDate", e.get("createdAt"));
         t.add("latestEmailId", e.get("id"));
         t.addProperty("snippet", org.jsoup.Jsoup.parse(e.get("body").getAsString()).text());
+        e.add("snippet", t.get("snippet"));
         return ok(e);
     }
 

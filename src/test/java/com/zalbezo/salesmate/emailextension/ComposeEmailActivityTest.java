@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -65,11 +66,35 @@ public class ComposeEmailActivityTest extends SignedInTest {
         to.append("bob@example.com");
         to.append(",");
         ((RichEditor) compose.findViewById(R.id.f_compose_email_rte_editor)).setHtml("The quote is attached.");
+        TextView label = compose.findViewById(R.id.f_compose_email_tv_scheduled_label);
+        schedule(compose);
+        Screens.view(R.id.df_schedule_rl_after_an_hour_container).performClick();
+        settle(() -> label.isShown() && label.getText().toString().startsWith("Scheduled at "), 5000);
+        schedule(compose);
+        Screens.view(R.id.df_schedule_rl_custom_container).performClick();
+        settle(() -> Screens.view(R.id.df_custom_schedule_rl_timezone) != null, 10000);
+        Screens.view(R.id.df_custom_schedule_rl_timezone).performClick();
+        Screens.tap("Central European Time");
+        Screens.view(R.id.df_custom_schedule_rl_date).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) != null, 5000);
+        ((DatePicker) Screens.view(R.id.df_datepicker_dt_datepicker)).updateDate(2031, 11, 20);
+        Screens.view(R.id.df_datepicker_btn_done).performClick();
+        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) == null, 5000);
+        Screens.view(R.id.df_custom_schedule_btn_save).performClick();
+        settle(() -> label.getText().toString().startsWith("Scheduled at 12/20/2031 "), 5000);
         send(compose);
         settle(() -> Requests.first(log, "POST v3/emails/sendEmail/withRawAttachments") != null, 10000);
         String sent = Requests.first(log, "POST v3/emails/sendEmail/withRawAttachments");
         assertTrue("the server gets what was typed, with the file: " + sent, sent != null && sent.contains("bob@example.com")
                 && sent.contains("J18 shared quote") && sent.contains("The quote is attached.") && sent.contains("J18 file content"));
+        assertTrue("with the schedule picked in Central European Time: " + sent, sent.contains("\"scheduledDate\":\"2031-12-20T")
+                && sent.contains("+01:00"));
+    }
+
+    /** Taps ⋮ Schedule and waits for its dialog. */
+    private static void schedule(ComposeEmailActivity compose) throws InterruptedException {
+        shadowOf(compose).clickMenuItem(R.id.a_compose_email_menu_schedule);
+        settle(() -> Screens.view(R.id.df_schedule_rl_custom_container) != null, 10000);
     }
 
     /** Taps Send and grants the storage permission that it asks for, as the permission screen does. */

@@ -115,7 +115,6 @@ public class ScheduleDialogFragment extends BaseDialogFragment implements Schedu
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        getMainActivity();
         // The presenter is created here after the views are bound and released in onDestroyView,
         // so it lives for one view lifetime.
         presenter = new ScheduleDialogPresenter(this);
