@@ -9,6 +9,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -224,6 +225,18 @@ public final class Screens {
     public static boolean shown(MainActivity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();
+    }
+
+    /** In the open Custom schedule dialog, picks the time zone by its name and the date (month from 0), as a user taps them. */
+    public static void pickZoneAndDate(String zone, int year, int month, int day) throws InterruptedException {
+        settle(() -> view(R.id.df_custom_schedule_rl_timezone) != null, 10000);
+        view(R.id.df_custom_schedule_rl_timezone).performClick();
+        tap(zone);
+        view(R.id.df_custom_schedule_rl_date).performClick();
+        settle(() -> view(R.id.df_datepicker_dt_datepicker) != null, 5000);
+        ((DatePicker) view(R.id.df_datepicker_dt_datepicker)).updateDate(year, month, day);
+        view(R.id.df_datepicker_btn_done).performClick();
+        settle(() -> view(R.id.df_datepicker_dt_datepicker) == null, 5000);
     }
 
     /** Runs the main looper until the condition holds, while the app's background calls finish. */

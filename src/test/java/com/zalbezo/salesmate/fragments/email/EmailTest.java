@@ -125,19 +125,8 @@ public class EmailTest extends SignedInTest {
         settle(() -> Screens.view(R.id.df_custom_schedule_tv_timezone) != null, 10000);
         assertEquals("-05:00 Eastern Time", label(R.id.df_custom_schedule_tv_timezone));
 
-        Screens.view(R.id.df_custom_schedule_rl_timezone).performClick();
-        Screens.tap("Central European Time");
-        Screens.view(R.id.df_custom_schedule_rl_date).performClick();
-        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) != null, 5000);
-        ((android.widget.DatePicker) Screens.view(R.id.df_datepicker_dt_datepicker)).updateDate(2031, 11, 19);
-        Screens.view(R.id.df_datepicker_btn_done).performClick();
-        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) == null, 5000);
-        Screens.view(R.id.df_custom_schedule_rl_time).performClick();
-        settle(() -> Screens.view(R.id.df_timepicker_tp_timepicker) != null, 5000);
-        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setHour(9);
-        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setMinute(30);
-        Screens.view(R.id.df_timepicker_btn_done).performClick();
-        settle(() -> "9:30 AM".equals(label(R.id.df_custom_schedule_tv_time)), 5000);
+        Screens.pickZoneAndDate("Central European Time", 2031, 11, 19);
+        pickTime(9, 30, "9:30 AM");
         screen(activity, "email_custom_schedule");
         assertEquals("+01:00 Central European Time", label(R.id.df_custom_schedule_tv_timezone));
         assertEquals("Fri, 12/19/2031", label(R.id.df_custom_schedule_tv_date));
@@ -166,20 +155,8 @@ public class EmailTest extends SignedInTest {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
         settle(() -> Screens.view(R.id.df_schedule_rl_custom_container) != null, 10000);
         Screens.view(R.id.df_schedule_rl_custom_container).performClick();
-        settle(() -> Screens.view(R.id.df_custom_schedule_rl_timezone) != null, 10000);
-        Screens.view(R.id.df_custom_schedule_rl_timezone).performClick();
-        Screens.tap("Central European Time");
-        Screens.view(R.id.df_custom_schedule_rl_date).performClick();
-        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) != null, 5000);
-        ((android.widget.DatePicker) Screens.view(R.id.df_datepicker_dt_datepicker)).updateDate(2031, 11, 20);
-        Screens.view(R.id.df_datepicker_btn_done).performClick();
-        settle(() -> Screens.view(R.id.df_datepicker_dt_datepicker) == null, 5000);
-        Screens.view(R.id.df_custom_schedule_rl_time).performClick();
-        settle(() -> Screens.view(R.id.df_timepicker_tp_timepicker) != null, 5000);
-        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setHour(1);
-        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setMinute(30);
-        Screens.view(R.id.df_timepicker_btn_done).performClick();
-        settle(() -> "1:30 AM".equals(label(R.id.df_custom_schedule_tv_time)), 5000);
+        Screens.pickZoneAndDate("Central European Time", 2031, 11, 20);
+        pickTime(1, 30, "1:30 AM");
         Screens.view(R.id.df_custom_schedule_btn_save).performClick();
         settle(() -> Screens.view(R.id.df_custom_schedule_btn_save) == null, 5000);
         settle(() -> Screens.shown(activity, R.id.f_compose_email_tv_scheduled_label), 5000);
@@ -190,6 +167,16 @@ public class EmailTest extends SignedInTest {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_compose_email_menu_schedule, 0);
         settle(() -> label(R.id.df_schedule_tv_scheduled_date) != null, 10000);
         assertEquals("Scheduled at 12/20/2031 1:30 AM", label(R.id.df_schedule_tv_scheduled_date));
+    }
+
+    /** In the open Custom schedule dialog, picks the time and waits until its row reads it. */
+    private static void pickTime(int hour, int minute, String shown) throws InterruptedException {
+        Screens.view(R.id.df_custom_schedule_rl_time).performClick();
+        settle(() -> Screens.view(R.id.df_timepicker_tp_timepicker) != null, 5000);
+        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setHour(hour);
+        ((android.widget.TimePicker) Screens.view(R.id.df_timepicker_tp_timepicker)).setMinute(minute);
+        Screens.view(R.id.df_timepicker_btn_done).performClick();
+        settle(() -> shown.equals(label(R.id.df_custom_schedule_tv_time)), 5000);
     }
 
     private static String label(int id) {
