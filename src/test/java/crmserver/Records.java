@@ -7,19 +7,18 @@ public final class Records {
     private Records() {
     }
 
-    /** The collection's records. */
+    /** A copy of the collection's records, taken under the store's lock: the server thread may be adding one meanwhile. */
     public static java.util.List<JsonObject> all(CrmServer server, String collection) {
-        return server.store().list(collection);
+        synchronized (server.store()) {
+            return new java.util.ArrayList<>(server.store().list(collection));
+        }
     }
 
     /** The first record of the collection whose field has this value (as text), or null. */
     public static JsonObject withField(CrmServer server, String collection, String field, String value) {
-        // Held under the store's lock: the server thread may be adding a record meanwhile.
-        synchronized (server.store()) {
-            for (JsonObject record : server.store().list(collection)) {
-                if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
-                    return record;
-                }
+        for (JsonObject record : all(server, collection)) {
+            if (record.has(field) && !record.get(field).isJsonNull() && value.equals(record.get(field).getAsString())) {
+                return record;
             }
         }
         return null;

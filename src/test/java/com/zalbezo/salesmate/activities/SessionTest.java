@@ -307,12 +307,6 @@ public class SessionTest extends SignedInTest {
 
     /** Whether the replacement server holds this device token. */
     private static boolean registered(String token) {
-        try {
-            Method list = DataStore.class.getDeclaredMethod("list", String.class);
-            list.setAccessible(true);
-            return list.invoke(server.store(), "deviceTokens").toString().contains(token);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return crmserver.Records.all(server, "deviceTokens").toString().contains(token);
     }
 }

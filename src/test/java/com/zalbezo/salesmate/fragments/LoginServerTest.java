@@ -199,7 +199,7 @@ public class LoginServerTest extends SignedInTest {
     }
 
     private static boolean resetFor(String email) {
-        for (JsonObject r : server.store().list("passwordResets")) {
+        for (JsonObject r : crmserver.Records.all(server, "passwordResets")) {
             if (r.get("email").getAsString().equals(email)) {
                 return true;
             }

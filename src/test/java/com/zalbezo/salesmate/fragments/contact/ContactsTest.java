@@ -179,7 +179,7 @@ public class ContactsTest extends SignedInTest {
 
     private static java.util.List<String> enrolled() {
         java.util.List<String> ids = new java.util.ArrayList<>();
-        for (com.google.gson.JsonObject in : server.store().list("sequenceInstances")) {
+        for (com.google.gson.JsonObject in : crmserver.Records.all(server, "sequenceInstances")) {
             ids.add(in.get("contactId").getAsString());
         }
         return ids;
@@ -198,7 +198,7 @@ public class ContactsTest extends SignedInTest {
     }
 
     private static boolean sentTo(String number) {
-        for (com.google.gson.JsonObject m : server.store().list("textMessages")) {
+        for (com.google.gson.JsonObject m : crmserver.Records.all(server, "textMessages")) {
             if (number.equals(m.get("to").getAsString()) && m.get("body").getAsString().equals("Spring sale starts Monday")) {
                 return true;
             }

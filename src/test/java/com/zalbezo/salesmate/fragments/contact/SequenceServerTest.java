@@ -132,7 +132,7 @@ public class SequenceServerTest extends SignedInTest {
 
     /** Contact 102's enrolment on the server. */
     private static JsonObject enrolment() {
-        for (JsonObject in : server.store().list("sequenceInstances")) {
+        for (JsonObject in : crmserver.Records.all(server, "sequenceInstances")) {
             if (in.get("contactId").getAsString().equals("102")) {
                 return in;
             }

@@ -60,8 +60,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.karumi.dexter.DexterActivity;
 
-import crmserver.DataStore;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -69,11 +67,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Messenger: the conversation list and a conversation's messages; the side menu's
@@ -389,16 +385,10 @@ public class MessengerTest extends SignedInTest {
 
     /** How many records of the replacement server's collection contain the text. */
     private static int count(String collection, String text) {
-        try {
-            Method list = DataStore.class.getDeclaredMethod("list", String.class);
-            list.setAccessible(true);
-            int n = 0;
-            for (Object record : (List<?>) list.invoke(server.store(), collection)) {
-                n += record.toString().contains(text) ? 1 : 0;
-            }
-            return n;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
+        int n = 0;
+        for (JsonObject record : crmserver.Records.all(server, collection)) {
+            n += record.toString().contains(text) ? 1 : 0;
         }
+        return n;
     }
 }

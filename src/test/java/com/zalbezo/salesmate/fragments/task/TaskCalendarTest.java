@@ -170,7 +170,7 @@ public class TaskCalendarTest extends SignedInTest {
     }
 
     private static JsonObject added() {
-        for (JsonObject task : server.store().list("tasks")) {
+        for (JsonObject task : crmserver.Records.all(server, "tasks")) {
             if ("Call from the calendar".equals(task.has("title") ? task.get("title").getAsString() : null)) {
                 return task;
             }

@@ -172,7 +172,7 @@ public class TeamInboxTest extends SignedInTest {
         tapMenu(activity, R.id.f_team_inbox_email_timeline_menu_block_sender);
         tap("Yes");
         assertTrue("the sender is blocked", waitFor("Sender blocked.", 10000));
-        assertTrue("on the server", server.store().list("blockedEmailSenders").toString().contains("carol@acme.example"));
+        assertTrue("on the server", crmserver.Records.all(server, "blockedEmailSenders").toString().contains("carol@acme.example"));
 
         rowOf("Carol").findViewById(R.id.r_team_inbox_email_thread_iv_more_option).performClick();
         tapPopupItem("Delete");
@@ -238,7 +238,7 @@ public class TeamInboxTest extends SignedInTest {
         reopen(activity);
         assertTrue("both show after reopening", timelineShows(activity, "Called Carol back") && timelineShows(activity, "Fixed in 2.3"));
         noteButton(activity, "Called Carol back", R.id.r_team_inbox_email_timeline_fl_note_delete).performClick();
-        settle(() -> !server.store().list("notes").toString().contains("Called Carol back"), 10000);
+        settle(() -> !crmserver.Records.all(server, "notes").toString().contains("Called Carol back"), 10000);
         reopen(activity);
         timelineShows(activity, "Fixed in 2.3");
         assertNull("the deleted note is gone", find("Called Carol back"));
@@ -417,8 +417,8 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     private static boolean sent(String subject) {
-        return server.store().list("emails").toString().contains("\"subject\":\"" + subject + "\"")
-                && server.store().list("emails").toString().contains("tia.team@teambars.com");
+        return crmserver.Records.all(server, "emails").toString().contains("\"subject\":\"" + subject + "\"")
+                && crmserver.Records.all(server, "emails").toString().contains("tia.team@teambars.com");
     }
 
     /** A finger drag across the row that shows this text, to the right or to the left, as the user swipes. */

@@ -80,7 +80,7 @@ public class TextCallServerTest extends SignedInTest {
     }
 
     private static boolean hasTexts(String number) {
-        for (JsonObject m : server.store().list("textMessages")) {
+        for (JsonObject m : crmserver.Records.all(server, "textMessages")) {
             if (number.equals(m.get("from").getAsString()) || number.equals(m.get("to").getAsString())) {
                 return true;
             }

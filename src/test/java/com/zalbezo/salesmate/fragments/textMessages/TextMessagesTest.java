@@ -234,8 +234,8 @@ public class TextMessagesTest extends SignedInTest {
 
         tapOn(links, "+15551112222");
         Screens.tap("Call");
-        settle(() -> server.store().list("callLogs").toString().contains("\"to\":\"+15551112222\""), 10000);
-        assertTrue("the server rings the number through the bridge", server.store().list("callLogs").toString().contains("\"to\":\"+15551112222\""));
+        settle(() -> crmserver.Records.all(server, "callLogs").toString().contains("\"to\":\"+15551112222\""), 10000);
+        assertTrue("the server rings the number through the bridge", crmserver.Records.all(server, "callLogs").toString().contains("\"to\":\"+15551112222\""));
 
         tapOn(links, "alice@example.com");
         Screens.tap("Send email");
@@ -339,7 +339,7 @@ public class TextMessagesTest extends SignedInTest {
     }
 
     private static JsonObject sent(String body) {
-        for (JsonObject m : server.store().list("textMessages")) {
+        for (JsonObject m : crmserver.Records.all(server, "textMessages")) {
             if (body.equals(m.get("body").getAsString())) {
                 return m;
             }
@@ -348,7 +348,7 @@ public class TextMessagesTest extends SignedInTest {
     }
 
     private static JsonObject blocked(String number) {
-        for (JsonObject b : server.store().list("blockedNumbers")) {
+        for (JsonObject b : crmserver.Records.all(server, "blockedNumbers")) {
             if (number.equals(b.get("blockedNumber").getAsString())) {
                 return b;
             }
@@ -358,7 +358,7 @@ public class TextMessagesTest extends SignedInTest {
 
     private static int sentOrReceived(String number) {
         int n = 0;
-        for (JsonObject m : server.store().list("textMessages")) {
+        for (JsonObject m : crmserver.Records.all(server, "textMessages")) {
             n += number.equals(m.get("from").getAsString()) || number.equals(m.get("to").getAsString()) ? 1 : 0;
         }
         return n;

@@ -97,7 +97,7 @@ public class VoiceCallTest extends SignedInTest {
     }
 
     private static com.google.gson.JsonObject blocked() {
-        for (com.google.gson.JsonObject b : server.store().list("blockedNumbers")) {
+        for (com.google.gson.JsonObject b : crmserver.Records.all(server, "blockedNumbers")) {
             if ("+15551110001".equals(b.get("blockedNumber").getAsString())) {
                 return b;
             }
