@@ -176,6 +176,7 @@ public class SettingsTest extends SignedInTest {
         MainActivity activity = open();
         settle(() -> shown(activity, R.id.f_settings_rl_text_message_availability), 5000);
         // the session's assigned numbers set the channel from the numbers each time they arrive: the pick comes after
+        settle(() -> AppPreferences.getInstance().getAssignedNumber() != null, 15000);
         Requests.quiet(log);
         activity.findViewById(R.id.f_settings_rl_text_message_availability).performClick();
         assertTrue(waitFor("Send from my CRM number", 5000));
