@@ -27,8 +27,8 @@ class CallbackAdapter(
         // Method names other than these three are ignored.
         if (method == "METHOD_RINGTONE_NAME_FROM_URI") {
             val soundUri = call.argument<String>("soundUri")
-            val title = RingtoneManager.getRingtone(activity.applicationContext, Uri.parse(soundUri))
-                .getTitle(activity.applicationContext)
+            val title = soundUri?.let { RingtoneManager.getRingtone(activity.applicationContext, Uri.parse(it)) }
+                ?.getTitle(activity.applicationContext)
             // The title may be null, so "None" is sent instead.
             reply.success(title ?: "None")
         } else if (method == "METHOD_UNLOCK_PHONE") {
