@@ -56,7 +56,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityStarted(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Timber.d("TAG", Intrinsics.stringPlus("!@# onActivityStarted : ", activity.getLocalClassName()));
+        Timber.tag("TAG").d(Intrinsics.stringPlus("!@# onActivityStarted : ", activity.getLocalClassName()));
         // The newest started activity replaces the previous one. Every start is also recorded.
         this.currentActivity = activity;
         this.startedActivities.setValue(new ActivityHolder(activity));
@@ -65,7 +65,7 @@ public final class LifecycleTracker implements Application.ActivityLifecycleCall
     @Override
     public final void onActivityStopped(Activity activity) {
         Intrinsics.checkNotNullParameter(activity, "activity");
-        Timber.d("TAG", Intrinsics.stringPlus("!@# onActivityStopped : ", activity.getLocalClassName()));
+        Timber.tag("TAG").d(Intrinsics.stringPlus("!@# onActivityStopped : ", activity.getLocalClassName()));
         this.stoppedActivities.setValue(new ActivityHolder(activity));
         // Cleared only if the stopped activity is still current. During A→B, B starts before A
         // stops, so stopping A leaves B in place.
