@@ -47,6 +47,9 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
                 if (holder.adapterPosition == items.size.minus(1)) {
                     val params = root.layoutParams as RecyclerView.LayoutParams
                     params.setMargins(0, 0, abs(-40), 0)
+                } else {
+                    val params = root.layoutParams as RecyclerView.LayoutParams
+                    params.setMargins(0, 0, 0, 0)
                 }
                 // The launcher marks the third slot with N = count − 2; count 5 gives "+3".
                 if (holder.adapterPosition == 2) {
@@ -63,6 +66,9 @@ internal class ReplyAdapter(private val count: Int, private val type: Int) : Bas
                 if (holder.adapterPosition == items.size.minus(1)) {
                     val params = root.layoutParams as RecyclerView.LayoutParams
                     params.setMargins(0, 0, abs(-40), 0)
+                } else {
+                    val params = root.layoutParams as RecyclerView.LayoutParams
+                    params.setMargins(0, 0, 0, 0)
                 }
                 // The header uses the same fourth-slot rule as the chat layout.
                 if (holder.adapterPosition == 3) {
