@@ -113,8 +113,10 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                                 str = replyTime;
                             }
                         }
-                        str = conversationFragment.getString(R.string.label_we_ll_reply_in, str);
-                        Intrinsics.checkNotNullExpressionValue(str, "{\n                val re\u2026 replyTime)\n            }");
+                        if (str.length() != 0) {
+                            str = conversationFragment.getString(R.string.label_we_ll_reply_in, str);
+                            Intrinsics.checkNotNullExpressionValue(str, "{\n                val re\u2026 replyTime)\n            }");
+                        }
                     } else {
                         TeamNextAvailableTime teamNextAvailableTime2 = ((ConversationViewModel2) conversationFragment.getViewModel()).getDetails().getTeamNextAvailableTime();
                         String fromNow = teamNextAvailableTime2 != null ? teamNextAvailableTime2.getFromNow() : str;
@@ -157,8 +159,13 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     }
                     SpacingItemDecoration spacingItemDecoration = new SpacingItemDecoration();
                     RecyclerView recyclerView = sectionBinding.recyclerView;
-                    // A new decoration is added on every emission. Repeated emptiness therefore
-                    // stacks spacing on the same RecyclerView.
+                    // A spacing decoration from an earlier emission is removed before the new one
+                    // is added, so repeated emptiness does not stack spacing.
+                    for (int j = recyclerView.getItemDecorationCount() - 1; j >= 0; j--) {
+                        if (recyclerView.getItemDecorationAt(j) instanceof SpacingItemDecoration) {
+                            recyclerView.removeItemDecorationAt(j);
+                        }
+                    }
                     recyclerView.addItemDecoration(spacingItemDecoration);
                     ArrayList replies = details.getReplies();
                     ReplyAdapter replyAdapter = new ReplyAdapter(replies.size(), 2);
