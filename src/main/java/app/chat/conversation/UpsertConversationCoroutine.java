@@ -84,9 +84,9 @@ public final class UpsertConversationCoroutine extends SuspendLambda implements 
         // Replace the existing entry and move it to the top, or insert it first.
         if (i != -1) {
             arrayList.set(i, item);
-            // The swap moves the previous top item into the old slot rather than shifting the
-            // list. Example: [A,B,C] with C updated becomes [C',B,A].
-            Collections.swap(arrayList, i, 0);
+            // The entry moves to the top and the items that were above it shift down one place.
+            // Example: [A,B,C] with C updated becomes [C',A,B].
+            arrayList.add(0, arrayList.remove(i));
         } else {
             arrayList.add(0, item);
         }
