@@ -8,6 +8,7 @@ import app.message.MessageItem;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.zalbezo.salesmatechatsdk.app.view.AppTextView;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import androidx.core.content.ContextCompat;
 
@@ -45,6 +48,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
     public final Object source;
     public final MessageAdapterListener listener2;
     public final int type;
+    private final Map<View, TextWatcher> boundWatchers = new WeakHashMap<>();
 
     public ChatItemDelegate(FragmentActivity activity, MessageAdapterListener listener, Function0<ContactData> contactProvider) {
         super(activity, listener);
@@ -97,6 +101,14 @@ public final class ChatItemDelegate extends MessageAdapterBase {
         btnSubmit.setAlpha(alpha);
     }
 
+    private void replaceWatcher(AppCompatEditText field, TextWatcher watcher) {
+        TextWatcher previous = boundWatchers.put(field, watcher);
+        if (previous != null) {
+            field.removeTextChangedListener(previous);
+        }
+        field.addTextChangedListener(watcher);
+    }
+
     @Override
     public final boolean accepts(@NonNull MessageItem messageItem) {
         switch (type) {
@@ -126,7 +138,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // The adapter takes the message's own block list, not a copy.
                 nestedListHolder.adapter.items = blockData;
                 ChatHeaderAdapter adapter = nestedListHolder.adapter;
-                adapter.notifyItemRangeInserted(0, blockData.size());
+                adapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -149,7 +161,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 Intrinsics.checkNotNullParameter(blockData, "items");
                 nestedListHolder2.adapter.items = blockData;
                 ChatHeaderAdapter adapter = nestedListHolder2.adapter;
-                adapter.notifyItemRangeInserted(0, blockData.size());
+                adapter.notifyDataSetChanged();
                 return;
             }
             default: {
@@ -216,10 +228,10 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 edtName12.setTag(messageItem2.getContactName());
                 edtName12.setText(nameHint);
                 edtName12.setTag(null);
-                // addTextChangedListener keeps earlier watchers, so each bind of a reused view
-                // adds two more.
-                edtEmail1.addTextChangedListener(new FieldWatcher(cameraApiHost, messageItem2, ChatItemDelegate.this, 0));
-                edtName12.addTextChangedListener(new FieldWatcher(cameraApiHost, messageItem2, ChatItemDelegate.this, 1));
+                // Watchers from the previous bind of a reused view are removed before the new
+                // ones are added.
+                replaceWatcher(edtEmail1, new FieldWatcher(cameraApiHost, messageItem2, ChatItemDelegate.this, 0));
+                replaceWatcher(edtName12, new FieldWatcher(cameraApiHost, messageItem2, ChatItemDelegate.this, 1));
                 // The watchers just added saw none of the prefilled text, so the button state is
                 // set here.
                 updateSubmitState(cameraApiHost);
@@ -247,7 +259,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                     Context context = root.getContext();
                     Drawable inputBg = ContextCompat.getDrawable(context, R.drawable.chat_input_background);
                     edtName12.setBackground(inputBg);
-                    edtEmail1.setBackground(inputBg);
+                    edtEmail1.setBackground(ContextCompat.getDrawable(context, R.drawable.chat_input_background));
                     edtName12.setPadding(fieldPadding, fieldPadding, fieldPadding, fieldPadding);
                     edtEmail1.setPadding(fieldPadding, fieldPadding, fieldPadding, fieldPadding);
                 }
