@@ -53,8 +53,8 @@ public final class CommentDelegate extends MessageAdapterBase {
         Intrinsics.checkNotNullParameter(blockData, "items");
         // The message's block list is assigned directly as the adapter's items.
         chatHeaderAdapter.items = blockData;
-        // Called with 0 and the block count, e.g. 3 blocks give (0, 3).
-        chatHeaderAdapter.notifyItemRangeInserted(0, blockData.size());
+        // Refreshes the whole nested list, since a recycled holder may already show other blocks.
+        chatHeaderAdapter.notifyDataSetChanged();
         // Visibility 0 is VISIBLE and 8 is GONE. For any revision other than 4 or 5, the label and
         // icon take no space.
         CommentBinding cameraApiHost = nestedRecyclerHolder.binding;
