@@ -73,7 +73,7 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
                 appCompatTextView.setVisibility(8);
             } else {
                 // The header is hidden when the previous message has the same user and date.
-                formatDate = (i != list.size() - 1) && (i != 0);
+                formatDate = i != 0;
                 if (formatDate) {
                     MessageItem last = (MessageItem) list.get(i - 1);
                     MessageItem current = (MessageItem) list.get(i);
