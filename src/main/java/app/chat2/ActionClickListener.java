@@ -96,9 +96,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.owner).getText())).toString())) {
                     ((AppCompatTextView) host2.cache).setVisibility(8);
                     String name2 = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.delegate).getText())).toString();
-                    // Unlike kind 0, the email passed on is not trimmed, though the check used the
-                    // trimmed value.
-                    String email2 = String.valueOf(((AppCompatEditText) host2.owner).getText());
+                    // As in kind 0, the email passed on is the same trimmed value the check
+                    // used.
+                    String email2 = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.owner).getText())).toString();
                     MessageActionListener applicationModule = (MessageActionListener) formHolder.listener2;
                     applicationModule.getClass();
                     Intrinsics.checkNotNullParameter(name2, "name");
