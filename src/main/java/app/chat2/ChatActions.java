@@ -304,8 +304,10 @@ public final class ChatActions extends Lambda implements Function1 {
                 MessageSendStatus it2 = (MessageSendStatus) onAction;
                 android.content.Context requireContext = fragment.requireContext();
                 Intrinsics.checkNotNullExpressionValue(it2, "it");
-                // A new MediaPlayer is created for each event and never released here.
-                android.media.MediaPlayer.create(requireContext, R.raw.email).start();
+                // A new MediaPlayer is created for each event and released when playback completes.
+                android.media.MediaPlayer player = android.media.MediaPlayer.create(requireContext, R.raw.email);
+                player.setOnCompletionListener(mp -> mp.release());
+                player.start();
                 return a;
             }
             case 10: {
@@ -392,12 +394,12 @@ public final class ChatActions extends Lambda implements Function1 {
                     java.util.ArrayList prepended = new java.util.ArrayList(list4);
                     java.util.List current = adapter7.items;
                     if (current != null) {
-                        // Older pages go to the front; item 1 is redrawn after the insert, which
-                        // now sits next to the last inserted item.
+                        // Older pages go to the front; the old first item is redrawn after the insert,
+                        // which now sits next to the last inserted item.
                         current.addAll(0, prepended);
                         adapter7.notifyItemRangeInserted(0, prepended.size());
                         if (adapter7.items.size() > 1) {
-                            adapter7.notifyItemChanged(1);
+                            adapter7.notifyItemChanged(prepended.size());
                         }
                     }
                 }
@@ -533,15 +535,17 @@ public final class ChatActions extends Lambda implements Function1 {
                         if (!iterator4.hasNext()) {
                             break;
                         } else if (Intrinsics.areEqual(((MessageItem) iterator4.next()).getMessageType(), "rating_asked")) {
-                            // showBottomArrow stays -1 when no "rating_asked" item exists, and d
-                            // is still called with -1.
+                            // showBottomArrow stays -1 when no "rating_asked" item exists, and no
+                            // row is then redrawn.
                             showBottomArrow = index;
                             break;
                         } else {
                             index += 1;
                         }
                     }
-                    adapter13.notifyItemChanged(showBottomArrow);
+                    if (showBottomArrow != -1) {
+                        adapter13.notifyItemChanged(showBottomArrow);
+                    }
                     return a;
                 }
                 return a;
