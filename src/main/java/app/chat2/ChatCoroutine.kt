@@ -20,7 +20,10 @@ private suspend fun ChatViewModel.sendMessageFlow(message: String) {
     withContext(coroutineContextProvider.main) {
         handleNotificationPolicy(response)
     }
-    loadMessages(message, 0)
+    val conversationId = (loadingFlow.value as? ConversationDetailItem)?.conversations?.id
+    if (conversationId != null) {
+        loadMessages(conversationId.toString(), 0)
+    }
 }
 
 suspend fun ChatViewModel.notifyTyping(message: String) {
