@@ -107,13 +107,13 @@ public final class ConversationListUpdater extends Lambda<Object> implements Fun
                     }
                     index++;
                 }
-                                // A match is replaced in place and refreshed, then swapped with row 0. For
-                // example, a match at 3 moves to 0 and the old first row moves to 3. With no
+                                // A match is replaced in place and refreshed, then moved to row 0. For
+                // example, a match at 3 moves to 0 and rows 0 to 2 shift down by one. With no
                 // match, the item is inserted at the top.
                 if (index != -1) {
                     arrayList.set(index, conversationDetailItem);
                     conversationAdapter3.notifyItemChanged(index);
-                    Collections.swap(arrayList, index, 0);
+                    arrayList.add(0, arrayList.remove(index));
                     conversationAdapter3.notifyItemMoved(index, 0);
                 } else {
                     arrayList.add(0, conversationDetailItem);
