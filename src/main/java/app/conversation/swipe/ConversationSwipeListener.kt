@@ -93,6 +93,10 @@ internal class ConversationSwipeListener(
             MotionEvent.ACTION_UP -> {
                 // A release under 5 px of halved travel (under 10 px raw) counts as a tap.
                 if (abs(dX) < SWIPE_SLOP) {
+                    itemView!!.animate().scaleX(1f)
+                        .scaleY(1f)
+                        .alpha(1f).setDuration(50).start()
+                    view.x = startTranslationX
                     // treated as a tap: open the conversation when a network is available
                     val session = chatSession.sessionStore as ChatSessionStore
                     val c = (session.context)
@@ -195,6 +199,18 @@ internal class ConversationSwipeListener(
                         .start()
                 }
                 // Every action is consumed, so this view keeps the whole gesture.
+                true
+            }
+
+            MotionEvent.ACTION_CANCEL -> {
+                itemView!!.animate().scaleX(1f)
+                    .scaleY(1f)
+                    .alpha(1f).setDuration(50).start()
+                view.animate()
+                    .setInterpolator(OvershootInterpolator(0.6f))
+                    .translationX(0f)
+                    .setDuration(300)
+                    .start()
                 true
             }
 
