@@ -4,6 +4,7 @@ import app.utils.GsonUtils
 import com.google.gson.JsonParser
 import retrofit2.Response
 import java.io.IOException
+import kotlin.coroutines.cancellation.CancellationException
 
 object CallGuard {
 
@@ -29,6 +30,7 @@ object CallGuard {
             // A GuardException thrown inside the try is rethrown unchanged, so types 2 and 3 are
             // not turned into 3. An I/O error while reading the error body becomes type 1.
             when (e) {
+                is CancellationException -> throw e
                 is IOException -> throw GuardException(1, null)
                 is GuardException -> throw e
                 else -> {
