@@ -77,11 +77,11 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
     ) {
         when (call.method) {
             "initialize" -> {
-                // A missing argument comes through as the text "null", which is not empty and so
-                // passes the check below.
-                val workspaceId = call.argument<String>("workspaceId").toString()
-                val appkey = call.argument<String>("appKey").toString()
-                val tenantId = call.argument<String>("tenantId").toString()
+                // A missing argument comes through as an empty string, which fails the check
+                // below.
+                val workspaceId = call.argument<String>("workspaceId").orEmpty()
+                val appkey = call.argument<String>("appKey").orEmpty()
+                val tenantId = call.argument<String>("tenantId").orEmpty()
                 val environment = call.argument<String>("environment").toString()
                 // The environment name is matched case-insensitively against the enum names. An
                 // unknown or missing value falls back to PRODUCTION.
@@ -105,6 +105,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                         MessengerSdk.instance = MessengerSdk(application, setting)
                     }
                 }
+                result.success(null)
             }
             "login" -> {
                 val userDetails = UserDetails()
@@ -230,6 +231,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                 GlobalScope.launch(ErrorHandler(CoroutineExceptionHandler.Key, 2)) {
                     SessionSyncLambda(MessengerSdk.instance!!, component.appSettingsDataSource(), component.appStateObserverProvider.get())()
                 }
+                result.success(null)
             }
             "startMessenger" -> {
                 val sdk = MessengerSdk.instance
@@ -389,20 +391,25 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                 // enabled flag of the parsed JSON decides.
                 if (valueMap.containsKey("message")) {
                     val message = valueMap["message"]
-                    val notificationMessage = GsonUtils.gson.fromJson(
-                        message,
-                        ValueFlag::class.java
-                    )
-                    isMessengerNotification = notificationMessage.enabled
+                    val notificationMessage = runCatching {
+                        GsonUtils.gson.fromJson(
+                            message,
+                            ValueFlag::class.java
+                        )
+                    }.getOrNull()
+                    isMessengerNotification = notificationMessage?.enabled ?: false
                 }
                 result.success(isMessengerNotification)
             }
             "sendTokenToSalesmate" -> {
-                // A missing token is registered as the text "null". No reply is sent.
-                val token = call.argument<String>("token").toString()
+                // A missing token is not registered. A reply is sent once handled.
+                val token = call.argument<String>("token")
                 PushClient.instance =
                     PushClient.instance ?: PushClient()
-                PushClient.instance?.register(token)
+                if (token != null) {
+                    PushClient.instance?.register(token)
+                }
+                result.success(null)
             }
             else -> {
                 // Any other method name is reported back to Dart as not implemented.
