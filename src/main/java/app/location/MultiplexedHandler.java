@@ -229,15 +229,15 @@ public class MultiplexedHandler implements ChunkLoadCallback, strings.StringReso
     public boolean continueLoading(long positionUs) {
         boolean z = false;
         while (true) {
-            long bufferedPositionUs = getBufferedPositionUs();
-            // MIN_VALUE means no child has a known buffered position, so there is nothing to
+            long bufferedPositionUs = getNextLoadPositionUs();
+            // MIN_VALUE means no child has a known next load position, so there is nothing to
             // continue.
             if (bufferedPositionUs == Long.MIN_VALUE) {
                 return z;
             }
             boolean z2 = false;
             for (MediaPeriod mediaPeriod : (MediaPeriod[]) target) {
-                long periodBufferedUs = mediaPeriod.getBufferedPositionUs();
+                long periodBufferedUs = mediaPeriod.getNextLoadPositionUs();
                 if (periodBufferedUs == bufferedPositionUs || (periodBufferedUs != Long.MIN_VALUE && periodBufferedUs <= positionUs)) {
                     z2 |= mediaPeriod.continueLoading(positionUs);
                 }
@@ -351,7 +351,7 @@ public class MultiplexedHandler implements ChunkLoadCallback, strings.StringReso
                 SocketConnection userConnection = socketHandler.socket;
                 ConcurrentHashMap userChannelMap;
                 ChannelSubscription userChannel;
-                if (userConnection != null && (userChannelMap = (ConcurrentHashMap) userConnection.channels) != null) {
+                if (userConnection != null && userName != null && (userChannelMap = (ConcurrentHashMap) userConnection.channels) != null) {
                     userChannel = (ChannelSubscription) userChannelMap.get(userName);
                 } else {
                     userChannel = null;
