@@ -1,5 +1,6 @@
 package app.media2;
 
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,12 +18,15 @@ public final class ImageTargetDrawable extends BitmapDrawable implements z3.c_2 
     public Drawable placeholder;
 
     public ImageTargetDrawable(TextViewImageGetter getter) {
-        TextView view = getter.textViewRef.get();
         // A 1x1 bitmap gives the superclass a valid bitmap before any image arrives.
-        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         // Resources are null when the TextView has already been collected.
-        super(view != null ? view.getResources() : null, bitmap);
+        super(resourcesOf(getter), Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
         this.owner = getter;
+    }
+
+    private static Resources resourcesOf(TextViewImageGetter getter) {
+        TextView view = getter.textViewRef.get();
+        return view != null ? view.getResources() : null;
     }
 
     public final void applyDrawable(Drawable drawable) {
@@ -34,9 +38,11 @@ public final class ImageTargetDrawable extends BitmapDrawable implements z3.c_2 
             int intrinsicHeight = (int)((float)drawable.getIntrinsicHeight() * this.owner.scale);
             WeakReference<TextView> textViewRef = this.owner.textViewRef;
             TextView view = textViewRef.get();
-            // Fails when the TextView is gone, so a load that finishes after the view is collected
-            // throws here.
-            Aa.k_2.c(view);
+            // When the TextView is gone, a load that finishes after the view is collected is
+            // ignored here.
+            if (view == null) {
+                return;
+            }
             int maxWidth = view.getMeasuredWidth();
             if (intrinsicWidth <= maxWidth && !this.owner.allowOverflow) {
                 drawable.setBounds(0, 0, intrinsicWidth, intrinsicHeight);
@@ -118,7 +124,9 @@ public final class ImageTargetDrawable extends BitmapDrawable implements z3.c_2 
     public final void i(Object resource) {
         Bitmap bitmap = (Bitmap)resource;
         TextView view = this.owner.textViewRef.get();
-        Aa.k_2.c(view);
+        if (view == null) {
+            return;
+        }
         // Wraps the loaded bitmap so it goes through the same scaling path as other drawables.
         this.applyDrawable((Drawable)new BitmapDrawable(view.getResources(), bitmap));
     }
