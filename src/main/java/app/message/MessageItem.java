@@ -154,8 +154,7 @@ public final class MessageItem extends BaseModel {
     }
 
     /**
-     * Accepts null although contactEmail starts empty, and hashCode calls contactEmail.hashCode()
-     * without a null check, so storing null here makes hashCode throw.
+     * Accepts null although contactEmail starts empty; hashCode adds 0 for a null contactEmail.
      */
     public final void setContactEmail(@Nullable String contactEmail) {
         this.contactEmail = contactEmail;
@@ -279,7 +278,7 @@ public final class MessageItem extends BaseModel {
         result = result * 31 + (this.verifiedId == null ? 0 : this.verifiedId.hashCode());
         result = result * 31 + this.messageSummary.hashCode();
         result = result * 31 + this.blockData.hashCode();
-        result = result * 31 + this.contactEmail.hashCode();
+        result = result * 31 + (this.contactEmail == null ? 0 : this.contactEmail.hashCode());
         result = result * 31 + this.deletedDate.hashCode();
         // Booleans add 1 for true and 0 for false after the shift; for example a running value of
         // 2 with isInternalMessage true gives 2 * 31 + 1 = 63.
