@@ -82,11 +82,12 @@ class ConversationController(private val conversationDataSource: ConversationDat
         // An IOException is only logged and the file is still returned, possibly empty or partial.
         try {
             val writer: Writer = FileWriter(file)
-            // Trimming cuts every char up to and including space, e.g. "\n\t hi \r\n" becomes
-            // "hi".
-            writer.append(text.trim { it <= ' ' }) // trim rimuove spazi e caratteri di controllo
-            writer.flush()
-            writer.close()
+            writer.use {
+                // Trimming cuts every char up to and including space, e.g. "\n\t hi \r\n" becomes
+                // "hi".
+                writer.append(text.trim { it <= ' ' }) // trim rimuove spazi e caratteri di controllo
+                writer.flush()
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
