@@ -34,7 +34,7 @@ class SocketClient implements SocketController.Client {
         final socket.SocketClient socket= this.socket;
         // False when there is no socket, or when its state is anything but Boolean.TRUE, including
         // null.
-        return socket != null && (socket != null ? socket.isConnected().equals(Boolean.TRUE) : false); }
+        return socket != null && (socket != null ? Boolean.TRUE.equals(socket.isConnected()) : false); }
     public
     final void connect() {
             final AppSettingsDataSource config = this.config;
