@@ -633,10 +633,19 @@ public final class TaskRunnable implements Runnable
                         contentType, null, pipe, handler);
                 try {
                     while (result.read() != -1) ;
-                    pipe.close();
-                    result.close();
                 } catch (IOException iOException) {
                     iOException.printStackTrace();
+                } finally {
+                    try {
+                        pipe.close();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
+                    }
+                    try {
+                        result.close();
+                    } catch (IOException closeException) {
+                        closeException.printStackTrace();
+                    }
                 }
                 break;
             }
