@@ -357,6 +357,13 @@ public final class TaskRunner implements Runnable {
         }
     }
 
+    private static void closeQuietly(PipedOutputStream outputStream) {
+        try {
+            outputStream.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     /**
      * kind picks the action; first and second hold its inputs, and their meaning differs for each
      * kind.
@@ -749,7 +756,7 @@ public final class TaskRunner implements Runnable {
                                     for (int volumeIndex = 0; volumeIndex < length; volumeIndex++) {
                                         Object volume = Array.get(volumes, volumeIndex);
                                         String uuid = (String) getUuid.invoke(volume, null);
-                                        if ((Boolean) isPrimary.invoke(volume, null) != null && "primary".equals(volumeId)) {
+                                        if (Boolean.TRUE.equals(isPrimary.invoke(volume, null)) && "primary".equals(volumeId)) {
                                             directoryPath = UriResolver.getVolumePath(volume, volumeClass);
                                             break;
                                         }
@@ -862,9 +869,11 @@ public final class TaskRunner implements Runnable {
                         outputStream.write(((DataChunk) item).bytes);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        closeQuietly(outputStream);
                         return;
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        closeQuietly(outputStream);
                         return;
                     }
                 }
