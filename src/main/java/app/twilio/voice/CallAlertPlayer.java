@@ -26,10 +26,10 @@ public final class CallAlertPlayer {
         // Plays only when an audio manager is set, ringer mode is 2, the sound has loaded and
         // nothing is already playing.
         if (this.audioManager != null && (audioManager = this.audioManager) != null && audioManager.getRingerMode() == 2 && this.loaded && !this.playing) {
-            // Both channels use volumeRight; the stream id is not stored, so stopAlert cannot stop
-            // this playback.
-            this.soundPool.play(this.soundId, this.volumeRight, this.volumeRight, 1, 0, 1.0f);
-            this.playing = false;
+            // Both channels use volumeRight; the stream id is stored so stopAlert can stop this
+            // playback.
+            this.streamId = this.soundPool.play(this.soundId, this.volumeRight, this.volumeRight, 1, 0, 1.0f);
+            this.playing = this.streamId != 0;
         }
     }
 
