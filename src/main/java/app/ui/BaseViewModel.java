@@ -82,4 +82,12 @@ public abstract class BaseViewModel extends ViewModel {
         // Uses its own scope, so cancelling a request in launchScope does not affect it.
         BuildersKt.launch(this.singleScope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, c) -> ViewModelLaunchCoroutineKt.viewModelLaunch(this, block, c));
     }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        CoroutineScopeKt.cancel(this.scope, null);
+        CoroutineScopeKt.cancel(this.launchScope, null);
+        CoroutineScopeKt.cancel(this.singleScope, null);
+    }
 }
