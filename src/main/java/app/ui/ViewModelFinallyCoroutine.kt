@@ -1,5 +1,6 @@
 package app.ui
 
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
 
 // Shows the loading state, runs the block, reports failures and always hides the loading state again.
@@ -15,6 +16,6 @@ suspend fun BaseViewModel.viewModelFinally(
     } catch (e: Exception) {
         withContext(dispatcher.main) { onError(e) }
     } finally {
-        withContext(dispatcher.main) { hideLoading() }
+        withContext(NonCancellable + dispatcher.main) { hideLoading() }
     }
 }
