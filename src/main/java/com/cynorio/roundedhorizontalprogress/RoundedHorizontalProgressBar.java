@@ -64,7 +64,7 @@ public class RoundedHorizontalProgressBar extends ProgressBar {
         // Assumes the current progress drawable is still the LayerDrawable from initLayout.
         // Another drawable type throws ClassCastException, and a missing layer id yields null and
         // then a NullPointerException.
-        LayerDrawable progressDrawable = (LayerDrawable) this.getProgressDrawable();
+        LayerDrawable progressDrawable = (LayerDrawable) this.getProgressDrawable().mutate();
         GradientDrawable background = (GradientDrawable) progressDrawable.findDrawableByLayerId(android.R.id.background);
         background.setColor(backgroundColor);
         // The scale variant sets the color of the inner GradientDrawable directly. The clip
