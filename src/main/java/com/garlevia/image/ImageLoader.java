@@ -181,7 +181,7 @@ public class ImageLoader {
          * Uri.parse does not accept null.
          */
         public ImageRequestBuilder setUri(String uri) {
-            this.uri = Uri.parse(uri);
+            this.uri = uri == null ? null : Uri.parse(uri);
             return this;
         }
 
