@@ -16,12 +16,14 @@ public class PicassoEngine implements ImageEngine {
             picasso = Picasso.with(request.getContext());
 
         }else{
+            if (request.getFragment() == null || request.getFragment().getActivity() == null) {
+                return;
+            }
             picasso = Picasso.with(request.getFragment().getActivity());
         }
 
-        if (request.getUri() != null) {
-            requestCreator = picasso.load(request.getUri());
-        }
+        // A null uri loads nothing, so Picasso shows only the placeholder.
+        requestCreator = picasso.load(request.getUri());
 
         // When both a uri and a resource id are set, the resource id wins because it is assigned
         // last.
@@ -40,13 +42,9 @@ public class PicassoEngine implements ImageEngine {
             }
         } else {
 
-            // From here on, requestCreator must be non-null, so a uri or a resource id is
-            // required.
             if (request.getPlaceholderResId() != -1) {
                 requestCreator = requestCreator.placeholder(request.getPlaceholderResId());
-            }
-
-            if (request.getLoadingPlaceholder() != null) {
+            } else if (request.getLoadingPlaceholder() != null) {
                 requestCreator = requestCreator.placeholder(request.getLoadingPlaceholder());
             }
 
