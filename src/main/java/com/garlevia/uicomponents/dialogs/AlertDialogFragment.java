@@ -21,6 +21,7 @@ import java.io.Serializable;
  */
 public class AlertDialogFragment extends DialogFragment {
 	private static final String EXTRA_BUILDER = "EXTRA_BUILDER";
+	private static final String EXTRA_RESULT_INTENT = "EXTRA_RESULT_INTENT";
 
 	public static class Builder implements Serializable {
 		/**
@@ -30,7 +31,7 @@ public class AlertDialogFragment extends DialogFragment {
 		private String positiveText = "", messageText = "", titleText = "";
 		private int buttonColor = -1;
 		private boolean cancelable;
-		private Intent resultIntent = null;
+		private transient Intent resultIntent = null;
 
 		public Builder setTitleRes(int titleRes) {
 			this.titleRes = titleRes;
@@ -136,6 +137,7 @@ public class AlertDialogFragment extends DialogFragment {
 		Bundle args = new Bundle();
 		// Kept in the arguments so the Builder is restored when the fragment is recreated.
 		args.putSerializable(EXTRA_BUILDER, builder);
+		args.putParcelable(EXTRA_RESULT_INTENT, builder.getResultIntent());
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -151,6 +153,7 @@ public class AlertDialogFragment extends DialogFragment {
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Requires creation through newInstance; otherwise getArguments() returns null.
 		builder = (Builder) getArguments().getSerializable(EXTRA_BUILDER);
+		builder.setResultIntent((Intent) getArguments().getParcelable(EXTRA_RESULT_INTENT));
 		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getContext());
 
 		// Only false is applied, so the AlertDialog default stays in effect otherwise.
