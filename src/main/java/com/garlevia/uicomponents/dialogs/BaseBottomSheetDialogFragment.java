@@ -42,8 +42,8 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public void onDestroyView() {
-        // Mirrors the transparent() check in onCreateView, which decides registration here.
-        if (dialogConfig.transparent()) {
+        // Mirrors the usesEventBus() check in onCreateView, which decides registration here.
+        if (usesEventBus()) {
             EventBusHolder.getInstance().getEventBus().unregister(this);
         }
         clearSubscriptions();
@@ -99,7 +99,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View v = createContentView(inflater, container);
-        if (dialogConfig.transparent()) {
+        if (usesEventBus()) {
             EventBusHolder.getInstance().getEventBus().register(this);
         }
 
@@ -133,7 +133,7 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public void onDestroy() {
-        // This is keyed on usesEventBus(), unlike the transparent() check in onDestroyView.
+        // This is keyed on usesEventBus(), like the check in onDestroyView.
         if (usesEventBus()) {
             EventBusHolder.getInstance().getEventBus().unregister(this);
         }
