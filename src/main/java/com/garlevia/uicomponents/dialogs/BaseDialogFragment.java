@@ -124,7 +124,8 @@ public abstract class BaseDialogFragment extends AppCompatDialogFragment {
 
     protected void hideKeyboard() {
         if (getActivity() != null) {
-            View root = getActivity().findViewById(android.R.id.content);
+            View root = getDialog() != null && getDialog().getCurrentFocus() != null
+                    ? getDialog().getCurrentFocus() : getActivity().findViewById(android.R.id.content);
             InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(root.getWindowToken(), 0);
         }
