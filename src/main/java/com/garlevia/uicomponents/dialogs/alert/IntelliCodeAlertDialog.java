@@ -2,6 +2,8 @@ package com.garlevia.uicomponents.dialogs.alert;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.Serializable;
 import java.util.Timer;
@@ -62,6 +64,7 @@ public class IntelliCodeAlertDialog extends SweetAlertDialog {
 
         switch (alertDialogType) {
             case OK_CANCEL_DIALOG:
+                showCancelButton(builder.showCancelButton);
                 break;
             case OK_DIALOG:
                 showCancelButton(false);
@@ -115,13 +118,14 @@ public class IntelliCodeAlertDialog extends SweetAlertDialog {
 
 
     /**
-     * Runs on the Timer thread, so the dismissal is posted to the owner activity's UI thread.
+     * Runs on the Timer thread, so the dismissal is posted to the main thread.
      */
     private class DialogCloseTask extends TimerTask {
 
         @Override
         public void run() {
-            getOwnerActivity().runOnUiThread(new TimerTask() {
+            timer.cancel();
+            new Handler(Looper.getMainLooper()).post(new TimerTask() {
                 @Override
                 public void run() {
                     dismissWithAnimation();
