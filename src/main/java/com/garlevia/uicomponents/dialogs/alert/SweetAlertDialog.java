@@ -198,6 +198,7 @@ public class SweetAlertDialog extends Dialog implements View.OnClickListener {
                 if (isShowing()) {
                     dismiss();
                 }
+                rootView.setAlpha(1f);
             }
         });
     }
