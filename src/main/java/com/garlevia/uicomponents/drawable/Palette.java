@@ -144,7 +144,7 @@ public class Palette {
 
     // Picks a stable color for the key from its hash code.
     public int colorFor(Object key) {
-        return colors.get(Math.abs(key.hashCode()) % colors.size());
+        return colors.get(Math.abs(key.hashCode() % colors.size()));
     }
 
     /**
