@@ -20,7 +20,7 @@ public class ColorPalette {
     public int colorFor(Object obj) {
         // The index is |hashCode| mod size. For example, a hash of -23 with 9 colors gives 23 % 9
         // = 5, the sixth color. An empty list makes % throw ArithmeticException.
-        return colors.get(Math.abs(obj.hashCode()) % colors.size());
+        return colors.get(Math.abs(obj.hashCode() % colors.size()));
     }
 
     private ColorPalette(List<Integer> colors) {
