@@ -4,6 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
+import java.util.Arrays;
+
 import com.google.android.gms.common.internal.ReflectedParcelable;
 import com.google.android.gms.common.internal.m;
 import com.google.android.gms.common.internal.o;
@@ -54,5 +56,10 @@ public final class IdToken extends AbstractSafeParcelable
     if (!(other instanceof IdToken)) return false;
     IdToken that = (IdToken) other;
     return m.a(a, that.a) && m.a(b, that.b);
+  }
+
+  @Override
+  public final int hashCode() {
+    return Arrays.hashCode(new Object[] {a, b});
   }
 }
