@@ -111,7 +111,7 @@ public class CropImageView extends d_2 {
             case MotionEvent.ACTION_UP:
                 if (activeHighlight != null) {
                     zoomToHighlight(activeHighlight);
-                    activeHighlight.a(c_2.b_2.Grow);
+                    activeHighlight.a(c_2.b_2.None);
                 }
                 // Cleared on every up, so moves before the next down drag nothing.
                 activeHighlight = null;
