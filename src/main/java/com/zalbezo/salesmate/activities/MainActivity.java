@@ -444,14 +444,15 @@ public class MainActivity extends BaseAppActivity {
     private void handleCallIntent(Intent intent) {
         if (intent != null && intent.getAction() != null) {
             if (intent.getAction().equals("ACTION_INCOMING_CALL")) {
-                // pendingCallInvite is replaced before the dialog check below, so a later accept
-                // or reject acts on the newest invite even when its dialog was not shown.
-                pendingCallInvite = intent.getParcelableExtra("INCOMING_CALL_INVITE");
-                if (pendingCallInvite != null) {
+                // pendingCallInvite is replaced only when its dialog is shown, so accept or reject
+                // acts on the invite of the dialog on screen.
+                CallInvite callInvite = intent.getParcelableExtra("INCOMING_CALL_INVITE");
+                if (callInvite != null) {
                     // Only one incoming call dialog is shown at a time.
                     if (incomingCallDialog != null) {
                         return;
                     }
+                    pendingCallInvite = callInvite;
                     RingtonePlayer.getInstance().playIncomingRing();
                     showIncomingCallDialog(pendingCallInvite);
                 }
@@ -537,13 +538,15 @@ public class MainActivity extends BaseAppActivity {
             return;
         }
         
+        // Incoming call intents are handled here only for a logged-in user, and keep the current
+        // screen.
+        if ((isIncomingCallAction(intent) && isUserLoggedIn())) {
+            handleCallIntent(intent);
+            return;
+        }
         // The new intent replaces getIntent(), because openStartScreen later reads getIntent()
         // after the token refresh that startSession starts.
         setIntent(intent);
-        // Incoming call intents are handled here only for a logged-in user.
-        if ((isIncomingCallAction(intent) && isUserLoggedIn())) {
-            handleCallIntent(intent);
-        }
         startSession();
     }
     
@@ -1189,7 +1192,7 @@ public class MainActivity extends BaseAppActivity {
         String deepL = intent.getDataString();
         // The link is read before the intent's data is overwritten, so the same intent is not
         // handled again as a view link.
-        intent.setData(Uri.parse(""));
+        intent.setData(null);
         handleDeepLink(deepL);
     }
     
@@ -1365,10 +1368,11 @@ public class MainActivity extends BaseAppActivity {
                 isAppInBackground = false;
                 if (AppPreferences.getInstance().hasPasscodePin()) {
                     timber.log.Timber.e("DELAY : " + (!hasLoggedIn ? 7000 : 1500));
-                    // The check is deferred while an incoming call dialog is up or another check
-                    // is already pending. showCallHead runs the deferred check and clears the
-                    // flag.
-                    if (incomingCallDialog == null && !hasPendingPasscodeCheck) {
+                    // The check is deferred while an incoming call dialog is up. showCallHead runs
+                    // the deferred check and clears the flag, as does a later foreground without
+                    // the dialog.
+                    if (incomingCallDialog == null) {
+                        hasPendingPasscodeCheck = false;
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
