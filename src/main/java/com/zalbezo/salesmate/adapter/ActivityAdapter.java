@@ -79,6 +79,7 @@ public class ActivityAdapter extends MultiItemTypeAdapter<Task> {
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (listener == null || pos == RecyclerView.NO_POSITION) return;
                     Task task = items.get(pos);
                     listener.onItemClick(task, pos);
                 }
