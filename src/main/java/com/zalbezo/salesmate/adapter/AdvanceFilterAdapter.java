@@ -75,6 +75,7 @@ public class AdvanceFilterAdapter extends MultiItemTypeAdapter<QueryRule> {
                 public void onClick( View v ) {
                     if (listener != null) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         QueryRule queryRule = items.get(pos);
                         listener.onItemClick(queryRule, pos);
                     }
@@ -86,6 +87,7 @@ public class AdvanceFilterAdapter extends MultiItemTypeAdapter<QueryRule> {
                 public void onClick( View v ) {
                     if (listener != null) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) return;
                         QueryRule queryRule = items.get(pos);
                         listener.onRemoveClicked(queryRule, pos);
                     }
