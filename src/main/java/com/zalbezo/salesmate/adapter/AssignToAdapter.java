@@ -104,6 +104,9 @@ public class AssignToAdapter extends MultiItemTypeAdapter<ActiveUser> {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     ActiveUser user = items.get(position);
                     // The new id is stored before the refresh, and the whole list is redrawn, so
                     // the previously checked row is unchecked too.
