@@ -70,6 +70,8 @@ public class CallLogExistingActivityAdapter extends MultiItemTypeAdapter<Task> {
             // The deal's display text is the entry's value.
             String deal = dealtItem.getValue();
             DrawableUtils.setTextOrHide(viewHolder.tvDeal, deal);
+        } else {
+            viewHolder.tvDeal.setVisibility(View.GONE);
         }
     }
 
@@ -108,6 +110,9 @@ public class CallLogExistingActivityAdapter extends MultiItemTypeAdapter<Task> {
                         // Uses the adapter position and reads the backing list directly, not
                         // through getItem.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Task item = items.get(position);
                         listener.onItemClick(item, position);
                     }
