@@ -107,6 +107,9 @@ public class CallTransferActiveUserAdapter extends MultiItemTypeAdapter<ActiveUs
                         // The position is read at tap time and the item comes straight from the
                         // backing list.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ActiveUser item = items.get(position);
                         delegateManager.onItemClick(item, position);
                     }
