@@ -88,6 +88,9 @@ public class CallTransferTwilioNumberAdapter extends MultiItemTypeAdapter<Twilio
                         // The position is read at tap time and the item comes straight from the
                         // backing list.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TwilioNumber item = items.get(position);
                         delegateManager.onItemClick(item, position);
                     }
