@@ -249,6 +249,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                 public void onClick(View v) {
                     if (actionListener != null) {
                         int pos = getLayoutPosition();
+                        if (pos == -1) return;
                         Company company = getItem(pos);
                         Timber.d("Layout Position :" + pos);
                         actionListener.onDelete(company, pos);
