@@ -50,7 +50,7 @@ public class CompanyAutoCompleteAdapter2 extends ContextFilterableAdapter<ClearB
                             filterResults.count = searchResult.size();
                         } else {
                             filterResults.values = searchResult;
-                            filterResults.count = searchResult.size();
+                            filterResults.count = 0;
                         }
                     }
                 }
