@@ -49,9 +49,12 @@ public class ContactInfoAdapter extends MultiItemTypeAdapter<ContactInfo> {
                 @Override
                 public void onClick(View v) {
                     if (delegateManager != null) {
-                        // This is the layout position, which can differ from the adapter position
-                        // while updates are still pending.
-                        int postion = getLayoutPosition();
+                        // This is the adapter position, which matches the data even while
+                        // layout updates are still pending.
+                        int postion = getAdapterPosition();
+                        if (postion == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ContactInfo contactInfo = getItem(postion);
                         delegateManager.onItemClick(contactInfo, postion);
 
