@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalbezo.salesmate.fragments.contact.ContactSuggestionFragment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -12,7 +13,7 @@ import java.util.List;
  */
 public class ContactSuggestionPagerAdapter extends FragmentStatePagerAdapter {
 
-    private List<ContactSuggestionFragment> pages;
+    private List<ContactSuggestionFragment> pages = new ArrayList<>();
 
     protected ContactSuggestionPagerAdapter() {
         super(null);
