@@ -101,6 +101,7 @@ public class DealPinnedSwipeAdapter
      */
     private int getRottenPeriod(String pipeline, String stage) {
         DealPipeline p = findPipeline(pipeline);
+        if (p == null) return 0;
         for (PipelineStage pipelineSatge : p.getPipelineStageList()) {
             if (pipelineSatge.getStage().equals(stage)) {
                 return pipelineSatge.getRottenPeriod();
@@ -113,6 +114,7 @@ public class DealPinnedSwipeAdapter
      * Returns the first pipeline whose name matches exactly, or null when none does.
      */
     private DealPipeline findPipeline(String name) {
+        if (pipelines == null) return null;
         for (DealPipeline pipeline : pipelines) {
             if (pipeline.getPipeline().equals(name))
                 return pipeline;
@@ -237,9 +239,10 @@ public class DealPinnedSwipeAdapter
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            context = itemView.getContext();
 
-            // The context field must already be set when holders are created, because the
-            // constructor reads its resources.
+            // The context field is taken from the row view here, because the constructor reads
+            // its resources.
             Drawable wonIcon = DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_thumb_up);
             Drawable lostIcon = DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_thumb_down);
             Drawable reopenIcon = DrawableUtils.getDrawable(context.getResources(), R.drawable.ic_reopen);
