@@ -96,15 +96,15 @@ public class DealsAdapterNew extends MultiItemTypeAdapter<Deal> {
                     listener.onItemClick(item, pos);
                 }
             });
-            // Returning false leaves the long press unconsumed, so the item click can also fire
-            // when the finger is lifted.
+            // Returning true consumes the long press, so the item click does not also fire when
+            // the finger is lifted.
             rlContainer.setOnLongClickListener(v -> {
                 if (listener != null) {
                     // Only the position is passed here, unlike onItemClick, which also receives
                     // the deal.
                     listener.onItemLongClick(getLayoutPosition());
                 }
-                return false;
+                return true;
             });
         }
     }
