@@ -80,7 +80,7 @@ public class EmailAddressAutoCompleteAdapter extends ContextFilterableAdapter<Em
                         } else {
                             //No Data
                             filterResults.values = tempList;
-                            filterResults.count = tempList.size();
+                            filterResults.count = 0;
                         }
                     }
                 }
