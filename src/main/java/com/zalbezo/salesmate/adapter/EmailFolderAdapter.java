@@ -52,6 +52,9 @@ public class EmailFolderAdapter extends MultiItemTypeAdapter<EmailFolder> {
                     // time, so it matches the list as it is then.
                     if (delegateManager != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         EmailFolder folder = items.get(position);
                         delegateManager.onItemClick(folder, position);
                     }
