@@ -148,9 +148,10 @@ public class EmailScheduleOptionsAdapter
                 public void onClick(View view) {
                     // The clicked row becomes the selection. getAdapterPosition returns -1 when
                     // the row has no current position, and then nothing is redrawn or reported.
-                    selectedPosition = getAdapterPosition();
+                    int position = getAdapterPosition();
 
-                    if (selectedPosition != -1) {
+                    if (position != -1) {
+                        selectedPosition = position;
                         // Redraws all rows before notifying the delegate so the new highlight
                         // shows and the old one is removed.
                         notifyDataSetChanged();
