@@ -60,6 +60,9 @@ public class EmailTemplateAdapter extends MultiItemTypeAdapter<EmailTemplate> {
                     // time.
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         EmailTemplate mEmailTemplate = items.get(position);
                         listener.onTemplateClick(mEmailTemplate, position);
                     }
