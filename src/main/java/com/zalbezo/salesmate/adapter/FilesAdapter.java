@@ -132,7 +132,10 @@ public class FilesAdapter extends SwipeItemAdapter<FileAttachment> {
 					if (listener != null) {
 						// The position is read when the click happens, not captured at bind time,
 						// so it follows rows that moved since binding.
-						int position = getLayoutPosition();
+						int position = getAdapterPosition();
+						if (position == RecyclerView.NO_POSITION) {
+							return;
+						}
 						FileAttachment attachment = getItem(position);
 						listener.onDeleteClicked(attachment, position);
 					}
