@@ -120,7 +120,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
     double kmToMile;
     DecimalFormat myFormatter;
     distance = distanceInMiles(latitude, longitude, model.getLatitude(), model.getLongitude());
-    kmToMile = kmToMiles(distance);
+    kmToMile = distance;
 
     // "#.##" keeps at most two decimals and drops trailing zeros. For example, 3.456 becomes
     // "3.46" and 2.0 becomes "2".
