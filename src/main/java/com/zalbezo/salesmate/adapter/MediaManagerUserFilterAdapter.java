@@ -65,7 +65,11 @@ public class MediaManagerUserFilterAdapter extends MultiItemTypeAdapter<ActiveUs
         public void onClick(View view) {
           // The position is read at click time rather than captured in bindItem, so the item
           // passed to the delegate matches the row's current place in the list.
-          delegateManager.onItemClick(items.get(ViewHolder.this.getAdapterPosition()), ViewHolder.this.getAdapterPosition());
+          int position = ViewHolder.this.getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION || delegateManager == null) {
+            return;
+          }
+          delegateManager.onItemClick(items.get(position), position);
         }
       });
     }
