@@ -55,6 +55,9 @@ public class MentionAdapter extends MultiItemTypeAdapter<Mention> {
           // With no delegate set, clicks are ignored.
           if (delegateManager != null) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+              return;
+            }
             Mention mention = items.get(position);
             delegateManager.onItemClick(mention, position);
           }
