@@ -113,6 +113,8 @@ public class MultiSelectActiveUserAdapter extends MultiItemTypeAdapter<TitledSel
     // Set only when a code is present, because Color.parseColor throws on an empty string.
     if (colorCode != null && !colorCode.equals("")) {
       viewHolder.ivColor.setBackgroundColor(Color.parseColor(activeUser.getColorCode()));
+    } else {
+      viewHolder.ivColor.setBackgroundColor(Color.TRANSPARENT);
     }
   }
 
