@@ -102,6 +102,7 @@ public class MultiSelectTeamAdapter extends MultiItemTypeAdapter<TitledSelectabl
                     // The position is read at click time, so the toggle reaches the item currently
                     // shown in this row.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     TitledSelectable<Team> item = getItem(position);
                     // The view is set to the negation of the old state before the model flips, so
                     // both end up equal.
