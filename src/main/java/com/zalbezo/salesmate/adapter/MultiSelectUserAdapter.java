@@ -135,6 +135,7 @@ public class MultiSelectUserAdapter extends MultiItemTypeAdapter<TitledSelectabl
                     // The position is read at click time, so the toggle reaches the item shown
                     // now.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     TitledSelectable<ActiveUser> item = getItem(position);
                     // The check view gets the new state first, then the model flips to match it.
                     cbCheck.setChecked(!item.isSelected());
