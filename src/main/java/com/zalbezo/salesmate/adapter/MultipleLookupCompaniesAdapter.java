@@ -117,6 +117,7 @@ public class MultipleLookupCompaniesAdapter extends MultiItemTypeAdapter<Company
                         // The position is read at click time, so the callback gets the company
                         // shown in this row now.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         CompanyMultiLookUp view1 = items.get(position);
                         listener.onItemClick(view1, position);
                     }
@@ -128,6 +129,7 @@ public class MultipleLookupCompaniesAdapter extends MultiItemTypeAdapter<Company
                 public void onClick(View view) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         CompanyMultiLookUp view1 = items.get(position);
                         listener.onCallClick(view1);
                     }
@@ -139,6 +141,7 @@ public class MultipleLookupCompaniesAdapter extends MultiItemTypeAdapter<Company
                 public void onClick(View view) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         CompanyMultiLookUp view1 = items.get(position);
                         listener.onEmailClick(view1);
                     }
