@@ -138,7 +138,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int positon = getAdapterPosition();
                         ContactMultiLookUp contact = items.get(positon);
                         listener.onItemClick(contact, positon);
@@ -149,7 +149,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
             ibCall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int positon = getAdapterPosition();
                         ContactMultiLookUp contact = items.get(positon);
                         listener.onCall(contact);
@@ -160,7 +160,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
             ibMessage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int positon = getAdapterPosition();
                         ContactMultiLookUp contact = items.get(positon);
                         listener.onMessage(contact);
@@ -171,7 +171,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
             ibEmail.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         int positon = getAdapterPosition();
                         ContactMultiLookUp contact = items.get(positon);
                         listener.onEmail(contact);
