@@ -54,6 +54,9 @@ public class MultipleLookupDealsAdapter extends MultiItemTypeAdapter<DealMultiLo
                 public void onClick(View view) {
                     if (delegateManager != null) {
                         int positon = getAdapterPosition();
+                        if (positon == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         DealMultiLookUp Deal = items.get(positon);
                         delegateManager.onItemClick(Deal, positon);
                     }
