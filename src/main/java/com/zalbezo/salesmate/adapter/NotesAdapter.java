@@ -30,8 +30,8 @@ public class NotesAdapter extends MultiItemTypeAdapter<Note> {
     }
 
     /**
-     * One listener receives row taps, attachment taps and link taps. Row and attachment taps are
-     * ignored while it is null.
+     * One listener receives row taps, attachment taps and link taps. All of them are ignored while
+     * it is null.
      */
     public void setDataChangeListener(NoteActionListener<Note> listener) {
         this.listener = listener;
@@ -58,7 +58,9 @@ public class NotesAdapter extends MultiItemTypeAdapter<Note> {
         viewHolder.noteRowView.getTvNote().setOnLinkClickListner(new HtmlTextView.OnLinkClickListener() {
             @Override
             public void onLinkClicked(String url) {
-                listener.onLinkClick(url);
+                if (listener != null) {
+                    listener.onLinkClick(url);
+                }
             }
         });
 
