@@ -109,6 +109,9 @@ public class PhoneContactAdapter extends MultiItemTypeAdapter<PhoneContact> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Toggles the item itself and redraws only that row.
                     items.get(position).setChecked(!items.get(position).isChecked());
                     notifyItemChanged(position);
