@@ -38,7 +38,7 @@ public class ProductsAdapter extends MultiItemTypeAdapter<Product> {
         // a recycled view never keeps another product's image.
         if (imageUrl != null && !imageUrl.equals("")) {
             ImageLoader.getInstance()
-                       .load(this.context)
+                       .load(viewHolder.ivImage.getContext())
                        .placeholder(R.drawable.ic_product_placeholder)
                        .url(imageUrl)
                        .into(viewHolder.ivImage);
