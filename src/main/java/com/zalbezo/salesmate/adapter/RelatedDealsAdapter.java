@@ -57,9 +57,12 @@ private Map<String, Currency> currencies;
                 @Override
                 public void onClick(View view) {
                     if(delegateManager!=null){
-                        // The layout position is what the user saw at tap time. It can differ from
-                        // the adapter position while changes are pending.
-                        int layoutPosition=getLayoutPosition();
+                        // The adapter position matches the current data. It is NO_POSITION while
+                        // the row is being removed or its position is not yet known.
+                        int layoutPosition=getAdapterPosition();
+                        if(layoutPosition==RecyclerView.NO_POSITION){
+                            return;
+                        }
                         Deal deal=getItem(layoutPosition);
                         delegateManager.onItemClick(deal,layoutPosition);
                     }
