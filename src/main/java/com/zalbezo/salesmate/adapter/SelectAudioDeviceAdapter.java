@@ -98,6 +98,9 @@ public class SelectAudioDeviceAdapter extends MultiItemTypeAdapter<AudioOutput> 
                     // here.
                     if (delegateManager != null) {
                         int selectedPosition = getAdapterPosition();
+                        if (selectedPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AudioOutput audioOutput = items.get(selectedPosition);
                         delegateManager.onItemClick(audioOutput, selectedPosition);
                     }
