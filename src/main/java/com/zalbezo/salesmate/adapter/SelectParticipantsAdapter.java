@@ -108,6 +108,9 @@ public class SelectParticipantsAdapter extends
 				public void onClick(View v) {
 
 					int pos = getAdapterPosition();
+					if (pos == RecyclerView.NO_POSITION) {
+						return;
+					}
 					TitledSelectable<ParticipantContact> titledSelectable = getItem(pos);
 					// Both lines negate the pre-toggle state, so the checkmark and the model
 					// agree. Swapping their order would leave the view showing the old state.
