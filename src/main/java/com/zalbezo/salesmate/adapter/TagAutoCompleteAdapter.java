@@ -44,7 +44,7 @@ public class TagAutoCompleteAdapter extends ContextFilterableAdapter<Tag> {
                             filterResults.count = searchResult.size();
                         } else {
                             filterResults.values = searchResult;
-                            filterResults.count = searchResult.size();
+                            filterResults.count = 0;
                         }
                     }
                 }
