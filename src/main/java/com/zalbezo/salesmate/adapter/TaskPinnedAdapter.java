@@ -251,6 +251,9 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
                 public void onClick(View view) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Task task = items.get(position);
                         // The task is not changed here; the listener receives completed = true.
                         listener.onCompletedChanged(task, true, position);
@@ -262,6 +265,9 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
                 public void onClick(View view) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Task task = items.get(position);
                         // Reopen changes the task before notifying, so the listener always
                         // receives completed = false.
@@ -275,6 +281,9 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
                 public void onClick(View view) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Task task = items.get(position);
                         listener.onReschedule(task, position);
                     }
