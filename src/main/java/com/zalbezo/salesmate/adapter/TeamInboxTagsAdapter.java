@@ -76,6 +76,9 @@ public class TeamInboxTagsAdapter extends MultiItemTypeAdapter<Selectable<TeamIn
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Selectable<TeamInboxTag> item = items.get(adapterPosition);
                     // The flag is toggled and the row rebound before typeManager is told, so the
                     // listener sees the new state.
