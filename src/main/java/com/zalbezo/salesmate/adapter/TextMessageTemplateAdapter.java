@@ -55,6 +55,9 @@ public class TextMessageTemplateAdapter extends MultiItemTypeAdapter<TextMessage
             tvTitle.setOnClickListener(v -> {
                 if (listener != null) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TextMessageTemplate template = items.get(position);
                     listener.onTemplateSelected(template,position);
                 }
