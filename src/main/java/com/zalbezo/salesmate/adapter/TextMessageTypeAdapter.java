@@ -75,6 +75,7 @@ public class TextMessageTypeAdapter extends MultiItemTypeAdapter<TextMessagesTyp
             llContainer.setOnClickListener(v -> {
                 if (delegateManager != null) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     TextMessagesType timeBucketModel = items.get(position);
                     delegateManager.onItemClick(timeBucketModel, position);
                 }
