@@ -81,6 +81,9 @@ public class TimeZoneAdapter extends FilterableAdapter<TimeZone> {
                     if (delegateManager != null) {
                         // The index refers to the currently filtered items, not to originalItems.
                         int index = getAdapterPosition();
+                        if (index == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TimeZone item = items.get(index);
                         delegateManager.onItemClick(item, index);
                     }
