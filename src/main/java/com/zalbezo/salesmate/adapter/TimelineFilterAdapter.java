@@ -67,7 +67,11 @@ public class TimelineFilterAdapter extends MultiItemTypeAdapter<String> {
                 public void onClick(View v) {
                     // A listener must be set before rows are tapped, since it is called without a
                     // null check.
-                    delegateManager.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    delegateManager.onItemClick(items.get(position), position);
                 }
             });
         }
