@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.adapter.emailrecipient.delegates;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -89,6 +90,7 @@ public class RecipientInfoDelegate extends AdapterItemProvider<Object> {
         }
 
         DrawableUtils.setTextOrHide(vHolder.tvTitle, title);
+        vHolder.tvTitle.setTextColor(vHolder.defaultTitleColors);
         vHolder.tvDesc.setText(emailAddressContact.getAddress());
 
         String id = emailAddressContact.getId();
@@ -127,10 +129,12 @@ public class RecipientInfoDelegate extends AdapterItemProvider<Object> {
         AppCompatImageView ivAddContact;
         @BindView(R.id.r_email_recipient_contact_rl_main)
         RelativeLayout rlMain;
+        ColorStateList defaultTitleColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultTitleColors = tvTitle.getTextColors();
 
             ivAddContact.setOnClickListener(new View.OnClickListener() {
                 @Override
