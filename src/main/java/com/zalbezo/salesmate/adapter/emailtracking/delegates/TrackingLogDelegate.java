@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.adapter.emailtracking.delegates;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -71,6 +72,8 @@ public class TrackingLogDelegate extends AdapterItemProvider<Object> {
         } else if (event.equalsIgnoreCase("click")) {
             viewHolder.ivIcon.setImageResource(R.drawable.ic_email_track_link_clicked);
             event = "Clicked";
+        } else {
+            viewHolder.ivIcon.setImageDrawable(viewHolder.defaultIcon);
         }
 
         String name = trackLogDetail.getName();
@@ -141,10 +144,13 @@ public class TrackingLogDelegate extends AdapterItemProvider<Object> {
         @BindView(R.id.r_tracking_log_tv_datetime)
         AppTextView tvDateTime;
 
+        final Drawable defaultIcon;
+
         public ViewHolder(View itemView) {
             super(itemView);
 
             ButterKnife.bind(this, itemView);
+            defaultIcon = ivIcon.getDrawable();
         }
     }
 }
