@@ -115,6 +115,9 @@ public class MediaManagerGridAdapter extends MultiItemTypeAdapter<Selectable<Med
                     // The position is read at click time, not at bind time, so it follows any
                     // moves since the view was bound.
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Selectable<MediaManager> dataViewModel = items.get(pos);
                     // toggle
                     dataViewModel.setSelected(!dataViewModel.isSelected());
