@@ -122,6 +122,9 @@ public class MediaManagerListAdapter extends MultiItemTypeAdapter<Selectable<Med
             view.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Selectable<MediaManager> dataViewModel = items.get(pos);
                     // toggle
                     dataViewModel.setSelected(!dataViewModel.isSelected());
