@@ -77,14 +77,14 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
     /**
      * Replaces a message in place by id and redraws only that row. A message with no match is
      * dropped, not added. The list is not re-sorted, so a changed created date will not move the
-     * row. Every stored item must have a non-null id here, unlike in indexOfMessage.
+     * row. Stored items with a null id are skipped, as in indexOfMessage.
      */
     public void updateMessage(ChatMessage message) {
         if (!items.isEmpty()) {
             int position = -1;
             for (int i = 0; i < items.size(); i++) {
                 ChatMessage msg = items.get(i);
-                if (msg.getId().equals(message.getId())) {
+                if (msg.getId() != null && msg.getId().equals(message.getId())) {
                     position = i;
                     break;
                 }
