@@ -40,8 +40,8 @@ public class MessengerAdapter extends MultiItemTypeAdapter<ChatConversation> {
     private ConversationListListener conversationListener = null;
     private Context context;
     /**
-     * Typing flags are keyed by adapter position, not by conversation id. Positions with no entry
-     * read as false.
+     * Typing flags are keyed by adapter position, not by conversation id, so updateConversation
+     * and filterByType clear them as they move rows. Positions with no entry read as false.
      */
     SparseBooleanArray typingStates = new SparseBooleanArray();
 
@@ -142,7 +142,15 @@ public class MessengerAdapter extends MultiItemTypeAdapter<ChatConversation> {
         }
         // Sorting runs after filtering, so only the rows that stay are ordered.
         sortConversations(items, filterViewAction);
+        typingStates.clear();
         notifyDataSetChanged();
+        if (conversationListener != null) {
+            if (items.isEmpty()) {
+                conversationListener.onListEmpty();
+            } else {
+                conversationListener.onListNotEmpty();
+            }
+        }
     }
 
     /**
@@ -226,6 +234,7 @@ public class MessengerAdapter extends MultiItemTypeAdapter<ChatConversation> {
                     (selectedView.getName().equalsIgnoreCase("unassigned") && conversationDetail.getOwnerUser() == null && conversationDetail.getOwnerTeam() == null))
                 items.add(0, conversationDetail);
         }
+        typingStates.clear();
         notifyDataSetChanged();
         // Reports empty or non-empty after every single update.
         if (conversationListener != null) {
