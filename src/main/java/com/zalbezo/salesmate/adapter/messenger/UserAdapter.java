@@ -114,6 +114,7 @@ public class UserAdapter extends MultiItemTypeAdapter<ActiveUser> {
                 @Override
                 public void onClick(View view) {
                     int p = getAdapterPosition();
+                    if (p == RecyclerView.NO_POSITION) return;
                     if (delegateManager != null) {
                         delegateManager.onItemClick(items.get(p), p);
                     }
