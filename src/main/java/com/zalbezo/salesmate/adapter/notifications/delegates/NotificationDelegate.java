@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.adapter.notifications.delegates;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -132,6 +133,7 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
         // branch, a null type, or a mention whose note type matches neither branch) then show
         // nothing instead of the previous row's image.
         holder.ivIcon.setImageDrawable(null);
+        holder.tvMessageType.setTextColor(holder.defaultTypeColors);
 
         NotificationType notificationType = message.getNotificationType();
         if (notificationType != null) {
@@ -612,12 +614,14 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
         AppTextView tvObjectText;
         @BindView(R.id.r_notification_tv_message)
         AppTextView tvMessage;
+        ColorStateList defaultTypeColors;
 
         public ViewHolder(View itemView) {
             super(itemView);
             // The views are bound before the listeners are attached, because the listeners are set
             // on the bound views.
             ButterKnife.bind(this, itemView);
+            defaultTypeColors = tvMessageType.getTextColors();
             // The delete tap reports the item and its position at the moment of the tap, not the
             // position it was bound at.
             flDelete.setOnClickListener(new View.OnClickListener() {
@@ -642,6 +646,8 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION)
+                            return;
                         Notification notification = getItem(position);
                         listener.onItemClick(notification, position);
                     }
