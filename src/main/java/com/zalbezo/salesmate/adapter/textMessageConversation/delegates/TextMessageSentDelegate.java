@@ -72,7 +72,8 @@ public class TextMessageSentDelegate implements ItemViewDelegate<TextMessage> {
         ViewHolder vHolder = (ViewHolder) holder;
 
         String message = item.getMessage();
-        message = message.trim();
+        if (message != null)
+            message = message.trim();
         vHolder.tvMessage.setText(message);
         if (message != null && !message.equals(""))
             vHolder.tvMessage.setVisibility(View.VISIBLE);
