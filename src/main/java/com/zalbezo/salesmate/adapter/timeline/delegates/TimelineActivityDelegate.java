@@ -148,6 +148,7 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 // any other module's timeline the task is described from that record's side, with
                 // its type, owner, due date and related names.
                 if (this.module.getId().equals(taskModule.getId())) {
+                    viewHolder.tvCallRecording.setVisibility(View.GONE);
                     viewHolder.tvDueDate.setVisibility(View.GONE);
                     viewHolder.tvSubTitle.setVisibility(View.GONE);
                     Spanned htmlTitle = new HtmlBuilder().font()
@@ -165,7 +166,7 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                     if (location != null && !location.equals("")) {
                         Spanned spannableString = new HtmlBuilder().font()
                                 .color(ContextCompat.getColor(context, R.color.primary))
-                                .text(location)
+                                .text(Html.escapeHtml(location))
                                 .closeTag()
                                 .toSpanned();
                         viewHolder.tvSubTitle.setText(spannableString);
@@ -184,7 +185,7 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                     viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
                     viewHolder.tvSubTitle.setText(taskActivity.getTitle());
 
-                    String ownerName = getOwnerName(taskActivity.getOwner());
+                    String ownerName = Html.escapeHtml(getOwnerName(taskActivity.getOwner()));
                     Spanned htmlTitle = new HtmlBuilder().font()
                             .colorName(this.textColor)
                             .face("sans-serif-medium")
@@ -261,7 +262,7 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                     int identifier = IconisedValue.getIcon(taskActivity.getActivityTypeIcon());
                     Drawable drawable = DrawableUtils.getDrawable(context.getResources(), identifier);
                     viewHolder.ivImage.setImageDrawable(drawable);
-                    String ownerName = getOwnerName(taskActivity.getOwner());
+                    String ownerName = Html.escapeHtml(getOwnerName(taskActivity.getOwner()));
                     htmlTitle = new HtmlBuilder().font()
                             .colorName(this.textColor)
                             .face("sans-serif-medium")
@@ -313,7 +314,7 @@ public class TimelineActivityDelegate implements ItemViewDelegate<Selectable<Tim
                 // Outside the task module, the "completed - by" title is replaced by the activity
                 // type and owner.
                 if (!this.module.getId().equals(taskModule.getId())) {
-                    String ownerName = getOwnerName(taskActivity.getOwner());
+                    String ownerName = Html.escapeHtml(getOwnerName(taskActivity.getOwner()));
                     htmlTitle = new HtmlBuilder().font()
                             .colorName(this.textColor)
                             .face("sans-serif-medium")
