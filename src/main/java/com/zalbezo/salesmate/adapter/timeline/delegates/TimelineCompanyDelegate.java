@@ -90,7 +90,7 @@ public class TimelineCompanyDelegate implements ItemViewDelegate<Selectable<Time
             case COMPANY_CREATED:
                 actorName = getActorName(activity);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_create);
-                // Only the actor name goes through Html.escapeHtml. This keeps a name containing
+                // The actor name and the address go through Html.escapeHtml. This keeps a name containing
                 // "<" or "&" from being read as markup by the builder.
                 title = new HtmlBuilder()
                         .font()
@@ -107,7 +107,7 @@ public class TimelineCompanyDelegate implements ItemViewDelegate<Selectable<Time
                     subTitle = new HtmlBuilder()
                             .font()
                             .color(ContextCompat.getColor(context, R.color.primary))
-                            .text(address)
+                            .text(Html.escapeHtml(address))
                             .closeTag()
                             .toSpanned();
                     viewHolder.tvSubTitle.setText(subTitle);
