@@ -186,9 +186,9 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                         @Override
                         public void onClick(View v) {
                             if (actionListener != null) {
-                                // position is captured at bind time. The listener reports that
-                                // value even if the item has since moved without being rebound.
-                                actionListener.onActivityPositionPinned(activity, position);
+                                // The position is read when tapped, so it follows the item even
+                                // if the item has moved without being rebound.
+                                actionListener.onActivityPositionPinned(activity, vh.getAdapterPosition());
                             }
                         }
                     });
@@ -206,11 +206,11 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                 vh.ivImage.setImageResource(R.drawable.ic_timeline_email_received);
 
                 //Descriptive Text
-                if (senderName.equals("")) {
+                if (senderName == null || senderName.equals("")) {
                     senderName = senderEmail;
                 }
                 final TimeLineActivity tmpActivity1 = activity;
-                if (senderName.equals("")) {
+                if (senderName == null || senderName.equals("")) {
                     senderName = actorName;
                 }
                 spanned = new HtmlBuilder().font()
@@ -241,8 +241,9 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                 }
                 vh.tvSubTitle.setVisibility(View.VISIBLE);
                 vh.tvSubTitle.setText(subject);
-                // Title and count are set only when the log list has entries. With an empty list
-                // this branch leaves the title untouched and the count hidden.
+                vh.tvSubTitle.setOnClickListener(null);
+                // The actor and count are set only when the log list has entries. With an empty
+                // list the title names no actor and the count stays hidden.
                 int trackingLogSize = linkClickedActivity.getTrackingLogList().size();
                 if (trackingLogSize > 0) {
                     String link = linkClickedActivity.getTrackingLogList().get(0).getLink();
@@ -270,11 +271,17 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                             }
                         }
                     });
+                } else {
+                    spanned = new HtmlBuilder().font()
+                            .colorName(titleColor).face("sans-serif-medium").text("Link clicked")
+                            .closeTag().append(" - by Someone").toSpanned();
+                    vh.tvTitle.setText(spanned);
                 }
                 break;
             case EMAIL_OPEN:
                 linkClickedActivity = activity.getLinkClickedActivity();
-                actorName = linkClickedActivity.getTrackingLogList().get(0).getName();
+                actorName = linkClickedActivity.getTrackingLogList().size() > 0
+                        ? linkClickedActivity.getTrackingLogList().get(0).getName() : null;
                 vh.ivImage.setImageResource(R.drawable.ic_timeline_email_open);
                 String actor = "Someone";
                 if (actorName != null && !actorName.equals("")) {
@@ -289,6 +296,7 @@ public class TimelineEmailDelegate implements ItemViewDelegate<Selectable<TimeLi
                 } else {
                     vh.tvSubTitle.setText("No subject");
                 }
+                vh.tvSubTitle.setOnClickListener(null);
                 trackingLogSize = linkClickedActivity.getTrackingLogList().size();
                 // Unlike the sent branch, the count here is shown without checking for zero.
                 vh.tvTrackingLogCount.setVisibility(View.VISIBLE);
