@@ -91,6 +91,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
         // the previous item's state.
         viewHolder.tvChange.setVisibility(View.VISIBLE);
         viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_field_change);
+        viewHolder.tvTitle.setOnClickListener(null);
 
 
         switch (timeLineActivity.getTimeLineActivityType()) {
@@ -104,11 +105,11 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     String contactName = sequenceActivity.getContactName();
                     if (!contactName.equals("")) {
-                        title = contactName + " added to Sequence";
+                        title = Html.escapeHtml(contactName) + " added to Sequence";
                     }
                 }
 
-                messageChange = sequenceActivity.getName();
+                messageChange = Html.escapeHtml(sequenceActivity.getName());
 
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text(title).
                         closeTag().append(" - by " + Html.escapeHtml(userName)).toSpanned();
@@ -121,7 +122,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -138,7 +139,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -153,7 +154,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -168,7 +169,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -183,7 +184,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -198,7 +199,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -213,7 +214,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
                 htmlBuilder = new HtmlBuilder().font().colorName(textColor).face("sans-serif-medium").text("Finished sequence ").
@@ -229,7 +230,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
 
@@ -247,7 +248,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
 
@@ -265,7 +266,7 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
                 if (isDealModule()) {
                     forContact = activity.getContactName();
                     if (!forContact.equals("")) {
-                        forContact = "- for " + forContact;
+                        forContact = "- for " + Html.escapeHtml(forContact);
                     }
                 }
 
@@ -282,6 +283,9 @@ public class TimelineFieldChangeDelegate implements ItemViewDelegate<Selectable<
             case DEAL_FIELD_UPDATE:
                 FieldUpdateActivity fieldUpdateActivity = timeLineActivity.getFieldUpdateActivity();
                 if (fieldUpdateActivity == null) {
+                    viewHolder.tvTitle.setText("");
+                    viewHolder.tvChange.setText("");
+                    viewHolder.tvDateTime.setText(DateTimeHelper.getInstance().formatRelativeLabel(timeLineActivity.getCreatedAt()));
                     break;
                 }
                 // title1 is the raw field name, matched against "isCompleted" and "status" further
