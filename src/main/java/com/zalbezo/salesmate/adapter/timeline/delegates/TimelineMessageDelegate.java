@@ -236,7 +236,7 @@ public class TimelineMessageDelegate implements ItemViewDelegate<Selectable<Time
         }
         if (!name.equals("")) {
             Spanned spanned = new HtmlBuilder().font().colorName(highlightColor).text(index + ": ").closeTag()
-                    .append(name)
+                    .append(Html.escapeHtml(name))
                     .toSpanned();
             tvAssociated.setVisibility(View.VISIBLE);
             tvAssociated.setText(spanned);
