@@ -48,10 +48,10 @@ public class PhoneCallTracker {
     }
 
     /**
-     * Unregisters only if a receiver was ever created; the log line is written either way.
+     * Unregisters only if a receiver is currently registered; the log line is written either way.
      */
     public void unregister() {
-        if(callReceiver != null){
+        if(callReceiver != null && registered){
             context.unregisterReceiver(callReceiver);
             registered = false;
         }
