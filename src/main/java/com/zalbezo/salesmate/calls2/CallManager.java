@@ -64,7 +64,7 @@ public class CallManager {
     private TwilioCallDetail callDetail;
     private Timer timer;
     private TimerListener timerListener;
-    private int elapsedSeconds = 0;
+    private volatile int elapsedSeconds = 0;
 
     private String noteContent = "";
     private String callResult = "";
@@ -289,26 +289,30 @@ public class CallManager {
     }
 
     private void startTimer() {
-        timer = new Timer();
+        final Timer currentTimer = new Timer();
+        timer = currentTimer;
         // First tick comes after 1 s with 0, then 1, 2 and so on. It runs on the Timer thread, not
         // the main thread, and the count advances only while a listener is set.
-        timer.scheduleAtFixedRate(new TimerTask() {
+        currentTimer.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
-                if (timerListener != null) {
-                    timerListener.onTick(elapsedSeconds);
-                    elapsedSeconds += 1;
+                synchronized (CallManager.this) {
+                    if (timer == currentTimer && timerListener != null) {
+                        timerListener.onTick(elapsedSeconds);
+                        elapsedSeconds += 1;
+                    }
                 }
             }
         }, 1000, 1000);
     }
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (timer != null) {
             // Reset here, so disconnect must read elapsedSeconds before calling stopTimer.
-            elapsedSeconds = 0;
             timer.cancel();
             timer.purge();
+            timer = null;
+            elapsedSeconds = 0;
         }
     }
 
