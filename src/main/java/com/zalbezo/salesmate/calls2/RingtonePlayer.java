@@ -48,6 +48,12 @@ public class RingtonePlayer {
         // here, so later volume changes apply only after another init.
         volumeRatio = currentVolume / maxVolume;
 
+        if (soundPool != null) {
+            stopIncomingRing();
+            soundPool.release();
+            isLoaded = false;
+        }
+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool =
                     new SoundPool.Builder().setMaxStreams(1).build();
@@ -81,7 +87,7 @@ public class RingtonePlayer {
                 // A loop of -1 repeats until stopIncomingRing stops this stream id. The isPlaying
                 // guard keeps a second ring from starting over it.
                 incomingStreamId = soundPool.play(incomingSoundId, volumeRatio, volumeRatio, 1, -1, 1f);
-                isPlaying = true;
+                isPlaying = incomingStreamId != 0;
             }
 
         }
