@@ -114,8 +114,14 @@ public class App extends MultiDexApplication {
 
     private void restoreLogin(String loginInfo) {
         // Gson returns null for null or empty input, so a logged-out start stores a null LoginRes.
-        LoginRes loginRes = ApiGson.getInstance().getGson().fromJson(loginInfo, LoginRes.class);
-        AppPreferences.getInstance().setLoginRes(loginRes);
+        try {
+            LoginRes loginRes = ApiGson.getInstance().getGson().fromJson(loginInfo, LoginRes.class);
+            AppPreferences.getInstance().setLoginRes(loginRes);
+        } catch (Exception ex) {
+            Timber.d("Login Info parsing error");
+            AppPreferences.getInstance().setLoginInfo("");
+            AppPreferences.getInstance().setLoginRes(null);
+        }
     }
 
     /**
