@@ -1244,6 +1244,8 @@ public class AppPreferences {
                         try {
                             response = FirebasePerfOkHttpClient.execute(ApiClientFactory.getInstance().getDefaultClient().newCall(request));
                         } catch (IOException e) {
+                            e.printStackTrace();
+                            return null;
                         }
                         if (response.isSuccessful()) {
                             try {
@@ -1256,6 +1258,7 @@ public class AppPreferences {
                                 e.printStackTrace();
                             }
                         }
+                        response.close();
                         // A null result means the link could not be resolved. handleResult ignores
                         // it, so no download starts.
                         return null;
