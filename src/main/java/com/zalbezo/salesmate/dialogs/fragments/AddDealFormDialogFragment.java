@@ -338,6 +338,13 @@ public class AddDealFormDialogFragment extends BaseDialogFragment {
                 case TEAM_INBOX_CONVERSATION:
                     addSubscription(DealService.getInstance().moveDeal(attachRequestId, objectId, dealId));
             }
+        } else {
+            if (getTargetFragment() != null) {
+                Intent intent = new Intent();
+                intent.putExtra("EXTRA_DEAL", savedDeal);
+                getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+            }
+            dismissAllowingStateLoss();
         }
     }
 
