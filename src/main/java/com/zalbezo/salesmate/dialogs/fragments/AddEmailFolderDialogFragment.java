@@ -29,6 +29,10 @@ public class AddEmailFolderDialogFragment extends BaseDialogFragment {
 
     private FolderNameListener listener;
 
+    public void setFolderNameListener(FolderNameListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public boolean usesEventBus() {
         return false;
