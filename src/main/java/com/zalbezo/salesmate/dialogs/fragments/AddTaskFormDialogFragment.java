@@ -550,6 +550,9 @@ public class AddTaskFormDialogFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AddTaskResEvent event) {
+        // Responses for other requests on the bus are ignored.
+        if (!event.getUuid().equals(taskRequestId) && !event.getUuid().equals(callLogRequestId))
+            return;
         if (!event.isError()) {
             String successMessage = "";
             if (event.getUuid().equals(taskRequestId)) {
