@@ -102,7 +102,8 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
         super.onActivityCreated(savedInstanceState);
         getDialog().setTitle("Search " + formField.getDisplayName());
         // Asks for the keyboard to be shown as soon as the dialog opens.
-        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE
+                | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
@@ -138,6 +139,7 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
                 } else {
                     // Search only after typing has paused for one second
                     timer = new Timer();
+                    final Timer scheduledTimer = timer;
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
@@ -147,6 +149,9 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (timer != scheduledTimer) {
+                                        return;
+                                    }
                                     adapter.clear();
                                     // Kept so the next edit or the dismissal can unsubscribe it.
                                     subscription = fetchLookupResults(fieldOptionLookup, searchText);
