@@ -65,6 +65,10 @@ public class BaseMultiSelectDialogFragment<T> extends BaseDialogFragment {
         return joinedLabelBuilder.toString();
     }
 
+    public void setOnValuesSelectedListener(MultiSelectPickerDialogFragment.OnValuesSelectedListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public boolean usesEventBus() {
         return false;
