@@ -72,10 +72,10 @@ import rx.functions.Func1;
 public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
 
   /**
-   * Static, so every instance of this dialog tags its send request with the same id.
+   * Per instance, so each dialog tags its send request with its own id.
    * onEvent(TextMessageResEvent) ignores responses whose uuid differs from this one.
    */
-  private static final String requestUuid = UUID.randomUUID().toString();
+  private final String requestUuid = UUID.randomUUID().toString();
   private static final int REQUEST_SCHEDULE_DATE_PICK = 1545;
   private static final int REQUEST_TEXT_MESSAGE_TEMPLATE = 1546;
   @BindView(R.id.df_compose_text_message_toobar) Toolbar toolbar;
@@ -260,7 +260,9 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
       // part.
       if (!msgBody.equals("")) params.put("body", PartFactory.createTextBody(msgBody));
       params.put("from", PartFactory.createTextBody(fromNumber));
-      params.put("toField", PartFactory.createTextBody(selectedField.getFieldName()));
+      if (selectedField != null) {
+        params.put("toField", PartFactory.createTextBody(selectedField.getFieldName()));
+      }
       if (scheduleDateTime != null) {
         // The picked time is converted to UTC before serializing. For example, 15:30 in a +05:30
         // zone is sent as 10:00 in the UTC ISO string.
