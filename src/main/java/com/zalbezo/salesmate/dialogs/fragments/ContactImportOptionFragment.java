@@ -258,6 +258,10 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
             Multimap<String, String> phoneContacts = buildImportMultimap(contacts);
             if (phoneContacts != null) {
                 File excelFile = writeExcelFile(phoneContacts, mCacheDir);
+                if (excelFile == null) {
+                    showSnackbar(getString(R.string.something_went_wrong));
+                    return;
+                }
                 // module.getId() must be a numeric string; otherwise parseInt throws
                 // NumberFormatException.
                 uploadContacts(phoneContacts, conflictAction, defaultOwnerId, Integer.parseInt(module.getId()), excelFile);
@@ -421,10 +425,10 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
         // create workbook setting
         WorkbookSettings wbSetting = new WorkbookSettings();
         wbSetting.setLocale(new Locale("en", "EN"));
-        WritableWorkbook workbook;
+        WritableWorkbook workbook = null;
+        boolean written = false;
         try {
-            // Exceptions are only logged, and the File is returned whether or not writing
-            // finished.
+            // Exceptions are logged, and null is returned if writing did not finish.
             workbook = Workbook.createWorkbook(excelFile, wbSetting);
 
             workbook.createSheet("Contact Import", 0);
@@ -433,14 +437,24 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
 
             workbook.write();
             workbook.close();
+            workbook = null;
+            written = true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (WriteException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (workbook != null) {
+                try {
+                    workbook.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
-        return excelFile;
+        return written ? excelFile : null;
     }
 
     /**
@@ -571,7 +585,10 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
 
 
                 addSubscription(ContactService.getInstance().importContacts(phoneContacts, conflictAction, fileLocation, defaultOwnerId, moduleId, fileName, path, contentType));
-            } else showSnackbarRes(R.string.something_went_wrong);
+            } else {
+                hideProgress();
+                showSnackbarRes(R.string.something_went_wrong);
+            }
         } else hideProgress();
     }
 
@@ -632,6 +649,9 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
             FormField field1 = fieldList1.get(0);
             FormField field2 = fieldList2.get(0);
             int sortField = field1.getGroupSortOrder() - field2.getGroupSortOrder();
+            if (sortField == 0) {
+                sortField = ((String) o1).compareTo((String) o2);
+            }
             return sortField;
         }
     }
