@@ -143,7 +143,7 @@ public class DealLostDialogFragment extends BaseDialogFragment {
    * Shows the date picker; a picked date before now is shown as the lost date.
    */
   private void notifyWhenLaidOut() {
-    // The picker opens on selectedDate, which onActivityCreated sets to now.
+    // The picker opens on selectedDate, which starts as now and follows each accepted pick.
     datePickerDialog = DatePickerDialogFragment.newInstance(selectedDate);
     datePickerDialog.setStyle(STYLE_NO_TITLE, 0);
     datePickerDialog.setLoadListener(new DatePickerDialogFragment.OnDateSelectedListener() {
@@ -152,6 +152,7 @@ public class DealLostDialogFragment extends BaseDialogFragment {
         // Comparing the start of the picked day with now accepts today as well as past days. A
         // future day keeps the previous date and shows a toast.
         if (time.withTimeAtStartOfDay().isBeforeNow()) {
+          selectedDate = time;
           String date = DateTimeHelper.getInstance().formatDate(time);
           tvDate.setText(date);
         } else {
