@@ -54,10 +54,10 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
   public static String SORT_BY_KEY = "SORT_BY";
   public static String FILTER_KEY = "FILTER";
   /**
-   * This is static, so every instance of this dialog tags its requests with the same id. onEvent
-   * accepts only responses carrying it.
+   * A new id is made for each fresh search, and its later pages reuse it. onEvent accepts only
+   * responses carrying it.
    */
-  private static final String searchRequestId = UUID.randomUUID().toString();
+  private String searchRequestId = UUID.randomUUID().toString();
   @BindView(R.id.df_deal_search_toolbar)
   Toolbar toolbar;
   @BindView(R.id.df_deal_search_et_search)
@@ -197,6 +197,7 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
    */
   private void loadDeals(int skip, int pageNo) {
     if (pageNo == 1) {
+      searchRequestId = UUID.randomUUID().toString();
       showProgress();
     }
     // Query rules, when present, are used instead of the filter
