@@ -477,6 +477,7 @@ public class EmailOptionsDialog extends BaseDialogFragment {
         tvDate.setText(strDate);
         int position = indexOfTimeSlot(strTime);
         if (position != -1) {
+            timeTouched=false;
             tvTime.setSelection(position);
         }
         if (selectedTimeZone != null) {
