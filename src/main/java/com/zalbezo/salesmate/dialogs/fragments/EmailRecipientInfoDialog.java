@@ -190,7 +190,7 @@ public class EmailRecipientInfoDialog extends BaseDialogFragment {
                 ((MainActivity) getActivity()).openContactDetail(emailAddressContact.getId());
                 dismissAllowingStateLoss();
             } else {
-                String snackBarText = getString(R.string.view_contact_not_allowed_msg, module.getSingularName()).toLowerCase();
+                String snackBarText = getString(R.string.view_contact_not_allowed_msg, module.getSingularName().toLowerCase());
                 showSnackbar(snackBarText);
             }
         }
