@@ -45,10 +45,12 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
 
 
     /**
-     * Responses come back as broadcast events. This id tags this fragment's requests so that
+     * Responses come back as broadcast events. This id tags this fragment's first requests so that
      * onEvent can ignore responses meant for other screens.
      */
     public final String requestId = UUID.randomUUID().toString();
+    // Replaced on every new query or clear, so responses for earlier queries are ignored.
+    private String activeRequestId = requestId;
     private String query = "";
     private EmailFolder folder;
 
@@ -99,6 +101,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
             @Override
             public void onSearchTextChanged(ModuleSearchView msv, String text) {
                 query = text;
+                activeRequestId = UUID.randomUUID().toString();
                 // Every text change starts a new search at offset 0, page 1.
                 loadEmails(0, 1);
             }
@@ -107,7 +110,9 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
             @Override
             public void onSearchCleared(ModuleSearchView msv) {
                 // Clearing the text empties results locally without sending a request.
+                activeRequestId = UUID.randomUUID().toString();
                 adapter.clear();
+                hideProgress();
                 showTextTab();
             }
         });
@@ -116,9 +121,9 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
             @Override
             public void onLoadMore(int pageNo) {
                 timber.log.Timber.e("currentPage : " + pageNo);
-                // The next offset is the item count plus one: with 20 items loaded, the request
-                // uses offset 21.
-                int offset = adapter.getItemCount() + 1;
+                // The next offset is the item count: with 20 items loaded, the request
+                // uses offset 20.
+                int offset = adapter.getItemCount();
 
                 loadEmails(offset, pageNo);
             }
@@ -181,7 +186,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
             }
 
             int pageSize = AppPreferences.getInstance().getPageSize();
-            addSubscription(EmailService.getInstance().getEmailThreadsForFolder(requestId, query, pageSize, offset, page));
+            addSubscription(EmailService.getInstance().getEmailThreadsForFolder(activeRequestId, query, pageSize, offset, page));
         } else {
             showInternetNotAvailableError();
         }
@@ -190,8 +195,8 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmailThreadResEvent event) {
-        // Ignore responses to other requesters.
-        if (!event.getUuid().equals(requestId)) return;
+        // Ignore responses to other requesters and to earlier queries.
+        if (!event.getUuid().equals(activeRequestId)) return;
 
         hideProgress();
         if (!event.isError()) {
@@ -204,7 +209,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
                     @Override
                     public void onLoadMore(int pageNo) {
                         timber.log.Timber.d("Load > " + pageNo);
-                        int offset = adapter.getItemCount() + 1;
+                        int offset = adapter.getItemCount();
                         loadEmails(offset, pageNo);
                     }
                 });
