@@ -181,8 +181,8 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * The progress shown here is not hidden by the folder handler. It stays up until a templates
-     * response arrives.
+     * The progress shown here is hidden by the folder handler only when the folder request fails.
+     * Otherwise it stays up until a templates response arrives.
      */
     private void notifyWhenLaidOut() {
         showProgress();
@@ -230,6 +230,8 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
             // duplicate folders.
             folderSpinnerAdapter.clear();
             folderSpinnerAdapter.addAll(folders);
+        } else {
+            hideProgress();
         }
 
 
