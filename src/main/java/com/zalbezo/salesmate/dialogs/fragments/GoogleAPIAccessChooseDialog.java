@@ -29,6 +29,13 @@ public class GoogleAPIAccessChooseDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getTargetFragment() instanceof AccessChooseListener) {
+            listener = (AccessChooseListener) getTargetFragment();
+        } else if (getParentFragment() instanceof AccessChooseListener) {
+            listener = (AccessChooseListener) getParentFragment();
+        } else if (getActivity() instanceof AccessChooseListener) {
+            listener = (AccessChooseListener) getActivity();
+        }
         chkContacts.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
