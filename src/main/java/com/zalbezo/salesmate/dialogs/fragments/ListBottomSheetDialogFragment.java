@@ -37,6 +37,8 @@ public class ListBottomSheetDialogFragment extends BaseBottomSheetDialogFragment
      */
     @Override public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (getParentFragment() instanceof FilterSelectListener) listener = (FilterSelectListener) getParentFragment();
+        else if (getActivity() instanceof FilterSelectListener) listener = (FilterSelectListener) getActivity();
         filters = (List<Filter>) getArguments().getSerializable("EXTRA_FILTER_LIST");
         selectedFilter = getArguments().getString("EXTRA_SELECTED_FILTER", "");
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
