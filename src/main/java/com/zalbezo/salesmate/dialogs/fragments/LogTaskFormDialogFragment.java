@@ -302,6 +302,13 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
       }
       // The activity being logged is recorded as already completed.
       json.addProperty("isCompleted", true);
+      GeoLocationConfig geoLocationConfig =
+          AppPreferences.getInstance().getGeoLocationConfig2();
+      if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()
+          && latitude != 0.0 && longitude != 0.0) {
+        json.addProperty("createdLatitude", latitude);
+        json.addProperty("createdLongitude", longitude);
+      }
       int userId = Integer.parseInt(AppPreferences.getInstance().getUserId());
       json.addProperty("owner", userId);
 
@@ -356,11 +363,13 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
       addSubscription(
           TaskWebService.getInstance().createTask(followUpRequestId, json, null, null, true));
     } else {
+      hideProgress();
       showInternetNotAvailable();
     }
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onEvent(AddTaskResEvent event) {
+    if (!event.getUuid().equals(taskRequestId) && !event.getUuid().equals(followUpRequestId)) return;
     // A successful main save with the switch on chains into the follow-up. The progress indicator
     // stays visible and the dialog stays open until the follow-up response arrives.
     if (!event.isError()) {
