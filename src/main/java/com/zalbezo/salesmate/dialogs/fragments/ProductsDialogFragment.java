@@ -212,6 +212,7 @@ public class ProductsDialogFragment extends BaseDialogFragment {
 		if (!event.getUuid().equals(filterRequestId)) {
 			return;
 		}
+		hideProgress();
 		if (event.isError()) {
 			showSnackbar(R.string.something_went_wrong);
 			return;
