@@ -147,6 +147,7 @@ public class SelectUserForReportFilterDialogFragment extends BaseDialogFragment 
             public void onSearchTextChanged(ModuleSearchView view, String query) {
 
                 // Filter users
+                if (activeUsers == null) return;
                 List<ActiveUser> filteredUsers = filterUsers(activeUsers, query);
                 adapter.clear();
                 if (filteredUsers != null && filteredUsers.size() > 0) {
