@@ -52,7 +52,7 @@ public class SelectUsersDialogFragment extends BaseDialogFragment {
     AppTextView tvSelectAll;
     // Adapter
     private MultiSelectActiveUserAdapter adapter;
-    private List<TitledSelectable<ActiveUser>> userItems;
+    private List<TitledSelectable<ActiveUser>> userItems = new ArrayList<>();
     private List<TitledSelectable<ActiveUser>> preselectedItems;
     private String currentUserId;
 
