@@ -483,6 +483,7 @@ public class SubFormDialogFragment extends BaseDialogFragment {
         CompanyWebService.getInstance().addCompanyWithCallback(object, new ApiSubscriber<AddCompanyRes>() {
             @Override
             public void onFailure(RestError error) {
+                hideProgress();
                 showRestError(error);
             }
 
