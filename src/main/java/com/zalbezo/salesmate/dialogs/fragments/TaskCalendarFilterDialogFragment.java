@@ -37,6 +37,7 @@ import com.garlevia.uicomponents.drawable.ToolbarUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -206,6 +207,9 @@ public class TaskCalendarFilterDialogFragment extends BaseDialogFragment {
         List<String> activityTypeIds = preference.getTypes();
         int selectedTypeCount = activityTypeIds.size();
         Map<String, IconisedValue> activityTypeMap = getActivityTypeMap();
+        if (activityTypeMap == null) {
+            activityTypeMap = new HashMap<>();
+        }
         activityTypeCount = activityTypeMap.size();
         // Both an empty saved list and one that covers every type mean "All". For example, 0 of 6
         // and 6 of 6 both select every type and show "All".
@@ -327,7 +331,10 @@ public class TaskCalendarFilterDialogFragment extends BaseDialogFragment {
         List<IconisedValue> selectedIconisedValues = new ArrayList<>();
         Map<String, IconisedValue> iconisedValueMap = getActivityTypeMap();
         for (int i = 0; i < ids.size(); i++) {
-            selectedIconisedValues.add(iconisedValueMap.get(ids.get(i)));
+            IconisedValue value = iconisedValueMap != null ? iconisedValueMap.get(ids.get(i)) : null;
+            if (value != null) {
+                selectedIconisedValues.add(value);
+            }
         }
         return selectedIconisedValues;
     }
@@ -363,8 +370,8 @@ public class TaskCalendarFilterDialogFragment extends BaseDialogFragment {
     }
 
     private void applyFilters() {
-        // The request is built from the on-screen state: the switches, selectedUsers, and the
-        // activity types label text.
+        // The request is built from the on-screen state: the switches, selectedUsers, and
+        // selectedActivityTypes ("All" read from the label).
         boolean hideClosedTask = asHideClosedTask.isChecked();
         boolean myFollowingTask = asMyFollowingTask.isChecked();
         List<String> users = AppPreferences.getInstance().getUserIds(selectedUsers);
@@ -372,9 +379,11 @@ public class TaskCalendarFilterDialogFragment extends BaseDialogFragment {
         // "All" is sent as an empty type list
         String selectedActivityTypeString = tvActivityTypes.getText().toString();
         if (!selectedActivityTypeString.equalsIgnoreCase("all")) {
-            // For anything other than "All", the types are produced by splitting the displayed
-            // label text.
-            types = (List) StringUtils.splitToList(selectedActivityTypeString);
+            // For anything other than "All", the types are the names of the selected type values,
+            // the keys of the activity type map.
+            for (IconisedValue selected : selectedActivityTypes) {
+                types.add(selected.getName());
+            }
         }
         showProgress();
         // The request is tagged with requestUuid so that onEvent can match the response to it.
