@@ -129,9 +129,9 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
                     @Override
                     public void onLoadMore(int currentPage) {
                         timber.log.Timber.e("currentPage : " + currentPage);
-                        // The offset is the item count plus one. For example, with 20 rows loaded
-                        // the next request asks from offset 21.
-                        int offset = adapter.getItemCount() + 1;
+                        // The offset is the item count. For example, with 20 rows loaded
+                        // the next request asks from offset 20.
+                        int offset = adapter.getItemCount();
                         loadPage(offset, currentPage);
                     }
                 });
@@ -235,7 +235,7 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
                             @Override
                             public void onLoadMore(int currentPage) {
                                 timber.log.Timber.d("Load > " + currentPage);
-                                int offset = adapter.getItemCount() + 1;
+                                int offset = adapter.getItemCount();
                                 loadPage(offset, currentPage);
                             }
                         });
