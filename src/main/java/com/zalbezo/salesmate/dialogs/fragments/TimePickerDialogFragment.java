@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeZone;
 
 @ToolbarConfig(titleRes = R.layout.df_time)
 public class TimePickerDialogFragment extends BaseDialogFragment {
@@ -112,10 +113,13 @@ public class TimePickerDialogFragment extends BaseDialogFragment {
         }
 
         // Only the hour and minute come from the picker; year, month and day come from
-        // selectedDateTime's own fields. Seconds and millis are zero, and the result is in the JVM
-        // default zone.
-        return new DateTime(selectedDateTime.getYear(), selectedDateTime.getMonthOfYear(),
-                selectedDateTime.getDayOfMonth(), hour, minute).toLocalDateTime().toDateTime();
+        // selectedDateTime as seen in the settings zone, the zone the picker shows. Seconds and
+        // millis are zero, and the result is in the JVM default zone.
+        DateTimeZone zone = DateTimeZone.forTimeZone(
+                TimeZone.getTimeZone(AppPreferences.getInstance().getDateTimeSettings().getTimezone()));
+        DateTime zoned = selectedDateTime.withZone(zone);
+        return new DateTime(zoned.getYear(), zoned.getMonthOfYear(),
+                zoned.getDayOfMonth(), hour, minute, zone).withZone(DateTimeZone.getDefault());
     }
 
     /**
