@@ -18,6 +18,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,8 +48,8 @@ public class TimelineFilterDialogFragment extends BaseDialogFragment {
     @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // The list must accept insertions, because "All" is inserted at index 0 below.
-        filterValues = (List<String>) getArguments().getSerializable("EXTRA_VALUES");
+        // A copy is kept, because "All" is inserted at index 0 below.
+        filterValues = new ArrayList<>((List<String>) getArguments().getSerializable("EXTRA_VALUES"));
         // An empty or absent selection means no filter is applied.
         selectedValue = getArguments().getString("EXTRA_SELECTED_VALUE", "");
 
