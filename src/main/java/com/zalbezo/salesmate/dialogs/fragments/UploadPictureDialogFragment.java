@@ -155,8 +155,12 @@ public class UploadPictureDialogFragment extends BaseBottomSheetDialogFragment {
                         String fileName = "SM_" + timeStamp + ".jpg";
                         String path = getContext().getCacheDir().getAbsolutePath() + "/" + fileName;
                         FileOutputStream out = new FileOutputStream(path);
-                        // JPEG at quality 100, the highest setting.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        try {
+                            // JPEG at quality 100, the highest setting.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                        } finally {
+                            out.close();
+                        }
                         List<FileInfo> fileInfo = Arrays.asList(MediaPicker.buildFileInfo(path));
                         if (fileInfo != null && fileInfo.size() > 0) {
                             // Paths are resolved before delivery so that the size and path sent
