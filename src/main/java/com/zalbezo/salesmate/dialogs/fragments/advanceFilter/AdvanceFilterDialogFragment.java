@@ -267,7 +267,8 @@ public class AdvanceFilterDialogFragment extends BaseDialogFragment {
 
                 break;
             default:
-                break;
+                dismissAllowingStateLoss();
+                return;
 
         }
 
@@ -311,6 +312,7 @@ public class AdvanceFilterDialogFragment extends BaseDialogFragment {
             @Override
             public void onClick(View v) {
                 filterAdapter.clear();
+                tvClearAll.setVisibility(View.GONE);
             }
         });
 
