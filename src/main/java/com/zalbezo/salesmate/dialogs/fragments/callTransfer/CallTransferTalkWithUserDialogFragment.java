@@ -77,12 +77,12 @@ public class CallTransferTalkWithUserDialogFragment extends BaseDialogFragment {
 
     /**
      * These ids tag each request so every onEvent handler can ignore responses meant for another
-     * request. They are static, so they are made once per class load and shared by every instance
-     * of this dialog.
+     * request. They are made once per instance, so each instance of this dialog has its own
+     * ids.
      */
-    private static final String warmTransferRequestId = UUID.randomUUID().toString();
-    private static final String completeTransferRequestId = UUID.randomUUID().toString();
-    private static final String takeoverRequestId = UUID.randomUUID().toString();
+    private final String warmTransferRequestId = UUID.randomUUID().toString();
+    private final String completeTransferRequestId = UUID.randomUUID().toString();
+    private final String takeoverRequestId = UUID.randomUUID().toString();
 
     @Override
     public boolean usesEventBus() {
