@@ -665,14 +665,14 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                     addSubscription(MediaManagerService.getInstance().unarchiveFiles(archiveIds));
                     if (viewMode == ViewMode.LIST) {
                         List<Selectable<MediaManager>> list = listAdapter.getItems();
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = list.size() - 1; i >= 0; i--) {
                             if (archiveIds.contains(list.get(i).getValue().getId())) {
                                 listAdapter.removeItem(i);
                             }
                         }
                     } else {
                         List<Selectable<MediaManager>> list = gridAdapter.getItems();
-                        for (int i = 0; i < list.size(); i++) {
+                        for (int i = list.size() - 1; i >= 0; i--) {
                             if (archiveIds.contains(list.get(i).getValue().getId())) {
                                 gridAdapter.removeItem(i);
                             }
@@ -714,7 +714,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                                         || path.toLowerCase().endsWith(".bmp")) {
                                     showProgress();
                                     // Compress the image off the main thread, then upload it if it now fits
-                                    b.a.a.a_2.a(getContext()).b(new File(path))
+                                    addSubscription(b.a.a.a_2.a(getContext()).b(new File(path))
                                             .subscribeOn(rx.schedulers.Schedulers.io())
                                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                             .subscribe(new rx.functions.Action1() {
@@ -749,7 +749,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                                                     hideProgress();
                                                     showViewSnackbar(R.string.something_went_wrong);
                                                 }
-                                            });
+                                            }));
                                 } else {
                                     showViewSnackbar(R.string.image_size_grater_than_one_mb);
                                 }
