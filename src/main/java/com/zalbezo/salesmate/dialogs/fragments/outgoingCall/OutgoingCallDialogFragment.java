@@ -1064,10 +1064,9 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
                     break;
                 case voicemailRequestCode:
                     Voicemail voicemail = (Voicemail) data.getSerializableExtra("EXTRA_VOICEMAIL");
+                    // The outcome is set only when the drop request is sent, and cleared if it
+                    // returns an error.
                     sendVoicemail(voicemail);
-                    // The outcome is set as soon as a voicemail is chosen, before the drop request
-                    // returns.
-                    callOutcome = "Left voicemail";
                     break;
                 default:
                     break;
@@ -1081,6 +1080,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
             String voicemailId = voicemail.getId();
             String callSid = call.getSid();
             showProgress();
+            callOutcome = "Left voicemail";
             addSubscription(VoiceService.getInstance().saveVoicemailDrop(callSid, voicemailId));
         }
 
@@ -1091,6 +1091,7 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
     public void onEvent(VoicemailDropResEvent event) {
         hideProgress();
         if (event.isError()) {
+            callOutcome = "";
             showViewSnackbar(getString(R.string.voice_mail_drop_ringing_call_message));
         }
     }
@@ -1143,8 +1144,8 @@ public class OutgoingCallDialogFragment extends BaseDialogFragment {
             CallManager.getInstance().setActivityType(taskType);
             CallManager.getInstance().setNoteContent(notes);
             mainActivity.showCallHead(contactImagePath, getArguments());
-            super.onDismiss(dialogInterface);
         }
+        super.onDismiss(dialogInterface);
     }
 
     @Override
