@@ -523,7 +523,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
         hideProgress();
         if (!event.isError()) {
             EventBusHolder.getInstance().getEventBus().postSticky(new UpdateInfoTabEvent(true));
-            showSnackbar("Call logged with existing " + contactModule.getSingularName().toLowerCase());
+            showSnackbar("Call logged with existing " + taskModule.getSingularName().toLowerCase());
             finishWithResult();
         } else {
             showSnackbar(R.string.something_went_wrong);
