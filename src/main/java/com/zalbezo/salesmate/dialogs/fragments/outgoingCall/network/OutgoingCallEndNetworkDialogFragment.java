@@ -120,11 +120,11 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
     private Module taskModule, contactModule, companyModule;
     private List<Task> taskList;
     /**
-     * Static, so every instance of this dialog shares one id. A task-search response from any
-     * instance passes the filter in onEvent(TaskSearchResEvent), unlike the global search, which
-     * is filtered by the per-instance uuid.
+     * Per-instance, so only this dialog's task-search response passes the filter in
+     * onEvent(TaskSearchResEvent), like the global search, which is filtered by the per-instance
+     * uuid.
      */
-    private static final String taskSearchUuid = UUID.randomUUID().toString();
+    private final String taskSearchUuid = UUID.randomUUID().toString();
 
     double latitude, longitude;
 
@@ -698,7 +698,7 @@ public class OutgoingCallEndNetworkDialogFragment extends BaseDialogFragment {
         // leaves it open for another try.
         hideProgress();
         if (!event.isError()) {
-            showSnackbar("Call logged with existing " + contactModule.getSingularName().toLowerCase());
+            showSnackbar("Call logged with existing " + taskModule.getSingularName().toLowerCase());
             finishWithResult();
         } else {
             showSnackbar(R.string.something_went_wrong);
