@@ -33,6 +33,7 @@ public class CustomSchedulePresenter extends BasePresenter<CustomScheduleContrac
         if (selectedTimeZone == null) {
             String timeZoneId = AppPreferences.getInstance().getDateTimeSettings().getTimezone();
             selectedTimeZone = findTimeZone(timeZoneId);
+            this.selectedTimeZone = selectedTimeZone;
         } else {
             this.selectedTimeZone = selectedTimeZone;
         }
