@@ -106,6 +106,7 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
     private static final String enrollUuid = UUID.randomUUID().toString();
     private static final String smtpUuid = UUID.randomUUID().toString();
     private static final String stageUuid = UUID.randomUUID().toString();
+    private String stageRequestUuid;
 
     public static EnrollSequenceDialogFragment newInstance(Bundle arg) {
         EnrollSequenceDialogFragment fragment = new EnrollSequenceDialogFragment();
@@ -357,6 +358,7 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AssignedNumberResEvent event) {
+        hideProgress();
         loadAssignedNumbers();
     }
 
@@ -489,12 +491,13 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
     private void fetchSequenceStages(SequenceInfo sequenceInfo) {
         showProgress();
         String sequenceId = sequenceInfo.getId();
-        addSubscription(SequenceWebService.getInstance().getEnrollSequenceStage(stageUuid, sequenceId));
+        stageRequestUuid = UUID.randomUUID().toString();
+        addSubscription(SequenceWebService.getInstance().getEnrollSequenceStage(stageRequestUuid, sequenceId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EnrollSequenceStageResEvent event) {
-        if (event.getUuid().equals(stageUuid)) {
+        if (event.getUuid().equals(stageRequestUuid)) {
             hideProgress();
             if (!event.isError()) {
                 List<SequenceStage> sequenceStages = event.getEnrollSequenceStageRes().getEnrollSequenceStage()
@@ -516,8 +519,8 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
 
     private void showDatePicker() {
         DatePickerDialogFragment fragment = DatePickerDialogFragment.newInstance(startDate);
-        // Days earlier than the current startDate cannot be picked.
-        fragment.setMinDate(startDate.getMillis());
+        // Days earlier than today cannot be picked.
+        fragment.setMinDate(DateTimeHelper.getInstance().now().getMillis());
         fragment.setStyle(STYLE_NO_TITLE, 0);
         fragment.setLoadListener(new DatePickerDialogFragment.OnDateSelectedListener() {
             @Override
