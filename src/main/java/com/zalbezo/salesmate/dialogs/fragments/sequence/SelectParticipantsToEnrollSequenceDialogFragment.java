@@ -139,7 +139,7 @@ public class SelectParticipantsToEnrollSequenceDialogFragment extends BaseDialog
 
                     // The primary contact is added only when it has a non-empty user id and its
                     // row is checked.
-                    if (primaryContact != null && !primaryContact.getUserId().equals("")) {
+                    if (primaryContact != null && primaryContact.getUserId() != null && !primaryContact.getUserId().equals("")) {
                         if (tvAssociateContactTitle.isChecked()) {
                             contacts.add(primaryContact);
                         }
@@ -176,11 +176,13 @@ public class SelectParticipantsToEnrollSequenceDialogFragment extends BaseDialog
     }
 
     /**
-     * True when the primary row is checked or the adapter holds at least one selection. A null
+     * True when the primary row is checked for a contact with a non-empty user id, or the adapter
+     * holds at least one selection. A null
      * adapter counts as no selection.
      */
     private boolean hasSelectedContacts() {
-        if (primaryContact != null && tvAssociateContactTitle.isChecked()) return true;
+        if (primaryContact != null && primaryContact.getUserId() != null && !primaryContact.getUserId().equals("")
+                && tvAssociateContactTitle.isChecked()) return true;
         return adapter != null && adapter.getSelectedContacts().size() > 0;
     }
 
