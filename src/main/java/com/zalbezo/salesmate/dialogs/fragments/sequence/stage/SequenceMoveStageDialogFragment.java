@@ -119,6 +119,9 @@ public class SequenceMoveStageDialogFragment extends BaseDialogFragment {
     }
 
     private void submitStageMove() {
+        if (stageAdapter.getCount() == 0 || spStage.getSelectedItem() == null) {
+            return;
+        }
         if (isNetworkConnected()) {
             showProgress();
             String sequenceId = sequence.getId();
