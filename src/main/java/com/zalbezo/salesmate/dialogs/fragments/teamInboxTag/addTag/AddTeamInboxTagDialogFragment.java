@@ -140,7 +140,7 @@ public class AddTeamInboxTagDialogFragment extends BaseDialogFragment implements
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    vColorWrapper.setAlpha(0f);
+                    vColorWrapper.setAlpha(1f);
                 } else {
                     vColorWrapper.setAlpha(0.5f);
                     for (int i = 0; i < colorViews.size(); i++) {
