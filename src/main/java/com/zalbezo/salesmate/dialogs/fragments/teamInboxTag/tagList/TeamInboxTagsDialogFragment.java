@@ -128,7 +128,9 @@ public class TeamInboxTagsDialogFragment extends BaseDialogFragment implements
         TeamInboxTag teamInboxTag = teamInboxTagSelectable.getValue();
         Intent intent = new Intent();
         intent.putExtra("EXTRA_SELECTED_TAG", teamInboxTag);
-        getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+        if (getTargetFragment() != null) {
+          getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, intent);
+        }
       }
     });
     fabAddTag.setOnClickListener(new View.OnClickListener() {
