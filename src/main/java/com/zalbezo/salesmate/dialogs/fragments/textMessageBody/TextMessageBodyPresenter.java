@@ -317,7 +317,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
             String senderName = getMessageSenderName(textMessage);
             getText = new HtmlBuilder().font().colorName(color).face("sans-serif-medium").text("by " + Html.escapeHtml(senderName)).closeTag().toSpanned();
 
-            if (type.equals("Failed")) {
+            if (type.equalsIgnoreCase("Failed")) {
                 String error = textMessage.getError();
                 Spanned fromSpanner = new HtmlBuilder().font().colorName("#F53636").text("Failed ").closeTag().append(Html.escapeHtml(error)).toSpanned();
                 view.showScheduleText(fromSpanner);
