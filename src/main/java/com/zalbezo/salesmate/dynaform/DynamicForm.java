@@ -341,7 +341,10 @@ public class DynamicForm extends StickyScrollView {
                 }
 
                 // Fields whose type gets no widget are left out of the view and out of widgets.
-                if (widget == null) continue;
+                if (widget == null) {
+                    pendingLoads--;
+                    continue;
+                }
 
                 if (formField.isRequired()) {
                     widget.addItem(new RequiredValidator("This field is required"));
