@@ -5,6 +5,8 @@ import com.zalbezo.salesmate.dynaform.widgets.FormWidget;
 
 import org.apache.commons.validator.routines.RegexValidator;
 
+import java.util.Locale;
+
 /**
  * Limits how many digits may appear before and after the decimal point.
  */
@@ -31,8 +33,8 @@ public class NumericRangeValidator extends Validator2 {
         }
         // With maxIntegerDigits 5 and maxDecimalDigits 2, the patterns are [0-9]{1,5} and
         // [0-9]{1,5}\.[0-9]{1,2}.
-        String integerPattern = String.format(AppPreferences.getInstance().getLocale(), "[0-9]{1,%d}", maxIntegerDigits);
-        String digitalPattern = String.format(AppPreferences.getInstance().getLocale(), "[0-9]{1,%d}\\.[0-9]{1,%d}", maxIntegerDigits, maxDecimalDigits);
+        String integerPattern = String.format(Locale.ROOT, "[0-9]{1,%d}", maxIntegerDigits);
+        String digitalPattern = String.format(Locale.ROOT, "[0-9]{1,%d}\\.[0-9]{1,%d}", maxIntegerDigits, maxDecimalDigits);
 
         RegexValidator integerValidator = new RegexValidator(integerPattern);
         RegexValidator decimalValidator = new RegexValidator(digitalPattern);
