@@ -17,7 +17,7 @@ public class PercentageValidator extends Validator2 {
         try {
             // Only whole numbers from 0 to 100 inclusive pass. A decimal such as 12.5 throws on
             // parsing and fails.
-            int perc = Integer.parseInt(value);
+            int perc = Integer.parseInt(value.trim());
             if (perc >= 0 && perc <= 100) {
                 return true;
             }
