@@ -15,7 +15,7 @@ public class UrlValidator extends Validator2 {
             return true;
         }
 
-        if (!value.contains("http")) {
+        if (!value.startsWith("http://") && !value.startsWith("https://")) {
             value = "http://" + value;
         }
 
