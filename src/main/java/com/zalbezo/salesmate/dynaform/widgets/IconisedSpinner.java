@@ -74,6 +74,9 @@ public class IconisedSpinner extends FormWidget {
     @Override
     public String serialize () {
         int selectedPosition = spinner.getSelectedItemPosition();
+        if (selectedPosition == AdapterView.INVALID_POSITION) {
+            return "";
+        }
         String val = adapter.getItem(selectedPosition).getName();
         return val;
     }
