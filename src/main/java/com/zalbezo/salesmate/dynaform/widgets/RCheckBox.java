@@ -69,7 +69,7 @@ public class RCheckBox extends FormWidget {
     public void setValue (ValueField valueField) {
         if (valueField != null) {
             String value = valueField.getValue();
-            if (value.trim().equals("")) {
+            if (value == null || value.trim().equals("")) {
                 return;
             }
             if (value.equals("true")) {
