@@ -124,8 +124,8 @@ public class RCompanyMultipleLookup extends FormWidget {
             JsonObject jsonObject = new JsonObject();
             JsonArray appendArray = new JsonArray();
             JsonArray removedArray = new JsonArray();
-            if (originalCompanies != null && selectedCompanies != null) {
-                for (int i = 0; i < originalCompanies.size(); i++) {
+            if (selectedCompanies != null) {
+                for (int i = 0; originalCompanies != null && i < originalCompanies.size(); i++) {
                     Company company = originalCompanies.get(i);
                     if (!isSelected(company)) {
                         JsonObject obj = new JsonObject();
@@ -136,7 +136,7 @@ public class RCompanyMultipleLookup extends FormWidget {
                 }
                 for (int j = 0; j < selectedCompanies.size(); j++) {
                     Company company = selectedCompanies.get(j);
-                    if (!isOriginal(company)) {
+                    if (originalCompanies == null || !isOriginal(company)) {
                         JsonObject obj = new JsonObject();
                         obj.addProperty("id", company.getId());
                         obj.addProperty("name", company.getName());
