@@ -61,7 +61,8 @@ public class RCompanySingleLookup extends FormWidget {
                     if (formHost != null) {
                         formHost.onLookUpEntrySelected(RCompanySingleLookup.this.field, entry);
                     }
-                    if (valueCallback != null) {
+                    // setValue already notified valueCallback for an existing company
+                    if (valueCallback != null && entry.getId().equals("-1")) {
                         valueCallback.apply(RCompanySingleLookup.this);
                     }
                     dialog.dismissAllowingStateLoss();
@@ -129,8 +130,7 @@ public class RCompanySingleLookup extends FormWidget {
             } else {
                 ivClear.setVisibility(View.GONE);
             }
-            // A dialog pick also notifies in the listener, so valueCallback fires twice for one
-            // selection.
+            // A dialog pick of an existing company notifies valueCallback only here.
             if (valueCallback != null) {
                 valueCallback.apply(this);
             }
