@@ -251,6 +251,31 @@ public class SalesmateChatPluginTest {
     }
 
     @Test
+    public void initializeTheTokenAndLogoutAnswerTheDartSide() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("workspaceId", "ws-1");
+        args.put("appKey", "app-key");
+        args.put("tenantId", "tenant-1");
+        args.put("environment", "PRODUCTION");
+        assertEquals(null, call("initialize", args));
+        AppStateObserver state = AppComponent.component().getAppStateObserverProvider().get();
+        waitFor(() -> state.getLastUpdate() != null);
+        assertEquals(null, call("sendTokenToSalesmate", Collections.singletonMap("token", "device-token-2")));
+        String pseudoName = pref("PREF_PSEUDO_NAME");
+        assertEquals(null, call("logout", null));
+        waitFor(() -> !pref("PREF_PSEUDO_NAME").isEmpty() && !pseudoName.equals(pref("PREF_PSEUDO_NAME")));
+    }
+
+    @Test
+    public void aPushFromAnotherSenderWithAPlainTextMessageIsNotTheSdks() {
+        initialize("PRODUCTION");
+        Map<String, String> push = new HashMap<>();
+        push.put("title", "Anna");
+        push.put("message", "Your invoice is ready");
+        assertEquals(false, call("isSalesmateChatSDKPush", push));
+    }
+
+    @Test
     public void theDeviceTokenReachesTheChatApi() {
         initialize("PRODUCTION");
         Map<String, String> args = new HashMap<>();
