@@ -451,6 +451,20 @@ public class ChatSdkActivityTest {
     }
 
     @Test
+    public void theAskEmailRowSendsTheEmailWithoutTheSpaceAKeyboardAddsAfterIt() throws Exception {
+        UserDetails details = new UserDetails();
+        details.setFirstName("Bob");
+        startAs("visitor-2002", details);
+        assertTrue(Screens.waitFor("Delivery times", 15000));
+        Screens.tap("Delivery times");
+        assertTrue(Screens.waitFor("Leave your e-mail and we will reply there too.", 15000));
+        ((EditText) Screens.view(R.id.edt_name)).setText("Bob Brown");
+        ((EditText) Screens.view(R.id.edt_email)).setText("bob@example.com ");
+        assertTrue(shadowOf(Screens.view(R.id.btn_submit)).checkedPerformClick());
+        waitFor(() -> contactWith("bob@example.com") != null);
+    }
+
+    @Test
     public void afterALoginAsAnotherUserMessagesGoOutNotUnderTheLastUsersName() throws Exception {
         startAsVisitor();
         assertTrue(Screens.waitFor("Pricing question", 15000));
