@@ -32,6 +32,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.adapter.VoiceCallRecentCallAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCall.OutgoingCallDialogFragment;
+import com.zalbezo.salesmate.fragments.companies.CompaniesFragment;
 import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
@@ -289,6 +290,30 @@ public class CallsTest extends SignedInTest {
         newIntent.invoke(activity, ring);
         Screens.elapse(() -> Screens.find("Alice Anders") != null, 10000);
         assertNotNull("the incoming call names the caller", Screens.find("Alice Anders"));
+    }
+
+    /** M15: a call that rings while the user works on a screen leaves that screen in place (issue 62). */
+    @Test
+    public void incomingCallKeepsTheScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity activity = signIn();
+        Screens.menu(activity, "Companies");
+        settle(() -> top(activity, CompaniesFragment.class) != null, 10000);
+        Map<String, String> push = new HashMap<>();
+        push.put("twi_message_type", "twilio.voice.call");
+        push.put("twi_message_id", "PN1803");
+        push.put("twi_call_sid", "CA1803");
+        push.put("twi_account_sid", "AC1802");
+        push.put("twi_from", "+15551110001");
+        push.put("twi_to", "client:demo_crm_app_example_mobile_1");
+        push.put("twi_bridge_token", "bridge-1803");
+        Robolectric.buildService(FCMService.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Method newIntent = Activity.class.getDeclaredMethod("onNewIntent", Intent.class);
+        newIntent.setAccessible(true);
+        newIntent.invoke(activity, shadowOf(app).getNextStartedActivity());
+        Screens.elapse(() -> Screens.find("Alice Anders") != null, 10000);
+        settle(() -> top(activity, Dashboard2Fragment.class) != null, 5000);
+        assertNotNull("the companies list stays on screen", top(activity, CompaniesFragment.class));
     }
 
     /**
