@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.fragments.deal;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static com.zalbezo.salesmate.Screens.drawerItem;
 import static com.zalbezo.salesmate.Screens.settle;
 import static com.zalbezo.salesmate.Screens.shown;
@@ -44,6 +45,21 @@ public class DealStageMoveTest extends SignedInTest {
         assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
     }
 
+    /** Issue 62: a long press held and lifted on a board card offers the stages and does not also open the deal. */
+    @Test
+    public void longPressDoesNotAlsoOpenTheDeal() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Deals");
+        settle(() -> globexRow(activity.getWindow().getDecorView()) != null, 30000);
+        android.view.View row = globexRow(activity.getWindow().getDecorView());
+        touch(row, android.view.MotionEvent.ACTION_DOWN);
+        Screens.elapse(() -> dialog(activity, StageListBottomSheetDialogFragment.class) != null, 10000);
+        assertNotNull("the long press offers the stages", dialog(activity, StageListBottomSheetDialogFragment.class));
+        touch(row, android.view.MotionEvent.ACTION_UP);
+        Screens.elapse(() -> top(activity, DealDetailFragment.class) != null, 2000);
+        assertNull("lifting the finger does not open the deal", top(activity, DealDetailFragment.class));
+    }
+
     /** Issue 52: a deal moved by the sheet moves back by it to its old stage, on the server and the board. */
     @Test
     public void movedDealMovesBackToItsOldStage() throws Exception {
@@ -68,6 +84,13 @@ public class DealStageMoveTest extends SignedInTest {
                 && find(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), stage) != null, 10000);
         tap(dialog(activity, StageListBottomSheetDialogFragment.class).getView(), stage);
         settle(() -> dialog(activity, StageListBottomSheetDialogFragment.class) == null, 5000);
+    }
+
+    private static void touch(android.view.View view, int action) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, view.getWidth() * 0.5f, view.getHeight() * 0.5f, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 
     /** The view of the board's stage page. */
