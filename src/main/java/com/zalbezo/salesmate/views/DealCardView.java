@@ -82,6 +82,7 @@ public class DealCardView extends FormWidget {
                     public boolean onLongClick(View view) {
                         if (AppPreferences.getInstance().getModuleByName("Deal").isCanEdit()) {
                             showStageDialog(currentStage);
+                            return true;
                         }
                         return false;
                     }
