@@ -78,6 +78,9 @@ public class MultipleLookupTasksAdapter extends MultiItemTypeAdapter<TaskMultiLo
                 public void onClick(View view) {
                     if (delegateManager != null) {
                         int positon = getAdapterPosition();
+                        if (positon == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TaskMultiLookUp task = items.get(positon);
                         delegateManager.onItemClick(task, positon);
                     }
