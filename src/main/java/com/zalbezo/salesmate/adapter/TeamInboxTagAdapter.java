@@ -49,6 +49,9 @@ public class TeamInboxTagAdapter extends MultiItemTypeAdapter<TeamInboxTag> {
                         // The position is read at click time, not at bind time, so it reflects
                         // moves made since the row was bound.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         TeamInboxTag item = items.get(adapterPosition);
                         delegateManager.onItemClick(item, adapterPosition);
                     }
