@@ -86,6 +86,19 @@ public class TasksTest extends SignedInTest {
         assertTrue(Screens.waitFor("Schedule Next", 5000));
     }
 
+    /** A row's complete button tapped while a bulk delete has just removed the row (no layout yet) is ignored. */
+    @Test
+    public void completeOnRowBeingRemovedIsIgnored() throws Exception {
+        MainActivity activity = openList();
+        View complete = Screens.rowOf("Call Alice").findViewById(R.id.r_task_fl_complete);
+        RecyclerView list = activity.findViewById(R.id.f_tasks_rv_contacts);
+        ((com.zalbezo.salesmate.adapter.TaskPinnedAdapter) list.getAdapter()).removeByIds(java.util.Collections.singletonList("401"));
+        complete.performClick();
+        settle(() -> Screens.find("Call Alice") == null, 5000);
+        assertNull("no outcome dialog opens for the removed task", Screens.find("No Answer"));
+        assertEquals("[Send proposal to Globex]", titles(activity).toString());
+    }
+
     /** H2, H4: the search field narrows the list; a row's reschedule takes the picked date and time to the server. */
     @Test
     public void searchAndReschedule() throws Exception {
