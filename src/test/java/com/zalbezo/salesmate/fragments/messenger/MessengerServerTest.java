@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.fragments.messenger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.screen;
@@ -65,6 +66,30 @@ public class MessengerServerTest extends SignedInTest {
         settle(() -> Screens.find("Hi! How can we help?") != null, 10000);
         screen(activity, "messenger_canned");
         assertNotNull("the chat shows the canned response's words", Screens.find("Hi! How can we help?"));
+    }
+
+    /** Every listed conversation closed and reloaded after a new message: the open list empties and shows its empty state. */
+    @Test
+    public void openListEmptiedByReloadShowsEmptyState() throws Exception {
+        MainActivity activity = signIn();
+        activity.openMessenger(Dashboard2Fragment.class.getName());
+        settle(() -> count(activity) == 2, 15000);
+        for (com.google.gson.JsonObject conversation : server.store().list("chatConversations")) {
+            conversation.addProperty("status", "closed");
+        }
+        for (String id : new String[] {"conv-1", "conv-2"}) {
+            com.zalbezo.salesmate.webservices.models.messenger.socket.ChatNewMessage message =
+                    new com.zalbezo.salesmate.webservices.models.messenger.socket.ChatNewMessage();
+            message.setConversationId(id);
+            com.zalbezo.salesmate.webservices.events.messenger.NewMessageEvent event =
+                    new com.zalbezo.salesmate.webservices.events.messenger.NewMessageEvent();
+            event.setChatMessage(message);
+            com.garlevia.uicomponents.drawable.EventBusHolder.getInstance().getEventBus().post(event);
+        }
+        settle(() -> count(activity) == 0, 10000);
+        settle(() -> false, 1000);
+        assertEquals(0, count(activity));
+        assertFalse("the emptied list gives way to its empty state", list(activity).isShown());
     }
 
     /** The canned response's preview once its body has loaded, or null. */
