@@ -53,6 +53,9 @@ public class AccountSelectionAdapter extends MultiItemTypeAdapter<AccountSelecti
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Taps are ignored while no callbacks are set.
                     if (delegateManager != null) {
                         delegateManager.onItemClick(items.get(pos), pos);
