@@ -62,6 +62,9 @@ public class AdvanceFilterSelectFieldAdapter extends MultiItemTypeAdapter<FormFi
                 @Override
                 public void onClick(View view) {
                     int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     FormField formField = items.get(pos);
 
                     // Callbacks may be null, and the tap then has no effect.
