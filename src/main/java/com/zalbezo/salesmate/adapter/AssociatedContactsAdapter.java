@@ -142,6 +142,9 @@ public class AssociatedContactsAdapter
                         // The position is read at click time, so it reflects moves made since the
                         // row was bound.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AssociatedContact contact = getItem(position);
                         listener.onItemClick(contact, position);
                     }
@@ -155,6 +158,9 @@ public class AssociatedContactsAdapter
                         // The position is passed along so the listener can remove the item at that
                         // index.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AssociatedContact item = getItem(position);
                         listener.onRemove(item, position);
                     }
