@@ -54,6 +54,9 @@ public class EmailSearchAdapter extends MultiItemTypeAdapter<EmailThread> {
                     // time, so it matches the list as it is then.
                     if (delegateManager != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         EmailThread emailThread = getItem(position);
                         delegateManager.onItemClick(emailThread, position);
                     }
