@@ -58,6 +58,9 @@ public class EmailThreadAttachmentAdapter extends MultiItemTypeAdapter<FileAttac
                     // Without a typeManager, tapping an attachment does nothing.
                     if (delegateManager != null) {
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         FileAttachment type = items.get(adapterPosition);
                         delegateManager.onItemClick(type, adapterPosition);
                     }
