@@ -185,6 +185,9 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
                 public void onClick(View view) {
                     if (delegateManager != null) {
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         EmailThread emailThread = getItem(adapterPosition);
 
                         // With nothing selected, a tap opens the thread. Once any row is selected,
@@ -214,6 +217,9 @@ public class EmailThreadsAdapter extends MultiItemTypeAdapter<EmailThread> {
                 @Override
                 public void onClick(View view) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     EmailThread emailThread = getItem(adapterPosition);
 
                     if (selectionListener != null) {
