@@ -77,6 +77,9 @@ public class InlineEmailAttachmentAdapter
                     // The position is read at click time, not captured at bind, so removal targets
                     // the row's current position after earlier removals.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeItem(position);
 
                 }
