@@ -86,6 +86,9 @@ public class MapMileOptionsAdapter extends MultiItemTypeAdapter<MapMilesOption> 
         public void onClick(View view) {
           // The selection is stored and the list redrawn before the listener is called.
           // getSelectedPosition already returns the new index inside the callback.
+          if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+            return;
+          }
           selectedPosition = getAdapterPosition();
           notifyDataSetChanged();
           MapMilesOption milesOption = items.get(selectedPosition);
