@@ -71,6 +71,9 @@ public class NoteAttachmentAdapter extends MultiItemTypeAdapter<FileInfo> {
                     // The position is read at click time, because earlier removals shift the rows
                     // below.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeItem(position);
                 }
             });
