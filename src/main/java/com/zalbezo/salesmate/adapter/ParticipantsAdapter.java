@@ -124,6 +124,9 @@ public class ParticipantsAdapter extends MultiItemTypeAdapter<ParticipantContact
                     // The position is read on click rather than captured at bind time. It stays
                     // correct after earlier rows are removed.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeItem(position);
                 }
             });
