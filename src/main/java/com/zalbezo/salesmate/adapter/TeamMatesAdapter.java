@@ -188,6 +188,9 @@ public class TeamMatesAdapter extends MultiItemTypeAdapter<Teammate>
                     // The position is read at click time, so the removal targets the row's current
                     // index.
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     removeItem(position);
                 }
             });
