@@ -78,6 +78,9 @@ public class RecentSearchDelegate extends AdapterItemProvider<GlobalSearchResult
                         // The adapter position is read at tap time, so the item comes from the
                         // current data rather than from the position at bind.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         GlobalSearchResult data = getItem(position);
                         listener.onRecentSearchClick(data, position);
                     }
