@@ -187,6 +187,9 @@ public class EmailConversationDelegate extends AdapterItemProvider<Notification>
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Notification notification = getItem(position);
                         listener.onDeleteClick(notification,position);
                     }
@@ -199,6 +202,9 @@ public class EmailConversationDelegate extends AdapterItemProvider<Notification>
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Notification notification = getItem(position);
                         listener.onItemClick(notification,position);
                     }
