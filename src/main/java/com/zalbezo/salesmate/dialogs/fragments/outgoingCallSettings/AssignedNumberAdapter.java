@@ -102,7 +102,11 @@ public class AssignedNumberAdapter extends MultiItemTypeAdapter<AssignedNumber> 
                 public void onClick(View v) {
                     // The position is read at click time rather than captured when the holder is
                     // built. A recycled holder then reports the row it currently shows.
-                    delegateManager.onItemClick(items.get(getAdapterPosition()), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    delegateManager.onItemClick(items.get(position), position);
                 }
             });
 
