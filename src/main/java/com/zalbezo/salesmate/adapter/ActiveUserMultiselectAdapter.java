@@ -143,6 +143,9 @@ public class ActiveUserMultiselectAdapter extends MultiItemTypeAdapter<TitledSel
                 public void onClick(View v) {
                     // Update the model
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TitledSelectable<ActiveUser> titledSelectable = getItem(position);
                     // The checkbox is set directly so the row updates without a rebind. Both lines
                     // read the state before the toggle, so view and model end up equal.
