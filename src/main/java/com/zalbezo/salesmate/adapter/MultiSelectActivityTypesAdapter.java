@@ -113,6 +113,9 @@ public class MultiSelectActivityTypesAdapter extends MultiItemTypeAdapter<Titled
         @Override
         public void onClick(View v) {
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
           TitledSelectable<IconisedValue> selectableItem = getItem(position);
           // The checkbox shows the new state immediately instead of waiting for a rebind. The
           // item's flag is flipped to match on the next line.
