@@ -101,6 +101,9 @@ public class StringMultiselectAdapter extends MultiItemTypeAdapter<TitledSelecta
                 public void onClick(View v) {
                     // Update the model
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     TitledSelectable<String> titledSelectable = getItem(position);
                     // The checkbox and the model both read the state before the toggle, so they
                     // end up equal without a rebind.
