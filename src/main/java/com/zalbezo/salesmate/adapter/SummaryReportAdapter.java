@@ -104,6 +104,9 @@ public class SummaryReportAdapter extends MultiItemTypeAdapter<JsonObject> {
                     // Clicks are ignored until callbacks are set.
                     if (delegateManager != null) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         JsonObject element = items.get(pos);
                         delegateManager.onItemClick(element, pos);
                     }
