@@ -62,7 +62,8 @@ public class RContactSingleLookup extends FormWidget {
                         if (formHost != null) {
                             formHost.onLookUpEntrySelected(field, entry);
                         }
-                        if (valueCallback != null) {
+                        // setValue already notified valueCallback for an existing contact
+                        if (valueCallback != null && entry.getId().equals("-1")) {
                             valueCallback.apply(RContactSingleLookup.this);
                         }
                         dialog.dismissAllowingStateLoss();
