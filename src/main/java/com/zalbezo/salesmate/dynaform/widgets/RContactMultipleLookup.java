@@ -143,10 +143,10 @@ public class RContactMultipleLookup extends FormWidget {
             JsonObject object = new JsonObject();
             JsonArray append = new JsonArray();
             JsonArray remove = new JsonArray();
-            // If either list is null, both arrays stay empty and no change is sent. This guard
-            // also keeps isOriginalContact() from reading a null originalContacts.
-            if (originalContacts != null && addedContacts != null) {
-                for (int i = 0; i < originalContacts.size(); i++) {
+            // With no added list, both arrays stay empty and no change is sent. With no original
+            // list, every added contact is appended and isOriginalContact() is not called.
+            if (addedContacts != null) {
+                for (int i = 0; originalContacts != null && i < originalContacts.size(); i++) {
                     Contact contact = originalContacts.get(i);
                     if (!isAddedContact(contact)) {
                         JsonObject contactObj = new JsonObject();
@@ -157,7 +157,7 @@ public class RContactMultipleLookup extends FormWidget {
                 }
                 for (int i = 0; i < addedContacts.size(); i++) {
                     Contact contact = addedContacts.get(i);
-                    if (!isOriginalContact(contact)) {
+                    if (originalContacts == null || !isOriginalContact(contact)) {
                         JsonObject contactObj = new JsonObject();
                         contactObj.addProperty("id", contact.getId());
                         contactObj.addProperty("name", contact.getName());
