@@ -169,6 +169,47 @@ public class FormsTest extends SignedInTest {
         assertEquals("the contact's company field holds it", "Zenith Mills", company.getText().toString());
     }
 
+    /** A contact field whose type gets no widget (Radio) is left out; the edit form still finishes loading and shows. */
+    @Test
+    public void editFormShowsBesideFieldWithoutWidget() throws Exception {
+        JsonObject radio = new JsonObject();
+        radio.addProperty("id", 391);
+        radio.addProperty("moduleId", 1);
+        radio.addProperty("fieldName", "preferredChannel");
+        radio.addProperty("displayName", "Preferred Channel");
+        radio.addProperty("type", "Radio");
+        radio.addProperty("isRequired", false);
+        radio.addProperty("isSystem", false);
+        radio.addProperty("isReadOnly", false);
+        radio.addProperty("showInLayout", true);
+        radio.addProperty("sortOrder", 3);
+        radio.addProperty("groupName", "Basic");
+        radio.addProperty("groupSortOrder", 1);
+        radio.addProperty("length", 255);
+        // Test input: the server's contact fields get a Radio field before sign-in.
+        Field seed = server.store().getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((JsonObject) seed.get(server.store())).getAsJsonObject("fields").getAsJsonArray("contact").add(radio);
+
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Contacts");
+        Screens.waitFor("Alice Anders", 10000);
+        RecyclerView list = activity.findViewById(R.id.f_contacts_rv_contacts);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (has(list.getChildAt(i), "Alice Anders")) {
+                list.getChildAt(i).findViewById(R.id.r_contact_rl_main).performClick();
+            }
+        }
+        Screens.waitFor("alice@acme.example.com", 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contact_detail_edit, 0);
+        settle(() -> activity.findViewById(R.id.f_edit_contact_df_form) != null
+                && ((DynamicForm) activity.findViewById(R.id.f_edit_contact_df_form)).getWidget("designation") != null, 10000);
+        DynamicForm form = activity.findViewById(R.id.f_edit_contact_df_form);
+        settle(form::isShown, 10000);
+        assertTrue("the edit form is shown, not left loading", form.isShown());
+        assertEquals("the stored job title is filled in", "CTO", form.getWidget("designation").serialize());
+    }
+
     /** The Contacts add form, once the given field's widget is there. */
     private static DynamicForm addContactForm(MainActivity activity, String field) throws InterruptedException {
         Screens.menu(activity, "Contacts");
