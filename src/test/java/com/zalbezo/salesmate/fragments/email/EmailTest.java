@@ -222,4 +222,33 @@ public class EmailTest extends SignedInTest {
         assertTrue("the server keeps the placement", get("https://apis.crm.example/v1/users/active")
                 .contains("\"emailSignaturePlacement\":\"top\""));
     }
+
+    /**
+     * Email search pages from where the first page ended: with 30 threads matching, the first page's 25 and the next
+     * page's 5 all show, none skipped (issue 62).
+     */
+    @Test
+    public void searchPagesWithoutSkipping() throws Exception {
+        synchronized (server.store()) {
+            com.google.gson.JsonObject seed = server.store().find("emailThreads", "1101");
+            for (int i = 1; i <= 30; i++) {
+                com.google.gson.JsonObject thread = seed.deepCopy();
+                thread.addProperty("id", 9100 + i);
+                thread.addProperty("threadId", 9100 + i);
+                thread.addProperty("subject", "Paging check " + i);
+                server.store().list("emailThreads").add(thread);
+            }
+        }
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Inbox");
+        Screens.waitFor("Renewal terms", 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_emails_search, 0);
+        settle(() -> activity.findViewById(R.id.df_email_search_et_search) != null, 10000);
+        Screens.editText(activity.findViewById(R.id.df_email_search_et_search)).setText("Paging check");
+        RecyclerView results = activity.findViewById(R.id.df_email_search_rv_data);
+        settle(() -> results.getAdapter() != null && results.getAdapter().getItemCount() >= 30, 15000);
+        settle(() -> false, 1000);
+        screen(activity, "email_search_paged");
+        assertEquals("both pages of matches show", 30, results.getAdapter().getItemCount());
+    }
 }
