@@ -67,6 +67,21 @@ public class TaskCalendarTest extends SignedInTest {
         assertEquals("[\"1\"]", saved().get("users").toString());
     }
 
+    /** A saved type that the account no longer has is left out: the filters open with the saved types that remain (issue 62). */
+    @Test
+    public void filtersOpenWithARemovedType() throws Exception {
+        com.google.gson.JsonArray types = new com.google.gson.JsonArray();
+        types.add("Call");
+        types.add("Webinar");
+        saved().add("types", types);
+        MainActivity activity = openCalendar();
+        activity.findViewById(R.id.f_task_calendar_v_filter).findViewById(R.id.v_filter_iv_icon).performClick();
+        assertTrue("the filters dialog opens", Screens.waitFor("Calendar Filters", 5000));
+        screen(activity, "task_calendar_filter_removed_type");
+        assertEquals("the type that remains", "Call",
+                ((android.widget.TextView) Screens.view(R.id.df_task_calendar_filter_tv_activity_types)).getText().toString());
+    }
+
     /** H8, H6: a tap on an empty hour of the day opens the add form; the task is created on the server, shows on its day, and a tap on it opens it. */
     @Test
     public void addTaskFromCalendar() throws Exception {
