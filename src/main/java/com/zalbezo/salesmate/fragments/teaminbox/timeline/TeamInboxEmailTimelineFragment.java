@@ -573,7 +573,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
                 ((MainActivity) getActivity()).openContactDetail(contact.getId());
             } else {
                 String message = getString(R.string.view_contact_not_allowed_msg,
-                        contactModule.getSingularName()).toLowerCase();
+                        contactModule.getSingularName().toLowerCase());
                 showSnackbar(message);
             }
         }
