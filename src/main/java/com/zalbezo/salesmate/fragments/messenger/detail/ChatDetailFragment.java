@@ -247,7 +247,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
             getMainActivity().openContactDetail(contactId);
           } else {
             String message = getString(R.string.view_contact_not_allowed_msg,
-                module.getSingularName()).toLowerCase();
+                module.getSingularName().toLowerCase());
             showSnackbar(message);
           }
         }
