@@ -56,7 +56,10 @@ public class RelatedItemsAdapter extends MultiItemTypeAdapter<DetailScreenSettin
             rlContainer.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override public void onClick(View view) {
                     if (delegateManager != null) {
-                        int position = getLayoutPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         DetailScreenSettings setting = getItem(position);
                         delegateManager.onItemClick(setting, position);
                     }
