@@ -79,13 +79,16 @@ public class RelatedEmailsAdapter extends SwipeItemAdapter<Email> {
         public ViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // Both handlers read the layout position at tap time and pass it along with the item
+            // Both handlers read the adapter position at tap time and pass it along with the item
             // at that position.
             flDelete.setOnClickListener(new android.view.View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int postion = getLayoutPosition();
+                        int postion = getAdapterPosition();
+                        if (postion == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Email item = getItem(postion);
                         listener.onDelete(item, postion);
                     }
@@ -95,7 +98,10 @@ public class RelatedEmailsAdapter extends SwipeItemAdapter<Email> {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        int postion = getLayoutPosition();
+                        int postion = getAdapterPosition();
+                        if (postion == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Email item = getItem(postion);
                         listener.onItemClick(item, postion);
                     }
