@@ -65,7 +65,8 @@ public class AttachmentAdapter extends MultiItemTypeAdapter<FileAttachment> {
 
                     // The position is read when the tap happens, not when the row is bound,
                     // because the holder is reused for other rows.
-                    int position = getLayoutPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     FileAttachment item = getItem(position);
                     delegateManager.onItemClick(item, position);
                 }
