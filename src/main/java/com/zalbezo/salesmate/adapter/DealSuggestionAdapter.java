@@ -82,8 +82,11 @@ public class DealSuggestionAdapter extends MultiItemTypeAdapter<Deal> {
             llContainer.setOnClickListener(v -> {
                 if (delegateManager != null) {
                     // The position is read at click time, so it matches the row's current place in
-                    // the layout.
-                    int pos = getLayoutPosition();
+                    // the data.
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Deal item = getItem(pos);
                     delegateManager.onItemClick(item, pos);
                 }
