@@ -51,7 +51,10 @@ public class RelatedTasksAdapter extends MultiItemTypeAdapter<Task> {
                 public void onClick(View v) {
                     // Clicks are ignored until a delegate is set.
                     if (delegateManager != null) {
-                        int selectedPosition = getLayoutPosition();
+                        int selectedPosition = getAdapterPosition();
+                        if (selectedPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Task task = getItem(selectedPosition);
                         delegateManager.onItemClick(task, selectedPosition);
                     }
