@@ -61,9 +61,12 @@ public class AssignedNumberListAdapter extends MultiItemTypeAdapter<AssignedNumb
                 @Override
                 public void onClick(View view) {
                     if (AssignedNumberListAdapter.this.delegateManager != null) {
-                        // The item is looked up only when someone is listening, using the layout
+                        // The item is looked up only when someone is listening, using the adapter
                         // position at click time.
-                        int position = getLayoutPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         AssignedNumber assignedNumber = AssignedNumberListAdapter.this.getItem(position);
                         AssignedNumberListAdapter.this.delegateManager.onItemClick(assignedNumber, position);
                     }
