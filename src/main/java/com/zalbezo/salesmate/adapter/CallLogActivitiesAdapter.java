@@ -46,7 +46,10 @@ public class CallLogActivitiesAdapter extends MultiItemTypeAdapter<Task> {
                     // Taps are dropped while no callbacks are registered. The position is read at
                     // tap time because holders are reused.
                     if (delegateManager != null) {
-                        int position = getLayoutPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Task data = getItem(position);
                         delegateManager.onItemClick(data, position);
                     }
