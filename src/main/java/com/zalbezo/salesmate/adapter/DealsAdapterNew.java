@@ -91,7 +91,10 @@ public class DealsAdapterNew extends MultiItemTypeAdapter<Deal> {
                 if (listener != null) {
                     // The position is taken when the click happens, so it follows the row after
                     // any moves.
-                    int pos = getLayoutPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Deal item = getItem(pos);
                     listener.onItemClick(item, pos);
                 }
@@ -102,7 +105,11 @@ public class DealsAdapterNew extends MultiItemTypeAdapter<Deal> {
                 if (listener != null) {
                     // Only the position is passed here, unlike onItemClick, which also receives
                     // the deal.
-                    listener.onItemLongClick(getLayoutPosition());
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return true;
+                    }
+                    listener.onItemLongClick(pos);
                 }
                 return true;
             });
