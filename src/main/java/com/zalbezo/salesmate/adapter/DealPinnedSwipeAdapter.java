@@ -256,35 +256,40 @@ public class DealPinnedSwipeAdapter
                 if (listener != null) {
                     // The position is read when the click happens, not at bind time, so it follows
                     // the row if the holder has moved since.
-                    int pos = getLayoutPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Deal item = getItem(pos);
                     listener.onDeleteClick(item, pos);
                 }
             });
             flReOpen.setOnClickListener(v -> {
                 if (listener != null) {
-                    int pos = getLayoutPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Deal item = getItem(pos);
                     listener.onStatusClick(item, pos, Deal.DealStatus.OPEN);
                 }
             });
             flWon.setOnClickListener(v -> {
                 if (listener != null) {
-                    int pos = getLayoutPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Deal item = getItem(pos);
                     listener.onStatusClick(item, pos, Deal.DealStatus.WON);
                 }
             });
             flLost.setOnClickListener(v -> {
                 if (listener != null) {
-                    int pos = getLayoutPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Deal item = getItem(pos);
                     listener.onStatusClick(item, pos, Deal.DealStatus.LOST);
                 }
             });
             rlContainer.setOnClickListener(v -> {
                 if (listener != null) {
-                    int pos = getLayoutPosition();
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) return;
                     Deal item = getItem(pos);
                     listener.onItemClick(item, pos);
                 }
