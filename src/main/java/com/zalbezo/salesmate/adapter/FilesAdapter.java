@@ -145,7 +145,10 @@ public class FilesAdapter extends SwipeItemAdapter<FileAttachment> {
 				@Override
 				public void onClick(View view) {
 					if (listener != null) {
-						int position = getLayoutPosition();
+						int position = getAdapterPosition();
+						if (position == RecyclerView.NO_POSITION) {
+							return;
+						}
 						FileAttachment attachment = getItem(position);
 						listener.onItemClick(attachment, position);
 					}
