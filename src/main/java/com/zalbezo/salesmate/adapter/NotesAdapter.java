@@ -79,9 +79,12 @@ public class NotesAdapter extends MultiItemTypeAdapter<Note> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The position is taken from the current layout at click time, so the
+                        // The position is taken from the current data at click time, so the
                         // holder reports whichever note it now shows.
-                        int postion = getLayoutPosition();
+                        int postion = getAdapterPosition();
+                        if (postion == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Note note = getItem(postion);
                         listener.onItemClick(note, postion);
                     }
@@ -94,7 +97,10 @@ public class NotesAdapter extends MultiItemTypeAdapter<Note> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        int postion = getLayoutPosition();
+                        int postion = getAdapterPosition();
+                        if (postion == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         Note note = getItem(postion);
                         listener.onAttachmentsClick(note, postion);
                     }
