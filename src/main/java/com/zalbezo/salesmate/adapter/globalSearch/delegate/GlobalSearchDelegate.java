@@ -186,7 +186,10 @@ public class GlobalSearchDelegate extends AdapterItemProvider<GlobalSearchResult
                     if (listener != null) {
                         // The position is read at tap time rather than captured during bind, so
                         // the item fetched matches the row's current place.
-                        int position = getLayoutPosition();
+                        int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         GlobalSearchResult data = getItem(position);
                         listener.onItemClick(data, position);
                     }
