@@ -151,6 +151,9 @@ public class MultiSelectActiveUserAdapter extends MultiItemTypeAdapter<TitledSel
         @Override
         public void onClick(View v) {
           int position = getAdapterPosition();
+          if (position == RecyclerView.NO_POSITION) {
+            return;
+          }
           TitledSelectable<ActiveUser> selectableItem = getItem(position);
           // The checkbox is set to the toggled value directly, so the row reflects the click
           // without a rebind. The flag is flipped on the next line to the same value.
