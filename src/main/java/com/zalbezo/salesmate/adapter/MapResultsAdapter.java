@@ -266,6 +266,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
               // Selecting a row clears the flag on every other item, so at most one row is
               // expanded. Clicking an already expanded row keeps it expanded.
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
               for (int i = 0; i < items.size(); i++) {
                 if (i != position) {
                   items.get(i).setSelected(false);
@@ -282,6 +283,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
             @Override
             public void onClick(View view) {
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
 
               for (int i = 0; i < items.size(); i++) {
                 if (i != position) {
@@ -300,6 +302,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
               // Action clicks do nothing until setListener has been called.
               if (listener == null) return;
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
               listener.onDirectionClick(position, items.get(position).getValue());
             }
           });
@@ -309,6 +312,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
             public void onClick(View view) {
               if (listener == null) return;
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
               listener.onActivityClick(position, items.get(position).getValue());
             }
           });
@@ -319,6 +323,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
             public void onClick(View view) {
               if (listener == null) return;
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
               ContactMarker contactMarker = items.get(position).getValue();
               List<ContactInfo> contactInfos = contactMarker.getContactInfos();
               // Call and message are forwarded only when the contact has at least one contact info
@@ -336,6 +341,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
             public void onClick(View view) {
               if (listener == null) return;
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
               ContactMarker contactMarker = items.get(position).getValue();
               List<ContactInfo> contactInfos = contactMarker.getContactInfos();
               if (contactInfos == null || contactInfos.size() <= 0) {
@@ -352,6 +358,7 @@ public class MapResultsAdapter extends MultiItemTypeAdapter<ValueHolder<ContactM
             public void onClick(View view) {
               if (listener == null) return;
               int position = getAdapterPosition();
+              if (position == RecyclerView.NO_POSITION) return;
               listener.onDetailClick(position, items.get(position).getValue());
             }
           });
