@@ -141,6 +141,9 @@ public class RecipientInfoDelegate extends AdapterItemProvider<Object> {
                 public void onClick(View view) {
                     if (listener != null) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         // The cast relies on this holder being created only for
                         // EmailAddressContact items.
                         EmailAddressContact emailAddressContact = (EmailAddressContact) getItem(pos);
@@ -154,6 +157,9 @@ public class RecipientInfoDelegate extends AdapterItemProvider<Object> {
                 public void onClick(View view) {
                     if (listener != null) {
                         int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         EmailAddressContact emailAddressContact = (EmailAddressContact) getItem(pos);
                         listener.onItemClick(emailAddressContact, pos);
                     }
