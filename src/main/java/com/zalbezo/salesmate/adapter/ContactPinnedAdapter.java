@@ -252,10 +252,9 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
             flDelete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike the other handlers, this one uses the layout position and has no
-                    // check for -1.
                     if (listener != null) {
-                        int pos = getLayoutPosition();
+                        int pos = getAdapterPosition();
+                        if (pos == -1) return;
                         Contact item = getItem(pos);
                         Timber.d("Layout Position :" + pos);
                         listener.onDeleteRequested(item, pos);
