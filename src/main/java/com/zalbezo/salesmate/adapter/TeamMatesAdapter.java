@@ -202,7 +202,10 @@ public class TeamMatesAdapter extends MultiItemTypeAdapter<Teammate>
                 @Override
                 public void onClick(View v)
                 {
-                    int position = getLayoutPosition();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     Teammate item = getItem(position);
                     assignOwner(item.getUserId());
                     TeamMateAssignEvent event = new TeamMateAssignEvent();
