@@ -90,8 +90,8 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
             case CONTACT_CREATED:
                 actorName = getActorName(activity);
                 viewHolder.ivImage.setImageResource(R.drawable.ic_timeline_create);
-                // Only the actor name goes through Html.escapeHtml, so a name containing "<" or
-                // "&" stays plain text.
+                // The actor name and the address go through Html.escapeHtml, so a name containing
+                // "<" or "&" stays plain text.
                 title = new HtmlBuilder()
                         .font()
                         .colorName(textColor)
@@ -107,7 +107,7 @@ public class TimelineContactDelegate implements ItemViewDelegate<Selectable<Time
                     subTitle = new HtmlBuilder()
                             .font()
                             .color(ContextCompat.getColor(context, R.color.primary))
-                            .text(address)
+                            .text(Html.escapeHtml(address))
                             .closeTag()
                             .toSpanned();
                     viewHolder.tvSubTitle.setText(subTitle);
