@@ -106,7 +106,7 @@ public class TimelineDealDelegate implements ItemViewDelegate<Selectable<TimeLin
                     String createdAddress = timeLineActivity.getCreatedAddress();
                     // A null or empty address leaves the subtitle GONE and without a listener.
                     if (createdAddress != null && !createdAddress.equals("")) {
-                        Spanned createdAddressBuilder = new HtmlBuilder().font().color(ContextCompat.getColor(context, R.color.primary)).text(createdAddress)
+                        Spanned createdAddressBuilder = new HtmlBuilder().font().color(ContextCompat.getColor(context, R.color.primary)).text(Html.escapeHtml(createdAddress))
                                 .closeTag().toSpanned();
                         viewHolder.tvSubTitle.setText(createdAddressBuilder);
                         viewHolder.tvSubTitle.setVisibility(View.VISIBLE);
