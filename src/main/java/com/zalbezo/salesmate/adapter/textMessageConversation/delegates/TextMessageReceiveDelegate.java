@@ -50,8 +50,9 @@ public class TextMessageReceiveDelegate implements ItemViewDelegate<TextMessage>
     public void convert(RecyclerView.ViewHolder holder, final TextMessage message,
             final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        // getMessage() must not return null, because trim is called before any check.
-        String textMessage = message.getMessage().trim();
+        String textMessage = message.getMessage();
+        if (textMessage != null)
+            textMessage = textMessage.trim();
         viewHolder.tvMessage.setText(textMessage);
 
         // Whitespace-only text such as "  " trims to "" and hides the message view.
