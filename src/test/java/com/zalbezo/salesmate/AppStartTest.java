@@ -69,6 +69,26 @@ public class AppStartTest {
         assertTrue("the session starts and the subscription gate shows the expired trial", shown(activity, R.id.a_main_trial_expired));
     }
 
+    /** A stored login the app can't read (cut short, as when the app was stopped while saving it): the app starts signed out. */
+    @Test
+    @Config(application = CutLoginApp.class)
+    public void unreadableStoredLoginStartsSignedOut() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(() -> shown(activity, R.id.f_login_v_on_boarding), 10000);
+        assertTrue("the login screen shows", shown(activity, R.id.f_login_v_on_boarding));
+        assertEquals("the unreadable login is cleared", "", AppPreferences.getInstance().getLoginInfo());
+    }
+
+    /** The app with its stored login cut short. */
+    public static class CutLoginApp extends com.zalbezo.salesmate.core.App {
+        @Override
+        public void onCreate() {
+            getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE).edit()
+                    .putString("LOGIN_INFO", "{\"email\":\"demo@crm.example\",\"sessionTo").commit();
+            super.onCreate();
+        }
+    }
+
     /** B1's checks: an empty form is refused with no call; a wrong password keeps the login form with its message. */
     @Test
     public void loginRefusesEmptyFormAndWrongPassword() throws Exception {

@@ -242,6 +242,30 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("a new e-mail to the address opens", Screens.waitFor("alice@example.com,", 10000));
     }
 
+    /** L1: a picture text sent to Alice without words shows in her conversation with its file. */
+    @Test
+    public void sentAttachmentWithoutText() throws Exception {
+        JsonObject text = server.store().find("textMessages", "1402").deepCopy();
+        text.addProperty("id", 1410);
+        text.addProperty("to", "+15551110001");
+        text.addProperty("contactId", 101);
+        text.addProperty("contactNumber", "+15551110001");
+        text.add("associatedContact", server.store().find("textMessages", "1401").get("associatedContact"));
+        text.addProperty("createdAt", "2024-05-11T09:30:00.000Z");
+        text.remove("body");
+        text.remove("message");
+        JsonObject file = new JsonObject();
+        file.addProperty("id", "1");
+        file.addProperty("attachmentName", "floor-plan.png");
+        file.addProperty("contentType", "image/png");
+        com.google.gson.JsonArray files = new com.google.gson.JsonArray();
+        files.add(file);
+        text.add("attachments", files);
+        server.store().list("textMessages").add(text);
+        openAlice();
+        assertTrue("the sent file shows in the conversation", Screens.waitFor("floor-plan.png", 10000));
+    }
+
     /** L1, L8: a text sent from Alice's conversation leaves her row in the list with her name and the new text. */
     @Test
     public void sentTextKeepsItsContact() throws Exception {
