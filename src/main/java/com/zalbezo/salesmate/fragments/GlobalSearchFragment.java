@@ -264,9 +264,9 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
                 rvData.setupPaging(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int callingFrom) {
-                        // The offset is one past the shown count. For example, 20 rows loaded
-                        // gives nextFrom 21.
-                        int nextFrom = adapter.getItemCount() + 1;
+                        // The offset is the shown count. For example, 20 rows loaded
+                        // gives nextFrom 20.
+                        int nextFrom = adapter.getItemCount();
                         loadResults(nextFrom, callingFrom);
                     }
                 });
