@@ -214,7 +214,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
             @Override
             public void onLoadMore(int currentPage) {
                 timber.log.Timber.e("currentPage : " + currentPage);
-                int startFrom = threadsAdapter.getItemCount() + 1;
+                int startFrom = threadsAdapter.getItemCount();
                 loadPage(startFrom, currentPage);
             }
         });
@@ -679,9 +679,9 @@ public class EmailsFragment extends ErrorHandlingFragment {
                     @Override
                     public void onLoadMore(int currentPage) {
                         timber.log.Timber.d("Load > " + currentPage);
-                        // The next page starts one past the rows already shown. With 25 rows
-                        // loaded, the request starts from 26. Page 1 always uses 0.
-                        int startFrom = threadsAdapter.getItemCount() + 1;
+                        // The next page starts at the number of rows already shown. With 25 rows
+                        // loaded, the request starts from 25. Page 1 always uses 0.
+                        int startFrom = threadsAdapter.getItemCount();
                         loadPage(startFrom, currentPage);
                     }
                 });
