@@ -217,9 +217,9 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
         rvData.setupLoadMore(AppPreferences.getInstance().getPageSize(), 0, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int currentPage) {
-                // The page passed on is the item count plus one, not the listener's currentPage.
-                // For example, 20 loaded conversations request loadPage(21).
-                int page = adapter.getItems().size() + 1;
+                // The page passed on is the item count (the next row offset), not the listener's
+                // currentPage. For example, 20 loaded conversations request loadPage(20).
+                int page = adapter.getItems().size();
                 presenter.loadPage(page);
             }
         });
