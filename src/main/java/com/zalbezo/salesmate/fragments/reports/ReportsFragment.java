@@ -321,8 +321,8 @@ public class ReportsFragment extends ErrorHandlingFragment {
                     public void onLoadMore(int pageNo) {
                         Timber.i("Load > " + pageNo);
                         // The next start comes from the current count. For example, with 20 items
-                        // loaded the next start is 21.
-                        int startIndex = adapter.getItemCount() + 1;
+                        // loaded the next start is 20.
+                        int startIndex = adapter.getItemCount();
                         loadReports(startIndex, pageNo);
                     }
                 });
