@@ -118,7 +118,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
         rvData.setOnLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int pageNum) {
-                int skip = adapter.getItemCount() + 1;
+                int skip = adapter.getItemCount();
                 loadTasks(pageNum, skip);
             }
         });
