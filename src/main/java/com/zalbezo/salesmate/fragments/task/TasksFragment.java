@@ -344,10 +344,10 @@ public class TasksFragment extends ErrorHandlingFragment {
                 rvTasks.setupLoadMore(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageNo) {
-                        // The next page's start row is one past the rows already shown. For
-                        // example, with 50 rows loaded the next request asks from row 51. The
+                        // The next page's start row is the number of rows already shown. For
+                        // example, with 50 rows loaded the next request asks from row 50. The
                         // first page is always requested with start row 0.
-                        int startRow = adapter.getItemCount() + 1;
+                        int startRow = adapter.getItemCount();
                         loadTasks(pageNo, startRow, false);
                     }
                 });
