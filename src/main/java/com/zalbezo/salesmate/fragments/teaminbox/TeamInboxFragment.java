@@ -217,9 +217,9 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
           @Override
           public void onLoadMore(int currentPage) {
             timber.log.Timber.e("currentPage : "+currentPage);
-            // The next offset is one past the loaded count. For example, with 20 items loaded the
-            // request uses offset 21.
-            int offset = adapter.getItemCount() + 1;
+            // The next offset is the loaded count. For example, with 20 items loaded the
+            // request uses offset 20.
+            int offset = adapter.getItemCount();
             loadConversations(offset, currentPage, false);
           }
         });
@@ -733,7 +733,7 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
           @Override
           public void onLoadMore(int currentPage) {
             timber.log.Timber.d("Load > " + currentPage);
-            int offset = adapter.getItemCount() + 1;
+            int offset = adapter.getItemCount();
             loadConversations(offset, currentPage, false);
           }
         });
