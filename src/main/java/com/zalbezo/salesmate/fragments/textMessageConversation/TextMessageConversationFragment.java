@@ -916,9 +916,9 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
         rvData.setupPaging(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int pageNo) {
-                // The offset is one past the number of rows already shown. For example, with 20
-                // messages loaded, the next page is requested with offset 21.
-                int offset = messageAdapter.getItemCount() + 1;
+                // The offset is the number of rows already shown. For example, with 20
+                // messages loaded, the next page is requested with offset 20.
+                int offset = messageAdapter.getItemCount();
                 loadMessages(offset, pageNo);
             }
         });
