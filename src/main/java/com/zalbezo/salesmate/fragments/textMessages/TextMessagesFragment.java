@@ -568,9 +568,9 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
         // Clears the list and re-arms paging from page 1 with the page size from preferences, so
         // each new query starts from an empty adapter.
         rvData.enableLoadMore(AppPreferences.getInstance().getPageSize(), 1, pageNumber -> {
-            // The next offset is one past the rows already shown; with 25 rows loaded the request
-            // asks for offset 26 on the given page number.
-            int offset = swipeAdapter.getItemCount() + 1;
+            // The next offset is the number of rows already shown; with 25 rows loaded the request
+            // asks for offset 25 on the given page number.
+            int offset = swipeAdapter.getItemCount();
             presenter.loadMessages(offset, pageNumber, searchTerm);
         });
     }
