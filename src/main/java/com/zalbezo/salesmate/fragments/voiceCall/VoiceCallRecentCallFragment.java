@@ -165,7 +165,7 @@ public class VoiceCallRecentCallFragment extends ErrorDelegateFragment {
             @Override
             public void onLoadMore(int pageNo) {
                 timber.log.Timber.d("Load > " + pageNo);
-                int offSet = adapter.getItemCount() + 1;
+                int offSet = adapter.getItemCount();
                 loadCalls(offSet, pageNo, false, false);
             }
         });
