@@ -168,7 +168,7 @@ public class VoiceCallVoicemailFragment extends ErrorDelegateFragment {
             @Override
             public void onLoadMore(int pageNo) {
                 timber.log.Timber.d("Load > " + pageNo);
-                int offSet = adapter.getItemCount() + 1;
+                int offSet = adapter.getItemCount();
                 loadCalls(offSet, pageNo, false, false);
             }
         });
