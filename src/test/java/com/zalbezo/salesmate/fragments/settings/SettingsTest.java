@@ -175,8 +175,10 @@ public class SettingsTest extends SignedInTest {
         List<String> log = Requests.log(server);
         MainActivity activity = open();
         settle(() -> shown(activity, R.id.f_settings_rl_text_message_availability), 5000);
-        // the session's assigned numbers set the channel from the numbers each time they arrive: the pick comes after
-        settle(() -> AppPreferences.getInstance().getAssignedNumber() != null, 15000);
+        // the session's assigned numbers set the channel from the numbers each time they arrive (the start's fetch and
+        // the refresh timer's first tick, on its own thread): the pick comes after both have gone quiet
+        settle(() -> AppPreferences.getInstance().getAssignedNumberRes() != null, 15000);
+        Requests.quiet(log);
         Requests.quiet(log);
         activity.findViewById(R.id.f_settings_rl_text_message_availability).performClick();
         assertTrue(waitFor("Send from my CRM number", 5000));
