@@ -302,13 +302,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
       }
       // The activity being logged is recorded as already completed.
       json.addProperty("isCompleted", true);
-      GeoLocationConfig geoLocationConfig =
-          AppPreferences.getInstance().getGeoLocationConfig2();
-      if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()
-          && latitude != 0.0 && longitude != 0.0) {
-        json.addProperty("createdLatitude", latitude);
-        json.addProperty("createdLongitude", longitude);
-      }
+      addCreatedLocation(json);
       int userId = Integer.parseInt(AppPreferences.getInstance().getUserId());
       json.addProperty("owner", userId);
 
@@ -317,6 +311,19 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
     } else {
       hideProgress();
       showInternetNotAvailable();
+    }
+  }
+
+  /**
+   * Coordinates are sent only when a fix was received. A value of 0.0 in either coordinate counts
+   * as no fix.
+   */
+  private void addCreatedLocation(JsonObject json) {
+    GeoLocationConfig geoLocationConfig = AppPreferences.getInstance().getGeoLocationConfig2();
+    if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()
+        && latitude != 0.0 && longitude != 0.0) {
+      json.addProperty("createdLatitude", latitude);
+      json.addProperty("createdLongitude", longitude);
     }
   }
 
@@ -344,15 +351,7 @@ public class LogTaskFormDialogFragment extends BaseDialogFragment {
       if (companyId != null && !companyId.equals("")) {
         json.addProperty("primaryCompany", companyId);
       }
-      GeoLocationConfig geoLocationConfig =
-          AppPreferences.getInstance().getGeoLocationConfig2();
-      // Coordinates are sent only when a fix was received. A value of 0.0 in either coordinate
-      // counts as no fix.
-      if (geoLocationConfig != null && geoLocationConfig.isEnabled() && geoLocationConfig.isEnabledForTask()
-          && latitude != 0.0 && longitude != 0.0) {
-        json.addProperty("createdLatitude", latitude);
-        json.addProperty("createdLongitude", longitude);
-      }
+      addCreatedLocation(json);
       int userId = Integer.parseInt(AppPreferences.getInstance().getUserId());
       json.addProperty("owner", userId);
       // dueDate is formatted with formatDateNoTime, so the time chosen in the time picker is not
