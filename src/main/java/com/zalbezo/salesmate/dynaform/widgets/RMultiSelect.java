@@ -74,9 +74,10 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
         // option list.
         tvMultiSelectedValues.setText(context.getString(R.string.multi_spinner_select_msg));
         selectedOptions.clear();
-        // Forwards parentValue unchanged to this field's own dependents, so the reset cascades
+        lastValue = "";
+        // Forwards the cleared value to this field's own dependents, so the reset cascades
         // down the chain.
-        propagateDependencies(parentValue);
+        propagateDependencies("");
     }
 
     private List<TitledSelectable<String>> collectDependentOptions(MapDependency mapDependency, String parentValue) {
@@ -208,7 +209,6 @@ public class RMultiSelect extends FormWidget implements DependencyListener {
                     }
                     setValue(ValueField.create(""));
                 }
-                if (valueCallback != null) valueCallback.apply(RMultiSelect.this);
             }
         });
         // setChildFragment must be called before the field is tapped.
