@@ -153,6 +153,7 @@ public class RTimeZoneSelect extends FormWidget {
             // as they are.
             if (timeZones != null && value != null && !value.equals("")) {
                 selectedId = value;
+                selectedTitle = "";
                 for (int i = 0; i < timeZones.size(); i++) {
                     TimeZoneSelect timeZoneSelect = timeZones.get(i);
                     if (value.equalsIgnoreCase(timeZoneSelect.getId())) {
