@@ -39,7 +39,7 @@ public class RUserMultipleLookup extends FormWidget {
    */
   private List<ActiveUser> activeUsers;
   private List<ActiveUser> selectedUsers;
-  private String value = "";
+  private String value;
   /**
    * This is null while setup() runs, because setup() is called from the FormWidget constructor.
    * Only click handlers read it.
@@ -52,7 +52,12 @@ public class RUserMultipleLookup extends FormWidget {
   public RUserMultipleLookup(Context context, FormField field, Fragment fragment) {
     super(context, field, WidgetType.USER_MULTI_LOOKUP, ValueFormat.JSON_ARRAY_OBJECT);
     this.parentFragment = fragment;
-    selectedUsers = new ArrayList<>();
+    if (value == null) {
+      value = "";
+    }
+    if (selectedUsers == null) {
+      selectedUsers = new ArrayList<>();
+    }
   }
 
   /**
