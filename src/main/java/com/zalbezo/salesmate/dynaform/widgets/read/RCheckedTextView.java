@@ -26,8 +26,8 @@ public class RCheckedTextView extends FormWidget {
 
     @Override
     public String serialize() {
-        // Serializes the label text, not the checked state.
-        return tvText.getText().toString();
+        // Serializes the checked state.
+        return String.valueOf(tvText.isChecked());
     }
 
     @Override
