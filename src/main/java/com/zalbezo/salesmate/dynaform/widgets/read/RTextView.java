@@ -122,7 +122,7 @@ public class RTextView extends FormWidget {
                                                 || fieldName.equals("toNumberField"))) {
                                             takenNumber = field.getValueField().getId();
                                         } else {
-                                            takenNumber = tvText.getTag().toString();
+                                            takenNumber = getTaggedNumber();
                                         }
                                         // When a host exists but does not handle the call, the
                                         // number is dialled through CallHelper instead.
@@ -140,19 +140,21 @@ public class RTextView extends FormWidget {
                                         if (formHost != null) {
                                             // Messaging and copying also read the tag, so the
                                             // shown " (Blocked)" suffix never reaches them.
-                                            String number = tvText.getTag().toString();
+                                            String number = getTaggedNumber();
                                             formHost.showError(number);
                                         }
                                         break;
                                     case 2:
-                                        String value = tvText.getTag().toString();
+                                        String value = getTaggedNumber();
                                         copyToClipboard(context, value);
                                         Toast.makeText(context, context.getString(R.string.data_copied), Toast.LENGTH_SHORT).show();
                                         break;
                                 }
                             }
                         });
-                        dialog.showDialog(fragment.getFragmentManager());
+                        if (fragment != null) {
+                            dialog.showDialog(fragment.getFragmentManager());
+                        }
                     }
                 });
                 break;
@@ -288,6 +290,11 @@ public class RTextView extends FormWidget {
         });
     }
 
+    private String getTaggedNumber() {
+        Object tag = tvText.getTag();
+        return tag != null ? tag.toString() : "";
+    }
+
     private boolean isUrl(String name) {
         // Any value that starts with "http", ignoring case, counts as a URL. That test already
         // covers "https".
@@ -322,7 +329,7 @@ public class RTextView extends FormWidget {
                             if (tzSelects != null) {
                                 // If no option id matches, ignoring case, the raw id stays and is
                                 // shown.
-                                if (!timeZoneId.trim().equals("") && timeZoneId != null && !timeZoneId.equals("")) {
+                                if (timeZoneId != null && !timeZoneId.trim().equals("") && !timeZoneId.equals("")) {
                                     // Show the title of the matching time zone instead of its id
                                     for (int i = 0; i < tzSelects.size(); i++) {
                                         TimeZoneSelect select = tzSelects.get(i);
@@ -336,7 +343,7 @@ public class RTextView extends FormWidget {
                         }
                         // This runs only when field options exist. Without them, nothing is shown
                         // for the time zone.
-                        if (!timeZoneId.trim().equals("")) {
+                        if (timeZoneId != null && !timeZoneId.trim().equals("")) {
                             tvText.setText(timeZoneId);
                         }
                     }
