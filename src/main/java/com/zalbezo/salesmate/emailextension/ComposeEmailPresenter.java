@@ -66,7 +66,7 @@ public class ComposeEmailPresenter extends BasePresenter<ComposeEmailContract.Co
         }).toList().toBlocking().first();
 
         // A non-empty team inbox id routes the send through the team-inbox endpoint.
-        if (smtpConfig.getTeamInboxId() != null && !smtpConfig.getTeamInboxId().equals("")) {
+        if (smtpConfig != null && smtpConfig.getTeamInboxId() != null && !smtpConfig.getTeamInboxId().equals("")) {
             String inboxId = smtpConfig.getTeamInboxId();
             EmailService.getInstance().sendEmail(inboxId, "0", fileInfos, body1, false);
         } else {
