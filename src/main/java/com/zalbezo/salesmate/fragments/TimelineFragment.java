@@ -133,8 +133,8 @@ public class TimelineFragment extends ErrorDelegateFragment {
      * Kept separate from emailInfoUuid so the EmailInfoResEvent handler can tell a sequence-email
      * lookup from a regular one.
      */
-    public static final String emailInfoUuid = UUID.randomUUID().toString();
-    public static final String sequenceEmailInfoUuid = UUID.randomUUID().toString();
+    private final String emailInfoUuid = UUID.randomUUID().toString();
+    private final String sequenceEmailInfoUuid = UUID.randomUUID().toString();
 
     private SmartInsightContactView contactInsightView;
     private SmartInsightDealView dealInsightView;
@@ -918,12 +918,16 @@ public class TimelineFragment extends ErrorDelegateFragment {
         }
     }
 
+    private boolean trackLogPending = false;
+
     /**
-     * There is no network check and no uuid tag here. The EmailTrackLogResEvent handler hides
-     * progress for any such event and, on error, does nothing else.
+     * There is no network check and no uuid tag here, so trackLogPending marks the instance that
+     * asked. The EmailTrackLogResEvent handler hides progress for that response and, on error,
+     * does nothing else.
      */
     public void fetchTrackLog(String emailId, String emailType) {
         showProgress();
+        trackLogPending = true;
         EmailService.getInstance().getEmailTrackLog(emailId, emailType);
     }
 
@@ -933,6 +937,8 @@ public class TimelineFragment extends ErrorDelegateFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmailTrackLogResEvent event) {
+        if (!trackLogPending) return;
+        trackLogPending = false;
         hideProgress();
         if (!event.isError()) {
             TrackLogRes trackLogRes = (TrackLogRes) event.getRes();
@@ -1556,7 +1562,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ParticipantContactResEvent event) {
-        // Fetched contacts are merged into the cache. Every sequence-finished row whose contact
+        // Fetched contacts are merged into the cache. Every sequence row whose contact
         // name is still empty is then filled from the cache, and the whole list is redrawn. Names
         // still not found stay empty.
         if (!event.getUuid().equals(participantUuid)) return;
@@ -1570,6 +1576,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                 TimeLineActivity activity = timeSelectable.getValue();
                 TimeLineActivityType activityType = activity.getTimeLineActivityType();
                 switch (activityType) {
+                    case SEQUENCE_STARTED:
                     case SEQUENCE_FINISHED_WITH_REPLY:
                     case SEQUENCE_FINISHED_WITH_NO_REPLY:
                     case SEQUENCE_FINISHED_WITH_UNENROLLED:
