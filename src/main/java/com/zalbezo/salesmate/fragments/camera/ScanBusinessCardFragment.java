@@ -67,6 +67,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -101,6 +102,7 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
     @BindView(R.id.f_scan_business_tv_action)
     AppTextView f_scan_business_tv_action;
     private Camera camera;
+    private OrientationEventListener captureOrientationListener;
 
     private boolean flashOn = false;
     private Bitmap capturedBitmap;
@@ -239,14 +241,18 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
         @Override
         public void onClick(View view) {
             showProgress();
-            // Disabled so a second tap cannot start another crop/OCR run. It is re-enabled only
-            // when OCR finds too few lines.
+            // Disabled so a second tap cannot start another crop/OCR run. It is re-enabled when
+            // OCR finds too few lines or processing fails.
             f_crop_image_btn_done.setEnabled(false);
             disposables.add(
                     Observable.fromCallable(() -> processCapture())
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                            .subscribe(result -> onProcessed(result))
+                            .subscribe(result -> onProcessed(result), error -> {
+                                hideProgress();
+                                f_crop_image_btn_done.setEnabled(true);
+                                showGenericError(CropEvent.CROP_ERROR);
+                            })
             );
         }
 
@@ -291,6 +297,15 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
         super.onCreate(savedState);
         initPermissions();
         listenOrientation();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (captureOrientationListener != null) {
+            captureOrientationListener.disable();
+        }
+        ((ExecutorService) executor).shutdown();
+        super.onDestroy();
     }
 
     private void initPermissions() {
@@ -341,6 +356,9 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
             ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
             bindCamera(cameraProvider);
         } catch (ExecutionException | InterruptedException e) {
+            Log.e(ScanBusinessCardFragment.class.getName(), "Camera provider unavailable", e);
+            Toast.makeText(getContext(), CropConfig.loadErrorMessage, Toast.LENGTH_LONG)
+                    .show();
         }
     }
 
@@ -390,11 +408,16 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
             }
         };
 
+        if (captureOrientationListener != null) {
+            captureOrientationListener.disable();
+        }
+        captureOrientationListener = orientationEventListener;
         orientationEventListener.enable();
 
         preview.setSurfaceProvider(mPreviewView.getSurfaceProvider());
         // Use cases are tied to this fragment's lifecycle, so CameraX stops them when the fragment
         // stops.
+        cameraProvider.unbindAll();
         camera = cameraProvider.bindToLifecycle(this, cameraSelector,
                 preview, imageAnalysis, imageCapture);
 
@@ -531,7 +554,10 @@ public class ScanBusinessCardFragment extends BaseCropFragment implements Activi
                 Observable.fromCallable(() -> rotateBitmap())
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(result -> onDetected(result))
+                        .subscribe(result -> onDetected(result), error -> {
+                            hideProgress();
+                            showGenericError(CropEvent.CROP_ERROR);
+                        })
         );
     }
 
