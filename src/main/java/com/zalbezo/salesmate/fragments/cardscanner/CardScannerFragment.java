@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.fragments.ErrorHandlingFragment;
@@ -94,6 +95,7 @@ public class CardScannerFragment extends ErrorHandlingFragment {
                         }
                     } catch (Exception exc) {
                         exc.printStackTrace();
+                        Toast.makeText(getContext(), "Unable to save the image", Toast.LENGTH_LONG).show();
                     }
                 }
             }
