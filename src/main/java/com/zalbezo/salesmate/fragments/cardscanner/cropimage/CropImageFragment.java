@@ -60,7 +60,10 @@ public class CropImageFragment extends BaseCropFragment {
             showProgress();
             disposables.add(Observable.fromCallable(() -> cropCurrentImage()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(result -> onCropDone(result)));
+                    .subscribe(result -> onCropDone(result), throwable -> {
+                        hideProgress();
+                        showGenericError(CropEvent.CROP_ERROR);
+                    }));
         }
 
         // A null crop leaves imageBitmap null, so onCropDone skips OCR and only hides progress.
