@@ -83,23 +83,25 @@ public abstract class BaseCropFragment extends ErrorHandlingFragment {
         options.inJustDecodeBounds = false;
 
         // A fresh stream is needed because the bounds pass consumed and closed the first one.
-        Bitmap originalBitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+        input = context.getContentResolver().openInputStream(uri);
+        Bitmap originalBitmap = BitmapFactory.decodeStream(input, null, options);
+        input.close();
 
         return correctOrientation(context, originalBitmap, uri);
     }
 
     private Bitmap correctOrientation(Context context, Bitmap originalBitmap, Uri uri) throws IOException {
 
-        InputStream input = context.getContentResolver().openInputStream(uri);
-
         ExifInterface ei;
 
-        // From API 24, EXIF is read from the stream. Earlier it is read from uri.getPath(), which
-        // must then be a readable file path.
-        if (Build.VERSION.SDK_INT > 23) {
-            ei = new ExifInterface(input);
-        }else{
-            ei = new ExifInterface(uri.getPath());
+        try (InputStream input = context.getContentResolver().openInputStream(uri)) {
+            // From API 24, EXIF is read from the stream. Earlier it is read from uri.getPath(), which
+            // must then be a readable file path.
+            if (Build.VERSION.SDK_INT > 23) {
+                ei = new ExifInterface(input);
+            }else{
+                ei = new ExifInterface(uri.getPath());
+            }
         }
 
         int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
