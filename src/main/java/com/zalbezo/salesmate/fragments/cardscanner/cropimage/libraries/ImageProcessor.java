@@ -39,13 +39,16 @@ public class ImageProcessor {
         Utils.bitmapToMat(bitmap, image);
         Mat gray = new Mat();
         Imgproc.cvtColor(image, gray, Imgproc.COLOR_RGBA2GRAY);
+        image.release();
         Imgproc.GaussianBlur(gray, gray, new Size(5, 5), 0);
         Mat edges = new Mat();
         Imgproc.Canny(gray, edges, 75, 200);
+        gray.release();
         Imgproc.dilate(edges, edges, new Mat());
 
         List<MatOfPoint> contours = new ArrayList<>();
         Imgproc.findContours(edges, contours, new Mat(), Imgproc.RETR_LIST, Imgproc.CHAIN_APPROX_SIMPLE);
+        edges.release();
 
         double minArea = bitmap.getWidth() * bitmap.getHeight() * MIN_AREA_RATIO;
         MatOfPoint2f best = null;
@@ -54,10 +57,17 @@ public class ImageProcessor {
             MatOfPoint2f contour2f = new MatOfPoint2f(contour.toArray());
             MatOfPoint2f approx = new MatOfPoint2f();
             Imgproc.approxPolyDP(contour2f, approx, 0.02 * Imgproc.arcLength(contour2f, true), true);
+            contour2f.release();
+            contour.release();
             double area = Math.abs(Imgproc.contourArea(approx, false));
             if (approx.total() == 4 && area >= minArea && area > bestArea) {
+                if (best != null) {
+                    best.release();
+                }
                 best = approx;
                 bestArea = area;
+            } else {
+                approx.release();
             }
         }
         return best;
