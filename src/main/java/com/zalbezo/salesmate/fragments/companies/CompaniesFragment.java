@@ -553,8 +553,9 @@ public class CompaniesFragment extends ErrorHandlingFragment {
             showErrorSnackbar(getString(R.string.delete_success_message, session.getModuleByName("Company").getSingularName()), new ContentLoadErrorView.ActionCallback() {
                 @Override
                 public void onAction() {
-                    // The row is removed only inside the snackbar action callback, and not at all
-                    // if the fragment is no longer visible by then.
+                    // showErrorSnackbar runs this callback at once. A hidden list leaves the row: the
+                    // reply then answers a delete from the company detail over it, whose
+                    // CompanyUpdateDeleteEvent removes the opened row.
                     if (!isVisible())
                         return;
                     adapter.removeItem(deletePosition);
@@ -840,13 +841,15 @@ public class CompaniesFragment extends ErrorHandlingFragment {
         if (adapter != null) {
             try {
                 // selectedPosition is set when a detail is opened; -1 means no detail was opened
-                // from this list. Any exception from the removal is swallowed.
+                // from this list. It is cleared after use. Any exception from the removal is logged.
                 if (selectedPosition != -1) {
-                    adapter.removeItem(selectedPosition);
+                    int position = selectedPosition;
+                    selectedPosition = -1;
+                    adapter.removeItem(position);
                     updateEmptyState();
                 }
             } catch (Exception e) {
-
+                Timber.e(e, "Failed to remove company row");
             }
 
         }
