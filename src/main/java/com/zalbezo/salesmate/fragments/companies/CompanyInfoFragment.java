@@ -86,6 +86,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
     private boolean awaitingCallLog = false;
     private long callDuration;
     private PermissionHelper permissionHelper;
+    private boolean callLogReceiverRegistered = false;
 
     public static CompanyInfoFragment newInstance(String id) {
         CompanyInfoFragment fragment = new CompanyInfoFragment();
@@ -122,9 +123,10 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
     @Override
     public void restoreArguments(Bundle savedInstanceState) {
         if (AppPreferences.getInstance().isCallMonitoring()) {
-            // Registered only while call monitoring is on; onDestroyView unregisters under the
-            // same check, so the two must stay in step.
+            // Registered only while call monitoring is on; onDestroyView unregisters only what was
+            // registered here.
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
         }
         companyId = getArguments().getString("EXTRA_COMPANY_ID");
         permissionHelper = new PermissionHelper(this);
@@ -443,7 +445,7 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
             if (formField != null) {
                 ValueField valueField = formField.getValueField();
                 if (valueField != null) {
-                    return valueField.getValue();
+                    return valueField.getValue() != null ? valueField.getValue() : "";
                 }
             }
         }
@@ -507,8 +509,9 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
 
     @Override
     public void onDestroyView() {
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        if (callLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
         }
         super.onDestroyView();
     }
@@ -543,6 +546,9 @@ public class CompanyInfoFragment extends ErrorDelegateFragment {
 
     public void bindContactCards(List<AssociatedContact> associatedContacts) {
         // Assumes a contact card widget exists for every index in the list.
+        if (associatedContacts == null) {
+            return;
+        }
         for (int i = 0; i < associatedContacts.size(); i++) {
             ((ContactCardView) dfForm.getWidget("contactCard" + i))
                     .setActionListener(contactCardListener);
