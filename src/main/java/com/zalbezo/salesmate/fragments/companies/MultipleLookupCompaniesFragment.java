@@ -83,6 +83,10 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
      * step has run in onResume.
      */
     private boolean isCallLogPending = false;
+    /**
+     * True while callLogReceiver is registered with the context.
+     */
+    private boolean isCallLogReceiverRegistered = false;
 
 
     public static MultipleLookupCompaniesFragment newInstance(Bundle bundle) {
@@ -111,11 +115,13 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
     @Override
     public void restoreArguments(Bundle bundle) {
         callHelper = new PermissionHelper(this);
-        // Registration depends on the call-monitoring flag, and onDestroyView unregisters under
-        // the same check. The two checks must agree, because unregistering a receiver that was
+        // Registration depends on the call-monitoring flag, and onDestroyView unregisters only
+        // if the receiver was actually registered, because unregistering a receiver that was
         // never registered throws.
-        if (AppPreferences.getInstance().isCallMonitoring())
+        if (AppPreferences.getInstance().isCallMonitoring() && !isCallLogReceiverRegistered) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"), Context.RECEIVER_NOT_EXPORTED);
+            isCallLogReceiverRegistered = true;
+        }
         moduleId = getArguments().getString("EXTRA_MODULE_ID");
         objectId = getArguments().getString("EXTRA_OBJECT_ID");
         // The widget argument is required; its display name and metadata are read straight away.
@@ -533,10 +539,10 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
 
     @Override
     public void onDestroyView() {
-        // Same condition as registration in restoreArguments. It must stay in step with that
-        // check.
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        // Unregisters only if restoreArguments actually registered the receiver.
+        if (isCallLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            isCallLogReceiverRegistered = false;
         }
         super.onDestroyView();
     }
