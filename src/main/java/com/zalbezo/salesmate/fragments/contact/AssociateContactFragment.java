@@ -444,8 +444,8 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
     }
 
     /**
-     * The job title is trimmed and may be empty. Both inputs are cleared afterwards, but
-     * selectedContact is left as it is.
+     * The job title is trimmed and may be empty. Both inputs and selectedContact are cleared
+     * afterwards.
      */
     private void addContact(ValueField selectedContact) {
         String id = selectedContact.getId();
@@ -454,6 +454,7 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
         adapter.addItem(new AssociatedContact(id, contactName, jobTitle));
         tvJobTitle.setText("");
         tvUserName.setText("");
+        this.selectedContact = null;
     }
 
     @Override
