@@ -123,6 +123,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
      * has been shown.
      */
     private boolean awaitingCallLog;
+    private boolean callStateReceiverRegistered;
 
     /**
      * The contact id travels in the arguments under "EXTRA_CONTACT_ID" and is read back in
@@ -160,11 +161,12 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
 
     @Override
     public void restoreArguments(Bundle savedInstanceState) {
-        // Registration and unregistration in onDestroyView are both guarded by the same
-        // preference. They must agree, because unregistering a receiver that was never registered
+        // Registration is recorded, and unregistration in onDestroyView follows that record.
+        // They must agree, because unregistering a receiver that was never registered
         // throws.
         if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callStateReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callStateReceiverRegistered = true;
         }
         this.contactId = getArguments().getString("EXTRA_CONTACT_ID");
         permissionHelper = new PermissionHelper(this);
@@ -570,9 +572,10 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
 
     @Override
     public void onDestroyView() {
-        // Same guard as the registration in restoreArguments.
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        // Only unregisters what restoreArguments registered.
+        if (callStateReceiverRegistered) {
             getContext().unregisterReceiver(callStateReceiver);
+            callStateReceiverRegistered = false;
         }
         super.onDestroyView();
     }
