@@ -923,6 +923,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
             if (contactSearchByViewRes.getPageNo() == 1) {
                 rvContacts.resetPaging();
                 adapter.clearItems();
+                pendingPosition = -1;
                 rvContacts.setLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageNo) {
@@ -1120,6 +1121,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
                 updateEmptyState();
             } catch (Exception e) {
             }
+            pendingPosition = -1;
         }
     }
 
