@@ -279,7 +279,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailPrefilled(contactId, contactName, email);
+                                MultipleLookupContactsFragment.this.openEmailCompose(contactId, contactName, email);
                             }
                         });
                     }
