@@ -337,6 +337,9 @@ public class RelatedFragment extends ErrorDelegateFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(final RelatedResEvent event) {
+        if (!requestId.equals(event.getUuid())) {
+            return;
+        }
         showContent();
         if (!event.isError()) {
             // loaded becomes true only on success. After a failure, a retry or the next sticky
