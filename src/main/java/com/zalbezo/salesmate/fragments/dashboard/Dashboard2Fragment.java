@@ -309,7 +309,7 @@ public class Dashboard2Fragment extends ErrorHandlingFragment {
                 if (isNetworkConnected()) {
                     selectTask(task, position);
                 } else {
-                    todaysAgendaView.markIncomplete(selectedPosition);
+                    todaysAgendaView.markIncomplete(position);
                     showInternetNotAvailableError();
                 }
             }
