@@ -212,13 +212,12 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
                 openTaskItem((Task) item, position);
             }
 
-            // Offline, the row is reset with the presenter's stored selected position, not the
-            // position passed in.
+            // Offline, the tapped row is reset to incomplete using the position passed in.
             public void selectTask(Task item, int position) {
                 if (isNetworkConnected()) {
                     presenter.selectTask(item, position);
                 } else {
-                    todaysAgendaView.markIncomplete(presenter.getSelectedTaskPosition());
+                    todaysAgendaView.markIncomplete(position);
                     showInternetNotAvailableError();
                 }
             }
