@@ -395,17 +395,18 @@ public class DashboardPresenter extends BasePresenter<DashboardContract.View2> {
                 break;
             case THIS_WEEK:
                 // Weeks run from Sunday to Saturday
-                startDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.dayOfWeek().withMinimumValue().minusDays(1));
+                startDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.plusDays(1).dayOfWeek().withMinimumValue().minusDays(1));
                 // Joda weeks start on Monday, so moving its Monday and Sunday back one day gives
-                // Sunday to Saturday. For Wednesday the 17th (Monday the 15th) this yields the
-                // 14th to the 20th.
-                endDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.dayOfWeek().withMaximumValue().minusDays(1));
+                // Sunday to Saturday. The Joda week of the following day is used, so a Sunday
+                // falls in the week it starts. For Wednesday the 17th (Monday the 15th) this
+                // yields the 14th to the 20th.
+                endDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.plusDays(1).dayOfWeek().withMaximumValue().minusDays(1));
                 break;
             case LAST_WEEK:
                 // Eight days back from this week's Monday and Sunday gives the previous Sunday to
                 // Saturday. For Wednesday the 17th that is the 7th to the 13th.
-                startDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.dayOfWeek().withMinimumValue().minusDays(8));
-                endDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.dayOfWeek().withMaximumValue().minusDays(8));
+                startDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.plusDays(1).dayOfWeek().withMinimumValue().minusDays(8));
+                endDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.plusDays(1).dayOfWeek().withMaximumValue().minusDays(8));
                 break;
             case THIS_MONTH:
                 startDate = DateTimeHelper.getInstance().formatWithPattern(selectedFormat, dateTime.dayOfMonth().withMinimumValue());
