@@ -346,7 +346,9 @@ public class AddDealFormFragment extends ErrorDelegateFragment {
     FormWidget winProbability = dfForm.getWidget("winProbability");
     if (winProbability != null) {
       ((ToggleListener) winProbability).onToggled(enable);
-      ((REditText) winProbability).setTextValue(ValueField.create(""));
+      if (!enable) {
+        ((REditText) winProbability).setTextValue(ValueField.create(""));
+      }
     }
   }
 
