@@ -749,6 +749,8 @@ public class DealDetailFragment extends ErrorHandlingFragment {
     @SuppressWarnings("unused")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DeleteDealResEvent event) {
+        // Only the visible screen asked for the delete; deal screens below it ignore the answer.
+        if (!isVisible()) return;
         hideProgress();
         if (!event.isError()) {
             DealUpdateDeleteEvent updateEvent = new DealUpdateDeleteEvent();
@@ -1193,8 +1195,8 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                 valueFieldMap.get("closedDate").setValue("");
             }
             valueFieldMap.put("stage", ValueField.create(stage));
-            valueFieldMap.put("primaryCompany", ValueField.create(companyEntry.getKey(), companyEntry.getValue()));
-            valueFieldMap.put("primaryContact", ValueField.create(contactEntry.getKey(), contactEntry.getValue()));
+            valueFieldMap.put("primaryCompany", companyEntry != null ? ValueField.create(companyEntry.getKey(), companyEntry.getValue()) : null);
+            valueFieldMap.put("primaryContact", contactEntry != null ? ValueField.create(contactEntry.getKey(), contactEntry.getValue()) : null);
             valueFieldMap.put("dealValue", ValueField.create(dealValue));
             valueFieldMap.put("currency", ValueField.create(currencyCode, currencyName));
             submitDealForm(valueFieldMap, followerList, participantContactList);
@@ -1217,7 +1219,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                     if (isVisible()) {
                         if (!event.isError()) {
                             List<EmailAddressContact> toEmailCC = new ArrayList<>();
-                            ValueField primaryContact = ValueField.create(contactEntry.getKey(), contactEntry.getValue());
+                            ValueField primaryContact = contactEntry != null ? ValueField.create(contactEntry.getKey(), contactEntry.getValue()) : null;
                             if (primaryContact != null) {
                                 String contactName = primaryContact.getValue();
                                 String contactEmail = primaryEmail;
@@ -1296,7 +1298,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailWithContacts(module.getId(), dealId, toEmailCC, followerCC, empty);
+                                sendEmailWithContacts(toEmailCC, followerCC, empty);
                             }
                         });
                     }
@@ -1329,7 +1331,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailPrefilled("-1", title, taskId);
+                                sendSmtpEmail(taskId);
                             }
                         });
                     }
@@ -1460,8 +1462,8 @@ public class DealDetailFragment extends ErrorHandlingFragment {
         String moduleId = module.getId();
         String followupWith = title;
         String dealId = this.dealId;
-        String contactId = contactEntry.getKey();
-        String companyId = companyEntry.getKey();
+        String contactId = contactEntry != null ? contactEntry.getKey() : null;
+        String companyId = companyEntry != null ? companyEntry.getKey() : null;
         Bundle bundle = new Bundle();
         bundle.putString("EXTRA_MODULE_ID", moduleId);
         bundle.putString("EXTRA_FOLLOWUP_WITH", followupWith);
