@@ -88,6 +88,7 @@ public class DealInfoFragment extends ErrorDelegateFragment {
     private FormField lostReasonField;
     private FormField closedDateField;
     private boolean callLogStarted;
+    private boolean callLogReceiverRegistered;
     private long callDuration;
     private String callNumber;
     private PermissionHelper voipHelper;
@@ -151,7 +152,17 @@ public class DealInfoFragment extends ErrorDelegateFragment {
         loadDealInfo(dealId);
         if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (callLogReceiverRegistered) {
+            getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -226,9 +237,13 @@ public class DealInfoFragment extends ErrorDelegateFragment {
                     public void refreshForm(Map<String, FormField> formFieldMap) {
                         dfForm.clearForm();
                         ArrayList<FormField> formFields = new ArrayList<>(formFieldMap.values());
-                        navigateToHome();
-                        refreshCompanyCard();
-                        dfForm.loadForm(DealInfoFragment.this, formFields, null);
+                        dfForm.loadForm(DealInfoFragment.this, formFields, new DynamicForm.FormEventListener() {
+                            @Override
+                            public void onFormReady() {
+                                navigateToHome();
+                                refreshCompanyCard();
+                            }
+                        });
                     }
                 });
     }
@@ -644,9 +659,13 @@ public class DealInfoFragment extends ErrorDelegateFragment {
         Deal.DealStatus status = Deal.DealStatus.findEnumFromValue(formFieldMap.get("status").getValueField().getValue());
         if (status.equals(Deal.DealStatus.OPEN) || status.equals(Deal.DealStatus.WON)) {
             lostReasonField = formFieldMap.remove("lostReason");
+        } else {
+            lostReasonField = formFieldMap.get("lostReason");
         }
         if (status.equals(Deal.DealStatus.OPEN)) {
             closedDateField = formFieldMap.remove("closedDate");
+        } else {
+            closedDateField = formFieldMap.get("closedDate");
         }
         formFieldMap.remove("status");
         Module dealModule = AppPreferences.getInstance().getModuleByName("Deal");
