@@ -131,6 +131,9 @@ public class DealsFragment extends ErrorHandlingFragment {
 
     private Deal pendingDeal;
 
+    // Stage shown on each pager page, in page order.
+    private List<String> pageStages = new ArrayList<>();
+
     /**
      * An empty arguments bundle is set, and no keys are read from it here.
      */
@@ -246,7 +249,7 @@ public class DealsFragment extends ErrorHandlingFragment {
 
             pipelines = event.getDealPipelineRes().getDealPipelineList();
 
-            if (selectedPipeline.equals("")) {
+            if (selectedPipeline.equals("") || !hasPipeline(selectedPipeline)) {
                 selectedPipeline = pipelines.get(0).getPipeline();
                 AppPreferences.getInstance().setDealPipelineFilterName(selectedPipeline);
             }
@@ -302,12 +305,11 @@ public class DealsFragment extends ErrorHandlingFragment {
             // dropped.
             if (stages == null) return;
             // A summaryUuid response only refreshes the summaries of the existing pages in place.
-            // Any other uuid rebuilds every stage page. Updating by index i relies on page i being
-            // stage i, which holds only if no stage was skipped for lacking a summary when the
-            // pages were built.
+            // Any other uuid rebuilds every stage page. Page i shows stage pageStages[i], since a
+            // stage lacking a summary got no page when the pages were built.
             if (event.getUuid().equals(summaryUuid)) {
-                for (int i = 0; i < stages.size(); i++) {
-                    DealStageSummary summary = dealStageSummaries.get(stages.get(i));
+                for (int i = 0; i < pageStages.size(); i++) {
+                    DealStageSummary summary = dealStageSummaries.get(pageStages.get(i));
                     if (summary != null) {
                         DealFragment fragment = (DealFragment) pagerAdapter.getItem(i);
                         fragment.updateStageSummary(summary);
@@ -323,6 +325,7 @@ public class DealsFragment extends ErrorHandlingFragment {
 
                 DealPipeline p = (DealPipeline) spinnerView.getSpinner().getSelectedItem();
                 final List<DealFragment> fragments = new ArrayList<>();
+                pageStages = new ArrayList<>();
                 for (int i = 0; i < stages.size(); i++) {
                     DealStageSummary summary = dealStageSummaries.get(stages.get(i));
                     if (summary != null) {
@@ -339,6 +342,7 @@ public class DealsFragment extends ErrorHandlingFragment {
 
                         args.putSerializable(DealFragment.KEY_FILTER, filter);
                         fragments.add(f);
+                        pageStages.add(stages.get(i));
                         // Selecting a deal on any page opens the stage picker with the full stage
                         // list of the current pipeline.
                         f.setListener(new DealFragment.DealSelectionListener() {
@@ -372,7 +376,7 @@ public class DealsFragment extends ErrorHandlingFragment {
                 unselectedIndicator.setViewPager(viewPager);
 
                 float lineWidth = (DisplayUtils.getInstance().getScreenWidth()
-                        - (unselectedIndicator.getGapWidth() * fragments.size() - 1.0F)) / fragments.size();
+                        - (unselectedIndicator.getGapWidth() * (fragments.size() - 1.0F))) / fragments.size();
                 unselectedIndicator.setLineWidth(lineWidth);
 
                 selectedIndicator.setViewPager(viewPager);
@@ -490,6 +494,15 @@ public class DealsFragment extends ErrorHandlingFragment {
         public void onNothingSelected(AdapterView<?> adapterView) {
         }
     };
+
+    private boolean hasPipeline(String name) {
+        for (DealPipeline pipeline : pipelines) {
+            if (name.equals(pipeline.getPipeline())) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Returns the first filter whose id matches, or null if none does. String.valueOf lets a null
@@ -791,14 +804,15 @@ public class DealsFragment extends ErrorHandlingFragment {
         hideProgress();
         if (!event.isError()) {
             int page = viewPager.getCurrentItem();
-            List<String> stages = getStagesForPipeline(selectedPipeline);
+            List<String> stages = pageStages;
             if (!stages.get(page).equalsIgnoreCase(selectedCallOption)) {
                 fetchDeals(summaryUuid);
                 selectedDeal.setStage(selectedCallOption);
                 int newPage = stages.indexOf(selectedCallOption);
-                DealFragment fragment = (DealFragment) pagerAdapter.getItem(newPage);
-                fragment.addDeal(selectedDeal);
-                fragment = (DealFragment) pagerAdapter.getItem(page);
+                if (newPage != -1) {
+                    ((DealFragment) pagerAdapter.getItem(newPage)).addDeal(selectedDeal);
+                }
+                DealFragment fragment = (DealFragment) pagerAdapter.getItem(page);
                 fragment.removeDeal(selectedDeal);
             }
         } else {
@@ -834,6 +848,7 @@ public class DealsFragment extends ErrorHandlingFragment {
                             fragment = (DealFragment) pagerAdapter.getItem(page);
                             fragment.removeDeal(pendingDeal);
                         }
+                        pendingDeal = null;
                     }
                     DealFragment f = (DealFragment) pagerAdapter.getItem(page);
                     f.navigateToHome();
