@@ -446,7 +446,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 etSubject.setText(getForwardSubject());
                 StringBuilder bodyBuilder = createBodyBuilder();
                 String quotedBody = buildForwardedBody(email);
-                StringBuilder editorHtml = bodyBuilder.append(bodyBuilder)
+                StringBuilder editorHtml = bodyBuilder
                         .append(getSignatureHtml())
                         .append("<p>").append("<br>").append("</p>")
                         .append(quotedBody);
@@ -657,7 +657,9 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
         boolean isEnabled = AppPreferences.getInstance().getLoginRes().getEmailTrackingAppConfig().isEmailTrackingAppEnabled();
         boolean emailTrackingEnabled = AppPreferences.getInstance().getLoginRes().getEmailTrackingAppConfig().isEmailTrackingEnabled();
 
-        if (isEnabled && emailTrackingEnabled) {
+        if (openMode == EmailOpenMode.RESCHEDULE) {
+            // Keep the tracking setting loaded from the scheduled email
+        } else if (isEnabled && emailTrackingEnabled) {
             trackingEnabled = AppPreferences.getInstance().getLoginRes().isUserSpecificEmailTrackingEnabled();
         } else {
             trackingEnabled = false;
