@@ -887,6 +887,10 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
                 public void onResult(SMTPConfigsResEvent event) {
+                    // A reply that arrives after the screen has left is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
@@ -1285,8 +1289,11 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                 }
                 break;
             case R.id.f_email_detail_thread_menu_archive:
-                // Archive requires both currentThread and currentFolder to be set.
-                archiveThread(currentThread.getThreadId(), currentFolder.getId());
+                // Archive requires both currentThread and currentFolder; without a folder nothing
+                // happens.
+                if (currentFolder != null) {
+                    archiveThread(currentThread.getThreadId(), currentFolder.getId());
+                }
                 break;
             case R.id.f_email_detail_thread_menu_delete:
                 final String threadId = currentThread.getThreadId();
