@@ -282,6 +282,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
                     tvAll.setAlpha(1.0f);
                     tvUnread.setAlpha(0.5f);
                     // Switching tabs restarts paging from the first page.
+                    unsubscribeAll();
                     loadPage(0,1);
                 }
             }
@@ -297,6 +298,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
                     tvUnread.setAlpha(1.0f);
                     tvAll.setAlpha(0.5f);
                     // Switching tabs restarts paging from the first page.
+                    unsubscribeAll();
                     loadPage(0,1);
                 }
             }
@@ -652,6 +654,10 @@ public class EmailsFragment extends ErrorHandlingFragment {
                 }, ErrorType.INTERNET_NOT_AVAILABLE);
 
             } else {
+                if (isRefresh) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    swipeRefreshLayout.setEnabled(true);
+                }
                 showInternetNotAvailableError();
             }
         }
@@ -879,8 +885,8 @@ public class EmailsFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EmailFolderCountChangeEvent emailFolderCountChangeEvent) {
-        // Count changes are ignored while the fragment is not visible.
-        if (!isVisible()) {
+        // Count changes are ignored while the fragment is not visible or folders are not loaded.
+        if (!isVisible() || folders == null) {
             return;
         }
         List<AbstractMap.SimpleEntry<String, String>> list = emailFolderCountChangeEvent.getEmailFolderCountEntries();
