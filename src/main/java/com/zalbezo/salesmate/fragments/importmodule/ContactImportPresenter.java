@@ -152,8 +152,7 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
             RestErrorType errorType = error.getRestErrorType();
             switch (errorType) {
                 case REST_API_ERROR:
-                    // When a REST_API_ERROR has no error body, nothing is shown and only the
-                    // progress is hidden.
+                    // When a REST_API_ERROR has no error body, it goes to showRestEvent.
                     if (error.getError() != null) {
                         int statusCode = error.getError().getCode();
                         timber.log.Timber.d("Error Code :" + statusCode);
@@ -167,6 +166,8 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
                             default:
                                 view.showRestEvent(event);
                         }
+                    } else {
+                        view.showRestEvent(event);
                     }
                     break;
                 default:
