@@ -120,7 +120,7 @@ public class LocationController {
                     public void onFailure(Exception ex) {
                         timber.log.Timber.e("onFailure Exception ex");
                         // Only a resolvable failure leads on, by showing the settings dialog. Any
-                        // other exception ends the flow with no listener call.
+                        // other exception is reported as onLocationFailed.
                         if (ex instanceof ResolvableApiException) {
                             // Location settings are not satisfied, but this can be fixed
                             // by showing the user a dialog.
@@ -133,10 +133,14 @@ public class LocationController {
                                 resolvable.startResolutionForResult(activity, 1551);
 
                             } catch (IntentSender.SendIntentException sendEx) {
-                                // If the dialog cannot be launched, the flow stops without
-                                // notifying the listener.
+                                // If the dialog cannot be launched, the flow stops and the
+                                // listener is told the location failed.
                                 sendEx.printStackTrace();
+                                if (listener != null)
+                                    listener.onLocationFailed();
                             }
+                        } else if (listener != null) {
+                            listener.onLocationFailed();
                         }
                     }
                 });
