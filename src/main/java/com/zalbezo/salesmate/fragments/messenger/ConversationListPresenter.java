@@ -299,19 +299,25 @@ public class ConversationListPresenter extends BasePresenter<MessengerContract.V
         if (!event.getUuid().equals(requestId)) {
             return;
         }
+        this.setAssignee(null);
         if (event.isError()) {
             //Error while loading conversation views
+            fetchConversations(getConversationsType(),
+                    "all", true, false, false, null,
+                    AppPreferences.getInstance().getPageSize(), 0);
         } else {
             this.conversationViews = event.getConversationViewsRes().getConversationViews();
             // Views are sorted by name, ignoring case, so the alphabetically first one becomes the
             // default. For example, "archived" sorts before "Open".
-            Collections.sort(this.conversationViews, new Comparator() {
-                public int compare(Object o1, Object o2) {
-                    ConversationView p1 = (ConversationView) o1;
-                    ConversationView p2 = (ConversationView) o2;
-                    return p1.getName().compareToIgnoreCase(p2.getName());
-                }
-            });
+            if (this.conversationViews != null) {
+                Collections.sort(this.conversationViews, new Comparator() {
+                    public int compare(Object o1, Object o2) {
+                        ConversationView p1 = (ConversationView) o1;
+                        ConversationView p2 = (ConversationView) o2;
+                        return p1.getName().compareToIgnoreCase(p2.getName());
+                    }
+                });
+            }
             // With no views, the "all" list is fetched and selectedView is left unchanged, which
             // is null on the first load.
             if (conversationViews != null && conversationViews.size() > 0) {
