@@ -36,7 +36,7 @@ public class ConversationTeammatesDialogFragment extends BaseFragment2 {
 
     private TeammateSelectionListener listener = null;
 
-    private ConversationTeammatesDialogFragment() {
+    public ConversationTeammatesDialogFragment() {
     }
 
     public void setListener(TeammateSelectionListener listener) {
