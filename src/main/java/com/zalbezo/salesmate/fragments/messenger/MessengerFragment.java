@@ -424,7 +424,8 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
         AppTextView tvStatus = (AppTextView) view;
         // This relies on the label text matching the current type's value, ignoring case. Tapping
         // the already active status returns early without reloading.
-        if (presenter.getConversationsType().getValue().equalsIgnoreCase(tvStatus.getText().toString().toLowerCase())) {
+        if (presenter.getConversationsType() != null
+                && presenter.getConversationsType().getValue().equalsIgnoreCase(tvStatus.getText().toString().toLowerCase())) {
             return;
         }
         // The alpha is switched before the presenter call, so the highlight changes even while the
