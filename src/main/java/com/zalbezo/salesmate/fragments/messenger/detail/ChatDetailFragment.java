@@ -120,6 +120,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
   private final int mediaRequestCode = 716;
   private PermissionHelper callHelper;
   private boolean awaitingCallEnd;
+  private boolean callReceiverRegistered;
   @BindView(R.id.f_chat_detail_et_message)
   AppEditText etMessage;
   @BindView(R.id.f_chat_detail_et_note)
@@ -290,11 +291,12 @@ public class ChatDetailFragment extends ErrorHandlingFragment
 
     callHelper = new PermissionHelper(this);
 
-    // The receiver is registered only when call monitoring is on. refresh() unregisters under the
-    // same check, and unregistering a receiver that was never registered throws
-    // IllegalArgumentException, so both checks must agree.
+    // The receiver is registered only when call monitoring is on. refresh() and onDestroyView
+    // unregister only while callReceiverRegistered is set, because unregistering a receiver that
+    // was never registered throws IllegalArgumentException.
     if (AppPreferences.getInstance().isCallMonitoring()) {
       getContext().registerReceiver(callReceiver, new IntentFilter("ACTION_CALL_LOG"));
+      callReceiverRegistered = true;
     }
 
     chatPresenter.register2();
@@ -743,7 +745,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
 
   private void openBlock(MessageBlock messageBlock) {
     // Only file blocks with a non-empty name are downloaded.
-    if (isNetworkConnected() && messageBlock instanceof MessageBlockFileRes) {
+    if (messageBlock instanceof MessageBlockFileRes && isNetworkConnected()) {
       MessageBlockFileRes messageBlockFileRes = (MessageBlockFileRes) messageBlock;
       String fileName = messageBlockFileRes.getFileName();
       if (fileName == null || fileName.equals("")) {
@@ -751,7 +753,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
         return;
       }
       downloadFile(messageBlockFileRes);
-    } else {
+    } else if (!isNetworkConnected()) {
       showInternetNotAvailableError();
     }
 
@@ -1229,13 +1231,23 @@ public class ChatDetailFragment extends ErrorHandlingFragment
 
   @Override
   public void refresh() {
-    // Must match the condition used when registering in initViews.
-    if (AppPreferences.getInstance().isCallMonitoring()) {
+    // Unregisters only when initViews registered the receiver.
+    if (callReceiverRegistered) {
       getContext().unregisterReceiver(callReceiver);
+      callReceiverRegistered = false;
     }
     chatPresenter.unregister2();
     // Leaves the screen after releasing the receiver and the presenter registration.
     getMainActivity().getSupportFragmentManager().popBackStack();
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (callReceiverRegistered) {
+      getContext().unregisterReceiver(callReceiver);
+      callReceiverRegistered = false;
+    }
+    super.onDestroyView();
   }
 
   private BroadcastReceiver callReceiver = new BroadcastReceiver() {
