@@ -153,12 +153,18 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(AssigneeChangedEvent event) {
+        if (!conversation.getId().equals(event.getAssigneeChanged().getConversationId())) {
+            return;
+        }
         loadMessages(0);
         fetchConversation(event.getAssigneeChanged().getConversationId());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(UpdateConversationStatusEvent event) {
+        if (!conversation.getId().equals(event.getUpdateConversation().getConversationId())) {
+            return;
+        }
         loadMessages(0);
         fetchConversation(event.getUpdateConversation().getConversationId());
     }
@@ -490,13 +496,12 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                 if (taggedObject instanceof ActiveUser) {
                     ActiveUser activeUser = (ActiveUser) taggedObject;
                     String replacedText = "<usertag userid=\"" + activeUser.getId() + "\">" + activeUser.getName() + "</usertag>";
-                    // String.replace swaps every occurrence of the matched text, not only the one
-                    // at this range.
-                    messageText = messageText.replace(matchedText, replacedText);
+                    // Only the text at this range is swapped, not other occurrences of it.
+                    messageText = messageText.substring(0, indexRange.getLower()) + replacedText + messageText.substring(indexRange.getUpper());
                 } else if (taggedObject instanceof Team) {
                     Team team = (Team) taggedObject;
                     String replacedText = "<teamtag teamid=\"" + team.getId() + "\">" + team.getName() + "</teamtag>";
-                    messageText = messageText.replace(matchedText, replacedText);
+                    messageText = messageText.substring(0, indexRange.getLower()) + replacedText + messageText.substring(indexRange.getUpper());
                 }
             }
             timber.log.Timber.e("final note: " + messageText);
@@ -771,10 +776,10 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GetChatMessagesResEvent event) {
-        view.hideProgress();
         if (!event.getUuid().equals(chatUuid)) {
             return;
         }
+        view.hideProgress();
         if (!event.isError()) {
             List<ChatMessage> messages = removeEmptyHtmlBlocks(event.getGetChatMessageRes().getChatMessages());
             if (!messages.isEmpty()) {
