@@ -179,9 +179,14 @@ public class MoreMenuBottomSheetDialogFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MarkPrioritizedConversationResEvent event) {
-        // Runs for every priority response, without checking requestId or error, and always closes
-        // the sheet.
+        // Ignores responses to other requests; closes the sheet only when the update succeeded.
+        if (!requestId.equals(event.getUuid())) {
+            return;
+        }
         hideProgress();
+        if (event.isError()) {
+            return;
+        }
         showSnackbar(R.string.priority_updated);
         dismissAllowingStateLoss();
     }
