@@ -534,7 +534,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 String currentHtml = etNote.getHtml();
 
                 String mentionKey = mention.getId();
-                String mentionValue = mention.getTitle();
+                String mentionValue = android.text.TextUtils.htmlEncode(String.valueOf(mention.getTitle()));
                 String mentionHtml;
                 if (currentHtml == null) currentHtml = "";
 
