@@ -3,6 +3,7 @@ package com.zalbezo.salesmate.fragments.note;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -180,7 +181,9 @@ public class EditNoteFragment extends ErrorHandlingFragment {
       List<FileInfo> tempFile = (List<FileInfo>) arguments.getSerializable("SAVE_LIST_ITEMS");
       attachmentAdapter.addItems(tempFile);
     }
-    etNote.setHtml(note);
+    if (savedHtml.trim().equals("")) {
+      etNote.setHtml(note);
+    }
     etNote.focusEditor();
     showKeyboard(etNote);
   }
@@ -385,8 +388,8 @@ public class EditNoteFragment extends ErrorHandlingFragment {
       case mentionRequestCode:
         Mention mention = (Mention) data.getSerializableExtra("EXTRA_MENTION");
         String noteString = etNote.getHtml();
-        String id = mention.getId();
-        String title = mention.getTitle();
+        String id = TextUtils.htmlEncode(String.valueOf(mention.getId()));
+        String title = TextUtils.htmlEncode(String.valueOf(mention.getTitle()));
         // A null editor HTML is treated as empty, so the mention becomes the whole note.
         if (noteString == null) {
           noteString = "";
