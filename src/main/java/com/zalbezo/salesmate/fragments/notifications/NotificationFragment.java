@@ -224,7 +224,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                         return notification;
                     }
                 })
-                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Notification>() {
                     @Override
@@ -447,7 +447,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                         conversation.setConversationId(message.getObjectId());
                         conversation.setSubject(message.getObjectName());
                         openTeamInboxConversation(conversation);
-                    } else {
+                    } else if (module != null) {
                         openNotePreview(notification, module);
                     }
                 }
@@ -474,7 +474,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
                     conversation.setConversationId(message.getObjectId());
                     conversation.setSubject(message.getObjectName());
                     openTeamInboxConversation(conversation);
-                } else {
+                } else if (module != null) {
                     openNotePreview(notification, module);
                 }
                 break;
