@@ -320,8 +320,8 @@ public class NotificationSettings extends ErrorHandlingFragment {
     }
 
     /**
-     * Sends one preference change for the current user. With no network, no request is sent and
-     * only the offline error is shown.
+     * Sends one preference change for the current user. With no network, no request is sent, the
+     * row is flipped back and the offline error is shown.
      */
     private void updatePreference(String preferenceName) {
         if (isNetworkConnected()) {
@@ -330,6 +330,7 @@ public class NotificationSettings extends ErrorHandlingFragment {
             JsonArray body = buildPreferenceBody(preferenceName);
             addSubscription(NotificationService.getInstance().updatePreferences(userId, body));
         } else {
+            clickedItem.getSwitch().toggle();
             showInternetNotAvailableError();
         }
     }
