@@ -495,7 +495,10 @@ public class PieChartFragment extends ErrorHandlingFragment {
                 if (categories.size() == dataArray.size()) {
                     for (int i = 0; i < dataArray.size(); i++) {
                         String categoryName = categories.get(i).getAsJsonObject().get("category").getAsString();
-                        double value = dataArray.get(i).getAsDouble();
+                        double value = 0d;
+                        if (!dataArray.get(i).isJsonNull()) {
+                            value = dataArray.get(i).getAsDouble();
+                        }
                         JsonObject jo2 = new JsonObject();
                         jo2.addProperty("name", categoryName);
                         jo2.addProperty("y", value);
