@@ -290,10 +290,10 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
                     @Override
                     public void onFormReady() {
                         bindOwnerSelector();
+                        initDueDatePicker();
                         if (valueMap != null) dfForm.setValueMap(valueMap);
                         applyTypeFromOutcome();
                         applyTagsFromCallLog();
-                        initDueDatePicker();
                         addOutcomeRow();
                         showContent();
                     }
@@ -536,11 +536,13 @@ public class AddTaskFormFragment extends ErrorDelegateFragment {
         layoutParams1.gravity = Gravity.CENTER_VERTICAL;
         layoutParams1.weight = 0.5f;
         completedCheckBox.setChecked(completed);
-        ((ToggleListener) dfForm.getWidget("outcome")).onToggled(completed);
+        if (dfForm.getWidget("outcome") != null)
+            ((ToggleListener) dfForm.getWidget("outcome")).onToggled(completed);
         completedCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 timber.log.Timber.d("Checked Change Listener Add Task Form");
+                completed = isChecked;
                 onOutcomeChecked(isChecked);
             }
         });
