@@ -88,6 +88,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
     private Map<String, ValueField> valueMap;
     private List<Teammate> teammates;
     private List<ParticipantContact> participants;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     /**
      * Opens with no contact, company or deal preset.
@@ -149,6 +150,10 @@ public class AddTaskFragment extends ErrorHandlingFragment {
     // onToolbarReady locked the side menu; the screen below gets it back.
     @Override
     public void onDestroyView() {
+        if (layoutListener != null && getView() != null) {
+            getView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            layoutListener = null;
+        }
         deactivateExtendedHost();
         super.onDestroyView();
     }
@@ -328,9 +333,9 @@ public class AddTaskFragment extends ErrorHandlingFragment {
         // participant pages are read directly at save time.
         vpAddTask.setOffscreenPageLimit(3);
         final View contentView = getView();
-        // This listener is never removed, so it keeps firing after the screen is hidden; the
-        // isVisible guard turns those calls into no-ops.
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // This listener is removed in onDestroyView; while the screen is hidden it keeps firing,
+        // and the isVisible guard turns those calls into no-ops.
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (!isVisible()) return;
@@ -354,7 +359,8 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                     }
                 }
             }
-        });
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
 
     }
 
