@@ -79,6 +79,11 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
     private enum Mode {ADD, EDIT, CLONE}
 
     private Mode mode;
+    /**
+     * Set by the first successful follower answer, so a rebuilt view keeps its list instead of
+     * fetching again in EDIT mode.
+     */
+    private boolean dataLoaded = false;
 
     /**
      * The deal id is stored under the EXTRA_TASK_ID key as well. restoreArguments puts it into
@@ -258,7 +263,9 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
                 dialog.showDialog(getChildFragmentManager());
             }
         });
-
+        if (mode == Mode.EDIT && !dataLoaded) {
+            loadParticipants();
+        }
     }
 
     private void addParticipant(ParticipantContact contact) {
@@ -297,15 +304,17 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
     }
 
     /**
-     * Delivered on the main thread. Fetched followers are appended after any items already in the
-     * adapter; they do not replace them.
+     * Delivered on the main thread. A successful answer replaces the whole list, so the same
+     * followers fetched by the teammates page of the same screen do not show twice.
      */
     @SuppressWarnings("UnusedDeclaration")
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(FollowerResEvent event) {
         showContent();
         if (!event.isError()) {
+            dataLoaded = true;
             List<ParticipantContact> participantList = event.getFollowerRes().getParticipantContactList();
+            adapter.clear();
             adapter.addItems(participantList);
         } else {
             showRestEventError(event, new ContentLoadErrorView.RetryListener() {
