@@ -425,6 +425,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
     private boolean hasChanges(List<ParticipantContact> ogList, List<ParticipantContact> newList) {
         // Equality comes from ParticipantContact.equals, and order is ignored. For example, loaded
         // [A,B] and current [B,A] gives false, while [A] or [A,B,C] gives true.
+        if (ogList == null) return !newList.isEmpty();
         int ogSize = ogList.size();
         int newSize = newList.size();
         if (ogSize != newSize) return true;
