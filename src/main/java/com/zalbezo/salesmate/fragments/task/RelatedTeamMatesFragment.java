@@ -371,7 +371,7 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
                     // Compares against a copy so the adapter's list is not the one being checked.
                     List<Teammate> localCopy = new ArrayList<>(adapter.getItems());
                     // An unchanged list just goes back without sending a request.
-                    if (hasChanged(originalTeammates, localCopy)) {
+                    if (originalTeammates == null ? participants != null : hasChanged(originalTeammates, localCopy)) {
                         saveTeammates();
                         Timber.w("list is dirty");
                     } else {
