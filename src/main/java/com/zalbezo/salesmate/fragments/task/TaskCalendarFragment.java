@@ -486,7 +486,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
                 } else {
                     int mins = duration % 60;
                     int hours = duration / 60;
-                    if (hr + hours >= 24) {// out of day
+                    if (hr * 60 + min + duration >= 24 * 60) {// out of day
                         eCal.set(Calendar.HOUR_OF_DAY, 23);
                         eCal.set(Calendar.MINUTE, 55);
                     } else {
