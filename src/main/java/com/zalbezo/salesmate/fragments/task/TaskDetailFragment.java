@@ -947,6 +947,8 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
             title = getFieldValue(formFieldMap, "title");
             if (event.getTaskInfoRes().getPrimaryContactFieldMap().get("email") != null) {
                 primaryContactEmail = event.getTaskInfoRes().getPrimaryContactFieldMap().get("email");
+            } else {
+                primaryContactEmail = null;
             }
             dueDate = getFieldValue(formFieldMap, "dueDate");
             String completedValue = getFieldValue(formFieldMap, "isCompleted");
