@@ -121,6 +121,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
         }
     };
     private long callDuration;
+    private boolean callLogReceiverRegistered;
     private boolean callLogPending;
     private String callNumber;
 
@@ -154,10 +155,10 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
         requestParentRetry();
         loadTaskInfo(taskId);
         // Registration depends on the call-monitoring preference, and onDestroyView unregisters
-        // under the same check. Both sides must test the same condition, or unregisterReceiver is
-        // called for a receiver that was never registered.
+        // only if the receiver was actually registered here, whatever the preference is by then.
         if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
         }
     }
 
@@ -198,9 +199,9 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                     String description = "";
                     String taskType = "";
                     if (formFieldMap != null) {
-                        if (formFieldMap.get("description").getValueField() != null)
+                        if (formFieldMap.get("description") != null && formFieldMap.get("description").getValueField() != null)
                             description = formFieldMap.get("description").getValueField().getValue();
-                        if (formFieldMap.get("type").getValueField() != null)
+                        if (formFieldMap.get("type") != null && formFieldMap.get("type").getValueField() != null)
                             taskType = formFieldMap.get("type").getValueField().getValue();
                     }
                     Bundle bundle = new Bundle();
@@ -563,7 +564,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                 }
                 List<ContactInfo> companyList = null;
                 Map<String, String> primaryCompanyFieldMap = taskInfoRes.getPrimaryCompanyFieldMap();
-                String companyName = primaryCompanyFieldMap.get("name");
+                String companyName = primaryCompanyFieldMap != null ? primaryCompanyFieldMap.get("name") : null;
                 if (companyName != null && !companyName.equals("")) {
                     companyList = ((TaskDetailFragment) getParentFragment()).getContactInfos(primaryCompanyFieldMap);
                 }
@@ -875,9 +876,11 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
 
     @Override
     public void onDestroyView() {
-        // Mirrors the registration condition in restoreArguments.
-        if (AppPreferences.getInstance().isCallMonitoring())
+        // Unregisters only what restoreArguments registered.
+        if (callLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
+        }
         super.onDestroyView();
     }
 
