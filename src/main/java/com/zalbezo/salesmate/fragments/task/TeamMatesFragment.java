@@ -223,6 +223,10 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
             }
         });
         rvData.setAdapter(adapter);
+        // Refills the new adapter with teammates kept from an earlier run.
+        if (teammates != null) {
+            adapter.addItems(new ArrayList<>(teammates));
+        }
 
         //Load data only once.
         if (openMode == OpenMode.DEAL && operation == OpenOperation.CLONE) {
