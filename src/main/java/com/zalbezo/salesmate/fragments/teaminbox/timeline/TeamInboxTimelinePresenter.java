@@ -62,8 +62,8 @@ import rx.functions.Func1;
 
 public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineContract.TeamInboxTimelineView> {
     /**
-     * This field is static, so all instances share one token. A DetachedDealResEvent started by
-     * any instance passes the uuid check in every instance.
+     * This field is static, so all instances share one token. Detach requests use the
+     * per-instance detachDealUuid instead.
      */
     public static final String dealRequestUuid = UUID.randomUUID().toString();
     /**
@@ -79,6 +79,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
     private final String forwardUuid = UUID.randomUUID().toString();
     private final String followUuid = UUID.randomUUID().toString();
     private final String unfollowUuid = UUID.randomUUID().toString();
+    private final String detachDealUuid = UUID.randomUUID().toString();
     private TeamInboxEmailConversation conversation;
     private TeamInboxEmailConversationDetail conversationDetail;
     private Deal attachedDeal;
@@ -160,7 +161,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
 
     /**
      * This maps each tag id of the conversation to its TeamInboxTag. An id missing from the map
-     * makes the callback return null.
+     * makes the callback return null, and such entries are dropped.
      */
     private List<TeamInboxTag> resolveTags(List<String> list, final Map<String, TeamInboxTag> tagsRes) {
         return Observable.from(list).map(new Func1<String, TeamInboxTag>() {
@@ -171,6 +172,11 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                     return tag;
                 }
                 return null;
+            }
+        }).filter(new Func1<TeamInboxTag, Boolean>() {
+            @Override
+            public Boolean call(TeamInboxTag tag) {
+                return tag != null;
             }
         }).toList().toBlocking().first();
     }
@@ -262,9 +268,9 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
     public void sendEmail(final Email email, final boolean isDraft) {
         view.showProgress();
         // This opens the editor only if at least one SMTP config exists; an empty list shows the
-        // missing-config message. Unlike sendNewEmail and sendDraftEmail, the call's return value
-        // is not passed to addSubscription. The same holds in the two automation methods.
-        EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
+        // missing-config message. Like sendNewEmail and sendDraftEmail, the call's return value
+        // is passed to addSubscription. The two automation methods do not pass it.
+        addSubscription(EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
             @Override
             public void onResult(SMTPConfigsResEvent event) {
                 view.hideProgress();
@@ -281,7 +287,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
                     view.showRestEvent(event);
                 }
             }
-        });
+        }));
     }
 
 
@@ -407,7 +413,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             String id = attachedDeal.getId();
             String conversationId = conversation.getConversationId();
             view.showProgress();
-            addSubscription(DealService.getInstance().removeDealAssociation(dealRequestUuid, conversationId, id));
+            addSubscription(DealService.getInstance().removeDealAssociation(detachDealUuid, conversationId, id));
         } else {
             view.readConfig();
         }
@@ -416,8 +422,8 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DetachedDealResEvent event) {
-        // The token compared here is the static one shared by all instances.
-        if (!event.getUuid().equals(dealRequestUuid)) {
+        // Only answers to this instance's detach request are handled.
+        if (!event.getUuid().equals(detachDealUuid)) {
             return;
         }
         view.hideProgress();
@@ -427,6 +433,7 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
             // title as the old value.
             TeamInboxEmailConversationTimeline timeline = buildDealDisassociatedTimeline(attachedDeal);
             view.showTimeline(timeline);
+            attachedDeal = null;
         } else {
             view.readConfig();
         }
