@@ -244,9 +244,9 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                 if (heightDiff > f.a(getContext(), 200.0F)) {
                     llFooter.setVisibility(View.GONE);
                 } else {
-                    // The footer comes back only when no action mode is active, because the action
-                    // mode keeps both the footer and the search box hidden.
-                    if (actionMode == null)
+                    // The footer comes back only for the inbox and only when no action mode is
+                    // active, because the action mode keeps both the footer and the search box hidden.
+                    if (actionMode == null && messageType != null && messageType.equalsIgnoreCase("inbox"))
                         llFooter.setVisibility(View.VISIBLE);
                 }
             }
@@ -507,10 +507,12 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
             // Called when the user exits the action mode
             @Override
             public void onDestroyActionMode(ActionMode mode) {
-                // Ending the mode always restores search and footer, then clears the selection
-                // before actionMode is nulled.
-                etSearch.setVisibility(View.VISIBLE);
-                llFooter.setVisibility(View.VISIBLE);
+                // Ending the mode restores the search box (not for sent, failed and outbox) and the
+                // footer (inbox only), then clears the selection before actionMode is nulled.
+                if (!"sent".equalsIgnoreCase(messageType) && !"failed".equalsIgnoreCase(messageType) && !"outbox".equalsIgnoreCase(messageType))
+                    etSearch.setVisibility(View.VISIBLE);
+                if ("inbox".equalsIgnoreCase(messageType))
+                    llFooter.setVisibility(View.VISIBLE);
                 swipeAdapter.clearSelection();
                 actionMode = null;
                 swipeAdapter.setActionMode(null);
