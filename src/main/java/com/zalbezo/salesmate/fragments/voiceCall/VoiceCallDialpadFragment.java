@@ -95,6 +95,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
     private boolean awaitingCallLog = false;
     private long callDuration;
     private String pendingNumber;
+    private boolean callEndReceiverRegistered = false;
 
     public static VoiceCallDialpadFragment newInstance(Bundle args) {
         VoiceCallDialpadFragment f = new VoiceCallDialpadFragment();
@@ -122,6 +123,7 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
             // offered for logging.
             IntentFilter endCallIntentFilter = new IntentFilter("ACTION_CALL_LOG");
             getContext().registerReceiver(callEndReceiver, endCallIntentFilter);
+            callEndReceiverRegistered = true;
         }
         vibrator = (Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE);
         AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -447,9 +449,14 @@ public class VoiceCallDialpadFragment extends ErrorHandlingFragment {
 
     @Override
     public void onDestroyView() {
-        // Uses the same preference check as the registration in restoreArguments.
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        // Unregisters only if restoreArguments actually registered the receiver.
+        if (callEndReceiverRegistered) {
             getContext().unregisterReceiver(callEndReceiver);
+            callEndReceiverRegistered = false;
+        }
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
         }
         super.onDestroyView();
     }
