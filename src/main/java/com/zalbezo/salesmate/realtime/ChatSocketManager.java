@@ -408,7 +408,7 @@ public class ChatSocketManager {
 								UpdateConversationEvent updateConversationEvent = new UpdateConversationEvent();
 								updateConversationEvent.setChatConversation(chatConversation);
 
-								eventBus.post(chatConversation);
+								eventBus.post(updateConversationEvent);
 
 							}
 
