@@ -10,7 +10,9 @@ import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Owns the item list and sends the matching RecyclerView notification for each change. Subclasses
@@ -20,6 +22,8 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
 
 
     protected List<T> items = new ArrayList<>();
+
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> observerWrappers = new HashMap<>();
 
     private DataChangeListener<T> dataChangeListener;
 
@@ -38,7 +42,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
      */
     @Override
     public void registerAdapterDataObserver(final RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        RecyclerView.AdapterDataObserver wrapper = new RecyclerView.AdapterDataObserver() {
 
             @Override
             public void onChanged() {
@@ -93,7 +97,15 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
                     dataChangeListener.onDataChanged(MultiItemTypeAdapter.this);
                 }
             }
-        });
+        };
+        observerWrappers.put(observer, wrapper);
+        super.registerAdapterDataObserver(wrapper);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        RecyclerView.AdapterDataObserver wrapper = observerWrappers.remove(observer);
+        super.unregisterAdapterDataObserver(wrapper != null ? wrapper : observer);
     }
 
     /**
@@ -160,7 +172,7 @@ public abstract class MultiItemTypeAdapter<T> extends RecyclerView.Adapter<Recyc
             }
         } else {
             items.add(item);
-            notifyItemInserted(items.indexOf(item));
+            notifyItemInserted(items.size() - 1);
         }
     }
 
