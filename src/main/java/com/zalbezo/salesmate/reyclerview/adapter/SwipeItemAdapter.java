@@ -10,7 +10,9 @@ import com.daimajia.swipe.a.a_2;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Adds to a_2 the same item handling as MultiItemTypeAdapter. Every bind is also reported to
@@ -20,6 +22,7 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
 
     private OnItemBindListener<T> itemBindListener;
     private OnDataChangeListener<T> dataChangeListener;
+    private final Map<RecyclerView.AdapterDataObserver, RecyclerView.AdapterDataObserver> observerWrappers = new HashMap<>();
 
     public void setItemBindListener(OnItemBindListener<T> itemBindListener) {
         this.itemBindListener = itemBindListener;
@@ -44,7 +47,7 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
      */
     @Override
     public void registerAdapterDataObserver(final RecyclerView.AdapterDataObserver observer) {
-        super.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        RecyclerView.AdapterDataObserver wrapper = new RecyclerView.AdapterDataObserver() {
 
             @Override
             public void onChanged() {
@@ -99,7 +102,15 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
                     dataChangeListener.onDataChanged(SwipeItemAdapter.this);
                 }
             }
-        });
+        };
+        observerWrappers.put(observer, wrapper);
+        super.registerAdapterDataObserver(wrapper);
+    }
+
+    @Override
+    public void unregisterAdapterDataObserver(RecyclerView.AdapterDataObserver observer) {
+        RecyclerView.AdapterDataObserver wrapper = observerWrappers.remove(observer);
+        super.unregisterAdapterDataObserver(wrapper != null ? wrapper : observer);
     }
 
     protected List<T> items = new ArrayList<>();
@@ -163,7 +174,7 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
             }
         } else {
             items.add(item);
-            notifyItemInserted(items.indexOf(item));
+            notifyItemInserted(items.size() - 1);
         }
     }
 
