@@ -294,14 +294,16 @@ public class FCMService extends FirebaseMessagingService {
         Intent notificationIntent = new Intent(context, MainActivity.class);
         notificationIntent.setAction(this.notificationAction);
         notificationIntent.putExtra(this.extraNotification, notification);
-        // Intent extras aren't compared when matching PendingIntents, so with flags 0 a repeated
-        // request code reuses the older intent and its extras. A random code below 2000 makes this
-        // unlikely but not impossible.
-        PendingIntent intent = PendingIntent.getActivity(context, random.nextInt(2000), notificationIntent, 0);
+        // Intent extras aren't compared when matching PendingIntents, so a repeated request code
+        // reuses the older intent and its extras. The notification id doubles as the request code,
+        // which makes a repeat very unlikely.
+        int notificationId = random.nextInt();
+        int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.FLAG_IMMUTABLE : 0;
+        PendingIntent intent = PendingIntent.getActivity(context, notificationId, notificationIntent, flags);
         builder.setContentIntent(intent);
         NotificationManager managerCompat = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
         // A random id usually adds a new notification instead of replacing an earlier one.
-        managerCompat.notify(random.nextInt(), builder.build());
+        managerCompat.notify(notificationId, builder.build());
     }
 
 
