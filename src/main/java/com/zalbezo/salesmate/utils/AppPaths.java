@@ -93,6 +93,7 @@ public class AppPaths {
             output.setLength(0);
             output.write(new byte[44]);
         } catch (IOException e) {
+            closeOutput();
             notifyError(new InvalidOutputFile());
             return;
         }
