@@ -52,7 +52,12 @@ public class AudioPlayer {
         stopProgressTimer();
         progressTimer = new Timer();
         try {
-            progressTimer.scheduleAtFixedRate(progressTask, 0, 1000);
+            progressTimer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    notifyProgress();
+                }
+            }, 0, 1000);
         } catch (Exception e) {
 
         }
@@ -134,6 +139,14 @@ public class AudioPlayer {
             });
         } catch (IOException e) {
             Log.e("", "prepare() failed");
+            if (playbackListener != null) {
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        playbackListener.onCompleted();
+                    }
+                });
+            }
         }
     }
 
@@ -216,6 +229,7 @@ public class AudioPlayer {
         if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
             //Resuming exact position
             mediaPlayer.seekTo(pausedPosition);
+            pausedPosition = 0;
             mediaPlayer.start();
             if (listener != null) {
                 listener.onStarted();
@@ -260,6 +274,7 @@ public class AudioPlayer {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer = null;
 
 
         }
