@@ -69,6 +69,9 @@ public class ContactExtractor {
             // match.
             if (contactNames.contains(contactData.get(i).toLowerCase())) {
                 cardInfo.setContactName(contactData.get(i));
+            } else if (Patterns.WEB_URL.matcher(contactData.get(i).toLowerCase()).matches()) {
+                //add to website
+                cardInfo.setWebsite(contactData.get(i));
             } else if (cardInfo.getContactName().trim().isEmpty()) {
                 // no contact name yet, so look for a known name inside the line
                 for (int k = 0; k < contactNames.size(); k++) {
@@ -77,9 +80,6 @@ public class ContactExtractor {
                         break;
                     }
                 }
-            } else if (Patterns.WEB_URL.matcher(contactData.get(i).toLowerCase()).matches()) {
-                //add to website
-                cardInfo.setWebsite(contactData.get(i));
             }
             String address = keepIfAddress(contactData.get(i));
             if (address.length() > 0) {
@@ -138,6 +138,9 @@ public class ContactExtractor {
             StringBuilder uName = new StringBuilder();
             int count = 0;
             for (String s : tempName.split("\\.")) {
+                if (s.isEmpty()) {
+                    continue;
+                }
                 count++;
                 uName.append(s.substring(0, 1).toUpperCase() + "");
                 if (s.length() > 1)
@@ -270,7 +273,7 @@ public class ContactExtractor {
      * Street", or when any space-separated token is a ZIP. Otherwise "" is returned.
      */
     private String keepIfAddress(String str) {
-        String pattern = "^\\d+\\s[A-z]+\\s[A-z]+";
+        String pattern = "^\\d+\\s[A-Za-z]+\\s[A-Za-z]+";
         Pattern p = Pattern.compile(pattern, Pattern.MULTILINE);
         Matcher m = p.matcher(str);
         boolean flag = str.matches(pattern);
@@ -367,6 +370,7 @@ public class ContactExtractor {
         contactInfo = contactInfo.toLowerCase().replace("tel:", "").replace("mob:", "").trim();
         if (countCollector.containsKey(contactInfo)) {
             countCollector.put(contactInfo, countCollector.get(contactInfo) + 1);
+            return 1;
         } else {
             int telCount = 0;
             char[] number = contactInfo.toCharArray();
