@@ -82,16 +82,16 @@ public class DateRangeUtils {
                 toDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.minusDays(1));
                 break;
             case THIS_WEEK:
-                // Joda's week runs Monday to Sunday, and stepping back a day gives a
-                // Sunday-to-Saturday week. On a Wednesday the range runs from the previous Sunday
-                // to the coming Saturday.
-                fromDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.dayOfWeek().withMinimumValue().minusDays(1));
-                toDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.dayOfWeek().withMaximumValue().minusDays(1));
+                // Joda's week runs Monday to Sunday, and moving ahead a day before picking the
+                // week and stepping back a day after gives a Sunday-to-Saturday week. On a
+                // Wednesday the range runs from the previous Sunday to the coming Saturday.
+                fromDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.plusDays(1).dayOfWeek().withMinimumValue().minusDays(1));
+                toDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.plusDays(1).dayOfWeek().withMaximumValue().minusDays(1));
                 break;
             case LAST_WEEK:
                 // Eight days is one week back plus the same one-day shift used for this week.
-                fromDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.dayOfWeek().withMinimumValue().minusDays(8));
-                toDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.dayOfWeek().withMaximumValue().minusDays(8));
+                fromDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.plusDays(1).dayOfWeek().withMinimumValue().minusDays(8));
+                toDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.plusDays(1).dayOfWeek().withMaximumValue().minusDays(8));
                 break;
             case THIS_MONTH:
                 fromDate = DateTimeHelper.getInstance().formatWithPattern(dateFormat, now.dayOfMonth().withMinimumValue());
