@@ -219,6 +219,10 @@ public class DateTimeHelper {
      */
     public String formatDateNoTime(DateTime dt) {
         String fullDateStr = dateTimeFormatter.print(dt);
+        // Midnight is judged in the zone the time is printed in.
+        DateTime printed = dt.withZone(dateTimeFormatter.getZone());
+        if (printed.getHourOfDay() != 0 || printed.getMinuteOfHour() != 0)
+            return fullDateStr;
         return stripMidnightSuffix(fullDateStr);
     }
 
@@ -335,11 +339,12 @@ public class DateTimeHelper {
     }
 
     /**
-     * Compares only Joda week numbers, where weeks start on Monday. Callers check the year first.
+     * Compares Joda weekyears and week numbers, where weeks start on Monday. Callers check the year first.
      */
     private boolean isSameWeek(DateTime startOfMDate) {
         DateTime startOfCurrent = new DateTime().withTimeAtStartOfDay();
-        return startOfMDate.getWeekOfWeekyear() == startOfCurrent.getWeekOfWeekyear();
+        return startOfMDate.getWeekyear() == startOfCurrent.getWeekyear()
+                && startOfMDate.getWeekOfWeekyear() == startOfCurrent.getWeekOfWeekyear();
     }
 
     /**
