@@ -114,7 +114,7 @@ public class FormatUtils {
             } else {
                 for (int i = 0; i < items.size(); i++) {
                     String current = items.get(i);
-                    if (i != items.size() - 1) {
+                    if (i == 0) {
                         joined.append(current);
                     } else {
                         joined.append(separator);
