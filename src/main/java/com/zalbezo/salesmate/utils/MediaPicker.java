@@ -155,6 +155,7 @@ public class MediaPicker {
             );
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
 
         currentPhotoPath = image.getAbsolutePath();
@@ -172,6 +173,7 @@ public class MediaPicker {
     private void launchCamera() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = createImageUri();
+        if (photoUri == null) return;
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         fragment.startActivityForResult(takePictureIntent, REQUEST_CAMERA);
     }
@@ -179,6 +181,7 @@ public class MediaPicker {
     private void launchCameraFallback() {
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoUri = createImageUri();
+        if (photoUri == null) return;
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         fragment.startActivityForResult(takePictureIntent, REQUEST_CAMERA_FALLBACK);
     }
@@ -253,6 +256,7 @@ public class MediaPicker {
                 Log.v("FILE_EXIST", "Destination file ");
                 try {
                     Uri uri = Uri.fromFile(new File(context.getCacheDir(), "cropped"));
+                    UCrop.of(photoUri, uri).withAspectRatio(8, 8).withOptions(cropOptions).withMaxResultSize(400, 400).start(context, fragment);
 
                     if (new File(uri.getPath()).exists())
                         Log.v("FILE_EXIST", "Destination file exist " + photoUri.getPath());
