@@ -46,7 +46,7 @@ public enum PasswordStrength {
             } else if (!hasUpper || !hasLower) {
                 if (Character.isUpperCase(ch))
                     hasUpper = true;
-                else
+                else if (Character.isLetter(ch))
                     hasLower = true;
                 // Adds the point only once, because this branch stops running as soon as both
                 // cases have been seen.
