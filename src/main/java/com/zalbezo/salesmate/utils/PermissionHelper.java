@@ -9,6 +9,11 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.karumi.dexter.Dexter;
+import com.karumi.dexter.MultiplePermissionsReport;
+import com.karumi.dexter.PermissionToken;
+import com.karumi.dexter.listener.PermissionRequest;
+import com.karumi.dexter.listener.multi.CompositeMultiplePermissionsListener;
+import com.karumi.dexter.listener.multi.MultiplePermissionsListener;
 import com.zalbezo.salesmate.R;
 
 import java.util.ArrayList;
@@ -45,11 +50,23 @@ public class PermissionHelper {
                     callback.onGranted();
                 }
             }).build();
+            MultiplePermissionsListener deniedListener = new MultiplePermissionsListener() {
+                @Override
+                public void onPermissionsChecked(MultiplePermissionsReport report) {
+                    if (!report.areAllPermissionsGranted()) {
+                        callback.onDenied();
+                    }
+                }
+
+                @Override
+                public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {
+                }
+            };
 
             // While another Dexter request is in progress, this request is dropped and the
             // callback is never invoked.
             if (!Dexter.isRequestOngoing()) {
-                Dexter.checkPermissions(dialog, Manifest.permission.RECORD_AUDIO);
+                Dexter.checkPermissions(new CompositeMultiplePermissionsListener(dialog, deniedListener), Manifest.permission.RECORD_AUDIO);
             }
         } else {
             callback.onGranted();
