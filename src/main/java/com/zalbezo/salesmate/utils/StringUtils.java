@@ -91,6 +91,9 @@ public class StringUtils {
                     String strValue = values.get(i);
                     if (i != values.size() - 1) {
                         builder.append(strValue);
+                        if (i < values.size() - 2) {
+                            builder.append(", ");
+                        }
                     } else {
                         builder.append(lastValue);
                         builder.append(strValue);
