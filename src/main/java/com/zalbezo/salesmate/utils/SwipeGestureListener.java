@@ -62,7 +62,7 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
 
         if (angleDeg > 45 && angleDeg <= 135) {
             return 1;
-        } else if ((angleDeg >= 135 && angleDeg < 180) || (angleDeg < -135 && angleDeg > -180)) {
+        } else if ((angleDeg >= 135 && angleDeg <= 180) || (angleDeg < -135 && angleDeg >= -180)) {
             return 2;
         } else if (angleDeg < -45 && angleDeg >= -135) {
             return 3;
