@@ -1,5 +1,7 @@
 package com.zalbezo.salesmate.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -30,5 +32,13 @@ public class CallLogSummaryHeaderView extends LinearLayout {
 
     protected CallLogSummaryHeaderView() {
         super(null);
+    }
+
+    public CallLogSummaryHeaderView(Context context) {
+        super(context);
+    }
+
+    public CallLogSummaryHeaderView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
