@@ -434,6 +434,7 @@ public class DashboardWidgetView extends RelativeLayout {
 
     private void showPerformanceList(ReportData reportData) {
         chartView.setVisibility(View.GONE);
+        llNoData.setVisibility(View.GONE);
 
         rvData.setVisibility(View.VISIBLE);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
@@ -473,7 +474,7 @@ public class DashboardWidgetView extends RelativeLayout {
                     String value;
                     // In this list, currency is chosen by title: the average won size of the
                     // module's singular name, or any title containing "value" in any case. A null
-                    // value becomes 0 only for these titles. Other values are shown as the raw
+                    // value becomes 0. Other values are shown as the raw
                     // string from the server.
                     if (title.equals("Avg. Won " + module.getSingularName() + " Size") ||
                             title.toLowerCase().contains("value")) {
@@ -485,7 +486,7 @@ public class DashboardWidgetView extends RelativeLayout {
                         String currencyCode = AppPreferences.getInstance().getLoginRes().getCurrencySettings().getCurrencyCode();
                         value = AppPreferences.getInstance().formatCurrencyFromString(currencyCode, currencySymbol, String.valueOf(dataValueDouble));
                     } else {
-                        value = values.get(i).getAsString();
+                        value = values.get(i).isJsonNull() ? "0" : values.get(i).getAsString();
                     }
 
                     JsonObject summare = new JsonObject();
@@ -572,6 +573,7 @@ public class DashboardWidgetView extends RelativeLayout {
 
     private void showPipeline(ReportData reportData) {
         chartView.setVisibility(View.GONE);
+        llNoData.setVisibility(View.GONE);
 
         rvData.setVisibility(View.VISIBLE);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
@@ -593,6 +595,7 @@ public class DashboardWidgetView extends RelativeLayout {
 
     private void showSummaryList(ReportData reportData) {
         chartView.setVisibility(View.GONE);
+        llNoData.setVisibility(View.GONE);
 
         rvData.setVisibility(View.VISIBLE);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
@@ -777,13 +780,13 @@ public class DashboardWidgetView extends RelativeLayout {
             JsonArray data = reportData.getData();
             if (categories != null && data != null && data.size() > 0) {
                 JsonArray values = data.get(0).getAsJsonObject().get("data").getAsJsonArray();
-                // Pie slices are built only when category and value counts match, and each value
-                // must be a number. Otherwise the series has no data.
+                // Pie slices are built only when category and value counts match, and a null
+                // value gives a zero slice. Otherwise the series has no data.
                 if (categories.size() == values.size()) {
                     for (int i = 0; i < values.size(); i++) {
                         JsonObject match = categories.get(i).getAsJsonObject();
                         String title = match.get("category").getAsString();
-                        double value = values.get(i).getAsDouble();
+                        double value = values.get(i).isJsonNull() ? 0 : values.get(i).getAsDouble();
                         JsonObject pieItemJson = new JsonObject();
                         pieItemJson.addProperty("name", title);
                         pieItemJson.addProperty("y", value);
@@ -1005,9 +1008,10 @@ public class DashboardWidgetView extends RelativeLayout {
         chartOptions.a = optionsHashmap;
         chartView.setOptions(chartOptions);
         chartView.invalidate();
-        // The chart is shown and the list hidden only after the options are set.
+        // The chart is shown and the list and no-data message hidden only after the options are set.
         chartView.setVisibility(VISIBLE);
         rvData.setVisibility(View.GONE);
+        llNoData.setVisibility(View.GONE);
 
     }
 
