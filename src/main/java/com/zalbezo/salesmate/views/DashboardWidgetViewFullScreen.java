@@ -379,10 +379,14 @@ public class DashboardWidgetViewFullScreen extends RelativeLayout {
         }
 
         // The config is expected to carry plotOptions with an entry under the remapped type name,
-        // and that entry must hold a dataLabels object. Both are read without further checks.
+        // and that entry must hold a dataLabels object. When plotOptions is missing, one with an
+        // empty dataLabels entry is attached.
         JsonObject plotOptions = JsonUtil.hasProperty(chartOption, "plotOptions") ? chartOption.get("plotOptions").getAsJsonObject() : new JsonObject();
         if (!JsonUtil.hasProperty(chartOption, "plotOptions")) {
-            plotOptions.add(chartType, new JsonObject());
+            JsonObject typeEntry = new JsonObject();
+            typeEntry.add("dataLabels", new JsonObject());
+            plotOptions.add(chartType, typeEntry);
+            chartOption.add("plotOptions", plotOptions);
         }
         JsonObject chartTypeOptions = plotOptions.get(chartType).getAsJsonObject();
         chartTypeOptions.addProperty("type", chartType);
