@@ -71,11 +71,12 @@ public class DateRangeCustomView extends RelativeLayout {
             @Override
             public void onThrottledClick(View view) {
                 // The first tap on the start field opens the picker on today.
-                if (startDate == null) {
-                    startDate = DateTimeHelper.getInstance().now();
+                DateTime initial = startDate;
+                if (initial == null) {
+                    initial = DateTimeHelper.getInstance().now();
                 }
 
-                showDatePicker(tvStartDate, startDate);
+                showDatePicker(tvStartDate, initial);
             }
         });
 
