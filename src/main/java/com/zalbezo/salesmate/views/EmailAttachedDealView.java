@@ -84,9 +84,9 @@ public class EmailAttachedDealView extends RelativeLayout {
             if (!sValue.equals(""))
                 desc.append(sValue);
             if (!stage.equals(""))
-                desc.append(stage);
+                desc.append(desc.length() > 0 ? " \u2022 " : "").append(stage);
             if (!pipeline.equals(""))
-                desc.append(pipeline);
+                desc.append(desc.length() > 0 ? " \u2022 " : "").append(pipeline);
         }
         return desc.toString();
     }
