@@ -182,12 +182,12 @@ public class EmailDetailView extends RelativeLayout {
         String time = DateTimeHelper.getInstance().formatHourMinute(DateTimeHelper.getInstance().toDateTime(email.getEmailDate()));
         tvReceivedTime.setText(time);
 
-        String format = getResources().getString(R.string.f_email_detail_email_from, email
-                .getFromName(), email.getFromEmail());
+        String format = getResources().getString(R.string.f_email_detail_email_from, Html
+                .escapeHtml(email.getFromName()), Html.escapeHtml(email.getFromEmail()));
         tvFrom.setText(Html.fromHtml(format));
         String format1 = "to ";
         format1 += formatRecipients(email.getTo());
-        tvTo.setText(format1);
+        tvTo.setText(Html.fromHtml(format1));
         tvViewOrHideDetails.setText(R.string.email_detail_view_view_details);
         //personal info
         String formattedDate = DateTimeHelper.getInstance().formatHourMinute(DateTimeHelper.getInstance().toDateTime(email.getEmailDate()));
