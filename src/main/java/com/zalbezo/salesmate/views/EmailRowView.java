@@ -113,6 +113,9 @@ public class EmailRowView
                     tvFrom.setText(contact.getAddress());
                 }
             }
+            else {
+                tvFrom.setText("");
+            }
         }
         else {
             if (email.getFromName() != null && !email.getFromName()
@@ -158,6 +161,9 @@ public class EmailRowView
                 DateTimeHelper dtHelper = DateTimeHelper.getInstance();
                 String dateTimeStr = dtHelper.formatRelativeLabel(dateAndTime);
                 tvScheduledMailTime.setText(context.getString(R.string.email_row_view_email_scheculed_with_date_time, dateTimeStr));
+            }
+            else {
+                tvScheduledMailTime.setVisibility(View.GONE);
             }
         }
         else {
