@@ -496,9 +496,11 @@ public class EmailThreadRow extends RelativeLayout {
 
             }
 
-            // The image path is only replaced when the sender has one.
+            // The image path is cleared when the sender has none.
             if (from.getImagePath() != null) {
                 contactImagePath = from.getImagePath();
+            } else {
+                contactImagePath = "";
             }
 
         }
@@ -697,6 +699,7 @@ public class EmailThreadRow extends RelativeLayout {
                                 new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 } catch (Exception e) {
+                    Timber.e(e, "Could not open link %s", url);
                 }
                 return true;
             }
@@ -762,15 +765,15 @@ public class EmailThreadRow extends RelativeLayout {
         }
 
         EmailAddressContact from = emailThread.getFrom();
-        String fromName = from.getName();
+        String fromName = from != null ? from.getName() : null;
         // The same fallback order as bindSender applies: name, then address, then "No name".
         if (fromName == null || fromName.equals("")) {
-            fromName = from.getAddress();
+            fromName = from != null ? from.getAddress() : null;
         }
         if (fromName == null || fromName.equals("")) {
             fromName = "No name";
         }
-        fromImagePath = from.getImagePath();
+        fromImagePath = from != null ? from.getImagePath() : "";
 
         // To, Cc and Bcc are merged in that order into the one-line "To ..." summary shown under
         // the sender.
@@ -843,6 +846,7 @@ public class EmailThreadRow extends RelativeLayout {
             }
         } else {
             tvScheduleEmailTime.setVisibility(View.GONE);
+            ivTopReply.setVisibility(View.VISIBLE);
             ivReply.setVisibility(View.VISIBLE);
             ivReplyAll.setVisibility(View.VISIBLE);
             ivForward.setVisibility(View.VISIBLE);
@@ -859,6 +863,7 @@ public class EmailThreadRow extends RelativeLayout {
     private void bindViewCount(EmailThread emailThread) {
         int trackingLogCount = emailThread.getEmail().getTrackingLogCount();
         EmailMode emailType = EmailMode.findEnumFromValue(emailThread.getEmailMode());
+        tvViewCount.setVisibility(View.VISIBLE);
         switch (emailType) {
             case OUTBOX:
                 tvViewCount.setText("Outbox");
@@ -899,7 +904,7 @@ public class EmailThreadRow extends RelativeLayout {
         for (int i = 0; i < recipients.size(); i++) {
             final EmailAddressContact recipient = recipients.get(i);
             String recipientName = recipient.getName();
-            if (recipientName.equals("")) {
+            if (recipientName == null || recipientName.equals("")) {
                 recipientName = recipient.getAddress();
             }
             if (i == recipients.size() - 1) {
