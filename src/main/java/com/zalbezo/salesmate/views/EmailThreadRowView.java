@@ -51,8 +51,8 @@ public class EmailThreadRowView extends RelativeLayout {
     AppCompatImageView  ivAttachment;
 
     /**
-     * Starts empty, which means the avatar shows initials only. updateSender replaces it only when
-     * a contact has a non-null image path.
+     * Starts empty, which means the avatar shows initials only. updateSender replaces it for each
+     * non-null contact, and sets it back to empty when that contact has no image path.
      */
     private String imagePath = "";
 
@@ -207,6 +207,8 @@ public class EmailThreadRowView extends RelativeLayout {
 
             if (emailAddressContact.getImagePath() != null) {
                 imagePath = emailAddressContact.getImagePath();
+            } else {
+                imagePath = "";
             }
         }
     }
