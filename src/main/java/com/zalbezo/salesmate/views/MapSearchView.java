@@ -54,7 +54,7 @@ public class MapSearchView extends RelativeLayout
         // ivSearch visible and clears the text. "All" then replaces that empty text before the
         // text streams below are built.
         etSearch.setVisibility(GONE);
-        etSearch.setInputType(InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         resetSearchField();
         etSearch.setText("All");
         
