@@ -70,7 +70,7 @@ public class ModuleSearchView extends FrameLayout {
             }
         });
         etSearch.setTextAppearance(getContext(), R.style.search_edit_text);
-        etSearch.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         etSearch.setHint(R.string.f_contacts_et_search_hint);
         // The clear button starts hidden and appears once the trimmed text is non-empty.
         ivClear.setVisibility(GONE);
@@ -86,10 +86,11 @@ public class ModuleSearchView extends FrameLayout {
     private void subscribeToSearch() {
         // Shared stream of text change events, started once both observers are attached
         textChanges = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etSearch).publish();
-        observeSearchQuery(textChanges);
-        observeEmptyText(textChanges);
+        Subscription querySubscription = observeSearchQuery(textChanges);
+        Subscription emptySubscription = observeEmptyText(textChanges);
         // subscription keeps the handle that reset needs, and it is null until this line runs.
-        subscription = textChanges.connect();
+        subscription = new rx.subscriptions.CompositeSubscription(querySubscription, emptySubscription,
+                textChanges.connect());
     }
 
     /**
