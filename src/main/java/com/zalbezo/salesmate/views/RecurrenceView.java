@@ -213,7 +213,13 @@ public class RecurrenceView extends LinearLayout {
     public boolean isValid() {
         if (rbEndsAfter.isChecked()) {
             String occurrences = etOccurrences.getText().toString().trim();
-            if (!occurrences.matches("[0-9]+") || Integer.parseInt(occurrences) <= 0) {
+            int count;
+            try {
+                count = occurrences.matches("[0-9]+") ? Integer.parseInt(occurrences) : 0;
+            } catch (NumberFormatException e) {
+                count = 0;
+            }
+            if (count <= 0) {
                 etOccurrences.setError("Enter the number of occurrences");
                 return false;
             }
