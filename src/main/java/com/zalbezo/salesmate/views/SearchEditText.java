@@ -33,6 +33,34 @@ public class SearchEditText extends RelativeLayout {
 
     private Timer timer = null;
     private SearchEditListener searchListener;
+    private rx.subscriptions.CompositeSubscription textSubscriptions;
+
+    private void subscribeTextEvents() {
+        // shared stream of text change events, connected once both subscribers are attached
+        rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChangeEvents = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etSearch).publish();
+
+        textSubscriptions = new rx.subscriptions.CompositeSubscription();
+        textSubscriptions.add(observeTextChanges(textChangeEvents));
+        textSubscriptions.add(observeSearchQueries(textChangeEvents));
+        textSubscriptions.add(textChangeEvents.connect());
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (textSubscriptions == null) {
+            subscribeTextEvents();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (textSubscriptions != null) {
+            textSubscriptions.unsubscribe();
+            textSubscriptions = null;
+        }
+        super.onDetachedFromWindow();
+    }
 
 
     public interface SearchEditListener {
@@ -56,17 +84,12 @@ public class SearchEditText extends RelativeLayout {
         ButterKnife.bind(this);
         etSearch.setVisibility(View.GONE);
         // Turns off suggestions for the search field.
-        etSearch.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
+        etSearch.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
 
 
         // Shows the field, empties it and focuses it before the text stream is set up.
         showSearch();
-        // shared stream of text change events, connected once both subscribers are attached
-        rx.observables.ConnectableObservable<com.jakewharton.rxbinding.widget.TextViewTextChangeEvent> textChangeEvents = com.jakewharton.rxbinding.widget.RxTextView.textChangeEvents(etSearch).publish();
-
-        observeTextChanges(textChangeEvents);
-        observeSearchQueries(textChangeEvents);
-        textChangeEvents.connect();
+        subscribeTextEvents();
 
         ivClose.setOnClickListener(new OnClickListener() {
             @Override
