@@ -74,7 +74,9 @@ public class SummarizedGridLayout extends RelativeLayout {
         // showTotalRows is read only when showTotalColumns is present; otherwise both stay false.
         if (null != displayOptions && JsonUtil.hasProperty(displayOptions, "showTotalColumns")) {
             showTotalColumns = displayOptions.get("showTotalColumns").getAsBoolean();
-            showTotalRows = displayOptions.get("showTotalRows").getAsBoolean();
+            if (JsonUtil.hasProperty(displayOptions, "showTotalRows")) {
+                showTotalRows = displayOptions.get("showTotalRows").getAsBoolean();
+            }
         }
 
         List<String> displaying = reportDetail.getDisplaying();
