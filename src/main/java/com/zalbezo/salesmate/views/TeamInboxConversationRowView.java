@@ -72,8 +72,8 @@ public class TeamInboxConversationRowView extends RelativeLayout {
     RelativeLayout rlContainer;
 
     /**
-     * Avatar URL of the contact last shown. It is kept across binds and only replaced by a
-     * non-null path.
+     * Avatar URL of the contact last shown, null or empty when it has none. A received
+     * conversation without a sender keeps the value from the previous bind.
      */
     private String imagePath = "";
 
@@ -124,7 +124,7 @@ public class TeamInboxConversationRowView extends RelativeLayout {
     public void bindConversation(TeamInboxEmailConversation conversation, boolean checked) {
         EmailMode emailMode = EmailMode.findEnumFromValue(conversation.getEmailMode());
         // Received mail shows its sender, and any other mode shows the first recipient. With no
-        // recipients, the name and image path from the previous bind stay.
+        // recipients, the name and image path are cleared.
         switch (emailMode) {
             case RECEIVED:
                 setFromContact(conversation.getFrom());
@@ -132,6 +132,9 @@ public class TeamInboxConversationRowView extends RelativeLayout {
             default:
                 if (conversation.getTo() != null && conversation.getTo().size() > 0) {
                     setFromContact(conversation.getTo().get(0));
+                } else {
+                    tvFrom.setText("");
+                    imagePath = "";
                 }
         }
         setAssignee(conversation.getAssignedUserName());
@@ -319,10 +322,8 @@ public class TeamInboxConversationRowView extends RelativeLayout {
             } else {
                 tvFrom.setText(fromContact.getAddress());
             }
-            // A null path keeps the previous imagePath rather than clearing it.
-            if (fromContact.getImagePath() != null) {
-                imagePath = fromContact.getImagePath();
-            }
+            // A null path clears the previous imagePath.
+            imagePath = fromContact.getImagePath();
         }
     }
 
