@@ -639,6 +639,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
     private void showAttachments(List<FileAttachment> attachmentList) {
         attachmentAdapter.clear();
         attachmentAdapter.addItems(attachmentList);
+        rvAttachment.setVisibility(VISIBLE);
     }
 
     private void loadHtmlBody(Email email) {
@@ -743,16 +744,16 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
 
         // The display name falls back from name to address to "No name", matching the collapsed
         // header.
-        String copy = from.getName();
+        String copy = from != null ? from.getName() : null;
         if (copy == null || copy.equals("")) {
-            copy = from.getAddress();
+            copy = from != null ? from.getAddress() : null;
         }
 
         if (copy == null || copy.equals("")) {
             copy = "No name";
         }
 
-        expandedImagePath = from.getImagePath();
+        expandedImagePath = from != null ? from.getImagePath() : null;
 
         List<EmailAddressContact> recipientList = new ArrayList<>();
         recipientList.addAll(teamInboxEmail.getEmail().getTo());
@@ -828,6 +829,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
      */
     private void bindViewCount(TeamInboxEmail teamInboxEmail) {
         EmailMode emailMode = EmailMode.findEnumFromValue(teamInboxEmail.getEmailMode());
+        tvViewCount.setVisibility(VISIBLE);
         switch (emailMode) {
             case OUTBOX:
                 tvViewCount.setText("Outbox");
