@@ -182,6 +182,7 @@ public class TwoFactorAuthenticationView extends RelativeLayout {
 
     private void showMessageDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        builder.setTitle(title);
         builder.setMessage(message);
         // The dialog can be dismissed with back as well as with Ok.
         builder.setCancelable(true);
