@@ -60,7 +60,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
             // A width of zero comes from an unmeasured view or an image with no width. Forcing 10
             // pixels keeps the height above zero.
             if (width == 0) {
-                textView.setWidth(10);
+                textView.setMinWidth(10);
                 width = 10;
                 height = (int) ((float) width / ratio);
             }
