@@ -23,8 +23,8 @@ public class MultipartUtils {
         final RequestBody fileBody = RequestBody.create(MediaType.get(mimeType), file);
         // When this key is placed inside name="...", it closes the name and adds a filename
         // parameter. For example, field "file" with path /sdcard/a.pdf gives file";
-        // filename="a.pdf" .
-        final String name = String.format("%s\"; filename=\"%s\" ", fieldName, file.getName());
+        // filename="a.pdf and the outer closing quote ends the filename.
+        final String name = String.format("%s\"; filename=\"%s", fieldName, file.getName());
         return new AbstractMap.SimpleEntry<>(name, fileBody);
     }
 
