@@ -112,8 +112,14 @@ public class ProgressFileBody extends RequestBody {
                 }
             }
         } catch (Exception e) {
+            // The listener is unsubscribed first: the caller's own subscriber reports the failed
+            // request on the main thread, and onError here would run on the upload thread.
             subscription.unsubscribe();
             progressSubject.onError(e);
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             in.close();
         }
