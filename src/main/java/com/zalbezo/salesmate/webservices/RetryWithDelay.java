@@ -32,17 +32,27 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
 
     public Observable<?> retryOnError(Observable<? extends Throwable> errors) {
         // Attempts are numbered from startAttempt through retryCount. For example, retryCount 3
-        // gives 1, 2 and 3. A retryCount of 0 gives an empty range, and a negative one makes range
-        // throw.
+        // gives 1, 2 and 3, and the error after that is passed on. A retryCount of 0 passes the
+        // first error on.
         return errors.delay(delaySeconds, TimeUnit.SECONDS)
-                     .zipWith(Observable.range(startAttempt, retryCount), new Func2<Throwable, Integer, Integer>() {
+                     .zipWith(Observable.range(startAttempt, retryCount + 1), new Func2<Throwable, Integer, Observable<Integer>>() {
                          @Override
-                         public Integer call(Throwable throwable, Integer attempt) {
+                         public Observable<Integer> call(Throwable throwable, Integer attempt) {
                              return selectAttempt(throwable, attempt);
                          }
 
-                         // The throwable is ignored, so every error type is retried the same way.
-                         public Integer selectAttempt(Throwable throwable, Integer attempt) {
+                         // Every error type is retried the same way; the throwable is only passed on
+                         // once the attempts run out.
+                         public Observable<Integer> selectAttempt(Throwable throwable, Integer attempt) {
+                             if (attempt > retryCount) {
+                                 return Observable.error(throwable);
+                             }
+                             return Observable.just(attempt);
+                         }
+                     })
+                     .flatMap(new Func1<Observable<Integer>, Observable<Integer>>() {
+                         @Override
+                         public Observable<Integer> call(Observable<Integer> attempt) {
                              return attempt;
                          }
                      });

@@ -136,7 +136,7 @@ public class IncomingCallDialogFragment extends BaseDialogFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TwilioCallDetailResEvent detail) {
-        if (!detail.getUuid().equals(requestUuid)) {
+        if (!detail.getUuid().equals(requestUuid) || detail.isError()) {
             return;
         }
         final TwilioCallDetail twilioCallDetail = detail.getTwilioCallDetailRes().getTwilioCallDetail();
