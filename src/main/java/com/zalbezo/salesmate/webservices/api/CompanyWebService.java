@@ -18,6 +18,7 @@ import com.zalbezo.salesmate.webservices.events.DeleteCompanyResEvent;
 import com.zalbezo.salesmate.webservices.events.FilterResEvent;
 import com.zalbezo.salesmate.webservices.events.NearByContactsResEvent;
 import com.zalbezo.salesmate.webservices.events.RestError;
+import com.garlevia.uicomponents.exceptions.HttpException;
 import com.zalbezo.salesmate.webservices.events.UpdateCompanyResEvent;
 import com.zalbezo.salesmate.webservices.models.FieldOptionCondition;
 import com.zalbezo.salesmate.webservices.models.FormField;
@@ -823,6 +824,10 @@ public class CompanyWebService extends BaseAuthService {
 
             @Override
             public void onSuccess(CompanyContactState res) {
+                if (!res.done) {
+                    onError(new HttpException());
+                    return;
+                }
                 List<FormField> fieldList = AppPreferences.getInstance().getEditableFieldRes()
                         .getCompanyFieldList();
                 Map<String, ValueField> valueFieldMap = res.companyInfo.getFormValueFieldMap();
