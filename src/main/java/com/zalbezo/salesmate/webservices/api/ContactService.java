@@ -1035,9 +1035,10 @@ public class ContactService extends BaseAuthService {
             .subscribe(new ApiSubscriber<ImportFileUploadRes>() {
                 @Override
                 public void onFailure(RestError restError) {
-                    // On failure an ImportFileUploadResEvent is posted with no response, no error
+                    // On failure an ImportFileUploadResEvent is posted with the error, no response
                     // and none of the import settings.
                     ImportFileUploadResEvent event = new ImportFileUploadResEvent();
+                    event.setRestError(restError);
                     eventBus.post(event);
                 }
 
