@@ -36,6 +36,7 @@ import okhttp3.RequestBody;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
@@ -78,8 +79,8 @@ public class DashboardApi extends BaseAuthService {
                             @Override
                             public RelatedData call(RelatedRes relatedRes, WidgetRecordCountRes widgetRecordCountRes) {
                                 // success stays false and both response fields stay null unless
-                                // both results report success. onSuccess still runs in that case
-                                // and posts those null fields with no error set.
+                                // both results report success. onSuccess then routes it to
+                                // onError instead of posting those null fields.
                                 RelatedData relatedData = new RelatedData(DashboardApi.this);
                                 if(relatedRes.getResult().isSuccess() && widgetRecordCountRes.getResult().isSuccess()){
                                     relatedData.success=true;
@@ -102,6 +103,10 @@ public class DashboardApi extends BaseAuthService {
 
                      @Override
                      public void onSuccess(RelatedData res) {
+                         if(!res.success){
+                             onError(new HttpException());
+                             return;
+                         }
                          RelatedResEvent relatedResEvent = new RelatedResEvent();
                          relatedResEvent.setRelatedRes(res.relatedRes);
                          relatedResEvent.setWidgetRecordCountRes(res.widgetRecordCountRes);
@@ -374,6 +379,10 @@ public class DashboardApi extends BaseAuthService {
 
             @Override
             public void onSuccess(DashboardWidgetData res) {
+                if (!res.success) {
+                    onError(new HttpException());
+                    return;
+                }
                 DashboardWidgetResEvent dashboardWidgetResEvent = new DashboardWidgetResEvent();
                 dashboardWidgetResEvent.setDashboardWidgetRes(res.dashboardWidgetRes);
                 dashboardWidgetResEvent.setCanView(res.canViewRes.isCanView());
@@ -417,6 +426,15 @@ public class DashboardApi extends BaseAuthService {
         return getWebService().updateDashboardPreferences(userId,url,bodyData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe();
+                .subscribe(new Action1<Object>() {
+                    @Override
+                    public void call(Object o) {
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        timber.log.Timber.w(throwable);
+                    }
+                });
     }
 }
