@@ -213,12 +213,14 @@ public class DealService extends BaseAuthService {
                         event.setDealPipelineRes(o);
                         // The pipeline list is stored in preferences for other screens to read.
                         AppPreferences.getInstance().setDealPipelines(o.getDealPipelineList());
+                        eventBus.post(event);
                     }
 
                     @Override
                     public void onFailure(RestError error) {
                         DealPipelineResEvent event = new DealPipelineResEvent();
                         event.setRestError(error);
+                        eventBus.post(event);
                     }
                 });
     }
