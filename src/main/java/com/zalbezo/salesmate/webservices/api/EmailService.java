@@ -256,15 +256,15 @@ public class EmailService extends BaseAuthService {
 
         final EmailWithDeal result = new EmailWithDeal();
 
-        // The function receives both responses at once. It fills the shared result only when both
-        // report success; otherwise it returns result unchanged.
+        // The function receives both responses at once. It always stores both responses in the
+        // shared result and sets success only when both report success.
         Observable<EmailWithDeal> zipped = Observable.zip(emailObservable, emailWithDealObservable,
                 new rx.functions.Func2<EmailThreadRes, AttachedDealRes, EmailWithDeal>() {
                     @Override
                     public EmailWithDeal call(EmailThreadRes emailThreadRes, AttachedDealRes attachedDealRes) {
+                        result.deal = attachedDealRes;
+                        result.thread = emailThreadRes;
                         if (emailThreadRes.getResult().isSuccess() && attachedDealRes.getResult().isSuccess()) {
-                            result.deal = attachedDealRes;
-                            result.thread = emailThreadRes;
                             result.success = true;
                         }
                         return result;
@@ -727,6 +727,7 @@ public class EmailService extends BaseAuthService {
             public void onFailure(RestError restError) {
                 BulkDeleteEmailResEvent bulkDeleteEmailResEvent = new BulkDeleteEmailResEvent();
                 bulkDeleteEmailResEvent.setRestError(restError);
+                eventBus.post(bulkDeleteEmailResEvent);
             }
 
             @Override
@@ -734,6 +735,7 @@ public class EmailService extends BaseAuthService {
                 BulkDeleteEmailResEvent event = new BulkDeleteEmailResEvent();
                 event.setBulkDeleteEmailsRes(o);
                 event.setEmailIdList(emailIds);
+                eventBus.post(event);
             }
         });
     }
@@ -750,6 +752,7 @@ public class EmailService extends BaseAuthService {
             public void onFailure(RestError restError) {
                 BulkArchiveEmailResEvent event = new BulkArchiveEmailResEvent();
                 event.setRestError(restError);
+                eventBus.post(event);
             }
 
             @Override
@@ -757,6 +760,7 @@ public class EmailService extends BaseAuthService {
                 BulkArchiveEmailResEvent event = new BulkArchiveEmailResEvent();
                 event.setBulkArchiveEmailsRes(bulkArchiveEmailsRes);
                 event.setEmailIdList(emailIds);
+                eventBus.post(event);
             }
         });
     }
@@ -837,6 +841,7 @@ public class EmailService extends BaseAuthService {
             public void onFailure(RestError restError) {
                 BulkEmailMoveToFolderResEvent event = new BulkEmailMoveToFolderResEvent();
                 event.setRestError(restError);
+                eventBus.post(event);
             }
 
             @Override
@@ -844,6 +849,7 @@ public class EmailService extends BaseAuthService {
                 BulkEmailMoveToFolderResEvent event = new BulkEmailMoveToFolderResEvent();
                 event.setBulkEmailMoveToFolderRes(bulkEmailMoveToFolderRes);
                 event.setEmailIdList(emailIds);
+                eventBus.post(event);
             }
         });
     }
@@ -1257,6 +1263,9 @@ public class EmailService extends BaseAuthService {
         if (response != null && response.isSuccessful()) {
             return response.body().source();
         } else {
+            if (response != null) {
+                response.close();
+            }
             return null;
         }
     }
@@ -1298,6 +1307,8 @@ public class EmailService extends BaseAuthService {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        } else if (response != null) {
+            response.close();
         }
         return "";
     }
