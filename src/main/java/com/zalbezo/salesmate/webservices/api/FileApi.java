@@ -165,12 +165,12 @@ public class FileApi extends BaseAuthService {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        eventBus.post(fileInfos);
                     }
 
                     @Override
                     public void onNext(FileInfo fileInfo) {
-                        addFileInfo(fileInfo);
+                        if (fileInfo != null) addFileInfo(fileInfo);
                     }
 
                     public void addFileInfo(FileInfo fileInfo) {
@@ -224,6 +224,7 @@ public class FileApi extends BaseAuthService {
                     }
 
                     public FileInfo toFileInfo(String path) {
+                        if (path == null) return null;
                         File file = new File(path);
                         FileInfo fileInfo = new FileInfo();
                         fileInfo.setFileName(file.getName());
@@ -298,6 +299,7 @@ public class FileApi extends BaseAuthService {
         if (response != null && response.isSuccessful()) {
             return response.body().source();
         } else {
+            if (response != null) response.close();
             return null;
         }
     }
