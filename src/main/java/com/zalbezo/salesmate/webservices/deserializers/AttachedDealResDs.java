@@ -57,9 +57,9 @@ public class AttachedDealResDs implements JsonDeserializer<AttachedDealRes> {
                 if(JsonUtil.hasProperty(primaryContactObject, "lastName")){
                     lastName = primaryContactObject.get("lastName").getAsString();
                 }
-                // The fallback name joins first and last name with no separator; for example, "A"
-                // and "B" give "AB". It is not unescaped.
-                fullName = firstName + lastName;
+                // The fallback name joins first and last name with a space; for example, "A"
+                // and "B" give "A B". It is not unescaped.
+                fullName = (firstName + " " + lastName).trim();
                 // A "name" key replaces the joined fallback, and only this value is
                 // HTML-unescaped.
                 if (JsonUtil.hasProperty(primaryContactObject, "name")) {
