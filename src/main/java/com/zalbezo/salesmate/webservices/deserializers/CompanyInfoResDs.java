@@ -59,10 +59,10 @@ public class CompanyInfoResDs implements JsonDeserializer<CompanyInfoRes> {
                         continue;
 
                     } else if (key.equals("deletedAt")) {
-                        companyInfoRes.setDeletedAt(entry.getValue().getAsString());
+                        companyInfoRes.setDeletedAt(entry.getValue().isJsonNull() ? null : entry.getValue().getAsString());
                         continue;
                     } else if (key.equals("imagePath")) {
-                        companyInfoRes.setImagePath(entry.getValue().getAsString());
+                        companyInfoRes.setImagePath(entry.getValue().isJsonNull() ? "" : entry.getValue().getAsString());
                         continue;
                     } else if (key.equals("createdLatitude")) {
                         // A null coordinate becomes 0.0, so a missing value and a real 0 cannot be
