@@ -107,9 +107,13 @@ public class ContactInfoResDs implements JsonDeserializer<ContactInfoRes> {
                             contactInfoRes.setDeleted(value);
                         }
                     } else if (key.equals("deletedAt")) {
-                        contactInfoRes.setDeletedAt(entry.getValue().getAsString());
+                        if (!entry.getValue().isJsonNull()) {
+                            contactInfoRes.setDeletedAt(entry.getValue().getAsString());
+                        }
                     } else if (key.equals("imagePath")) {
-                        contactInfoRes.setImagePath(entry.getValue().getAsString());
+                        if (!entry.getValue().isJsonNull()) {
+                            contactInfoRes.setImagePath(entry.getValue().getAsString());
+                        }
                     } else if (key.equals("createdLatitude")) {
                         // A null coordinate is stored as 0, so it cannot be told apart from a real
                         // 0.
