@@ -158,9 +158,9 @@ public class DealInfoResDs implements JsonDeserializer<DealInfoRes> {
                             infoRes.setDeleted(isDeleted);
                         }
                     } else if (attribute.equals("deletedAt")) {
-                        // deletedAt, when present, must not be JSON null, since reading null as a
-                        // string throws.
-                        String deletedAtStr = entry.getValue().getAsString();
+                        // A JSON null deletedAt is stored as null.
+                        String deletedAtStr = entry.getValue().isJsonNull() ? null
+                                : entry.getValue().getAsString();
                         infoRes.setDeletedAt(deletedAtStr);
                     } else if (attribute.equals("createdLatitude")) {
                         // A null coordinate becomes 0.0, so 0.0 cannot be told apart from null. An
