@@ -62,6 +62,7 @@ public class FieldOptionsDs implements JsonDeserializer<FieldOption> {
                                     .getInstance().getGson()
                                     .fromJson(jsonObject, FieldOptionValues.class));
                         } catch (Exception e) {
+                            fieldOptionsType = FieldOptionsType.NONE;
                         }
                     }
                 }
