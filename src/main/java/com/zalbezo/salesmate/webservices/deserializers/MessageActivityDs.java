@@ -77,12 +77,17 @@ public class MessageActivityDs implements JsonDeserializer<MessageActivity> {
         }
 
         // This runs after the attachments block, so when both keys are present hasAttachments
-        // decides the flag. The boolean read is tried first, and the integer read runs only if
-        // that throws; then only 1 counts as true.
+        // decides the flag. A numeric value is read as an integer, and only 1 counts as true;
+        // otherwise the boolean read is tried, with the integer read as fallback if it throws.
         if (JsonUtil.hasProperty(jsonObject, "hasAttachments")) {
             boolean hasAttach = false;
             try {
-                hasAttach = jsonObject.get("hasAttachments").getAsBoolean();
+                JsonElement hasAttachElement = jsonObject.get("hasAttachments");
+                if (hasAttachElement.isJsonPrimitive() && hasAttachElement.getAsJsonPrimitive().isNumber()) {
+                    hasAttach = hasAttachElement.getAsInt() == 1;
+                } else {
+                    hasAttach = hasAttachElement.getAsBoolean();
+                }
             } catch (Exception e) {
                 int hasAttachNumber = jsonObject.get("hasAttachments").getAsInt();
                 if (hasAttachNumber == 1) {
