@@ -177,7 +177,9 @@ public class TaskInfoResDs implements JsonDeserializer<TaskInfoRes> {
                     }
                     // DELETED_AT
                     if (key.equals("deletedAt")) {
-                        res.setDeletedAt(entry.getValue().getAsString());
+                        if (!entry.getValue().isJsonNull()) {
+                            res.setDeletedAt(entry.getValue().getAsString());
+                        }
                         continue;
                     }
                     if (key.equals("createdLatitude")) {
