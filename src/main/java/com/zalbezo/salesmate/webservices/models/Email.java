@@ -147,7 +147,7 @@ public class Email implements Serializable {
      * here. Later calls return that stored copy even if fromObj changes.
      */
     public String getFromEmail() {
-        if (fromEmail == null || fromEmail.equals("")) {
+        if ((fromEmail == null || fromEmail.equals("")) && fromObj != null) {
             fromEmail = fromObj.getAddress();
         }
         return fromEmail;
@@ -162,7 +162,7 @@ public class Email implements Serializable {
      * instead.
      */
     public String getFromName() {
-        if (fromName == null || fromName.equals("")) {
+        if ((fromName == null || fromName.equals("")) && fromObj != null) {
             fromName = fromObj.getName();
         }
         return fromName;
