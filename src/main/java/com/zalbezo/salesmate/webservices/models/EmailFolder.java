@@ -98,6 +98,14 @@ public class EmailFolder implements Serializable {
      */
     @Override
     public boolean equals(Object obj) {
+        if (!(obj instanceof EmailFolder)) {
+            return false;
+        }
         return ((EmailFolder) obj).getId().equals(id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
     }
 }
