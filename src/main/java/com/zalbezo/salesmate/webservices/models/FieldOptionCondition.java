@@ -166,7 +166,7 @@ public enum FieldOptionCondition { // TextOptions
             case DATE_TIME:
             case DATE:
             case TIME:
-                result = Arrays.asList(IS_DATE, IS_NOT_DATE, BEFORE, AFTER, TODAY, TOMORROW, YESTERDAY, THIS_MONTH, LAST_MONTH, THIS_WEEK, LAST_WEEK, MORE_THAN, EXACTLY, LESS_THAN, IS_UNKNOWN, HAS_ANY_VALUE);
+                result = Arrays.asList(IS_DATE, IS_NOT_DATE, BEFORE, AFTER, TODAY, TOMORROW, YESTERDAY, THIS_MONTH, LAST_MONTH, THIS_WEEK, LAST_WEEK, MORE_THAN, EXACTLY, LESS_THAN_DATE, IS_UNKNOWN, HAS_ANY_VALUE);
                 break;
 
             case SELECT:

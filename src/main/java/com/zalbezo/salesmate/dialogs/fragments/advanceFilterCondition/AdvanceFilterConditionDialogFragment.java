@@ -262,7 +262,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
                         break;
                     case MORE_THAN:
                     case EXACTLY:
-                    case LESS_THAN:
+                    case LESS_THAN_DATE:
                         if (queryRule != null) {
                             String value = queryRule.getValueToShow();
                             etText.setText(value);
@@ -652,9 +652,9 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
                             tvFieldLabel.setVisibility(View.VISIBLE);
                             rlText.setVisibility(View.VISIBLE);
                             break;
-                        case 8:
                         case 20:
                         case 21:
+                        case 22:
                             tvFieldLabel.setVisibility(View.VISIBLE);
                             rlText.setVisibility(View.GONE);
                             // The day count reuses etText with a number keyboard and a "Days"
@@ -1128,7 +1128,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
                             break;
                         case MORE_THAN:
                         case EXACTLY:
-                        case LESS_THAN:
+                        case LESS_THAN_DATE:
                             // Sent exactly as typed; showDaysInput only switches the keyboard to
                             // numbers.
                             String days = etText.getText().toString();
