@@ -2,12 +2,15 @@ package com.zalbezo.salesmate.webservices.models;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class SerializableLatLong implements Serializable {
 
     /**
-     * Marked transient, so Java serialization does not write it; the getters read it directly.
+     * Marked transient, so default serialization does not write it; writeObject and readObject store its coordinates.
      */
     private transient LatLng latLng;
 
@@ -25,5 +28,21 @@ public class SerializableLatLong implements Serializable {
 
     public LatLng getLatLng() {
         return latLng;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeBoolean(latLng != null);
+        if (latLng != null) {
+            out.writeDouble(latLng.latitude);
+            out.writeDouble(latLng.longitude);
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        if (in.readBoolean()) {
+            latLng = new LatLng(in.readDouble(), in.readDouble());
+        }
     }
 }
