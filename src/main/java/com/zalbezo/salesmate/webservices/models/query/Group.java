@@ -71,6 +71,7 @@ public class Group
 
         public Group build()
         {
+            resultGroup.setRuleList(ruleList);
             return resultGroup;
         }
     }
