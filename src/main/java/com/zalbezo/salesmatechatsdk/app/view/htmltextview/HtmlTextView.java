@@ -143,7 +143,13 @@ public class HtmlTextView extends AppCompatTextView {
         // The \A delimiter makes next() return the whole resource as one token. An empty resource
         // renders as "".
         Scanner scanner = new Scanner(getContext().getResources().openRawResource(resId)).useDelimiter("\\A");
-        renderHtml(scanner.hasNext() ? scanner.next() : "",null);
+        String html;
+        try {
+            html = scanner.hasNext() ? scanner.next() : "";
+        } finally {
+            scanner.close();
+        }
+        renderHtml(html,null);
     }
 
     /*
