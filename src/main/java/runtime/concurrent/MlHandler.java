@@ -53,7 +53,7 @@ public final class MlHandler {
       // The caller gets syncTask's task right away, before the worker runs.
       i_2 syncTask = new i_2();
       f_2 worker = new f_2(task, syncTask, 6);
-      MainThreadExecutor.INSTANCE.execute(worker);
+      getInstance().handler.post(worker);
       return syncTask.a;
     }
 }
