@@ -60,6 +60,10 @@ public final class ReconnectTask extends TimerTask {
             client.webSocket = ((WebSocketFactory) client.socketFactory).createSocket((String) client.url);
         } catch (IOException e) {
             logger.severe(e.toString());
+            client.reconnect();
+            timer.cancel();
+            timer.purge();
+            return;
         }
         ((WebSocket) client.webSocket).addExtension("permessage-deflate; client_max_window_bits");
         // A new connection has no headers yet, so every stored header is added again.
