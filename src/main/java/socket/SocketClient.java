@@ -79,6 +79,10 @@ public final class SocketClient {
             webSocket.connect();
         } catch (OpeningHandshakeException e) {
             logger.severe(e.toString() + " " + e.getStatusLine());
+            if (multiplexedHandler != null) {
+                multiplexedHandler.onConnectError(this, e);
+            }
+            reconnect();
         } catch (WebSocketException e) {
             if (multiplexedHandler != null) {
                 multiplexedHandler.onConnectError(this, e);
