@@ -45,12 +45,12 @@ public class RContactMultipleLookup extends FormWidget {
     @BindView(R.id.v_contact_multiple_lookup_widget_tv_auto_complete)
     AppTextView tvName;
 
-    private String valueJson = "";
+    private String valueJson;
     /**
      * Replaced as a whole each time setValue() parses a non-empty JSON value; serialize() reads
      * the current selection from here.
      */
-    private List<Contact> addedContacts = new ArrayList<>();
+    private List<Contact> addedContacts;
     private List<Contact> selectedContacts = new ArrayList<>();
     /**
      * Id of the record being edited, handed to the picker. It stays null unless onFocusChanged()
@@ -68,6 +68,12 @@ public class RContactMultipleLookup extends FormWidget {
     public RContactMultipleLookup(Context context, FormField field, Fragment parentFragment) {
         super(context, field, WidgetType.CONTACT_MULTI_LOOKUP, ValueFormat.JSON_ARRAY_OBJECT);
         this.parentFragment = parentFragment;
+        if (valueJson == null) {
+            valueJson = "";
+        }
+        if (addedContacts == null) {
+            addedContacts = new ArrayList<>();
+        }
     }
 
     @Override
