@@ -39,8 +39,8 @@ public class RCompanyMultipleLookup extends FormWidget {
     AppTextView tvLabel;
     @BindView(R.id.v_company_multiple_lookup_widget_tv_error)
     AppTextView tvError;
-    private String value = "";
-    private List<Company> selectedCompanies = new ArrayList<>();
+    private String value;
+    private List<Company> selectedCompanies;
     private List<Company> originalCompanies;
     private Fragment parentFragment;
     private List<Company> pickedCompanies = new ArrayList<>();
@@ -52,6 +52,12 @@ public class RCompanyMultipleLookup extends FormWidget {
     public RCompanyMultipleLookup(Context context, FormField field, Fragment parentFragment) {
         super(context, field, WidgetType.COMPANY_MULTI_LOOKUP, ValueFormat.JSON_ARRAY_OBJECT);
         this.parentFragment = parentFragment;
+        if (value == null) {
+            value = "";
+        }
+        if (selectedCompanies == null) {
+            selectedCompanies = new ArrayList<>();
+        }
     }
 
     @Override
