@@ -82,7 +82,8 @@ public class RDialogAutoCompleteTextView extends FormWidget
                         {
                             formHost.onLookUpEntrySelected(field, entry);
                         }
-                        if (valueCallback != null)
+                        // setValue already notified valueCallback for an existing entry
+                        if (valueCallback != null && entry.getId().equals("-1"))
                             valueCallback.apply(RDialogAutoCompleteTextView.this);
                         // dismissAllowingStateLoss lets the dialog close even after the host's
                         // state has been saved.
