@@ -224,8 +224,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
 
     /**
      * Needs network. The composer opens only if at least one SMTP config exists; an empty list
-     * calls showLoading2 instead. Retry after an error opens the composer without reloading the
-     * configs.
+     * calls showLoading2 instead. Retry after an error loads the configs again.
      */
     public void sendEmail(String relatedId, String name, String email) {
         if (isNetworkConnected()) {
@@ -246,7 +245,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
 
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailPrefilled(relatedId, name, email);
+                                sendEmail(relatedId, name, email);
                             }
                         });
                     }
