@@ -496,11 +496,11 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
                             showLoading2();
                         }
                     } else {
-                        // Retry opens the composer without loading the configs again.
+                        // Retry loads the configs again before the composer opens.
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailPrefilled("-1", companyName, email);
+                                sendEmail(email);
                             }
                         });
                     }
