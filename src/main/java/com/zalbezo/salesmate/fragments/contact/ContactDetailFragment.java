@@ -1275,8 +1275,8 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
     }
 
     /**
-     * Compose opens only when at least one SMTP configuration exists. The retry action opens
-     * compose directly without checking the configuration again.
+     * Compose opens only when at least one SMTP configuration exists. The retry action checks
+     * the configuration again.
      */
     public void sendEmail(final String email) {
         if (isNetworkConnected()) {
@@ -1295,7 +1295,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailPrefilled(contactId, primaryName, email);
+                                sendEmail(email);
                             }
                         });
                     }
