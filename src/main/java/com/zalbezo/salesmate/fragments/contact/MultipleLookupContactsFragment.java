@@ -114,11 +114,12 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
         // record-audio permission.
         permissionHelper = new PermissionHelper(this);
 
-        // Registration and the unregister in onDestroyView are both guarded by isCallMonitoring().
-        // If that preference changes in between, Android's unregisterReceiver throws
+        // The unregister in onDestroyView follows callLogReceiverRegistered, not the preference,
+        // which may change in between: Android's unregisterReceiver throws
         // IllegalArgumentException for a receiver that was never registered.
         if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
         }
         moduleId = getArguments().getString("EXTRA_MODULE_ID");
         objectId = getArguments().getString("EXTRA_OBJECT_ID");
@@ -482,6 +483,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
     private long callDuration;
     private boolean awaitingCallLog = false;
 
+    private boolean callLogReceiverRegistered;
     private BroadcastReceiver callLogReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -640,9 +642,10 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
 
     @Override
     public void onDestroyView() {
-        // Must use the same condition as the registration in restoreArguments.
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        // Unregisters only what restoreArguments registered.
+        if (callLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
         }
         super.onDestroyView();
     }
