@@ -269,10 +269,11 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         // attachmentButton.
         setupViews();
 
-        // Registration and unregistering in onDestroyView both depend on this same preference
-        // check. The two must stay paired so that only a registered receiver is unregistered.
+        // Registration is recorded, and onDestroyView unregisters by that record, so that only a
+        // registered receiver is unregistered.
         if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
         }
 
         // Needs contactModule, which onToolbarReady assigns; without it getId throws. This
@@ -1417,6 +1418,7 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
         }
     }
 
+    private boolean callLogReceiverRegistered;
     private BroadcastReceiver callLogReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -1458,8 +1460,9 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
 
     @Override
     public void onDestroyView() {
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        if (callLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
         }
         super.onDestroyView();
     }
