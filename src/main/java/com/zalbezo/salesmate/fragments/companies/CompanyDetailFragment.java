@@ -182,6 +182,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         return widgetItems;
     }
 
+    private boolean callLogReceiverRegistered;
     /**
      * This receiver only records a duration while a cellular call started here is pending, and
      * onResume reads it. Every broadcast sets callDuration to 0 first, so a later broadcast of
@@ -242,6 +243,7 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
         setupViews();
         if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
         }
         fetchCompany();
         Module taskModule = AppPreferences.getInstance().getModuleByName("Task");
@@ -599,10 +601,11 @@ public class CompanyDetailFragment extends ErrorHandlingFragment {
 
     @Override
     public void onDestroyView() {
-        // This must test the same preference as the registration in restoreArguments.
-        // Unregistering a receiver that was never registered throws IllegalArgumentException.
-        if (AppPreferences.getInstance().isCallMonitoring()) {
+        // Only what restoreArguments registered is unregistered: unregistering a receiver that
+        // was never registered throws IllegalArgumentException.
+        if (callLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
         }
         super.onDestroyView();
     }
