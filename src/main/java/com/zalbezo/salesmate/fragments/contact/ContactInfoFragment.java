@@ -454,7 +454,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
     }
 
     /**
-     * Returns "" when the field or its value field is absent.
+     * Returns "" when the field, its value field or its value is absent.
      */
     private String getFieldValue(String fieldName) {
         if (formFieldMap.get(fieldName) != null) {
@@ -466,7 +466,7 @@ public class ContactInfoFragment extends ErrorDelegateFragment {
             if (valueField == null) {
                 return "";
             }
-            return valueField.getValue();
+            return valueField.getValue() != null ? valueField.getValue() : "";
         }
         return "";
     }
