@@ -605,6 +605,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
             if (event.getPageNo() == 1) {
                 rvData.resetPagination();
                 adapter.clearItems();
+                selectedPosition = -1;
                 rvData.setupPagination(session.getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
                     @Override
                     public void onLoadMore(int pageNo) {
