@@ -217,6 +217,25 @@ public class CompaniesTest extends SignedInTest {
         assertEquals("201", server.store().find("contacts", "102").get("company").getAsString());
     }
 
+    /** F11: Add pressed again after a contact was added (the name field now blank) adds no second row for it. */
+    @Test
+    public void addPressedAgainAddsNoDuplicate() throws Exception {
+        MainActivity activity = openAcme();
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_company_details_vp)).setCurrentItem(2);
+        settle(() -> find("Associated Contacts (2)") != null, 10000);
+        tap("Associated Contacts (2)");
+        settle(() -> top(activity, com.zalbezo.salesmate.fragments.contact.AssociateContactFragment.class) != null
+                && find("Alice Anders") != null, 10000);
+        activity.findViewById(R.id.f_associated_contacts_tv_name).performClick();
+        settle(() -> Screens.view(R.id.df_auto_complete_et_search) != null, 5000);
+        ((EditText) Screens.view(R.id.df_auto_complete_et_search)).setText("Bob");
+        tap("Bob Brown");
+        tap("Add");
+        tap("Add");
+        List<String> shown = screen(activity, "associated_contact_added_twice");
+        assertEquals("one row for Bob: " + shown, 1, java.util.Collections.frequency(shown, "Bob Brown"));
+    }
+
     /** A company opened over another's detail: back on the first, its header shows its own company, not the reply to the second. */
     @Test
     public void hiddenDetailKeepsItsHeader() throws Exception {
