@@ -941,6 +941,10 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
             EmailService.getInstance().getSmtpConfigs(new EmailService.SmtpConfigsCallback() {
                 @Override
                 public void onResult(final SMTPConfigsResEvent event) {
+                    // A reply that arrives after the screen has left is dropped.
+                    if (!isAdded()) {
+                        return;
+                    }
                     hideProgress();
                     if (!event.isError()) {
                         if (!event.getSmtpConfigRes().getSmtpConfigList().isEmpty()) {
