@@ -839,13 +839,14 @@ public class DealsFragment extends ErrorHandlingFragment {
                 try {
                     int page = viewPager.getCurrentItem();
                     if (pendingDeal != null) {
-                        List<String> stages = getStagesForPipeline(selectedPipeline);
+                        List<String> stages = pageStages;
                         if (!stages.get(page).equalsIgnoreCase(pendingDeal.getStage())) {
                             fetchDeals(summaryUuid);
                             int newPage = stages.indexOf(pendingDeal.getStage());
-                            DealFragment fragment = (DealFragment) pagerAdapter.getItem(newPage);
-                            fragment.addDeal(pendingDeal);
-                            fragment = (DealFragment) pagerAdapter.getItem(page);
+                            if (newPage != -1) {
+                                ((DealFragment) pagerAdapter.getItem(newPage)).addDeal(pendingDeal);
+                            }
+                            DealFragment fragment = (DealFragment) pagerAdapter.getItem(page);
                             fragment.removeDeal(pendingDeal);
                         }
                         pendingDeal = null;
