@@ -1247,6 +1247,7 @@ public class ChatDetailFragment extends ErrorHandlingFragment
       getContext().unregisterReceiver(callReceiver);
       callReceiverRegistered = false;
     }
+    chatPresenter.unregister2();
     super.onDestroyView();
   }
 
