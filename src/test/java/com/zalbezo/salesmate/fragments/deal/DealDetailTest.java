@@ -209,6 +209,19 @@ public class DealDetailTest extends SignedInTest {
         assertTrue("with its own fields: " + Screens.texts(), Screens.find("Globex pilot copy") == null && Screens.find("Pipeline") != null);
     }
 
+    /** G9: a deal with no primary company clones too. */
+    @Test
+    public void cloneOfADealWithoutCompany() throws Exception {
+        server.store().find("deals", "302").remove("primaryCompany");
+        MainActivity activity = openDeal("302", "Globex pilot");
+        settle(() -> Screens.find("Pipeline") != null, 10000);
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_deal_details_menu_clone, 0);
+        settle(() -> top(activity, AddDealFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("title") != null && "Globex pilot".equals(form(activity).getWidget("title").serialize()), 10000);
+        assertTrue("the clone's form opens", top(activity, AddDealFragment.class) != null && form(activity) != null);
+        assertEquals("with the deal's title", "Globex pilot", form(activity).getWidget("title").serialize());
+    }
+
     /** G11: a deal opened over another deal's screen is marked Won. */
     @Test
     public void markWonOverAnotherDeal() throws Exception {
