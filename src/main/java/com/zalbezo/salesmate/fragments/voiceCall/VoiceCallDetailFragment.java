@@ -157,6 +157,7 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
     private final String callViaBridgeRequestId = UUID.randomUUID().toString();
     private long callDuration;
     private boolean awaitingCallLog = false;
+    private boolean callLogReceiverRegistered = false;
     String displayName = "";
     private String outgoingNumber;
     private String phoneNumber;
@@ -191,10 +192,12 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
     @Override
     public void restoreArguments(Bundle args) {
         // The receiver is registered only under the call monitoring setting, and onDestroyView
-        // unregisters under the same test. Android throws IllegalArgumentException when
-        // unregistering a receiver that was never registered, so both tests must stay in step.
-        if (AppPreferences.getInstance().isCallMonitoring())
+        // unregisters only what was registered here, as Android throws IllegalArgumentException
+        // when unregistering a receiver that was never registered.
+        if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"));
+            callLogReceiverRegistered = true;
+        }
         contactModule = AppPreferences.getInstance().getModuleByName("Contact");
         companyModule = AppPreferences.getInstance().getModuleByName("Company");
         dealModule = AppPreferences.getInstance().getModuleByName("Deal");
@@ -1019,9 +1022,11 @@ public class VoiceCallDetailFragment extends ErrorHandlingFragment {
 
     @Override
     public void onDestroyView() {
-        // Must match the registration condition in restoreArguments.
-        if (AppPreferences.getInstance().isCallMonitoring())
+        // Unregisters only if restoreArguments actually registered the receiver.
+        if (callLogReceiverRegistered) {
             getContext().unregisterReceiver(callLogReceiver);
+            callLogReceiverRegistered = false;
+        }
         super.onDestroyView();
     }
 
