@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.fragments.textMessages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.drawerItem;
@@ -143,6 +144,20 @@ public class TextMessagesTest extends SignedInTest {
         Screens.tap("Failed");
         assertTrue("the Failed folder lists the failed text", Screens.waitFor("Your quote is ready", 10000));
         assertTrue("the row shows its error", hasText(Screens.rowOf("Your quote is ready"), "Carrier rejected the message"));
+    }
+
+    /** L1: the Failed folder keeps the Inbox's All/Unread tabs hidden when the screen lays out again. */
+    @Test
+    public void failedFolderHidesInboxTabs() throws Exception {
+        MainActivity activity = Screens.signIn();
+        Screens.menu(activity, "Text messages");
+        settle(() -> shown(activity, R.id.r_text_messages_tv_title), 10000);
+        Screens.tap("Inbox");
+        Screens.tap("Failed");
+        assertTrue("the Failed folder lists the failed text", Screens.waitFor("Your quote is ready", 10000));
+        activity.getWindow().getDecorView().requestLayout();
+        settle(() -> shown(activity, R.id.f_text_messages_ll_footer), 2000);
+        assertFalse("no All/Unread tabs show", shown(activity, R.id.f_text_messages_ll_footer));
     }
 
     /** L11, L10, L9: a text's detail and copy; a template's text sent; a text scheduled, then rescheduled. */
