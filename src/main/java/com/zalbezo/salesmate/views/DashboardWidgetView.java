@@ -897,8 +897,12 @@ public class DashboardWidgetView extends RelativeLayout {
             plotOptions = options.get("plotOptions").getAsJsonObject();
         } else {
             plotOptions = new JsonObject();
-            // With no plotOptions in the config, an empty entry is created under the chart type.
-            plotOptions.add(chartType, new JsonObject());
+            // With no plotOptions in the config, an entry with empty dataLabels is created under
+            // the chart type and attached to the options.
+            JsonObject typeEntry = new JsonObject();
+            typeEntry.add("dataLabels", new JsonObject());
+            plotOptions.add(chartType, typeEntry);
+            options.add("plotOptions", plotOptions);
         }
 
         if (uiComponent != null && uiComponent.equalsIgnoreCase("webformViewVsSubmissionWidget")) {
