@@ -259,7 +259,7 @@ public class DashboardWidgetViewFullScreen extends RelativeLayout {
                 if (categories.size() == seriesVal.size()) {
                     for (int index = 0; index < seriesVal.size(); index++) {
                         String categoryStr = categories.get(index).getAsJsonObject().get("category").getAsString();
-                        double value = seriesVal.get(index).getAsDouble();
+                        double value = seriesVal.get(index).isJsonNull() ? 0 : seriesVal.get(index).getAsDouble();
                         JsonObject dataObj = new JsonObject();
                         dataObj.addProperty("name", categoryStr);
                         dataObj.addProperty("y", value);
