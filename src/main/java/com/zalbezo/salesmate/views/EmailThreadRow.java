@@ -659,6 +659,7 @@ public class EmailThreadRow extends RelativeLayout {
     private void setAttachments(List<FileAttachment> fileAttachmentList) {
         attachmentAdapter.clear();
         attachmentAdapter.addItems(fileAttachmentList);
+        rvAttachment.setVisibility(View.VISIBLE);
     }
 
     private void loadEmailBody(Email email) {
