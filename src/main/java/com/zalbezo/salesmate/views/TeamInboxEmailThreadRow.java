@@ -854,7 +854,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
     }
 
     /**
-     * name must be non-null, and an empty name falls back to the address. ", " goes between
+     * A null or empty name falls back to the address. ", " goes between
      * entries but never after the last one, so three contacts give "A, B, C".
      */
     private String joinNames(List<EmailAddressContact> recipientList) {
@@ -863,7 +863,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
         for (int i = 0; i < (recipientList.size()); i++) {
             EmailAddressContact addr = recipientList.get(i);
             name = addr.getName();
-            if (name.equals("")) {
+            if (name == null || name.equals("")) {
                 name = addr.getAddress();
             }
             if (i == recipientList.size() - 1) {
