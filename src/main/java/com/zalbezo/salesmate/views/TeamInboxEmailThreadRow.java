@@ -482,10 +482,11 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
                     tvTitle.setText(stringName);
                 }
             }
-            // collapsedImagePath is overwritten only by a non-null path. Otherwise the value from
-            // an earlier bind stays in place.
+            // collapsedImagePath is cleared when the sender has no path.
             if (from.getImagePath() != null) {
                 collapsedImagePath = from.getImagePath();
+            } else {
+                collapsedImagePath = "";
             }
         }
     }
