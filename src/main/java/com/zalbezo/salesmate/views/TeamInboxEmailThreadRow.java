@@ -663,7 +663,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
                 // "<subDomain>.<serverDomain>" from preferences, e.g. "acme" and "example.com"
                 // give "acme.example.com". A matched link on any other host is dropped, and an
                 // unmatched link goes to an ACTION_VIEW intent. Any exception, such as a missing
-                // subDomain value or no activity to open the URI, is swallowed and the click does
+                // subDomain value or no activity to open the URI, is logged and the click does
                 // nothing.
                 try {
                     UriTemplates.UriTemplate matchedUrlPattern = SelectionUtils.findTemplate(url);
@@ -683,7 +683,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
                         view.getContext().startActivity(intent);
                     }
                 } catch (Exception e) {
-
+                    timber.log.Timber.e(e, "Could not open link %s", url);
                 }
                 return true;
             }
