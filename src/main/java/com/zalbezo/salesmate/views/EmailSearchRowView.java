@@ -159,8 +159,8 @@ public class EmailSearchRowView
     }
 
     /**
-     * A null contact leaves both tvFrom and imagePath unchanged. A null image path keeps the
-     * previous imagePath.
+     * A null contact leaves both tvFrom and imagePath unchanged. A null image path clears
+     * imagePath.
      */
     private void setSenderInfo(EmailAddressContact contact) {
         if (contact != null) {
@@ -173,6 +173,8 @@ public class EmailSearchRowView
             }
             if(contact.getImagePath() != null){
                 imagePath = contact.getImagePath();
+            } else {
+                imagePath = "";
             }
         }
     }
