@@ -67,7 +67,7 @@ public class EmailContactView extends RelativeLayout {
         this.contact = contact;
         String name = contact.getName();
         String address = contact.getAddress();
-        DrawableUtils.setTextOrHide(tvTitle, name);
+        DrawableUtils.setTextOrHide(tvTitle, name != null ? name : "");
         tvEmailAddress.setText(address);
         String id = contact.getId();
         // && binds tighter than ||, so this reads: USER type, or a non-empty id.
