@@ -94,6 +94,19 @@ public class EmailThreadTest extends SignedInTest {
         assertEquals("zed@zulubars.com", form.getWidget("email").serialize());
     }
 
+    /** A thread's email whose recipient has no name opens, naming the recipient by address. */
+    @Test
+    public void recipientWithoutNameOpens() throws Exception {
+        thread("1101").addProperty("isDeleted", false);
+        server.store().find("emails", "1201").getAsJsonArray("to").get(0).getAsJsonObject().remove("name");
+        MainActivity activity = Screens.signIn();
+        activity.openEmails(Dashboard2Fragment.class.getName());
+        rowOf(inbox(activity), "Renewal terms").performClick();
+        settle(() -> Screens.find("To demo@crm.example") != null, 10000);
+        screen(activity, "email_recipient_without_name");
+        assertNotNull("the recipient shows by address", Screens.find("To demo@crm.example"));
+    }
+
     /**
      * J13, J14, J7: a new email to a typed address, scheduled in the composer, opens from the Scheduled folder (its recipient
      * and its From have no name of their own) and is rescheduled from its row.
