@@ -42,7 +42,7 @@ public class PartFactory {
 
         // The file is read when the request is written, not here.
         RequestBody fileBody = RequestBody.create(MediaType.parse(mimeType), file);
-        String contentDispository = String.format("%s\"; filename=\"%s\" ", key, file.getName());
+        String contentDispository = String.format("%s\"; filename=\"%s", key, file.getName());
         return new AbstractMap.SimpleEntry<String, RequestBody>(contentDispository, fileBody);
     }
 
