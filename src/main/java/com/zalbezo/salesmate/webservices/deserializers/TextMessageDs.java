@@ -51,9 +51,9 @@ public class TextMessageDs implements JsonDeserializer<TextMessage> {
             boolean hasAttachments = false;
             // the flag may arrive as a boolean or as 0/1
             try {
-                hasAttachments = jsonObject.get("hasAttachments").getAsBoolean();
-            } catch (Exception e) {
                 hasAttachments = jsonObject.get("hasAttachments").getAsInt() == 1;
+            } catch (Exception e) {
+                hasAttachments = jsonObject.get("hasAttachments").getAsBoolean();
             }
 
             textMessage.setHasAttachment(hasAttachments);
