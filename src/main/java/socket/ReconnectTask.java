@@ -95,6 +95,8 @@ public final class ReconnectTask extends TimerTask {
                 }
                 logger.info(key);
             }
+            ((SocketListener) client.multiplexedHandler).onConnectError(client, e);
+            client.reconnect();
         } catch (WebSocketException e) {
             ((SocketListener) client.multiplexedHandler).onConnectError(client, e);
             client.reconnect();
