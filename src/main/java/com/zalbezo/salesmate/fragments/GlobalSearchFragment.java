@@ -254,6 +254,7 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
     public void loadResults(int from, int callingFrom) {
         if (callingFrom == 1) {
             showProgress();
+            unsubscribeAll();
             rvData.reset();
             adapter.clear();
         }
@@ -305,6 +306,9 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(GlobalSearchResEvent event) {
+        // Replies for other request ids are dropped.
+        if (!event.getUuid().equals(searchRequestId) && !event.getUuid().equals(recentRequestId))
+            return;
         // Progress is hidden before the error check, so it also ends on failure.
         hideProgress();
         if (event.isError()) {
@@ -312,10 +316,8 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
             return;
         }
         GlobalSearchRes globalSearchRes = event.getGlobalSearchRes();
-        // Replies for other request ids are dropped. Results are appended, so a fresh load relies
+        // Results are appended, so a fresh load relies
         // on loadResults having cleared the adapter.
-        if (!event.getUuid().equals(searchRequestId) && !event.getUuid().equals(recentRequestId))
-            return;
         List<GlobalSearchResult> objects = globalSearchRes.getGlobalSearchResultList();
         adapter.addItems(objects);
         // The empty state shows only when nothing has been loaded at all, not when a later page
