@@ -536,6 +536,7 @@ public class TasksFragment extends ErrorHandlingFragment {
                         // A new search replaces the list, so any selection bar is closed first.
                         finishActionMode();
                         TasksFragment.this.searchTerm = searchTerm;
+                        unsubscribeAll();
                         loadTasks(1, 0, false);
                     } else {
                         showInternetNotAvailableError();
@@ -894,6 +895,7 @@ public class TasksFragment extends ErrorHandlingFragment {
                 // ignored through the swallowed exception.
                 if (selectedPosition != -1) {
                     adapter.removeItem(selectedPosition);
+                    selectedPosition = -1;
                     showAttachmentPanel();
                 }
             } catch (Exception ignored) {
