@@ -129,10 +129,10 @@ import rx.Observer;
 public class TextMessageConversationFragment extends ErrorHandlingFragment {
 
     /**
-     * Because this is static, every instance of this fragment shares one request id. A messages
-     * response is then taken up by any live instance, not just the one that asked.
+     * Each instance of this fragment has its own request id, so a messages response is taken up
+     * only by the instance that asked.
      */
-    private static final String textMessagesRequestUuid = UUID.randomUUID().toString();
+    private final String textMessagesRequestUuid = UUID.randomUUID().toString();
     private final String callViaBridgeUuid = UUID.randomUUID().toString();
     private final String blockNumberRequestUuid = UUID.randomUUID().toString();
     private final int fileRequestCode = 1544;
@@ -526,7 +526,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                         showRestEventError(event, new ContentLoadErrorView.RetryListener() {
                             @Override
                             public void onRetry() {
-                                getMainActivity().openComposeEmailPrefilled("-1", "", emailAddress);
+                                sendEmail(emailAddress);
                             }
                         });
                     }
@@ -1258,7 +1258,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
         }
 
         String result = message.getResult();
-        if (result.equalsIgnoreCase("Scheduled")) {
+        if (result != null && result.equalsIgnoreCase("Scheduled")) {
             popupMenu.getMenu().findItem(R.id.f_text_message_conversation_popup_menu_reschedule).setVisible(true);
             popupMenu.getMenu().findItem(R.id.f_text_message_conversation_popup_menu_edit).setVisible(true);
         }
@@ -1336,6 +1336,8 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
             if (error != null) {
                 if (error.getCode() == 5021) {
                     showSnackbar(error.getMessage());
+                } else {
+                    showRestEvent(event);
                 }
             } else {
                 showRestEvent(event);
@@ -1364,7 +1366,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TextMessagesResEvent event) {
-        // Drops responses to message requests not tagged with this class's id. Other screens
+        // Drops responses to message requests not tagged with this instance's id. Other screens
         // listening for the same event type are kept out this way.
         if (!event.getUuid().equals(textMessagesRequestUuid)) {
             return;
@@ -1410,6 +1412,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                 AssignedNumber assignedNumber = assignedNumbers.get(i);
                 if (assignedNumber.getNumber().equals(lastMessageFromNumber)) {
                     fromNumber = assignedNumber.getNumber();
+                    updateAttachmentAlpha(fromNumber);
                     break;
                 }
             }
@@ -1514,6 +1517,10 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
 
                         @Override
                         public void onError(Throwable e) {
+                            hideProgress();
+                            updateAttachmentVisibility();
+                            updateSendButton();
+                            showSnackbarRes(R.string.something_went_wrong);
                         }
 
                         @Override
