@@ -100,7 +100,13 @@ public class VoiceCallVoicemailFragment extends ErrorDelegateFragment {
                 } else if (showInitialLoader) showLoading();
             }
             addSubscription(VoiceService.getInstance().getVoiceCalls(requestId, "voice-mails", AppPreferences.getInstance().getPageSize(), offSet, pageNo));
-        } else showNoInternetError();
+        } else {
+            if (refresh) {
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setEnabled(true);
+            }
+            showNoInternetError();
+        }
     }
 
     @Override
