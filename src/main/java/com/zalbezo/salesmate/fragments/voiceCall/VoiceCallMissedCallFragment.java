@@ -99,7 +99,13 @@ public class VoiceCallMissedCallFragment extends ErrorDelegateFragment {
                 } else if (showInitialLoader) showLoading();
             }
             addSubscription(VoiceService.getInstance().getVoiceCalls(requestId, "missed", AppPreferences.getInstance().getPageSize(), offSet, pageNo));
-        } else showNoInternetError();
+        } else {
+            if (refresh) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
+            }
+            showNoInternetError();
+        }
     }
 
     @Override
