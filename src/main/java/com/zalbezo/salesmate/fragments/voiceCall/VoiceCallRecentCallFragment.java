@@ -100,7 +100,13 @@ public class VoiceCallRecentCallFragment extends ErrorDelegateFragment {
                 } else if (showInitialLoader) showLoading();
             }
             addSubscription(VoiceService.getInstance().getVoiceCalls(requestId, "recent", AppPreferences.getInstance().getPageSize(), offSet, pageSize));
-        } else showNoInternetError();
+        } else {
+            if (refresh) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setEnabled(true);
+            }
+            showNoInternetError();
+        }
     }
 
     @Override
