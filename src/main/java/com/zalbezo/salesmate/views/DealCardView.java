@@ -182,8 +182,8 @@ public class DealCardView extends FormWidget {
 
     /**
      * Returns an empty list when the pipeline field has no option dependency. Otherwise it returns
-     * whatever the first dependency's value map holds for this pipeline id. Any later dependencies
-     * are ignored.
+     * whatever the first dependency's value map holds for this pipeline id, or an empty list when
+     * it holds nothing for that id. Any later dependencies are ignored.
      */
     private List<String> getStageOptions(String pipeline) {
         List<String> stageNames = new ArrayList<>();
@@ -193,7 +193,9 @@ public class DealCardView extends FormWidget {
                 && fieldOption.getFieldOptionMapDependency().getMapDependencyList().size() > 0
                 && fieldOption.getFieldOptionMapDependency().getMapDependencyList().get(0).getValueMap() != null) {
             Map<String, List<String>> stageNamesMap = fieldOption.getFieldOptionMapDependency().getMapDependencyList().get(0).getValueMap();
-            stageNames = stageNamesMap.get(pipeline);
+            if (stageNamesMap.get(pipeline) != null) {
+                stageNames = stageNamesMap.get(pipeline);
+            }
         }
         return stageNames;
     }
