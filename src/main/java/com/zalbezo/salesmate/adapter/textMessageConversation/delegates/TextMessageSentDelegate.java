@@ -207,8 +207,8 @@ public class TextMessageSentDelegate implements ItemViewDelegate<TextMessage> {
         }
 
 
-        // isForViewType accepts only items with a non-null result, which this call relies on.
-        if(item.getResult().equalsIgnoreCase("Scheduled")) {
+        // A null result also lands here, as the adapter's fallback type 0 is this delegate.
+        if(item.getResult() != null && item.getResult().equalsIgnoreCase("Scheduled")) {
 
             String scheduleDate = item.getScheduleDate();
 
