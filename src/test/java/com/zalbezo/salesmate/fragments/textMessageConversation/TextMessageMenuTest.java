@@ -65,6 +65,17 @@ public class TextMessageMenuTest extends SignedInTest {
         assertEquals("[Copy, Delete, Detail]", offered(menuList()).toString());
     }
 
+    /** A text that comes without a result opens its menu on a long press. */
+    @Test
+    public void textWithoutResultOpensItsMenu() throws Exception {
+        // Test input: Bob's older, failed text carries no result.
+        server.store().find("textMessages", "1403").remove("result");
+        MainActivity activity = conversation("Bob Brown", "Your quote is ready");
+        find(activity.getWindow().getDecorView(), "Your quote is ready").performLongClick();
+        settle(() -> menuList() != null, 3000);
+        assertNotNull("a long press on the text opens its menu", menuList());
+    }
+
     /** L6: a conversation with a new number: Add › Add Contact shows Save in sight, a finger tap saves a contact with the number, and the conversation shows its name. */
     @Test
     public void addContactFromNewNumber() throws Exception {
