@@ -225,9 +225,11 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
                     rvData.setState(SmartRecyclerView.State2.EMPTY);
             }
         });
-        // Clone mode seeds the list from the arguments. Every other mode starts with an empty
-        // list.
-        if (mode == Mode.CLONE) {
+        // A rebuilt view gets back the list kept in onPause. Otherwise clone mode seeds the list
+        // from the arguments, and every other mode starts with an empty list.
+        if (participants != null) {
+            adapter.addItems(new ArrayList<>(participants));
+        } else if (mode == Mode.CLONE) {
             List<ParticipantContact> participantList = (List<ParticipantContact>) getArguments().
                     getSerializable("EXTRA_PARTICIPANT_LIST");
             adapter.addItems(participantList);
