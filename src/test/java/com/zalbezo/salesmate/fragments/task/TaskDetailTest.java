@@ -17,6 +17,7 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
+import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
 import com.zalbezo.salesmate.fragments.deal.DealDetailTest;
 
 import org.junit.Test;
@@ -47,6 +48,27 @@ public class TaskDetailTest extends SignedInTest {
         assertEquals("Send the signed proposal", server.store().find("tasks", "402").get("title").getAsString());
         assertEquals("the detail shows the saved title", "Send the signed proposal", title(activity));
         assertTrue("leaving the edit form unlocks the side menu", !activity.menuLocked);
+    }
+
+    /** H11: once the reloaded detail's contact has no e-mail address, a new e-mail is not addressed to the old one. */
+    @Test
+    public void emailAfterContactLostAddress() throws Exception {
+        MainActivity activity = Screens.signIn();
+        activity.openTaskDetail("402");
+        settle(() -> top(activity, TaskDetailFragment.class) != null && "Send proposal to Globex".equals(title(activity)), 10000);
+        server.store().find("contacts", "102").remove("email");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_task_details_edit, 0);
+        settle(() -> top(activity, EditTaskFragment.class) != null && form(activity) != null
+                && form(activity).getWidget("title") != null, 10000);
+        settle(() -> false, 2000);
+        editText(form(activity).getWidget("title").getView()).setText("Send the signed proposal");
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_edit_task_save, 0);
+        settle(() -> top(activity, TaskDetailFragment.class) != null && "Send the signed proposal".equals(title(activity)), 10000);
+        settle(() -> false, 1000);
+        activity.findViewById(R.id.f_task_detail_ib_email).performClick();
+        settle(() -> top(activity, ComposeEmailFragment.class) != null, 10000);
+        assertEquals("no To address", "[]", String.valueOf(top(activity, ComposeEmailFragment.class)
+                .getArguments().getSerializable("EXTRA_TO_CONTACTS")));
     }
 
     /** H1, H9: the edit form's Type list shows each seeded activity type with its own icon, none with the fallback's. */
