@@ -173,8 +173,9 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
                     Module module = AppPreferences.getInstance().getModuleById(moduleId);
                     subtitle = "By " + name;
                     // The title is the title-cased module name, a colon, and the object name, so a
-                    // note on a deal reads like "Deal: <object name>".
-                    title = StringUtils.toTitleCase(module.getModuleName()) + ": " + title;
+                    // note on a deal reads like "Deal: <object name>"; an unknown module leaves the object name.
+                    if (module != null)
+                        title = StringUtils.toTitleCase(module.getModuleName()) + ": " + title;
                     type = "Note Added";
                     break;
                 case USER_INVITED:
@@ -250,7 +251,8 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
                     module = AppPreferences.getInstance().getModuleById(message.getModuleId());
                     name = message.getCreatorName();
                     title = message.getObjectName();
-                    String moduleName = module.getSingularName().toLowerCase();
+                    // A module that the app doesn't know gives no module name before the title.
+                    String moduleName = module != null ? module.getSingularName().toLowerCase() : null;
                     // Only "note" and "description" (any case) produce a visible mention. Any
                     // other note type clears type and title, and leaves desc and subtitle empty,
                     // so the row shows only the time.
@@ -258,7 +260,8 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
                         holder.ivIcon.setImageResource(R.drawable.ic_notification_note);
                         desc = message.getNoteText();
                         type = "Mentioned";
-                        title = StringUtils.toTitleCase(moduleName) + ": " + title;
+                        if (moduleName != null)
+                            title = StringUtils.toTitleCase(moduleName) + ": " + title;
                         subtitle = "By " + name;
                     } else if (message.getNoteType().equalsIgnoreCase("description")) {
                         // The result is 0 when the module is none of the four cached ones.
@@ -266,7 +269,8 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
                         holder.ivIcon.setImageResource(resource);
                         desc = message.getNoteText();
                         type = "Mentioned";
-                        title = StringUtils.toTitleCase(moduleName) + ": " + title;
+                        if (moduleName != null)
+                            title = StringUtils.toTitleCase(moduleName) + ": " + title;
                         subtitle = "By " + name;
                     } else {
                         type = "";
@@ -663,7 +667,7 @@ public class NotificationDelegate extends AdapterItemProvider<Notification> {
      */
     private int getIconResource(Module module, NotificationMessage message) {
         int resource = 0;
-        String moduleId = module.getId();
+        String moduleId = module != null ? module.getId() : "";
         if (moduleId.equalsIgnoreCase(contactModule.getId())) {
             resource = R.drawable.ic_notification_contact;
         } else if (moduleId.equalsIgnoreCase(companyModule.getId())) {
