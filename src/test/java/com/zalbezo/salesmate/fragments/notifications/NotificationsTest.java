@@ -69,6 +69,20 @@ public class NotificationsTest extends SignedInTest {
         assertNull(server.store().find("notifications", "1601"));
     }
 
+    /** O1, O2: a note notification on a module that the app doesn't know lists under its record's name and opens nothing. */
+    @Test
+    public void noteOnUnknownModule() throws Exception {
+        server.store().list("notifications").add(com.google.gson.JsonParser.parseString("{\"id\":1609,\"userId\":1,"
+                + "\"isRead\":false,\"message\":{\"notificationType\":\"NotePosted\",\"creatorName\":\"Sam Seller\","
+                + "\"noteText\":\"Left a note\",\"objectId\":\"7\",\"objectName\":\"Old record\",\"moduleId\":\"99\"},"
+                + "\"createdAt\":\"2024-05-13T10:00:00.000Z\",\"createdAtDate\":\"05/13/2024 06:00 AM\"}").getAsJsonObject());
+        open();
+        assertNotNull("listed under the record's name", rowOf("Old record"));
+        tap("Old record");
+        settle(() -> server.store().find("notifications", "1609").get("isRead").getAsBoolean(), 10000);
+        assertTrue("marked read", server.store().find("notifications", "1609").get("isRead").getAsBoolean());
+    }
+
     /** O5: the preferences screen switches a notification off for mobile on the server. */
     @Test
     public void preferences() throws Exception {
