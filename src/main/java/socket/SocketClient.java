@@ -77,13 +77,10 @@ public final class SocketClient {
         transport.setListener(packetHandler);
         try {
             webSocket.connect();
-        } catch (OpeningHandshakeException e) {
-            logger.severe(e.toString() + " " + e.getStatusLine());
-            if (multiplexedHandler != null) {
-                multiplexedHandler.onConnectError(this, e);
-            }
-            reconnect();
         } catch (WebSocketException e) {
+            if (e instanceof OpeningHandshakeException) {
+                logger.severe(e.toString() + " " + ((OpeningHandshakeException) e).getStatusLine());
+            }
             if (multiplexedHandler != null) {
                 multiplexedHandler.onConnectError(this, e);
             }

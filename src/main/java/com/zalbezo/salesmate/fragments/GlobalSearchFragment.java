@@ -210,7 +210,6 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
                 rvData.setState(SmartRecyclerView.State2.NORMAL);
                 rvData.reset();
                 adapter.clear();
-                unsubscribeAll();
                 loadResults(0, 1);
             }
         });

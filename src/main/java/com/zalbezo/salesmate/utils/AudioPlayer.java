@@ -76,13 +76,6 @@ public class AudioPlayer {
         }
     }
 
-    private TimerTask progressTask = new TimerTask() {
-        @Override
-        public void run() {
-            notifyProgress();
-        }
-    };
-
     private AudioPlayer() {
 
     }

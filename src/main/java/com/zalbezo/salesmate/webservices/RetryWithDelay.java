@@ -34,7 +34,7 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
         // Attempts are numbered from startAttempt through retryCount. For example, retryCount 3
         // gives 1, 2 and 3, and the error after that is passed on. A retryCount of 0 passes the
         // first error on.
-        return errors.delay(delaySeconds, TimeUnit.SECONDS)
+        return Observable.merge(errors.delay(delaySeconds, TimeUnit.SECONDS)
                      .zipWith(Observable.range(startAttempt, retryCount + 1), new Func2<Throwable, Integer, Observable<Integer>>() {
                          @Override
                          public Observable<Integer> call(Throwable throwable, Integer attempt) {
@@ -49,12 +49,6 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
                              }
                              return Observable.just(attempt);
                          }
-                     })
-                     .flatMap(new Func1<Observable<Integer>, Observable<Integer>>() {
-                         @Override
-                         public Observable<Integer> call(Observable<Integer> attempt) {
-                             return attempt;
-                         }
-                     });
+                     }));
     }
 }

@@ -118,7 +118,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
         // Registration depends on the call-monitoring flag, and onDestroyView unregisters only
         // if the receiver was actually registered, because unregistering a receiver that was
         // never registered throws.
-        if (AppPreferences.getInstance().isCallMonitoring() && !isCallLogReceiverRegistered) {
+        if (AppPreferences.getInstance().isCallMonitoring()) {
             getContext().registerReceiver(callLogReceiver, new IntentFilter("ACTION_CALL_LOG"), Context.RECEIVER_NOT_EXPORTED);
             isCallLogReceiverRegistered = true;
         }

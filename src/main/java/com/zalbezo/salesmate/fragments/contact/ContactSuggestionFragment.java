@@ -90,13 +90,6 @@ public class ContactSuggestionFragment extends ErrorDelegateFragment {
     }
 
     /**
-     * Sets the listener notified when the add button is tapped.
-     */
-    public void setSuggestionClickListener(SuggestionClickListener listener) {
-        this.listener = listener;
-    }
-
-    /**
      * Receives the suggestion whose add button was tapped.
      */
     public interface SuggestionClickListener {

@@ -945,11 +945,7 @@ public class TaskDetailFragment extends ErrorHandlingFragment {
             showCallRecordingButton(associatedCall);
             formFieldMap = event.getTaskInfoRes().getFormFieldMap();
             title = getFieldValue(formFieldMap, "title");
-            if (event.getTaskInfoRes().getPrimaryContactFieldMap().get("email") != null) {
-                primaryContactEmail = event.getTaskInfoRes().getPrimaryContactFieldMap().get("email");
-            } else {
-                primaryContactEmail = null;
-            }
+            primaryContactEmail = event.getTaskInfoRes().getPrimaryContactFieldMap().get("email");
             dueDate = getFieldValue(formFieldMap, "dueDate");
             String completedValue = getFieldValue(formFieldMap, "isCompleted");
             if (completedValue.equals("1") || completedValue.equals("true")) {

@@ -77,22 +77,14 @@ public class MessageActivityDs implements JsonDeserializer<MessageActivity> {
         }
 
         // This runs after the attachments block, so when both keys are present hasAttachments
-        // decides the flag. A numeric value is read as an integer, and only 1 counts as true;
-        // otherwise the boolean read is tried, with the integer read as fallback if it throws.
+        // decides the flag. The integer read is tried first, and only 1 counts as true; the
+        // boolean read runs only if that throws.
         if (JsonUtil.hasProperty(jsonObject, "hasAttachments")) {
             boolean hasAttach = false;
             try {
-                JsonElement hasAttachElement = jsonObject.get("hasAttachments");
-                if (hasAttachElement.isJsonPrimitive() && hasAttachElement.getAsJsonPrimitive().isNumber()) {
-                    hasAttach = hasAttachElement.getAsInt() == 1;
-                } else {
-                    hasAttach = hasAttachElement.getAsBoolean();
-                }
+                hasAttach = jsonObject.get("hasAttachments").getAsInt() == 1;
             } catch (Exception e) {
-                int hasAttachNumber = jsonObject.get("hasAttachments").getAsInt();
-                if (hasAttachNumber == 1) {
-                    hasAttach = true;
-                }
+                hasAttach = jsonObject.get("hasAttachments").getAsBoolean();
             }
             activity.setHasAttachment(hasAttach);
         }

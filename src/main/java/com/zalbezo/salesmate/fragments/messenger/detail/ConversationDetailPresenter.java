@@ -491,7 +491,6 @@ public class ConversationDetailPresenter extends BasePresenter<ChatDetailContrac
                 Range<Integer> indexRange = indexRanges.get(i);
                 // Range bounds are used as substring start (inclusive) and end (exclusive), so
                 // they must lie within messageText.
-                String matchedText = messageText.substring(indexRange.getLower(), indexRange.getUpper());
                 Object taggedObject = taggedUsers.get(i);
                 if (taggedObject instanceof ActiveUser) {
                     ActiveUser activeUser = (ActiveUser) taggedObject;

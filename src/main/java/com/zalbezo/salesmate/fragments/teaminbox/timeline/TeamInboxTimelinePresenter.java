@@ -62,11 +62,6 @@ import rx.functions.Func1;
 
 public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineContract.TeamInboxTimelineView> {
     /**
-     * This field is static, so all instances share one token. Detach requests use the
-     * per-instance detachDealUuid instead.
-     */
-    public static final String dealRequestUuid = UUID.randomUUID().toString();
-    /**
      * This is the page size sent with every timeline page request.
      */
     public final int pageSize = 100;
