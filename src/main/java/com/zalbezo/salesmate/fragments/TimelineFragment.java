@@ -93,6 +93,7 @@ import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -502,9 +503,9 @@ public class TimelineFragment extends ErrorDelegateFragment {
         rvData.addItemDecoration(headerDecoration);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(context)
-                .a(dividerColor)
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context)
+                .color(dividerColor)
+                .build());
         rvData.enableLoadMore(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override
             public void onLoadMore(int pageNo) {

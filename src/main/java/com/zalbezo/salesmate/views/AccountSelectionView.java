@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.AccountSelectionAdapter;
 import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
@@ -83,7 +84,7 @@ public class AccountSelectionView extends RelativeLayout {
         // Register adapter
         adapter = new AccountSelectionAdapter();
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(context).a(ContextCompat.getColor(context, R.color.app_divider_color)).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).color(ContextCompat.getColor(context, R.color.app_divider_color)).showLastDivider().build());
         rvData.setAdapter(adapter);
 
         adapter.setDelegateManager(new OnItemClickListener<AccountSelection>() {

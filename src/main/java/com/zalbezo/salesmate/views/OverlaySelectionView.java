@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 
@@ -36,7 +37,7 @@ public class OverlaySelectionView extends RelativeLayout {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         // Divider between list items in the divider colour
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
     }
 
     /**

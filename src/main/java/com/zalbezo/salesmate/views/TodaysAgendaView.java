@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ActivityAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -67,7 +68,7 @@ public class TodaysAgendaView extends RelativeLayout {
         rvData.setHasFixedSize(true);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        RecyclerView.ItemDecoration itemDecoration = new com.f.a.b_2.a_2(context).a(dividerColor).c();
+        RecyclerView.ItemDecoration itemDecoration = new HorizontalDividerItemDecoration.Builder(context).color(dividerColor).build();
         rvData.addItemDecoration(itemDecoration);
 
         rvData.setAdapter(adapter);

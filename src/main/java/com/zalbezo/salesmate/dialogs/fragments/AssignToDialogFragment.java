@@ -25,6 +25,7 @@ import com.zalbezo.salesmate.webservices.events.ActiveUsersResEvent;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -124,10 +125,10 @@ public class AssignToDialogFragment extends BaseDialogFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider()
+                .build());
         rvData.setAdapter(adapter);
 
         // The selection is set before any items are added, so the matching row shows as selected

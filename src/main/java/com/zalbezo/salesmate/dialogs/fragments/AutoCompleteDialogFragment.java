@@ -35,6 +35,7 @@ import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.LookupRes;
 
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -106,9 +107,9 @@ public class AutoCompleteDialogFragment extends BaseDialogFragment {
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .build());
         fieldOptionLookup = formField.getFieldOptions().getFieldOptionLookup();
         adapter = new LookupAutoCompleteDialogAdapter();
         rvData.setAdapter(adapter);

@@ -29,6 +29,7 @@ import com.zalbezo.salesmate.webservices.events.CannedResponsesTemplateResEvent;
 import com.zalbezo.salesmate.webservices.models.CannedResponsesFolder;
 import com.zalbezo.salesmate.webservices.models.CannedResponsesTemplate;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -127,7 +128,7 @@ public class CannedResponsesDialogFragment extends BaseDialogFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setStateView(emptyView);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(dividerColor).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
         templateAdapter = new CannedResponsesTemplateAdapter();
         rvData.setAdapter(templateAdapter);
         // Only starts the request. Templates arrive later, so searching does nothing until then.

@@ -33,6 +33,7 @@ import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.CompanySearchByViewRes;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -116,9 +117,9 @@ public class CompanyAutoCompleteDialogFragment extends BaseDialogFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .build());
 
         adapter = new CompanyAutoCompleteAdapter();
         rvData.setAdapter(adapter);

@@ -31,6 +31,7 @@ import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.ContactSearchByViewRes;
 import com.zalbezo.salesmate.webservices.api.ContactService;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import fr.castorflex.android.smoothprogressbar.SmoothProgressBar;
 
@@ -101,7 +102,7 @@ public class ContactAutoCompleteDialogFragment extends BaseDialogFragment {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         rvData.setRecyclerViewType(SmartRecyclerView.RecyclerViewType.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(color).c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(color).build());
         adapter = new ContactAutoCompleteAdapter();
         rvData.setAdapter(adapter);
         notifyWhenLaidOut();

@@ -37,6 +37,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 @ToolbarConfig(titleRes = R.layout.df_deal_search)
 public class DealSearchDialogFragment extends BaseDialogFragment {
@@ -142,7 +143,7 @@ public class DealSearchDialogFragment extends BaseDialogFragment {
     rvData.setHasFixedSize(true);
     int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
     rvData.addItemDecoration(
-        new com.f.a.b_2.a_2(getActivity()).a(dividerColor).a().c());
+        new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
     rvData.setAdapter(adapter);
     rvData.setStateView(emptyView);
     bindListeners();

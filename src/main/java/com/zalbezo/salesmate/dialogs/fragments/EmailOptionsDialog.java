@@ -38,6 +38,7 @@ import com.zalbezo.salesmate.webservices.models.EmailScheduleOption;
 import com.zalbezo.salesmate.webservices.models.SubscriptionDetail;
 import com.zalbezo.salesmate.webservices.models.TimeZone;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -273,7 +274,7 @@ public class EmailOptionsDialog extends BaseDialogFragment {
         scheduleOptionsAdapter.addItems(scheduleOptions);
         rvScheduleOptions.setAdapter(scheduleOptionsAdapter);
         rvScheduleOptions.setRecyclerViewType(SmartRecyclerView.Orientation.HORIZONTAL);
-        rvScheduleOptions.addItemDecoration(new com.f.a.c_2.a_2(getContext()).c());
+        rvScheduleOptions.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext()).build());
         // 96 slots, "00:00" through "23:45".
         List<String> time = buildTimeSlots();
         timeSlotAdapter = new EmailScheduleTimeSlotAdapter(getContext());

@@ -23,6 +23,7 @@ import com.zalbezo.salesmate.webservices.events.EmailThreadResEvent;
 import com.zalbezo.salesmate.webservices.models.EmailFolder;
 import com.zalbezo.salesmate.webservices.models.EmailThread;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -84,7 +85,7 @@ public class EmailSearchDialogFragment extends ErrorHandlingFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setHasFixedSize(true);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(dividerColor).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
         // The adapter is kept across view recreation so existing results survive; only the first
         // call creates it.
         if (adapter == null)

@@ -29,6 +29,7 @@ import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.reqres.EmailTemplateFolderRes;
 import com.zalbezo.salesmate.webservices.reqres.EmailTemplatesRes;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,7 +125,7 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
         adapter = new EmailTemplateAdapter();
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setStateView(emptyView);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().build());
         rvData.setAdapter(adapter);
         folderSpinnerAdapter = new EmailTemplatesFoldersSpinnerAdapter(getContext());
         spEmailTemplateFolders.setAdapter(folderSpinnerAdapter);

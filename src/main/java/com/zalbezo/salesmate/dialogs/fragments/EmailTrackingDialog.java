@@ -12,6 +12,7 @@ import com.zalbezo.salesmate.adapter.emailtracking.EmailTrackingAdapter;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +65,7 @@ public class EmailTrackingDialog extends BaseDialogFragment {
         adapter.addItems(trackLogModifiedList);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(dividerColor).c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).build());
         rvData.setAdapter(adapter);
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,6 +13,7 @@ import com.zalbezo.salesmate.reyclerview.adapter.MultiItemTypeAdapter;
 import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 @ToolbarConfig(titleRes = R.layout.df_list)
 public abstract class ItemListDialogFragment<T> extends BaseDialogFragment {
@@ -78,7 +79,7 @@ public abstract class ItemListDialogFragment<T> extends BaseDialogFragment {
         // Fixed size tells the list that its own bounds do not change with adapter content.
         rvData.setHasFixedSize(true);
         // Divider decoration between list items
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).build());
         rvData.setAdapter(adapter);
 
         adapter.setDelegateManager(new OnItemClickListener<T>() {

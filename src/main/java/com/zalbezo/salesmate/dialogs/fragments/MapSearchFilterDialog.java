@@ -34,6 +34,7 @@ import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.MapMilesOption;
 import com.zalbezo.salesmate.webservices.models.Module;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.VerticalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +155,7 @@ public class MapSearchFilterDialog extends BaseDialogFragment {
         adapter.addItems(options);
         rvMileOptions.setAdapter(adapter);
         rvMileOptions.setRecyclerViewType(SmartRecyclerView.Orientation.HORIZONTAL);
-        rvMileOptions.addItemDecoration(new com.f.a.c_2.a_2(getContext()).c());
+        rvMileOptions.addItemDecoration(new VerticalDividerItemDecoration.Builder(getContext()).build());
 
         // A missing int key reads as 0, which selects the 2-mile option. The record type key is
         // dereferenced, so it must always be supplied.

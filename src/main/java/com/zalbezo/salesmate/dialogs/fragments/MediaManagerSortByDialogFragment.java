@@ -17,6 +17,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.MediaManagerSortBy;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +77,7 @@ public class MediaManagerSortByDialogFragment extends BaseDialogFragment {
         rvData.setAdapter(adapter);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
         // The selected id is set before the items are added.
         adapter.setSelectedId(selectedValue);
         adapter.addItems(sortByList);

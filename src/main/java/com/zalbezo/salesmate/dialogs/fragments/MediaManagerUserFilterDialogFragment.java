@@ -17,6 +17,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -70,7 +71,7 @@ public class MediaManagerUserFilterDialogFragment extends BaseDialogFragment {
         rvFilters.setAdapter(adapter);
         rvFilters.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvFilters.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(color).a().c());
+        rvFilters.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(color).showLastDivider().build());
 
         adapter.setSelectedId(selectedValue);
         // Synthetic entry shown first to select every user

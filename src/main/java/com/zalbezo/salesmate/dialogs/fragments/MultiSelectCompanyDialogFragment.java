@@ -27,6 +27,7 @@ import com.zalbezo.salesmate.webservices.models.FormField;
 import com.zalbezo.salesmate.webservices.reqres.CompanyMultiLookUpRecordRes;
 import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -171,8 +172,8 @@ public class MultiSelectCompanyDialogFragment extends BaseDialogFragment {
 
     int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
     rvData.addItemDecoration(
-        new com.f.a.b_2.a_2(getContext()).a(color).a()
-            .c());
+        new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider()
+            .build());
 
     // The local is stored in the field only after being attached, and setupListeners relies on
     // this.touchCallback being set by then.

@@ -27,6 +27,7 @@ import com.zalbezo.salesmate.webservices.models.FormField;
 import com.zalbezo.salesmate.webservices.reqres.ContactMultiLookUpRecordRes;
 import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -167,8 +168,8 @@ public class MultiSelectContactDialogFragment extends BaseDialogFragment {
 
     int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
     rvData.addItemDecoration(
-        new com.f.a.b_2.a_2(getContext()).a(color).a()
-            .c());
+        new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider()
+            .build());
 
     // Stored in the field only after being attached; setupListeners reads this.touchCallback.
     SwipeToDeleteCallback touchCallback = new SwipeToDeleteCallback(getContext());

@@ -19,6 +19,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.ModuleSearchView;
 import com.zalbezo.salesmate.webservices.models.Team;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,10 +116,10 @@ public class MultiSelectTeamDialogFragment extends BaseDialogFragment
 		rvValues.setRecyclerViewType (SmartRecyclerView.Orientation.VERTICAL);
 		
 		int dividerColor = ContextCompat.getColor (getContext (), R.color.app_divider_color);
-		rvValues.addItemDecoration (new com.f.a.b_2.a_2 (getContext ())
-				.a (dividerColor)
-				.a ()
-				.c ());
+		rvValues.addItemDecoration (new HorizontalDividerItemDecoration.Builder (getContext ())
+				.color (dividerColor)
+				.showLastDivider ()
+				.build ());
 		adapter = new MultiSelectTeamAdapter ();
 		rvValues.setAdapter (adapter);
 		adapter.clear ();

@@ -19,6 +19,7 @@ import com.zalbezo.salesmate.views.ModuleSearchView;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.zalbezo.salesmate.webservices.models.FormField;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -119,7 +120,7 @@ public class MultiSelectUserDialogFragment extends BaseDialogFragment {
 
     rvValues.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
     int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-    rvValues.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(dividerColor).a().c());
+    rvValues.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
     adapter = new MultiSelectUserAdapter();
     rvValues.setAdapter(adapter);
     adapter.clear();

@@ -26,6 +26,7 @@ import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.Product;
 import com.zalbezo.salesmate.webservices.reqres.ProductSearchRes;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.UUID;
 
@@ -108,7 +109,7 @@ public class ProductSearchDialogFragment extends BaseDialogFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.RecyclerViewType.VERTICAL);
         rvData.setHasFixedSize(true);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(dividerColor).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
         rvData.setAdapter(adapter);
         rvData.setStateView(emptyView);
         //Listeners

@@ -33,6 +33,7 @@ import com.zalbezo.salesmate.webservices.models.ProductPrice;
 import com.zalbezo.salesmate.webservices.models.ProductVariation;
 import com.zalbezo.salesmate.webservices.reqres.ProductSearchRes;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 import java.util.UUID;
@@ -128,7 +129,7 @@ public class ProductsDialogFragment extends BaseDialogFragment {
 		rvData.setRecyclerViewType(SmartRecyclerView.RecyclerViewType.VERTICAL);
 		rvData.setHasFixedSize(true);
 		int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-		rvData.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(dividerColor).a().c());
+		rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
 		rvData.setAdapter(adapter);
 		rvData.setStateView(emptyView);
 		//Set listeners

@@ -15,6 +15,7 @@ import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppEditText;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Generic item picker. The caller must call setAdapter and setLoadListener before the activity is
@@ -67,7 +68,7 @@ public class SearchableItemDialogFragment<T> extends BaseDialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).build());
 
         if (!notifyWhenLaidOut()) {
             etSearch.setVisibility(View.GONE);

@@ -22,6 +22,7 @@ import com.zalbezo.salesmate.webservices.events.TeamInboxEmailConversationResEve
 import com.zalbezo.salesmate.webservices.events.TeaminboxConversationDeleteEvent;
 import com.zalbezo.salesmate.webservices.models.TeamInboxEmailConversation;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -92,10 +93,10 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
         rvData.setHasFixedSize(true);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvData.addItemDecoration(
-                new com.f.a.b_2.a_2(getActivity())
-                        .a(dividerColor)
-                        .a()
-                        .c());
+                new HorizontalDividerItemDecoration.Builder(getActivity())
+                        .color(dividerColor)
+                        .showLastDivider()
+                        .build());
         // The adapter is kept across view recreation, so earlier results reappear when the view is
         // rebuilt.
         if (adapter == null) {

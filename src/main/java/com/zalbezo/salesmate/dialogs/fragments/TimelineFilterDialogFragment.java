@@ -17,6 +17,7 @@ import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class TimelineFilterDialogFragment extends BaseDialogFragment {
         rvFilters.setRecyclerViewType(SmartRecyclerView.RecyclerViewType.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvFilters.addItemDecoration(
-                new com.f.a.b_2.a_2(getActivity()).a(dividerColor).a().c());
+                new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
         // "All" stands for no filter. An empty selection is shown as "All" here and is turned back
         // into "" in returnSelection.
         filterValues.add(0, "All");

@@ -20,6 +20,7 @@ import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.zalbezo.salesmate.webservices.models.Mention;
 import com.zalbezo.salesmate.webservices.models.Team;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -67,9 +68,9 @@ public class UserMentionDialogFragment extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         adapter = new MentionAdapter();
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(ContextCompat.getColor(getContext(), R.color.app_divider_color))
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(ContextCompat.getColor(getContext(), R.color.app_divider_color))
+                .build());
         rvData.setAdapter(adapter);
         // A null cache means the users were never fetched. A cached empty list is shown as it is
         // and is not fetched again.

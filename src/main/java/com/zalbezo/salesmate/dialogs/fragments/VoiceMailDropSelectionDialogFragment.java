@@ -21,6 +21,7 @@ import com.zalbezo.salesmate.webservices.events.VoicemailResEvent;
 import com.zalbezo.salesmate.webservices.models.Voicemail;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 import java.util.UUID;
@@ -87,10 +88,10 @@ public class VoiceMailDropSelectionDialogFragment extends BaseDialogFragment {
         rvData.setStateView(stateView);
 
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getActivity())
-                .a(color)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(color)
+                .showLastDivider()
+                .build());
         rvData.setAdapter(adapter);
         loadVoicemails();
         setupItemClickListener();

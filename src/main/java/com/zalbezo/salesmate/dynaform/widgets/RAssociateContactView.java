@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import butterknife.BindView;
 
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.adapter.AssociatedContactsAdapter;
@@ -58,8 +59,8 @@ public class RAssociateContactView extends FormWidget {
             }
         });
         contactsAdapter = new AssociatedContactsAdapter(context);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(context).a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(context).showLastDivider()
+                .build());
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setAdapter(contactsAdapter);
         contactsAdapter.setDataChangeListener(new AssociatedContactsAdapter.AssociatedContactActionListener() {

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.AssociatedContactsAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -183,7 +183,7 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
 
         emptyView.setIconAndMessage(R.drawable.ic_icon_contact, getString(R.string.f_associated_contacts_no_contacts, module.getPluralName().toLowerCase()));
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().build());
         rvData.setStateView(emptyView);
         rvData.setAdapter(adapter);
         // The list starts out empty. The data-change listener below switches between EMPTY and

@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ContactPinnedAdapter;
@@ -180,10 +180,10 @@ public class ContactsFragment extends ErrorHandlingFragment {
         rvContacts.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvContacts.setHasFixedSize(true);
         int colorResId = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvContacts.addItemDecoration(new b_2.a_2(getActivity())
-                .a(colorResId)
-                .a()
-                .c());
+        rvContacts.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(colorResId)
+                .showLastDivider()
+                .build());
         rvContacts.setAdapter(adapter);
         adapter.setItemBindListener(new SwipeItemAdapter.OnItemBindListener<Contact>()
         {

@@ -35,6 +35,7 @@ import com.zalbezo.salesmate.webservices.reqres.RelatedResEvent;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -112,10 +113,10 @@ public class RelatedFragment extends ErrorDelegateFragment {
         parentModuleId = getArguments().getString("EXTRA_MODULE_ID", "");
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider()
+                .build());
         adapter = new RelatedItemsAdapter(getContext());
         rvData.setAdapter(adapter);
     }

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.MultipleLookupDealsAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -100,10 +100,10 @@ public class MultipleLookupDealsFragment extends ErrorHandlingFragment {
     rvData.setStateView(stateView);
     int dividerColor = ContextCompat.getColor(getContext(),
         R.color.app_divider_color);
-    rvData.addItemDecoration(new b_2.a_2(getActivity()).a(
+    rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(
         dividerColor)
-        .a()
-        .c());
+        .showLastDivider()
+        .build());
     adapter = new MultipleLookupDealsAdapter();
     rvData.setAdapter(adapter);
 

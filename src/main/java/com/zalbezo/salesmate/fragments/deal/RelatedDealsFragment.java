@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.RelatedDealsAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -132,7 +132,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
         String emptyMsg = getString(R.string.f_related_deals_no_deals, AppPreferences.getInstance().getModuleByName("Deal").getPluralName().toLowerCase());
         recyclerStateView.setIconAndMessage(R.drawable.ic_icon_deal, emptyMsg);
         rvData.setStateView(recyclerStateView);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().build());
 
         rvData.setAdapter(adapter);
 

@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.EmailThreadsAdapter;
@@ -155,7 +155,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setAdapter(threadsAdapter);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
         recyclerStateView.setState(RecyclerStateView.ViewState.NORMAL);
         vFilter.getIvIconSort().setVisibility(View.GONE);
         vFilter.getIvIconFilter().setVisibility(View.GONE);

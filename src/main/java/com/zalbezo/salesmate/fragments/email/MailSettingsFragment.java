@@ -8,7 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.android.material.snackbar.Snackbar;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.EmailAccountsAdapter;
@@ -83,7 +83,7 @@ public class MailSettingsFragment extends ErrorHandlingFragment {
         }
         adapter = new EmailAccountsAdapter();
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).build());
         rvData.setState(SmartRecyclerView.State.NORMAL);
         rvData.setAdapter(adapter);
         // Kept in a field so the error retry in onEvent reloads the same accounts.

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.RelatedEmailsAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -107,7 +107,7 @@ public class RelatedEmailsFragment extends ErrorHandlingFragment {
         rvData.setOrientation(SmartRecyclerView.Orientation.VERTICAL, false);
         recyclerStateView.setIconAndMessageRes(R.drawable.ic_icon_email, R.string.f_related_emails_no_notes);
         rvData.setStateView(recyclerStateView);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().build());
         rvData.setAdapter(adapter);
         // Later pages arrive through this listener; page 1 is requested directly below.
         rvData.setPagination(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {

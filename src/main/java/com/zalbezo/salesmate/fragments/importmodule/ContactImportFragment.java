@@ -29,6 +29,7 @@ import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.fragments.ToolbarFragment;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +101,7 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
         adapter = new PhoneContactAdapter();
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setHasFixedSize(true);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).build());
         rvData.setAdapter(adapter);
     }
 

@@ -24,6 +24,7 @@ import com.zalbezo.salesmate.webservices.models.ContactInfo;
 import com.zalbezo.salesmate.webservices.models.ContactMarker;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.dialogs.BaseBottomSheetDialogFragment;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class MapResultBottomSheetDialogFragment extends BaseBottomSheetDialogFra
         adapter = new MapResultsAdapter(getContext(), currentLatitude, currentLongitude);
         rvContact.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvContact.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(dividerColor).c());
+        rvContact.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).build());
         rvContact.setAdapter(adapter);
         List<ValueHolder<ContactMarker>> selectableContactMarkers = new ArrayList<>();
         // Only the first marker starts selected. An empty list gives an empty adapter with nothing

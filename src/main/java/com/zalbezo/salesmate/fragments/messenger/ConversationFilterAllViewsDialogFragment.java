@@ -16,6 +16,7 @@ import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.webservices.models.messenger.ConversationView;
 import com.garlevia.uicomponents.fragments.BaseFragment2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -75,10 +76,10 @@ public class ConversationFilterAllViewsDialogFragment extends BaseFragment2 {
 
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider()
+                .build());
         // The selected position is fixed when the adapter is built. updateViews later replaces the
         // items but does not pass a new position.
         adapter = new ConversationViewAdapter(selectedPosition);

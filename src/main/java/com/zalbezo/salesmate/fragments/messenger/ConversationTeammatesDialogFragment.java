@@ -16,6 +16,7 @@ import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
 import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.garlevia.uicomponents.fragments.BaseFragment2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -88,10 +89,10 @@ public class ConversationTeammatesDialogFragment extends BaseFragment2 {
         String selectedTeamMateId = getArguments().getString("EXTRA_SELECTED_TEAM_MAT_ID");
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider()
+                .build());
 
         adapter = new UserAdapter(getContext());
         // The selected id is set before the items are added.

@@ -33,6 +33,7 @@ import com.zalbezo.salesmate.webservices.models.messenger.ConversationsType;
 import com.zalbezo.salesmate.webservices.models.messenger.socket.ChatMessageTyping;
 import com.zalbezo.salesmate.webservices.models.messenger.socket.TitleChanged;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -131,10 +132,10 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
 
 
-        RecyclerView.ItemDecoration dividerItemDecoration = new com.f.a.b_2.a_2(getContext())
-                .a(color)
-                .a()
-                .c();
+        RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(color)
+                .showLastDivider()
+                .build();
 
         rvData.addItemDecoration(dividerItemDecoration);
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.AttachmentAdapter;
 import com.zalbezo.salesmate.adapter.NotesAdapter;
@@ -93,7 +93,7 @@ public class NotesFragment extends ErrorHandlingFragment {
         recyclerStateView.setIconAndMessageRes(R.drawable.ic_icon_notes, R.string.f_notes_no_notes);
         rvData.setStateView(recyclerStateView);
         final int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).a(dividerColor).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
         rvData.setAdapter(notesAdapter);
         // Paging starts at page 1 with the page size from preferences; load-more hands its page
         // number to loadNotes, which appends that page.

@@ -59,6 +59,7 @@ import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 import java.util.UUID;
@@ -162,10 +163,10 @@ public class NotificationFragment extends ErrorHandlingFragment {
         recyclerStateView.setIconAndMessage(R.drawable.ic_no_notifications, getString(R.string.f_notifications_empty_message));
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setStateView(recyclerStateView);
-        RecyclerView.ItemDecoration dividerDecoration = new com.f.a.b_2.a_2(getActivity())
-                .a(ContextCompat.getColor(getContext(), R.color.app_divider_color))
-                .a()
-                .c();
+        RecyclerView.ItemDecoration dividerDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(ContextCompat.getColor(getContext(), R.color.app_divider_color))
+                .showLastDivider()
+                .build();
         rvData.addItemDecoration(dividerDecoration);
         rvData.setAdapter(adapter);
         rvData.setState(SmartRecyclerView.ViewState.NORMAL);

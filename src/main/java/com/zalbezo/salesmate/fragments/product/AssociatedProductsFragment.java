@@ -34,6 +34,7 @@ import com.zalbezo.salesmate.webservices.models.ProductUpdate;
 import com.zalbezo.salesmate.webservices.reqres.AssociateProductReq;
 import com.zalbezo.salesmate.webservices.reqres.AssociatedProductRes;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -104,7 +105,7 @@ public class AssociatedProductsFragment extends ErrorDelegateFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setHasFixedSize(true);
         final int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(color).showLastDivider().build());
         rvData.setAdapter(adapter);
         rvData.setStateView(emptyView);
 

@@ -33,6 +33,7 @@ import com.zalbezo.salesmate.webservices.models.ParticipantContact;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -210,7 +211,7 @@ public class ParticipantsFragment extends ErrorDelegateFragment {
         emptyView.setIconAndMessageRes(R.drawable.ic_icon_participants, R.string.f_loop_in_no_looped_in_contacts);
 
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().build());
         rvData.setStateView(emptyView);
         rvData.setAdapter(adapter);
         rvData.setState(SmartRecyclerView.State2.EMPTY);

@@ -47,6 +47,7 @@ import com.garlevia.uicomponents.fragments.ToolbarFragment;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -351,7 +352,7 @@ public class RelatedParticipants extends ErrorHandlingFragment {
 
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
         rvData.setStateView(emptyView);
         rvData.setState(SmartRecyclerView.State2.EMPTY);
         adapter.setDataChangeListener(new MultiItemTypeAdapter.DataChangeListener<ParticipantContact>() {

@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.RelatedTasksAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -111,9 +111,9 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
         recyclerStateView.setIconAndMessage(R.drawable.ic_icon_task, emptyMessage);
         rvData.setStateView(recyclerStateView);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getContext())
-                .a(dividerColor)
-                .a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider().build());
         rvData.setAdapter(adapter);
         rvData.setOnLoadMoreListener(AppPreferences.getInstance().getPageSize(), 1, new SmartRecyclerView.OnLoadMoreListener() {
             @Override

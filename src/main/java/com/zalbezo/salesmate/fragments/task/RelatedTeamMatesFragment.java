@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.TeamMatesAdapter;
@@ -331,9 +331,9 @@ public class RelatedTeamMatesFragment extends ErrorHandlingFragment {
         adapter = new TeamMatesAdapter(getContext(), module.isCanEdit());
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getContext())
-                .a(dividerColor)
-                .a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider().build());
         rvData.setStateView(emptyView);
         emptyView.setIconAndMessageRes(R.drawable.ic_icon_teammates, R.string.f_related_team_mates_no_team_mates);
         adapter.setDataChangeListener(new MultiItemTypeAdapter.DataChangeListener<Teammate>() {

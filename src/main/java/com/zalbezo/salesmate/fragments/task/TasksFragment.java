@@ -17,7 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 
 import com.daimajia.swipe.util.Attributes;
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
@@ -173,9 +173,9 @@ public class TasksFragment extends ErrorHandlingFragment {
         recyclerStateView.setIconAndMessage(R.drawable.ic_icon_task, emptyMessage);
         rvTasks.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvTasks.addItemDecoration(new b_2.a_2(getActivity())
-                .a(dividerColor)
-                .a().c());
+        rvTasks.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(dividerColor)
+                .showLastDivider().build());
         adapter.setItemBindListener(new SwipeItemAdapter.OnItemBindListener<Task>() {
             @Override
             public void onItemBind(SwipeItemAdapter<Task> itemAdapter, int position) {

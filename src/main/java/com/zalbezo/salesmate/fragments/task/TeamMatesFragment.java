@@ -29,6 +29,7 @@ import com.zalbezo.salesmate.webservices.models.Teammate;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -205,7 +206,7 @@ public class TeamMatesFragment extends ErrorDelegateFragment {
         //Init adapter and lists.
         adapter = new TeamMatesAdapter(getContext());
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().build());
         rvData.setStateView(emptyView);
         // The list starts in the EMPTY state. The listener below switches it to NORMAL once items
         // exist.

@@ -51,6 +51,7 @@ import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.fragments.ToolbarFragment;
 import com.garlevia.uicomponents.state.ErrorType;
 import com.garlevia.uicomponents.views.ContentLoadErrorView;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -154,10 +155,10 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
       rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
       int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
       rvData.addItemDecoration(
-              new com.f.a.b_2.a_2(getContext())
-                      .a(dividerColor)
-                      .a()
-                      .c()
+              new HorizontalDividerItemDecoration.Builder(getContext())
+                      .color(dividerColor)
+                      .showLastDivider()
+                      .build()
 
       );
       rvData.setAdapter(adapter);

@@ -61,6 +61,7 @@ import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.AssignedNumberRes;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -200,10 +201,10 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
         rvData.setStateView(recyclerStateView);
 
         int normalColorRes = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(normalColorRes)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(normalColorRes)
+                .showLastDivider()
+                .build());
 
         swipeAdapter = new TextMessagesSwipeAdapter(getContext());
         rvData.setAdapter(swipeAdapter);

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.UserSingleAutoCompleteAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -83,9 +83,9 @@ public class MultipleLookupUsersFragment extends ErrorHandlingFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setHasFixedSize(true);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getActivity())
-                .a(dividerColor)
-                .a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(dividerColor)
+                .showLastDivider().build());
 
         // The adapter is set up before the request goes out, so onEvent always has an adapter to
         // fill.

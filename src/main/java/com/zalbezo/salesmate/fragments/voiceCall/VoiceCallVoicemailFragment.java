@@ -22,6 +22,7 @@ import com.zalbezo.salesmate.webservices.events.VoiceCallsResEvent;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.base.BaseActivity;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.AbstractMap;
 import java.util.List;
@@ -77,10 +78,10 @@ public class VoiceCallVoicemailFragment extends ErrorDelegateFragment {
 
         // Setup recycler view
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(dividerColor)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor)
+                .showLastDivider()
+                .build());
 
         rvData.setAdapter(adapter);
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.AdvanceFilterAdapter;
@@ -197,8 +197,8 @@ public class AdvanceFilterDialogFragment extends BaseDialogFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setHasFixedSize(true);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        b_2.a_2 dividerBuilder = new b_2.a_2(getActivity());
-        rvData.addItemDecoration(dividerBuilder.a(dividerColor).a().c());
+        HorizontalDividerItemDecoration.Builder dividerBuilder = new HorizontalDividerItemDecoration.Builder(getActivity());
+        rvData.addItemDecoration(dividerBuilder.color(dividerColor).showLastDivider().build());
         rvData.setAdapter(filterAdapter);
 
         // A null rule list means there are no rules yet, so Clear all stays hidden.

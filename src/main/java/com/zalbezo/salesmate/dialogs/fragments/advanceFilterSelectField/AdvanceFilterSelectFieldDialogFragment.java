@@ -21,6 +21,7 @@ import com.zalbezo.salesmate.views.ModuleSearchView;
 import com.zalbezo.salesmate.webservices.models.FormField;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.List;
 
@@ -99,10 +100,10 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
         adapter = new AdvanceFilterSelectFieldAdapter(getContext());
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext())
-                .a(color)
-                .a()
-                .c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(color)
+                .showLastDivider()
+                .build());
         rvData.setAdapter(adapter);
 
         presenter.setModuleFields(moduleId, fields);

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.CallTransferActiveUserAdapter;
 import com.zalbezo.salesmate.adapter.CallTransferTwilioNumberAdapter;
@@ -131,10 +131,10 @@ public class CallTransferSelectUserDialogFragment extends BaseDialogFragment {
         rc.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rc.setHasFixedSize(true);
         final int divider = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        RecyclerView.ItemDecoration dividerItemDecoration = new b_2.a_2(getActivity())
-                .a(divider)
-                .a()
-                .c();
+        RecyclerView.ItemDecoration dividerItemDecoration = new HorizontalDividerItemDecoration.Builder(getActivity())
+                .color(divider)
+                .showLastDivider()
+                .build();
         rc.addItemDecoration(dividerItemDecoration);
     }
 

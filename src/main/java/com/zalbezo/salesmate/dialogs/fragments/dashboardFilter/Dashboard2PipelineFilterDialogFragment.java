@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.Dashboard2SelectPipelineAdapter;
 import com.zalbezo.salesmate.dialogs.fragments.BaseDialogFragment;
@@ -122,7 +122,7 @@ public class Dashboard2PipelineFilterDialogFragment extends BaseDialogFragment {
         adapter.setSelectedValue(selectedFilter);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getContext()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
         rvData.setAdapter(adapter);
         adapter.addItems(filterList);
         setupListeners();

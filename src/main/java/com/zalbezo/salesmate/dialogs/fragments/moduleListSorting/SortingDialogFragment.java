@@ -21,6 +21,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.views.AppCheckedTextView;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public class SortingDialogFragment extends BaseDialogFragment {
         adapter = new SortingAdapter();
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new com.f.a.b_2.a_2(getContext()).a(dividerColor).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
         rvData.setHasFixedSize(true);
         rvData.setAdapter(adapter);
         adapter.addItems(sortLabels);

@@ -17,6 +17,7 @@ import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.AssignedNumber;
 import com.zalbezo.salesmate.webservices.reqres.AssignedNumberRes;
 import com.garlevia.uicomponents.annotation.EventBusHolder;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * The dialog content comes from the layout named in this annotation.
@@ -66,7 +67,7 @@ public class AssignedNumbersDialogFragment extends BaseRestErrorDialogFragment {
         rvNumbers.setRecyclerViewType(SmartRecyclerView.LayoutType.VERTICAL);
 
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvNumbers.addItemDecoration(new com.f.a.b_2.a_2(getActivity()).a(color).a().c());
+        rvNumbers.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(color).showLastDivider().build());
 
         // Items are added after the adapter is attached to the view.
         adapter.addItems(assignedNumberRes.getAssignedNumbers());

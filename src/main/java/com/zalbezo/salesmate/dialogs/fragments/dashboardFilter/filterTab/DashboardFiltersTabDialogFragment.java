@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.ActiveUserMultiselectAdapter;
 import com.zalbezo.salesmate.adapter.CommonSpinnerAdapter;
@@ -178,10 +178,10 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
 
         rvUsers.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         final int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvUsers.addItemDecoration(new b_2.a_2(getContext()).a(dividerColor).a().c());
+        rvUsers.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
 
         rvTeams.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvTeams.addItemDecoration(new b_2.a_2(getContext()).a(dividerColor).a().c());
+        rvTeams.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
 
         rvPipeline.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
 

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.TeamInboxTagsAdapter;
@@ -90,7 +90,7 @@ public class TeamInboxTagsDialogFragment extends BaseDialogFragment implements
     rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
     int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
     rvData.addItemDecoration(
-        new b_2.a_2(getContext()).a(color).a().c());
+        new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
     rvData.setAdapter(adapter);
     List<TeamInboxTag> tagsList =
         (List<TeamInboxTag>) getArguments().getSerializable("EXTRA_TAGS");

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 
-import com.f.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.messenger.CustomViewAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -110,7 +110,7 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setStateView(stateView);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new b_2.a_2(getActivity()).a(color).a().c());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(color).showLastDivider().build());
 
         rvData.setState(SmartRecyclerView.State.NORMAL);
 
