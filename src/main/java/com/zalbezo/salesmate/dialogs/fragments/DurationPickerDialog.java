@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import butterknife.BindView;
 
-import com.recyclerview.divider.DividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.DurationAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -112,7 +112,7 @@ public class DurationPickerDialog extends BaseDialogFragment {
         adapter = new DurationAdapter();
 
         rvDurationList.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvDurationList.addItemDecoration(new DividerItemDecoration.Builder(getContext()).build());
+        rvDurationList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).build());
         rvDurationList.setAdapter(adapter);
         adapter.addItems(durations);
         // Preset entries must use the same zero-padded "hh:mm" form to be matched. 90 minutes

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.divider.itemdecoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.MultiSelectActivityTypesAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -139,9 +139,9 @@ public class SelectActivityTypesDialogFragment extends BaseDialogFragment {
         tvSelectTitle.setText(getResources().getString(R.string.select_activity_types, singularName));
         rvValues.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvValues.addItemDecoration(new ItemDecorations.DividerBuilder(getActivity())
+        rvValues.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity())
                 .color(dividerColor)
-                .applyDefaults()
+                .showLastDivider()
                 .build());
         adapter = new MultiSelectActivityTypesAdapter();
         rvValues.setAdapter(adapter);

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.divider.itemdecoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.EmailsFolderAdapter;
 import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
@@ -94,9 +94,9 @@ public class SelectEmailFolderBottomSheetDialogFragment extends BaseBottomSheetD
         selectedFolderId = getArguments().getString("EXTRA_SELECTED_FOLDER_ID", "");
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext())
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(dividerColor)
-                .applyDefaults()
+                .showLastDivider()
                 .build());
         adapter = new EmailsFolderAdapter(getContext(), selectedFolderId);
         rvData.setAdapter(adapter);

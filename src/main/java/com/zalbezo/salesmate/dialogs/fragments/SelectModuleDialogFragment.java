@@ -22,7 +22,7 @@ import com.zalbezo.salesmate.reyclerview.views.SmartRecyclerView;
 import com.zalbezo.salesmate.webservices.models.Module;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,9 +127,9 @@ public class SelectModuleDialogFragment extends BaseDialogFragment {
         // Setup recycler view
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext())
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(color)
-                .enable()
+                .showLastDivider()
                 .build());
         // The Done handler reads the selection from this adapter, so it must be created in the
         // same pass that wires the toolbar.

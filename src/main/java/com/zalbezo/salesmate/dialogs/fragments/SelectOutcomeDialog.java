@@ -19,7 +19,7 @@ import com.zalbezo.salesmate.views.AppButton;
 import com.zalbezo.salesmate.views.AppTextView;
 import com.zalbezo.salesmate.webservices.models.Module;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -82,7 +82,7 @@ public class SelectOutcomeDialog extends BaseDialogFragment {
 
         // Set recyclerview
         rvOutcomeList.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvOutcomeList.addItemDecoration(new ItemDecorations.DividerBuilder(getContext())
+        rvOutcomeList.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(ContextCompat.getColor(getContext(), R.color.app_divider_color)).build());
         rvOutcomeList.setAdapter(adapter);
 

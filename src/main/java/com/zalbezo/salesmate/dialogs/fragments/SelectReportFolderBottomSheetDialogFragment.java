@@ -17,7 +17,7 @@ import com.zalbezo.salesmate.webservices.models.ReportFolder;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.garlevia.uicomponents.dialogs.BaseBottomSheetDialogFragment;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.Serializable;
 import java.util.List;
@@ -105,9 +105,9 @@ public class SelectReportFolderBottomSheetDialogFragment extends BaseBottomSheet
         // Setup recycler view
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext())
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                 .color(color)
-                .enable()
+                .showLastDivider()
                 .build());
 
         // Set adapter

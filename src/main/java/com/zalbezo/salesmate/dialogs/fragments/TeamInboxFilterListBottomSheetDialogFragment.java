@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.recyclerview.divider.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.teaminbox.TeamInboxFilterAdapter;
 import com.zalbezo.salesmate.reyclerview.listeners.OnItemClickListener;
@@ -88,7 +88,7 @@ public class TeamInboxFilterListBottomSheetDialogFragment
     rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
     int decorationColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
     rvData.addItemDecoration(
-        new DividerDecoration.Builder(getContext()).color(decorationColor).withDefaults().build());
+        new HorizontalDividerItemDecoration.Builder(getContext()).color(decorationColor).showLastDivider().build());
     adapter = new TeamInboxFilterAdapter(getContext(), selectedFilter);
     rvData.setAdapter(adapter);
     adapter.setItems(filters);

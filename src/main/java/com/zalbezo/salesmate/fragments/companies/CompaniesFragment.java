@@ -49,7 +49,7 @@ import com.zalbezo.salesmate.webservices.models.IconisedValue;
 import com.zalbezo.salesmate.webservices.models.PermissionType;
 import com.zalbezo.salesmate.webservices.models.query.QueryRule;
 import com.zalbezo.salesmate.webservices.reqres.EditableFieldRes;
-import com.recyclerview.divider.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.dialogs.AlertDialogFragment;
@@ -161,7 +161,7 @@ public class CompaniesFragment extends ErrorHandlingFragment {
         rvData.setHasFixedSize(true);
 
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getActivity()).color(color).showLastDivider().build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(color).showLastDivider().build());
         rvData.setAdapter(adapter);
 
         adapter.setItemBindListener(new SwipeItemAdapter.OnItemBindListener<Company>() {

@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.divider.decoration.DividerItemDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.DealsAdapterNew;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
@@ -127,7 +127,7 @@ public class DealFragment extends ErrorDelegateFragment {
         rvData.setHasFixedSize(true);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new DividerItemDecoration.DividerBuilder(getActivity()).color(dividerColor).showLastDivider().build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
 
         rvData.setAdapter(adapter);
         rvData.setStateView(recyclerStateView);

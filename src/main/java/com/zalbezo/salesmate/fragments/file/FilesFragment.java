@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.recyclerview.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.FilesAdapter;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
@@ -125,8 +125,8 @@ public class FilesFragment extends ErrorHandlingFragment {
         rvData.setStateView(recyclerStateView);
 
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext())
-                .color(dividerColor).applyDefaults().build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
+                .color(dividerColor).showLastDivider().build());
 
         // Paging uses the app-wide page size and starts at page 1. Each later page is requested
         // through loadFiles.

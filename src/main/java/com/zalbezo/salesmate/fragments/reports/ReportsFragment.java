@@ -13,7 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.adapter.ReportAdapter;
@@ -113,7 +113,7 @@ public class ReportsFragment extends ErrorHandlingFragment {
         rvReports.setStateView(recyclerStateView);
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
         rvReports.addItemDecoration(
-                new ItemDecorations.DividerBuilder(getContext()).color(color).showLastDivider().build());
+                new HorizontalDividerItemDecoration.Builder(getContext()).color(color).showLastDivider().build());
         adapter = new ReportAdapter();
         rvReports.setAdapter(adapter);
         vFilter.getIvIconSort().setVisibility(View.INVISIBLE);

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.widget.divider.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.MultipleLookupTasksAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -89,7 +89,7 @@ public class MultipleLookupTasksFragment extends ErrorHandlingFragment {
         rvData.setHasFixedSize(true);
         rvData.setStateView(stateView);
         int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getActivity()).color(dividerColor).applyDefaults().build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(dividerColor).showLastDivider().build());
         adapter = new MultipleLookupTasksAdapter();
         rvData.setAdapter(adapter);
         // Fetched once, when arguments are restored, not on each loadData.

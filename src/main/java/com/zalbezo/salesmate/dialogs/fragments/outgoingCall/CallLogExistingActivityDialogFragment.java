@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.CallLogExistingActivityAdapter;
@@ -110,7 +110,7 @@ public class CallLogExistingActivityDialogFragment extends BaseDialogFragment {
         tvHeader.setText(getString(R.string.df_call_log_activity_list_is_the_call_related_to_the_following_open_activity, module.getSingularName()));
         btnNoLogAsNewActivity.setText(getString(R.string.df_call_log_activity_no_button, module.getSingularName()));
         int color = ContextCompat.getColor(getContext(), R.color.app_divider_color);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext()).applyDefaults().color(color).build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).showLastDivider().color(color).build());
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         adapter = new CallLogExistingActivityAdapter();
         rvData.setAdapter(adapter);

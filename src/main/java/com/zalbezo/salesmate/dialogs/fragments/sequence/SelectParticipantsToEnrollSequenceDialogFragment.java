@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.SelectParticipantsAdapter;
@@ -225,7 +225,7 @@ public class SelectParticipantsToEnrollSequenceDialogFragment extends BaseDialog
             adapter = new SelectParticipantsAdapter();
             int dividerColor = ContextCompat.getColor(getContext(), R.color.app_divider_color);
             rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-            rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext()).color(dividerColor).applyDefaults().build());
+            rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(dividerColor).showLastDivider().build());
             rvData.setAdapter(adapter);
 
             List<TitledSelectable<ParticipantContact>> items = toSelectableItems(this.participants);

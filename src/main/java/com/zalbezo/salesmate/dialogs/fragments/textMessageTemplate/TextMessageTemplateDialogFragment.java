@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.itemdivider.decoration.DividerDecoration;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.TextMessageTemplateAdapter;
 import com.zalbezo.salesmate.adapter.TextMessageTemplatesFoldersSpinnerAdapter;
@@ -112,7 +112,7 @@ public class TextMessageTemplateDialogFragment extends BaseDialogFragment implem
         templateAdapter = new TextMessageTemplateAdapter();
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         rvData.setStateView(emptyView);
-        rvData.addItemDecoration(new DividerDecoration.DividerBuilder(getActivity()).colorResId(R.color.app_divider_color).applyStyle().build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).colorResId(R.color.app_divider_color).showLastDivider().build());
         rvData.setAdapter(templateAdapter);
         folderAdapter = new TextMessageTemplatesFoldersSpinnerAdapter(getContext());
         spFolders.setAdapter(folderAdapter);

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
 
-import com.divider.decoration.ItemDecorations;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.SequenceStageInfoAdapter;
 import com.zalbezo.salesmate.dialogs.fragments.BaseDialogFragment;
@@ -66,7 +66,7 @@ public class SequenceStageInfoDialogFragment extends BaseDialogFragment {
 
         adapter = new SequenceStageInfoAdapter(sequence);
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
-        rvData.addItemDecoration(new ItemDecorations.DividerBuilder(getContext()).color(ContextCompat.getColor(getContext(), R.color.app_divider_color)).applyDefaults().build());
+        rvData.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext()).color(ContextCompat.getColor(getContext(), R.color.app_divider_color)).showLastDivider().build());
         rvData.setAdapter(adapter);
 
         // Every stage is listed in the sequence's order. The move-stage dialog, by contrast, lists
