@@ -11,6 +11,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import cn.nekocode.badge.BadgeDrawable;
+
 import com.zalbezo.salesmate.R;
 
 /**
@@ -97,15 +99,15 @@ public class DrawerItem extends RelativeLayout {
         badgeCount = count;
         if (count != 0) {
             flBadgeContainer.setVisibility(VISIBLE);
-            a.a.a.a_2 badge = new a.a.a.a_2.a_3()
-                    .a(2)
-                    .b(ContextCompat.getColor(getContext(), R.color.email_delete))
-                    .b(100.0F)
-                    .a(12.0F, 7.0F, 12.0F, 7.0F, 0.0F)
-                    .c(ContextCompat.getColor(getContext(), R.color.white))
-                    .a(getContext().getResources().getDimension(R.dimen.font_size_micro2))
-                    .a(String.valueOf(count)).a();
-            tvBadge.setText(badge.a());
+            BadgeDrawable badge = new BadgeDrawable.Builder()
+                    .type(2)
+                    .badgeColor(ContextCompat.getColor(getContext(), R.color.email_delete))
+                    .cornerRadius(100.0F)
+                    .padding(12.0F, 7.0F, 12.0F, 7.0F, 0.0F)
+                    .textColor(ContextCompat.getColor(getContext(), R.color.white))
+                    .textSize(getContext().getResources().getDimension(R.dimen.font_size_micro2))
+                    .text1(String.valueOf(count)).build();
+            tvBadge.setText(badge.toSpannable());
         } else {
             flBadgeContainer.setVisibility(GONE);
         }

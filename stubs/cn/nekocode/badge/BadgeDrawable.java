@@ -1,12 +1,12 @@
 /*
- * Small working replacement for the badge drawable library (not served here) under the name the
- * code uses (a.a.a.a_2, builder a_2.a_3): a rounded badge with one line of text, drawn on its own
- * and handed out as a one-character span for a TextView. Builder calls as DrawerItem makes them:
- * a(int) type (only the one-text type is drawn), b(int) badge colour, b(float) corner radius,
- * a(l, t, r, b, center) padding in px (center is unused for one text), c(int) text colour,
- * a(float) text size in px, a(String) the text, a() build; a() on the badge = the span.
+ * Small working replacement for the badge drawable library (not served here): a rounded badge
+ * with one line of text, drawn on its own and handed out as a one-character span for a TextView.
+ * Builder calls as DrawerItem makes them: type(int) (only the one-text type is drawn),
+ * badgeColor(int), cornerRadius(float), padding(l, t, r, b, center) in px (center is unused for
+ * one text), textColor(int), textSize(float) in px, text1(String), build(); toSpannable() on the
+ * badge = the span.
  */
-package a.a.a;
+package cn.nekocode.badge;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -18,15 +18,15 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
-public class a_2 extends Drawable {
+public class BadgeDrawable extends Drawable {
 
-    private final a_3 config;
+    private final Builder config;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private final float textWidth;
     private final Paint.FontMetrics fontMetrics;
 
-    private a_2(a_3 config) {
+    private BadgeDrawable(Builder config) {
         this.config = config;
         paint.setTextSize(config.textSize);
         textWidth = paint.measureText(config.text);
@@ -37,7 +37,7 @@ public class a_2 extends Drawable {
     }
 
     /** The badge as a one-character span, ready for TextView.setText. */
-    public SpannableString a() {
+    public SpannableString toSpannable() {
         SpannableString span = new SpannableString(" ");
         span.setSpan(new ImageSpan(this, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return span;
@@ -69,7 +69,7 @@ public class a_2 extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    public static class a_3 {
+    public static class Builder {
 
         private int type;
         private int badgeColor;
@@ -82,22 +82,22 @@ public class a_2 extends Drawable {
         private float textSize;
         private String text = "";
 
-        public a_3 a(int type) {
+        public Builder type(int type) {
             this.type = type;
             return this;
         }
 
-        public a_3 b(int badgeColor) {
+        public Builder badgeColor(int badgeColor) {
             this.badgeColor = badgeColor;
             return this;
         }
 
-        public a_3 b(float cornerRadius) {
+        public Builder cornerRadius(float cornerRadius) {
             this.cornerRadius = cornerRadius;
             return this;
         }
 
-        public a_3 a(float left, float top, float right, float bottom, float center) {
+        public Builder padding(float left, float top, float right, float bottom, float center) {
             paddingLeft = left;
             paddingTop = top;
             paddingRight = right;
@@ -105,23 +105,23 @@ public class a_2 extends Drawable {
             return this;
         }
 
-        public a_3 c(int textColor) {
+        public Builder textColor(int textColor) {
             this.textColor = textColor;
             return this;
         }
 
-        public a_3 a(float textSize) {
+        public Builder textSize(float textSize) {
             this.textSize = textSize;
             return this;
         }
 
-        public a_3 a(String text) {
+        public Builder text1(String text) {
             this.text = text;
             return this;
         }
 
-        public a_2 a() {
-            return new a_2(this);
+        public BadgeDrawable build() {
+            return new BadgeDrawable(this);
         }
     }
 }
