@@ -1496,7 +1496,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
                             if (f.getFileSize() >= 1000000L) {
                                 String path = f.getPath();
                                 if (path.toLowerCase().endsWith(".jpeg") || path.toLowerCase().endsWith(".jpg") || path.toLowerCase().endsWith(".png") || path.toLowerCase().endsWith(".bmp")) {
-                                    File cFile = b.a.a.a_2.a(getContext()).a(new File(f.getPath()));
+                                    File cFile = id.zelory.compressor.Compressor.getDefault(getContext()).compressToFile(new File(f.getPath()));
                                     // All four fields are updated from the compressed file so the
                                     // size check and upload use the new file.
                                     f.setFileName(cFile.getName());

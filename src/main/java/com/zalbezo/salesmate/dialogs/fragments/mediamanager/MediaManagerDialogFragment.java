@@ -714,7 +714,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
                                         || path.toLowerCase().endsWith(".bmp")) {
                                     showProgress();
                                     // Compress the image off the main thread, then upload it if it now fits
-                                    addSubscription(b.a.a.a_2.a(getContext()).b(new File(path))
+                                    addSubscription(id.zelory.compressor.Compressor.getDefault(getContext()).compressToFileAsObservable(new File(path))
                                             .subscribeOn(rx.schedulers.Schedulers.io())
                                             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                                             .subscribe(new rx.functions.Action1() {

@@ -1,11 +1,11 @@
 /*
- * Small working replacement for the image compressor library (1.x API, not served here) under
- * the name the code uses (b.a.a.a_2): a(context) = the compressor for that context,
- * a(File) = compress to a new file, b(File) = the same as an RxJava 1 Observable.
+ * Small working replacement for the image compressor library (1.x API, not served here):
+ * getDefault(context) = the compressor for that context, compressToFile(File) = compress to a
+ * new file, compressToFileAsObservable(File) = the same as an RxJava 1 Observable.
  * It scales the image down so its longest side is at most 816 px, turns it upright by its EXIF
  * orientation, and writes it as JPEG at quality 80 to <cache dir>/compressed/<name>.jpg.
  */
-package b.a.a;
+package id.zelory.compressor;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -22,22 +22,22 @@ import java.io.OutputStream;
 
 import rx.Observable;
 
-public class a_2 {
+public class Compressor {
 
     private static final int MAX_SIDE = 816;
     private static final int QUALITY = 80;
 
     private final File outputDir;
 
-    private a_2(Context context) {
+    private Compressor(Context context) {
         outputDir = new File(context.getCacheDir(), "compressed");
     }
 
-    public static a_2 a(Context context) {
-        return new a_2(context);
+    public static Compressor getDefault(Context context) {
+        return new Compressor(context);
     }
 
-    public File a(File file) {
+    public File compressToFile(File file) {
         try {
             return compress(file);
         } catch (IOException e) {
@@ -45,7 +45,7 @@ public class a_2 {
         }
     }
 
-    public Observable<File> b(final File file) {
+    public Observable<File> compressToFileAsObservable(final File file) {
         return Observable.fromCallable(() -> compress(file));
     }
 
