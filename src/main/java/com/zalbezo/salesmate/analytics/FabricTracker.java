@@ -1,7 +1,8 @@
 package com.zalbezo.salesmate.analytics;
 
-import com.a.a.a.k;
-import com.a.a.a.l;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.answers.ContentViewEvent;
+import com.crashlytics.android.answers.CustomEvent;
 
 /**
  * Singleton that reports custom events and screen views to the analytics library.
@@ -36,17 +37,17 @@ public class FabricTracker {
      */
     public void logEvent(String label, String category, String action) {
         String eventName = label + " : " + category + " -> " + action;
-        l customEvent = new l(eventName);
+        CustomEvent customEvent = new CustomEvent(eventName);
         customEvent.a(labelKey, label);
         customEvent.a(categoryKey, category);
         customEvent.a(actionKey, action);
-        com.a.a.a.a_2.c().a(customEvent);
+        Answers.c().a(customEvent);
         timber.log.Timber.i("******* Fabric Event Name ******* : %s", eventName);
     }
 
     public void logScreen(String screenName) {
 
-        com.a.a.a.a_2.c().a(new k().a(screenName));
+        Answers.c().a(new ContentViewEvent().a(screenName));
         timber.log.Timber.i("******* Fabric Screen Name ******* : %s", screenName);
     }
 }

@@ -3,24 +3,24 @@
  * name the code uses (com.a.a.a.a_2): c() = the instance, a(event) = log an event. Nothing is
  * sent anywhere; events are written to the debug log.
  */
-package com.a.a.a;
+package com.crashlytics.android.answers;
 
 import android.util.Log;
 
-public class a_2 {
+public class Answers {
 
     private static final String TAG = "Answers";
-    private static final a_2 INSTANCE = new a_2();
+    private static final Answers INSTANCE = new Answers();
 
-    public static a_2 c() {
+    public static Answers c() {
         return INSTANCE;
     }
 
-    public void a(l event) {
+    public void a(CustomEvent event) {
         Log.d(TAG, "custom event " + event.name + " " + event.attributes);
     }
 
-    public void a(k event) {
+    public void a(ContentViewEvent event) {
         Log.d(TAG, "content view " + event.contentName);
     }
 }
