@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Fabric Answers ContentViewEvent (an outside analytics service, not served
- * here), under the name the code uses (com.a.a.a.k): a(name) sets the content name.
+ * here): putContentName(name) sets the content name.
  */
 package com.crashlytics.android.answers;
 
@@ -8,7 +8,7 @@ public class ContentViewEvent {
 
     String contentName;
 
-    public ContentViewEvent a(String contentName) {
+    public ContentViewEvent putContentName(String contentName) {
         this.contentName = contentName;
         return this;
     }

@@ -1,6 +1,6 @@
 /*
  * Plain stand-in for the Fabric Answers CustomEvent (an outside analytics service, not served
- * here), under the name the code uses (com.a.a.a.l): a name plus string attributes.
+ * here): a name plus string attributes, added by putCustomAttribute(key, value).
  */
 package com.crashlytics.android.answers;
 
@@ -16,7 +16,7 @@ public class CustomEvent {
         this.name = name;
     }
 
-    public CustomEvent a(String key, String value) {
+    public CustomEvent putCustomAttribute(String key, String value) {
         attributes.put(key, value);
         return this;
     }

@@ -38,16 +38,16 @@ public class FabricTracker {
     public void logEvent(String label, String category, String action) {
         String eventName = label + " : " + category + " -> " + action;
         CustomEvent customEvent = new CustomEvent(eventName);
-        customEvent.a(labelKey, label);
-        customEvent.a(categoryKey, category);
-        customEvent.a(actionKey, action);
-        Answers.c().a(customEvent);
+        customEvent.putCustomAttribute(labelKey, label);
+        customEvent.putCustomAttribute(categoryKey, category);
+        customEvent.putCustomAttribute(actionKey, action);
+        Answers.getInstance().logCustom(customEvent);
         timber.log.Timber.i("******* Fabric Event Name ******* : %s", eventName);
     }
 
     public void logScreen(String screenName) {
 
-        Answers.c().a(new ContentViewEvent().a(screenName));
+        Answers.getInstance().logContentView(new ContentViewEvent().putContentName(screenName));
         timber.log.Timber.i("******* Fabric Screen Name ******* : %s", screenName);
     }
 }
