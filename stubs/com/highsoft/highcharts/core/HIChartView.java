@@ -12,7 +12,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.highsoft.highcharts.a.a.cu;
+import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class HIChartView extends View {
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
     }
 
-    public void setOptions(cu options) {
+    public void setOptions(HIOptions options) {
         title = "";
         labels.clear();
         values.clear();

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.highsoft.highcharts.a.a.cu;
+import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
 import com.highsoft.highcharts.core.HIChartView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.DashboardDealPipelineComponentAdapter;
@@ -93,7 +93,7 @@ public class DashboardWidgetView extends RelativeLayout {
     AppTextView tvGoalCount;
     @BindView(R.id.v_dashboard_widget_tv_filter_info)
     AppTextView tvFilterInfo;
-    private cu chartOptions;
+    private HIOptions chartOptions;
     private Module module;
     private ReportDetail reportDetail;
     private ReportData reportData;
@@ -116,7 +116,7 @@ public class DashboardWidgetView extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.v_dashboard_widget, this, true);
         ButterKnife.bind(this);
-        chartOptions = new cu();
+        chartOptions = new HIOptions();
 
 
         // The Deal module's singular name is used to recognize the average won size row in the

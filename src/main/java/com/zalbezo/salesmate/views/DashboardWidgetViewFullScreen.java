@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
-import com.highsoft.highcharts.a.a.cu;
+import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
 import com.highsoft.highcharts.core.HIChartView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -61,7 +61,7 @@ public class DashboardWidgetViewFullScreen extends RelativeLayout {
     AppTextView tvFilterInfo;
     @BindView(R.id.v_dashboard_widget_v_chart)
     HIChartView chartView;
-    private cu chartOptions;
+    private HIOptions chartOptions;
     @BindView(R.id.v_dashboard_widget_cl_won_deal_extra_info)
     ConstraintLayout clWonDealExtraInfo;
     @BindView(R.id.v_dashboard_widget_tv_won_deal_value)
@@ -97,7 +97,7 @@ public class DashboardWidgetViewFullScreen extends RelativeLayout {
                 (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.v_dashboard_widget_full_screen, this, true);
         ButterKnife.bind(this);
-        chartOptions = new cu();
+        chartOptions = new HIOptions();
         setClickListeners();
     }
 

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.highsoft.highcharts.a.a.cu;
+import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
 import com.highsoft.highcharts.core.HIChartView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.SummaryReportAdapter;
@@ -80,7 +80,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
     private Report report;
     private ReportDetail reportDetail;
     private ReportData reportData;
-    private cu chartOptions;
+    private HIOptions chartOptions;
     private boolean measureByCurrency = false;
     /**
      * The builder starts with the "Filter: " label, and buildFilterText appends every rule to this
@@ -118,7 +118,7 @@ public class PieChartFragment extends ErrorHandlingFragment {
 
     @Override
     public void restoreArguments(Bundle savedInstanceState) {
-        chartOptions = new cu();
+        chartOptions = new HIOptions();
         Bundle args = getArguments();
         report = (Report) args.getSerializable("EXTRA_REPORT");
         setTitle(report.getReportName());

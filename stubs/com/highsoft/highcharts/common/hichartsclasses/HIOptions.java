@@ -3,11 +3,11 @@
  * name the code uses (com.highsoft.highcharts.a.a.cu): a = the chart options as a map parsed from
  * the Highcharts JSON the code builds.
  */
-package com.highsoft.highcharts.a.a;
+package com.highsoft.highcharts.common.hichartsclasses;
 
 import java.util.HashMap;
 
-public class cu {
+public class HIOptions {
 
     public HashMap<String, Object> a;
 }
