@@ -2,8 +2,7 @@
  * Stand-in for the passphrase-meter library's PasswordTester (not served here), with its own PIN
  * rules: FREQUENTLY_USED for a PIN on a short list of common PINs, NOT_UNIQUE when fewer than half
  * of the digits are different, REPEATING_CHARACTERS for three equal digits in a row, HAS_PATTERN
- * for a run of steps of +1 or -1 across the whole PIN. getInstance()/testPin are the names one
- * build uses, a()/a(pin) the obfuscated names of another.
+ * for a run of steps of +1 or -1 across the whole PIN.
  */
 package com.wultra.android.passphrasemeter;
 
@@ -24,10 +23,6 @@ public class PasswordTester {
             "123456", "111111", "000000", "121212", "654321", "123123", "112233", "666666");
 
     public static PasswordTester getInstance() {
-        return INSTANCE;
-    }
-
-    public static PasswordTester a() {
         return INSTANCE;
     }
 
@@ -58,14 +53,6 @@ public class PasswordTester {
         }
         if (up || down) {
             result.add(PinTestResult.HAS_PATTERN);
-        }
-        return result;
-    }
-
-    public Set<a_2> a(String pin) throws WrongPinException {
-        Set<a_2> result = EnumSet.noneOf(a_2.class);
-        for (PinTestResult r : testPin(pin)) {
-            result.add(a_2.valueOf(r.name()));
         }
         return result;
     }

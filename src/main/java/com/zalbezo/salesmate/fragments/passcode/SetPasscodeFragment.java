@@ -25,7 +25,7 @@ import com.zalbezo.salesmate.webservices.models.PassCodeDuration;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.drawable.ToolbarUtils;
 import com.wultra.android.passphrasemeter.PasswordTester;
-import com.wultra.android.passphrasemeter.a_2;
+import com.wultra.android.passphrasemeter.PinTestResult;
 import com.wultra.android.passphrasemeter.exceptions.WrongPinException;
 
 import io.intercom.android.sdk.Intercom;
@@ -111,8 +111,8 @@ public class SetPasscodeFragment extends ErrorHandlingFragment {
                try {
                   // A result containing FREQUENTLY_USED or NOT_UNIQUE counts as weak; any other
                   // result counts as acceptable.
-                  Set<a_2> passwordStrength = PasswordTester.a().a(enteredPassword);
-                  if (passwordStrength.contains(a_2.FREQUENTLY_USED) || passwordStrength.contains(a_2.NOT_UNIQUE)) {
+                  Set<PinTestResult> passwordStrength = PasswordTester.getInstance().testPin(enteredPassword);
+                  if (passwordStrength.contains(PinTestResult.FREQUENTLY_USED) || passwordStrength.contains(PinTestResult.NOT_UNIQUE)) {
                      weak = true;
                   }
                } catch (WrongPinException e) {
