@@ -7,7 +7,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.github.b.a.c_2;
+import com.github.tamir7.contacts.Contacts;
 import com.google.android.libraries.places.api.Places;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -83,7 +83,7 @@ public class App extends MultiDexApplication {
                 .build());
         prefs = new ContextHelper(getInstance());
         analytics = FirebaseAnalytics.getInstance(this);
-        c_2.a(this);
+        Contacts.initialize(this);
         Timber.d("MainApp->onCreate");
         initDownloader();
         //Places API

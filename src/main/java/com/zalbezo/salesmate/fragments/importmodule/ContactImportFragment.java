@@ -8,10 +8,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
-import com.github.b.a.a_2;
-import com.github.b.a.b_2;
-import com.github.b.a.e;
-import com.github.b.a.g;
+import com.github.tamir7.contacts.Address;
+import com.github.tamir7.contacts.Contact;
+import com.github.tamir7.contacts.Email;
+import com.github.tamir7.contacts.PhoneNumber;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.PhoneContactAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
@@ -189,40 +189,40 @@ public class ContactImportFragment extends ErrorHandlingFragment implements Cont
         List<ContactImport> contactImports = new ArrayList<>();
 
         for (PhoneContact contact : contactList){
-            b_2 contactData = contact.getContact();
+            Contact contactData = contact.getContact();
             ContactImport contactImport = new ContactImport();
-            contactImport.setDisplayName(contactData.a());
-            contactImport.setCompanyName(contactData.d());
+            contactImport.setDisplayName(contactData.getDisplayName());
+            contactImport.setCompanyName(contactData.getCompanyName());
 
-            List<g> phoneNumberList = contactData.b();
+            List<PhoneNumber> phoneNumberList = contactData.getPhoneNumbers();
             List<PhoneNumberImport> phoneNumberImports = new ArrayList<>();
-            for (g phone : phoneNumberList){
+            for (PhoneNumber phone : phoneNumberList){
                 // Only MOBILE keeps its type; every other phone type is sent as OTHER.
-                PhoneNumberImport.Type t = (phone.b() == g.a_2.MOBILE)
+                PhoneNumberImport.Type t = (phone.getType() == PhoneNumber.Type.MOBILE)
                         ? PhoneNumberImport.Type.MOBILE : PhoneNumberImport.Type.OTHER;
                 PhoneNumberImport phoneNumberImport = new PhoneNumberImport();
                 phoneNumberImport.setType(t);
-                phoneNumberImport.setNumber(phone.a());
+                phoneNumberImport.setNumber(phone.getNumber());
                 phoneNumberImports.add(phoneNumberImport);
             }
             contactImport.setPhoneNumbers(phoneNumberImports);
 
-            List<a_2> addressList = contactData.g();
+            List<Address> addressList = contactData.getAddresses();
             List<String> addresses = new ArrayList<>();
-            for (a_2 address : addressList){
-                addresses.add(address.a());
+            for (Address address : addressList){
+                addresses.add(address.getFormattedAddress());
             }
             contactImport.setAddresses(addresses);
 
-            contactImport.setNote(contactData.f());
+            contactImport.setNote(contactData.getNote());
 
-            List<e> emailList = contactData.c();
+            List<Email> emailList = contactData.getEmails();
             List<String> emails = new ArrayList<>();
-            for (e email : emailList){
-                emails.add(email.a());
+            for (Email email : emailList){
+                emails.add(email.getAddress());
             }
             contactImport.setEmails(emails);
-            contactImport.setWebsites(contactData.e());
+            contactImport.setWebsites(contactData.getWebsites());
             contactImports.add(contactImport);
         }
 

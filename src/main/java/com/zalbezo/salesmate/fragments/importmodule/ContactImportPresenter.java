@@ -1,8 +1,8 @@
 package com.zalbezo.salesmate.fragments.importmodule;
 
-import com.github.b.a.b_2;
-import com.github.b.a.c_2;
-import com.github.b.a.g;
+import com.github.tamir7.contacts.Contact;
+import com.github.tamir7.contacts.Contacts;
+import com.github.tamir7.contacts.PhoneNumber;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.fragments.dashboard.BasePresenter;
 import com.zalbezo.salesmate.webservices.api.AuthService;
@@ -49,22 +49,22 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
      * search.
      */
     public void loadPhoneContacts() {
-        contacts = (List) Observable.from(c_2.a().a())
+        contacts = (List) Observable.from(Contacts.getQuery().find())
                 .map(new Func1() {
                     @Override
                     public Object call(Object o) {
-                        return toPhoneContact((b_2) o);
+                        return toPhoneContact((Contact) o);
                     }
 
-                    public PhoneContact toPhoneContact(b_2 contactData) {
+                    public PhoneContact toPhoneContact(Contact contactData) {
                         PhoneContact contact = new PhoneContact();
                         // A null name becomes "", so the later equals and contains calls on the
                         // name cannot throw.
-                        String name = (contactData.a() != null) ? contactData.a() : "";
+                        String name = (contactData.getDisplayName() != null) ? contactData.getDisplayName() : "";
                         // Only the first email and the first phone number are kept for display; an
                         // empty list gives "".
-                        String email = (contactData.c().size() > 0) ? ((com.github.b.a.e) contactData.c().get(0)).a() : "";
-                        String phoneNo = (contactData.b().size() > 0) ? ((g) contactData.b().get(0)).a() : "";
+                        String email = (contactData.getEmails().size() > 0) ? contactData.getEmails().get(0).getAddress() : "";
+                        String phoneNo = (contactData.getPhoneNumbers().size() > 0) ? contactData.getPhoneNumbers().get(0).getNumber() : "";
                         contact.setName(name);
                         contact.setEmail(email);
                         contact.setPhoneNo(phoneNo);
@@ -81,9 +81,9 @@ public class ContactImportPresenter extends BasePresenter<ContactImportContract.
                     // Skips contacts whose name is just one of their own phone numbers.
                     public Boolean isNotDuplicate(PhoneContact contact) {
                         // A contact with no phone numbers is always kept.
-                        for (int i = 0; i < contact.getContact().b().size(); i++) {
-                            g phone = (g) contact.getContact().b().get(i);
-                            if (contact.getName().equals(phone.a())) {
+                        for (int i = 0; i < contact.getContact().getPhoneNumbers().size(); i++) {
+                            PhoneNumber phone = contact.getContact().getPhoneNumbers().get(i);
+                            if (contact.getName().equals(phone.getNumber())) {
                                 return false;
                             }
                         }

@@ -1,22 +1,22 @@
 package com.zalbezo.salesmate.webservices.models;
 
-import com.github.b.a.b_2;
+import com.github.tamir7.contacts.Contact;
 
 import java.io.Serializable;
 
 public class PhoneContact implements Serializable {
 
-    private b_2 contact;
+    private Contact contact;
     private String name;
     private String phoneNo;
     private boolean checked;
     private String email;
 
-    public b_2 getContact() {
+    public Contact getContact() {
         return contact;
     }
 
-    public void setContact(b_2 contact) {
+    public void setContact(Contact contact) {
         this.contact = contact;
     }
 

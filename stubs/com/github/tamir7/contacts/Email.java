@@ -2,17 +2,17 @@
  * Stand-in for the contacts-reader library's Email (not served here), under the name the code
  * uses (com.github.b.a.e): a() = the address.
  */
-package com.github.b.a;
+package com.github.tamir7.contacts;
 
-public class e {
+public class Email {
 
     private final String address;
 
-    e(String address) {
+    Email(String address) {
         this.address = address;
     }
 
-    public String a() {
+    public String getAddress() {
         return address;
     }
 }

@@ -2,17 +2,17 @@
  * Stand-in for the contacts-reader library's Address (not served here), under the name the code
  * uses (com.github.b.a.a_2): a() = the formatted postal address.
  */
-package com.github.b.a;
+package com.github.tamir7.contacts;
 
-public class a_2 {
+public class Address {
 
     private final String formatted;
 
-    a_2(String formatted) {
+    Address(String formatted) {
         this.formatted = formatted;
     }
 
-    public String a() {
+    public String getFormattedAddress() {
         return formatted;
     }
 }

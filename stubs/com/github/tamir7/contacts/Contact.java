@@ -3,46 +3,46 @@
  * uses (com.github.b.a.b_2): a() display name, b() phone numbers, c() emails, d() company,
  * e() websites, f() note, g() postal addresses.
  */
-package com.github.b.a;
+package com.github.tamir7.contacts;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class Contact {
 
     String displayName;
-    final List<g> phoneNumbers = new ArrayList<>();
-    final List<e> emails = new ArrayList<>();
+    final List<PhoneNumber> phoneNumbers = new ArrayList<>();
+    final List<Email> emails = new ArrayList<>();
     String companyName;
     final List<String> websites = new ArrayList<>();
     String note;
-    final List<a_2> addresses = new ArrayList<>();
+    final List<Address> addresses = new ArrayList<>();
 
-    public String a() {
+    public String getDisplayName() {
         return displayName;
     }
 
-    public List<g> b() {
+    public List<PhoneNumber> getPhoneNumbers() {
         return phoneNumbers;
     }
 
-    public List<e> c() {
+    public List<Email> getEmails() {
         return emails;
     }
 
-    public String d() {
+    public String getCompanyName() {
         return companyName;
     }
 
-    public List<String> e() {
+    public List<String> getWebsites() {
         return websites;
     }
 
-    public String f() {
+    public String getNote() {
         return note;
     }
 
-    public List<a_2> g() {
+    public List<Address> getAddresses() {
         return addresses;
     }
 }

@@ -4,7 +4,7 @@
  * application context; a() gives a query whose a() reads every contact with its phone numbers,
  * emails, company, websites, note and postal addresses (needs READ_CONTACTS).
  */
-package com.github.b.a;
+package com.github.tamir7.contacts;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -16,18 +16,18 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class c_2 {
+public final class Contacts {
 
     private static Context context;
 
-    private c_2() {
+    private Contacts() {
     }
 
-    public static void a(Context ctx) {
+    public static void initialize(Context ctx) {
         context = ctx.getApplicationContext();
     }
 
-    public static Query a() {
+    public static Query getQuery() {
         if (context == null) {
             throw new IllegalStateException("contacts reader not initialised");
         }
@@ -45,8 +45,8 @@ public final class c_2 {
         /**
          * Reads all contacts, in display-name order.
          */
-        public List<b_2> a() {
-            Map<Long, b_2> contacts = new LinkedHashMap<>();
+        public List<Contact> find() {
+            Map<Long, Contact> contacts = new LinkedHashMap<>();
             String[] projection = {
                     ContactsContract.Data.CONTACT_ID,
                     ContactsContract.Data.DISPLAY_NAME,
@@ -62,9 +62,9 @@ public final class c_2 {
             try {
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
-                    b_2 contact = contacts.get(id);
+                    Contact contact = contacts.get(id);
                     if (contact == null) {
-                        contact = new b_2();
+                        contact = new Contact();
                         contact.displayName = cursor.getString(1);
                         contacts.put(id, contact);
                     }
@@ -75,10 +75,10 @@ public final class c_2 {
                     }
                     switch (mime) {
                         case ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE:
-                            contact.phoneNumbers.add(new g(value, phoneType(cursor.isNull(4) ? 0 : cursor.getInt(4))));
+                            contact.phoneNumbers.add(new PhoneNumber(value, phoneType(cursor.isNull(4) ? 0 : cursor.getInt(4))));
                             break;
                         case ContactsContract.CommonDataKinds.Email.CONTENT_ITEM_TYPE:
-                            contact.emails.add(new e(value));
+                            contact.emails.add(new Email(value));
                             break;
                         case ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE:
                             contact.companyName = value;
@@ -90,7 +90,7 @@ public final class c_2 {
                             contact.note = value;
                             break;
                         case ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE:
-                            contact.addresses.add(new a_2(value));
+                            contact.addresses.add(new Address(value));
                             break;
                         default:
                             break;
@@ -102,16 +102,16 @@ public final class c_2 {
             return new ArrayList<>(contacts.values());
         }
 
-        private static g.a_2 phoneType(int type) {
+        private static PhoneNumber.Type phoneType(int type) {
             switch (type) {
                 case ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE:
-                    return g.a_2.MOBILE;
+                    return PhoneNumber.Type.MOBILE;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_HOME:
-                    return g.a_2.HOME;
+                    return PhoneNumber.Type.HOME;
                 case ContactsContract.CommonDataKinds.Phone.TYPE_WORK:
-                    return g.a_2.WORK;
+                    return PhoneNumber.Type.WORK;
                 default:
-                    return g.a_2.OTHER;
+                    return PhoneNumber.Type.OTHER;
             }
         }
     }

@@ -2,27 +2,27 @@
  * Stand-in for the contacts-reader library's PhoneNumber (not served here), under the name the
  * code uses (com.github.b.a.g): a() = the number, b() = its type (g.a_2).
  */
-package com.github.b.a;
+package com.github.tamir7.contacts;
 
-public class g {
+public class PhoneNumber {
 
-    public enum a_2 {
+    public enum Type {
         MOBILE, HOME, WORK, OTHER
     }
 
     private final String number;
-    private final a_2 type;
+    private final Type type;
 
-    g(String number, a_2 type) {
+    PhoneNumber(String number, Type type) {
         this.number = number;
         this.type = type;
     }
 
-    public String a() {
+    public String getNumber() {
         return number;
     }
 
-    public a_2 b() {
+    public Type getType() {
         return type;
     }
 }
