@@ -1,6 +1,6 @@
 /*
- * Stand-in for the contacts-reader library's Address (not served here), under the name the code
- * uses (com.github.b.a.a_2): a() = the formatted postal address.
+ * Stand-in for the contacts-reader library's Address (not served here): getFormattedAddress() =
+ * the formatted postal address.
  */
 package com.github.tamir7.contacts;
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the contacts-reader library's Contact (not served here), under the name the code
- * uses (com.github.b.a.b_2): a() display name, b() phone numbers, c() emails, d() company,
- * e() websites, f() note, g() postal addresses.
+ * Stand-in for the contacts-reader library's Contact (not served here): display name, phone
+ * numbers, emails, company, websites, note and postal addresses.
  */
 package com.github.tamir7.contacts;
 

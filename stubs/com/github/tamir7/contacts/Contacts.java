@@ -1,8 +1,8 @@
 /*
- * Stand-in for the contacts-reader library's entry point (not served here), under the name the
- * code uses (com.github.b.a.c_2), reading the platform's ContactsContract. a(context) keeps the
- * application context; a() gives a query whose a() reads every contact with its phone numbers,
- * emails, company, websites, note and postal addresses (needs READ_CONTACTS).
+ * Stand-in for the contacts-reader library's entry point Contacts (not served here), reading the
+ * platform's ContactsContract. initialize(context) keeps the application context; getQuery() gives
+ * a query whose find() reads every contact with its phone numbers, emails, company, websites, note
+ * and postal addresses (needs READ_CONTACTS).
  */
 package com.github.tamir7.contacts;
 

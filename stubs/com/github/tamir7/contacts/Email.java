@@ -1,6 +1,5 @@
 /*
- * Stand-in for the contacts-reader library's Email (not served here), under the name the code
- * uses (com.github.b.a.e): a() = the address.
+ * Stand-in for the contacts-reader library's Email (not served here): getAddress() = the address.
  */
 package com.github.tamir7.contacts;
 

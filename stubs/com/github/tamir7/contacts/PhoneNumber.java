@@ -1,6 +1,6 @@
 /*
- * Stand-in for the contacts-reader library's PhoneNumber (not served here), under the name the
- * code uses (com.github.b.a.g): a() = the number, b() = its type (g.a_2).
+ * Stand-in for the contacts-reader library's PhoneNumber (not served here): getNumber() = the
+ * number, getType() = its type (PhoneNumber.Type).
  */
 package com.github.tamir7.contacts;
 
