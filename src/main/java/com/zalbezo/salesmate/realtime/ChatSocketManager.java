@@ -33,9 +33,11 @@ import com.zalbezo.salesmate.webservices.models.messenger.socket.UpdateConversat
 import com.zalbezo.salesmate.webservices.models.messenger.socket.UserAvailability;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
 
-import io.a.a.c_2;
-import io.a.a.f;
-import io.a.a.g;
+import io.github.sac.Ack;
+import io.github.sac.BasicListener;
+import io.github.sac.Emitter;
+import io.github.sac.ReconnectStrategy;
+import io.github.sac.Socket;
 
 import java.util.List;
 import java.util.Map;
@@ -52,7 +54,7 @@ public class ChatSocketManager {
 	private final String tag = "SOCKET_TAG";
 	private static ChatSocketManager instance = null;
 	private EventBus eventBus;
-	private g socket = null;
+	private Socket socket = null;
 
 	private ChatSocketManager() {
 		eventBus = EventBusHolder.getInstance().getEventBus();
@@ -76,33 +78,33 @@ public class ChatSocketManager {
 	public void connect() {
 
 		if (AppPreferences.getInstance().getMessengerDefaultWorkspaceId().length() > 0) {
-			if (socket != null && !socket.f()) {
-				socket.e();
-				socket.d();
+			if (socket != null && !socket.isconnected()) {
+				socket.disconnect();
+				socket.connectAsync();
 
 			} else if (socket == null) {
 
 				String endPoint = "wss://" + AppPreferences.getInstance().getServerHost() +
 						"/socketcluster/";
-				socket = new g(endPoint);
-				socket.c(endPoint);
-				socket.a(new f()
-						.a(30000)
-						.a(Integer.valueOf(100)));
+				socket = new Socket(endPoint);
+				socket.seturl(endPoint);
+				socket.setReconnection(new ReconnectStrategy()
+						.setDelay(30000)
+						.setMaxAttempts(100));
 
-				socket.d(AppPreferences.getInstance().getMessengerAccessToken());
+				socket.setAuthToken(AppPreferences.getInstance().getMessengerAccessToken());
 
-				socket.d();
+				socket.connectAsync();
 
-				socket.a(new io.a.a.b_2() {
+				socket.setListener(new BasicListener() {
 					@Override
-					public void a(g websocket, Map<String, List<String>> headers) {
+					public void onConnected(Socket websocket, Map<String, List<String>> headers) {
 
 						Log.v(tag, "Connected to endpoint");
 					}
 
 					@Override
-					public void a(g websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame,
+					public void onDisconnected(Socket websocket, WebSocketFrame serverCloseFrame, WebSocketFrame clientCloseFrame,
 								  boolean closedByServer) {
 						// Clearing the field first makes the following connect() build a fresh
 						// socket and listener, so every close leads straight to a rebuild.
@@ -113,15 +115,15 @@ public class ChatSocketManager {
 
 
 					@Override
-					public void a(g websocket,
+					public void onConnectError(Socket websocket,
 								  WebSocketException cause) {
 						// Connect errors are only logged; no rebuild starts from here.
 						Log.v(tag, "Got connect error " + cause);
 					}
 
 					@Override
-					public void a(
-							g websocket,
+					public void onAuthentication(
+							Socket websocket,
 							Boolean isAuthenticated) {
 
 						// Channels are subscribed only after authentication succeeds, and again
@@ -140,7 +142,7 @@ public class ChatSocketManager {
 					}
 
 					@Override
-					public void a(String token, g websocket) {
+					public void onSetAuthToken(String token, Socket websocket) {
 						Log.v(tag, "Token received");
 					}
 				});
@@ -149,7 +151,7 @@ public class ChatSocketManager {
 	}
 
 	public boolean isConnected() {
-		return (socket != null && socket.f());
+		return (socket != null && socket.isconnected());
 	}
 
 	/**
@@ -158,10 +160,10 @@ public class ChatSocketManager {
 	 */
 	public void disconnect() {
 		if (socket != null) {
-			g closing = socket;
+			Socket closing = socket;
 			socket = null;
-			closing.a((io.a.a.b_2) null);
-			closing.e();
+			closing.setListener(null);
+			closing.disconnect();
 		}
 	}
 
@@ -171,28 +173,28 @@ public class ChatSocketManager {
 	 */
 	public void subscribeAvailability() {
 
-		if (socket != null && socket.f()) {
+		if (socket != null && socket.isconnected()) {
 
 			String myAddress = "link-" + AppPreferences.getInstance().getServerHost().trim();
 
 			// An existing channel of that name is reused instead of being created a second time.
-			g.a_2 chanelSubscribe = socket.a().get(myAddress);
+			Socket.Channel chanelSubscribe = socket.a().get(myAddress);
 			if (chanelSubscribe == null) {
-				chanelSubscribe = socket.b(myAddress);
+				chanelSubscribe = socket.createChannel(myAddress);
 			} else {
-				chanelSubscribe.b();
+				chanelSubscribe.unsubscribe();
 			}
 
-			chanelSubscribe.a(new io.a.a.a_2() {
+			chanelSubscribe.subscribe(new Ack() {
 				@Override
-				public void a(String channelName, Object error, Object data) {
+				public void call(String channelName, Object error, Object data) {
 					Log.v(tag, "Channel Name  ---> " + channelName + " Success fully");
 				}
 			});
 
-			chanelSubscribe.a(new c_2.b_2() {
+			chanelSubscribe.onMessage(new Emitter.Listener() {
 				@Override
-				public void a(String channelName, Object data) {
+				public void call(String channelName, Object data) {
 
 					Log.v(tag, "Channel Name message ---> " + channelName);
 					Log.v(tag, "Channel Name data ---> " + data.toString());
@@ -233,27 +235,27 @@ public class ChatSocketManager {
 	 */
 	public void subscribeUserChannel() {
 
-		if (socket != null && socket.f()) {
+		if (socket != null && socket.isconnected()) {
 
 			String myAddress = "link-" + AppPreferences.getInstance().getServerHost().trim() + "-" + AppPreferences.getInstance()
 					.getUserId();
-			g.a_2 chanelSubscribe = socket.a().get(myAddress);
+			Socket.Channel chanelSubscribe = socket.a().get(myAddress);
 			if (chanelSubscribe == null) {
-				chanelSubscribe = socket.b(myAddress);
+				chanelSubscribe = socket.createChannel(myAddress);
 			} else {
-				chanelSubscribe.b();
+				chanelSubscribe.unsubscribe();
 			}
 
-			chanelSubscribe.a(new io.a.a.a_2() {
+			chanelSubscribe.subscribe(new Ack() {
 				@Override
-				public void a(String channelName, Object error, Object data) {
+				public void call(String channelName, Object error, Object data) {
 					Log.v(tag, "Channel User subscribed ---> " + channelName + " Success fully");
 				}
 			});
 
-			chanelSubscribe.a(new c_2.b_2() {
+			chanelSubscribe.onMessage(new Emitter.Listener() {
 				@Override
-				public void a(String channelName, Object data) {
+				public void call(String channelName, Object data) {
 
 					JsonObject jsonObject = JsonParser.parseString(data.toString()).getAsJsonObject();
 
@@ -299,27 +301,27 @@ public class ChatSocketManager {
 	 */
 	public void subscribeWorkspaceChannel() {
 
-		if (socket != null && socket.f()) {
+		if (socket != null && socket.isconnected()) {
 
 			String myAddress = "link-" + AppPreferences.getInstance().getServerHost().trim() + "-" + AppPreferences.getInstance()
 					.getMessengerDefaultWorkspaceId();
-			g.a_2 chanelSubscribe = socket.a().get(myAddress);
+			Socket.Channel chanelSubscribe = socket.a().get(myAddress);
 			if (chanelSubscribe == null) {
-				chanelSubscribe = socket.b(myAddress);
+				chanelSubscribe = socket.createChannel(myAddress);
 			} else {
-				chanelSubscribe.b();
+				chanelSubscribe.unsubscribe();
 			}
 
-			chanelSubscribe.a(new io.a.a.a_2() {
+			chanelSubscribe.subscribe(new Ack() {
 				@Override
-				public void a(String channelName, Object error, Object data) {
+				public void call(String channelName, Object error, Object data) {
 					Log.v(tag, "Channel subscribed ---> " + channelName + " Success fully");
 				}
 			});
 
-			chanelSubscribe.a(new c_2.b_2() {
+			chanelSubscribe.onMessage(new Emitter.Listener() {
 				@Override
-				public void a(String channelName, Object data) {
+				public void call(String channelName, Object data) {
 
 					JsonObject jsonObject = JsonParser.parseString(data.toString()).getAsJsonObject();
 
@@ -559,8 +561,8 @@ public class ChatSocketManager {
 			obj.put("messageType", messageType.value);
 
 			System.out.println("Prepared Json for typing  --> " + obj.toString());
-			if (socket != null && socket.f()) {
-				socket.c("tenant-user-is-typing", obj);
+			if (socket != null && socket.isconnected()) {
+				socket.emit("tenant-user-is-typing", obj);
 			}
 		} catch (Exception e) {
 			// Any failure while building or sending the payload is printed and swallowed, so

@@ -15,7 +15,7 @@
  * a() the channels by name, b(name) creates a channel, c(event, obj) emits. The reconnect
  * strategy retries failed connection attempts; after a close the listener decides what to do.
  */
-package io.a.a;
+package io.github.sac;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -36,50 +36,50 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public class g extends c_2 {
+public class Socket extends Emitter {
 
     private String url;
     private String authToken;
-    private f reconnect;
-    private io.a.a.b_2 listener;
+    private ReconnectStrategy reconnect;
+    private BasicListener listener;
     private WebSocket ws;
     private volatile boolean open;
     private boolean closedByClient;
     private final AtomicInteger counter = new AtomicInteger(0);
     private final Map<Integer, Object[]> acks = new ConcurrentHashMap<>();
-    private final Map<String, a_2> channels = new ConcurrentHashMap<>();
+    private final Map<String, Channel> channels = new ConcurrentHashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    public g(String url) {
+    public Socket(String url) {
         this.url = url;
     }
 
-    public void c(String url) {
+    public void seturl(String url) {
         this.url = url;
     }
 
-    public void d(String token) {
+    public void setAuthToken(String token) {
         this.authToken = token;
     }
 
-    public void a(f strategy) {
+    public void setReconnection(ReconnectStrategy strategy) {
         this.reconnect = strategy;
     }
 
-    public void a(io.a.a.b_2 listener) {
+    public void setListener(BasicListener listener) {
         this.listener = listener;
     }
 
-    public Map<String, a_2> a() {
+    public Map<String, Channel> a() {
         return channels;
     }
 
-    public boolean f() {
+    public boolean isconnected() {
         return open;
     }
 
-    public a_2 b(String name) {
-        a_2 channel = new a_2(name);
+    public Channel createChannel(String name) {
+        Channel channel = new Channel(name);
         channels.put(name, channel);
         return channel;
     }
@@ -87,7 +87,7 @@ public class g extends c_2 {
     /**
      * Opens the WebSocket in the background and sends the handshake once it is open.
      */
-    public void d() {
+    public void connectAsync() {
         closedByClient = false;
         try {
             ws = new WebSocketFactory().setConnectionTimeout(15000).createSocket(url);
@@ -104,14 +104,14 @@ public class g extends c_2 {
                     reconnect.attempts = 0;
                 }
                 if (listener != null) {
-                    listener.a(g.this, headers);
+                    listener.onConnected(Socket.this, headers);
                 }
                 sendHandshake();
             }
 
             @Override
             public void onConnectError(WebSocket websocket, WebSocketException cause) {
-                g.this.onConnectError(cause);
+                Socket.this.onConnectError(cause);
             }
 
             @Override
@@ -120,7 +120,7 @@ public class g extends c_2 {
                 open = false;
                 acks.clear();
                 if (listener != null) {
-                    listener.a(g.this, serverCloseFrame, clientCloseFrame, closedByServer);
+                    listener.onDisconnected(Socket.this, serverCloseFrame, clientCloseFrame, closedByServer);
                 }
             }
 
@@ -135,7 +135,7 @@ public class g extends c_2 {
     /**
      * Closes the WebSocket and stops any pending reconnect.
      */
-    public void e() {
+    public void disconnect() {
         closedByClient = true;
         handler.removeCallbacksAndMessages(null);
         if (ws != null) {
@@ -147,7 +147,7 @@ public class g extends c_2 {
     /**
      * Emits an event with its data; no reply is asked for.
      */
-    public void c(String event, Object data) {
+    public void emit(String event, Object data) {
         JSONObject frame = new JSONObject();
         try {
             frame.put("event", event);
@@ -161,7 +161,7 @@ public class g extends c_2 {
     private void onConnectError(WebSocketException cause) {
         open = false;
         if (listener != null) {
-            listener.a(this, cause);
+            listener.onConnectError(this, cause);
         }
         if (!closedByClient && reconnect != null && reconnect.mayRetry()) {
             reconnect.attempts++;
@@ -169,7 +169,7 @@ public class g extends c_2 {
                 @Override
                 public void run() {
                     if (!closedByClient) {
-                        d();
+                        connectAsync();
                     }
                 }
             }, reconnect.delay);
@@ -183,7 +183,7 @@ public class g extends c_2 {
         } catch (JSONException e) {
             return;
         }
-        sendWithAck("#handshake", data, "#handshake", new a_2_Ack() {
+        sendWithAck("#handshake", data, "#handshake", new HandshakeAck() {
             @Override
             public void done(String name, Object error, Object reply) {
                 boolean authenticated = false;
@@ -191,13 +191,13 @@ public class g extends c_2 {
                     authenticated = ((JSONObject) reply).optBoolean("isAuthenticated", false);
                 }
                 if (listener != null) {
-                    listener.a(g.this, authenticated);
+                    listener.onAuthentication(Socket.this, authenticated);
                 }
             }
         });
     }
 
-    private interface a_2_Ack {
+    private interface HandshakeAck {
         void done(String name, Object error, Object data);
     }
 
@@ -244,10 +244,10 @@ public class g extends c_2 {
             if (pending != null) {
                 Object error = message.isNull("error") ? null : message.opt("error");
                 Object data = message.isNull("data") ? null : message.opt("data");
-                if (pending[1] instanceof a_2_Ack) {
-                    ((a_2_Ack) pending[1]).done((String) pending[0], error, data);
+                if (pending[1] instanceof HandshakeAck) {
+                    ((HandshakeAck) pending[1]).done((String) pending[0], error, data);
                 } else {
-                    ((io.a.a.a_2) pending[1]).a((String) pending[0], error, data);
+                    ((Ack) pending[1]).call((String) pending[0], error, data);
                 }
             }
             return;
@@ -257,15 +257,15 @@ public class g extends c_2 {
         if ("#publish".equals(event) && data instanceof JSONObject) {
             JSONObject publish = (JSONObject) data;
             String channelName = publish.optString("channel");
-            a_2 channel = channels.get(channelName);
+            Channel channel = channels.get(channelName);
             Object payload = publish.isNull("data") ? null : publish.opt("data");
             if (channel != null && channel.listener != null && payload != null) {
-                channel.listener.a(channelName, payload);
+                channel.listener.call(channelName, payload);
             }
         } else if ("#setAuthToken".equals(event) && data instanceof JSONObject) {
             authToken = ((JSONObject) data).optString("token", null);
             if (listener != null) {
-                listener.a(authToken, this);
+                listener.onSetAuthToken(authToken, this);
             }
         } else if ("#removeAuthToken".equals(event)) {
             authToken = null;
@@ -278,12 +278,12 @@ public class g extends c_2 {
      * A channel: a(ack) subscribes, b() unsubscribes, a(listener) sets the listener for the
      * messages published on it.
      */
-    public class a_2 {
+    public class Channel {
 
         private final String name;
-        private c_2.b_2 listener;
+        private Emitter.Listener listener;
 
-        a_2(String name) {
+        Channel(String name) {
             this.name = name;
         }
 
@@ -291,17 +291,17 @@ public class g extends c_2 {
             return name;
         }
 
-        public void a(io.a.a.a_2 ack) {
+        public void subscribe(Ack ack) {
             Map<String, Object> data = new HashMap<>();
             data.put("channel", name);
             sendWithAck("#subscribe", new JSONObject(data), name, ack);
         }
 
-        public void b() {
+        public void unsubscribe() {
             sendWithAck("#unsubscribe", name, name, null);
         }
 
-        public void a(c_2.b_2 listener) {
+        public void onMessage(Emitter.Listener listener) {
             this.listener = listener;
         }
     }

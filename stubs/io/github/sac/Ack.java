@@ -3,9 +3,9 @@
  * uses (io.a.a.a_2): called with the event or channel name, the error (null on success) and the
  * data of the server's reply.
  */
-package io.a.a;
+package io.github.sac;
 
-public interface a_2 {
+public interface Ack {
 
-    void a(String name, Object error, Object data);
+    void call(String name, Object error, Object data);
 }

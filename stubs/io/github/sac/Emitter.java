@@ -2,34 +2,34 @@
  * Stand-in for the SocketCluster client's Emitter (not served here), under the name the code uses
  * (io.a.a.c_2; c_2.b_2 = its listener). Keeps one listener per event name.
  */
-package io.a.a;
+package io.github.sac;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class c_2 {
+public class Emitter {
 
-    public interface b_2 {
-        void a(String name, Object data);
+    public interface Listener {
+        void call(String name, Object data);
     }
 
-    private final Map<String, b_2> listeners = new HashMap<>();
+    private final Map<String, Listener> listeners = new HashMap<>();
 
-    public void on(String event, b_2 listener) {
+    public void on(String event, Listener listener) {
         synchronized (listeners) {
             listeners.put(event, listener);
         }
     }
 
     protected boolean handleEmit(String event, Object data) {
-        b_2 listener;
+        Listener listener;
         synchronized (listeners) {
             listener = listeners.get(event);
         }
         if (listener == null) {
             return false;
         }
-        listener.a(event, data);
+        listener.call(event, data);
         return true;
     }
 }

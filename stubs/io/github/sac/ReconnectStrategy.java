@@ -2,20 +2,20 @@
  * Stand-in for the SocketCluster client's reconnect strategy (not served here), under the name the
  * code uses (io.a.a.f): a(int) = delay between attempts in ms, a(Integer) = most attempts.
  */
-package io.a.a;
+package io.github.sac;
 
-public class f {
+public class ReconnectStrategy {
 
     int delay = 3000;
     Integer maxAttempts = null;
     int attempts = 0;
 
-    public f a(int delayMillis) {
+    public ReconnectStrategy setDelay(int delayMillis) {
         this.delay = delayMillis;
         return this;
     }
 
-    public f a(Integer maxAttempts) {
+    public ReconnectStrategy setMaxAttempts(Integer maxAttempts) {
         this.maxAttempts = maxAttempts;
         return this;
     }
