@@ -1,7 +1,6 @@
 /*
- * Stand-in for the SocketCluster client's Ack callback (not served here), under the name the code
- * uses (io.a.a.a_2): called with the event or channel name, the error (null on success) and the
- * data of the server's reply.
+ * Stand-in for the SocketCluster client's Ack callback (not served here): call() gets the event or
+ * channel name, the error (null on success) and the data of the server's reply.
  */
 package io.github.sac;
 

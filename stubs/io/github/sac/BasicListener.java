@@ -1,7 +1,7 @@
 /*
- * Stand-in for the SocketCluster client's BasicListener (not served here), under the name the code
- * uses (io.a.a.b_2): connected (with the handshake headers), disconnected, connect error,
- * authentication result of the "#handshake" reply, and a token set by the server.
+ * Stand-in for the SocketCluster client's BasicListener (not served here): connected (with the
+ * handshake headers), disconnected, connect error, authentication result of the "#handshake"
+ * reply, and a token set by the server.
  */
 package io.github.sac;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SocketCluster client's Emitter (not served here), under the name the code uses
- * (io.a.a.c_2; c_2.b_2 = its listener). Keeps one listener per event name.
+ * Stand-in for the SocketCluster client's Emitter (not served here), with its Emitter.Listener.
+ * Keeps one listener per event name.
  */
 package io.github.sac;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SocketCluster client's reconnect strategy (not served here), under the name the
- * code uses (io.a.a.f): a(int) = delay between attempts in ms, a(Integer) = most attempts.
+ * Stand-in for the SocketCluster client's ReconnectStrategy (not served here): setDelay(int) =
+ * delay between attempts in ms, setMaxAttempts(Integer) = most attempts.
  */
 package io.github.sac;
 

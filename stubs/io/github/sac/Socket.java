@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SocketCluster client's Socket (not served here), under the name the code uses
- * (io.a.a.g; g.a_2 = a channel), written on nv-websocket-client (served). It speaks the
+ * Stand-in for the SocketCluster client's Socket (not served here; Socket.Channel = a channel),
+ * written on nv-websocket-client (served). It speaks the
  * SocketCluster JSON protocol over one WebSocket:
  *   client -> {"event":"#handshake","data":{"authToken":<token or null>},"cid":n}
  *   server -> {"rid":n,"data":{"id":..,"isAuthenticated":true|false,"pingTimeout":..}} (or "error")
@@ -8,11 +8,12 @@
  *   client -> {"event":"#unsubscribe","data":name,"cid":n}
  *   server -> {"event":"#publish","data":{"channel":name,"data":payload}}  -> channel listener
  *   server -> {"event":"#setAuthToken","data":{"token":t}}  /  {"event":"#removeAuthToken"}
- *   client -> {"event":name,"data":obj}  (c(event, obj), no reply asked)
+ *   client -> {"event":name,"data":obj}  (emit(event, obj), no reply asked)
  *   keep-alive: server "#1" -> client "#2"; server "" -> client "".
- * Members: c(url) sets the URL, d(token) sets the auth token, a(f) the reconnect strategy,
- * d() connects, e() disconnects, f() tells whether the socket is open, a(b_2) sets the listener,
- * a() the channels by name, b(name) creates a channel, c(event, obj) emits. The reconnect
+ * Members: seturl(url) sets the URL, setAuthToken(token) sets the auth token, setReconnection(strategy)
+ * the reconnect strategy, connectAsync() connects, disconnect() disconnects, isconnected() tells
+ * whether the socket is open, setListener(listener) sets the listener, a() the channels by name,
+ * createChannel(name) creates a channel, emit(event, obj) emits. The reconnect
  * strategy retries failed connection attempts; after a close the listener decides what to do.
  */
 package io.github.sac;
@@ -275,8 +276,8 @@ public class Socket extends Emitter {
     }
 
     /**
-     * A channel: a(ack) subscribes, b() unsubscribes, a(listener) sets the listener for the
-     * messages published on it.
+     * A channel: subscribe(ack) subscribes, unsubscribe() unsubscribes, onMessage(listener) sets the
+     * listener for the messages published on it.
      */
     public class Channel {
 
