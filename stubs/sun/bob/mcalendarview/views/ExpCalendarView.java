@@ -1,9 +1,10 @@
 /*
  * Stand-in for the month-calendar library's ExpCalendarView (not served here), built in code on
- * the platform. It shows a month grid (or, in week mode, the week of sun.bob.mcalendarview.a_2.i)
- * with a title and previous/next arrows; marked days get a filled circle. A tapped day is
- * reported to the listeners given with a(...). a(date) marks a day, getMarkedDates().b() clears
- * the marks, a() shows the month and b() the week.
+ * the platform. It shows a month grid (or, in week mode, the week of
+ * CellConfig.weekAnchorPointDate) with a title and previous/next arrows; marked days get a filled
+ * circle. A tapped day is reported to the listeners given with setOnDateClickListener(...).
+ * markDate(date) marks a day, getMarkedDates().removeAdd() clears the marks, expand() shows the
+ * month and shrink() the week.
  */
 package sun.bob.mcalendarview.views;
 
@@ -24,14 +25,18 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import sun.bob.mcalendarview.e.a_2;
+import sun.bob.mcalendarview.CellConfig;
+import sun.bob.mcalendarview.listeners.OnDateClickListener;
+import sun.bob.mcalendarview.listeners.OnExpDateClickListener;
+import sun.bob.mcalendarview.listeners.OnMonthScrollListener;
+import sun.bob.mcalendarview.vo.DateData;
 
 public class ExpCalendarView extends LinearLayout {
 
     private final MarkedDates markedDates = new MarkedDates();
-    private sun.bob.mcalendarview.c.a_2 dateClickListener;
-    private sun.bob.mcalendarview.c.b_2 expDateClickListener;
-    private sun.bob.mcalendarview.c.c_2 monthScrollListener;
+    private OnDateClickListener dateClickListener;
+    private OnExpDateClickListener expDateClickListener;
+    private OnMonthScrollListener monthScrollListener;
     private final Calendar shown = Calendar.getInstance();
     private boolean monthMode = true;
     private final TextView title;
@@ -87,17 +92,17 @@ public class ExpCalendarView extends LinearLayout {
         render();
     }
 
-    public ExpCalendarView a(sun.bob.mcalendarview.c.b_2 listener) {
+    public ExpCalendarView setOnDateClickListener(OnExpDateClickListener listener) {
         this.expDateClickListener = listener;
         return this;
     }
 
-    public ExpCalendarView a(sun.bob.mcalendarview.c.c_2 listener) {
+    public ExpCalendarView setOnMonthScrollListener(OnMonthScrollListener listener) {
         this.monthScrollListener = listener;
         return this;
     }
 
-    public ExpCalendarView a(sun.bob.mcalendarview.c.a_2 listener) {
+    public ExpCalendarView setOnDateClickListener(OnDateClickListener listener) {
         this.dateClickListener = listener;
         return this;
     }
@@ -109,9 +114,9 @@ public class ExpCalendarView extends LinearLayout {
     /**
      * Marks a day and shows its month.
      */
-    public ExpCalendarView a(a_2 date) {
+    public ExpCalendarView markDate(DateData date) {
         markedDates.add(date);
-        shown.set(date.a(), date.b() - 1, 1);
+        shown.set(date.getYear(), date.getMonth() - 1, 1);
         render();
         return this;
     }
@@ -119,38 +124,38 @@ public class ExpCalendarView extends LinearLayout {
     /**
      * Shows the whole month.
      */
-    public void a() {
+    public void expand() {
         monthMode = true;
         render();
     }
 
     /**
-     * Shows one week: the week of sun.bob.mcalendarview.a_2.i, or of the shown month's first day.
+     * Shows one week: the week of CellConfig.weekAnchorPointDate, or of the shown month's first day.
      */
-    public void b() {
+    public void shrink() {
         monthMode = false;
-        a_2 anchor = sun.bob.mcalendarview.a_2.i;
+        DateData anchor = CellConfig.weekAnchorPointDate;
         if (anchor != null) {
-            shown.set(anchor.a(), anchor.b() - 1, 1);
+            shown.set(anchor.getYear(), anchor.getMonth() - 1, 1);
         }
         render();
     }
 
     private void step(int direction) {
-        if (monthMode || sun.bob.mcalendarview.a_2.i == null) {
+        if (monthMode || CellConfig.weekAnchorPointDate == null) {
             shown.add(Calendar.MONTH, direction);
         } else {
-            a_2 anchor = sun.bob.mcalendarview.a_2.i;
+            DateData anchor = CellConfig.weekAnchorPointDate;
             Calendar day = Calendar.getInstance();
-            day.set(anchor.a(), anchor.b() - 1, anchor.c());
+            day.set(anchor.getYear(), anchor.getMonth() - 1, anchor.getDay());
             day.add(Calendar.DAY_OF_MONTH, 7 * direction);
-            sun.bob.mcalendarview.a_2.i = new a_2(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+            CellConfig.weekAnchorPointDate = new DateData(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                     day.get(Calendar.DAY_OF_MONTH));
             shown.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), 1);
         }
         render();
         if (monthScrollListener != null) {
-            monthScrollListener.a(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH) + 1);
+            monthScrollListener.onMonthChange(shown.get(Calendar.YEAR), shown.get(Calendar.MONTH) + 1);
         }
     }
 
@@ -159,9 +164,9 @@ public class ExpCalendarView extends LinearLayout {
         grid.removeAllViews();
         Calendar day = (Calendar) shown.clone();
         int month = shown.get(Calendar.MONTH);
-        a_2 anchor = sun.bob.mcalendarview.a_2.i;
+        DateData anchor = CellConfig.weekAnchorPointDate;
         if (!monthMode && anchor != null) {
-            day.set(anchor.a(), anchor.b() - 1, anchor.c());
+            day.set(anchor.getYear(), anchor.getMonth() - 1, anchor.getDay());
         }
         while (day.get(Calendar.DAY_OF_WEEK) != day.getFirstDayOfWeek()) {
             day.add(Calendar.DAY_OF_MONTH, -1);
@@ -173,9 +178,9 @@ public class ExpCalendarView extends LinearLayout {
             }
             LinearLayout row = new LinearLayout(getContext());
             for (int i = 0; i < 7; i++) {
-                final a_2 date = new a_2(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
+                final DateData date = new DateData(day.get(Calendar.YEAR), day.get(Calendar.MONTH) + 1,
                         day.get(Calendar.DAY_OF_MONTH));
-                TextView cell = createText(String.valueOf(date.c()), 14);
+                TextView cell = createText(String.valueOf(date.getDay()), 14);
                 boolean inMonth = !monthMode || day.get(Calendar.MONTH) == month;
                 if (markedDates.contains(date)) {
                     GradientDrawable circle = new GradientDrawable();
@@ -190,10 +195,10 @@ public class ExpCalendarView extends LinearLayout {
                     @Override
                     public void onClick(View v) {
                         if (expDateClickListener != null) {
-                            expDateClickListener.a(v, date);
+                            expDateClickListener.onDateClick(v, date);
                         }
                         if (dateClickListener != null) {
-                            dateClickListener.a(v, date);
+                            dateClickListener.onDateClick(v, date);
                         }
                     }
                 });
@@ -219,23 +224,23 @@ public class ExpCalendarView extends LinearLayout {
     }
 
     /**
-     * The marked days; b() removes all marks.
+     * The marked days; removeAdd() removes all marks.
      */
     public class MarkedDates {
 
-        private final List<a_2> dates = new ArrayList<>();
+        private final List<DateData> dates = new ArrayList<>();
 
-        void add(a_2 date) {
+        void add(DateData date) {
             if (!dates.contains(date)) {
                 dates.add(date);
             }
         }
 
-        boolean contains(a_2 date) {
+        boolean contains(DateData date) {
             return dates.contains(date);
         }
 
-        public void b() {
+        public void removeAdd() {
             dates.clear();
             render();
         }

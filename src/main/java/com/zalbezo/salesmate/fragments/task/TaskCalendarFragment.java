@@ -61,9 +61,12 @@ import org.joda.time.DateTime;
 
 import rx.Observable;
 
-import sun.bob.mcalendarview.c.b_2;
-import sun.bob.mcalendarview.c.c_2;
+import sun.bob.mcalendarview.CellConfig;
+import sun.bob.mcalendarview.listeners.OnDateClickListener;
+import sun.bob.mcalendarview.listeners.OnExpDateClickListener;
+import sun.bob.mcalendarview.listeners.OnMonthScrollListener;
 import sun.bob.mcalendarview.views.ExpCalendarView;
+import sun.bob.mcalendarview.vo.DateData;
 
 @ScreenConfig(
         layout = R.layout.f_task_calendar,
@@ -89,7 +92,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
     LinearLayout llAllDayEventContainer;
     @BindView(R.id.f_task_calendar_tv_show_more)
     AppTextView tvShowMore;
-    private sun.bob.mcalendarview.e.a_2 selectedDate;
+    private DateData selectedDate;
     private GestureDetector gestureDetector;
     private boolean calendarExpanded = true;
     private View.OnTouchListener touchListener;
@@ -208,20 +211,20 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
 
         });
 
-        expCalendarView.a(new b_2())
-                .a(new c_2() {
+        expCalendarView.setOnDateClickListener(new OnExpDateClickListener())
+                .setOnMonthScrollListener(new OnMonthScrollListener() {
                     @Override
-                    public void a(int curYear, int curMonth) {
+                    public void onMonthChange(int curYear, int curMonth) {
                     }
 
                     @Override
-                    public void a(float p) {
+                    public void onMonthScroll(float p) {
                     }
                 });
 
-        expCalendarView.a(new sun.bob.mcalendarview.c.a_2() {
+        expCalendarView.setOnDateClickListener(new OnDateClickListener() {
             @Override
-            public void a(View view, sun.bob.mcalendarview.e.a_2 calendarDate) {
+            public void onDateClick(View view, DateData calendarDate) {
                 updateSelectedDate(calendarDate);
                 calendarExpanded = true;
                 toggleCalendarMode();
@@ -351,7 +354,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
             int year = now.get(Calendar.YEAR);
             int month = now.get(Calendar.MONTH) + 1;
             int day = now.get(Calendar.DAY_OF_MONTH);
-            selectedDate = new sun.bob.mcalendarview.e.a_2(year, month, day);
+            selectedDate = new DateData(year, month, day);
             updateSelectedDate(selectedDate);
             toggleCalendarMode();
         } else {
@@ -368,13 +371,13 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
     }
 
 
-    private void updateSelectedDate(sun.bob.mcalendarview.e.a_2 selectedDate) {
+    private void updateSelectedDate(DateData selectedDate) {
         this.selectedDate = selectedDate;
-        expCalendarView.getMarkedDates().b();
-        expCalendarView.a(selectedDate);
+        expCalendarView.getMarkedDates().removeAdd();
+        expCalendarView.markDate(selectedDate);
 
 
-        DateTime dueDate = new DateTime().withDate(selectedDate.a(), selectedDate.b(), selectedDate.c());
+        DateTime dueDate = new DateTime().withDate(selectedDate.getYear(), selectedDate.getMonth(), selectedDate.getDay());
         selectedDateTime = dueDate;
         String dateStr = DateTimeHelper.getInstance().fullDayName(dueDate) + " "
                 + DateTimeHelper.getInstance().formatDateNoTime(dueDate);
@@ -385,14 +388,14 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
 
     private void toggleCalendarMode() {
         if (calendarExpanded) {
-            sun.bob.mcalendarview.a_2.e = sun.bob.mcalendarview.a_2.d;
-            sun.bob.mcalendarview.a_2.c = false;
-            sun.bob.mcalendarview.a_2.i = selectedDate;
-            expCalendarView.b();
+            CellConfig.Month2WeekPos = CellConfig.middlePosition;
+            CellConfig.ifMonth = false;
+            CellConfig.weekAnchorPointDate = selectedDate;
+            expCalendarView.shrink();
         } else {
-            sun.bob.mcalendarview.a_2.f = sun.bob.mcalendarview.a_2.d;
-            sun.bob.mcalendarview.a_2.c = true;
-            expCalendarView.a();
+            CellConfig.Week2MonthPos = CellConfig.middlePosition;
+            CellConfig.ifMonth = true;
+            expCalendarView.expand();
         }
 
         calendarExpanded = !calendarExpanded;

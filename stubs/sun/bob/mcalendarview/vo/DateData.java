@@ -1,39 +1,39 @@
 /*
- * Stand-in for the month-calendar library's DateData (not served here), under the name the code
- * uses (sun.bob.mcalendarview.e.a_2): a day given as year a(), month b() (1-12) and day c().
+ * Stand-in for the month-calendar library's DateData (not served here): a day given as year
+ * getYear(), month getMonth() (1-12) and day getDay().
  */
-package sun.bob.mcalendarview.e;
+package sun.bob.mcalendarview.vo;
 
-public class a_2 {
+public class DateData {
 
     private final int year;
     private final int month;
     private final int day;
 
-    public a_2(int year, int month, int day) {
+    public DateData(int year, int month, int day) {
         this.year = year;
         this.month = month;
         this.day = day;
     }
 
-    public int a() {
+    public int getYear() {
         return year;
     }
 
-    public int b() {
+    public int getMonth() {
         return month;
     }
 
-    public int c() {
+    public int getDay() {
         return day;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof a_2)) {
+        if (!(o instanceof DateData)) {
             return false;
         }
-        a_2 other = (a_2) o;
+        DateData other = (DateData) o;
         return year == other.year && month == other.month && day == other.day;
     }
 
