@@ -3,6 +3,9 @@ package com.stfalcon.imageviewer;
 import android.content.Context;
 import android.util.Log;
 
+import com.stfalcon.imageviewer.viewer.builder.BuilderData;
+import com.stfalcon.imageviewer.viewer.dialog.ImageViewerDialog;
+
 import java.util.List;
 
 /**
@@ -12,22 +15,22 @@ import java.util.List;
 public class b_2<T> {
 
     private Context a;
-    private com.stfalcon.imageviewer.c.b.a_2<T> b;
-    private com.stfalcon.imageviewer.c.c.a_2<T> c;
+    private BuilderData<T> b;
+    private ImageViewerDialog<T> c;
 
-    protected b_2(Context context, com.stfalcon.imageviewer.c.b.a_2<T> config) {
+    protected b_2(Context context, BuilderData<T> config) {
         this.a = context;
         this.b = config;
-        c = new com.stfalcon.imageviewer.c.c.a_2<>(context, config);
+        c = new ImageViewerDialog<>(context, config);
     }
 
     /**
-     * If the list from b.l() is empty, nothing is shown. A warning is logged instead, using the
+     * If the list from b.getImages() is empty, nothing is shown. A warning is logged instead, using the
      * string resource a_2.c_2.a as its tag.
      */
     public void a(boolean isFullScreen) {
-        if (!b.l().isEmpty()) {
-            c.a(isFullScreen);
+        if (!b.getImages().isEmpty()) {
+            c.show(isFullScreen);
         } else {
             Log.w(a.getString(com.stfalcon.imageviewer.a_2.c_2.a), "Images list cannot be empty! Viewer ignored.");
         }
@@ -39,11 +42,11 @@ public class b_2<T> {
      */
     public static class a_2<T> {
         private Context a;
-        private com.stfalcon.imageviewer.c.b.a_2<T> b;
+        private BuilderData<T> b;
 
         public a_2(Context context, List<T> images, com.stfalcon.imageviewer.b.a_2<T> imageLoader) {
             this.a = context;
-            this.b = new com.stfalcon.imageviewer.c.b.a_2<>(images, imageLoader);
+            this.b = new BuilderData<>(images, imageLoader);
         }
 
         public b_2<T> a() {

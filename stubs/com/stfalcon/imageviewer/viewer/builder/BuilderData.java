@@ -1,22 +1,22 @@
 /*
- * Stand-in for the image-viewer library's builder data (not served here; the in-tree
- * com.stfalcon.imageviewer.b_2 uses it): the images and the loader; l() = the images.
+ * Stand-in for the image-viewer library's BuilderData (not served here; the in-tree viewer uses
+ * it): the images and the loader.
  */
-package com.stfalcon.imageviewer.c.b;
+package com.stfalcon.imageviewer.viewer.builder;
 
 import java.util.List;
 
-public class a_2<T> {
+public class BuilderData<T> {
 
     private final List<T> images;
     private final com.stfalcon.imageviewer.b.a_2<T> imageLoader;
 
-    public a_2(List<T> images, com.stfalcon.imageviewer.b.a_2<T> imageLoader) {
+    public BuilderData(List<T> images, com.stfalcon.imageviewer.b.a_2<T> imageLoader) {
         this.images = images;
         this.imageLoader = imageLoader;
     }
 
-    public List<T> l() {
+    public List<T> getImages() {
         return images;
     }
 

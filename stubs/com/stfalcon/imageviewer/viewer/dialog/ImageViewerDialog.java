@@ -1,10 +1,9 @@
 /*
- * Stand-in for the image-viewer library's viewer dialog (not served here; the in-tree
- * com.stfalcon.imageviewer.b_2 uses it). a(fullScreen) shows a black dialog with a pager of
- * zoomable pictures (PhotoView stand-in) filled by the loader; back or a tap on the close mark
- * dismisses it. Built in code.
+ * Stand-in for the image-viewer library's ImageViewerDialog (not served here; the in-tree viewer
+ * uses it). show(fullScreen) shows a black dialog with a pager of zoomable pictures (PhotoView
+ * stand-in) filled by the loader; back or a tap on the close mark dismisses it. Built in code.
  */
-package com.stfalcon.imageviewer.c.c;
+package com.stfalcon.imageviewer.viewer.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -23,18 +22,19 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.stfalcon.imageviewer.common.pager.MultiTouchViewPager;
+import com.stfalcon.imageviewer.viewer.builder.BuilderData;
 
-public class a_2<T> {
+public class ImageViewerDialog<T> {
 
     private final Context context;
-    private final com.stfalcon.imageviewer.c.b.a_2<T> config;
+    private final BuilderData<T> config;
 
-    public a_2(Context context, com.stfalcon.imageviewer.c.b.a_2<T> config) {
+    public ImageViewerDialog(Context context, BuilderData<T> config) {
         this.context = context;
         this.config = config;
     }
 
-    public void a(boolean fullScreen) {
+    public void show(boolean fullScreen) {
         final Dialog dialog = new Dialog(context, fullScreen
                 ? android.R.style.Theme_Black_NoTitleBar_Fullscreen : android.R.style.Theme_Black_NoTitleBar);
         FrameLayout root = new FrameLayout(context);
@@ -43,7 +43,7 @@ public class a_2<T> {
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return config.l().size();
+                return config.getImages().size();
             }
 
             @Override
@@ -56,7 +56,7 @@ public class a_2<T> {
                 PhotoView photo = new PhotoView(container.getContext());
                 container.addView(photo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                config.getImageLoader().a(photo, config.l().get(position));
+                config.getImageLoader().a(photo, config.getImages().get(position));
                 return photo;
             }
 
