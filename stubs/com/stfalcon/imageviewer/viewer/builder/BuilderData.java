@@ -4,14 +4,16 @@
  */
 package com.stfalcon.imageviewer.viewer.builder;
 
+import com.stfalcon.imageviewer.loader.ImageLoader;
+
 import java.util.List;
 
 public class BuilderData<T> {
 
     private final List<T> images;
-    private final com.stfalcon.imageviewer.b.a_2<T> imageLoader;
+    private final ImageLoader<T> imageLoader;
 
-    public BuilderData(List<T> images, com.stfalcon.imageviewer.b.a_2<T> imageLoader) {
+    public BuilderData(List<T> images, ImageLoader<T> imageLoader) {
         this.images = images;
         this.imageLoader = imageLoader;
     }
@@ -20,7 +22,7 @@ public class BuilderData<T> {
         return images;
     }
 
-    public com.stfalcon.imageviewer.b.a_2<T> getImageLoader() {
+    public ImageLoader<T> getImageLoader() {
         return imageLoader;
     }
 }

@@ -56,7 +56,7 @@ public class ImageViewerDialog<T> {
                 PhotoView photo = new PhotoView(container.getContext());
                 container.addView(photo, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
-                config.getImageLoader().a(photo, config.getImages().get(position));
+                config.getImageLoader().loadImage(photo, config.getImages().get(position));
                 return photo;
             }
 

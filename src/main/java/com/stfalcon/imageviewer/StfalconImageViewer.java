@@ -3,22 +3,23 @@ package com.stfalcon.imageviewer;
 import android.content.Context;
 import android.util.Log;
 
+import com.stfalcon.imageviewer.loader.ImageLoader;
 import com.stfalcon.imageviewer.viewer.builder.BuilderData;
 import com.stfalcon.imageviewer.viewer.dialog.ImageViewerDialog;
 
 import java.util.List;
 
 /**
- * This class is built through the nested a_2. Its constructor is protected, so outside code gets
- * an instance only from that builder.
+ * This class is built through the nested Builder. Its constructor is protected, so outside code
+ * gets an instance only from that builder.
  */
-public class b_2<T> {
+public class StfalconImageViewer<T> {
 
     private Context a;
     private BuilderData<T> b;
     private ImageViewerDialog<T> c;
 
-    protected b_2(Context context, BuilderData<T> config) {
+    protected StfalconImageViewer(Context context, BuilderData<T> config) {
         this.a = context;
         this.b = config;
         c = new ImageViewerDialog<>(context, config);
@@ -28,7 +29,7 @@ public class b_2<T> {
      * If the list from b.getImages() is empty, nothing is shown. A warning is logged instead, using the
      * string resource a_2.c_2.a as its tag.
      */
-    public void a(boolean isFullScreen) {
+    public void show(boolean isFullScreen) {
         if (!b.getImages().isEmpty()) {
             c.show(isFullScreen);
         } else {
@@ -38,28 +39,28 @@ public class b_2<T> {
 
 
     /**
-     * a() builds without showing. b() and a(boolean) build and show at once.
+     * build() builds without showing. show() and show(boolean) build and show at once.
      */
-    public static class a_2<T> {
+    public static class Builder<T> {
         private Context a;
         private BuilderData<T> b;
 
-        public a_2(Context context, List<T> images, com.stfalcon.imageviewer.b.a_2<T> imageLoader) {
+        public Builder(Context context, List<T> images, ImageLoader<T> imageLoader) {
             this.a = context;
             this.b = new BuilderData<>(images, imageLoader);
         }
 
-        public b_2<T> a() {
-            return new b_2<>(a, b);
+        public StfalconImageViewer<T> build() {
+            return new StfalconImageViewer<>(a, b);
         }
 
-        public b_2<T> b() {
-            return a(true);
+        public StfalconImageViewer<T> show() {
+            return show(true);
         }
 
-        public b_2<T> a(boolean isFullScreen) {
-            b_2<T> imageViewer = a();
-            imageViewer.a(isFullScreen);
+        public StfalconImageViewer<T> show(boolean isFullScreen) {
+            StfalconImageViewer<T> imageViewer = build();
+            imageViewer.show(isFullScreen);
             return imageViewer;
         }
     }

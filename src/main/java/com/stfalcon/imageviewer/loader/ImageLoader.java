@@ -1,11 +1,11 @@
-package com.stfalcon.imageviewer.b;
+package com.stfalcon.imageviewer.loader;
 
 import android.widget.ImageView;
 
 /**
  * Image loader interface. Classes implementing this interface should be passed to the viewer builder
  */
-public interface a_2<T> {
+public interface ImageLoader<T> {
 
     /**
      * Loads the image into the provided ImageView.
@@ -13,5 +13,5 @@ public interface a_2<T> {
      * @param imageView component to load the image into
      * @param image     image object from the list supplied to the builder
      */
-    void a(ImageView imageView, T image);
+    void loadImage(ImageView imageView, T image);
 }
