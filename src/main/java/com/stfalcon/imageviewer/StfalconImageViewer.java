@@ -15,25 +15,25 @@ import java.util.List;
  */
 public class StfalconImageViewer<T> {
 
-    private Context a;
-    private BuilderData<T> b;
-    private ImageViewerDialog<T> c;
+    private Context context;
+    private BuilderData<T> builderData;
+    private ImageViewerDialog<T> dialog;
 
     protected StfalconImageViewer(Context context, BuilderData<T> config) {
-        this.a = context;
-        this.b = config;
-        c = new ImageViewerDialog<>(context, config);
+        this.context = context;
+        this.builderData = config;
+        dialog = new ImageViewerDialog<>(context, config);
     }
 
     /**
-     * If the list from b.getImages() is empty, nothing is shown. A warning is logged instead, using the
-     * string resource a_2.c_2.a as its tag.
+     * If the list from builderData.getImages() is empty, nothing is shown. A warning is logged
+     * instead, using the string resource a_2.c_2.a as its tag.
      */
     public void show(boolean isFullScreen) {
-        if (!b.getImages().isEmpty()) {
-            c.show(isFullScreen);
+        if (!builderData.getImages().isEmpty()) {
+            dialog.show(isFullScreen);
         } else {
-            Log.w(a.getString(com.stfalcon.imageviewer.a_2.c_2.a), "Images list cannot be empty! Viewer ignored.");
+            Log.w(context.getString(com.stfalcon.imageviewer.a_2.c_2.a), "Images list cannot be empty! Viewer ignored.");
         }
     }
 
@@ -42,16 +42,16 @@ public class StfalconImageViewer<T> {
      * build() builds without showing. show() and show(boolean) build and show at once.
      */
     public static class Builder<T> {
-        private Context a;
-        private BuilderData<T> b;
+        private Context context;
+        private BuilderData<T> data;
 
         public Builder(Context context, List<T> images, ImageLoader<T> imageLoader) {
-            this.a = context;
-            this.b = new BuilderData<>(images, imageLoader);
+            this.context = context;
+            this.data = new BuilderData<>(images, imageLoader);
         }
 
         public StfalconImageViewer<T> build() {
-            return new StfalconImageViewer<>(a, b);
+            return new StfalconImageViewer<>(context, data);
         }
 
         public StfalconImageViewer<T> show() {
