@@ -27,13 +27,13 @@ public class StfalconImageViewer<T> {
 
     /**
      * If the list from builderData.getImages() is empty, nothing is shown. A warning is logged
-     * instead, using the string resource a_2.c_2.a as its tag.
+     * instead, using the string resource R.string.library_name as its tag.
      */
     public void show(boolean isFullScreen) {
         if (!builderData.getImages().isEmpty()) {
             dialog.show(isFullScreen);
         } else {
-            Log.w(context.getString(com.stfalcon.imageviewer.a_2.c_2.a), "Images list cannot be empty! Viewer ignored.");
+            Log.w(context.getString(R.string.library_name), "Images list cannot be empty! Viewer ignored.");
         }
     }
 
