@@ -1,4 +1,4 @@
-package com.zalbezo.salesmate.fragments.teaminbox.a;
+package com.zalbezo.salesmate.fragments.teaminbox.swipe;
 
 import android.content.Context;
 import android.graphics.Bitmap;

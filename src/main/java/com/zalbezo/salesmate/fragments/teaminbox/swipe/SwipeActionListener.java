@@ -1,4 +1,4 @@
-package com.zalbezo.salesmate.fragments.teaminbox.a;
+package com.zalbezo.salesmate.fragments.teaminbox.swipe;
 
 /**
  * Receives the adapter position of a swiped row. A left swipe calls onDelete and a right swipe
