@@ -3,8 +3,8 @@ package com.zalbezo.salesmate.webservices;
 import android.os.Build;
 
 import com.facebook.stetho.okhttp3.StethoInterceptor;
-import com.zalbezo.salesmate.webservices.b.AuthHeadersInterceptor;
-import com.zalbezo.salesmate.webservices.b.PassThroughInterceptor;
+import com.zalbezo.salesmate.webservices.interceptors.AuthHeadersInterceptor;
+import com.zalbezo.salesmate.webservices.interceptors.PassThroughInterceptor;
 
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;

@@ -8,6 +8,8 @@ import okhttp3.Response;
 
 /**
  * Forwards each request unchanged, adding no headers and doing no network check.
+ * Unlike AuthHeadersInterceptor, this adds no headers, checks no network and leaves every timeout
+ * as configured.
  */
 public class PassThroughInterceptor implements Interceptor {
   @Override

@@ -1,4 +1,4 @@
-package com.zalbezo.salesmate.webservices.b;
+package com.zalbezo.salesmate.webservices.interceptors;
 
 import com.zalbezo.salesmate.core.App;
 import com.zalbezo.salesmate.core.AppPreferences;
