@@ -14,7 +14,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.jakewharton.picasso.OkHttp3Downloader;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.zalbezo.salesmate.shortcuts.AppShortcutManager;
-import com.zalbezo.salesmate.calls2.RingtonePlayer;
+import com.zalbezo.salesmate.calls.RingtonePlayer;
 import com.zalbezo.salesmate.utils.ContextHelper;
 import com.zalbezo.salesmate.webservices.ApiClientFactory;
 import com.zalbezo.salesmate.webservices.ApiGson;

@@ -17,7 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
-import com.zalbezo.salesmate.calls2.CallManager;
+import com.zalbezo.salesmate.calls.CallManager;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCallSettings.AvailabilityOption;
 import com.zalbezo.salesmate.events.NotificationReceivedEvent;

@@ -20,7 +20,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
-import com.zalbezo.salesmate.calls2.RingtonePlayer;
+import com.zalbezo.salesmate.calls.RingtonePlayer;
 import com.zalbezo.salesmate.core.AppPreferences;
 
 import crmserver.Requests;

@@ -31,7 +31,7 @@ import com.zalbezo.salesmate.adapter.EmailAddressAutoCompleteAdapter;
 import com.zalbezo.salesmate.adapter.InlineEmailAttachmentAdapter;
 import com.zalbezo.salesmate.adapter.SmtpConfigSpinnerAdapter2;
 import com.zalbezo.salesmate.analytics.AnalyticsEvent;
-import com.zalbezo.salesmate.calls2.RingtonePlayer;
+import com.zalbezo.salesmate.calls.RingtonePlayer;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.EmailTemplatesDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.ImageLinkInsertDialogFragment;

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
-import com.zalbezo.salesmate.calls2.RingtonePlayer;
+import com.zalbezo.salesmate.calls.RingtonePlayer;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.BaseDialogFragment;
 import com.zalbezo.salesmate.utils.PermissionHelper;

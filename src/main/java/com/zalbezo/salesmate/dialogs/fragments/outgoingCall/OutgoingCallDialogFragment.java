@@ -19,7 +19,7 @@ import butterknife.BindView;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.activities.MainActivity;
-import com.zalbezo.salesmate.calls2.CallManager;
+import com.zalbezo.salesmate.calls.CallManager;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.BaseDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.SelectAudioDeviceDialogFragment;

@@ -20,7 +20,7 @@ import butterknife.BindView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.hbb20.CountryCodePicker;
 import com.zalbezo.salesmate.R;
-import com.zalbezo.salesmate.calls2.RingtonePlayer;
+import com.zalbezo.salesmate.calls.RingtonePlayer;
 import com.zalbezo.salesmate.dialogs.fragments.BaseDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.ContactInfoListDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.ItemListDialogFragment;

@@ -1,4 +1,4 @@
-package com.zalbezo.salesmate.calls2;
+package com.zalbezo.salesmate.calls;
 
 import android.content.Context;
 
