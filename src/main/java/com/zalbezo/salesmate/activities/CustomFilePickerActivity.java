@@ -4,7 +4,7 @@ import android.os.Environment;
 
 import com.nononsenseapps.filepicker.FilePickerActivity;
 import com.nononsenseapps.filepicker.AbstractFilePickerFragment;
-import com.zalbezo.salesmate.fragments.file2.FileUriResolver;
+import com.zalbezo.salesmate.fragments.file.FileUriResolver;
 
 import java.io.File;
 

@@ -1,4 +1,4 @@
-package com.zalbezo.salesmate.fragments.file2;
+package com.zalbezo.salesmate.fragments.file;
 
 import android.net.Uri;
 
