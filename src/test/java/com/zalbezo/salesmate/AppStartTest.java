@@ -89,7 +89,7 @@ public class AppStartTest {
         }
     }
 
-    /** B1's checks: an empty form is refused with no call; a wrong password keeps the login form with its message. */
+    /** Sign-in checks: an empty form is refused with no call; a wrong password keeps the login form with its message. */
     @Test
     public void loginRefusesEmptyFormAndWrongPassword() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

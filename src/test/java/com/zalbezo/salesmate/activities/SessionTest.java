@@ -166,7 +166,7 @@ public class SessionTest extends SignedInTest {
         assertNotNull("returning to the app shows the lock screen", lock);
     }
 
-    /** A14, S5: the lock's "Forgot" says that Ok signs out; it signs out and the passcode goes with the session: signing in again shows no lock. */
+    /** The lock's "Forgot" says that Ok signs out; it signs out and the passcode goes with the session: signing in again shows no lock. */
     @Test
     public void forgotPasscodeSignsOutWithoutTheLock() throws Exception {
         MainActivity activity = signIn();
@@ -188,7 +188,7 @@ public class SessionTest extends SignedInTest {
         assertFalse("no lock until a new passcode is set", AppPreferences.getInstance().hasPasscodePin());
     }
 
-    /** B3: Google's account chooser starts; the account it hands back signs in to the dashboard. */
+    /** Google's account chooser starts; the account it hands back signs in to the dashboard. */
     @Test
     public void googleSignIn() throws Exception {
         List<String> log = Requests.log(server);
@@ -236,7 +236,7 @@ public class SessionTest extends SignedInTest {
         assertNotNull("the tap opens the text conversation", top(activity, TextMessageConversationFragment.class));
     }
 
-    /** L14: reading an unread conversation takes one off the side menu's text-message badge. */
+    /** Reading an unread conversation takes one off the side menu's text-message badge. */
     @Test
     public void textBadgeCountsDown() throws Exception {
         JsonObject text = new JsonObject();
@@ -268,7 +268,7 @@ public class SessionTest extends SignedInTest {
         assertEquals("the badge still shows", View.VISIBLE, texts.findViewById(R.id.r_drawer_item_badge_container).getVisibility());
     }
 
-    /** K3: the team inbox's filter button lists the saved filters loaded with the session. */
+    /** The team inbox's filter button lists the saved filters loaded with the session. */
     @Test
     public void savedTeamInboxFilters() throws Exception {
         MainActivity activity = signIn();

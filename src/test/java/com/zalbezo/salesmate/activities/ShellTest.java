@@ -70,7 +70,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * App shell (A2-A6, A8-A13, A16, A17, A19): a second start resumes the stored session, an offline start
+ * App shell: a second start resumes the stored session, an offline start
  * retries, sign-in fetches the session's data and sets up calling, a required update stops the start,
  * the side menu opens each module, deep links, launcher shortcuts, call-log intents and notification
  * taps open their screens, a completed task's follow-up snackbar opens the next task, and links hand off to
@@ -87,7 +87,7 @@ public class ShellTest extends SignedInTest {
     }
 
     /**
-     * A2, A17: a new start with the stored login refreshes the session and lands on the dashboard, no login form;
+     * A new start with the stored login refreshes the session and lands on the dashboard, no login form;
      * its call-status timer fetches the call status at once, before the session's refresh.
      */
     @Test
@@ -105,7 +105,7 @@ public class ShellTest extends SignedInTest {
     }
 
     /**
-     * A2's error paths: a session refresh that can't reach the server offers a retry, which resumes once the server
+     * Error paths: a session refresh that can't reach the server offers a retry, which resumes once the server
      * is back; a refresh the server refuses (401, the account is gone) asks for a sign-in.
      */
     @Test
@@ -133,7 +133,7 @@ public class ShellTest extends SignedInTest {
         }
     }
 
-    /** A3: offline at start the retry view shows; with the network back, Retry starts the session. */
+    /** Offline at start the retry view shows; with the network back, Retry starts the session. */
     @Test
     public void offlineStartRetries() throws Exception {
         signIn();
@@ -150,7 +150,7 @@ public class ShellTest extends SignedInTest {
         assertNotNull(await(again, Dashboard2Fragment.class));
     }
 
-    /** A10: the side menu opens each module's screen. */
+    /** The side menu opens each module's screen. */
     @Test
     public void sideMenuOpensModules() throws Exception {
         MainActivity activity = signIn();
@@ -166,7 +166,7 @@ public class ShellTest extends SignedInTest {
         assertNotNull(await(activity, Dashboard2Fragment.class));
     }
 
-    /** A11: a link to a record of the user's own account opens it; another account's link goes to the login. */
+    /** A link to a record of the user's own account opens it; another account's link goes to the login. */
     @Test
     public void deepLinks() throws Exception {
         signIn();
@@ -180,7 +180,7 @@ public class ShellTest extends SignedInTest {
         assertTrue("another account's link asks for a sign-in", shown(other, R.id.f_login_btn_login) || shown(other, R.id.f_login_v_on_boarding));
     }
 
-    /** A12: the launcher shortcuts that sign-in publishes open the add screens. */
+    /** The launcher shortcuts that sign-in publishes open the add screens. */
     @Test
     public void launcherShortcuts() throws Exception {
         signIn();
@@ -194,7 +194,7 @@ public class ShellTest extends SignedInTest {
         assertEquals(4, byAction.size());
     }
 
-    /** A13: tapping a pushed notification marks it read on the server and opens its task. */
+    /** Tapping a pushed notification marks it read on the server and opens its task. */
     @Test
     public void notificationTapOpensRecord() throws Exception {
         signIn();
@@ -212,7 +212,7 @@ public class ShellTest extends SignedInTest {
         assertTrue(server.store().find("notifications", "1602").get("isRead").getAsBoolean());
     }
 
-    /** A4: a call-log intent opens the dashboard with the "Log call" choice; "Log as new activity" opens the add-task screen. */
+    /** A call-log intent opens the dashboard with the "Log call" choice; "Log as new activity" opens the add-task screen. */
     @Test
     public void callLogIntentOffersToLogTheCall() throws Exception {
         signIn();
@@ -227,7 +227,7 @@ public class ShellTest extends SignedInTest {
     }
 
     /**
-     * A5, A6, V6: sign-in fetches the session's data (team inboxes, teams, activity types, ClearBit, blocked
+     * Sign-in fetches the session's data (team inboxes, teams, activity types, ClearBit, blocked
      * numbers, messenger conversations) and sets up calling: the assigned numbers, the voice token stored for
      * incoming calls, and the voice and text items in the side menu.
      */
@@ -251,7 +251,7 @@ public class ShellTest extends SignedInTest {
         }
     }
 
-    /** A8: an account that requires a newer app shows the update screen in place of the dashboard; Update opens the store and ends the session. */
+    /** An account that requires a newer app shows the update screen in place of the dashboard; Update opens the store and ends the session. */
     @Test
     public void requiredUpdateStopsTheStart() throws Exception {
         Requests.user(server, "demo@crm.example").addProperty("requiredAndroidAppVersion", 2);
@@ -274,7 +274,7 @@ public class ShellTest extends SignedInTest {
     }
 
     /**
-     * A16, A9: completing a task offers "Schedule Next", which opens the add-task screen; saving the next task
+     * Completing a task offers "Schedule Next", which opens the add-task screen; saving the next task
      * reaches the server and, after ten starts on this version, asks for a rating.
      */
     @Test
@@ -303,7 +303,7 @@ public class ShellTest extends SignedInTest {
         assertEquals("the rating prompt ran for this version", "12.25.0", AppPreferences.getInstance().getLastRateVersionName());
     }
 
-    /** A19: a web link in a text opens the browser; a number in it is copied through its actions. */
+    /** A web link in a text opens the browser; a number in it is copied through its actions. */
     @Test
     public void linksInATextHandOff() throws Exception {
         String body = "Quote at https://www.crm.example/quote or call +15551110009";

@@ -10,8 +10,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The API base that every request goes to, chosen from the session's host at start (job A1),
- * on the login screen and after sign-in (job A2).
+ * The API base that every request goes to, chosen from the session's host at start,
+ * on the login screen and after sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -32,9 +32,9 @@ import java.lang.reflect.Field;
 
 /**
  * The add-activity form's pickers: a lookup lists what matches the typed text with its
- * create-new row, which opens the quick-create form (T2, T3); a company saved from it inside the contact
- * form fills the contact's company field (T3); a multi-select field's picker shows its options, and the
- * picked ones fill the field (T4); a tag field suggests the matching tags (T5).
+ * create-new row, which opens the quick-create form; a company saved from it inside the contact
+ * form fills the contact's company field; a multi-select field's picker shows its options, and the
+ * picked ones fill the field; a tag field suggests the matching tags.
  */
 public class FormsTest extends SignedInTest {
     @Test
@@ -57,7 +57,7 @@ public class FormsTest extends SignedInTest {
         assertNotNull("the create-new row opens the quick-create form", find(activity, SubFormDialogFragment.class));
     }
 
-    /** T2: the Related Deal lookup lists the deals that match the typed text; the saved task is related to the picked one. */
+    /** The Related Deal lookup lists the deals that match the typed text; the saved task is related to the picked one. */
     @Test
     public void relatedDealLookupFindsDeal() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -119,7 +119,7 @@ public class FormsTest extends SignedInTest {
         assertEquals("Phone,Visit", form.getWidget("channels").serialize());
     }
 
-    /** T5: the contact form's tag field suggests the tags that match the typed text; a picked one becomes a tag. */
+    /** The contact form's tag field suggests the tags that match the typed text; a picked one becomes a tag. */
     @Test
     public void tagSuggestions() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -142,7 +142,7 @@ public class FormsTest extends SignedInTest {
         assertEquals("partner", ((DynamicForm) activity.findViewById(R.id.f_add_contact_df_form)).getWidget("tags").serialize());
     }
 
-    /** T3: the contact form's company lookup offers a new company; saved from the quick-create form, it fills the field. */
+    /** The contact form's company lookup offers a new company; saved from the quick-create form, it fills the field. */
     @Test
     public void companyCreatedInsideContactForm() throws Exception {
         MainActivity activity = Screens.signIn();

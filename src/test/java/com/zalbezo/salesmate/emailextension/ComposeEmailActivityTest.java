@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * J18: a file shared from another app opens the composer with the sender and the file; Send first asks for a
+ * A file shared from another app opens the composer with the sender and the file; Send first asks for a
  * recipient, then sends what was typed with the file attached.
  */
 public class ComposeEmailActivityTest extends SignedInTest {

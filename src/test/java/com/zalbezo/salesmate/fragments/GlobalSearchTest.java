@@ -22,7 +22,7 @@ import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import org.junit.Test;
 
 /**
- * Global search as the user runs it (C1, C2): side menu, its search box, a seeded contact's name, and a tap
+ * Global search as the user runs it: side menu, its search box, a seeded contact's name, and a tap
  * on the result that opens the contact; with the box emptied, the recent searches and recently viewed records.
  */
 public class GlobalSearchTest extends SignedInTest {
@@ -58,7 +58,7 @@ public class GlobalSearchTest extends SignedInTest {
         assertTrue("tapping the result opens the contact", Screens.top(activity, ContactDetailFragment.class) != null);
     }
 
-    /** C2: with the box emptied, the last search term and the recently viewed records are listed; the term searches again. */
+    /** With the box emptied, the last search term and the recently viewed records are listed; the term searches again. */
     @Test
     public void recentSearchesAndRecentlyViewed() throws Exception {
         MainActivity activity = Screens.signIn();

@@ -96,7 +96,7 @@ public class LoginServerTest extends SignedInTest {
     }
 
     /**
-     * B4: SSO: the domain's status is asked, the SAML page opens, and its redirect with a code
+     * SSO: the domain's status is asked, the SAML page opens, and its redirect with a code
      * (the test plays the web view, which loads the replacement server's page) starts the session.
      */
     @Test
@@ -106,7 +106,7 @@ public class LoginServerTest extends SignedInTest {
         assertEquals("demo@crm.example", AppPreferences.getInstance().getLoginRes().getEmail());
     }
 
-    /** B4, A11: after an SSO sign-in a link to a record of the user's own workspace opens the record. */
+    /** After an SSO sign-in a link to a record of the user's own workspace opens the record. */
     @Test
     public void ssoSignInOpensOwnRecordLink() throws Exception {
         ssoSignIn();
@@ -145,7 +145,7 @@ public class LoginServerTest extends SignedInTest {
         return activity;
     }
 
-    /** 0, B4: Back on the SSO view returns to the form; Back on the form leaves the app rather than blanking it. */
+    /** Back on the SSO view returns to the form; Back on the form leaves the app rather than blanking it. */
     @Test
     public void backReturnsToTheFormThenLeaves() throws Exception {
         MainActivity activity = loginForm();

@@ -54,14 +54,14 @@ import java.util.List;
 
 /**
  * The shared parts of a record's detail screen, on a seeded contact reached from the Contacts list:
- * the Related tab's counts and links (I4), the record's files listed, downloaded and deleted (I10),
- * files picked in the system's picker uploaded (I11); on a seeded deal reached from the deals board: its
- * multi-lookup widget's records (I5), a sent e-mail's tracking and thread from the timeline (I2); the
- * record's e-mails (I12).
+ * the Related tab's counts and links, the record's files listed, downloaded and deleted,
+ * files picked in the system's picker uploaded; on a seeded deal reached from the deals board: its
+ * multi-lookup widget's records, a sent e-mail's tracking and thread from the timeline; the
+ * record's e-mails.
  */
 public class RecordDetailTest extends SignedInTest {
 
-    /** I4, I10, I11: Related › Files lists the seeded file; download, upload of a picked file, delete. */
+    /** Related › Files lists the seeded file; download, upload of a picked file, delete. */
     @Test
     public void relatedFiles() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,7 +76,7 @@ public class RecordDetailTest extends SignedInTest {
         settle(() -> top(activity, FilesFragment.class) != null && Screens.find("proposal.pdf") != null, 10000);
         assertNotNull("Files lists the seeded file", Screens.find("proposal.pdf"));
 
-        // I10: a tap downloads the file through the system's download manager
+        // A tap downloads the file through the system's download manager
         tap("proposal.pdf");
         grantAsked(app);
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -84,7 +84,7 @@ public class RecordDetailTest extends SignedInTest {
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().contains("proposal.pdf"));
 
-        // I11: the add button's picker sheet › Choose from files › the app's file picker › a file › OK
+        // The add button's picker sheet › Choose from files › the app's file picker › a file › OK
         File picked = new File(Environment.getExternalStorageDirectory(), "I11_scope.txt");
         Files.write(picked.toPath(), "scope of the I11 upload".getBytes(StandardCharsets.UTF_8));
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_files_add, 0);
@@ -106,7 +106,7 @@ public class RecordDetailTest extends SignedInTest {
         assertTrue("and the list shows it", shows(activity, "I11_scope.txt"));
         screen(activity, "files_uploaded");
 
-        // I10: delete with its confirmation
+        // Delete with its confirmation
         Screens.rowOf("proposal.pdf").findViewById(R.id.r_note_fl_delete).performClick();
         tap("Yes");
         settle(() -> server.store().find("files", "1002") == null, 10000);
@@ -116,8 +116,8 @@ public class RecordDetailTest extends SignedInTest {
     }
 
     /**
-     * I5: Related › the deal's "Stakeholders" widget, counted, lists its contacts, whose row e-mails the contact;
-     * I2: Timeline › a sent e-mail's tracking events, then its thread.
+     * Related › the deal's "Stakeholders" widget, counted, lists its contacts, whose row e-mails the contact;
+     * Timeline › a sent e-mail's tracking events, then its thread.
      */
     @Test
     public void dealWidgetAndEmailOnTimeline() throws Exception {
@@ -155,7 +155,7 @@ public class RecordDetailTest extends SignedInTest {
     }
 
     /**
-     * I12: the deal's e-mails list and delete. The Related tab's E-mails row is the only entry, and the first
+     * The deal's e-mails list and delete. The Related tab's E-mails row is the only entry, and the first
      * commit's RelatedFragment removes it for every module, so the list is opened by the activity's own opener.
      */
     @Test

@@ -35,11 +35,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Pushes and the push token (V1-V4, V8): a shown push, silent pushes that refresh data, a call push that rings
+ * Pushes and the push token: a shown push, silent pushes that refresh data, a call push that rings
  * and offers the call, the support chat's pushes, and a refreshed token registered with the server.
  */
 public class FCMServiceTest extends SignedInTest {
-    /** V1: an alerting push is shown on the app's channel. */
+    /** An alerting push is shown on the app's channel. */
     @Test
     public void dataMessagePostsItsNotification() throws Exception {
         Screens.signIn();
@@ -56,7 +56,7 @@ public class FCMServiceTest extends SignedInTest {
         assertEquals("Dana assigned you a task", String.valueOf(posted.get(0).extras.get(Notification.EXTRA_TEXT)));
     }
 
-    /** V2: silent pushes refetch the fields, the assigned numbers, the pipelines and the session; none is shown. */
+    /** Silent pushes refetch the fields, the assigned numbers, the pipelines and the session; none is shown. */
     @Test
     public void silentPushesRefreshTheirData() throws Exception {
         List<String> log = Requests.log(server);
@@ -77,7 +77,7 @@ public class FCMServiceTest extends SignedInTest {
         assertEquals("silent pushes show nothing", 0, notifications().size());
     }
 
-    /** V3, V8: a call push with calls taken in the app rings and shows the incoming call with its caller. */
+    /** A call push with calls taken in the app rings and shows the incoming call with its caller. */
     @Test
     public void callPushRingsAndOffersTheCall() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -108,7 +108,7 @@ public class FCMServiceTest extends SignedInTest {
         assertEquals("it rings until answered", -1, shadowOf(sounds).getResourcePlaybacks(R.raw.incoming).get(0).loop);
     }
 
-    /** V4: the support chat's pushes post no app notification; a refreshed token is stored and registered with the server. */
+    /** The support chat's pushes post no app notification; a refreshed token is stored and registered with the server. */
     @Test
     public void supportPushAndRefreshedToken() throws Exception {
         List<String> log = Requests.log(server);

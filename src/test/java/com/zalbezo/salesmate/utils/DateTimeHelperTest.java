@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * The day labels of the record lists (email rows, reports), in the date and time formats that
- * the session sets (jobs A2, and the list jobs that show dates).
+ * the session sets (at sign-in, and in the lists that show dates).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

@@ -37,7 +37,7 @@ import java.util.List;
 
 /**
  * The contact list's tools, tapped as a user does: the sort dialog (field and order), the saved
- * views sheet, and the advanced filter with its AND/OR match; the record forms' lookups (T1).
+ * views sheet, and the advanced filter with its AND/OR match; the record forms' lookups.
  */
 public class FormDialogsTest extends SignedInTest {
 
@@ -124,7 +124,7 @@ public class FormDialogsTest extends SignedInTest {
         return null;
     }
 
-    /** T1: the contact form's Company and the deal form's Contact and Company lookups open, list the match and take the pick. */
+    /** The contact form's Company and the deal form's Contact and Company lookups open, list the match and take the pick. */
     @Test
     public void recordFormLookupsPick() throws Exception {
         MainActivity activity = Screens.signIn();

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * The checks of a record's text fields before it is saved (the add and edit jobs of contacts,
+ * The checks of a record's text fields before it is saved (the add and edit forms of contacts,
  * companies, deals and tasks): the validators that REditText gives each field type.
  */
 @RunWith(RobolectricTestRunner.class)

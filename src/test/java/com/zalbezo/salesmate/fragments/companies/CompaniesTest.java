@@ -34,10 +34,10 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Companies (F1, F2, F5, F6, F7): list, search, detail, edit (with its required name) and clone; delete and
- * recover from the detail (F8); the detail's picture, files, note and text buttons (F9, F10); its associated
- * contacts (F11); a detail shown again after another company's keeps its own header; error 5016 shows the
- * maintenance text with Retry (T15).
+ * Companies: list, search, detail, edit (with its required name) and clone; delete and
+ * recover from the detail; the detail's picture, files, note and text buttons; its associated
+ * contacts; a detail shown again after another company's keeps its own header; error 5016 shows the
+ * maintenance text with Retry.
  */
 public class CompaniesTest extends SignedInTest {
     private MainActivity openAcme() throws Exception {
@@ -49,7 +49,7 @@ public class CompaniesTest extends SignedInTest {
         return activity;
     }
 
-    /** F1, F5: the list from the server; a row opens the company with its fields. */
+    /** The list from the server; a row opens the company with its fields. */
     @Test
     public void listAndDetail() throws Exception {
         MainActivity activity = signIn();
@@ -66,7 +66,7 @@ public class CompaniesTest extends SignedInTest {
         assertTrue(shown.toString(), shown.contains("+15552220001") && shown.contains("acme.example.com"));
     }
 
-    /** F2: the search field lists only matching companies. */
+    /** The search field lists only matching companies. */
     @Test
     public void search() throws Exception {
         MainActivity activity = signIn();
@@ -79,7 +79,7 @@ public class CompaniesTest extends SignedInTest {
         assertNull(find("Acme Corp"));
     }
 
-    /** F6: Edit saves a changed city to the server; an emptied name is refused with no update. */
+    /** Edit saves a changed city to the server; an emptied name is refused with no update. */
     @Test
     public void edit() throws Exception {
         MainActivity activity = openAcme();
@@ -98,7 +98,7 @@ public class CompaniesTest extends SignedInTest {
         assertEquals("Braga", server.store().find("companies", "201").get("city").getAsString());
     }
 
-    /** F7: Clone opens the add form filled from the company; saving creates a new company. */
+    /** Clone opens the add form filled from the company; saving creates a new company. */
     @Test
     public void cloneCompany() throws Exception {
         MainActivity activity = openAcme();
@@ -114,7 +114,7 @@ public class CompaniesTest extends SignedInTest {
         assertEquals("acme.example.com", copy.get("website").getAsString());
     }
 
-    /** A16: after a company is added, the snackbar's Create Deal opens the deal form with the company and title; Save creates it. */
+    /** After a company is added, the snackbar's Create Deal opens the deal form with the company and title; Save creates it. */
     @Test
     public void createDealAfterAddingCompany() throws Exception {
         MainActivity activity = signIn();
@@ -142,7 +142,7 @@ public class CompaniesTest extends SignedInTest {
         assertEquals(companyId, Records.withField(server, "deals", "title", "Zenith Mills - Deal").get("primaryCompany").getAsString());
     }
 
-    /** F8: Delete from the detail; the deleted company, opened again over another detail, asks once and is recovered. */
+    /** Delete from the detail; the deleted company, opened again over another detail, asks once and is recovered. */
     @Test
     public void deleteThenRecoverOnce() throws Exception {
         MainActivity activity = openAcme();
@@ -165,7 +165,7 @@ public class CompaniesTest extends SignedInTest {
         assertTrue("the company is restored on the server", !deleted("201"));
     }
 
-    /** F9, F10: a picked logo and picked files upload; the note button saves a note; the text button opens the conversation. */
+    /** A picked logo and picked files upload; the note button saves a note; the text button opens the conversation. */
     @Test
     public void detailButtons() throws Exception {
         MainActivity activity = openAcme();
@@ -193,7 +193,7 @@ public class CompaniesTest extends SignedInTest {
         assertTrue(screen(activity, "company_text").contains("Acme Corp"));
     }
 
-    /** F11: Related › Associated Contacts lists the company's contacts as the server answers them; one added shows and is saved. */
+    /** Related › Associated Contacts lists the company's contacts as the server answers them; one added shows and is saved. */
     @Test
     public void associatedContacts() throws Exception {
         MainActivity activity = openAcme();
@@ -217,7 +217,7 @@ public class CompaniesTest extends SignedInTest {
         assertEquals("201", server.store().find("contacts", "102").get("company").getAsString());
     }
 
-    /** F11: Add pressed again after a contact was added (the name field now blank) adds no second row for it. */
+    /** Add pressed again after a contact was added (the name field now blank) adds no second row for it. */
     @Test
     public void addPressedAgainAddsNoDuplicate() throws Exception {
         MainActivity activity = openAcme();
@@ -253,7 +253,7 @@ public class CompaniesTest extends SignedInTest {
         assertEquals("Globex", header(activity));
     }
 
-    /** T15: while the server answers error 5016 the list shows the maintenance text with Retry; Retry loads the list once it is back. */
+    /** While the server answers error 5016 the list shows the maintenance text with Retry; Retry loads the list once it is back. */
     @Test
     public void maintenanceThenRetry() throws Exception {
         MainActivity activity = signIn();

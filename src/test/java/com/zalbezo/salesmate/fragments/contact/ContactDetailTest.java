@@ -43,10 +43,10 @@ import java.util.Arrays;
 import crmserver.Records;
 
 /**
- * The contact detail screen: an edit saved from it shows in its header (E12, E13); a clone deleted from
- * its detail returns to the contact it came from and, reopened, asks once to be recovered (E15); the
- * header's buttons: e-mail (E19), text (E20), bridge call (E18), "+" › Log Activity (E21, H18); the menu's
- * Delete tracking logs (E16); picked files and a picked photo upload (E23, E17).
+ * The contact detail screen: an edit saved from it shows in its header; a clone deleted from
+ * its detail returns to the contact it came from and, reopened, asks once to be recovered; the
+ * header's buttons: e-mail, text, bridge call, "+" › Log Activity; the menu's
+ * Delete tracking logs; picked files and a picked photo upload.
  */
 public class ContactDetailTest extends SignedInTest {
     @Test
@@ -66,7 +66,7 @@ public class ContactDetailTest extends SignedInTest {
         assertTrue("the header shows the saved job title: " + header(activity), header(activity).contains("Chief Buyer"));
     }
 
-    /** E15: Delete on a clone's detail goes back to the cloned contact; the deleted clone asks once and is recovered. */
+    /** Delete on a clone's detail goes back to the cloned contact; the deleted clone asks once and is recovered. */
     @Test
     public void deleteCloneThenRecoverOnce() throws Exception {
         MainActivity activity = openContact("102", "Bob Brown");
@@ -95,7 +95,7 @@ public class ContactDetailTest extends SignedInTest {
         assertFalse("the clone is restored on the server", deleted(clone));
     }
 
-    /** E19, E20, E18: the header's e-mail, text and (bridge) call buttons of a contact with one address and one number. */
+    /** The header's e-mail, text and (bridge) call buttons of a contact with one address and one number. */
     @Test
     public void emailTextAndCallButtons() throws Exception {
         MainActivity activity = openContact("101", "Alice Anders");
@@ -122,7 +122,7 @@ public class ContactDetailTest extends SignedInTest {
         assertEquals("Calling your mobile. Answer it to connect the call.", ShadowToast.getTextOfLatestToast());
     }
 
-    /** E16, E21/H18: Delete tracking logs clears the contact's e-mail tracking; "+" › Log Activity logs a done activity. */
+    /** Delete tracking logs clears the contact's e-mail tracking; "+" › Log Activity logs a done activity. */
     @Test
     public void deleteTrackingLogsAndLogActivity() throws Exception {
         MainActivity activity = openContact("101", "Alice Anders");
@@ -149,7 +149,7 @@ public class ContactDetailTest extends SignedInTest {
         assertTrue("logged as done", task.get("isCompleted").getAsBoolean());
     }
 
-    /** E23, E17: files handed back by the picker upload to the contact; a picked photo becomes its picture. */
+    /** Files handed back by the picker upload to the contact; a picked photo becomes its picture. */
     @Test
     public void pickedFilesAndPhotoUpload() throws Exception {
         MainActivity activity = openContact("101", "Alice Anders");

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * Contacts (E1, E3, E6, E9, E10, E12, E13, E14): the list opens the seeded contact, its Info tab shows the contact's
+ * Contacts: the list opens the seeded contact, its Info tab shows the contact's
  * fields, and an edit saved from the detail screen reaches the server; search, delete from the list, clone, a text
  * to the contacts chosen in the list, and their enrolment in a sequence.
  */
@@ -62,7 +62,7 @@ public class ContactsTest extends SignedInTest {
         assertEquals("VP Engineering", server.store().find("contacts", "101").get("designation").getAsString());
     }
 
-    /** E1, E3: the list shows the seeded contacts; the search field narrows it to the matching one. */
+    /** The list shows the seeded contacts; the search field narrows it to the matching one. */
     @Test
     public void listAndSearch() throws Exception {
         MainActivity activity = openList();
@@ -74,7 +74,7 @@ public class ContactsTest extends SignedInTest {
         assertTrue(com.zalbezo.salesmate.Screens.find("Alice Anders") == null);
     }
 
-    /** E6: a row's delete, confirmed, deletes the contact on the server and drops the row. */
+    /** A row's delete, confirmed, deletes the contact on the server and drops the row. */
     @Test
     public void deleteFromList() throws Exception {
         MainActivity activity = openList();
@@ -86,7 +86,7 @@ public class ContactsTest extends SignedInTest {
         assertTrue(com.zalbezo.salesmate.Screens.find("Alice Anders") == null);
     }
 
-    /** E14: Clone opens the add form filled from the contact; saving creates a new contact. */
+    /** Clone opens the add form filled from the contact; saving creates a new contact. */
     @Test
     public void cloneContact() throws Exception {
         MainActivity activity = openList();
@@ -104,7 +104,7 @@ public class ContactsTest extends SignedInTest {
         assertEquals("Brown", crmserver.Records.withField(server, "contacts", "firstName", "Bobbie").get("lastName").getAsString());
     }
 
-    /** A16: after a contact is added, the snackbar's Create Deal opens the deal form with the contact and title; Save creates it. */
+    /** After a contact is added, the snackbar's Create Deal opens the deal form with the contact and title; Save creates it. */
     @Test
     public void createDealAfterAddingContact() throws Exception {
         MainActivity activity = openList();
@@ -132,7 +132,7 @@ public class ContactsTest extends SignedInTest {
         assertEquals(contactId, crmserver.Records.withField(server, "deals", "title", "Dora Dale - Deal").get("primaryContact").getAsString());
     }
 
-    /** E9: two contacts chosen in the list, the selection's Text message sends the typed text to each one's mobile. */
+    /** Two contacts chosen in the list, the selection's Text message sends the typed text to each one's mobile. */
     @Test
     public void bulkTextToChosenContacts() throws Exception {
         MainActivity activity = openList();
@@ -155,7 +155,7 @@ public class ContactsTest extends SignedInTest {
         assertTrue("the compose dialog closes once sent", com.zalbezo.salesmate.Screens.find("2 Selected Contacts") == null);
     }
 
-    /** E10: two contacts chosen in the list, the selection's Enroll in sequence enrols both in the chosen sequence. */
+    /** Two contacts chosen in the list, the selection's Enroll in sequence enrols both in the chosen sequence. */
     @Test
     public void bulkEnrollChosenContacts() throws Exception {
         MainActivity activity = openList();

@@ -27,8 +27,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Contact records as the replacement server keeps them: a bulk delete from the list's selection
  * deletes the chosen contacts on the server, and a deleted contact opened again offers its
- * recovery with the day it was deleted, which restores it on the server (E7, E15); the same bulk delete of
- * companies and of activities (F3, H5).
+ * recovery with the day it was deleted, which restores it on the server; the same bulk delete of
+ * companies and of activities.
  */
 public class RecordsServerTest extends SignedInTest {
     @Test
@@ -58,7 +58,7 @@ public class RecordsServerTest extends SignedInTest {
         assertTrue("the other deleted contact stays deleted", deleted("102"));
     }
 
-    /** F3, H5: bulk delete from the companies' and the activities' selection deletes the chosen records on the server. */
+    /** Bulk delete from the companies' and the activities' selection deletes the chosen records on the server. */
     @Test
     public void bulkDeleteCompaniesAndTasks() throws Exception {
         MainActivity activity = signIn();

@@ -26,8 +26,8 @@ import org.junit.Test;
 
 /**
  * A contact enrolled in a sequence from its detail screen: the dialog lists the server's
- * sequences, and Done enrols the contact in the chosen one on the server (E22); the enrolment's
- * actions from its Related › Sequences row (I14, I15).
+ * sequences, and Done enrols the contact in the chosen one on the server; the enrolment's
+ * actions from its Related › Sequences row.
  */
 public class SequenceServerTest extends SignedInTest {
     @Test
@@ -50,7 +50,7 @@ public class SequenceServerTest extends SignedInTest {
                 server.store().find("sequences", in.get("sequenceId").getAsString()).get("title").getAsString());
     }
 
-    /** I14: the enrolment's sheet pauses, resumes, marks finished and unenrolls it on the server; the sheet then offers what its new state allows. */
+    /** The enrolment's sheet pauses, resumes, marks finished and unenrolls it on the server; the sheet then offers what its new state allows. */
     @Test
     public void enrolmentActions() throws Exception {
         openEnrolment(1901);
@@ -71,7 +71,7 @@ public class SequenceServerTest extends SignedInTest {
         assertEquals("unenrolled", enrolment().get("status").getAsString());
     }
 
-    /** I15: the sheet offers Move to stage for a stage not yet reached; Done moves the enrolment there on the server. */
+    /** The sheet offers Move to stage for a stage not yet reached; Done moves the enrolment there on the server. */
     @Test
     public void moveToLaterStage() throws Exception {
         openEnrolment(1901);
@@ -82,7 +82,7 @@ public class SequenceServerTest extends SignedInTest {
         assertTrue(waitFor("Contact moved to the selected stage successfully", 5000));
     }
 
-    /** I13: a record with two enrolments shows both rows whole, the second one's status included. */
+    /** A record with two enrolments shows both rows whole, the second one's status included. */
     @Test
     public void twoEnrolmentsShowWhole() throws Exception {
         openEnrolment(1901, 1902);

@@ -42,11 +42,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Dashboard (D1, D2, D4-D7): the home screen after sign-in, its summary's filter, its agenda and its jumps; a saved
+ * Dashboard: the home screen after sign-in, its summary's filter, its agenda and its jumps; a saved
  * dashboard's widgets and filters.
  */
 public class DashboardTest extends SignedInTest {
-    /** D1: the sales summary and today's agenda load from the server. */
+    /** The sales summary and today's agenda load from the server. */
     @Test
     public void showsSalesSummaryAndAgenda() throws Exception {
         MainActivity activity = signIn();
@@ -56,7 +56,7 @@ public class DashboardTest extends SignedInTest {
         assertNotNull("today's task in the agenda", find("Call Alice"));
     }
 
-    /** D1: today's agenda leaves out the open task due in 2030. */
+    /** Today's agenda leaves out the open task due in 2030. */
     @Test
     public void agendaListsTodaysTasksOnly() throws Exception {
         MainActivity activity = signIn();
@@ -66,7 +66,7 @@ public class DashboardTest extends SignedInTest {
         assertTrue("no empty message over the tasks: " + texts(), texts().stream().noneMatch(t -> t.startsWith("No ") && t.endsWith(" today.")));
     }
 
-    /** D6: ticking an agenda task and choosing an outcome completes it on the server. */
+    /** Ticking an agenda task and choosing an outcome completes it on the server. */
     @Test
     public void completeTaskFromAgenda() throws Exception {
         MainActivity activity = signIn();
@@ -80,7 +80,7 @@ public class DashboardTest extends SignedInTest {
         assertTrue("the schedule-next snackbar", waitFor("Schedule Next", 5000));
     }
 
-    /** D7: "View Deals pipeline" opens the deals board; an agenda row opens the task. */
+    /** "View Deals pipeline" opens the deals board; an agenda row opens the task. */
     @Test
     public void jumpsToDealsAndTask() throws Exception {
         MainActivity activity = signIn();
@@ -95,7 +95,7 @@ public class DashboardTest extends SignedInTest {
         assertNotNull("the summary opens the deals board", top(activity, DealsFragment.class));
     }
 
-    /** D2: the summary's duration "Last Year" asks the server for last year's summary and shows its label and numbers. */
+    /** The summary's duration "Last Year" asks the server for last year's summary and shows its label and numbers. */
     @Test
     public void filterSummaryByDuration() throws Exception {
         // Test input: the won deal was closed today.
@@ -120,7 +120,7 @@ public class DashboardTest extends SignedInTest {
         return ((TextView) activity.findViewById(R.id.v_sales_summary_tv_won_deal_total_count)).getText().toString();
     }
 
-    /** D4: the saved dashboard chosen from the title's sheet draws its summary and chart widgets from the counted deals. */
+    /** The saved dashboard chosen from the title's sheet draws its summary and chart widgets from the counted deals. */
     @Test
     public void savedDashboardWidgets() throws Exception {
         // Test input: the deals were created today, in the saved range "This Month".
@@ -153,7 +153,7 @@ public class DashboardTest extends SignedInTest {
         assertFalse("it covers the widget list", screen(activity, "dashboard_full_screen").contains("Qualified"));
     }
 
-    /** D5: the saved range "This Month" and pipeline "Sales" count only this month's deals of that pipeline. */
+    /** The saved range "This Month" and pipeline "Sales" count only this month's deals of that pipeline. */
     @Test
     public void widgetCountsItsRangeAndPipeline() throws Exception {
         // Test input: the Proposal deal was created today, the Qualified one too but in another pipeline.
@@ -177,7 +177,7 @@ public class DashboardTest extends SignedInTest {
         return view;
     }
 
-    /** D5: a fixed date range applied in the filter dialog is saved on the server, reloads the widgets and shows. */
+    /** A fixed date range applied in the filter dialog is saved on the server, reloads the widgets and shows. */
     @Test
     public void filterSavedDashboard() throws Exception {
         List<String> log = Requests.log(server);

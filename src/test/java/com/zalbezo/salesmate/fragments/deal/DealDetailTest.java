@@ -30,11 +30,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * The deal detail screen: an edit shows on the detail (G8); its e-mail button opens the compose
- * screen addressed to the deal's contact (G19); picked files upload (T13); its "+" › Add Activity saves an
- * activity related to the deal (G19, the task's relatedTo); products added from "+" and edited on the Products tab
- * (G15, G16); a teammate picked from the user lookup on the Related tab (G17); error 5016 shows the maintenance
- * text (T15); a clone's screen over the original's (G9) and a deal marked Won over another deal's screen (G11).
+ * The deal detail screen: an edit shows on the detail; its e-mail button opens the compose
+ * screen addressed to the deal's contact; picked files upload; its "+" › Add Activity saves an
+ * activity related to the deal (the task's relatedTo); products added from "+" and edited on the Products tab;
+ * a teammate picked from the user lookup on the Related tab; error 5016 shows the maintenance
+ * text; a clone's screen over the original's and a deal marked Won over another deal's screen.
  */
 public class DealDetailTest extends SignedInTest {
     @Test
@@ -101,7 +101,7 @@ public class DealDetailTest extends SignedInTest {
         assertEquals("related to the deal", "301", task.get("relatedTo").getAsString());
     }
 
-    /** G15: "+" › Add Product lists each product once; two products picked one after the other both stay on the deal and show on its Products tab. */
+    /** "+" › Add Product lists each product once; two products picked one after the other both stay on the deal and show on its Products tab. */
     @Test
     public void addProducts() throws Exception {
         MainActivity activity = openDeal("302", "Globex pilot");
@@ -118,7 +118,7 @@ public class DealDetailTest extends SignedInTest {
         assertTrue("the deal's value is their total", Screens.find("$2,160") != null);
     }
 
-    /** G16: a seeded deal's product row opens its detail; a new quantity keeps the product and shows on the tab. */
+    /** A seeded deal's product row opens its detail; a new quantity keeps the product and shows on the tab. */
     @Test
     public void editProduct() throws Exception {
         MainActivity activity = openDeal("301", "Acme renewal");
@@ -135,7 +135,7 @@ public class DealDetailTest extends SignedInTest {
         assertTrue("the tab shows the new quantity", Screens.find("$1,200.00 x 4.0 Quantity") != null);
     }
 
-    /** G17: Related › Teammates: the user lookup lists the user that matches; the picked one is saved on the deal. */
+    /** Related › Teammates: the user lookup lists the user that matches; the picked one is saved on the deal. */
     @Test
     public void addTeammate() throws Exception {
         MainActivity activity = openDeal("302", "Globex pilot");
@@ -173,7 +173,7 @@ public class DealDetailTest extends SignedInTest {
         return products == null ? "" : products.toString();
     }
 
-    /** T15: while the server answers the deal with error 5016, the detail shows the maintenance text. */
+    /** While the server answers the deal with error 5016, the detail shows the maintenance text. */
     @Test
     public void maintenanceText() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -186,7 +186,7 @@ public class DealDetailTest extends SignedInTest {
                 Screens.find("The CRM is under maintenance. Please try again later.") != null);
     }
 
-    /** G9: a clone with a new title, saved: its screen shows the clone; Back shows the original deal as it was. */
+    /** A clone with a new title, saved: its screen shows the clone; Back shows the original deal as it was. */
     @Test
     public void cloneShowsTheCloneAndBackTheOriginal() throws Exception {
         MainActivity activity = openDeal("302", "Globex pilot");
@@ -209,7 +209,7 @@ public class DealDetailTest extends SignedInTest {
         assertTrue("with its own fields: " + Screens.texts(), Screens.find("Globex pilot copy") == null && Screens.find("Pipeline") != null);
     }
 
-    /** G9: a deal with no primary company clones too. */
+    /** A deal with no primary company clones too. */
     @Test
     public void cloneOfADealWithoutCompany() throws Exception {
         server.store().find("deals", "302").remove("primaryCompany");
@@ -222,7 +222,7 @@ public class DealDetailTest extends SignedInTest {
         assertEquals("with the deal's title", "Globex pilot", form(activity).getWidget("title").serialize());
     }
 
-    /** G11: a deal opened over another deal's screen is marked Won. */
+    /** A deal opened over another deal's screen is marked Won. */
     @Test
     public void markWonOverAnotherDeal() throws Exception {
         MainActivity activity = openDeal("301", "Acme renewal");

@@ -22,8 +22,8 @@ import org.junit.Test;
 
 /**
  * Moving a deal to another stage: a long press on the board's deal card offers the pipeline's
- * stages, and the tapped stage name reaches the replacement server (G5); the same from the detail's
- * stage bar (G14).
+ * stages, and the tapped stage name reaches the replacement server; the same from the detail's
+ * stage bar.
  */
 public class DealStageMoveTest extends SignedInTest {
     @Test
@@ -45,7 +45,7 @@ public class DealStageMoveTest extends SignedInTest {
         assertEquals("Proposal", server.store().find("deals", "302").get("stage").getAsString());
     }
 
-    /** Issue 62: a long press held and lifted on a board card offers the stages and does not also open the deal. */
+    /** A long press held and lifted on a board card offers the stages and does not also open the deal. */
     @Test
     public void longPressDoesNotAlsoOpenTheDeal() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -60,7 +60,7 @@ public class DealStageMoveTest extends SignedInTest {
         assertNull("lifting the finger does not open the deal", top(activity, DealDetailFragment.class));
     }
 
-    /** Issue 52: a deal moved by the sheet moves back by it to its old stage, on the server and the board. */
+    /** A deal moved by the sheet moves back by it to its old stage, on the server and the board. */
     @Test
     public void movedDealMovesBackToItsOldStage() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -99,7 +99,7 @@ public class DealStageMoveTest extends SignedInTest {
         return ((androidx.fragment.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(page).getView();
     }
 
-    /** G14: the detail's stage bar offers the stages; the tapped one reaches the server and shows on the detail. */
+    /** The detail's stage bar offers the stages; the tapped one reaches the server and shows on the detail. */
     @Test
     public void stageBarOfTheDetailMovesTheDeal() throws Exception {
         MainActivity activity = Screens.signIn();

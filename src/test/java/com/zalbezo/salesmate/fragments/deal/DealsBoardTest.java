@@ -23,7 +23,7 @@ import org.junit.Test;
 import java.util.List;
 
 /**
- * Deals (G1, G7, G4, G9, G10, G13, G3, G2, G6): the board as the user opens it from the side menu, with the pipeline's
+ * Deals: the board as the user opens it from the side menu, with the pipeline's
  * stage pages and a tapped deal card opening that deal's detail; search, clone, delete and reopen; sort and
  * pipeline switch; the side menu again after Add deal.
  */
@@ -48,7 +48,7 @@ public class DealsBoardTest extends SignedInTest {
         assertTrue("the detail shows the deal's stage and its info", detail.contains("Qualified") && detail.contains("Pipeline"));
     }
 
-    /** G4: the board's search finds a deal by its title and opens it. */
+    /** The board's search finds a deal by its title and opens it. */
     @Test
     public void searchOpensDeal() throws Exception {
         MainActivity activity = openBoard();
@@ -62,7 +62,7 @@ public class DealsBoardTest extends SignedInTest {
         assertNotNull(top(activity, DealDetailFragment.class));
     }
 
-    /** G9, G10: Clone saves a copy of the open deal; Delete (confirmed) deletes it on the server. */
+    /** Clone saves a copy of the open deal; Delete (confirmed) deletes it on the server. */
     @Test
     public void cloneAndDelete() throws Exception {
         MainActivity activity = openBoard();
@@ -90,7 +90,7 @@ public class DealsBoardTest extends SignedInTest {
         assertEquals(1, server.store().find("deals", "302").get("isDeleted").getAsInt());
     }
 
-    /** G13: a won deal (opened by its link) reopens. */
+    /** A won deal (opened by its link) reopens. */
     @Test
     public void reopenWonDeal() throws Exception {
         Screens.signIn();
@@ -102,7 +102,7 @@ public class DealsBoardTest extends SignedInTest {
         assertEquals("Open", server.store().find("deals", "303").get("status").getAsString());
     }
 
-    /** G3, G2: the board's sort (Title, descending) reorders a stage page; the toolbar's pipeline spinner rebuilds the board. */
+    /** The board's sort (Title, descending) reorders a stage page; the toolbar's pipeline spinner rebuilds the board. */
     @Test
     public void sortAndSwitchPipeline() throws Exception {
         com.google.gson.JsonObject second = server.store().find("deals", "302").deepCopy();
@@ -152,7 +152,7 @@ public class DealsBoardTest extends SignedInTest {
         assertTrue(Screens.find("Globex pilot") == null);
     }
 
-    /** G6: Add deal locks the side menu while it shows; after Back the board's menu button opens it. */
+    /** Add deal locks the side menu while it shows; after Back the board's menu button opens it. */
     @Test
     public void menuOpensAfterAddDeal() throws Exception {
         MainActivity activity = openBoard();

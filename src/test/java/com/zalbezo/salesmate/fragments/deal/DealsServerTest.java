@@ -23,9 +23,8 @@ import org.junit.Test;
 
 /**
  * A deal marked won or lost from its detail screen: the closing date (and for a lost deal its
- * reason, picked from the deal's lost-reason field) reach the replacement server (G11, G12); a
- * contact's Related › Associated Deals lists the deals it takes part in (G20); a product's detail labels its fields
- * (G15, G16).
+ * reason, picked from the deal's lost-reason field) reach the replacement server; a
+ * contact's Related › Associated Deals lists the deals it takes part in; a product's detail labels its fields.
  */
 public class DealsServerTest extends SignedInTest {
     @Test
@@ -73,7 +72,7 @@ public class DealsServerTest extends SignedInTest {
         assertEquals("Acme renewal", com.zalbezo.salesmate.Screens.find("Acme renewal").getText().toString());
     }
 
-    /** G15, G16: a seeded deal's product opens its detail filled in, with price, quantity and discount labelled. */
+    /** A seeded deal's product opens its detail filled in, with price, quantity and discount labelled. */
     @Test
     public void productDetailLabelsItsFields() throws Exception {
         MainActivity activity = signIn();

@@ -30,7 +30,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The mailbox (J1, J3, J7, J9, J15, J17; J13's recipient check) as the user works it: the emails list, a seeded thread opened
+ * The mailbox as the user works it: the emails list, a seeded thread opened
  * from it with its message, and a reply sent from the thread that the replacement server then holds in the thread; a new email
  * without recipient; another folder picked from the folder sheet; a template inserted; the signature placement saved.
  */
@@ -72,7 +72,7 @@ public class EmailTest extends SignedInTest {
         }
     }
 
-    /** J13's check: a new email with no recipient is refused, with the To field's message; Send is on the app bar. */
+    /** The recipient check: a new email with no recipient is refused, with the To field's message; Send is on the app bar. */
     @Test
     public void composeWithoutRecipientIsRefused() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -87,7 +87,7 @@ public class EmailTest extends SignedInTest {
         assertTrue("no recipient is refused", Screens.waitFor("Please enter a recipient.", 5000));
     }
 
-    /** J3: the filter bar's folder sheet lists the folders; picking Archive lists the archived thread only. */
+    /** The filter bar's folder sheet lists the folders; picking Archive lists the archived thread only. */
     @Test
     public void switchFolder() throws Exception {
         server.store().find("emailThreads", "1102").addProperty("folderId", "archive");
@@ -104,7 +104,7 @@ public class EmailTest extends SignedInTest {
     }
 
     /**
-     * J14: compose › Schedule › Custom shows the user's time zone with its offset; 9:30 AM on a day picked in another
+     * Compose › Schedule › Custom shows the user's time zone with its offset; 9:30 AM on a day picked in another
      * zone shows in the dialog and goes to the server as that day's 9:30 in the zone picked.
      */
     @Test
@@ -141,7 +141,7 @@ public class EmailTest extends SignedInTest {
     }
 
     /**
-     * Issue 52: 1:30 AM on 12/20 in Berlin (7:30 PM on 12/19 in the user's New York) reads as that day and time in the
+     * 1:30 AM on 12/20 in Berlin (7:30 PM on 12/19 in the user's New York) reads as that day and time in the
      * composer's label and in the Schedule dialog's header, not the user's day with Berlin's time.
      */
     @Test
@@ -184,7 +184,7 @@ public class EmailTest extends SignedInTest {
         return view == null ? null : ((android.widget.TextView) view).getText().toString();
     }
 
-    /** J15: compose › template icon › folder's template › "Use template" puts the server's template into the email. */
+    /** Compose › template icon › folder's template › "Use template" puts the server's template into the email. */
     @Test
     public void insertTemplate() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -206,7 +206,7 @@ public class EmailTest extends SignedInTest {
                 .contains("just following up"));
     }
 
-    /** J17: Settings › Email settings lists the account; a tap on the signature row saves "top" on the server. */
+    /** Settings › Email settings lists the account; a tap on the signature row saves "top" on the server. */
     @Test
     public void signaturePlacement() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -225,7 +225,7 @@ public class EmailTest extends SignedInTest {
 
     /**
      * Email search pages from where the first page ended: with 30 threads matching, the first page's 25 and the next
-     * page's 5 all show, none skipped (issue 62).
+     * page's 5 all show, none skipped.
      */
     @Test
     public void searchPagesWithoutSkipping() throws Exception {

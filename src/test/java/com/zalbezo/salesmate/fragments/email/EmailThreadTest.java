@@ -35,10 +35,10 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * E-mail threads: a thread deleted by a swipe on its row (J5) and one deleted from the thread's
- * menu (J8) are deleted on the server; the sender of a thread who is no contact opens the
- * create-contact form filled with the sender's name and address (J12); an email scheduled to a
- * typed address opens and is rescheduled (J13, J14, J7).
+ * E-mail threads: a thread deleted by a swipe on its row and one deleted from the thread's
+ * menu are deleted on the server; the sender of a thread who is no contact opens the
+ * create-contact form filled with the sender's name and address; an email scheduled to a
+ * typed address opens and is rescheduled.
  */
 public class EmailThreadTest extends SignedInTest {
     @Test
@@ -108,7 +108,7 @@ public class EmailThreadTest extends SignedInTest {
     }
 
     /**
-     * J13, J14, J7: a new email to a typed address, scheduled in the composer, opens from the Scheduled folder (its recipient
+     * A new email to a typed address, scheduled in the composer, opens from the Scheduled folder (its recipient
      * and its From have no name of their own) and is rescheduled from its row.
      */
     @Test

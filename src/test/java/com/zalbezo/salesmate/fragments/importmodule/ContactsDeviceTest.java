@@ -54,11 +54,11 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Contacts from the phone: Settings › Import contacts lists the phone book and takes a selection
- * (R1); the duplicate rule and the owner (R2) go with the import to the replacement server. The
- * business-card scanner (Q1) opens from the Contacts menu and asks for the camera; the card's
- * lines as the text recogniser reads them are reviewed (Q2) and saved as a contact (Q3). The map of
- * nearby records (P1) opens from the Contacts menu and asks for the location.
+ * Contacts from the phone: Settings › Import contacts lists the phone book and takes a selection;
+ * the duplicate rule and the owner go with the import to the replacement server. The
+ * business-card scanner opens from the Contacts menu and asks for the camera; the card's
+ * lines as the text recogniser reads them are reviewed and saved as a contact. The map of
+ * nearby records opens from the Contacts menu and asks for the location.
  */
 public class ContactsDeviceTest extends SignedInTest {
 
@@ -75,12 +75,12 @@ public class ContactsDeviceTest extends SignedInTest {
         assertNotNull("the phone book shows", Screens.find("Ingrid Halvorsen"));
         screen(activity, "import_contacts");
 
-        // R1: one contact ticked › Next
+        // One contact ticked › Next
         tap("Ingrid Halvorsen");
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contact_import_next, 0);
         settle(() -> top(activity, ContactImportOptionFragment.class) != null, 10000);
 
-        // R2: a duplicate rule and the owner, then Done
+        // A duplicate rule and the owner, then Done
         tap("Create multiple records");
         AppCompatSpinner owner = activity.findViewById(R.id.df_contact_import_sp_owner);
         owner.performClick();
@@ -106,7 +106,7 @@ public class ContactsDeviceTest extends SignedInTest {
         menu(activity, "Contacts");
         waitFor("Alice Anders", 20000);
 
-        // Q1: the card-scanner menu's sheet opens the scanner, which asks for the camera
+        // The card-scanner menu's sheet opens the scanner, which asks for the camera
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_contacts_card_scanner, 0);
         tap("Scan business card");
         settle(() -> top(activity, ScanBusinessCardFragment.class) != null, 10000);
@@ -117,19 +117,19 @@ public class ContactsDeviceTest extends SignedInTest {
         activity.onBackPressed();
         settle(() -> top(activity, ScanBusinessCardFragment.class) == null, 5000);
 
-        // Q2: the lines the text recogniser reads from the card, as the scanner hands them on
+        // The lines the text recogniser reads from the card, as the scanner hands them on
         List<String> lines = new ArrayList<>(Arrays.asList("Wendell Marsh", "Procurement Lead", "Harborline Logistics",
                 "wendell.marsh@harborline.com", "+1 555 010 7788"));
         activity.showReviewData(new ContactExtractor().parseContact(activity, lines));
         settle(() -> top(activity, ReviewDataFragment.class) != null && Screens.find("wendell.marsh@harborline.com") != null, 10000);
         screen(activity, "card_review");
         assertNotNull("the review lists the first name", Screens.find("Wendell"));
-        // Q3: the add-contact form comes prefilled; with an owner it saves
+        // The add-contact form comes prefilled; with an owner it saves
         JsonObject saved = saveReviewed(activity);
         assertEquals("Marsh", saved.get("lastName").getAsString());
     }
 
-    /** Q2, Q3: a card with a street, city and ZIP reviews and saves as a contact with its address. */
+    /** A card with a street, city and ZIP reviews and saves as a contact with its address. */
     @Test
     public void scanCardWithAddress() throws Exception {
         MainActivity activity = Screens.signIn();

@@ -30,7 +30,7 @@ import org.junit.Test;
 /**
  * The messenger's list as the replacement server filters it (the "all" view's open conversations;
  * none closed), and the canned responses of a chat listing the server's folders by name; one of them
- * sent with its words (N6).
+ * sent with its words.
  */
 public class MessengerServerTest extends SignedInTest {
     @Test
@@ -57,7 +57,7 @@ public class MessengerServerTest extends SignedInTest {
         assertTrue("the canned responses list the server's folder by name: " + folderNames(activity),
                 folderNames(activity).contains("Greetings"));
 
-        // N6: a canned response picked, previewed and sent goes out with its words
+        // A canned response picked, previewed and sent goes out with its words
         Screens.tap("Hello");
         settle(() -> loadedPreview(activity) != null, 10000);
         ((Toolbar) loadedPreview(activity).getView().findViewById(R.id.df_canned_responses_template_preview_toolbar)).getMenu()

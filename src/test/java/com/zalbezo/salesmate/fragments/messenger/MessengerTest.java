@@ -74,11 +74,11 @@ import java.time.Duration;
 /**
  * Messenger: the conversation list and a conversation's messages; the side menu's
  * open-conversation badge, and a chat whose Send stays off until something is typed; a visitor's
- * number called and address written to (N13); a reply deleted (N8); media-manager images sent (N7);
- * a reply on the agent's side (N4), sent files shown and opened (N5), an assignee shown (N9), a contact added from a chat (N12).
+ * number called and address written to; a reply deleted; media-manager images sent;
+ * a reply on the agent's side, sent files shown and opened, an assignee shown, a contact added from a chat.
  */
 public class MessengerTest extends SignedInTest {
-    /** N1, N3: the list row opens the chat with its message and the visitor's picture; N4: a reply, read back when the chat opens again, is the agent's. */
+    /** The list row opens the chat with its message and the visitor's picture; a reply, read back when the chat opens again, is the agent's. */
     @Test
     public void openConversation() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -110,7 +110,7 @@ public class MessengerTest extends SignedInTest {
         MainActivity activity = Screens.signIn();
         grantAsked(app);
 
-        // N15: opening the side menu fetches the open conversations' count for its badge
+        // Opening the side menu fetches the open conversations' count for its badge
         int open = count("chatConversations", "\"status\":\"open\"");
         activity.openMenu();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -120,14 +120,14 @@ public class MessengerTest extends SignedInTest {
         assertTrue("the seed has open conversations", open > 0);
         assertEquals("the messenger badge shows the open conversations", open, messenger.getBadgeCount());
 
-        // The messenger socket connects when the system reports the network (A18)
+        // The messenger socket connects when the system reports the network
         Intent network = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
         network.putExtra(ConnectivityManager.EXTRA_NETWORK_INFO,
                 ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo());
         app.sendBroadcast(network);
         settle(() -> ChatSocketManager.getInstance().isConnected(), 10000);
 
-        // N4: Send is off until the message has text
+        // Send is off until the message has text
         menu(activity, "Messenger");
         settle(() -> shown(activity, R.id.r_messenger_v_conversation), 10000);
         activity.findViewById(R.id.r_messenger_v_conversation).performClick();
@@ -143,7 +143,7 @@ public class MessengerTest extends SignedInTest {
         screen(activity, "messenger_sent");
         assertEquals("typed text is sent", 1, count("chatMessages", "N4 hello visitor"));
 
-        // N5: two files picked in the system's picker upload, and Send turns on for them
+        // Two files picked in the system's picker upload, and Send turns on for them
         File quote = new File(app.getFilesDir(), "n5-quote.txt");
         File photo = new File(app.getFilesDir(), "n5-photo.txt");
         Files.write(quote.toPath(), "N5 quote 5555".getBytes(StandardCharsets.UTF_8));
@@ -186,7 +186,7 @@ public class MessengerTest extends SignedInTest {
         assertTrue("the file row opens its file", shadowOf(downloads).getRequestCount() > 0);
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/n5-quote.txt"));
 
-        // N9: More › assignment › Sam Seller; the next More sheet shows the assignee
+        // More › assignment › Sam Seller; the next More sheet shows the assignee
         ChatDetailFragment chat = top(activity, ChatDetailFragment.class);
         chat.getToolbar().getMenu().performIdentifierAction(R.id.f_chat_detail_more, 0);
         settle(() -> moreSheet(chat) != null && moreSheet(chat).getView() != null, 5000);
@@ -200,7 +200,7 @@ public class MessengerTest extends SignedInTest {
         settle(() -> moreSheet(chat) != null && "Sam Seller".equals(assignee(chat)), 10000);
         assertEquals("the More sheet shows the assignee", "Sam Seller", assignee(chat));
 
-        // N11, N10: More › Mark as priority closes the sheet; the reopened sheet's Close answers
+        // More › Mark as priority closes the sheet; the reopened sheet's Close answers
         View priority = find(moreSheet(chat), R.id.r_more_menu_action_rl_mark_as_priority);
         assertNotNull("the More sheet offers Mark as priority", priority);
         priority.performClick();
@@ -223,7 +223,7 @@ public class MessengerTest extends SignedInTest {
     }
 
     /**
-     * N13, N8, N7: the visitor's number link calls it through the bridge and the address link opens a
+     * The visitor's number link calls it through the bridge and the address link opens a
      * new e-mail to it; a reply long-pressed is deleted; images picked in the media manager are sent.
      */
     @Test
@@ -243,7 +243,7 @@ public class MessengerTest extends SignedInTest {
         String html = "Call +15551113333 or write vera@example.com";
         settle(() -> top(activity, ChatDetailFragment.class) != null && Screens.find(html) != null, 10000);
 
-        // N13: the number link, then Call
+        // The number link, then Call
         TextView links = Screens.find(html);
         ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, links.getText().length(), ClickableSpan.class);
         spans[0].onClick(links);
@@ -258,7 +258,7 @@ public class MessengerTest extends SignedInTest {
         activity.onBackPressed();
         settle(() -> top(activity, ChatDetailFragment.class) != null, 5000);
 
-        // N8: a reply long-pressed, Delete, confirmed
+        // A reply long-pressed, Delete, confirmed
         ((EditText) activity.findViewById(R.id.f_chat_detail_et_message)).setText("N8 reply to delete");
         settle(() -> activity.findViewById(R.id.f_chat_detail_tv_send).isEnabled(), 5000);
         activity.findViewById(R.id.f_chat_detail_tv_send).performClick();
@@ -276,7 +276,7 @@ public class MessengerTest extends SignedInTest {
         assertEquals("the server has deleted the reply", 0, count("chatMessages", "N8 reply to delete"));
         assertTrue(waitFor("Message deleted.", 5000));
 
-        // N7: attach › media manager › two images › save
+        // Attach › media manager › two images › save
         activity.findViewById(R.id.f_chat_detail_iv_attach_tab).performClick();
         grantAsked(app);
         tap("Choose from media manager");
@@ -292,7 +292,7 @@ public class MessengerTest extends SignedInTest {
         assertEquals("the images are sent", 1, count("chatMessages", "media/banner.jpg"));
     }
 
-    /** N12: a chat with no contact: Add shows the contact form with Save in sight; a finger tap on it stores the contact and links the chat. */
+    /** A chat with no contact: Add shows the contact form with Save in sight; a finger tap on it stores the contact and links the chat. */
     @Test
     public void addContactFromChat() throws Exception {
         MainActivity activity = Screens.signIn();

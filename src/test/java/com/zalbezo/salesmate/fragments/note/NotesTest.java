@@ -47,9 +47,9 @@ import java.nio.file.Files;
 
 /**
  * A seeded contact's notes and timeline, reached from the Contacts list: a note with a file picked
- * in the system's picker (I7) shows on the Timeline tab, which filters by entry type (I1), and its
- * attachment downloads from there (I3); Related › Notes lists it (I6); its preview pins it (I8),
- * edits it (I9) and deletes it (I8).
+ * in the system's picker shows on the Timeline tab, which filters by entry type, and its
+ * attachment downloads from there; Related › Notes lists it; its preview pins it,
+ * edits it and deletes it.
  */
 public class NotesTest extends SignedInTest {
     @Test
@@ -62,7 +62,7 @@ public class NotesTest extends SignedInTest {
         tap("Alice Anders");
         settle(() -> top(activity, ContactDetailFragment.class) != null, 10000);
 
-        // I7: the note button, typed text, a file from the system's picker, Save
+        // The note button, typed text, a file from the system's picker, Save
         activity.findViewById(R.id.f_contact_detail_ib_note).performClick();
         settle(() -> top(activity, AddNoteFragment.class) != null, 5000);
         ((RichEditor) activity.findViewById(R.id.f_add_note_rte_editor)).setHtml("Asked for a <b>renewal</b> quote");
@@ -89,7 +89,7 @@ public class NotesTest extends SignedInTest {
                 note.getAsJsonArray("attachments").get(0).getAsJsonObject().get("fileName").getAsString());
         String noteId = note.get("id").getAsString();
 
-        // I1: the Timeline tab shows the note; a filter for texts hides it, the notes filter shows it
+        // The Timeline tab shows the note; a filter for texts hides it, the notes filter shows it
         settle(() -> top(activity, AddNoteFragment.class) == null, 10000);
         tap("Timeline");
         assertTrue("the timeline shows the note", waitFor("Asked for a renewal quote", 10000));
@@ -102,7 +102,7 @@ public class NotesTest extends SignedInTest {
         tap("Notes");
         assertTrue("filtered to notes, it shows", waitFor("Asked for a renewal quote", 10000));
 
-        // I3: its attachment downloads from the timeline
+        // Its attachment downloads from the timeline
         tap("1 attachment");
         assertTrue(waitFor("Attachments", 5000));
         tap("I7_quote.txt");
@@ -114,14 +114,14 @@ public class NotesTest extends SignedInTest {
         back();
         settle(() -> Screens.find("Attachments") == null, 5000);
 
-        // I6: Related › Notes lists both notes
+        // Related › Notes lists both notes
         tap("Related");
         tap("Notes (2)");
         settle(() -> top(activity, NotesFragment.class) != null && Screens.find("Met at the fair") != null, 10000);
         assertNotNull("the notes list shows the new note", Screens.find("Asked for a renewal quote"));
         screen(activity, "notes");
 
-        // I8, I9: the row's preview pins, edits and deletes it
+        // The row's preview pins, edits and deletes it
         Screens.rowOf("Asked for a renewal quote").findViewById(R.id.r_note_view).performClick();
         settle(() -> top(activity, NotePreviewFragment.class) != null, 10000);
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_note_preview_menu_pin, 0);

@@ -23,7 +23,7 @@ import com.zalbezo.salesmate.fragments.task.TaskDetailFragment;
 
 import org.junit.Test;
 
-/** Notifications (O1-O6): the list from the side menu, opening one, mark all read, delete and clear, preferences, the badge. */
+/** Notifications: the list from the side menu, opening one, mark all read, delete and clear, preferences, the badge. */
 public class NotificationsTest extends SignedInTest {
     private MainActivity open() throws Exception {
         MainActivity activity = signIn();
@@ -32,7 +32,7 @@ public class NotificationsTest extends SignedInTest {
         return activity;
     }
 
-    /** O1, O2: the user's notifications list; a tap marks it read on the server and opens its task. */
+    /** The user's notifications list; a tap marks it read on the server and opens its task. */
     @Test
     public void listAndOpen() throws Exception {
         MainActivity activity = open();
@@ -44,7 +44,7 @@ public class NotificationsTest extends SignedInTest {
         assertTrue("marked read", server.store().find("notifications", "1602").get("isRead").getAsBoolean());
     }
 
-    /** O3: the menu's "Mark all as read" marks them on the server. */
+    /** The menu's "Mark all as read" marks them on the server. */
     @Test
     public void markAllRead() throws Exception {
         MainActivity activity = open();
@@ -54,7 +54,7 @@ public class NotificationsTest extends SignedInTest {
         assertTrue(server.store().find("notifications", "1602").get("isRead").getAsBoolean());
     }
 
-    /** O4: a row's delete removes it; "Clear all" (confirmed) removes the rest. */
+    /** A row's delete removes it; "Clear all" (confirmed) removes the rest. */
     @Test
     public void deleteAndClearAll() throws Exception {
         MainActivity activity = open();
@@ -69,7 +69,7 @@ public class NotificationsTest extends SignedInTest {
         assertNull(server.store().find("notifications", "1601"));
     }
 
-    /** O1, O2: a note notification on a module that the app doesn't know lists under its record's name and opens nothing. */
+    /** A note notification on a module that the app doesn't know lists under its record's name and opens nothing. */
     @Test
     public void noteOnUnknownModule() throws Exception {
         server.store().list("notifications").add(com.google.gson.JsonParser.parseString("{\"id\":1609,\"userId\":1,"
@@ -83,7 +83,7 @@ public class NotificationsTest extends SignedInTest {
         assertTrue("marked read", server.store().find("notifications", "1609").get("isRead").getAsBoolean());
     }
 
-    /** O5: the preferences screen switches a notification off for mobile on the server. */
+    /** The preferences screen switches a notification off for mobile on the server. */
     @Test
     public void preferences() throws Exception {
         MainActivity activity = open();
@@ -95,7 +95,7 @@ public class NotificationsTest extends SignedInTest {
         assertFalse(server.store().find("notificationPreferences", "1618").get("mobile").getAsBoolean());
     }
 
-    /** O6: the side menu's badge counts the unread notifications; after "Mark all as read" the opened menu shows none. */
+    /** The side menu's badge counts the unread notifications; after "Mark all as read" the opened menu shows none. */
     @Test
     public void unreadBadge() throws Exception {
         MainActivity activity = signIn();

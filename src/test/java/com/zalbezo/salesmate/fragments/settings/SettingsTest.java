@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Settings (S1, S2, S3, S4, S5, S6, S8, S9, S10): the screen, change password, set, change and disable a passcode,
+ * Settings: the screen, change password, set, change and disable a passcode,
  * the text-message channel, rate, about, email settings.
  */
 public class SettingsTest extends SignedInTest {
@@ -49,7 +49,7 @@ public class SettingsTest extends SignedInTest {
         return activity;
     }
 
-    /** S1: the signed-in user, the workspace from the server, and the app's version. */
+    /** The signed-in user, the workspace from the server, and the app's version. */
     @Test
     public void showsAccount() throws Exception {
         MainActivity activity = open();
@@ -59,7 +59,7 @@ public class SettingsTest extends SignedInTest {
         assertTrue("workspace name from GET core/v1/organization", shown.contains("Demo Org"));
     }
 
-    /** S2: change password; an empty form is refused before any call, a wrong old password is told, the right one changes it. */
+    /** Change password; an empty form is refused before any call, a wrong old password is told, the right one changes it. */
     @Test
     public void changePassword() throws Exception {
         MainActivity activity = open();
@@ -81,7 +81,7 @@ public class SettingsTest extends SignedInTest {
         assertTrue(String.valueOf(ShadowToast.getTextOfLatestToast()).contains("Password changed") || texts().contains("Password changed successfully."));
     }
 
-    /** S4: passcode lock › set a PIN twice; it is stored and the lock settings show its options. */
+    /** Passcode lock › set a PIN twice; it is stored and the lock settings show its options. */
     @Test
     public void setPasscode() throws Exception {
         MainActivity activity = open();
@@ -103,7 +103,7 @@ public class SettingsTest extends SignedInTest {
         assertEquals("Passcode set successfully. now your data is more secure", String.valueOf(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** S8: "Rate" opens the app's store page. */
+    /** "Rate" opens the app's store page. */
     @Test
     public void rateApp() throws Exception {
         MainActivity activity = open();
@@ -113,7 +113,7 @@ public class SettingsTest extends SignedInTest {
         assertTrue(intent.getDataString(), intent.getDataString().contains("id=com.zalbezo.salesmate"));
     }
 
-    /** S9, S10: About lists help, terms and privacy; the email-settings row opens the mail settings. */
+    /** About lists help, terms and privacy; the email-settings row opens the mail settings. */
     @Test
     public void aboutAndEmailSettings() throws Exception {
         MainActivity activity = open();
@@ -129,7 +129,7 @@ public class SettingsTest extends SignedInTest {
         assertNotNull(top(activity, MailSettingsFragment.class));
     }
 
-    /** S5: change the passcode (a wrong current one counts down the attempts), then switch the lock off with the new one. */
+    /** Change the passcode (a wrong current one counts down the attempts), then switch the lock off with the new one. */
     @Test
     public void changeAndDisablePasscode() throws Exception {
         MainActivity activity = open();
@@ -155,7 +155,7 @@ public class SettingsTest extends SignedInTest {
         assertFalse(AppPreferences.getInstance().hasPasscodePin());
     }
 
-    /** S3: the fingerprint switch's confirm says what Ok does; Ok turns fingerprint unlock on. */
+    /** The fingerprint switch's confirm says what Ok does; Ok turns fingerprint unlock on. */
     @Test
     public void fingerprintConfirmSaysWhatOkDoes() throws Exception {
         MainActivity activity = open();
@@ -169,7 +169,7 @@ public class SettingsTest extends SignedInTest {
         assertTrue(AppPreferences.getInstance().isBiometricEnabled());
     }
 
-    /** S6: the text-message row offers both channels; the phone's SMS is stored and shown. */
+    /** The text-message row offers both channels; the phone's SMS is stored and shown. */
     @Test
     public void textMessageChannel() throws Exception {
         List<String> log = Requests.log(server);

@@ -50,7 +50,7 @@ public class TaskCalendarTest extends SignedInTest {
         assertTrue("the calendar grid shows today: " + texts, texts.contains(today));
     }
 
-    /** H7: the filter bar opens the calendar filters; hiding closed activities is saved to the server. */
+    /** The filter bar opens the calendar filters; hiding closed activities is saved to the server. */
     @Test
     public void filterPreferencesAreSaved() throws Exception {
         MainActivity activity = openCalendar();
@@ -67,7 +67,7 @@ public class TaskCalendarTest extends SignedInTest {
         assertEquals("[\"1\"]", saved().get("users").toString());
     }
 
-    /** A saved type that the account no longer has is left out: the filters open with the saved types that remain (issue 62). */
+    /** A saved type that the account no longer has is left out: the filters open with the saved types that remain. */
     @Test
     public void filtersOpenWithARemovedType() throws Exception {
         com.google.gson.JsonArray types = new com.google.gson.JsonArray();
@@ -82,7 +82,7 @@ public class TaskCalendarTest extends SignedInTest {
                 ((android.widget.TextView) Screens.view(R.id.df_task_calendar_filter_tv_activity_types)).getText().toString());
     }
 
-    /** H8, H6: a tap on an empty hour of the day opens the add form; the task is created on the server, shows on its day, and a tap on it opens it. */
+    /** A tap on an empty hour of the day opens the add form; the task is created on the server, shows on its day, and a tap on it opens it. */
     @Test
     public void addTaskFromCalendar() throws Exception {
         List<String> log = crmserver.Requests.log(server);

@@ -19,8 +19,8 @@ import com.zalbezo.salesmate.SignedInTest;
 import org.junit.Test;
 
 /**
- * A task's detail as the replacement server answers it: its owner named as the user, not an id (H10); a
- * recurring task offers Stop recurrence, which ends the recurrence on the server (H13).
+ * A task's detail as the replacement server answers it: its owner named as the user, not an id; a
+ * recurring task offers Stop recurrence, which ends the recurrence on the server.
  */
 public class TaskDetailServerTest extends SignedInTest {
     @Test

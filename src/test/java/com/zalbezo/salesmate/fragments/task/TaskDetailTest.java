@@ -27,9 +27,9 @@ import org.robolectric.shadows.util.DataSource;
 import jp.wasabeef.richeditor.RichEditor;
 
 /**
- * The task detail screen: an edit saved from its menu shows on the detail (H11); its note button saves a
- * note on the task (H17) and its call recording plays (H16); a contact's Related › Activities lists its
- * tasks and opens one (H20); a teammate picked from the user lookup on the Related tab (H19).
+ * The task detail screen: an edit saved from its menu shows on the detail; its note button saves a
+ * note on the task and its call recording plays; a contact's Related › Activities lists its
+ * tasks and opens one; a teammate picked from the user lookup on the Related tab.
  */
 public class TaskDetailTest extends SignedInTest {
     @Test
@@ -50,7 +50,7 @@ public class TaskDetailTest extends SignedInTest {
         assertTrue("leaving the edit form unlocks the side menu", !activity.menuLocked);
     }
 
-    /** H11: once the reloaded detail's contact has no e-mail address, a new e-mail is not addressed to the old one. */
+    /** Once the reloaded detail's contact has no e-mail address, a new e-mail is not addressed to the old one. */
     @Test
     public void emailAfterContactLostAddress() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -71,7 +71,7 @@ public class TaskDetailTest extends SignedInTest {
                 .getArguments().getSerializable("EXTRA_TO_CONTACTS")));
     }
 
-    /** H1, H9: the edit form's Type list shows each seeded activity type with its own icon, none with the fallback's. */
+    /** The edit form's Type list shows each seeded activity type with its own icon, none with the fallback's. */
     @Test
     public void activityTypesShowTheirOwnIcons() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -98,7 +98,7 @@ public class TaskDetailTest extends SignedInTest {
         }
     }
 
-    /** H17, H16: a note from the task's note button reaches the server; the recorded call opens its player. */
+    /** A note from the task's note button reaches the server; the recorded call opens its player. */
     @Test
     public void noteAndCallRecording() throws Exception {
         com.google.gson.JsonObject call = new com.google.gson.JsonObject();
@@ -125,7 +125,7 @@ public class TaskDetailTest extends SignedInTest {
         assertEquals("401", crmserver.Records.withField(server, "notes", "note", "Left a voicemail H17").get("objectId").getAsString());
     }
 
-    /** H19: the task's Related › Teammates: the user lookup lists the user that matches; the picked one is saved on the task. */
+    /** The task's Related › Teammates: the user lookup lists the user that matches; the picked one is saved on the task. */
     @Test
     public void addTeammate() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -139,7 +139,7 @@ public class TaskDetailTest extends SignedInTest {
                 String.valueOf(server.store().find("tasks", "401").get("followers")).contains("{\"userId\":3,"));
     }
 
-    /** H20: a contact's Related › Activities lists its tasks; a row opens the task. */
+    /** A contact's Related › Activities lists its tasks; a row opens the task. */
     @Test
     public void relatedTasksOfContact() throws Exception {
         MainActivity activity = Screens.signIn();

@@ -35,7 +35,7 @@ import com.zalbezo.salesmate.fragments.deal.DealsBoardTest;
 import org.junit.Test;
 
 /**
- * Tasks (H9, H1, H3, H2, H4): a task added through the add-task form (Tasks FAB, title, Save) reaches the
+ * Tasks: a task added through the add-task form (Tasks FAB, title, Save) reaches the
  * replacement server and shows in the task list loaded from it; completing one from the list; search and
  * reschedule; the list's views, sort and activity-type filter; the side menu again after Add task.
  */
@@ -61,7 +61,7 @@ public class TasksTest extends SignedInTest {
         assertTrue("the task list loaded from the server shows the new task", listed(activity, "Call the new lead"));
     }
 
-    /** H9: Add task locks the side menu while it shows; after Back the list's menu button opens it. */
+    /** Add task locks the side menu while it shows; after Back the list's menu button opens it. */
     @Test
     public void menuOpensAfterAddTask() throws Exception {
         MainActivity activity = openList();
@@ -74,7 +74,7 @@ public class TasksTest extends SignedInTest {
         assertTrue("the side menu opens", activity.getSlideMenu().isOpen());
     }
 
-    /** H3: a row's complete button with an outcome completes the task on the server. */
+    /** A row's complete button with an outcome completes the task on the server. */
     @Test
     public void completeFromList() throws Exception {
         MainActivity activity = openList();
@@ -99,7 +99,7 @@ public class TasksTest extends SignedInTest {
         assertEquals("[Send proposal to Globex]", titles(activity).toString());
     }
 
-    /** H2, H4: the search field narrows the list; a row's reschedule takes the picked date and time to the server. */
+    /** The search field narrows the list; a row's reschedule takes the picked date and time to the server. */
     @Test
     public void searchAndReschedule() throws Exception {
         MainActivity activity = openList();
@@ -123,7 +123,7 @@ public class TasksTest extends SignedInTest {
     }
 
     /**
-     * H2: the filter bar's view sheet switches to "All activities" (the closed meeting joins the list), the sort
+     * The filter bar's view sheet switches to "All activities" (the closed meeting joins the list), the sort
      * dialog's Title, descending reorders it, the filter's activity type Meeting leaves the meeting only.
      */
     @Test

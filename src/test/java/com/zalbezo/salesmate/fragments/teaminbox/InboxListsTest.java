@@ -44,7 +44,7 @@ public class InboxListsTest extends SignedInTest {
         assertRowsBelow(activity, R.id.f_mailbox_rv_data, R.id.f_emails_v_filter, R.id.f_emails_ll_header);
     }
 
-    /** K9: the Assign dialog's unassign row has its word; tapping it and Done unassigns the seeded owner's conversation on the server. */
+    /** The Assign dialog's unassign row has its word; tapping it and Done unassigns the seeded owner's conversation on the server. */
     @Test
     public void assignDialogUnassigns() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -63,7 +63,7 @@ public class InboxListsTest extends SignedInTest {
         assertFalse("the conversation has no owner on the server", server.store().find("teamInboxConversations", "1502").has("owner"));
     }
 
-    /** K9: the Assign dialog marks the assignee's row, not "Unassigned"; after Unassign it marks "Unassigned" as it marked the assignee. */
+    /** The Assign dialog marks the assignee's row, not "Unassigned"; after Unassign it marks "Unassigned" as it marked the assignee. */
     @Test
     public void assignDialogMarksThePickedRow() throws Exception {
         MainActivity activity = Screens.signIn();

@@ -46,7 +46,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Team inbox (K1-K3, K5, K7, K8, K10-K16, K18, K19): the conversation list, its status tabs, folders, saved filters and
+ * Team inbox: the conversation list, its status tabs, folders, saved filters and
  * inboxes; swipes; a new email from the list; a conversation's timeline, its menu actions, deal link, email delete,
  * notes and tags.
  */
@@ -62,7 +62,7 @@ public class TeamInboxTest extends SignedInTest {
         return server.store().find("teamInboxConversations", "1501");
     }
 
-    /** K1, K2: the list from the server; the All tab adds the closed conversation, Open leaves it out. */
+    /** The list from the server; the All tab adds the closed conversation, Open leaves it out. */
     @Test
     public void listAndTabs() throws Exception {
         MainActivity activity = open();
@@ -81,7 +81,7 @@ public class TeamInboxTest extends SignedInTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
-    /** K10, K11, K12: Close, Followers and Mark unread from the open conversation's menu reach the server. */
+    /** Close, Followers and Mark unread from the open conversation's menu reach the server. */
     @Test
     public void closeFollowMarkUnread() throws Exception {
         MainActivity activity = open();
@@ -109,8 +109,8 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     /**
-     * K7: the list's button sends a new email; K5: a right swipe archives, a left swipe trashes; K3: the folder sheet's
-     * Trash lists the trashed one; K14: its "Move to inbox" restores it.
+     * The list's button sends a new email; a right swipe archives, a left swipe trashes; the folder sheet's
+     * Trash lists the trashed one; its "Move to inbox" restores it.
      */
     @Test
     public void newEmailSwipesAndTrashFolder() throws Exception {
@@ -148,8 +148,8 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     /**
-     * K8: the timeline's email and note; K20: a deal searched and linked; K15: block sender; K18: the email row's Delete
-     * trashes the email; K13: mark spam, and from the Spam folder back to the inbox.
+     * The timeline's email and note; a deal searched and linked; block sender; the email row's Delete
+     * trashes the email; mark spam, and from the Spam folder back to the inbox.
      */
     @Test
     public void timelineDealBlockDeleteAndSpam() throws Exception {
@@ -196,7 +196,7 @@ public class TeamInboxTest extends SignedInTest {
         assertFalse("the Spam folder's Move to inbox makes it not spam", flag("1501", "isSpammed"));
     }
 
-    /** K3: each saved filter lists its own conversations, and the chosen team inbox lists its conversations. */
+    /** Each saved filter lists its own conversations, and the chosen team inbox lists its conversations. */
     @Test
     public void savedFiltersAndInbox() throws Exception {
         MainActivity activity = open();
@@ -215,8 +215,8 @@ public class TeamInboxTest extends SignedInTest {
     }
 
     /**
-     * K19: a note added and the seeded note edited show on the timeline, also after reopening the conversation; the added
-     * one deleted goes. K16: a picked tag shows beside the conversation's tag.
+     * A note added and the seeded note edited show on the timeline, also after reopening the conversation; the added
+     * one deleted goes. A picked tag shows beside the conversation's tag.
      */
     @Test
     public void notesAndTag() throws Exception {
@@ -263,7 +263,7 @@ public class TeamInboxTest extends SignedInTest {
         assertEquals("the new tag has its colour", "#EF5350", Records.withField(server, "teamInboxTags", "tag", "vip").get("color").getAsString());
     }
 
-    /** K17: a scheduled reply rescheduled from its row moves, and sent from its draft is sent; the server keeps the one email. */
+    /** A scheduled reply rescheduled from its row moves, and sent from its draft is sent; the server keeps the one email. */
     @Test
     public void scheduledEmailReschedulesAndSends() throws Exception {
         // Test input: the conversation's latest email is a reply scheduled for tomorrow.
@@ -286,7 +286,7 @@ public class TeamInboxTest extends SignedInTest {
         assertEquals("no second copy", emails, server.store().list("emails").size());
     }
 
-    /** K3: the folder sheet's Sent lists the conversation with a sent reply only. */
+    /** The folder sheet's Sent lists the conversation with a sent reply only. */
     @Test
     public void sentFolderListsSentConversations() throws Exception {
         // Test input: the login conversation got a sent reply.
@@ -301,7 +301,7 @@ public class TeamInboxTest extends SignedInTest {
         assertNull("the conversation without a sent email", find("Invoice copy"));
     }
 
-    /** K17: a row's Forward to a typed address, then a Reply with a typed Cc: each time the conversation opens again with it. */
+    /** A row's Forward to a typed address, then a Reply with a typed Cc: each time the conversation opens again with it. */
     @Test
     public void forwardAndReplyToTypedAddresses() throws Exception {
         MainActivity activity = open();
@@ -321,7 +321,7 @@ public class TeamInboxTest extends SignedInTest {
         assertTrue("the reply shows with its Cc", timelineShows(activity, "To Support, cc.typed@example.com"));
     }
 
-    /** K17: a sent reply's collapsed row previews its text, not its HTML. */
+    /** A sent reply's collapsed row previews its text, not its HTML. */
     @Test
     public void replyPreviewIsItsText() throws Exception {
         MainActivity activity = open();

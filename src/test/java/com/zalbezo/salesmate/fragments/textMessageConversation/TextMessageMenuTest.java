@@ -53,7 +53,7 @@ public class TextMessageMenuTest extends SignedInTest {
         MainActivity activity = conversation("Alice Anders", "Hi, call me back");
         View root = activity.getWindow().getDecorView();
 
-        // L6: a conversation with a contact offers no "Add" (a new contact or company from the number)
+        // A conversation with a contact offers no "Add" (a new contact or company from the number)
         settle(() -> activity.getToolbar().getMenu().findItem(R.id.f_text_message_conversation_menu_add) != null, 3000);
         MenuItem add = activity.getToolbar().getMenu().findItem(R.id.f_text_message_conversation_menu_add);
         assertNotNull("the conversation's menu is there", add);
@@ -76,7 +76,7 @@ public class TextMessageMenuTest extends SignedInTest {
         assertNotNull("a long press on the text opens its menu", menuList());
     }
 
-    /** L6: a conversation with a new number: Add › Add Contact shows Save in sight, a finger tap saves a contact with the number, and the conversation shows its name. */
+    /** A conversation with a new number: Add › Add Contact shows Save in sight, a finger tap saves a contact with the number, and the conversation shows its name. */
     @Test
     public void addContactFromNewNumber() throws Exception {
         // Test input: a text from a number that is no contact's has arrived.

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A text conversation deleted from the list's selection: the app names it by the contact's
  * number, and the replacement server deletes that number's texts (and no other's); the voicemail
- * drops listed by name (M8).
+ * drops listed by name.
  */
 public class TextCallServerTest extends SignedInTest {
     @Test
@@ -49,7 +49,7 @@ public class TextCallServerTest extends SignedInTest {
     }
 
     /**
-     * M8: the voicemail drops list each drop by its name. The list opens from the in-call screen, whose call needs
+     * The voicemail drops list each drop by its name. The list opens from the in-call screen, whose call needs
      * Twilio's native library (not run here); it is shown as that screen's voicemail button shows it.
      */
     @Test

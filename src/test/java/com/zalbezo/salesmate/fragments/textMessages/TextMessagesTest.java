@@ -45,11 +45,11 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
- * Text messages (L1, L7, L8, L2) as the user runs them: side menu "Text messages", tap a conversation, its
+ * Text messages as the user runs them: side menu "Text messages", tap a conversation, its
  * messages show, send a text, and the server has it; the list's search; a blank text refused; a sent
- * text's quick actions (L3, L4) and a failed one's retry (L5); a sent text's row naming its sender (L1); a text's info and
- * copy (L11), a template (L10), a scheduled text rescheduled with new words (L9); blocking, unblocking and deleting a conversation (L12); a text's number and
- * address links and the linked contact (L13).
+ * text's quick actions and a failed one's retry; a sent text's row naming its sender; a text's info and
+ * copy, a template, a scheduled text rescheduled with new words; blocking, unblocking and deleting a conversation; a text's number and
+ * address links and the linked contact.
  */
 public class TextMessagesTest extends SignedInTest {
     @Test
@@ -77,7 +77,7 @@ public class TextMessagesTest extends SignedInTest {
             assertTrue("the server has the sent text", messages.contains("\"body\":\"On my way\""));
         }
 
-        // L1: the Sent folder's row names the text's sender, the signed-in user
+        // The Sent folder's row names the text's sender, the signed-in user
         activity.onBackPressed();
         Screens.tap("Inbox");
         Screens.tap("Sent");
@@ -85,7 +85,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("the row names its sender", hasText(Screens.rowOf("On my way"), "By Dana Demo"));
     }
 
-    /** L2, L8: the list's search keeps the matching conversation and reports none for nonsense; a blank text is refused. */
+    /** The list's search keeps the matching conversation and reports none for nonsense; a blank text is refused. */
     @Test
     public void searchAndBlankText() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -105,7 +105,7 @@ public class TextMessagesTest extends SignedInTest {
     }
 
     /**
-     * L3, L4, L5: the Sent folder's row offers its quick actions; Delete removes the text here and on the
+     * The Sent folder's row offers its quick actions; Delete removes the text here and on the
      * server; a failed text's Retry sends it again.
      */
     @Test
@@ -124,7 +124,7 @@ public class TextMessagesTest extends SignedInTest {
         assertEquals("the server has deleted the text", null, server.store().find("textMessages", "1402"));
         assertEquals("the row is gone", null, Screens.find("Thanks Bob"));
 
-        // L5: the Failed folder's row, Retry: the server sends it again
+        // The Failed folder's row, Retry: the server sends it again
         Screens.tap("Sent");
         Screens.tap("Failed");
         assertTrue("the Failed folder lists the failed text", Screens.waitFor("Your quote is ready", 10000));
@@ -134,7 +134,7 @@ public class TextMessagesTest extends SignedInTest {
         assertEquals("the server has sent the text again", "sent", server.store().find("textMessages", "1403").get("status").getAsString());
     }
 
-    /** L1, L5: the Failed folder's row shows the text's error. */
+    /** The Failed folder's row shows the text's error. */
     @Test
     public void failedTextShowsItsError() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -146,7 +146,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("the row shows its error", hasText(Screens.rowOf("Your quote is ready"), "Carrier rejected the message"));
     }
 
-    /** L1: the Failed folder keeps the Inbox's All/Unread tabs hidden when the screen lays out again. */
+    /** The Failed folder keeps the Inbox's All/Unread tabs hidden when the screen lays out again. */
     @Test
     public void failedFolderHidesInboxTabs() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -160,7 +160,7 @@ public class TextMessagesTest extends SignedInTest {
         assertFalse("no All/Unread tabs show", shown(activity, R.id.f_text_messages_ll_footer));
     }
 
-    /** L11, L10, L9: a text's detail and copy; a template's text sent; a text scheduled, then rescheduled. */
+    /** A text's detail and copy; a template's text sent; a text scheduled, then rescheduled. */
     @Test
     public void infoTemplateAndSchedule() throws Exception {
         MainActivity activity = openAlice();
@@ -171,7 +171,7 @@ public class TextMessagesTest extends SignedInTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Hi, call me back", String.valueOf(clipboard.getPrimaryClip().getItemAt(0).getText()));
 
-        // L10: the template fills the composer and goes out with its id
+        // The template fills the composer and goes out with its id
         activity.findViewById(R.id.f_text_message_conversation_iv_template).performClick();
         Screens.tap("Call back");
         EditText message = activity.findViewById(R.id.f_text_message_conversation_et_message);
@@ -181,7 +181,7 @@ public class TextMessagesTest extends SignedInTest {
         settle(() -> sent("I will call you back shortly.") != null, 10000);
         assertEquals("1411", sent("I will call you back shortly.").get("templateId").getAsString());
 
-        // L9: the first quick time (in one hour) schedules the next text; Reschedule moves it to the second
+        // The first quick time (in one hour) schedules the next text; Reschedule moves it to the second
         long now = System.currentTimeMillis();
         schedule(activity, 0);
         message.setText("L9 see you soon");
@@ -201,7 +201,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("rescheduled three hours ahead", Math.abs(moved - now - 3 * 3600000L) < 120000L);
     }
 
-    /** L12: the conversation's More sheet blocks and unblocks the number, and deletes the conversation. */
+    /** The conversation's More sheet blocks and unblocks the number, and deletes the conversation. */
     @Test
     public void blockUnblockAndDeleteConversation() throws Exception {
         MainActivity activity = openAlice();
@@ -226,7 +226,7 @@ public class TextMessagesTest extends SignedInTest {
     }
 
     /**
-     * L13: in a text, the number's link calls it through the bridge, the address's link opens a new
+     * In a text, the number's link calls it through the bridge, the address's link opens a new
      * e-mail to it, and the toolbar opens the linked contact.
      */
     @Test
@@ -257,7 +257,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("a new e-mail to the address opens", Screens.waitFor("alice@example.com,", 10000));
     }
 
-    /** L1: a picture text sent to Alice without words shows in her conversation with its file. */
+    /** A picture text sent to Alice without words shows in her conversation with its file. */
     @Test
     public void sentAttachmentWithoutText() throws Exception {
         JsonObject text = server.store().find("textMessages", "1402").deepCopy();
@@ -281,7 +281,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("the sent file shows in the conversation", Screens.waitFor("floor-plan.png", 10000));
     }
 
-    /** L1, L8: a text sent from Alice's conversation leaves her row in the list with her name and the new text. */
+    /** A text sent from Alice's conversation leaves her row in the list with her name and the new text. */
     @Test
     public void sentTextKeepsItsContact() throws Exception {
         MainActivity activity = openAlice();
@@ -295,7 +295,7 @@ public class TextMessagesTest extends SignedInTest {
         assertTrue("the row names the contact", row != null && hasText(row, "Alice Anders"));
     }
 
-    /** L1, L2: the Inbox is one row per conversation, its newest text either way, a sent one after "You: "; a search finds a sent text's conversation. */
+    /** The Inbox is one row per conversation, its newest text either way, a sent one after "You: "; a search finds a sent text's conversation. */
     @Test
     public void inboxListsConversations() throws Exception {
         MainActivity activity = openAlice();

@@ -64,8 +64,8 @@ import java.util.List;
 
 /**
  * Voice calls: a bridge call from the dialpad gets the server's reply, and a call log discarded
- * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up (M2, M12);
- * VoIP calls from a contact and from the dialpad up to Twilio (E18, M7); an incoming call's push (M15).
+ * from its detail leaves the history list; a number dialled on the dialpad's keys, and its wrap-up;
+ * VoIP calls from a contact and from the dialpad up to Twilio; an incoming call's push.
  */
 public class CallsTest extends SignedInTest {
     private final List<Activity> activities = new ArrayList<>();
@@ -99,7 +99,7 @@ public class CallsTest extends SignedInTest {
         int before = rows(activity);
         assertTrue("the history lists the seeded call", before > 0);
 
-        // M13: the dialpad's bridge call, and its reply
+        // The dialpad's bridge call, and its reply
         later();
         activity.findViewById(R.id.f_voice_call_fab_dialpad).performClick();
         settle(() -> top(activity, VoiceCallDialpadFragment.class) != null && shown(activity, R.id.f_voice_call_dialpad_iv_dial_call), 10000);
@@ -110,7 +110,7 @@ public class CallsTest extends SignedInTest {
         assertEquals("the dialpad shows the bridge call's reply",
                 "Calling your mobile. Answer it to connect the call.", ShadowToast.getTextOfLatestToast());
 
-        // M5: discard the seeded call log from its detail
+        // Discard the seeded call log from its detail
         activity.onBackPressed();
         settle(() -> shown(activity, R.id.f_voice_call_recent_call_rv_data) && rows(activity) > 0, 10000);
         RecyclerView list = activity.findViewById(R.id.f_voice_call_recent_call_rv_data);
@@ -125,7 +125,7 @@ public class CallsTest extends SignedInTest {
     }
 
     /**
-     * M2, M12: the dialpad refuses an empty number, shows the caller number the server assigns, takes the
+     * The dialpad refuses an empty number, shows the caller number the server assigns, takes the
      * keys' digits, and a cellular call hands the number to the phone once the permission is granted;
      * when the phone's call ends, the wrap-up logs it as a new call task.
      */
@@ -174,7 +174,7 @@ public class CallsTest extends SignedInTest {
         assertNotNull("the phone is asked to call", call);
         assertEquals("tel:+15551110001", call.getDataString());
 
-        // M12: the phone's call runs and ends as the system reports it; back in the app, its wrap-up logs it
+        // The phone's call runs and ends as the system reports it; back in the app, its wrap-up logs it
         int tasks = server.store().list("tasks").size();
         ActivityReflector lifecycle = Reflector.reflector(ActivityReflector.class, activity);
         lifecycle.performPause();
@@ -194,7 +194,7 @@ public class CallsTest extends SignedInTest {
         assertTrue(logged.get("isCompleted").getAsBoolean());
     }
 
-    /** E18, M7: a VoIP call from a contact's detail opens the call screen, which places the call. */
+    /** A VoIP call from a contact's detail opens the call screen, which places the call. */
     @Test
     public void voipCallFromContactDetail() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -208,7 +208,7 @@ public class CallsTest extends SignedInTest {
         callReachesTwilio(app, activity, "+15551110001");
     }
 
-    /** M2, M7: the dialpad's Call button says its word; a VoIP call from it opens the call screen, which places the call. */
+    /** The dialpad's Call button says its word; a VoIP call from it opens the call screen, which places the call. */
     @Test
     public void voipCallFromDialpad() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -266,7 +266,7 @@ public class CallsTest extends SignedInTest {
     }
 
     /**
-     * M15: a call push rings in the app: the incoming call shows the caller that the server names for
+     * A call push rings in the app: the incoming call shows the caller that the server names for
      * the call. (Answering it starts the voice engine's native library, which this JVM cannot load.)
      */
     @Test
@@ -292,7 +292,7 @@ public class CallsTest extends SignedInTest {
         assertNotNull("the incoming call names the caller", Screens.find("Alice Anders"));
     }
 
-    /** M15: a call that rings while the user works on a screen leaves that screen in place (issue 62). */
+    /** A call that rings while the user works on a screen leaves that screen in place. */
     @Test
     public void incomingCallKeepsTheScreen() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -317,7 +317,7 @@ public class CallsTest extends SignedInTest {
     }
 
     /**
-     * V7: on a phone, the dashboard asks for the phone-state permission after sign-in; once it is
+     * On a phone, the dashboard asks for the phone-state permission after sign-in; once it is
      * granted, the device's calls are tracked and each ended call is offered for logging.
      */
     @Test

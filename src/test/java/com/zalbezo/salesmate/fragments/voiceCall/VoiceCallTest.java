@@ -20,7 +20,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import org.junit.Test;
 
 /**
- * Voice calls (M1, M3, M4, M5, M6): the call history from the side menu, a call's detail, blocking its
+ * Voice calls: the call history from the side menu, a call's detail, blocking its
  * number, discarding its log, logging it onto a task.
  */
 public class VoiceCallTest extends SignedInTest {
@@ -33,7 +33,7 @@ public class VoiceCallTest extends SignedInTest {
         return activity;
     }
 
-    /** M1, M3: the history row opens the call's detail. */
+    /** The history row opens the call's detail. */
     @Test
     public void historyAndDetail() throws Exception {
         MainActivity activity = openDetail();
@@ -42,7 +42,7 @@ public class VoiceCallTest extends SignedInTest {
         assertNotNull(find("Outgoing Call"));
     }
 
-    /** M5: Delete on the detail discards the call log on the server. */
+    /** Delete on the detail discards the call log on the server. */
     @Test
     public void discardCallLog() throws Exception {
         MainActivity activity = openDetail();
@@ -55,7 +55,7 @@ public class VoiceCallTest extends SignedInTest {
         assertNull(server.store().find("callLogs", "1802"));
     }
 
-    /** M6: Log activity on the detail offers the contact's open call tasks; the one tapped is completed with the call. */
+    /** Log activity on the detail offers the contact's open call tasks; the one tapped is completed with the call. */
     @Test
     public void logCallOntoOpenTask() throws Exception {
         MainActivity activity = openDetail();
@@ -70,7 +70,7 @@ public class VoiceCallTest extends SignedInTest {
         assertTrue(task.get("associatedCallId").getAsString().equals("1802"));
     }
 
-    /** M4: the detail blocks the caller's number after a confirmation, and unblocks it. */
+    /** The detail blocks the caller's number after a confirmation, and unblocks it. */
     @Test
     public void blockAndUnblockCaller() throws Exception {
         openDetail();
@@ -86,7 +86,7 @@ public class VoiceCallTest extends SignedInTest {
         assertNull("the server has the number unblocked", blocked());
     }
 
-    /** A6: after an SSO sign-in the voice token is asked for an identity with the workspace, as after a password sign-in. */
+    /** After an SSO sign-in the voice token is asked for an identity with the workspace, as after a password sign-in. */
     @Test
     public void ssoSignInVoiceTokenNamesTheWorkspace() throws Exception {
         java.util.List<String> log = crmserver.Requests.log(server);

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** The accounts answer of sign-in (job A2): which accounts the credentials open and which need 2FA. */
+/** The accounts answer of sign-in: which accounts the credentials open and which need 2FA. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AccountSelectionResDsTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The session answer of sign-in (job A2) and the stored copy that App restores at start (job A1). */
+/** The session answer of sign-in and the stored copy that App restores at start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginResDsTest {

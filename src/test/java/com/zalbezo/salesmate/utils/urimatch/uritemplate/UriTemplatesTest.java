@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-/** The record links that MainActivity.handleDeepLink opens (job A11), read as it reads them. */
+/** The record links that MainActivity.handleDeepLink opens, read as it reads them. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UriTemplatesTest {
