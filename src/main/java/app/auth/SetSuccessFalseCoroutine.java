@@ -8,8 +8,6 @@ import app.errors.MessengerError;
 
 import app.di.ApplicationModule;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
@@ -49,7 +47,7 @@ public final class SetSuccessFalseCoroutine extends SuspendLambda implements Fun
         // sdkException must be non-null. It is only checked; the result receives Boolean.FALSE
         // alone.
         Intrinsics.checkNotNullParameter(sdkException, "sdkException");
-        ((MethodChannel.Result) this.$resultHolder.result).success(Boolean.FALSE);
+        this.$resultHolder.result.success(Boolean.FALSE);
         return Unit.INSTANCE;
     }
 }

@@ -6,8 +6,6 @@ import kotlin.ResultKt;
 
 import app.di.ApplicationModule;
 
-import io.flutter.plugin.common.MethodChannel;
-
 import kotlin.coroutines.Continuation;
 
 import kotlin.Unit;
@@ -39,7 +37,7 @@ public final class SetSuccessTrueCoroutine extends SuspendLambda implements Func
     public final Object invokeSuspend(Object outRes) {
         // Throws on a failed resume. Otherwise calls success(Boolean.TRUE) on the holder's result.
         ResultKt.throwOnFailure(outRes);
-        ((MethodChannel.Result) this.$resultHolder.result).success(Boolean.TRUE);
+        this.$resultHolder.result.success(Boolean.TRUE);
         return Unit.INSTANCE;
     }
 }

@@ -9,8 +9,6 @@ import android.util.Patterns;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 
 import app.chat.adapter.EmojiAdapter;
 import app.chat.message.AttachmentBlockDelegate;
@@ -61,11 +59,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(detailFragment, "this$0");
                 // The email is trimmed and checked first; on failure only the error text is shown
                 // and no request is made.
-                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.owner).getText())).toString())) {
-                    ((AppCompatTextView) host.cache).setVisibility(8);
+                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(host.owner.getText())).toString())) {
+                    host.cache.setVisibility(8);
                     ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
-                    String name = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.delegate).getText())).toString();
-                    String email = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host.owner).getText())).toString();
+                    String name = StringsKt.trim((CharSequence) String.valueOf(host.delegate.getText())).toString();
+                    String email = StringsKt.trim((CharSequence) String.valueOf(host.owner.getText())).toString();
                     Intrinsics.checkNotNullParameter(name, "name");
                     Intrinsics.checkNotNullParameter(email, "email");
                     // The false flag here and true in kind 2 are the only difference between the
@@ -73,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel.launchRequest(new CreateConversationLambda(chatViewModel, email, name, false, null), new ErrorCallback(chatViewModel, 0));
                     return;
                 }
-                ((AppCompatTextView) host.cache).setVisibility(0);
+                host.cache.setVisibility(0);
                 return;
             case 1:
                 EmojiAdapter emojiAdapter = (EmojiAdapter) this.target;
@@ -93,12 +91,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 EmailFormBinding host2 = (EmailFormBinding) this.target;
                 ChatItemDelegate formHolder = (ChatItemDelegate) this.payload;
                 Intrinsics.checkNotNullParameter(formHolder, "this$0");
-                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.owner).getText())).toString())) {
-                    ((AppCompatTextView) host2.cache).setVisibility(8);
-                    String name2 = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.delegate).getText())).toString();
+                if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(host2.owner.getText())).toString())) {
+                    host2.cache.setVisibility(8);
+                    String name2 = StringsKt.trim((CharSequence) String.valueOf(host2.delegate.getText())).toString();
                     // As in kind 0, the email passed on is the same trimmed value the check
                     // used.
-                    String email2 = StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) host2.owner).getText())).toString();
+                    String email2 = StringsKt.trim((CharSequence) String.valueOf(host2.owner.getText())).toString();
                     MessageActionListener applicationModule = (MessageActionListener) formHolder.listener2;
                     applicationModule.getClass();
                     Intrinsics.checkNotNullParameter(name2, "name");
@@ -106,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel2.launchRequest(new CreateConversationLambda(chatViewModel2, email2, name2, true, null), new ErrorCallback(chatViewModel2, 0));
                     return;
                 }
-                ((AppCompatTextView) host2.cache).setVisibility(0);
+                host2.cache.setVisibility(0);
                 return;
             case 3:
                 AttachmentBlockDelegate fileHolder = (AttachmentBlockDelegate) this.target;
@@ -197,11 +195,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 // After saving, the field is made read-only and the edit button hidden until
                 // editing starts again.
-                AppCompatEditText appCompatEditText = (AppCompatEditText) bind.editText;
+                AppCompatEditText appCompatEditText = bind.editText;
                 appCompatEditText.setClickable(false);
                 appCompatEditText.setFocusable(false);
                 appCompatEditText.setFocusableInTouchMode(false);
-                ((AppCompatImageView) bind.imageView).setVisibility(8);
+                bind.imageView.setVisibility(8);
                 return;
         }
     }

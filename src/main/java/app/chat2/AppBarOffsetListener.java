@@ -6,8 +6,6 @@ import android.widget.LinearLayout;
 import com.google.android.material.appbar.AppBarLayout;
 
 import app.databinding.FragmentConversationDetailBinding;
-import app.databinding.HeaderBinding;
-import app.ui.holder.SectionBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -39,10 +37,10 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             if (i == 0) {
                 FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding2;
                 if (fragmentConversationDetailBinding != null) {
-                    ((SectionBinding) fragmentConversationDetailBinding.businessSection).root.animate().alpha(0.0f);
+                    fragmentConversationDetailBinding.businessSection.root.animate().alpha(0.0f);
                     FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding2;
                     if (fragmentConversationDetailBinding2 != null) {
-                        LinearLayout root = (LinearLayout) ((HeaderBinding) fragmentConversationDetailBinding2.businessHeader).root;
+                        LinearLayout root = fragmentConversationDetailBinding2.businessHeader.root;
                         Intrinsics.checkNotNullExpressionValue(root, "binding.incChatTopLogoView.root");
                         root.setVisibility(0);
                         return;
@@ -51,10 +49,10 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
             } else {
                 FragmentConversationDetailBinding fragmentConversationDetailBinding3 = detailFragment.binding2;
                 if (fragmentConversationDetailBinding3 != null) {
-                    ((SectionBinding) fragmentConversationDetailBinding3.businessSection).root.animate().alpha(totalScrollRange);
+                    fragmentConversationDetailBinding3.businessSection.root.animate().alpha(totalScrollRange);
                     FragmentConversationDetailBinding fragmentConversationDetailBinding4 = detailFragment.binding2;
                     if (fragmentConversationDetailBinding4 != null) {
-                        ((LinearLayout) ((HeaderBinding) fragmentConversationDetailBinding4.businessHeader).root).animate().alpha(1 - totalScrollRange);
+                        fragmentConversationDetailBinding4.businessHeader.root.animate().alpha(1 - totalScrollRange);
                         return;
                     }
                 }
@@ -62,10 +60,10 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         } else {
             FragmentConversationDetailBinding fragmentConversationDetailBinding5 = detailFragment.binding2;
             if (fragmentConversationDetailBinding5 != null) {
-                ((LinearLayout) ((HeaderBinding) fragmentConversationDetailBinding5.businessHeader).root).animate().alpha(0.0f);
+                fragmentConversationDetailBinding5.businessHeader.root.animate().alpha(0.0f);
                 FragmentConversationDetailBinding fragmentConversationDetailBinding6 = detailFragment.binding2;
                 if (fragmentConversationDetailBinding6 != null) {
-                    View root2 = ((SectionBinding) fragmentConversationDetailBinding6.businessSection).root;
+                    View root2 = fragmentConversationDetailBinding6.businessSection.root;
                     Intrinsics.checkNotNullExpressionValue(root2, "binding.incChatToolbarView.root");
                     root2.setVisibility(0);
                     return;

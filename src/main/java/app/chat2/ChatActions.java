@@ -46,19 +46,19 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                EmailFormBinding host = (EmailFormBinding) binding.form;
-                android.text.Editable editableText = ((androidx.appcompat.widget.AppCompatEditText) host.delegate).getEditableText();
+                EmailFormBinding host = binding.form;
+                android.text.Editable editableText = host.delegate.getEditableText();
                 Intrinsics.checkNotNullExpressionValue(editableText, "edtName.editableText");
                 // The submit button is enabled only when both name and email hold text; either
                 // field empty gives alpha 0.5 and a disabled button.
                 if (editableText.length() <= 0) {
                     basePx = false;
                 } else {
-                    android.text.Editable editableText2 = ((androidx.appcompat.widget.AppCompatEditText) host.owner).getEditableText();
+                    android.text.Editable editableText2 = host.owner.getEditableText();
                     Intrinsics.checkNotNullExpressionValue(editableText2, "edtEmail.editableText");
                     basePx = editableText2.length() > 0;
                 }
-                android.view.View submit = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host.state;
+                android.view.View submit = host.state;
                 submit.setEnabled(basePx);
                 submit.setAlpha(basePx ? 1.0f : 0.5f);
                 return a;
@@ -103,20 +103,20 @@ public final class ChatActions extends Lambda implements Function1 {
                 }
                 // Visibility 0 is VISIBLE, so a loading row already on screen is not restarted for
                 // a second user.
-                if (((android.widget.LinearLayout) ((LoadingLayoutBinding) binding2.loadingLayout).loadingContainer).getVisibility() != 0) {
+                if (binding2.loadingLayout.loadingContainer.getVisibility() != 0) {
                     FragmentConversationDetailBinding binding3 = fragment.binding2;
                     if (binding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((android.widget.LinearLayout) ((LoadingLayoutBinding) binding3.loadingLayout).loadingContainer).setVisibility(0);
+                    binding3.loadingLayout.loadingContainer.setVisibility(0);
                     FragmentConversationDetailBinding binding4 = fragment.binding2;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    LoadingLayoutBinding loadingBinding = (LoadingLayoutBinding) binding4.loadingLayout;
-                    com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots = (com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots) loadingBinding.loadingDots;
+                    LoadingLayoutBinding loadingBinding = binding4.loadingLayout;
+                    com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots = loadingBinding.loadingDots;
                     android.animation.ValueAnimator valueAnimator = dots.animator;
                     // Ending and clearing any old animator first lets createAnimator build a fresh
                     // one instead of stacking animations.
@@ -124,7 +124,7 @@ public final class ChatActions extends Lambda implements Function1 {
                         valueAnimator.end();
                         dots.animator = null;
                     }
-                    ((android.widget.LinearLayout) loadingBinding.loadingContainer).setVisibility(0);
+                    loadingBinding.loadingContainer.setVisibility(0);
                     android.animation.ValueAnimator valueAnimator2 = dots.animator;
                     if (valueAnimator2 == null || !valueAnimator2.isRunning()) {
                         dots.createAnimator();
@@ -134,7 +134,7 @@ public final class ChatActions extends Lambda implements Function1 {
                             dots.animator.start();
                         }
                     }
-                    app.util.FragmentUtils.loadImage((androidx.appcompat.widget.AppCompatImageView) loadingBinding.avatarView, it.getProfileUrl(), it.getFirstName());
+                    app.util.FragmentUtils.loadImage(loadingBinding.avatarView, it.getProfileUrl(), it.getFirstName());
                 }
                 return a;
             }
@@ -144,7 +144,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots2 = (com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots) ((LoadingLayoutBinding) binding5.loadingLayout).loadingDots;
+                com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots2 = binding5.loadingLayout.loadingDots;
                 // The animator is ended before the container is hidden (8 is GONE), so no
                 // animation keeps running off screen.
                 android.animation.ValueAnimator valueAnimator4 = dots2.animator;
@@ -157,7 +157,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) ((LoadingLayoutBinding) binding6.loadingLayout).loadingContainer).setVisibility(8);
+                binding6.loadingLayout.loadingContainer.setVisibility(8);
                 return a;
             }
             case 4: {
@@ -166,28 +166,28 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) binding7.messageLayout).setVisibility(8);
+                binding7.messageLayout.setVisibility(8);
                 FragmentConversationDetailBinding binding8 = fragment.binding2;
                 if (binding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) binding8.askEmailLayout).setVisibility(0);
+                binding8.askEmailLayout.setVisibility(0);
                 FragmentConversationDetailBinding binding9 = fragment.binding2;
                 if (binding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 app.sync.AppSettingsDataSource appSettings = app.chat.ThemeColors.appSettings;
-                EmailFormBinding host2 = (EmailFormBinding) binding9.form;
-                com.zalbezo.salesmatechatsdk.app.view.AppTextView button = (com.zalbezo.salesmatechatsdk.app.view.AppTextView) host2.state;
+                EmailFormBinding host2 = binding9.form;
+                com.zalbezo.salesmatechatsdk.app.view.AppTextView button = host2.state;
                 app.chat.ThemeColors.applyPrimaryTint(button);
-                androidx.appcompat.widget.AppCompatEditText edtName = (androidx.appcompat.widget.AppCompatEditText) host2.delegate;
+                androidx.appcompat.widget.AppCompatEditText edtName = host2.delegate;
                 // The watchers use the fragment's own observerHelper, which should be the kind 0
                 // action that re-checks the submit button.
                 ChatActions chatActions = fragment.observerHelper;
                 edtName.addTextChangedListener(new ChatTextWatcher(chatActions, 0));
-                androidx.appcompat.widget.AppCompatEditText edtEmail = (androidx.appcompat.widget.AppCompatEditText) host2.owner;
+                androidx.appcompat.widget.AppCompatEditText edtEmail = host2.owner;
                 edtEmail.addTextChangedListener(new ChatTextWatcher(chatActions, 1));
                 // Listeners are added on every run of this case; addTextChangedListener adds, so
                 // running it twice leaves duplicate watchers.
@@ -203,7 +203,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                android.widget.LinearLayout llConversationClosed = (android.widget.LinearLayout) binding10.closedLayout;
+                android.widget.LinearLayout llConversationClosed = binding10.closedLayout;
                 Intrinsics.checkNotNullExpressionValue(llConversationClosed, "binding.llConversationClosed");
                 llConversationClosed.setVisibility(8);
                 FragmentConversationDetailBinding binding11 = fragment.binding2;
@@ -211,7 +211,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                android.widget.LinearLayout llAskEmail = (android.widget.LinearLayout) binding11.askEmailLayout;
+                android.widget.LinearLayout llAskEmail = binding11.askEmailLayout;
                 Intrinsics.checkNotNullExpressionValue(llAskEmail, "binding.llAskEmail");
                 llAskEmail.setVisibility(8);
                 FragmentConversationDetailBinding binding12 = fragment.binding2;
@@ -219,7 +219,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                android.widget.LinearLayout llMessage = (android.widget.LinearLayout) binding12.messageLayout;
+                android.widget.LinearLayout llMessage = binding12.messageLayout;
                 Intrinsics.checkNotNullExpressionValue(llMessage, "binding.llMessage");
                 llMessage.setVisibility(0);
                 return a;
@@ -251,32 +251,32 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) binding13.messageLayout).setVisibility(8);
+                binding13.messageLayout.setVisibility(8);
                 FragmentConversationDetailBinding binding14 = fragment.binding2;
                 if (binding14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) binding14.askEmailLayout).setVisibility(8);
+                binding14.askEmailLayout.setVisibility(8);
                 FragmentConversationDetailBinding binding15 = fragment.binding2;
                 if (binding15 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((android.widget.LinearLayout) binding15.closedLayout).setVisibility(0);
+                binding15.closedLayout.setVisibility(0);
                 app.sync.AppSettingsDataSource appSettings2 = app.chat.ThemeColors.appSettings;
                 FragmentConversationDetailBinding binding16 = fragment.binding2;
                 if (binding16 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                app.chat.ThemeColors.applyPrimaryTint((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding16.startNewChatText);
+                app.chat.ThemeColors.applyPrimaryTint(binding16.startNewChatText);
                 FragmentConversationDetailBinding binding17 = fragment.binding2;
                 if (binding17 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                android.graphics.drawable.Drawable[] compoundDrawablesRelative = ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding17.startNewChatText).getCompoundDrawablesRelative();
+                android.graphics.drawable.Drawable[] compoundDrawablesRelative = binding17.startNewChatText.getCompoundDrawablesRelative();
                 Intrinsics.checkNotNullExpressionValue(compoundDrawablesRelative, "binding.txtStartNewChat.compoundDrawablesRelative");
                 // Relative compound drawables may hold nulls for unused sides, so only the ones
                 // present get the contrast tint.
@@ -291,13 +291,13 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding18.startNewChatText).setVisibility(((ChatViewModel) fragment.getViewModel()).getSettings().isActionVisible() ? 0 : 8);
+                binding18.startNewChatText.setVisibility(((ChatViewModel) fragment.getViewModel()).getSettings().isActionVisible() ? 0 : 8);
                 FragmentConversationDetailBinding binding19 = fragment.binding2;
                 if (binding19 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((com.zalbezo.salesmatechatsdk.app.view.AppTextView) binding19.startNewChatText).setOnClickListener(new ChatClickListener(fragment, 1));
+                binding19.startNewChatText.setOnClickListener(new ChatClickListener(fragment, 1));
                 return a;
             }
             case 9: {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -62,10 +61,10 @@ public final class ChatClickListener implements View.OnClickListener {
                 if (fragmentConversationDetailBinding != null) {
                     // The input is trimmed before sending; the box is cleared only after
                     // sendMessage has been called.
-                    chatViewModel.sendTextMessage(StringsKt.trim((CharSequence) String.valueOf(((AppCompatEditText) fragmentConversationDetailBinding.messageInput).getText())).toString());
+                    chatViewModel.sendTextMessage(StringsKt.trim((CharSequence) String.valueOf(fragmentConversationDetailBinding.messageInput.getText())).toString());
                     FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment.binding2;
                     if (fragmentConversationDetailBinding2 != null) {
-                        Editable text = ((AppCompatEditText) fragmentConversationDetailBinding2.messageInput).getText();
+                        Editable text = fragmentConversationDetailBinding2.messageInput.getText();
                         if (text != null) {
                             text.clear();
                             return;

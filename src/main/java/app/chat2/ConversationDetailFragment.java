@@ -305,17 +305,17 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
     public final void onViewReady() {
         setHasOptionsMenu(true);
         BaseActivity activity = getBaseActivity();
-        activity.setSupportActionBar(((Toolbar) binding2.toolbar));
+        activity.setSupportActionBar(binding2.toolbar);
         ActionBar supportActionBar = getBaseActivity().getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        ((Toolbar) binding2.toolbar).setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_back));
-        Drawable navigationIcon = ((Toolbar) binding2.toolbar).getNavigationIcon();
+        binding2.toolbar.setNavigationIcon(ContextCompat.getDrawable(requireContext(), R.drawable.ic_back));
+        Drawable navigationIcon = binding2.toolbar.getNavigationIcon();
         if (navigationIcon != null) {
             ThemeColors.tintDrawable(navigationIcon);
         }
-        ((Toolbar) binding2.toolbar).setNavigationOnClickListener(new ChatClickListener(this, 0));
+        binding2.toolbar.setNavigationOnClickListener(new ChatClickListener(this, 0));
 
         // A missing bundle or a missing entry both give null, which selects the business header in
         // bindConversation.
@@ -326,8 +326,8 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         // The header is bound here and again after the adapter observer is registered; both calls
         // use the same argument, so they give the same header.
         bindConversation(conversation);
-        ((SectionBinding) binding2.businessSection).recyclerView.addItemDecoration(new SpacingItemDecoration());
-        AppTextView appTextView = (AppTextView) binding2.sendButton;
+        binding2.businessSection.recyclerView.addItemDecoration(new SpacingItemDecoration());
+        AppTextView appTextView = binding2.sendButton;
         // The send button text uses the primary theme color when enabled and a fixed light red
         // when disabled.
         appTextView.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{ThemeColors.getPrimaryColor(), ContextCompat.getColor(appTextView.getContext(), R.color.rgb_255_130_130)}));
@@ -336,29 +336,29 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         // without the other breaks paging.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, true);
         this.layoutManager = linearLayoutManager;
-        ((RecyclerView) binding2.messageList).addOnScrollListener(new PaginationScrollListener(this, linearLayoutManager));
-        ((RecyclerView) binding2.messageList).setLayoutManager(this.layoutManager);
+        binding2.messageList.addOnScrollListener(new PaginationScrollListener(this, linearLayoutManager));
+        binding2.messageList.setLayoutManager(this.layoutManager);
         // All four item animations are set to zero so inserts, removals, moves and updates show at
         // once, without cross-fades while messages stream in. Each lookup guards against a list
         // with no animator.
-        RecyclerView.ItemAnimator itemAnimator = ((RecyclerView) binding2.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = binding2.messageList.getItemAnimator();
         if (itemAnimator != null) {
             itemAnimator.setChangeDuration(0L);
         }
-        RecyclerView.ItemAnimator itemAnimator2 = ((RecyclerView) binding2.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator2 = binding2.messageList.getItemAnimator();
         if (itemAnimator2 != null) {
             itemAnimator2.setRemoveDuration(0L);
         }
-        RecyclerView.ItemAnimator itemAnimator3 = ((RecyclerView) binding2.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator3 = binding2.messageList.getItemAnimator();
         if (itemAnimator3 != null) {
             itemAnimator3.setAddDuration(0L);
         }
-        RecyclerView.ItemAnimator itemAnimator4 = ((RecyclerView) binding2.messageList).getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator4 = binding2.messageList.getItemAnimator();
         if (itemAnimator4 != null) {
             itemAnimator4.setMoveDuration(0L);
         }
         this.messageAdapter = new MessageAdapter(requireActivity(), messageActionListener);
-        ((RecyclerView) binding2.messageList).setAdapter(messageAdapter);
+        binding2.messageList.setAdapter(messageAdapter);
         ((ChatViewModel) getViewModel()).loadingFlow.observe(this, new ChangeObserver(23, new ChatActions(this, 10)));
         ((ChatViewModel) getViewModel()).errorFlow.observe(this, new ChangeObserver(14, new ChatActions(this, 11)));
         ((ChatViewModel) getViewModel()).messagesFlow.observe(this, new ChangeObserver(15, new ChatActions(this, 12)));
@@ -377,10 +377,10 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         ((ChatViewModel) getViewModel()).statusFlow.observe(this, new ChangeObserver(11, new ChatActions(this, 7)));
         ((ChatViewModel) getViewModel()).openFlow.observe(this, new ChangeObserver(12, new ChatActions(this, 8)));
         ((ChatViewModel) getViewModel()).closeFlow.observe(this, new ChangeObserver(13, new ChatActions(this, 9)));
-        ((AppCompatEditText) binding2.messageInput).addTextChangedListener(new MessageTextWatcher(this));
-        ((AppTextView) binding2.sendButton).setOnClickListener(new ChatClickListener(this, 2));
-        ((AppCompatImageView) binding2.attachButton).setOnClickListener(new ChatClickListener(this, 3));
-        ((AppCompatEditText) binding2.messageInput).setOnFocusChangeListener(new FocusScrollListener(this, 1));
+        binding2.messageInput.addTextChangedListener(new MessageTextWatcher(this));
+        binding2.sendButton.setOnClickListener(new ChatClickListener(this, 2));
+        binding2.attachButton.setOnClickListener(new ChatClickListener(this, 3));
+        binding2.messageInput.setOnFocusChangeListener(new FocusScrollListener(this, 1));
         // Must run after the adapter is created, because it observes that adapter's data changes.
         this.messageAdapter.registerAdapterDataObserver(new AdapterObserver(this));
         bindConversation(conversation);
@@ -425,7 +425,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 11));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 2));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 3));
-        ((AppCompatImageView) binding2.attachButton).setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? 0 : 8);
+        binding2.attachButton.setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? 0 : 8);
     }
 
     /**
@@ -506,16 +506,16 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             } else {
                 User user = conversationDetailItem.user;
                 if (user != null) {
-                    ((AppBarLayout) binding2.appBar).removeOnOffsetChangedListener(appBarOffsetListener);
-                    ((LinearLayout) ((HeaderBinding) binding2.businessHeader).root).setVisibility(View.GONE);
-                    ((SectionBinding) binding2.businessSection).root.setVisibility(View.GONE);
-                    HeaderBinding layoutContactDetailBinding = (HeaderBinding) binding2.contactHeader;
-                    ((LinearLayout) layoutContactDetailBinding.root).setVisibility(View.VISIBLE);
+                    binding2.appBar.removeOnOffsetChangedListener(appBarOffsetListener);
+                    binding2.businessHeader.root.setVisibility(View.GONE);
+                    binding2.businessSection.root.setVisibility(View.GONE);
+                    HeaderBinding layoutContactDetailBinding = binding2.contactHeader;
+                    layoutContactDetailBinding.root.setVisibility(View.VISIBLE);
                     FragmentUtils.loadImage((AppCompatImageView) layoutContactDetailBinding.secondaryView, user.getProfileUrl(), user.getFirstName());
                     // A null first or last name is formatted as the text "null", and a missing one
                     // leaves a stray space.
                     String format = String.format("%s %s", Arrays.copyOf(new Object[]{user.getFirstName(), user.getLastName()}, 2));
-                    ((AppTextView) layoutContactDetailBinding.titleText).setText(format);
+                    layoutContactDetailBinding.titleText.setText(format);
                     TeamNextAvailableTime nextAvailable = ((ChatViewModel) getViewModel()).getSettings().getTeamNextAvailableTime();
                     String availableAt = nextAvailable != null ? nextAvailable.getAvailableAt() : null;
                     if (availableAt == null) {
@@ -531,7 +531,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                             replyTime = "";
                         }
                         String string = getString(R.string.lbl_typically_replies, replyTime);
-                        ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string);
+                        layoutContactDetailBinding.subtitleText.setText(string);
                     } else if (FragmentUtils.isValidTime(availableAt)) {
                         Availability availability2 = ((ChatViewModel) getViewModel()).getSettings().getAvailability();
                         String replyTime2 = availability2 != null ? availability2.getReplyTime() : null;
@@ -539,7 +539,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                             replyTime2 = "";
                         }
                         String string2 = getString(R.string.lbl_typically_replies, replyTime2);
-                        ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string2);
+                        layoutContactDetailBinding.subtitleText.setText(string2);
                     } else {
                         TeamNextAvailableTime nextAvailable2 = ((ChatViewModel) getViewModel()).getSettings().getTeamNextAvailableTime();
                         String fromNow = nextAvailable2 != null ? nextAvailable2.getFromNow() : null;
@@ -553,11 +553,11 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
                                 replyTime3 = "";
                             }
                             String string3 = getString(R.string.lbl_typically_replies, replyTime3);
-                            ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string3);
+                            layoutContactDetailBinding.subtitleText.setText(string3);
                         } else {
                             String lowerCase = fromNow.toLowerCase(Locale.ROOT);
                             String string4 = getString(R.string.lbl_typically_replies, lowerCase);
-                            ((AppTextView) layoutContactDetailBinding.subtitleText).setText(string4);
+                            layoutContactDetailBinding.subtitleText.setText(string4);
                         }
                     }
                     // Only the exact status "available" tints green; any other value, null
@@ -580,14 +580,14 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             // checks, so the settings must already hold them. CollectionsKt.first is applied to the
             // welcome messages, which must hold an element.
             ConversationDetails settings = ((ChatViewModel) getViewModel()).getSettings();
-            ((AppBarLayout) binding2.appBar).addOnOffsetChangedListener(appBarOffsetListener);
-            ((LinearLayout) ((HeaderBinding) binding2.contactHeader).root).setVisibility(View.GONE);
-            HeaderBinding layoutBusinessDetailBinding = (HeaderBinding) binding2.businessHeader;
+            binding2.appBar.addOnOffsetChangedListener(appBarOffsetListener);
+            binding2.contactHeader.root.setVisibility(View.GONE);
+            HeaderBinding layoutBusinessDetailBinding = binding2.businessHeader;
             FragmentUtils.loadImage((AppCompatImageView) layoutBusinessDetailBinding.imageView, settings.getAvatar().getLogoUrl());
-            String text = ((MessageSummary) CollectionsKt.first(settings.getSummaries())).getTitle();
-            ((AppTextView) layoutBusinessDetailBinding.titleText).setText(text);
+            String text = CollectionsKt.first(settings.getSummaries()).getTitle();
+            layoutBusinessDetailBinding.titleText.setText(text);
             String lastReplyText = buildLastReplyText();
-            ((AppTextView) layoutBusinessDetailBinding.subtitleText).setText(lastReplyText);
+            layoutBusinessDetailBinding.subtitleText.setText(lastReplyText);
             ArrayList messages = settings.getReplies();
             // The header strip shows at most 4 avatars and the section at most 3, while both
             // adapters get the full message count. For example, 6 messages give a header showing 4
@@ -596,10 +596,10 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             replyAdapter.items = new ArrayList(CollectionsKt.take(messages, 4));
             replyAdapter.notifyDataSetChanged();
             ((RecyclerView) layoutBusinessDetailBinding.secondaryView).setAdapter(replyAdapter);
-            ((LinearLayout) ((HeaderBinding) binding2.contactHeader).root).setVisibility(View.GONE);
-            SectionBinding layoutBusinessSectionBinding = (SectionBinding) binding2.businessSection;
+            binding2.contactHeader.root.setVisibility(View.GONE);
+            SectionBinding layoutBusinessSectionBinding = binding2.businessSection;
             layoutBusinessSectionBinding.title.setText(buildLastReplyText());
-            MessageSummary summary = (MessageSummary) CollectionsKt.firstOrNull(settings.getSummaries());
+            MessageSummary summary = CollectionsKt.firstOrNull(settings.getSummaries());
             String text2 = summary != null ? summary.getSubtitle() : null;
             layoutBusinessSectionBinding.action.setText(text2);
             ArrayList messages2 = settings.getReplies();
@@ -611,15 +611,15 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
             // Otherwise the header is INVISIBLE, keeping its space, presumably for the offset
             // listener to reveal. An empty URL counts as no avatar, and a null URL throws.
             if (settings.getAvatar().getLogoUrl().length() == 0) {
-                ((LinearLayout) ((HeaderBinding) binding2.businessHeader).root).setVisibility(View.GONE);
-                ((SectionBinding) binding2.businessSection).root.setVisibility(View.VISIBLE);
+                binding2.businessHeader.root.setVisibility(View.GONE);
+                binding2.businessSection.root.setVisibility(View.VISIBLE);
             } else {
-                ((LinearLayout) ((HeaderBinding) binding2.businessHeader).root).setVisibility(View.INVISIBLE);
+                binding2.businessHeader.root.setVisibility(View.INVISIBLE);
             }
             // The app bar is expanded only when no item was given at all, not when an item just
             // lacks a user.
             if (conversationDetailItem == null) {
-                ((AppBarLayout) binding2.appBar).setExpanded(true);
+                binding2.appBar.setExpanded(true);
             }
         }
         getBaseActivity().invalidateOptionsMenu();

@@ -2,8 +2,6 @@ package app.chat2;
 
 import android.view.View;
 
-import com.google.android.material.appbar.AppBarLayout;
-
 import app.databinding.FragmentConversationDetailBinding;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +26,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                 if (z) {
                     FragmentConversationDetailBinding fragmentConversationDetailBinding = detailFragment.binding2;
                     if (fragmentConversationDetailBinding != null) {
-                        ((AppBarLayout) fragmentConversationDetailBinding.appBar).setExpanded(false, true);
+                        fragmentConversationDetailBinding.appBar.setExpanded(false, true);
                         return;
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -42,7 +40,7 @@ public final class FocusScrollListener implements View.OnFocusChangeListener {
                 if (z) {
                     FragmentConversationDetailBinding fragmentConversationDetailBinding2 = detailFragment2.binding2;
                     if (fragmentConversationDetailBinding2 != null) {
-                        ((AppBarLayout) fragmentConversationDetailBinding2.appBar).setExpanded(false, true);
+                        fragmentConversationDetailBinding2.appBar.setExpanded(false, true);
                         return;
                     } else {
                         // A null binding throws here, which only happens when focus arrives after

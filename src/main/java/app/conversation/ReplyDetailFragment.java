@@ -100,7 +100,7 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
 
     @Override
     public final BaseViewModel createViewModel() {
-        return (ConversationListViewModel) FragmentUtils.obtainViewModel(this, ConversationListViewModel.class);
+        return FragmentUtils.obtainViewModel(this, ConversationListViewModel.class);
     }
 
     @Override
@@ -111,7 +111,7 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
         // Each null binding check ends in a failure naming "binding". Every step below needs the
         // view already inflated.
         if (contentBinding != null) {
-            activity.setSupportActionBar((Toolbar) contentBinding.toolbar);
+            activity.setSupportActionBar(contentBinding.toolbar);
             ActionBar supportActionBar = getBaseActivity().getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setDisplayShowTitleEnabled(false);
@@ -119,11 +119,11 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
             ReplyDetailBinding contentBinding2 = this.binding2;
             if (contentBinding2 != null) {
                 Drawable backIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_back);
-                Toolbar toolbar = (Toolbar) contentBinding2.toolbar;
+                Toolbar toolbar = contentBinding2.toolbar;
                 toolbar.setNavigationIcon(backIcon);
                 ReplyDetailBinding contentBinding3 = this.binding2;
                 if (contentBinding3 != null) {
-                    Drawable navigationIcon = ((Toolbar) contentBinding3.toolbar).getNavigationIcon();
+                    Drawable navigationIcon = contentBinding3.toolbar.getNavigationIcon();
                     if (navigationIcon != null) {
                         AppSettingsDataSource appSettingsDataSource = ThemeColors.appSettings;
                         ThemeColors.tintDrawable(navigationIcon);
@@ -138,7 +138,7 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                         ReplyDetailBinding contentBinding5 = this.binding2;
                         if (contentBinding5 != null) {
                             AppSettingsDataSource appSettingsDataSource2 = ThemeColors.appSettings;
-                            AppTextView appTextView = (AppTextView) contentBinding5.txtStartNewChat;
+                            AppTextView appTextView = contentBinding5.txtStartNewChat;
                             ThemeColors.applyPrimaryTint(appTextView);
                             Drawable[] compoundDrawablesRelative = appTextView.getCompoundDrawablesRelative();
                             Intrinsics.checkNotNullExpressionValue(compoundDrawablesRelative, "txtStartNewChat.compoundDrawablesRelative");
@@ -152,7 +152,7 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                             }
                             PaginationScrollListener paginationScrollListener = this.endlessScrollListener;
                             if (paginationScrollListener != null) {
-                                RecyclerView recyclerView = (RecyclerView) contentBinding4.recyclerView;
+                                RecyclerView recyclerView = contentBinding4.recyclerView;
                                 recyclerView.addOnScrollListener(paginationScrollListener);
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 ConversationAdapter conversationAdapter = this.adapter;
@@ -171,7 +171,7 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                                 conversationAdapter.listener = new ConversationItemListener(this);
                                 ReplyDetailBinding contentBinding6 = this.binding2;
                                 if (contentBinding6 != null) {
-                                    ((AppTextView) contentBinding6.txtStartNewChat).setOnClickListener(new DetailClickListener(this, 1));
+                                    contentBinding6.txtStartNewChat.setOnClickListener(new DetailClickListener(this, 1));
                                     ConversationListViewModel viewModel = (ConversationListViewModel) getViewModel();
                                     // Page 0 is requested after all observers are attached. Then
                                     // three event tasks start, with modes 0, 1 and 2.

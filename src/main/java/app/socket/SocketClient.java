@@ -16,7 +16,6 @@ import app.transport.SocketTransport;
 import socket.ReconnectOptions;
 
 import java.util.logging.Level;
-import java.util.logging.Logger;
 
 public final
 class SocketClient implements SocketController.Client {
@@ -47,7 +46,7 @@ class SocketClient implements SocketController.Client {
                 if(socket != null && !socket.isConnected()) {
                     // The old transport listener and reconnect options are cleared before the same
                     // socket reconnects.
-                    if(this.socket != null) {final SocketTransport transport=(SocketTransport) this.socket.transport;
+                    if(this.socket != null) {final SocketTransport transport=this.socket.transport;
                         if(transport != null) transport.setListener(null);
 this.socket.options=null; }
                     if(this.socket != null) this.socket.connect();
@@ -77,7 +76,7 @@ this.socket.options=reconnectOptions;
                     if(this.socket != null) this.socket.multiplexedHandler=new SocketListener(this);
                     if(this.socket != null) this.socket.connect();
                     // Socket logging is silenced only after connect() has been called.
-                    if(this.socket != null) ((Logger) this.socket.logger).setLevel(Level.OFF);
+                    if(this.socket != null) this.socket.logger.setLevel(Level.OFF);
                 }} else DebugLog.INSTANCE.d("LinkName empty"); }
     // Closing drops the link for good: the socket stops reconnecting.
     @Override

@@ -6,8 +6,6 @@ import app.model.ChannelsItem;
 
 import com.neovisionaries.ws.client.WebSocketException;
 
-import java.util.concurrent.atomic.AtomicInteger;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,10 +71,10 @@ public final class SocketListener {
                     JSONObject data = new JSONObject();
                     // The reply is matched by cid: the entry is stored under the counter's value
                     // that the message then takes.
-                    socket.pendingAcks.put(Long.valueOf(((AtomicInteger) socket.cidCounter).longValue()), new Object[]{name, ack});
+                    socket.pendingAcks.put(Long.valueOf(socket.cidCounter.longValue()), new Object[]{name, ack});
                     data.put("channel", name);
                     message.put("data", data);
-                    message.put("cid", ((AtomicInteger) socket.cidCounter).getAndIncrement());
+                    message.put("cid", socket.cidCounter.getAndIncrement());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -10,7 +10,6 @@ import app.databinding.ConversationBinding;
 import app.ui.holder.SectionBinding;
 import app.listeners.ConversationItemListener;
 import app.model.ConversationDetailItem;
-import app.model.MessageSummary;
 import app.ui.BaseActivity;
 import app.ui.BaseFragment;
 import app.ui.BaseViewModel;
@@ -192,7 +191,7 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
     }
     @Override
     public final BaseViewModel createViewModel() {
-        return (ConversationViewModel2) FragmentUtils.obtainViewModel(this, ConversationViewModel2.class);
+        return FragmentUtils.obtainViewModel(this, ConversationViewModel2.class);
     }
 
     @Override
@@ -204,14 +203,14 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        baseActivity.setSupportActionBar((Toolbar) conversationBinding.toolbar);
+        baseActivity.setSupportActionBar(conversationBinding.toolbar);
         ConversationDetails details = ((ConversationViewModel2) getViewModel()).getDetails();
         int i = 8;
         // An empty avatar URL hides the avatar view instead of loading an image.
         if (details.getAvatar().getLogoUrl().length() > 0) {
             ConversationBinding conversationBinding2 = this.binding3;
             if (conversationBinding2 != null) {
-                FragmentUtils.loadImage((AppCompatImageView) conversationBinding2.ivAvatar, details.getAvatar().getLogoUrl());
+                FragmentUtils.loadImage(conversationBinding2.ivAvatar, details.getAvatar().getLogoUrl());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
@@ -222,26 +221,26 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            ((AppCompatImageView) conversationBinding3.ivAvatar).setVisibility(8);
+            conversationBinding3.ivAvatar.setVisibility(8);
         }
         ConversationBinding conversationBinding4 = this.binding3;
         if (conversationBinding4 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((AppTextView) conversationBinding4.title).setText(((MessageSummary) CollectionsKt.first(details.getSummaries())).getTitle());
+        conversationBinding4.title.setText(CollectionsKt.first(details.getSummaries()).getTitle());
         ConversationBinding conversationBinding5 = this.binding3;
         if (conversationBinding5 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((AppTextView) conversationBinding5.subtitle).setText(((MessageSummary) CollectionsKt.first(details.getSummaries())).getSubtitle());
+        conversationBinding5.subtitle.setText(CollectionsKt.first(details.getSummaries()).getSubtitle());
         ConversationBinding conversationBinding6 = this.binding3;
         if (conversationBinding6 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((LinearLayout) conversationBinding6.footer).setVisibility(details.getAvatar().isShowPoweredBy() ? 0 : i);
+        conversationBinding6.footer.setVisibility(details.getAvatar().isShowPoweredBy() ? 0 : i);
         ConversationViewModel2 viewModel1 = (ConversationViewModel2) getViewModel();
         MergedLiveData mergedLiveData = viewModel1.conversations;
         ConversationStateLambda conversationStateLambda = new ConversationStateLambda(this, 0);
@@ -260,13 +259,13 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SectionBinding) conversationBinding7.emptySection).action.setOnClickListener(new DetailClickListener(this, 0));
+        conversationBinding7.emptySection.action.setOnClickListener(new DetailClickListener(this, 0));
         ConversationBinding conversationBinding8 = this.binding3;
         if (conversationBinding8 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        ((SectionBinding) conversationBinding8.listSection).title.setOnClickListener(new DetailClickListener(this, 1));
+        conversationBinding8.listSection.title.setOnClickListener(new DetailClickListener(this, 1));
         ConversationViewModel2 viewModel = (ConversationViewModel2) getViewModel();
         // Progress is shown before the load. Both the success and error paths clear it, because
         // clearLoading is true.

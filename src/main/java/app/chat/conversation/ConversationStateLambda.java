@@ -13,7 +13,6 @@ import app.util.FragmentUtils;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -62,26 +61,26 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((FrameLayout) conversationBinding.flProgress).setVisibility(8);
+                    conversationBinding.flProgress.setVisibility(8);
                     ConversationBinding conversationBinding2 = conversationFragment.binding3;
                     if (conversationBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((SectionBinding) conversationBinding2.listSection).root.setVisibility(8);
+                    conversationBinding2.listSection.root.setVisibility(8);
                     ConversationBinding conversationBinding3 = conversationFragment.binding3;
                     if (conversationBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    ((SectionBinding) conversationBinding3.emptySection).root.setVisibility(0);
+                    conversationBinding3.emptySection.root.setVisibility(0);
                     ConversationDetails details = ((ConversationViewModel2) conversationFragment.getViewModel()).getDetails();
                     ConversationBinding conversationBinding4 = conversationFragment.binding3;
                     if (conversationBinding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    SectionBinding sectionBinding = (SectionBinding) conversationBinding4.emptySection;
+                    SectionBinding sectionBinding = conversationBinding4.emptySection;
                     TextView textView = sectionBinding.title;
                     // The empty string acts as the "no text" result. The title is set to it when
                     // no availability or reply time is known.
@@ -182,26 +181,26 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((FrameLayout) conversationBinding5.flProgress).setVisibility(8);
+                conversationBinding5.flProgress.setVisibility(8);
                 ConversationBinding conversationBinding6 = conversationFragment.binding3;
                 if (conversationBinding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SectionBinding) conversationBinding6.emptySection).root.setVisibility(8);
+                conversationBinding6.emptySection.root.setVisibility(8);
                 ConversationBinding conversationBinding7 = conversationFragment.binding3;
                 if (conversationBinding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                ((SectionBinding) conversationBinding7.listSection).root.setVisibility(0);
+                conversationBinding7.listSection.root.setVisibility(0);
                 ConversationDetails details2 = ((ConversationViewModel2) conversationFragment.getViewModel()).getDetails();
                 ConversationBinding conversationBinding8 = conversationFragment.binding3;
                 if (conversationBinding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                SectionBinding sectionBinding2 = (SectionBinding) conversationBinding8.listSection;
+                SectionBinding sectionBinding2 = conversationBinding8.listSection;
                 AppTextView appTextView2 = sectionBinding2.title;
                 ThemeColors.applyPrimaryTint(appTextView2);
                 Drawable arrow = ContextCompat.getDrawable(conversationFragment.requireContext(), R.drawable.ic_arrow);
@@ -230,7 +229,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                 sectionBinding2.action.setVisibility(i);
                 ConversationBinding conversationBinding9 = conversationFragment.binding3;
                 if (conversationBinding9 != null) {
-                    ((SectionBinding) conversationBinding9.listSection).action.setOnClickListener(new DetailClickListener(conversationFragment, 2));
+                    conversationBinding9.listSection.action.setOnClickListener(new DetailClickListener(conversationFragment, 2));
                     return unit;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -244,7 +243,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                View progressView = (FrameLayout) conversationBinding10.flProgress;
+                View progressView = conversationBinding10.flProgress;
                 Intrinsics.checkNotNullExpressionValue(progressView, "binding.flProgress");
                 // In this app code 0 means visible and 8 means gone.
                 progressView.setVisibility(booleanValue ? 0 : 8);

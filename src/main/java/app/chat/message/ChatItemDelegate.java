@@ -85,17 +85,17 @@ public final class ChatItemDelegate extends MessageAdapterBase {
      * drawn at half opacity. Static so the field watchers can call it after every edit.
      */
     public static void updateSubmitState(EmailFormBinding cameraApiHost) {
-        CharSequence nameContent = ((AppCompatEditText) cameraApiHost.delegate).getEditableText();
+        CharSequence nameContent = cameraApiHost.delegate.getEditableText();
         Intrinsics.checkNotNullExpressionValue(nameContent, "edtName.editableText");
         boolean enabled = false;
         if (nameContent.length() > 0) {
-            CharSequence emailContent = ((AppCompatEditText) cameraApiHost.owner).getEditableText();
+            CharSequence emailContent = cameraApiHost.owner.getEditableText();
             Intrinsics.checkNotNullExpressionValue(emailContent, "edtEmail.editableText");
             if (emailContent.length() > 0) {
                 enabled = true;
             }
         }
-        AppTextView btnSubmit = (AppTextView) cameraApiHost.state;
+        AppTextView btnSubmit = cameraApiHost.state;
         btnSubmit.setEnabled(enabled);
         float alpha = enabled ? 1f : 0.5f;
         btnSubmit.setAlpha(alpha);
@@ -144,7 +144,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
             case 1: {
                 NestedListHolder2 nestedListHolder2 = (NestedListHolder2) baseViewHolder;
                 MessageItem messageItem = (MessageItem) list.get(i);
-                AppCompatImageView imageView = (AppCompatImageView) nestedListHolder2.binding.image;
+                AppCompatImageView imageView = nestedListHolder2.binding.image;
                 // Both stay null when the message has no user.
                 String string = null;
                 String str = null;
@@ -181,14 +181,14 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // set; then the submit button hides, the label shows and the fields become
                 // read-only.
                 boolean show = hasId || messageItem2.isUnread;
-                View btnSubmit = (AppCompatTextView) formHolder.binding.cache;
+                View btnSubmit = formHolder.binding.cache;
                 btnSubmit.setVisibility(show ? 8 : 0);
-                AppCompatTextView labelSubmitted = (AppCompatTextView) formHolder.binding.state;
+                AppCompatTextView labelSubmitted = formHolder.binding.state;
                 labelSubmitted.setVisibility(show ? 0 : 8);
                 // The input fields live in a nested binding.
                 EmailFormBinding cameraApiHost = formHolder.binding.delegate;
 
-                AppTextView btnSubmit1 = (AppTextView) cameraApiHost.state;
+                AppTextView btnSubmit1 = cameraApiHost.state;
 
                 ThemeColors.applyPrimaryTint(btnSubmit1);
                 ContactData contactData1 = ((Function0<ContactData>) source).invoke();
@@ -204,7 +204,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 if (emailInput1 == null) {
                     emailInput1 = messageItem2.getContactEmail();
                 }
-                AppCompatEditText edtEmail1 = (AppCompatEditText) cameraApiHost.owner;
+                AppCompatEditText edtEmail1 = cameraApiHost.owner;
                 // A non-null tag marks this setText as programmatic, so watchers left from earlier
                 // binds of this recycled view skip saving it; it only does so while
                 // getContactEmail is non-null.
@@ -224,7 +224,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 if (nameHint == null) {
                     nameHint = messageItem2.getContactName();
                 }
-                AppCompatEditText edtName12 = (AppCompatEditText) cameraApiHost.delegate;
+                AppCompatEditText edtName12 = cameraApiHost.delegate;
                 edtName12.setTag(messageItem2.getContactName());
                 edtName12.setText(nameHint);
                 edtName12.setTag(null);
@@ -280,7 +280,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // attaches the view itself.
                 View rawView = layoutInflaterMessage.inflate(R.layout.item_message_bot, viewGroupParent, attachToRoot);
                 BotMessageBinding binding = BotMessageBinding.bindLayout(rawView);
-                LinearLayout root = (LinearLayout) binding.target;
+                LinearLayout root = binding.target;
                 Intrinsics.checkNotNullExpressionValue(root, "inflate(inflater, parent, false).root");
                 return new NestedListHolder(this, root);
             case 1:
@@ -291,7 +291,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 attachToRoot = false;
                 rawView = layoutInflaterQr.inflate(R.layout.item_message_user, viewGroupParent, attachToRoot);
                 UserMessageBinding binding2 = UserMessageBinding.bind(rawView);
-                LinearLayout root2 = (LinearLayout) binding2.root;
+                LinearLayout root2 = binding2.root;
                 Intrinsics.checkNotNullExpressionValue(root2, "inflate(inflater, parent, false).root");
                 return new NestedListHolder2(this, root2);
             default:
@@ -303,7 +303,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 rawView = layoutInflaterForm.inflate(R.layout.item_message_email_asked, viewGroupParent, attachToRoot);
                 // FormHolder binds the same layout again from the root it receives.
                 EmailAskedBinding binding3 = EmailAskedBinding.bindLayout(rawView);
-                LinearLayout frame = (LinearLayout) binding3.owner;
+                LinearLayout frame = binding3.owner;
                 Intrinsics.checkNotNullExpressionValue(frame, "inflate(inflater, parent, false).root");
                 return new FormHolder(frame);
         }

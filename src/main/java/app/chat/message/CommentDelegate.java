@@ -3,8 +3,6 @@ package app.chat.message;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.chat.adapter.BaseViewHolder;
@@ -58,10 +56,10 @@ public final class CommentDelegate extends MessageAdapterBase {
         // Visibility 0 is VISIBLE and 8 is GONE. For any revision other than 4 or 5, the label and
         // icon take no space.
         CommentBinding cameraApiHost = nestedRecyclerHolder.binding;
-        ((AppCompatTextView) cameraApiHost.state).setVisibility(messageItem.revision == 4 ? 0 : 8);
-        ((AppCompatTextView) cameraApiHost.state).setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
-        ((AppCompatImageView) cameraApiHost.delegate).setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
-        ((AppCompatImageView) cameraApiHost.delegate).setOnClickListener(listener3.clickListener(this, messageItem, 5));
+        cameraApiHost.state.setVisibility(messageItem.revision == 4 ? 0 : 8);
+        cameraApiHost.state.setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
+        cameraApiHost.delegate.setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
+        cameraApiHost.delegate.setOnClickListener(listener3.clickListener(this, messageItem, 5));
     }
 
     @Override // app.chat.message.MessageAdapterBase

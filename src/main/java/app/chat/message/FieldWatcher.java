@@ -43,7 +43,7 @@ public final class FieldWatcher implements TextWatcher {
         int i = index;
         if (i == 0) {
             EmailFormBinding cameraApiHost = binding;
-            AppCompatEditText appCompatEditText = (AppCompatEditText) cameraApiHost.owner;
+            AppCompatEditText appCompatEditText = cameraApiHost.owner;
             // Only edits made while the tag is null are saved; bind sets a tag around its own
             // setText.
             if (appCompatEditText.getTag() == null) {
@@ -56,7 +56,7 @@ public final class FieldWatcher implements TextWatcher {
             ChatItemDelegate.updateSubmitState(cameraApiHost);
         } else {
             EmailFormBinding cameraApiHost2 = binding;
-            AppCompatEditText appCompatEditText2 = (AppCompatEditText) cameraApiHost2.delegate;
+            AppCompatEditText appCompatEditText2 = cameraApiHost2.delegate;
             if (appCompatEditText2.getTag() == null) {
                 MessageItem messageItem2 = item;
                 String editable2 = String.valueOf(editable);

@@ -3,9 +3,6 @@ package app.chat.message;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import androidx.appcompat.widget.AppCompatEditText;
-import androidx.appcompat.widget.AppCompatImageView;
-
 
 /**
  * Keeps EmojiDelegate.remark in step with the remark field. The save icon is enabled only while
@@ -34,10 +31,10 @@ public final class SearchTextWatcher implements TextWatcher {
         // edit leaves both the query and the icon unchanged.
         RatingBinding listBinding = this.binding;
         // The query is only updated while the edit text carries no tag
-        if (((AppCompatEditText) listBinding.editText).getTag() == null) {
+        if (listBinding.editText.getTag() == null) {
             // A null Editable becomes the string "null", which has length 4.
             this.state.remark = String.valueOf(editable);
         }
-        ((AppCompatImageView) listBinding.imageView).setEnabled(this.state.remark.length() > 0);
+        listBinding.imageView.setEnabled(this.state.remark.length() > 0);
     }
 }

@@ -10,8 +10,6 @@ import io.flutter.plugin.common.MethodChannel;
 
 import app.adapters.CallbackAdapter;
 
-import io.flutter.plugin.common.BinaryMessenger;
-
 public final class MainActivity extends FlutterActivity {
     public final String channelName;
 
@@ -28,6 +26,6 @@ public final class MainActivity extends FlutterActivity {
 
         // The Dart side must open a MethodChannel with the same name, or its calls never reach
         // this handler.
-        new MethodChannel( (BinaryMessenger)flutterEngine.getDartExecutor().getBinaryMessenger(), channelName ).setMethodCallHandler( new CallbackAdapter( 8, this ) );
+        new MethodChannel( flutterEngine.getDartExecutor().getBinaryMessenger(), channelName ).setMethodCallHandler( new CallbackAdapter( 8, this ) );
     }
 }
