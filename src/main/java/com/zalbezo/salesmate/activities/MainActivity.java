@@ -1989,7 +1989,7 @@ public class MainActivity extends BaseAppActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActivityTypesResEvent activityTypesResEvent) {
         if (!activityTypesResEvent.isError()) {
-            ActivityTypesRes res = (ActivityTypesRes) activityTypesResEvent.getRes();
+            ActivityTypesRes res = activityTypesResEvent.getRes();
             Map<String, IconisedValue> activityTypeMap = res.getActivityTypeMap();
             AppPreferences.getInstance().setIconisedValueMap(activityTypeMap);
         }

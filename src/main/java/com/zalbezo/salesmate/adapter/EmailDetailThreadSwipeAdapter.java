@@ -153,7 +153,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
         if (collapsed) {
             if (position == 2) return items.get(items.size() - 1);
         }
-        return (EmailThread) super.getItem(position);
+        return super.getItem(position);
     }
 
     @Override

@@ -66,7 +66,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
         // getDimension is truncated to whole pixels here, while the font size already comes back
         // as a rounded pixel size.
         int imageSize = (int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.round_image_small2);
-        int imageFontSize = (int) viewHolder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_medium2);
+        int imageFontSize = viewHolder.itemView.getContext().getResources().getDimensionPixelSize(R.dimen.font_size_medium2);
         // The initials avatar is built even when a photo exists, because it is the placeholder
         // while the URL loads. The name must not be null, since it is trimmed before the initials
         // are taken.

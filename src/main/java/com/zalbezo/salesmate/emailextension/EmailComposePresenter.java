@@ -168,7 +168,7 @@ public class EmailComposePresenter extends BasePresenter<ComposeEmailContract.Co
     public void onEvent(TimeZoneListResEvent event) {
         view.hideProgress();
         if (!event.isError()) {
-            TimeZoneListRes timeZoneListRes = (TimeZoneListRes) event.getRes();
+            TimeZoneListRes timeZoneListRes = event.getRes();
             timeZones = timeZoneListRes.getTimeZoneList();
 
             AppPreferences.getInstance().setTimeZones(timeZones);

@@ -345,7 +345,7 @@ public class GlobalSearchFragment extends ErrorHandlingFragment {
         adapter = new GlobalSearchAdapter(getContext(), new GlobalSearchAdapter.ItemClickListener() {
             @Override
             public void onItemClick(GlobalSearchResult item, int position) {
-                onResultSelected((GlobalSearchResult) item, position);
+                onResultSelected(item, position);
             }
 
             @Override

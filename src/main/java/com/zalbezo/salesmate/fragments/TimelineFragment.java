@@ -462,7 +462,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
 
                 @Override
                 public void onItemClick(TimeLineActivity item, int position) {
-                    onActivityItemClick((TimeLineActivity) item, position);
+                    onActivityItemClick(item, position);
                 }
 
                 @Override
@@ -942,7 +942,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
         trackLogPending = false;
         hideProgress();
         if (!event.isError()) {
-            TrackLogRes trackLogRes = (TrackLogRes) event.getRes();
+            TrackLogRes trackLogRes = event.getRes();
             List<TrackLogDetail> trackLogDetailList = trackLogRes.getTrackLogDetailList();
             if (trackLogDetailList.size() > 0) {
                 showTrackingDialog(trackLogDetailList);
@@ -1136,7 +1136,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
             @Override
             public void onClick(View v) {
                 List<TitledSelectable<String>> items = toFilterItems(filterOptions);
-                List<String> filterValues = (List<String>) Observable.from(items)
+                List<String> filterValues = Observable.from(items)
                         .map(new Func1<TitledSelectable<String>, String>() {
                             @Override
                             public String call(TitledSelectable<String> stringSelectable) {

@@ -32,9 +32,9 @@ public class CurrencyFieldChecker {
                         // Only "activity" and "deal" parents are looked up, and any other parent
                         // yields false.
                         if (parent.equalsIgnoreCase("activity")) {
-                            formField = (FormField) AppPreferences.getInstance().getEditableFieldRes().getActivityFieldMap().get(actual);
+                            formField = AppPreferences.getInstance().getEditableFieldRes().getActivityFieldMap().get(actual);
                         } else if (parent.equalsIgnoreCase("deal")) {
-                            formField = (FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get(actual);
+                            formField = AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get(actual);
                         }
                         if (formField != null && formField.getDataType() == FieldDataType.CURRENCY) {
                             return true;

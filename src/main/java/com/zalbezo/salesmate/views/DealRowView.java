@@ -118,13 +118,12 @@ public class DealRowView extends RelativeLayout {
 
         String company = "";
         if (deal.getPrimaryCompany() != null) {
-            // Assumes the primary company's value is a String. Same for the contact below.
-            company = (String) deal.getPrimaryCompany().getValue();
+            company = deal.getPrimaryCompany().getValue();
         }
 
         String contact = "";
         if (deal.getPrimaryContact() != null) {
-            contact = (String) deal.getPrimaryContact().getValue();
+            contact = deal.getPrimaryContact().getValue();
         }
 
         // desc is HTML: the value, then the contact, then the company, each joined by a grey

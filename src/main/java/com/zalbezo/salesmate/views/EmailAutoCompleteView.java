@@ -24,7 +24,7 @@ public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressCon
 
     @Override
     protected View getViewForObject(EmailAddressContact object) {
-        EmailAddressContact contact = (EmailAddressContact) object;
+        EmailAddressContact contact = object;
         return createTokenView(contact);
     }
 
@@ -43,7 +43,7 @@ public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressCon
 
     @Override
     public boolean shouldIgnoreToken(EmailAddressContact token) {
-        EmailAddressContact selectedContact = (EmailAddressContact) token;
+        EmailAddressContact selectedContact = token;
         return shouldIgnoreContact(selectedContact);
     }
 
@@ -72,7 +72,7 @@ public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressCon
         String address = emailAddressContact.getAddress();
         if ((address == null || address.equals("")) || !address.contains("@"))
             return true;
-        List<EmailAddressContact> contacts = (List<EmailAddressContact>) getObjects();
+        List<EmailAddressContact> contacts = getObjects();
         if (contacts.size() > 0) {
             for (int i = 0; i < contacts.size(); i++) {
                 EmailAddressContact address1 = contacts.get(i);

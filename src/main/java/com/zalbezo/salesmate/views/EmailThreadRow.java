@@ -687,7 +687,7 @@ public class EmailThreadRow extends RelativeLayout {
                     if (template != null) {
                         // in-app links are handled only when they point to the current account's domain
                         Map<String, String> variables = template.match(url);
-                        String subDomain = (String) variables.get("subDomain");
+                        String subDomain = variables.get("subDomain");
                         if (subDomain.equals(AppPreferences.getInstance().getSubDomain() + "." + AppPreferences.getInstance().getServerDomain())) {
 
                             if (listener != null) {

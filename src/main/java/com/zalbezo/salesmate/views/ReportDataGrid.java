@@ -390,7 +390,7 @@ public class ReportDataGrid extends RelativeLayout {
 			TableRow.LayoutParams lp = new TableRow.LayoutParams(
 					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			lp.setMargins(2, 2, 0, 0);
-			TextView cell = createCell((String) data.getData().get(i));
+			TextView cell = createCell(data.getData().get(i));
 			cell.setGravity(Gravity.CENTER_VERTICAL);
 
 			if (index == 0) {

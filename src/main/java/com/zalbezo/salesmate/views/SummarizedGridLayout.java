@@ -91,13 +91,13 @@ public class SummarizedGridLayout extends RelativeLayout {
                 String propertyName = split[1];
                 FormField key = null;
                 if (objectType.equalsIgnoreCase("contact")) {
-                    key = (FormField) AppPreferences.getInstance().getEditableFieldRes().getContactFieldMapAll().get(propertyName);
+                    key = AppPreferences.getInstance().getEditableFieldRes().getContactFieldMapAll().get(propertyName);
                 } else if (objectType.equalsIgnoreCase("company")) {
-                    key = (FormField) AppPreferences.getInstance().getEditableFieldRes().getCompanyFieldMapAll().get(propertyName);
+                    key = AppPreferences.getInstance().getEditableFieldRes().getCompanyFieldMapAll().get(propertyName);
                 } else if (objectType.equalsIgnoreCase("activity")) {
-                    key = (FormField) AppPreferences.getInstance().getEditableFieldRes().getActivityFieldMapAll().get(propertyName);
+                    key = AppPreferences.getInstance().getEditableFieldRes().getActivityFieldMapAll().get(propertyName);
                 } else if (objectType.equalsIgnoreCase("deal")) {
-                    key = (FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMapAll().get(propertyName);
+                    key = AppPreferences.getInstance().getEditableFieldRes().getDealFieldMapAll().get(propertyName);
                 }
                 if (key != null) {
                     field_0 = key.getDisplayName();
@@ -403,7 +403,7 @@ public class SummarizedGridLayout extends RelativeLayout {
 
         TableRow row = new TableRow(context);
 
-        TextView textView = createCell((String) object.getData().get(0));
+        TextView textView = createCell(object.getData().get(0));
         textView.setTypeface(Typeface.DEFAULT_BOLD);
         textView.setGravity(Gravity.CENTER_VERTICAL);
         textView.setPadding(20, 5, 5, 5);
@@ -424,7 +424,7 @@ public class SummarizedGridLayout extends RelativeLayout {
             TableRow.LayoutParams lp = new TableRow.LayoutParams(columnWidths[i + 1], TableRow.LayoutParams.MATCH_PARENT);
             lp.setMargins(2, 2, 0, 0);
 
-            TextView textView = createCell((String) object.getData().get(i + 1));
+            TextView textView = createCell(object.getData().get(i + 1));
             textView.setGravity(Gravity.END | Gravity.CENTER_VERTICAL);
             textView.setPadding(5, 5, 20, 5);
 

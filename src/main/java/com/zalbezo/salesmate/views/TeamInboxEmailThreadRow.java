@@ -668,7 +668,7 @@ public class TeamInboxEmailThreadRow extends RelativeLayout {
                 try {
                     UriTemplates.UriTemplate matchedUrlPattern = SelectionUtils.findTemplate(url);
                     if (null != matchedUrlPattern) {
-                        String subDomain = (String) matchedUrlPattern.match(url).get("subDomain");
+                        String subDomain = matchedUrlPattern.match(url).get("subDomain");
                         if (subDomain.equals(
                                 AppPreferences.getInstance().getSubDomain()
                                         + "." + AppPreferences.getInstance().getServerDomain())) {

@@ -160,7 +160,7 @@ public class TodaysAgendaView extends RelativeLayout {
      * just that row.
      */
     public void markIncomplete(int pos) {
-        ((Task) adapter.getItems().get(pos)).setCompleted(false);
+        adapter.getItems().get(pos).setCompleted(false);
         adapter.notifyDataSetChanged();
     }
 

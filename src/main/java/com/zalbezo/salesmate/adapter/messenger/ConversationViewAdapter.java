@@ -69,7 +69,7 @@ public class ConversationViewAdapter extends MultiItemTypeAdapter<ConversationVi
                         // -1 is RecyclerView.NO_POSITION, returned while the holder is not bound
                         // to an adapter position.
                         if (position != -1) {
-                            ConversationView conversationView = (ConversationView) items.get(position);
+                            ConversationView conversationView = items.get(position);
                             delegateManager.onItemClick(conversationView, position);
                         }
                     }

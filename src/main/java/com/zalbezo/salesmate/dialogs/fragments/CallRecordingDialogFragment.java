@@ -95,7 +95,7 @@ public class CallRecordingDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        recordUrl = (String) getArguments().getString("EXTRA_CALL_RECORD_URL");
+        recordUrl = getArguments().getString("EXTRA_CALL_RECORD_URL");
         ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -644,7 +644,7 @@ public class ComposeTextMessageDialogFragment extends BaseDialogFragment {
       return;
     }
     // Caches the fetched list so later dialogs can skip the request.
-    final TimeZoneListRes response = (TimeZoneListRes) event.getRes();
+    final TimeZoneListRes response = event.getRes();
     this.timeZoneList = response.getTimeZoneList();
     AppPreferences.getInstance().setTimeZones(this.timeZoneList);
     this.timeZoneId = AppPreferences.getInstance().getDateTimeSettings().getTimezone();

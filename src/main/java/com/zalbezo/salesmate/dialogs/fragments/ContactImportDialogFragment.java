@@ -116,7 +116,7 @@ public class ContactImportDialogFragment extends BaseRestErrorDialogFragment {
 
                 ConflictAction conflictAction = getConflictAction(rgWhatToDo.getCheckedRadioButtonId());
                 int ownerPosition = spOwner.getSelectedItemPosition();
-                String ownerId = ((ActiveUser) adapter.getItem(ownerPosition)).getId();
+                String ownerId = adapter.getItem(ownerPosition).getId();
 
                 Intent intent = new Intent();
                 // The keys "EXTRA_CONFLIC_ACTION" and "EXTRA_OWNER_ID" must match what the target

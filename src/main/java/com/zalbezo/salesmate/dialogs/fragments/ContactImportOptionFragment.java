@@ -205,7 +205,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
                         // than external storage.
                         ConflictAction conflictAction = showTextTab();
                         int position = spOwner.getSelectedItemPosition();
-                        String defaultOwnerId = ((ActiveUser) ownerAdapter.getItem(position)).getId();
+                        String defaultOwnerId = ownerAdapter.getItem(position).getId();
                         importContacts(contacts, conflictAction, defaultOwnerId, getContext().getCacheDir());
                     } else showInternetNotAvailableError();
                 }
@@ -515,7 +515,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
         Set<String> groupKeys = groupedFormFields.keySet();
         List<FormField> fields;
         for (String key : groupKeys) {
-            fields = (List<FormField>) groupedFormFields.get(key);
+            fields = groupedFormFields.get(key);
             Collections.sort(fields, new Comparator<FormField>() {
                 public int compare(FormField c1, FormField c2) {
                     return compareSortOrder(c1, c2);

@@ -99,7 +99,7 @@ public class EmailRecipientInfoDialog extends BaseDialogFragment {
         adapter = new EmailRecipientAdapter(getContext(), date, new EmailRecipientAdapter.RecipientListener() {
             @Override
             public void onItemClick(EmailAddressContact o, int position) {
-                onContactClicked((EmailAddressContact) o, position);
+                onContactClicked(o, position);
             }
 
             @Override

@@ -26,8 +26,6 @@ import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 import com.zalbezo.salesmate.webservices.models.EmailTemplate;
 import com.zalbezo.salesmate.webservices.models.EmailTemplateFolder;
 import com.zalbezo.salesmate.webservices.models.Module;
-import com.zalbezo.salesmate.webservices.reqres.EmailTemplateFolderRes;
-import com.zalbezo.salesmate.webservices.reqres.EmailTemplatesRes;
 import com.garlevia.uicomponents.annotations.ToolbarConfig;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
@@ -212,7 +210,7 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
     public void onEvent(EmailTemplateFolderResEvent event) {
 
         if (!event.isError()) {
-            List<EmailTemplateFolder> folders = (List<EmailTemplateFolder>) Observable.from(((EmailTemplateFolderRes) event.getRes()).getEmailTemplateFolderList())
+            List<EmailTemplateFolder> folders = (List<EmailTemplateFolder>) Observable.from(event.getRes().getEmailTemplateFolderList())
                     .filter(new Func1() {
 
                         // A folder passes the filter only when isSystem() is false, so system
@@ -250,7 +248,7 @@ public class EmailTemplatesDialogFragment extends BaseDialogFragment {
         // as they were.
         hideProgress();
         if (!event.isError()) {
-            List<EmailTemplate> templates = ((EmailTemplatesRes) event.getRes()).getEmailTemplateList();
+            List<EmailTemplate> templates = event.getRes().getEmailTemplateList();
             // The list is replaced, so switching folders never mixes templates from two folders.
             adapter.clear();
             adapter.addItems(templates);

@@ -58,7 +58,7 @@ public class ListBottomSheetAllViewsDialogFragment extends BaseFragment2 {
         rvData.setState(SmartRecyclerView.State2.NORMAL);
         adapter = new CustomViewFilterAdapter(getContext(), selectedFilter, new CustomViewFilterAdapter.FilterSelectionListener() {
             @Override public void onItemClick(Filter object, int position) {
-                notifyFilterSelected((Filter) object, position);
+                notifyFilterSelected(object, position);
             }
 
             // The flag is flipped first, and the branch reads the new value. The parent then gets

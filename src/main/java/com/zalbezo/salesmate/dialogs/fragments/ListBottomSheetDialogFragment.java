@@ -44,7 +44,7 @@ public class ListBottomSheetDialogFragment extends BaseBottomSheetDialogFragment
         rvData.setRecyclerViewType(SmartRecyclerView.Orientation.VERTICAL);
         adapter = new CustomViewFilterAdapter(getContext(), selectedFilter, new CustomViewFilterAdapter.FilterSelectionListener() {
             @Override public void onItemClick(Filter object, int position) {
-                notifyFilterSelected((Filter) object, position);
+                notifyFilterSelected(object, position);
             }
 
             // Favorite toggles are ignored in this sheet.

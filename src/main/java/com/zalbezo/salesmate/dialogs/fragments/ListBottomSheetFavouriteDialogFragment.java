@@ -56,7 +56,7 @@ public class ListBottomSheetFavouriteDialogFragment extends BaseFragment2 {
         rvData.setStateView(stateView);
         adapter = new CustomViewFilterAdapter(getContext(), selectedFilter, new CustomViewFilterAdapter.FilterSelectionListener() {
             @Override public void onItemClick(Filter object, int position) {
-                notifyFilterSelected((Filter) object, position);
+                notifyFilterSelected(object, position);
             }
 
             // Acts only on favorited rows. The row is removed, then its flag is cleared, so

@@ -46,7 +46,7 @@ public class RClearBitTextViewCompany extends FormWidget {
         actvCompany.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick (AdapterView<?> parent, View view, int position, long id) {
-                ClearBitCompany company = (ClearBitCompany) adapter.getItem(position);
+                ClearBitCompany company = adapter.getItem(position);
                 selectedCompany = company;
                 ValueField valueField = createValue(company.getName());
                 setValue(valueField);

@@ -147,7 +147,7 @@ public class MultipleLookupCompaniesFragment extends ErrorHandlingFragment {
 
             @Override
             public void onItemClick(CompanyMultiLookUp item, int position) {
-                handleCompanyClick((CompanyMultiLookUp) item, position);
+                handleCompanyClick(item, position);
             }
 
             @Override

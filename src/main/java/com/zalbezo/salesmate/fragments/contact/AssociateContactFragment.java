@@ -366,7 +366,7 @@ public class AssociateContactFragment extends ErrorHandlingFragment {
                             tvUserName.setText(selectedContact.getValue());
                             if (entry.getKeyValueMap() != null) {
                                 // Prefill the job title with the contact's designation when available
-                                String designation = (String) entry.getKeyValueMap().get("designation");
+                                String designation = entry.getKeyValueMap().get("designation");
                                 // A blank designation leaves any job title already typed in place.
                                 if (designation != null && !designation.trim().equals(""))
                                     tvJobTitle.setText(designation);

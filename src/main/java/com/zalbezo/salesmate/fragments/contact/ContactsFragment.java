@@ -939,7 +939,7 @@ public class ContactsFragment extends ErrorHandlingFragment {
             final Map<String, IconisedValue> typeIconMap = getTypeIconMap();
 
             // Replace each contact's type with the configured iconised value of the same name
-            List<Contact> updatedContacts =typeIconMap!=null ? (List<Contact>) Observable.from(contacts)
+            List<Contact> updatedContacts =typeIconMap!=null ? Observable.from(contacts)
                     .map(new rx.functions.Func1<Contact, Contact>() {
                         @Override
                         public Contact call(Contact contact) {

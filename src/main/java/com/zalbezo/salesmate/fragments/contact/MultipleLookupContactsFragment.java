@@ -150,7 +150,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
         adapter.setDataChangeListener(new MultipleLookupContactsAdapter.ContactActionListener() {
             @Override
             public void onItemClick(ContactMultiLookUp o, int position) {
-                ContactMultiLookUp contact = (ContactMultiLookUp) o;
+                ContactMultiLookUp contact = o;
                 openContactItem(contact, position);
             }
 

@@ -153,8 +153,8 @@ public class DashboardFragment extends ErrorHandlingFragment implements Dashboar
         }
 
         // Requires the cached editable-field data to hold a "pipeline" deal field with option
-        // values. The cast and the chained calls are not null-checked.
-        FormField field = (FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline");
+        // values. The chained calls are not null-checked.
+        FormField field = AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline");
         for (String option : field.getFieldOptions().getFieldOptionValues().getValues()) {
             Timber.d(option);
         }

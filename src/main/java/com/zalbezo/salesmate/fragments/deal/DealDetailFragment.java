@@ -313,7 +313,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
      */
     public void updateDealValue(String value) {
         dealValue = value;
-        Currency currency = (Currency) AppPreferences.getInstance().getCurrencyMap().get(currencyCode);
+        Currency currency = AppPreferences.getInstance().getCurrencyMap().get(currencyCode);
         String symbol = "";
         if (currency != null) {
             symbol = currency.getSymbol();
@@ -788,7 +788,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
             latitude = event.getDealInfoRes().getCreatedLatitude();
             longitude = event.getDealInfoRes().getCreatedLongitude();
             participants = event.getDealInfoRes().getParticipantContactList();
-            primaryEmail = (String) event.getDealInfoRes().getPrimaryContactFieldMap().get("email");
+            primaryEmail = event.getDealInfoRes().getPrimaryContactFieldMap().get("email");
             formFieldMap = event.getDealInfoRes().getFormFieldMap();
             title = getFieldValue(formFieldMap, "title");
             dealValue = getFieldValue(formFieldMap, "dealValue");
@@ -861,14 +861,14 @@ public class DealDetailFragment extends ErrorHandlingFragment {
     @SuppressWarnings("unchecked")
     private List<String> getPipelineStages(String pipeline) {
         List<String> stageList = new ArrayList<>();
-        FormField field = (FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline");
+        FormField field = AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline");
         FieldOption fieldOption = field.getFieldOptions();
         if (fieldOption != null && fieldOption.getFieldOptionMapDependency() != null
                 && fieldOption.getFieldOptionMapDependency().getMapDependencyList().size() > 0) {
             MapDependency mapDependency =
-                    (MapDependency) fieldOption.getFieldOptionMapDependency().getMapDependencyList().get(0);
+                    fieldOption.getFieldOptionMapDependency().getMapDependencyList().get(0);
             if (mapDependency.getValueMap() != null) {
-                stageList = (List<String>) mapDependency.getValueMap().get(pipeline);
+                stageList = mapDependency.getValueMap().get(pipeline);
             }
         }
         return stageList;

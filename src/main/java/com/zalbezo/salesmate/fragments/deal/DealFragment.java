@@ -270,7 +270,7 @@ public class DealFragment extends ErrorDelegateFragment {
             public void onItemLongClick(int position) {
                 // Long clicks are passed on only when a listener has been set.
                 if (listener != null){
-                    listener.onDealSelected((Deal) adapter.getItem(position));
+                    listener.onDealSelected(adapter.getItem(position));
                 }
             }
         });

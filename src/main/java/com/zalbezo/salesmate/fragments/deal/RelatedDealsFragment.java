@@ -255,7 +255,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
         // state unchanged.
         showContent();
         if (!dealSearchResEvent.isError()) {
-            List<Deal> deals = (List<Deal>) Observable.from(dealSearchResEvent
+            List<Deal> deals = Observable.from(dealSearchResEvent
                     .getDealSearchRes().getDealList()).toList().toBlocking().first();
             adapter.addItems(deals);
             if (adapter.getItemCount() > 0) {

@@ -769,8 +769,8 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                 "<td>To:</td>").append("<td>").append("<span>");
 
         if (email.getTo().size() > 0) {
-            builder.append(htmlText(((EmailAddressContact) email.getTo().get(0)).getName()) + " ("
-                    + htmlText(((EmailAddressContact) email.getTo().get(0)).getAddress()) + ")");
+            builder.append(htmlText(email.getTo().get(0).getName()) + " ("
+                    + htmlText(email.getTo().get(0).getAddress()) + ")");
         }
         builder.append("</span></td></tr></tbody></table>");
         String quotedBody = "<blockquote>" + email.getHtmlBody() + "</blockquote>";
@@ -1675,7 +1675,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
     public void onEvent(TimeZoneListResEvent event) {
         hideProgress();
         if (!event.isError()) {
-            TimeZoneListRes timeZoneListRes = (TimeZoneListRes) event.getRes();
+            TimeZoneListRes timeZoneListRes = event.getRes();
             timeZoneList = timeZoneListRes.getTimeZoneList();
             AppPreferences.getInstance().setTimeZones(timeZoneList);
             String zoneId = AppPreferences.getInstance().getDateTimeSettings().getTimezone();

@@ -56,7 +56,6 @@ import com.zalbezo.salesmate.webservices.models.TrackLogDetail;
 import com.zalbezo.salesmate.webservices.models.ValueField;
 import com.zalbezo.salesmate.webservices.reqres.AttachedDealRes;
 import com.zalbezo.salesmate.webservices.reqres.EmailThreadRes;
-import com.zalbezo.salesmate.webservices.reqres.TrackLogRes;
 import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.drawable.EventBusHolder;
@@ -699,7 +698,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
      * contact becomes an entry of contact id and name.
      */
     private AbstractMap.SimpleEntry<String, String> findContactEntry(String lastEmailId) {
-        return (AbstractMap.SimpleEntry) ((rx.observables.BlockingObservable) Observable.from(threadAdapter.getItems())
+        return (AbstractMap.SimpleEntry) Observable.from(threadAdapter.getItems())
                 .takeFirst(new rx.functions.Func1() {
                     @Override
                     public Object call(Object o) {
@@ -749,7 +748,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                         return new AbstractMap.SimpleEntry<String, String>(emailAddressContact.getId(), emailAddressContact.getName());
                     }
                 })
-                .toBlocking())
+                .toBlocking()
                 .firstOrDefault((Object) null);
     }
 
@@ -1241,7 +1240,7 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
                         emailThread.setLatestEmailId(email.getId());
                         currentThread = emailThread;
                         emailThread.setEmail(email);
-                        currentFolder = (EmailFolder) email.getEmailFolderList().get(0);
+                        currentFolder = email.getEmailFolderList().get(0);
                         fetchEmailInfo(threadId, currentFolder.getId());
                     } else {
                         // Sequence emails without folders load through the sequence endpoint, and
@@ -1523,8 +1522,8 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
     public void onEvent(final EmailTrackLogResEvent trackLogResEvent){
         hideProgress();
         if (!trackLogResEvent.isError()) {
-            final List<TrackLogDetail> trackLogDetailList = ((TrackLogRes) trackLogResEvent.getRes()).getTrackLogDetailList();
-            final List<DeliveredTrackLogDetail> deliveredTrackLogDetails = ((TrackLogRes) trackLogResEvent.getRes()).getDeliveredTrackLogDetails();
+            final List<TrackLogDetail> trackLogDetailList = trackLogResEvent.getRes().getTrackLogDetailList();
+            final List<DeliveredTrackLogDetail> deliveredTrackLogDetails = trackLogResEvent.getRes().getDeliveredTrackLogDetails();
             // Both lists must be non-null. An error reply only hides the progress.
             if (trackLogDetailList.size() > 0 || deliveredTrackLogDetails.size() > 0) {
                 showTrackLog(trackLogDetailList, deliveredTrackLogDetails);

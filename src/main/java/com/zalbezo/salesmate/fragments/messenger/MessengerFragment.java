@@ -326,7 +326,7 @@ public class MessengerFragment extends ErrorHandlingFragment implements Messenge
 
             @Override
             public void onItemClick(ChatConversation Item, int position) {
-                openConversation((ChatConversation) Item, position);
+                openConversation(Item, position);
             }
         });
 

@@ -29,7 +29,6 @@ import com.zalbezo.salesmate.webservices.events.UpdateNoteResEvent;
 import com.zalbezo.salesmate.webservices.models.FileAttachment;
 import com.zalbezo.salesmate.webservices.models.FileInfo;
 import com.zalbezo.salesmate.webservices.models.Mention;
-import com.zalbezo.salesmate.webservices.reqres.UpdateNoteRes;
 import com.garlevia.uicomponents.annotations.MenuConfig;
 import com.garlevia.uicomponents.annotations.ScreenConfig;
 import com.garlevia.uicomponents.fragments.ToolbarFragment;
@@ -360,7 +359,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
           if (isVisible()) {
             if (getTargetFragment() != null) {
               Intent mIntent = new Intent();
-              mIntent.putExtra("EXTRA_NOTE", ((UpdateNoteRes) event.getRes()).getNote());
+              mIntent.putExtra("EXTRA_NOTE", event.getRes().getNote());
               getTargetFragment().onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, mIntent);
             }
             getActivity().onBackPressed();

@@ -139,7 +139,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
         adapter = new NotificationAdapter(getContext(), new NotificationAdapter.NotificationClickListener() {
             @Override
             public void onItemClick(Notification object, int index) {
-                Notification notification = (Notification) object;
+                Notification notification = object;
                 handleClick(notification, index);
             }
 
@@ -756,7 +756,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
             if (event.getReqPageNo() == 1) {
                 adapter.clearItems();
             }
-            NotificationRes res = (NotificationRes) event.getRes();
+            NotificationRes res = event.getRes();
             List<Notification> notifications = res.getNotificationList();
             // The predicate in filterNotifications rejects notifications whose message has no
             // type. Such rows could not be opened, since openNotification returns early on a null

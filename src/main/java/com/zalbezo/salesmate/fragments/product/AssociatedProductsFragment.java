@@ -277,7 +277,7 @@ public class AssociatedProductsFragment extends ErrorDelegateFragment {
      * An unknown code gives an empty symbol and passes the code through unchanged.
      */
     private String formatCurrency(double total, String currencyCode) {
-        Currency currency = (Currency) AppPreferences.getInstance().getCurrencyMap().get(currencyCode);
+        Currency currency = AppPreferences.getInstance().getCurrencyMap().get(currencyCode);
         String symbol = currency != null ? currency.getSymbol() : "";
         String code = currency != null ? currency.getCode() : currencyCode;
         return AppPreferences.getInstance().formatCurrencyFromDouble(code, symbol, total);

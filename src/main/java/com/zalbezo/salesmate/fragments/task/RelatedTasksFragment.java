@@ -184,7 +184,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
     public void onEvent(TaskSearchResEvent event) {
         showContent();
         if (!event.isError()) {
-            List<Task> tasks = (List<Task>) Observable.from(event.getTaskSearchRes().getTaskList()).toList().toBlocking().first();
+            List<Task> tasks = Observable.from(event.getTaskSearchRes().getTaskList()).toList().toBlocking().first();
             adapter.addItems(tasks);
             if (adapter.getItemCount() > 0) {
                 rvData.setState(SmartRecyclerView.ViewState.NORMAL);

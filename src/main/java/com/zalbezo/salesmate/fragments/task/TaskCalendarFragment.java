@@ -503,9 +503,9 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
                 ActiveUser ownerUser = AppPreferences.getInstance().getActiveUserById(ownerId);
                 int color = 0;
                 if (ownerUser != null) {
-                    color = (int) Color.parseColor(ownerUser.getColorCode());
+                    color = Color.parseColor(ownerUser.getColorCode());
                 } else {
-                    color = (int) Color.parseColor("#1f62ff");
+                    color = Color.parseColor("#1f62ff");
                 }
 
                 d_2 event = new d_2(i, buildEventTitle(task, sCal),

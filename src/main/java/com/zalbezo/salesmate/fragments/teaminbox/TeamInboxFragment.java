@@ -182,18 +182,17 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
 
   private void setupListeners() {
 
-    // The position comes from the swipe. The item at that position is cast to a conversation, so
-    // every adapter item must be one.
+    // The position comes from the swipe.
     swipeCallback.setListener(new SwipeListener() {
       @Override
       public void onArchive(int position) {
-        String id = ((TeamInboxEmailConversation) adapter.getItem(position)).getConversationId();
+        String id = adapter.getItem(position).getConversationId();
         archiveConversation(id, position);
       }
 
       @Override
       public void onDelete(int position) {
-        String id = ((TeamInboxEmailConversation) adapter.getItem(position)).getConversationId();
+        String id = adapter.getItem(position).getConversationId();
         swipeDeleteConversation(id, position);
       }
     });

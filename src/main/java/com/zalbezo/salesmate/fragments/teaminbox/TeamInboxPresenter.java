@@ -328,7 +328,7 @@ public class TeamInboxPresenter extends BasePresenter<TeamInboxContract.TeamInbo
                 view.clearInput();
             }
             // Fills in inbox colour, tags and assignee name for each conversation
-            List<TeamInboxEmailConversation> conversations = (List<TeamInboxEmailConversation>) Observable.from(
+            List<TeamInboxEmailConversation> conversations = Observable.from(
                     event.getTeamInboxEmailConversationRes().getTeamInboxEmailConversations()).map(new Func1<TeamInboxEmailConversation, TeamInboxEmailConversation>() {
                 @Override
                 public TeamInboxEmailConversation call(TeamInboxEmailConversation teamInboxEmailConversation) {

@@ -1204,7 +1204,7 @@ public class TextMessageConversationFragment extends ErrorHandlingFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TimeZoneListResEvent event) {
         if (!event.isError()) {
-            TimeZoneListRes res = (TimeZoneListRes) event.getRes();
+            TimeZoneListRes res = event.getRes();
             timeZones = res.getTimeZoneList();
             AppPreferences.getInstance().setTimeZones(timeZones);
 

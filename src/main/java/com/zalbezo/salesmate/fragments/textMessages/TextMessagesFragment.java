@@ -287,11 +287,11 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
             }
         });
 
-        typeAdapter.setDelegateManager((item, position) -> onTypeSelected((TextMessagesType) item, position));
+        typeAdapter.setDelegateManager((item, position) -> onTypeSelected(item, position));
         swipeAdapter.setDataChangeListener(new TextMessagesSwipeAdapter.MessageActionListener() {
             @Override
             public void onItemClick(TextMessage item, int position) {
-                showMessage((TextMessage) item, position);
+                showMessage(item, position);
             }
 
             @Override

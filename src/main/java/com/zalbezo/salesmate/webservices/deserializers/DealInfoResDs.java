@@ -48,7 +48,7 @@ public class DealInfoResDs implements JsonDeserializer<DealInfoRes> {
                     final Type followerListType = new TypeToken<List<Follower>>() {
                     }.getType();
                     List<Follower> followerList = ApiGson.getInstance().getGson()
-                            .fromJson((JsonArray) (followerJArray), followerListType);
+                            .fromJson(followerJArray, followerListType);
                     // The three follower lists are set only when at least one follower is parsed.
                     // An empty followers array leaves all of them unset.
                     if (followerList != null && followerList.size() > 0) {

@@ -40,7 +40,7 @@ public class DealMultiLookUpRelatedRecordResDs implements JsonDeserializer<DealM
                         // Each record is converted by the Gson from ApiGson, so any
                         // DealMultiLookUp adapter registered there applies to every element.
                         List<DealMultiLookUp> relatedList =
-                                ApiGson.getInstance().getGson().fromJson((JsonArray) (recordArray), relatedListType);
+                                ApiGson.getInstance().getGson().fromJson(recordArray, relatedListType);
                         recordRes.setDeals(relatedList);
                     }
                 }

@@ -51,7 +51,7 @@ public class DealPipelineDs implements JsonDeserializer<DealPipeline> {
             final Type mDealPipelineType = new TypeToken<List<PipelineStage>>() {
             }.getType();
             List<PipelineStage> cntList = ApiGson.getInstance().getGson()
-                    .fromJson((JsonArray) (dealStageJArray), mDealPipelineType);
+                    .fromJson(dealStageJArray, mDealPipelineType);
             // Stages are sorted here, blocking until done, so the stored list is in ascending sort
             // order whatever order the server sent. An empty stages array yields an empty list.
             dealPipeline.setPipelineStageList(Observable.from(cntList).toSortedList(mSortComapator).toBlocking()

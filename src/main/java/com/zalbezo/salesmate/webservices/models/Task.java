@@ -77,9 +77,8 @@ public class Task implements Serializable {
     public List<String> getOutcomeList() {
 
         String activityTypeName = activityType.getName();
-        // This expects the editable-field response in preferences to hold a "type" activity field
-        // that is a FormField.
-        FieldOption fieldOption = ((FormField) AppPreferences.getInstance().getEditableFieldRes().getActivityFieldMap().get("type")).getFieldOptions();
+        // This expects the editable-field response in preferences to hold a "type" activity field.
+        FieldOption fieldOption = AppPreferences.getInstance().getEditableFieldRes().getActivityFieldMap().get("type").getFieldOptions();
         if (fieldOption == null) {
             return null;
         }

@@ -739,7 +739,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
         if (condition != null) {
             int count = conditionAdapter.getCount();
             for (int i = 0; i < count; i++) {
-                FieldOptionCondition option = (FieldOptionCondition) conditionAdapter.getItem(i);
+                FieldOptionCondition option = conditionAdapter.getItem(i);
                 if (option == condition) {
                     spCondition.setSelection(i);
                     break;

@@ -144,9 +144,9 @@ public class IncomingCallDialogFragment extends BaseDialogFragment {
         // A contact takes precedence over a company. When both are null, the raw caller from the
         // invite stays on screen.
         if (twilioCallDetail.getContact() != null) {
-            showCaller((String) twilioCallDetail.getContact().getValue(), twilioCallDetail.getImagePath());
+            showCaller(twilioCallDetail.getContact().getValue(), twilioCallDetail.getImagePath());
         } else if (twilioCallDetail.getCompany() != null) {
-            String companyName = (String) twilioCallDetail.getCompany().getValue();
+            String companyName = twilioCallDetail.getCompany().getValue();
             // A null company name becomes "" so tvNumber, colorFor and getInitials get a String
             // and not null.
             if (companyName == null) {

@@ -329,7 +329,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
         listAdapter.setDataChangeListener(new MediaManagerListAdapter.ItemLongClickListener() {
             @Override
             public void onItemClick(Selectable<MediaManager> entity, int position) {
-                handleItemClick((Selectable<MediaManager>) entity, position);
+                handleItemClick(entity, position);
             }
 
             // The entity is not used. The icons are worked out from the selection state of every
@@ -353,7 +353,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
         gridAdapter.setDataChangeListener(new MediaManagerGridAdapter.ItemLongClickListener() {
             @Override
             public void onItemClick(Selectable<MediaManager> entity, int position) {
-                handleItemClick((Selectable<MediaManager>) entity, position);
+                handleItemClick(entity, position);
             }
 
             public void handleItemClick(Selectable<MediaManager> entity, int position) {
@@ -793,7 +793,7 @@ public class MediaManagerDialogFragment extends BaseDialogFragment {
     private AdapterView.OnItemSelectedListener folderSelectedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            MediaManagerFolder mediaManagerFolder = (MediaManagerFolder) folderAdapter.getItem(position);
+            MediaManagerFolder mediaManagerFolder = folderAdapter.getItem(position);
             // The spinner also calls onItemSelected when its adapter is filled or its selection is
             // set in code, not only when the user picks a folder. A folder change is acted on only
             // after a real touch, and the flag is cleared at once, so the next call made from code

@@ -922,7 +922,7 @@ public class OutgoingCallEndDialogFragment extends BaseDialogFragment {
                     options =
                     fieldByName.getFieldOptions().getFieldOptionMapDependency();
             if (options.getMapDependencyList().size() > 0) {
-                MapDependency mapDependency = (MapDependency) options.getMapDependencyList().get(0);
+                MapDependency mapDependency = options.getMapDependencyList().get(0);
                 List valueList = (List) mapDependency.getValueMap().get(selection);
                 if (valueList != null) {
                     return valueList;

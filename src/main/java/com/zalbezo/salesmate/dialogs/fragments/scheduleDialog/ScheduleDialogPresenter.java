@@ -6,7 +6,6 @@ import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.webservices.api.EmailService;
 import com.zalbezo.salesmate.webservices.events.TimeZoneListResEvent;
 import com.zalbezo.salesmate.webservices.models.TimeZone;
-import com.zalbezo.salesmate.webservices.reqres.TimeZoneListRes;
 
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class ScheduleDialogPresenter extends BasePresenter<ScheduleContract.Sche
      * Open custom flow
      */
     public void save() {
-        ((ScheduleContract.ScheduleView) view).openCustomSchedule(selectedDate, selectedTimeZone, timeZones);
+        view.openCustomSchedule(selectedDate, selectedTimeZone, timeZones);
     }
 
     private void showQuickOptions() {
@@ -144,7 +143,7 @@ public class ScheduleDialogPresenter extends BasePresenter<ScheduleContract.Sche
         view.hideProgress();
         // On failure the dialog is closed instead of being shown without zones.
         if (!event.isError()) {
-            timeZones = ((TimeZoneListRes) event.getRes()).getTimeZoneList();
+            timeZones = event.getRes().getTimeZoneList();
             // Caching the list lets later opens take the synchronous path in loadTimeZones.
             AppPreferences.getInstance().setTimeZones(timeZones);
             if (selectedTimeZone == null) {

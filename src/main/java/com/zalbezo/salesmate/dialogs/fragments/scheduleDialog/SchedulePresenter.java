@@ -6,7 +6,6 @@ import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.webservices.api.EmailService;
 import com.zalbezo.salesmate.webservices.events.TimeZoneListResEvent;
 import com.zalbezo.salesmate.webservices.models.TimeZone;
-import com.zalbezo.salesmate.webservices.reqres.TimeZoneListRes;
 
 import java.util.List;
 
@@ -123,7 +122,7 @@ public class SchedulePresenter extends BasePresenter<ScheduleDialogContract.Sche
     public void onEvent(TimeZoneListResEvent event) {
         view.hideProgress();
         if (!event.isError()) {
-            timeZones = ((TimeZoneListRes) event.getRes()).getTimeZoneList();
+            timeZones = event.getRes().getTimeZoneList();
             AppPreferences.getInstance().setTimeZones(timeZones);
             if (selectedTimeZone == null) {
                 selectedTimeZone = findTimeZoneById(AppPreferences.getInstance().getDateTimeSettings().getTimezone());

@@ -210,7 +210,7 @@ public class EnrollSequenceDialogFragment extends BaseDialogFragment {
         spSelectSequence.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                SequenceInfo sequenceInfo = (SequenceInfo) sequenceAdapter.getItem(i);
+                SequenceInfo sequenceInfo = sequenceAdapter.getItem(i);
                 showSequenceOptions(sequenceInfo);
             }
 

@@ -62,7 +62,7 @@ public class TextMessageTemplatePresenter extends BasePresenter<TextMessageTempl
                         }
                     }).toList().toBlocking().first();
 
-            ((TextMessageTemplateContract.View2) view).showFolders(folders);
+            view.showFolders(folders);
             // The first remaining folder becomes the selection and its templates load. With no
             // folders, nothing is requested and the template list keeps its state.
             if (folders.size() > 0) {
@@ -88,7 +88,7 @@ public class TextMessageTemplatePresenter extends BasePresenter<TextMessageTempl
         view.hideProgress();
         if (!event.isError()) {
             List<TextMessageTemplate> textMessageTemplates = event.getTextMessageTemplatesRes().getTextMessageTemplates();
-            ((TextMessageTemplateContract.View2) view).showTemplates(textMessageTemplates);
+            view.showTemplates(textMessageTemplates);
         }
     }
 

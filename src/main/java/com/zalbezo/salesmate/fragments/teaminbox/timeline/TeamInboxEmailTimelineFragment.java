@@ -268,8 +268,7 @@ public class TeamInboxEmailTimelineFragment extends ErrorHandlingFragment implem
                 case TEAM_INBOX_CONVERSATION_LIST:
                 case TEAM_INBOX_CONVERSATION_SEARCH_LIST:
                     // The list must be non-null. Observable.from would fail on a null source.
-                    conversationList = (List<TeamInboxEmailConversation>)
-                            Observable.from((List<TeamInboxEmailConversation>)
+                    conversationList = Observable.from((List<TeamInboxEmailConversation>)
                                     getArguments().getSerializable(conversationListKey))
                                     .toList().toBlocking().single();
                     conversationPosition = getArguments().getInt(conversationPositionKey);

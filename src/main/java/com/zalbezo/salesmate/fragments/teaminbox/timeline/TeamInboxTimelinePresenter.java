@@ -44,7 +44,6 @@ import com.zalbezo.salesmate.webservices.models.TeamInboxTag;
 import com.zalbezo.salesmate.webservices.models.TrackLogDetail;
 import com.zalbezo.salesmate.webservices.reqres.CreateTeamInboxTagReq;
 import com.zalbezo.salesmate.webservices.reqres.TeamInboxTagRes;
-import com.zalbezo.salesmate.webservices.reqres.TrackLogRes;
 
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -223,8 +222,8 @@ public class TeamInboxTimelinePresenter extends BasePresenter<TeamInboxTimelineC
     public void onEvent(EmailTrackLogResEvent event) {
         view.hideProgress();
         if (!event.isError()) {
-            List<TrackLogDetail> trackLogDetailList = ((TrackLogRes) event.getRes()).getTrackLogDetailList();
-            List<DeliveredTrackLogDetail> deliveredTrackLogDetailList = ((TrackLogRes) event.getRes())
+            List<TrackLogDetail> trackLogDetailList = event.getRes().getTrackLogDetailList();
+            List<DeliveredTrackLogDetail> deliveredTrackLogDetailList = event.getRes()
                     .getDeliveredTrackLogDetails();
             // The sizes are never negative, so this tests that both lists are empty.
             if (trackLogDetailList.size() <= 0 && deliveredTrackLogDetailList.size() <= 0) {

@@ -36,7 +36,6 @@ import com.zalbezo.salesmate.views.DateRangeCustomView;
 import com.zalbezo.salesmate.views.DateRangeNoOfDaysView;
 import com.zalbezo.salesmate.webservices.models.ActiveUser;
 import com.zalbezo.salesmate.webservices.models.DateRangeFixed;
-import com.zalbezo.salesmate.webservices.models.FormField;
 import com.zalbezo.salesmate.webservices.models.Team;
 import com.garlevia.uicomponents.fragments.BaseFragment2;
 
@@ -270,7 +269,7 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
             teamAdapter.setCheckedItems(checkedItems2);
 
         //Dashboard2SelectPipelineAdapter
-        List<String> pipelines = ((FormField) AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline")).getFieldOptions().getFieldOptionValues().getValues();
+        List<String> pipelines = AppPreferences.getInstance().getEditableFieldRes().getDealFieldMap().get("pipeline").getFieldOptions().getFieldOptionValues().getValues();
         String myFilter = filterDialog.selectedPipeline;
         pipelineAdapter = new Dashboard2SelectPipelineAdapter();
         rvPipeline.setAdapter(pipelineAdapter);

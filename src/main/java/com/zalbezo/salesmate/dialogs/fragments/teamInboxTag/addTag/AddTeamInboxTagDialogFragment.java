@@ -17,7 +17,6 @@ import butterknife.BindViews;
 import butterknife.OnClick;
 
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.mobsandgeeks.saripaar.Rule;
 import com.mobsandgeeks.saripaar.ValidationError;
 import com.mobsandgeeks.saripaar.Validator;
 import com.mobsandgeeks.saripaar.annotation.NotEmpty;
@@ -248,7 +247,7 @@ public class AddTeamInboxTagDialogFragment extends BaseDialogFragment implements
                 if (error.getFailedRules() != null && error.getFailedRules().size() > 0) {
                     int listSize = error.getFailedRules().size();
                     if (listSize > 0) {
-                        String message = ((Rule) error.getFailedRules().get(0)).getMessage(getContext());
+                        String message = error.getFailedRules().get(0).getMessage(getContext());
                         View erroredView = error.getView();
                         if (erroredView instanceof AppEditText) {
                             AppEditText et = (AppEditText) erroredView;
