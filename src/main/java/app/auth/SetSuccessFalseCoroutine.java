@@ -36,8 +36,7 @@ public final class SetSuccessFalseCoroutine extends SuspendLambda implements Fun
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        SetSuccessFalseCoroutine setSuccessFalseCoroutine = new SetSuccessFalseCoroutine(this.$resultHolder, this.$sdkException, completion);
-        return setSuccessFalseCoroutine;
+        return new SetSuccessFalseCoroutine(this.$resultHolder, this.$sdkException, completion);
     }
 
     @Override

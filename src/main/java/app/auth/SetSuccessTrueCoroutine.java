@@ -29,8 +29,7 @@ public final class SetSuccessTrueCoroutine extends SuspendLambda implements Func
 
     @Override
     public final Continuation create(Object value, Continuation completion) {
-        SetSuccessTrueCoroutine setSuccessTrueCoroutine = new SetSuccessTrueCoroutine(this.$resultHolder, completion);
-        return setSuccessTrueCoroutine;
+        return new SetSuccessTrueCoroutine(this.$resultHolder, completion);
     }
 
     @Override

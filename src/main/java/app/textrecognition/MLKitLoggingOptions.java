@@ -32,7 +32,6 @@ public final class MLKitLoggingOptions {
 
     @Override
     public final String toString() {
-        String str = this.libraryName;
-        return "MLKitLoggingOptions{libraryName=" + str + ", enableFirelog=true, firelogEventType=1}";
+        return "MLKitLoggingOptions{libraryName=" + this.libraryName + ", enableFirelog=true, firelogEventType=1}";
     }
 }

@@ -30,7 +30,6 @@ import androidx.core.content.ContextCompat;
 
 import app.chat.ThemeColors;
 import app.chat.adapter.BaseViewHolder;
-import app.chat.adapter.ChatHeaderAdapter;
 import app.chat.adapter.MessageAdapterListener;
 import app.util.FragmentUtils;
 
@@ -137,8 +136,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 Intrinsics.checkNotNullParameter(blockData, "items");
                 // The adapter takes the message's own block list, not a copy.
                 nestedListHolder.adapter.items = blockData;
-                ChatHeaderAdapter adapter = nestedListHolder.adapter;
-                adapter.notifyDataSetChanged();
+                nestedListHolder.adapter.notifyDataSetChanged();
                 return;
             }
             case 1: {
@@ -160,8 +158,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 List blockData = messageItem.getBlockData();
                 Intrinsics.checkNotNullParameter(blockData, "items");
                 nestedListHolder2.adapter.items = blockData;
-                ChatHeaderAdapter adapter = nestedListHolder2.adapter;
-                adapter.notifyDataSetChanged();
+                nestedListHolder2.adapter.notifyDataSetChanged();
                 return;
             }
             default: {

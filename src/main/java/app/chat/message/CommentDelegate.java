@@ -68,7 +68,6 @@ public final class CommentDelegate extends MessageAdapterBase {
         // Inflated without attaching; the holder wires the nested list once, at creation.
         LinearLayout linearLayout = CommentBinding.bind(this.inflater.inflate(R.layout.item_message_comment, viewGroup, false)).owner;
         Intrinsics.checkNotNullExpressionValue(linearLayout, "inflate(inflater, parent, false).root");
-        NestedRecyclerHolder nestedRecyclerHolder = new NestedRecyclerHolder(this, linearLayout);
-        return nestedRecyclerHolder;
+        return new NestedRecyclerHolder(this, linearLayout);
     }
 }

@@ -24,8 +24,7 @@ public final class DataListResponseDeserializer implements JsonDeserializer<Mess
         // Kept as the result when "Data" is missing, so messageList is not left unset.
         data.messageList = kotlin.collections.CollectionsKt.emptyList();
         JsonObject asJsonObject = json.getAsJsonObject();
-        JsonObject json2 = asJsonObject;
-        JsonArray array = JsonHelper.getArray(json2, "Data");
+        JsonArray array = JsonHelper.getArray(asJsonObject, "Data");
         if (array != null) {
             Type listType = new GroupListTypeToken().getType();
             // Relies on Gson building a List for the token's List type.
