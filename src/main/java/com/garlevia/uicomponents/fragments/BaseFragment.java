@@ -74,8 +74,7 @@ public abstract class BaseFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflateContent(inflater, container);
-        return rootView;
+        return inflateContent(inflater, container);
     }
 
     @Override

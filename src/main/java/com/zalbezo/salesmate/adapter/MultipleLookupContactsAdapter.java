@@ -61,8 +61,7 @@ public class MultipleLookupContactsAdapter extends MultiItemTypeAdapter<ContactM
 
         // The color is chosen from the title, so the same name gets the same avatar color on every
         // rebind.
-        Palette palette = Palette.warmPalette;
-        int textColor = palette.colorFor(title);
+        int textColor = Palette.warmPalette.colorFor(title);
         // getDimension is truncated to whole pixels here, while the font size already comes back
         // as a rounded pixel size.
         int imageSize = (int) viewHolder.itemView.getContext().getResources().getDimension(R.dimen.round_image_small2);

@@ -549,8 +549,7 @@ public class DynamicForm extends StickyScrollView {
 
     public View inflate2(int view, ViewGroup parent, boolean attachToroot) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflatedview = layoutInflater.inflate(view, parent, attachToroot);
-        return inflatedview;
+        return layoutInflater.inflate(view, parent, attachToroot);
     }
 
     /**

@@ -209,8 +209,7 @@ public class SettingsFragment extends ErrorHandlingFragment {
      * option must be non-null; the row shows its value field.
      */
     public void setTextMessageAvailabilityDesc(TextMessageAvailabilityOption option) {
-        String desc = option.value;
-        tvTextMessageAvailabilityDesc.setText(desc);
+        tvTextMessageAvailabilityDesc.setText(option.value);
     }
 
     /**

@@ -46,8 +46,7 @@ public class DrawerItem extends RelativeLayout {
     }
 
     private void init() {
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        final LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(infService);
+        final LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The ids bound next exist only once this layout is attached to this view, so
         // ButterKnife.bind must follow the inflation.
         layoutInflater.inflate(R.layout.r_drawer_item, this, true);

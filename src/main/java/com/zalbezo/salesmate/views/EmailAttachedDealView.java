@@ -43,8 +43,7 @@ public class EmailAttachedDealView extends RelativeLayout {
 
     private void init() {
         context = getContext();
-        String infService = Context.LAYOUT_INFLATER_SERVICE;
-        final LayoutInflater li = (LayoutInflater) getContext().getSystemService(infService);
+        final LayoutInflater li = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.v_email_attached_deal, this, true);
         ButterKnife.bind(this);
     }

@@ -24,8 +24,7 @@ public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressCon
 
     @Override
     protected View getViewForObject(EmailAddressContact object) {
-        EmailAddressContact contact = object;
-        return createTokenView(contact);
+        return createTokenView(object);
     }
 
     @Override
@@ -43,8 +42,7 @@ public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressCon
 
     @Override
     public boolean shouldIgnoreToken(EmailAddressContact token) {
-        EmailAddressContact selectedContact = token;
-        return shouldIgnoreContact(selectedContact);
+        return shouldIgnoreContact(token);
     }
 
     protected View createTokenView(EmailAddressContact emailAddressContact) {

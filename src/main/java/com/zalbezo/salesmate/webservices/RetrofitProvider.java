@@ -56,13 +56,12 @@ public class RetrofitProvider {
     protected Retrofit createRetrofit(String url, Gson gson) {
         // Every Retrofit instance here shares the default client, not the debug client.
         OkHttpClient client = ApiClientFactory.getInstance().getDefaultClient();
-        Retrofit retrofit = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(url)
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
-        return retrofit;
     }
 
     public ServerApi getGoogleApi() {

@@ -107,8 +107,7 @@ public class TimelineAdapter extends SingleLayoutAdapter<Selectable<TimeLineActi
     public long getHeaderId(int position) {
         // The enum ordinal is the header id, so adjacent items of the same group share one header.
         // Reordering the enum constants changes these ids.
-        int id = items.get(position).getValue().getTimelineItemGroup().ordinal();
-        return id;
+        return items.get(position).getValue().getTimelineItemGroup().ordinal();
     }
 
     @Override

@@ -553,8 +553,7 @@ public class ContactImportOptionFragment extends ErrorHandlingFragment {
     private void uploadContacts(Multimap<String, String> phoneContacts, ConflictAction
             conflictAction, String defaultOwnerId, int moduleId, File excelFile) {
         showProgress();
-        File attachmentFile = excelFile;
-        addSubscription(ContactService.getInstance().uploadImportFile(phoneContacts, conflictAction, defaultOwnerId, moduleId, attachmentFile));
+        addSubscription(ContactService.getInstance().uploadImportFile(phoneContacts, conflictAction, defaultOwnerId, moduleId, excelFile));
 
     }
 

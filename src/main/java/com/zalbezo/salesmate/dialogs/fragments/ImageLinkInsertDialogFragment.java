@@ -28,8 +28,7 @@ public class ImageLinkInsertDialogFragment extends BaseDialogFragment {
      * code itself.
      */
     public static ImageLinkInsertDialogFragment notifyWhenLaidOut() {
-        ImageLinkInsertDialogFragment fragment = new ImageLinkInsertDialogFragment();
-        return fragment;
+        return new ImageLinkInsertDialogFragment();
     }
 
     @Override

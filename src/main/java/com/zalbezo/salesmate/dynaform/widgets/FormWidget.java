@@ -92,8 +92,7 @@ public abstract class FormWidget {
    */
   public View inflateLayout(int lid) {
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View convertView = inflater.inflate(lid, null, false);
-    return convertView;
+    return inflater.inflate(lid, null, false);
   }
 
   public List<Validator2> getItems() {

@@ -77,8 +77,7 @@ public class IconisedSpinner extends FormWidget {
         if (selectedPosition == AdapterView.INVALID_POSITION) {
             return "";
         }
-        String val = adapter.getItem(selectedPosition).getName();
-        return val;
+        return adapter.getItem(selectedPosition).getName();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class RClearBitTextViewCompany extends FormWidget {
 
     @Override
     public String serialize () {
-        String val = actvCompany.getText().toString();
-           return val;
+        return actvCompany.getText().toString();
     }
 
     @Override

@@ -295,8 +295,7 @@ public class RContactMultipleLookup extends FormWidget {
 
     @Override
     public ValueField getValueField() {
-        ValueField field = ValueField.create(valueJson);
-        return field;
+        return ValueField.create(valueJson);
     }
 
     @Override

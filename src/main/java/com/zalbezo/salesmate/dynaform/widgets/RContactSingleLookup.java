@@ -149,8 +149,7 @@ public class RContactSingleLookup extends FormWidget {
 
     @Override
     public ValueField getValueField() {
-        ValueField field = ValueField.create(selectedId, selectedName);
-        return field;
+        return ValueField.create(selectedId, selectedName);
     }
 
     @Override

@@ -170,8 +170,7 @@ public class RContactType extends FormWidget {
 
     @Override
     public ValueField getValueField() {
-        ValueField field = ValueField.create(serialize());
-        return field;
+        return ValueField.create(serialize());
     }
 
     @Override

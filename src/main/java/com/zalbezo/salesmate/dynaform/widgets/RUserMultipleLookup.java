@@ -148,8 +148,7 @@ public class RUserMultipleLookup extends FormWidget {
           jsonObject.addProperty("name", name);
           jsonArray.add(jsonObject);
         }
-        String selectedValue = jsonArray.toString();
-        return selectedValue;
+        return jsonArray.toString();
     }else{
        return jsonArray.toString();
 

@@ -150,8 +150,7 @@ public class MultipleLookupContactsFragment extends ErrorHandlingFragment {
         adapter.setDataChangeListener(new MultipleLookupContactsAdapter.ContactActionListener() {
             @Override
             public void onItemClick(ContactMultiLookUp o, int position) {
-                ContactMultiLookUp contact = o;
-                openContactItem(contact, position);
+                openContactItem(o, position);
             }
 
             @Override

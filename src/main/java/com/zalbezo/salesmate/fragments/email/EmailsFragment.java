@@ -542,8 +542,7 @@ public class EmailsFragment extends ErrorHandlingFragment {
                 EmailFolder emailFolder = folders.get(i);
                 String id = emailFolder.getId();
                 if (id.equals(folderId)) {
-                    EmailFolderType folderType = emailFolder.getType();
-                    return folderType;
+                    return emailFolder.getType();
                 }
             }
         }

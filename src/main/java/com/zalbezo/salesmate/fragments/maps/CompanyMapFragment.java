@@ -1453,8 +1453,7 @@ public class CompanyMapFragment extends ErrorHandlingFragment implements com.goo
                     openSmsApp(number);
                     break;
                 case VIA_SALESMATE:
-                    String contactName = pendingContactName;
-                    sendMessageToMarker(contactName, number);
+                    sendMessageToMarker(pendingContactName, number);
                     break;
             }
         } else {

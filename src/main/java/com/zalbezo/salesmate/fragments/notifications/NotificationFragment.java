@@ -139,8 +139,7 @@ public class NotificationFragment extends ErrorHandlingFragment {
         adapter = new NotificationAdapter(getContext(), new NotificationAdapter.NotificationClickListener() {
             @Override
             public void onItemClick(Notification object, int index) {
-                Notification notification = object;
-                handleClick(notification, index);
+                handleClick(object, index);
             }
 
             @Override

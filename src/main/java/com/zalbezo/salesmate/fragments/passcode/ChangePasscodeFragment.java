@@ -169,8 +169,7 @@ public class ChangePasscodeFragment extends ErrorHandlingFragment {
                     }, 1500);
                 }
             } else {
-                String currentPassCode = currentPasscode;
-                if (currentPassCode.equals(str)) {
+                if (currentPasscode.equals(str)) {
                     switch (operationType) {
                         case CHANGE_PASSCODE:
                             newPasscodeStage = true;

@@ -155,14 +155,11 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
             // company slot, and the other is left empty. Results are sorted by isCompleted in
             // ascending order.
             if (AppPreferences.getInstance().isModuleWithId(moduleId, "Contact")) {
-                String id = objectId;
-                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", id, ""));
+                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", objectId, ""));
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Company")) {
-                String id = objectId;
-                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", "", id));
+                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", "", objectId));
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Deal")) {
-                String id = objectId;
-                addSubscription(TaskWebService.getInstance().searchTasksForDeal(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", id));
+                addSubscription(TaskWebService.getInstance().searchTasksForDeal(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", objectId));
             }
         } else {
             if (page == 1) {

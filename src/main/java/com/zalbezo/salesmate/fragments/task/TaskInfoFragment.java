@@ -396,8 +396,7 @@ public class TaskInfoFragment extends ErrorDelegateFragment {
                         if (formFieldMap.get("type").getValueField() != null)
                             taskType = formFieldMap.get("type").getValueField().getValue();
                 }
-                String taskId = this.taskId;
-                ((TaskDetailFragment) getParentFragment()).showCallEndDialog(phoneNumber, duration, taskId, taskType, description);
+                ((TaskDetailFragment) getParentFragment()).showCallEndDialog(phoneNumber, duration, this.taskId, taskType, description);
             }
         }
     }

@@ -69,8 +69,7 @@ public class VoiceCallFragment extends ErrorHandlingFragment {
      * Returns a fragment with no arguments; nothing here selects a tab.
      */
     public static VoiceCallFragment showTextTab() {
-        VoiceCallFragment voiceCallFragment = new VoiceCallFragment();
-        return voiceCallFragment;
+        return new VoiceCallFragment();
     }
 
     @Override public void onToolbarReady(Toolbar toolbar) {

@@ -1338,8 +1338,7 @@ public class EmailService extends BaseAuthService {
 
     private File getAttachmentFile(File uploadDir, FileAttachment fileAttachment) {
         String name = fileAttachment.getFileName();
-        File file = new File(uploadDir, name);
-        return file;
+        return new File(uploadDir, name);
     }
 
     /**

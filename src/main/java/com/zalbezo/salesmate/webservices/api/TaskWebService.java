@@ -506,8 +506,7 @@ public class TaskWebService extends BaseAuthService {
 
         JsonObject jsonObjectRoot = new JsonObject();
         jsonObjectRoot.add("group", groupJson);
-        String queryString = jsonObjectRoot.toString();
-        return queryString;
+        return jsonObjectRoot.toString();
     }
 
     public Subscription fetchTaskInfo(final String uuid, final String id) {

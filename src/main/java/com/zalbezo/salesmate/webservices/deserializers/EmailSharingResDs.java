@@ -15,7 +15,6 @@ import java.lang.reflect.Type;
 public class EmailSharingResDs implements JsonDeserializer<EmailSharingRes> {
     @Override
     public EmailSharingRes deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-        EmailSharingRes response = new EmailSharingRes();
-        return response;
+        return new EmailSharingRes();
     }
 }

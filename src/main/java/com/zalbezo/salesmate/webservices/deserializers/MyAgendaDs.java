@@ -17,7 +17,6 @@ public class MyAgendaDs implements JsonDeserializer<MyAgenda> {
     public MyAgenda deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
         // Throws if the element is not a JSON object
         json.getAsJsonObject();
-        MyAgenda myAgenda = new MyAgenda();
-        return myAgenda;
+        return new MyAgenda();
     }
 }

@@ -26,8 +26,7 @@ public class RuleSerializer implements JsonSerializer<Rule> {
         // is ignored.
         if (!src.getRuleQuery().equals("")) {
 
-            JsonObject jro = g.fromJson(src.getRuleQuery(), JsonObject.class);
-            return jro;
+            return g.fromJson(src.getRuleQuery(), JsonObject.class);
 
         }
         // An empty condition means the rule is a group.

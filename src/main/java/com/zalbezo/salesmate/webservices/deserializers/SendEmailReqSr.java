@@ -16,7 +16,6 @@ public class SendEmailReqSr implements JsonSerializer<SendEmailReq> {
         // A fresh default Gson is used rather than the context. Calling context.serialize on src
         // would re-enter this serializer and recurse without end.
         Gson gson = new Gson();
-        JsonElement j = gson.toJsonTree(src).getAsJsonObject();
-        return j;
+        return gson.toJsonTree(src).getAsJsonObject();
     }
 }

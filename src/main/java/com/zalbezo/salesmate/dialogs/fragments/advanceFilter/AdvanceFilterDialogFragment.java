@@ -291,8 +291,7 @@ public class AdvanceFilterDialogFragment extends BaseDialogFragment {
         filterAdapter.setDataChangeListener(new AdvanceFilterAdapter.FilterActionListener() {
             @Override
             public void onItemClick(QueryRule item, int position) {
-                QueryRule queryRules = item;
-                editRule(queryRules, position);
+                editRule(item, position);
             }
 
             @Override

@@ -30,8 +30,7 @@ public class BiometricConfirmDialogFragment extends BaseDialogFragment {
     }
 
     public static BiometricConfirmDialogFragment notifyWhenLaidOut() {
-        BiometricConfirmDialogFragment fragment = new BiometricConfirmDialogFragment();
-        return fragment;
+        return new BiometricConfirmDialogFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class ForgotPasscodeDialogFragment extends BaseDialogFragment {
     }
 
     public static ForgotPasscodeDialogFragment notifyWhenLaidOut() {
-        ForgotPasscodeDialogFragment fragment = new ForgotPasscodeDialogFragment();
-        return fragment;
+        return new ForgotPasscodeDialogFragment();
     }
 
     @Override

@@ -30,8 +30,7 @@ public class WeakPasscodeWarningDialogFragment extends BaseDialogFragment {
     }
 
     public static WeakPasscodeWarningDialogFragment notifyWhenLaidOut() {
-        WeakPasscodeWarningDialogFragment fragment = new WeakPasscodeWarningDialogFragment();
-        return fragment;
+        return new WeakPasscodeWarningDialogFragment();
     }
 
     @Override

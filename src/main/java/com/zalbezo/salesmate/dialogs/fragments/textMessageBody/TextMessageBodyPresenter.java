@@ -698,8 +698,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
      */
     private String getSenderName(TimeLineActivity timeLineActivity) {
         String userId = AppPreferences.getInstance().getUserId();
-        String senderName = timeLineActivity.getUserId().equalsIgnoreCase(userId) ? "You" : timeLineActivity.getFullUserName();
-        return senderName;
+        return timeLineActivity.getUserId().equalsIgnoreCase(userId) ? "You" : timeLineActivity.getFullUserName();
     }
 
     /**
@@ -708,8 +707,7 @@ public class TextMessageBodyPresenter extends BasePresenter<TextMessageBodyContr
      */
     private String getMessageSenderName(TextMessage textMessage) {
         String userId = AppPreferences.getInstance().getUserId();
-        String senderName = textMessage.getUserId().equalsIgnoreCase(userId) ? "You" : textMessage.getFullUserName();
-        return senderName;
+        return textMessage.getUserId().equalsIgnoreCase(userId) ? "You" : textMessage.getFullUserName();
     }
 
 }

@@ -199,8 +199,7 @@ public class AssignConversationDialogFragment extends BaseDialogFragment {
             // Clearing the search restores every entry, headers included.
             @Override public void onSearchCleared(ModuleSearchView searchView) {
                 adapter.clear();
-                List<Object> array = items;
-                adapter.addItems(array);
+                adapter.addItems(items);
                 adapter.notifyDataSetChanged();
             }
         });
