@@ -60,7 +60,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The email is trimmed and checked first; on failure only the error text is shown
                 // and no request is made.
                 if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(host.owner.getText())).toString())) {
-                    host.cache.setVisibility(8);
+                    host.cache.setVisibility(View.GONE);
                     ChatViewModel chatViewModel = (ChatViewModel) detailFragment.getViewModel();
                     String name = StringsKt.trim((CharSequence) String.valueOf(host.delegate.getText())).toString();
                     String email = StringsKt.trim((CharSequence) String.valueOf(host.owner.getText())).toString();
@@ -71,7 +71,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel.launchRequest(new CreateConversationLambda(chatViewModel, email, name, false, null), new ErrorCallback(chatViewModel, 0));
                     return;
                 }
-                host.cache.setVisibility(0);
+                host.cache.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 EmojiAdapter emojiAdapter = (EmojiAdapter) this.target;
@@ -92,7 +92,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChatItemDelegate formHolder = (ChatItemDelegate) this.payload;
                 Intrinsics.checkNotNullParameter(formHolder, "this$0");
                 if (FragmentUtils.isValidEmail(StringsKt.trim((CharSequence) String.valueOf(host2.owner.getText())).toString())) {
-                    host2.cache.setVisibility(8);
+                    host2.cache.setVisibility(View.GONE);
                     String name2 = StringsKt.trim((CharSequence) String.valueOf(host2.delegate.getText())).toString();
                     // As in kind 0, the email passed on is the same trimmed value the check
                     // used.
@@ -104,7 +104,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     chatViewModel2.launchRequest(new CreateConversationLambda(chatViewModel2, email2, name2, true, null), new ErrorCallback(chatViewModel2, 0));
                     return;
                 }
-                host2.cache.setVisibility(0);
+                host2.cache.setVisibility(View.VISIBLE);
                 return;
             case 3:
                 AttachmentBlockDelegate fileHolder = (AttachmentBlockDelegate) this.target;
@@ -199,7 +199,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 appCompatEditText.setClickable(false);
                 appCompatEditText.setFocusable(false);
                 appCompatEditText.setFocusableInTouchMode(false);
-                bind.imageView.setVisibility(8);
+                bind.imageView.setVisibility(View.GONE);
                 return;
         }
     }

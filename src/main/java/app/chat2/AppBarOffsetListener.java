@@ -42,7 +42,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                     if (fragmentConversationDetailBinding2 != null) {
                         LinearLayout root = fragmentConversationDetailBinding2.businessHeader.root;
                         Intrinsics.checkNotNullExpressionValue(root, "binding.incChatTopLogoView.root");
-                        root.setVisibility(0);
+                        root.setVisibility(View.VISIBLE);
                         return;
                     }
                 }
@@ -65,7 +65,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
                 if (fragmentConversationDetailBinding6 != null) {
                     View root2 = fragmentConversationDetailBinding6.businessSection.root;
                     Intrinsics.checkNotNullExpressionValue(root2, "binding.incChatToolbarView.root");
-                    root2.setVisibility(0);
+                    root2.setVisibility(View.VISIBLE);
                     return;
                 }
             }

@@ -101,15 +101,14 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Visibility 0 is VISIBLE, so a loading row already on screen is not restarted for
-                // a second user.
-                if (binding2.loadingLayout.loadingContainer.getVisibility() != 0) {
+                // A loading row already on screen is not restarted for a second user.
+                if (binding2.loadingLayout.loadingContainer.getVisibility() != android.view.View.VISIBLE) {
                     FragmentConversationDetailBinding binding3 = fragment.binding2;
                     if (binding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    binding3.loadingLayout.loadingContainer.setVisibility(0);
+                    binding3.loadingLayout.loadingContainer.setVisibility(android.view.View.VISIBLE);
                     FragmentConversationDetailBinding binding4 = fragment.binding2;
                     if (binding4 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -124,7 +123,7 @@ public final class ChatActions extends Lambda implements Function1 {
                         valueAnimator.end();
                         dots.animator = null;
                     }
-                    loadingBinding.loadingContainer.setVisibility(0);
+                    loadingBinding.loadingContainer.setVisibility(android.view.View.VISIBLE);
                     android.animation.ValueAnimator valueAnimator2 = dots.animator;
                     if (valueAnimator2 == null || !valueAnimator2.isRunning()) {
                         dots.createAnimator();
@@ -145,8 +144,8 @@ public final class ChatActions extends Lambda implements Function1 {
                     throw null;
                 }
                 com.zalbezo.salesmatechatsdk.app.view.loading_dots.LoadingDots dots2 = binding5.loadingLayout.loadingDots;
-                // The animator is ended before the container is hidden (8 is GONE), so no
-                // animation keeps running off screen.
+                // The animator is ended before the container is hidden, so no animation keeps
+                // running off screen.
                 android.animation.ValueAnimator valueAnimator4 = dots2.animator;
                 if (valueAnimator4 != null) {
                     valueAnimator4.end();
@@ -157,7 +156,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding6.loadingLayout.loadingContainer.setVisibility(8);
+                binding6.loadingLayout.loadingContainer.setVisibility(android.view.View.GONE);
                 return a;
             }
             case 4: {
@@ -166,13 +165,13 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding7.messageLayout.setVisibility(8);
+                binding7.messageLayout.setVisibility(android.view.View.GONE);
                 FragmentConversationDetailBinding binding8 = fragment.binding2;
                 if (binding8 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding8.askEmailLayout.setVisibility(0);
+                binding8.askEmailLayout.setVisibility(android.view.View.VISIBLE);
                 FragmentConversationDetailBinding binding9 = fragment.binding2;
                 if (binding9 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -205,7 +204,7 @@ public final class ChatActions extends Lambda implements Function1 {
                 }
                 android.widget.LinearLayout llConversationClosed = binding10.closedLayout;
                 Intrinsics.checkNotNullExpressionValue(llConversationClosed, "binding.llConversationClosed");
-                llConversationClosed.setVisibility(8);
+                llConversationClosed.setVisibility(android.view.View.GONE);
                 FragmentConversationDetailBinding binding11 = fragment.binding2;
                 if (binding11 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -213,7 +212,7 @@ public final class ChatActions extends Lambda implements Function1 {
                 }
                 android.widget.LinearLayout llAskEmail = binding11.askEmailLayout;
                 Intrinsics.checkNotNullExpressionValue(llAskEmail, "binding.llAskEmail");
-                llAskEmail.setVisibility(8);
+                llAskEmail.setVisibility(android.view.View.GONE);
                 FragmentConversationDetailBinding binding12 = fragment.binding2;
                 if (binding12 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -221,7 +220,7 @@ public final class ChatActions extends Lambda implements Function1 {
                 }
                 android.widget.LinearLayout llMessage = binding12.messageLayout;
                 Intrinsics.checkNotNullExpressionValue(llMessage, "binding.llMessage");
-                llMessage.setVisibility(0);
+                llMessage.setVisibility(android.view.View.VISIBLE);
                 return a;
             }
             case 6: {
@@ -230,9 +229,8 @@ public final class ChatActions extends Lambda implements Function1 {
                 fragment.getClass();
                                 android.net.Uri fileUri = FileProvider.getUriForFile(fragment.requireContext(), "com.zalbezo.salesmate.chatsdk.fileprovider", file);
                 android.content.Intent intent = new android.content.Intent("android.intent.action.VIEW", fileUri);
-                // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
-                // content URI.
-                intent.addFlags(1);
+                // Lets the viewing app read the content URI.
+                intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 fragment.startActivity(intent);
                 return a;
             }
@@ -251,19 +249,19 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding13.messageLayout.setVisibility(8);
+                binding13.messageLayout.setVisibility(android.view.View.GONE);
                 FragmentConversationDetailBinding binding14 = fragment.binding2;
                 if (binding14 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding14.askEmailLayout.setVisibility(8);
+                binding14.askEmailLayout.setVisibility(android.view.View.GONE);
                 FragmentConversationDetailBinding binding15 = fragment.binding2;
                 if (binding15 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding15.closedLayout.setVisibility(0);
+                binding15.closedLayout.setVisibility(android.view.View.VISIBLE);
                 app.sync.AppSettingsDataSource appSettings2 = app.chat.ThemeColors.appSettings;
                 FragmentConversationDetailBinding binding16 = fragment.binding2;
                 if (binding16 == null) {
@@ -291,7 +289,7 @@ public final class ChatActions extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                binding18.startNewChatText.setVisibility(((ChatViewModel) fragment.getViewModel()).getSettings().isActionVisible() ? 0 : 8);
+                binding18.startNewChatText.setVisibility(((ChatViewModel) fragment.getViewModel()).getSettings().isActionVisible() ? android.view.View.VISIBLE : android.view.View.GONE);
                 FragmentConversationDetailBinding binding19 = fragment.binding2;
                 if (binding19 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");

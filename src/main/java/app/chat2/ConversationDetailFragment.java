@@ -425,7 +425,7 @@ public final class ConversationDetailFragment extends BaseFragment<ChatViewModel
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 11));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 2));
         chatViewModel.launchSingle(new FileFetchJob(chatViewModel, null, 3));
-        binding2.attachButton.setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? 0 : 8);
+        binding2.attachButton.setVisibility(((Boolean) ((ChatViewModel) getViewModel()).lazyScope.getValue()).booleanValue() ? View.VISIBLE : View.GONE);
     }
 
     /**

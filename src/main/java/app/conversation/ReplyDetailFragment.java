@@ -157,9 +157,8 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 ConversationAdapter conversationAdapter = this.adapter;
                                 recyclerView.setAdapter(conversationAdapter);
-                                // 0 is VISIBLE and 8 is GONE, chosen by canStartNewChat on the
-                                // current details value.
-                                appTextView.setVisibility(((ConversationListViewModel) getViewModel()).getDetails().isActionVisible() ? 0 : 8);
+                                // Chosen by canStartNewChat on the current details value.
+                                appTextView.setVisibility(((ConversationListViewModel) getViewModel()).getDetails().isActionVisible() ? View.VISIBLE : View.GONE);
                                 ((ConversationListViewModel) getViewModel()).conversations.observe(this, new ChangeObserver(28, new ConversationListUpdater(this, 0)));
                                 ((ConversationListViewModel) getViewModel()).loadingMore.observe(this, new ChangeObserver(29, new ConversationListUpdater(this, 1)));
                                 ((ConversationListViewModel) getViewModel()).updatedConversation.observe(this, new ChangeObserver(0, new ConversationListUpdater(this, 2)));

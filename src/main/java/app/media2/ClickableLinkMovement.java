@@ -17,8 +17,8 @@ public final class ClickableLinkMovement
 	@Override
 	public final boolean onTouchEvent(TextView widget, Spannable buffer, MotionEvent event) {
 		int action = event.getAction();
-		// 1 is ACTION_UP and 0 is ACTION_DOWN; other actions only scroll.
-		if (action == 1 || action == 0) {
+		// Other actions only scroll.
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
 			// Map the touch point to a character offset in the laid-out text
 			int x = (int) event.getX();
 			int y = (int) event.getY();
@@ -32,9 +32,9 @@ public final class ClickableLinkMovement
 			// one is used.
 			ClickableSpan[] spans = buffer.getSpans(offset, offset, ClickableSpan.class);
 			if (spans.length != 0) {
-				if (action == 1) {
+				if (action == MotionEvent.ACTION_UP) {
 					spans[0].onClick(widget);
-				} else if (action == 0) {
+				} else if (action == MotionEvent.ACTION_DOWN) {
 					Selection.setSelection(buffer, buffer.getSpanStart(spans[0]), buffer.getSpanEnd(spans[0]));
 				}
 				return true;

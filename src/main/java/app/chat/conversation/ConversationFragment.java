@@ -205,7 +205,7 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
         }
         baseActivity.setSupportActionBar(conversationBinding.toolbar);
         ConversationDetails details = ((ConversationViewModel2) getViewModel()).getDetails();
-        int i = 8;
+        int i = View.GONE;
         // An empty avatar URL hides the avatar view instead of loading an image.
         if (details.getAvatar().getLogoUrl().length() > 0) {
             ConversationBinding conversationBinding2 = this.binding3;
@@ -221,7 +221,7 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
-            conversationBinding3.ivAvatar.setVisibility(8);
+            conversationBinding3.ivAvatar.setVisibility(View.GONE);
         }
         ConversationBinding conversationBinding4 = this.binding3;
         if (conversationBinding4 == null) {
@@ -240,7 +240,7 @@ public final class ConversationFragment extends BaseFragment<ConversationViewMod
             Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        conversationBinding6.footer.setVisibility(details.getAvatar().isShowPoweredBy() ? 0 : i);
+        conversationBinding6.footer.setVisibility(details.getAvatar().isShowPoweredBy() ? View.VISIBLE : i);
         ConversationViewModel2 viewModel1 = (ConversationViewModel2) getViewModel();
         MergedLiveData mergedLiveData = viewModel1.conversations;
         ConversationStateLambda conversationStateLambda = new ConversationStateLambda(this, 0);

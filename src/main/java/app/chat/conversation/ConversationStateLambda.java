@@ -61,19 +61,19 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    conversationBinding.flProgress.setVisibility(8);
+                    conversationBinding.flProgress.setVisibility(View.GONE);
                     ConversationBinding conversationBinding2 = conversationFragment.binding3;
                     if (conversationBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    conversationBinding2.listSection.root.setVisibility(8);
+                    conversationBinding2.listSection.root.setVisibility(View.GONE);
                     ConversationBinding conversationBinding3 = conversationFragment.binding3;
                     if (conversationBinding3 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    conversationBinding3.emptySection.root.setVisibility(0);
+                    conversationBinding3.emptySection.root.setVisibility(View.VISIBLE);
                     ConversationDetails details = ((ConversationViewModel2) conversationFragment.getViewModel()).getDetails();
                     ConversationBinding conversationBinding4 = conversationFragment.binding3;
                     if (conversationBinding4 == null) {
@@ -173,7 +173,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     replyAdapter.items = new ArrayList(CollectionsKt.take(replies, 4));
                     replyAdapter.notifyDataSetChanged();
                     recyclerView.setAdapter(replyAdapter);
-                    appTextView.setVisibility(details.isActionVisible() ? 0 : 8);
+                    appTextView.setVisibility(details.isActionVisible() ? View.VISIBLE : View.GONE);
                     return unit;
                 }
                 ConversationBinding conversationBinding5 = conversationFragment.binding3;
@@ -181,19 +181,19 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                conversationBinding5.flProgress.setVisibility(8);
+                conversationBinding5.flProgress.setVisibility(View.GONE);
                 ConversationBinding conversationBinding6 = conversationFragment.binding3;
                 if (conversationBinding6 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                conversationBinding6.emptySection.root.setVisibility(8);
+                conversationBinding6.emptySection.root.setVisibility(View.GONE);
                 ConversationBinding conversationBinding7 = conversationFragment.binding3;
                 if (conversationBinding7 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                conversationBinding7.listSection.root.setVisibility(0);
+                conversationBinding7.listSection.root.setVisibility(View.VISIBLE);
                 ConversationDetails details2 = ((ConversationViewModel2) conversationFragment.getViewModel()).getDetails();
                 ConversationBinding conversationBinding8 = conversationFragment.binding3;
                 if (conversationBinding8 == null) {
@@ -211,7 +211,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                     arrow.setTint(ThemeColors.contrastTextColor(ThemeColors.getPrimaryColor()));
                 }
                 appTextView2.setCompoundDrawablesWithIntrinsicBounds((Drawable) null, (Drawable) null, arrow, (Drawable) null);
-                appTextView2.setVisibility(details2.isActionVisible() ? 0 : 8);
+                appTextView2.setVisibility(details2.isActionVisible() ? View.VISIBLE : View.GONE);
                 // The list section previews at most 2 conversations. Example: 5 conversations show
                 // 2, plus the view-all action.
                 ArrayList items = new ArrayList(CollectionsKt.take(list, 2));
@@ -245,8 +245,7 @@ public final class ConversationStateLambda extends Lambda implements Function1 {
                 }
                 View progressView = conversationBinding10.flProgress;
                 Intrinsics.checkNotNullExpressionValue(progressView, "binding.flProgress");
-                // In this app code 0 means visible and 8 means gone.
-                progressView.setVisibility(booleanValue ? 0 : 8);
+                progressView.setVisibility(booleanValue ? View.VISIBLE : View.GONE);
                 return unit;
         }
     }

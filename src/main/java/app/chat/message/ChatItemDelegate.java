@@ -179,9 +179,9 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // read-only.
                 boolean show = hasId || messageItem2.isUnread;
                 View btnSubmit = formHolder.binding.cache;
-                btnSubmit.setVisibility(show ? 8 : 0);
+                btnSubmit.setVisibility(show ? View.GONE : View.VISIBLE);
                 AppCompatTextView labelSubmitted = formHolder.binding.state;
-                labelSubmitted.setVisibility(show ? 0 : 8);
+                labelSubmitted.setVisibility(show ? View.VISIBLE : View.GONE);
                 // The input fields live in a nested binding.
                 EmailFormBinding cameraApiHost = formHolder.binding.delegate;
 
@@ -233,7 +233,7 @@ public final class ChatItemDelegate extends MessageAdapterBase {
                 // set here.
                 updateSubmitState(cameraApiHost);
                 btnSubmit1.setOnClickListener(listener2.clickListener(cameraApiHost, ChatItemDelegate.this, 2));
-                btnSubmit1.setVisibility(show ? 8 : 0);
+                btnSubmit1.setVisibility(show ? View.GONE : View.VISIBLE);
                 boolean flag2 = !show;
                 edtName12.setClickable(flag2);
                 edtName12.setFocusable(flag2);

@@ -1,5 +1,6 @@
 package app.chat.message;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
@@ -53,12 +54,11 @@ public final class CommentDelegate extends MessageAdapterBase {
         chatHeaderAdapter.items = blockData;
         // Refreshes the whole nested list, since a recycled holder may already show other blocks.
         chatHeaderAdapter.notifyDataSetChanged();
-        // Visibility 0 is VISIBLE and 8 is GONE. For any revision other than 4 or 5, the label and
-        // icon take no space.
+        // For any revision other than 4 or 5, the label and icon take no space.
         CommentBinding cameraApiHost = nestedRecyclerHolder.binding;
-        cameraApiHost.state.setVisibility(messageItem.revision == 4 ? 0 : 8);
-        cameraApiHost.state.setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
-        cameraApiHost.delegate.setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? 0 : 8);
+        cameraApiHost.state.setVisibility(messageItem.revision == 4 ? View.VISIBLE : View.GONE);
+        cameraApiHost.state.setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? View.VISIBLE : View.GONE);
+        cameraApiHost.delegate.setVisibility((messageItem.revision == 4 || messageItem.revision == 5) ? View.VISIBLE : View.GONE);
         cameraApiHost.delegate.setOnClickListener(listener3.clickListener(this, messageItem, 5));
     }
 

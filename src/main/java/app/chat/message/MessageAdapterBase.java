@@ -2,6 +2,7 @@ package app.chat.message;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -65,12 +66,12 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
             if (messageItem.revision == 2) {
                 Context context = appCompatTextView.getContext();
                 appCompatTextView.setText(context.getString(R.string.chat_message_sending));
-                appCompatTextView.setVisibility(0);
+                appCompatTextView.setVisibility(View.VISIBLE);
             } else if (messageItem.revision == 4 || messageItem.revision == 5) {
                 // Text and visibility are set in every branch because recycled holders may still
                 // show a previous item's header.
                 appCompatTextView.setText("");
-                appCompatTextView.setVisibility(8);
+                appCompatTextView.setVisibility(View.GONE);
             } else {
                 // The header is hidden when the previous message has the same user and date.
                 formatDate = i != 0;
@@ -87,7 +88,7 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
                     formatDate = false;
                 }
                 if (!formatDate) {
-                    appCompatTextView.setVisibility(0);
+                    appCompatTextView.setVisibility(View.VISIBLE);
                     String formattedDate = FragmentUtils.formatDate(messageItem.getCreatedDate());
                     appCompatTextView.setText(formattedDate);
                     // Only the first item of a CommentDelegate gets a session-state suffix;
@@ -101,7 +102,7 @@ public abstract class MessageAdapterBase extends BaseItemAdapter {
                     }
                 } else {
                     appCompatTextView.setText("");
-                    appCompatTextView.setVisibility(8);
+                    appCompatTextView.setVisibility(View.GONE);
                 }
             }
         }
