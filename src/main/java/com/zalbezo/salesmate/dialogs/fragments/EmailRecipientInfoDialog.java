@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.dialogs.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -153,8 +154,8 @@ public class EmailRecipientInfoDialog extends BaseDialogFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK; a cancelled form changes nothing.
-        if (resultCode == -1) {
+        // A cancelled form changes nothing.
+        if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
                 if (selectedPosition != -1) {
                     // Header strings share positions with contacts, so the type is checked before

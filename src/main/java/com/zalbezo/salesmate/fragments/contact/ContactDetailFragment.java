@@ -815,9 +815,9 @@ public class ContactDetailFragment extends ErrorHandlingFragment {
                         timelineFragment.refresh();
                         break;
                     }
-                    // Same value as recoverRequestCode. contactId must be numeric here, otherwise
-                    // parseInt throws NumberFormatException.
-                    case 753: {
+                    // contactId must be numeric here, otherwise parseInt throws
+                    // NumberFormatException.
+                    case recoverRequestCode: {
                         List<Integer> array = new ArrayList<>();
                         array.add(Integer.parseInt(contactId));
                         showProgress();

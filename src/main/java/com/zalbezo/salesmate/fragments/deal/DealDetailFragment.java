@@ -174,9 +174,6 @@ public class DealDetailFragment extends ErrorHandlingFragment {
             onPageChanged(position);
         }
     };
-    /**
-     * These two codes must equal the literal 753 and 853 cases in onActivityResult.
-     */
     private final int recoverRequestCode = 753;
     private final int permanentDeleteRequestCode = 853;
 
@@ -1371,7 +1368,7 @@ public class DealDetailFragment extends ErrorHandlingFragment {
                         TimelineFragment fragment = (TimelineFragment) tabAdapter.getFragmentAt(1);
                         fragment.refresh();
                         break;
-                    case 753:
+                    case recoverRequestCode:
                         List<Integer> restoreRecordIds = new ArrayList<>();
                         // Restoring needs a numeric deal id, because parseInt throws on any other
                         // string.
@@ -1441,11 +1438,11 @@ public class DealDetailFragment extends ErrorHandlingFragment {
             case Activity.RESULT_CANCELED:
                 // A cancelled result from the recover or permanent-delete dialog leaves the
                 // screen, but only while the screen is visible.
-                if (requestCode == 753) {
+                if (requestCode == recoverRequestCode) {
                     if (isVisible()) {
                         getActivity().onBackPressed();
                     }
-                } else if (requestCode == 853) {
+                } else if (requestCode == permanentDeleteRequestCode) {
                     if (isVisible()) {
                         getActivity().onBackPressed();
                     }

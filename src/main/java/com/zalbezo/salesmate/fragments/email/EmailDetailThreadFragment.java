@@ -84,10 +84,6 @@ import rx.Observable;
 @ScreenConfig(layout = R.layout.f_email_detail_thread, keepAlive = true)
 @MenuConfig(menuRes = R.menu.f_email_detail_threads)
 public class EmailDetailThreadFragment extends ErrorHandlingFragment {
-    /**
-     * These request codes are matched by literal value (212 to 216) in onActivityResult. A value
-     * changed here must be changed there too.
-     */
     private final int requestCodeEdit = 212;
     private final int requestCodeReply = 213;
     private final int requestCodeForward = 214;
@@ -1565,21 +1561,21 @@ public class EmailDetailThreadFragment extends ErrorHandlingFragment {
         // Cancelled results change nothing.
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // 216 is requestCodeAttachDeal; the chosen deal replaces the shown one.
-                case 216:
+                // The chosen deal replaces the shown one.
+                case requestCodeAttachDeal:
                     final Deal deal = ((Deal) data.getSerializableExtra("EXTRA_DEAL"));
                     setAttachedDeal(deal);
                     break;
-                // 212 to 214 (edit, reply, forward) append the returned thread to the list.
-                case 212:
-                case 213:
-                case 214:
+                // Edit, reply and forward append the returned thread to the list.
+                case requestCodeEdit:
+                case requestCodeReply:
+                case requestCodeForward:
                     final EmailThread forwardThread = ((EmailThread) data.getSerializableExtra("EXTRA_EMAIL_THREAD"));
                     threadAdapter.addItem(forwardThread);
                     threadAdapter.notifyDataSetChanged();
                     break;
-                // 215 moves on to the next thread, as a thread-level delete does.
-                case 215:
+                // Send moves on to the next thread, as a thread-level delete does.
+                case requestCodeSend:
                     threadAdapter.setCollapsed(false);
                     threadAdapter.clearItems();
                     loadNextThread();

@@ -112,9 +112,6 @@ public class TasksFragment extends ErrorHandlingFragment {
     private AppPreferences appCore = AppPreferences.getInstance();
     private int totalRows = 0;
     private String searchTerm = "";
-    /**
-     * Must match the 508 case in onActivityResult.
-     */
     final int outcomeRequestCode = 508;
     private String sortField = "";
     private SortOrder sortOrder = SortOrder.ASCENDING;
@@ -836,7 +833,7 @@ public class TasksFragment extends ErrorHandlingFragment {
                     showProgress();
                     addSubscription(TaskWebService.getInstance().bulkDeleteTasks(bulkDeleteUuid, taskList));
                     break;
-                case 508:
+                case outcomeRequestCode:
                     // Option defaults to 1 when the extra is absent. Option 1 completes the task
                     // only. Option 2 also opens a follow-up add screen. Other values do nothing.
                     int option = data.getIntExtra("EXTRA_OUTCOME_OPTION", 1);

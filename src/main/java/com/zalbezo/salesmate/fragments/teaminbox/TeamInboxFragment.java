@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.fragments.teaminbox;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ActionMode;
@@ -97,10 +98,6 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
   private TeamInboxPresenter presenter;
   private TeamInboxSwipeCallback swipeCallback;
   private TeamInboxFolder folder;
-  /**
-   * Must equal the literal 10 checked in onActivityResult, or sort results from the dialog are
-   * ignored.
-   */
   private final int requestCode = 10;
   private ActionMode actionMode = null;
   /**
@@ -860,9 +857,9 @@ public class TeamInboxFragment extends ErrorHandlingFragment implements TeamInbo
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is Activity.RESULT_OK. A cancelled dialog leaves the sort order unchanged.
-    if (resultCode != -1) return;
-    if (requestCode == 10) {
+    // A cancelled dialog leaves the sort order unchanged.
+    if (resultCode != Activity.RESULT_OK) return;
+    if (requestCode == this.requestCode) {
       TeamInboxSoryBy teamInboxSoryBy = (TeamInboxSoryBy) data
           .getSerializableExtra(TeamInboxSortByDialogFragment.SORT_BY_EXTRA_KEY);
       updateSortText(teamInboxSoryBy);

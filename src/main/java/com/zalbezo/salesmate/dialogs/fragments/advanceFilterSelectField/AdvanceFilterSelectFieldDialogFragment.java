@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.dialogs.fragments.advanceFilterSelectField;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -162,10 +163,9 @@ public class AdvanceFilterSelectFieldDialogFragment extends BaseDialogFragment i
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only an OK result for request 89 is forwarded, using this
-        // fragment's own target request code, and then this picker closes. Any other result leaves
-        // the picker open.
-        if (resultCode == -1 && requestCode == 89 && getTargetFragment() != null) {
+        // Only an OK result for request 89 is forwarded, using this fragment's own target request
+        // code, and then this picker closes. Any other result leaves the picker open.
+        if (resultCode == Activity.RESULT_OK && requestCode == 89 && getTargetFragment() != null) {
             getTargetFragment().onActivityResult(getTargetRequestCode(), resultCode, data);
             dismissAllowingStateLoss();
         }
