@@ -134,7 +134,7 @@ public class AssociatedProductAdapter extends MultiItemTypeAdapter<Product> {
                         int position = getAdapterPosition();
                         // -1 means the row currently has no adapter position, and the click is
                         // ignored.
-                        if (position == -1) return;
+                        if (position == RecyclerView.NO_POSITION) return;
                         Product product = items.get(position);
                         delegateManager.onItemClick(product, position);
                     }

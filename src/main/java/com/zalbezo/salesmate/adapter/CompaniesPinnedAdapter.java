@@ -249,7 +249,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                 public void onClick(View v) {
                     if (actionListener != null) {
                         int pos = getLayoutPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         Company company = getItem(pos);
                         Timber.d("Layout Position :" + pos);
                         actionListener.onDelete(company, pos);
@@ -262,9 +262,8 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                 public void onClick(View v) {
                     if (actionListener != null) {
                         int pos = getAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION, used for a row being removed or not yet
-                        // placed.
-                        if (pos == -1) return;
+                        // NO_POSITION is used for a row being removed or not yet placed.
+                        if (pos == RecyclerView.NO_POSITION) return;
                         Company company = getItem(pos);
                         // While a selection exists, a tap toggles selection instead of opening the item
                         if (countSelected() == 0) {
@@ -282,7 +281,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
-                    if (adapterPosition == -1) return;
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
                     if (actionListener != null) {
                         // Toggles this position, then reports the new total count.
                         selectedPositions.put(adapterPosition, !selectedPositions.get(adapterPosition, false));

@@ -254,7 +254,7 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
                 public void onClick(View v) {
                     if (listener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         Contact item = getItem(pos);
                         Timber.d("Layout Position :" + pos);
                         listener.onDeleteRequested(item, pos);
@@ -267,9 +267,8 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
                     if (listener != null) {
                         int pos = getAdapterPosition();
 
-                        // -1 is RecyclerView.NO_POSITION, which a row being removed or not yet
-                        // laid out can return.
-                        if (pos == -1) return;
+                        // A row being removed or not yet laid out can return NO_POSITION.
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         Contact item = getItem(pos);
                         // With no row selected, a tap opens the item. Once anything is selected, a
@@ -288,7 +287,7 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
 
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     // With no listener set, selection never changes.
                     if (listener != null) {

@@ -69,7 +69,7 @@ public class Dashboard2SelectPipelineAdapter extends MultiItemTypeAdapter<String
 
                         // -1 means the row no longer has an adapter position, for example during
                         // removal.
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
                         String pipeline = items.get(position);

@@ -88,7 +88,7 @@ public class DashboardAdapter extends MultiItemTypeAdapter<Dashboard> {
                     if (delegateManager != null) {
                         int position = getAdapterPosition();
 
-                        if (position == -1) return;
+                        if (position == RecyclerView.NO_POSITION) return;
 
                         // The same indexes styled differently in onBindItem are not clickable.
                         if (position == 0 || position == 2) return;

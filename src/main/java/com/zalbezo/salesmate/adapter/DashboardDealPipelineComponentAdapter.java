@@ -68,7 +68,7 @@ public class DashboardDealPipelineComponentAdapter extends MultiItemTypeAdapter<
                         int position = getAdapterPosition();
 
                         // -1 means the row has no adapter position, so the click is dropped.
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
 

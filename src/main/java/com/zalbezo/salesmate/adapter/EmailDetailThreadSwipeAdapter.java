@@ -240,7 +240,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                     if (itemListener != null) {
                         // -1 means the holder currently has no position, so the click is dropped.
                         int pos = getLayoutPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         EmailThread emailThread = getThread(pos);
                         itemListener.onDelete(emailThread, pos);
                     }
@@ -252,7 +252,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onClick(View v) {
                     if (itemListener != null) {
                         int pos = getLayoutPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         EmailThread emailThread = getThread(pos);
                         itemListener.onReply(emailThread, pos);
                     }
@@ -268,7 +268,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onReschedule() {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         EmailThread emailThread = getThread(pos);
                         detailListener.onThreadStar(pos, emailThread);
@@ -279,7 +279,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onReply() {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         EmailThread emailThread = getThread(pos);
                         detailListener.onThreadExpand(pos, emailThread);
@@ -290,7 +290,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onDelete() {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         EmailThread emailThread = getThread(pos);
                         detailListener.onThreadMarkRead(pos, emailThread);
@@ -301,7 +301,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onResend() {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
 
                         EmailThread emailThread = getThread(pos);
                         detailListener.onThreadArchive(pos, emailThread);
@@ -311,7 +311,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 @Override
                 public void onReplyAll() {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     EmailThread emailThread = getThread(pos);
                     detailListener.onThreadForward(pos, emailThread);
@@ -320,7 +320,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 @Override
                 public void onForward() {
                     int pos = getAdapterPosition();
-                    if (pos == -1) return;
+                    if (pos == RecyclerView.NO_POSITION) return;
 
                     EmailThread emailThread = getThread(pos);
                     detailListener.onThreadMove(pos, emailThread);
@@ -336,7 +336,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onDetailHeaderClick() {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         EmailThread emailThread = getThread(pos);
                         detailListener.onThreadClick(pos, emailThread);
                     }
@@ -346,7 +346,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onAttachmentClick(FileAttachment attachment) {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         // The attachment is reported together with the email of the thread in that
                         // row.
                         Email email = getThread(pos).getEmail();
@@ -358,7 +358,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onHeaderClick() {
                     if (itemListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         // A header tap is ignored while isItemOpen reports this row as open.
                         if (isItemOpen(pos)) return;
                         EmailThread emailThread = getThread(pos);
@@ -376,7 +376,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
                 public void onViewCountClick() {
                     if (detailListener != null) {
                         int pos = getAdapterPosition();
-                        if (pos == -1) return;
+                        if (pos == RecyclerView.NO_POSITION) return;
                         Email email = getThread(pos).getEmail();
                         detailListener.onEmailClick(pos, email);
                     }

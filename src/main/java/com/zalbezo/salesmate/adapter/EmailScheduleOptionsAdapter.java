@@ -150,7 +150,7 @@ public class EmailScheduleOptionsAdapter
                     // the row has no current position, and then nothing is redrawn or reported.
                     int position = getAdapterPosition();
 
-                    if (position != -1) {
+                    if (position != RecyclerView.NO_POSITION) {
                         selectedPosition = position;
                         // Redraws all rows before notifying the delegate so the new highlight
                         // shows and the old one is removed.

@@ -110,7 +110,7 @@ public class LookupAutoCompleteDialogAdapter
                     // current adapter position), or when the list is empty.
                     if (delegateManager != null) {
                         int position = getAdapterPosition();
-                        if (position == -1)
+                        if (position == RecyclerView.NO_POSITION)
                             return;
                         if (items != null && items.size() > 0) {
                             LookUpEntry lookUpEntry = items.get(position);

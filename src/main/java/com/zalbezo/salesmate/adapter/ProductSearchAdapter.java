@@ -89,7 +89,7 @@ public class ProductSearchAdapter extends MultiItemTypeAdapter<Product> {
                         final int selectedPosition = getAdapterPosition();
                         // -1 means the holder is no longer tied to an adapter position, for
                         // example during removal. The click is then ignored.
-                        if (selectedPosition == -1)
+                        if (selectedPosition == RecyclerView.NO_POSITION)
                             return;
                         // The item is read at click time so the delegate gets the product
                         // currently in that row.

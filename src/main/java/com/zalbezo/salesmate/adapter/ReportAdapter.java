@@ -62,7 +62,7 @@ public class ReportAdapter extends MultiItemTypeAdapter<Report> {
                         // -1 means the holder is no longer tied to an item, for example after a
                         // removal that has not been laid out yet. Returning early avoids
                         // items.get(-1) throwing.
-                        if (selectedPosition == -1) return;
+                        if (selectedPosition == RecyclerView.NO_POSITION) return;
                         Report report = items.get(selectedPosition);
                         delegateManager.onItemClick(report, selectedPosition);
                     }

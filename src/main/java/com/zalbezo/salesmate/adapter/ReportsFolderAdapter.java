@@ -83,7 +83,7 @@ public class ReportsFolderAdapter extends MultiItemTypeAdapter<ReportFolder> {
                     if (delegateManager != null) {
                         int position = getAdapterPosition();
                         // -1 means the holder has no current item, so nothing is reported.
-                        if (position == -1) return;
+                        if (position == RecyclerView.NO_POSITION) return;
                         ReportFolder modul = items.get(position);
                         delegateManager.onItemClick(modul, position);
                     }

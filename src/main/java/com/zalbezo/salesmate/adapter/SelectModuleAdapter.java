@@ -76,7 +76,7 @@ public class SelectModuleAdapter extends MultiItemTypeAdapter<Module> {
                 public void onThrottledClick(View v) {
                     int position = getAdapterPosition();
                     // -1 means the holder has no current item.
-                    if (position == -1) return;
+                    if (position == RecyclerView.NO_POSITION) return;
                     Module modul = items.get(position);
                     selectedModuleId = modul.getId();
                     notifyDataSetChanged();

@@ -462,7 +462,7 @@ public class TextMessagesSwipeAdapter extends SwipeItemAdapter<TextMessage> {
                         // layout. The tap is dropped in that case.
                         int index = getAdapterPosition();
 
-                        if (index == -1)
+                        if (index == RecyclerView.NO_POSITION)
                             return;
                         TextMessage item = items.get(index);
                         actionListener.onDeleteClick(index, item);
@@ -476,7 +476,7 @@ public class TextMessagesSwipeAdapter extends SwipeItemAdapter<TextMessage> {
                     if (actionListener != null) {
                         int index = getAdapterPosition();
 
-                        if (index == -1)
+                        if (index == RecyclerView.NO_POSITION)
                             return;
                         TextMessage item = items.get(index);
 
@@ -496,7 +496,7 @@ public class TextMessagesSwipeAdapter extends SwipeItemAdapter<TextMessage> {
                 public void onClick(View v) {
                     int index = getAdapterPosition();
 
-                    if (index == -1)
+                    if (index == RecyclerView.NO_POSITION)
                         return;
 
                     // Without a selection listener the tap is ignored entirely.

@@ -480,7 +480,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
                     // Read at click time. A value of -1 means the holder has no current position,
                     // so the click is ignored.
                     int position = getAdapterPosition();
-                    if (position != -1 && listener != null) {
+                    if (position != RecyclerView.NO_POSITION && listener != null) {
                         listener.onMessageClick(items.get(position));
                     }
                 }
@@ -488,7 +488,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
 
             dataBlockAdapter = new DataBlockAdapter(context);
             final int position = getAdapterPosition();
-            if (position != -1) {
+            if (position != RecyclerView.NO_POSITION) {
                 dataBlockAdapter.setChatMessage(items.get(position));
             }
             dataBlockAdapter.setDataChangeListener(new DataBlockAdapter.OnMessageActionListener() {
@@ -497,7 +497,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
                 public void onBlockSelected(MessageBlock iBlock) {
                     int position = getAdapterPosition();
                     // Blocks of local messages do not reach the listener.
-                    if (position != -1 && listener != null && !items.get(position).isLocal()) {
+                    if (position != RecyclerView.NO_POSITION && listener != null && !items.get(position).isLocal()) {
                         listener.onBlockClick(iBlock);
                     }
                 }
@@ -539,7 +539,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
-                    if (position != -1 && listener != null) {
+                    if (position != RecyclerView.NO_POSITION && listener != null) {
                         listener.onMessageClick(items.get(position));
                     }
                 }
@@ -551,7 +551,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
                     @Override
                     public boolean onLongClick(View v) {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             showPopupMenu(items.get(position), rvUserImage);
                         }
                         return true;
@@ -566,7 +566,7 @@ public class ChatDetailAdapter extends MultiItemTypeAdapter<ChatMessage> {
                 @Override
                 public void onBlockSelected(MessageBlock iBlock) {
                     int position = getAdapterPosition();
-                    if (position != -1 && listener != null && !items.get(position).isLocal()) {
+                    if (position != RecyclerView.NO_POSITION && listener != null && !items.get(position).isLocal()) {
                         listener.onBlockClick(iBlock);
                     }
                 }

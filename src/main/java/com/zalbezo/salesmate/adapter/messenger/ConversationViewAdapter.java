@@ -66,9 +66,9 @@ public class ConversationViewAdapter extends MultiItemTypeAdapter<ConversationVi
                     // Clicks are ignored until a delegate manager is set.
                     if (delegateManager != null) {
                         int position = getAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION, returned while the holder is not bound
-                        // to an adapter position.
-                        if (position != -1) {
+                        // NO_POSITION is returned while the holder is not bound to an adapter
+                        // position.
+                        if (position != RecyclerView.NO_POSITION) {
                             ConversationView conversationView = items.get(position);
                             delegateManager.onItemClick(conversationView, position);
                         }

@@ -256,7 +256,7 @@ public class DataBlockAdapter extends MultiItemTypeAdapter<MessageBlockRes> {
                     // position (-1).
                     if (DataBlockAdapter.this.listener != null) {
                         int position = getAdapterPosition();
-                        if (position != -1) {
+                        if (position != RecyclerView.NO_POSITION) {
                             DataBlockAdapter.this.listener.onBlockSelected(
                                     (MessageBlock) DataBlockAdapter.this.items.get(position));
                         }

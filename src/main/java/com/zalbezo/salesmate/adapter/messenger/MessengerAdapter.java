@@ -282,7 +282,7 @@ public class MessengerAdapter extends MultiItemTypeAdapter<ChatConversation> {
                         int p = getAdapterPosition();
                         // A position of -1 means the row is no longer bound to the data, so the
                         // click is ignored.
-                        if (p == -1) return;
+                        if (p == RecyclerView.NO_POSITION) return;
                         conversationListener.onItemClick(items.get(p), p);
                     }
                 }

@@ -143,10 +143,10 @@ public class NotificationErrorDelegate extends AdapterItemProvider<Notification>
                 public void onClick(View v) {
                     if (listener != null) {
                         int position = getAdapterPosition();
-                        // -1 is RecyclerView.NO_POSITION, returned when the holder no longer maps
+                        // NO_POSITION is returned when the holder no longer maps
                         // to an adapter position. In that case the click is dropped instead of
                         // reading an invalid index.
-                        if (position == -1) {
+                        if (position == RecyclerView.NO_POSITION) {
                             return;
                         }
                         Notification notification = getItem(position);

@@ -78,7 +78,7 @@ public class SwipeActionCallback extends ItemTouchHelper.SimpleCallback {
         // A position of -1 means the holder is not bound to an adapter row, so swiping it is
         // blocked.
         int position = viewHolder.getAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return 0;
         }
         // Swiping is disabled for every row while an action mode is set.

@@ -170,7 +170,7 @@ public class CustomViewItemDelegate extends AdapterItemProvider<Object> {
                         int adapterPosition = getAdapterPosition();
                         // -1 means the holder has no adapter position, such as during removal;
                         // such clicks are ignored.
-                        if (adapterPosition != -1) {
+                        if (adapterPosition != RecyclerView.NO_POSITION) {
                             Object item = getItem(adapterPosition);
                             if (item instanceof ActiveUser) {
                                 ActiveUser user = (ActiveUser) item;
