@@ -20,8 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.BindView;
 
+import com.alamkanak.weekview.DateTimeInterpreter;
+import com.alamkanak.weekview.MonthLoader;
 import com.alamkanak.weekview.WeekView;
-import com.alamkanak.weekview.d_2;
+import com.alamkanak.weekview.WeekViewEvent;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.AddTaskFormDialogFragment;
@@ -97,7 +99,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
     private boolean calendarExpanded = true;
     private View.OnTouchListener touchListener;
     private DateTime selectedDateTime;
-    private List<d_2> weekEvents = new ArrayList<>();
+    private List<WeekViewEvent> weekEvents = new ArrayList<>();
     private Map<Task, Integer> allDayTasks = new HashMap<>();
     private boolean showAllDayEvents = false;
     private View.OnClickListener eventClickListener;
@@ -232,9 +234,9 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
         });
 
 
-        vDayEvent.setOnEventClickListener(new WeekView.d_2() {
+        vDayEvent.setOnEventClickListener(new WeekView.EventClickListener() {
             @Override
-            public void a(d_2 event, RectF eventRect) {
+            public void onEventClick(WeekViewEvent event, RectF eventRect) {
                 String taskId = event.k();
                 if (taskId != null && !taskId.equals("")) {
                     getMainActivity().openTaskDetail(taskId);
@@ -244,23 +246,23 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
 
 
         });
-        vDayEvent.setEmptyViewClickListener(new WeekView.b_2() {
+        vDayEvent.setEmptyViewClickListener(new WeekView.EmptyViewClickListener() {
             @Override
-            public void a(Calendar time) {
+            public void onEmptyViewClicked(Calendar time) {
                 openAddTaskDialog(time);
             }
         });
-        vDayEvent.setMonthChangeListener(new com.alamkanak.weekview.b_2.a_2() {
+        vDayEvent.setMonthChangeListener(new MonthLoader.MonthChangeListener() {
             @Override
-            public List<? extends d_2> a(final int year, final int month) {
-                List<d_2> matchedEvents = (List<d_2>) Observable.from(weekEvents).filter(new rx.functions.Func1() {
+            public List<? extends WeekViewEvent> onMonthChange(final int year, final int month) {
+                List<WeekViewEvent> matchedEvents = (List<WeekViewEvent>) Observable.from(weekEvents).filter(new rx.functions.Func1() {
                     @Override
                     public Object call(Object object) {
-                        d_2 event = (d_2) object;
+                        WeekViewEvent event = (WeekViewEvent) object;
                         return matchesMonth(event);
                     }
 
-                    public Boolean matchesMonth(d_2 event) {
+                    public Boolean matchesMonth(WeekViewEvent event) {
                         return isEventInMonth(event, year, month);
                     }
 
@@ -269,9 +271,9 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
             }
         });
 
-        vDayEvent.setEventLongPressListener(new WeekView.e() {
+        vDayEvent.setEventLongPressListener(new WeekView.EventLongPressListener() {
             @Override
-            public void a(d_2 event, RectF eventRect) {
+            public void onEventLongPress(WeekViewEvent event, RectF eventRect) {
             }
         });
 
@@ -314,9 +316,9 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
         dialogFragment.showDialog(getFragmentManager());
     }
 
-    private boolean isEventInMonth(d_2 event, int year, int month) {
-        return (event.a().get(Calendar.YEAR) == year && event.a().get(Calendar.MONTH) == month - 1)
-                || (event.b().get(Calendar.YEAR) == year && event.b().get(Calendar.MONTH) == month - 1);
+    private boolean isEventInMonth(WeekViewEvent event, int year, int month) {
+        return (event.getStartTime().get(Calendar.YEAR) == year && event.getStartTime().get(Calendar.MONTH) == month - 1)
+                || (event.getEndTime().get(Calendar.YEAR) == year && event.getEndTime().get(Calendar.MONTH) == month - 1);
     }
 
     private void hideAttachmentPanel() {
@@ -404,9 +406,9 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
 
 
     private void setupWeekViewInterpreter(final boolean showDate) {
-        vDayEvent.setDateTimeInterpreter(new com.alamkanak.weekview.a_2() {
+        vDayEvent.setDateTimeInterpreter(new DateTimeInterpreter() {
             @Override
-            public String a(Calendar date) {
+            public String interpretDate(Calendar date) {
                 // Weekday name
                 String weekdayNameFormat = "EEE";
 
@@ -423,7 +425,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
             }
 
             @Override
-            public String a(int hour) {
+            public String interpretTime(int hour) {
                 if (hour > 11) {
                     int hr = (hour == 12) ? hour : (hour - 12);
                     return hr + " PM";
@@ -508,9 +510,9 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
                     color = Color.parseColor("#1f62ff");
                 }
 
-                d_2 event = new d_2(i, buildEventTitle(task, sCal),
+                WeekViewEvent event = new WeekViewEvent(i, buildEventTitle(task, sCal),
                         sCal, eCal);
-                event.a(color);
+                event.setColor(color);
                 event.a(task.isCompleted());
                 event.a(task.getId());
                 event.b(ownerId.equals(AppPreferences.getInstance().getUserId()));
@@ -524,7 +526,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
 
             }
 
-            vDayEvent.a();
+            vDayEvent.notifyDatasetChanged();
             showAllDayEvents = false;
             refreshAllDayEvents(false);
         } else {

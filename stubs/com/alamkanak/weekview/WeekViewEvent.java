@@ -1,14 +1,13 @@
 /*
- * Stand-in for the week-view library's event (not served here), under the name the code uses
- * (com.alamkanak.weekview.d_2): id, name, start a() and end b(), colour a(int), and the flags the
- * code sets (completed a(boolean), own b(boolean), followed c(boolean)) plus the task id
- * a(String) / k().
+ * Stand-in for the week-view library's WeekViewEvent (not served here): id, name, start
+ * getStartTime() and end getEndTime(), colour setColor(int), and the flags the code sets
+ * (completed a(boolean), own b(boolean), followed c(boolean)) plus the task id a(String) / k().
  */
 package com.alamkanak.weekview;
 
 import java.util.Calendar;
 
-public class d_2 {
+public class WeekViewEvent {
 
     private final long id;
     private final String name;
@@ -20,7 +19,7 @@ public class d_2 {
     private boolean followed;
     private String taskId;
 
-    public d_2(long id, String name, Calendar start, Calendar end) {
+    public WeekViewEvent(long id, String name, Calendar start, Calendar end) {
         this.id = id;
         this.name = name;
         this.start = start;
@@ -35,11 +34,11 @@ public class d_2 {
         return name;
     }
 
-    public Calendar a() {
+    public Calendar getStartTime() {
         return start;
     }
 
-    public Calendar b() {
+    public Calendar getEndTime() {
         return end;
     }
 
@@ -47,7 +46,7 @@ public class d_2 {
         return color;
     }
 
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
