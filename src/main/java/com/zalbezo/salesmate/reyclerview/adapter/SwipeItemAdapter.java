@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.daimajia.swipe.a.a_2;
+import com.daimajia.swipe.adapters.RecyclerSwipeAdapter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adds to a_2 the same item handling as MultiItemTypeAdapter. Every bind is also reported to
+ * Adds to RecyclerSwipeAdapter the same item handling as MultiItemTypeAdapter. Every bind is also reported to
  * itemBindListener.
  */
-public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
+public abstract class SwipeItemAdapter<T> extends RecyclerSwipeAdapter<RecyclerView.ViewHolder> {
 
     private OnItemBindListener<T> itemBindListener;
     private OnDataChangeListener<T> dataChangeListener;
@@ -135,7 +135,7 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
         if (itemBindListener != null) {
             itemBindListener.onItemBind(this, position);
         }
-        a.a(holder.itemView, position);
+        mItemManger.a(holder.itemView, position);
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
 
     public void clearItems() {
         items.clear();
-        a.a();
+        mItemManger.closeAllItems();
         notifyDataSetChanged();
     }
 
@@ -218,21 +218,21 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
         items.remove(position);
         notifyItemRemoved(position);
         notifyItemRangeChanged(position, items.size());
-        a.a();
+        mItemManger.closeAllItems();
     }
 
     /**
      * Whether the row at position is swiped open.
      */
     public boolean isItemOpen(int position) {
-        return a.isOpen(position);
+        return mItemManger.isOpen(position);
     }
 
     /**
      * Only the row at position is rebound.
      */
     public void refreshItem(int position) {
-        a.a();
+        mItemManger.closeAllItems();
         notifyItemChanged(position);
     }
 
@@ -241,14 +241,14 @@ public abstract class SwipeItemAdapter<T> extends a_2<RecyclerView.ViewHolder> {
      * the open rows closes this one.
      */
     public void closeItem(int position) {
-        a.a();
+        mItemManger.closeAllItems();
     }
 
     /**
      * Closes every swiped-open row.
      */
     public void closeAllItems() {
-        a.a();
+        mItemManger.closeAllItems();
     }
 
 

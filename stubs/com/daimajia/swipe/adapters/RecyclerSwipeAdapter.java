@@ -1,12 +1,12 @@
 /*
- * Stand-in for the swipe-layout library's RecyclerView adapter base (not served here), under the
- * name the code uses (com.daimajia.swipe.a.a_2). It keeps which rows are open across rebinds and,
- * in Attributes.Mode.Single, closes the other rows when one opens. Subclasses bind each row with
- * a.a(itemView, position) and close every row with a.a(). The row's SwipeLayout is found by the
- * id that the subclass returns from one of the getSwipe...Id methods (the code's builds use
- * different names for it); with no id, the row view itself or its first SwipeLayout is used.
+ * Stand-in for the swipe-layout library's RecyclerSwipeAdapter (not served here). It keeps which
+ * rows are open across rebinds and, in Attributes.Mode.Single, closes the other rows when one
+ * opens. Subclasses bind each row with mItemManger.a(itemView, position) and close every row with
+ * mItemManger.closeAllItems(). The row's SwipeLayout is found by the id that the subclass returns
+ * from one of the getSwipe...Id methods (the code's builds use different names for it); with no
+ * id, the row view itself or its first SwipeLayout is used.
  */
-package com.daimajia.swipe.a;
+package com.daimajia.swipe.adapters;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +21,16 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public abstract class a_2<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
-    protected final ItemManager a = new ItemManager();
+    protected final ItemManager mItemManger = new ItemManager();
 
     public void setMode(Attributes.Mode mode) {
-        a.mode = mode;
+        mItemManger.mode = mode;
     }
 
     public Attributes.Mode getMode() {
-        return a.mode;
+        return mItemManger.mode;
     }
 
     public int getSwipeLayoutResourceId(int position) {
@@ -83,7 +83,7 @@ public abstract class a_2<VH extends RecyclerView.ViewHolder> extends RecyclerVi
         /**
          * Closes every row.
          */
-        public void a() {
+        public void closeAllItems() {
             openPositions.clear();
             for (SwipeLayout layout : new ArrayList<>(rows.keySet())) {
                 layout.a(true);
