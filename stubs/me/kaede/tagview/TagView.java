@@ -1,8 +1,8 @@
 /*
  * Stand-in for the tag-view library's TagView (not served here). Shows its tags as rounded chips
- * that wrap onto new lines; a deletable tag (e.g = true) has a "×" that removes it and tells the
- * listener set with setOnTagDeleteListener. a(tag) adds a tag, a() removes all, getTags() lists
- * them in order. Views are built in code.
+ * that wrap onto new lines; a deletable tag (isDeletable = true) has a "×" that removes it and
+ * tells the listener set with setOnTagDeleteListener. addTag(tag) adds a tag, removeAllTags()
+ * removes all, getTags() lists them in order. Views are built in code.
  */
 package me.kaede.tagview;
 
@@ -20,8 +20,8 @@ import java.util.List;
 
 public class TagView extends ViewGroup {
 
-    private final List<e> tags = new ArrayList<>();
-    private c_2 deleteListener;
+    private final List<Tag> tags = new ArrayList<>();
+    private OnTagDeleteListener deleteListener;
     private final int spacing;
 
     public TagView(Context context) {
@@ -34,42 +34,42 @@ public class TagView extends ViewGroup {
 
     public TagView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        spacing = f.a(context, 5);
+        spacing = Utils.dipToPx(context, 5);
     }
 
-    public List<e> getTags() {
+    public List<Tag> getTags() {
         return tags;
     }
 
-    public void setOnTagDeleteListener(c_2 listener) {
+    public void setOnTagDeleteListener(OnTagDeleteListener listener) {
         this.deleteListener = listener;
     }
 
-    public void a(e tag) {
+    public void addTag(Tag tag) {
         tags.add(tag);
         addView(createChip(tag));
     }
 
-    public void a() {
+    public void removeAllTags() {
         tags.clear();
         removeAllViews();
     }
 
-    private View createChip(final e tag) {
+    private View createChip(final Tag tag) {
         Context context = getContext();
         TextView chip = new TextView(context);
-        chip.setText(tag.g ? tag.b + "  \u00D7" : tag.b);
+        chip.setText(tag.isDeletable ? tag.text + "  \u00D7" : tag.text);
         chip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
         chip.setTextColor(Color.WHITE);
         chip.setSingleLine(true);
-        int h = f.a(context, 8);
-        int v = f.a(context, 4);
+        int h = Utils.dipToPx(context, 8);
+        int v = Utils.dipToPx(context, 4);
         chip.setPadding(h, v, h, v);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.parseColor("#AED374"));
-        background.setCornerRadius(f.a(context, 100));
+        background.setCornerRadius(Utils.dipToPx(context, 100));
         chip.setBackground(background);
-        if (tag.g) {
+        if (tag.isDeletable) {
             chip.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -80,7 +80,7 @@ public class TagView extends ViewGroup {
                     tags.remove(position);
                     removeViewAt(position);
                     if (deleteListener != null) {
-                        deleteListener.a(tag, position);
+                        deleteListener.onTagDeleted(tag, position);
                     }
                 }
             });

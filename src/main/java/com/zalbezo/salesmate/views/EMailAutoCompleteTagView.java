@@ -19,6 +19,8 @@ import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.kaede.tagview.OnTagDeleteListener;
+import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
 
 /**
@@ -47,7 +49,7 @@ public class EMailAutoCompleteTagView extends LinearLayout {
      * Every tag's payload must be an EmailAddressContact, or the cast throws.
      */
     private boolean hasAddress(String address) {
-        List<me.kaede.tagview.e> tagViews = tagView.getTags();
+        List<Tag> tagViews = tagView.getTags();
         if (tagViews.size() > 0) {
             for (int i = 0; i < tagViews.size(); i++) {
                 EmailAddressContact contact = (EmailAddressContact) tagViews.get(i).a();
@@ -64,9 +66,9 @@ public class EMailAutoCompleteTagView extends LinearLayout {
      */
     public <T extends ListAdapter & Filterable> void setAdapter(T adapter) {
         tvAutoComplete.setAdapter(adapter);
-        tagView.setOnTagDeleteListener(new me.kaede.tagview.c_2() {
+        tagView.setOnTagDeleteListener(new OnTagDeleteListener() {
             @Override
-            public void a(me.kaede.tagview.e tag, int position) {
+            public void onTagDeleted(Tag tag, int position) {
             }
         });
 
@@ -75,13 +77,13 @@ public class EMailAutoCompleteTagView extends LinearLayout {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The adapter's items must be EmailAddressContact, or this cast throws.
                 selectedContact = (EmailAddressContact) parent.getItemAtPosition(position);
-                me.kaede.tagview.e tag = new me.kaede.tagview.e(selectedContact.getName());
+                Tag tag = new Tag(selectedContact.getName());
                 tag.a(selectedContact);
-                tag.g = true;
+                tag.isDeletable = true;
                 // A duplicate is neither added nor reported to the listener, but the typed text is
                 // still cleared.
                 if (!hasAddress(selectedContact.getAddress())) {
-                    tagView.a(tag);
+                    tagView.addTag(tag);
                     if (addTagListener != null)
                         addTagListener.onTagAdded(selectedContact);
                 }
@@ -97,15 +99,15 @@ public class EMailAutoCompleteTagView extends LinearLayout {
                 if (i == EditorInfo.IME_ACTION_DONE) {
                     String address = tvAutoComplete.getText().toString();
                     if (address.contains("@")) {
-                        me.kaede.tagview.e tag = new me.kaede.tagview.e(address);
+                        Tag tag = new Tag(address);
                         EmailAddressContact contact = new EmailAddressContact();
                         contact.setName(address);
                         contact.setAddress(address);
                         contact.setId(address);
                         tag.a(contact);
-                        tag.g = true;
+                        tag.isDeletable = true;
                         if (!hasAddress(address)) {
-                            tagView.a(tag);
+                            tagView.addTag(tag);
                             if (addTagListener != null)
                                 addTagListener.onTagAdded(contact);
                         }
@@ -122,7 +124,7 @@ public class EMailAutoCompleteTagView extends LinearLayout {
      */
     public List<EmailAddressContact> getEmailAddresses() {
         List<EmailAddressContact> contacts = new ArrayList<>();
-        List<me.kaede.tagview.e> tagViews = tagView.getTags();
+        List<Tag> tagViews = tagView.getTags();
         if (tagViews.size() > 0) {
             for (int i = 0; i < tagViews.size(); i++) {
                 EmailAddressContact contact = (EmailAddressContact) tagViews.get(i).a();

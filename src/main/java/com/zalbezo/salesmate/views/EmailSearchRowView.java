@@ -26,6 +26,7 @@ import com.garlevia.uicomponents.drawable.Palette;
 
 import java.util.List;
 
+import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
 
 import org.joda.time.DateTime;
@@ -127,13 +128,13 @@ public class EmailSearchRowView
     private void addFolderTags(
             List<String> tagsList
     ) {
-        folderTag.a();
+        folderTag.removeAllTags();
         // A null or empty list adds no tags.
         if (tagsList != null && tagsList.size() > 0) {
            for (int i =0 ; i<tagsList.size(); i++){
                String tag = tagsList.get(i);
-               me.kaede.tagview.e tvg = new me.kaede.tagview.e(tag);
-               folderTag.a(tvg);
+               Tag tvg = new Tag(tag);
+               folderTag.addTag(tvg);
            }
         }
     }

@@ -20,8 +20,8 @@ import com.zalbezo.salesmate.webservices.models.ValueField;
 
 import java.util.List;
 
+import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.e;
 
 /**
  * Tag input widget. Its value is the tags joined with commas.
@@ -90,9 +90,9 @@ public class RTagView extends FormWidget {
             String label = tags[i];
             if (!label.trim().equals("")) {
                 if (!containsTag(tagView, label)) {
-                    e tag = new e(label);
-                    tag.g = true;
-                    tagView.a(tag);
+                    Tag tag = new Tag(label);
+                    tag.isDeletable = true;
+                    tagView.addTag(tag);
                     // The input is cleared only once a new tag has been added.
                     etTagText.setText("");
                 }
@@ -104,10 +104,10 @@ public class RTagView extends FormWidget {
      * Matching compares trimmed text on both sides.
      */
     private boolean containsTag(TagView tagView, String label) {
-        List<e> tags = tagView.getTags();
+        List<Tag> tags = tagView.getTags();
         if (tags.size() > 0) {
-            for (e tag : tags) {
-                if (tag.b.trim().equals(label.trim())) {
+            for (Tag tag : tags) {
+                if (tag.text.trim().equals(label.trim())) {
                     return true;
                 }
             }
@@ -117,22 +117,22 @@ public class RTagView extends FormWidget {
 
     @Override
     public String serialize() {
-        List<e> tags = tagView.getTags();
+        List<Tag> tags = tagView.getTags();
         return joinTags(tags);
     }
 
     /**
      * For example, tags a, b and c give "a,b,c". No tags give "".
      */
-    private String joinTags(List<e> tags) {
+    private String joinTags(List<Tag> tags) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < tags.size(); i++) {
-            e tag = tags.get(i);
+            Tag tag = tags.get(i);
             if (i != tags.size() - 1) {
-                sb.append(tag.b);
+                sb.append(tag.text);
                 sb.append(",");
             } else {
-                sb.append(tag.b);
+                sb.append(tag.text);
             }
         }
         return sb.toString();
@@ -171,15 +171,15 @@ public class RTagView extends FormWidget {
                 // Unlike typed input, pieces from a saved value are neither trimmed nor checked
                 // for duplicates.
                 String[] tagArray = tags.split(",");
-                tagView.a();
+                tagView.removeAllTags();
                 for (String tag : tagArray) {
-                    e e = new e(tag);
+                    Tag e = new Tag(tag);
                     if (readOnly) {
-                        e.g = false;
+                        e.isDeletable = false;
                     } else {
-                        e.g = true;
+                        e.isDeletable = true;
                     }
-                    tagView.a(e);
+                    tagView.addTag(e);
                 }
                 if (valueCallback != null) {
                     valueCallback.apply(this);

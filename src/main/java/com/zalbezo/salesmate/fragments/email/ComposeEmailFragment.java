@@ -711,7 +711,7 @@ public class ComposeEmailFragment extends ErrorHandlingFragment {
                     return;
                 }
                 float heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
-                if (heightDiff > me.kaede.tagview.f.a(getContext(), 200.0F)) {
+                if (heightDiff > me.kaede.tagview.Utils.dipToPx(getContext(), 200.0F)) {
                     // if more than 200 dp, it's probably a keyboard
                     if (rtEditor.hasFocus()) {
                         llFormatBar.setVisibility(View.VISIBLE);

@@ -227,7 +227,7 @@ public class AddNoteFragment extends ErrorHandlingFragment {
                 // hidden to leave room for the editor. Otherwise its visibility follows the item
                 // count.
                 int heightDiff = rootView.getRootView().getHeight() - rootView.getHeight();
-                if (heightDiff > me.kaede.tagview.f.a(getContext(), 200)) {
+                if (heightDiff > me.kaede.tagview.Utils.dipToPx(getContext(), 200)) {
                     if (llAttachmentContainer.getVisibility() == View.VISIBLE) {
                         llAttachmentContainer.setVisibility(View.GONE);
                     }

@@ -216,7 +216,7 @@ public class EditNoteFragment extends ErrorHandlingFragment {
         int diffrentialHeight = rootView.getRootView().getHeight() - rootView.getHeight();
         // For example, a 1920 px root and a 1200 px fragment view give 720, which is compared with
         // the value derived from 200.
-        if (diffrentialHeight > me.kaede.tagview.f.a(getContext(), 200.0F)) {
+        if (diffrentialHeight > me.kaede.tagview.Utils.dipToPx(getContext(), 200.0F)) {
           if (llAttachmentContainer.getVisibility() == View.VISIBLE)
             llAttachmentContainer.setVisibility(View.GONE);
         } else {

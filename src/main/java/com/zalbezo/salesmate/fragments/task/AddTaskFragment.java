@@ -343,7 +343,7 @@ public class AddTaskFragment extends ErrorHandlingFragment {
                 // approximates the keyboard height.
                 final int heightDiff = contentView.getRootView()
                         .getHeight() - contentView.getHeight();
-                if (heightDiff > me.kaede.tagview.f.a(getContext(), 200.0F)) {
+                if (heightDiff > me.kaede.tagview.Utils.dipToPx(getContext(), 200.0F)) {
                     // if more than 200 dp, it's probably a keyboard...
                     if (AppPreferences.getInstance().getLoginRes().isCalenderSyncEnabled()) {
                         if (llCalenderInvite.getVisibility() == View.VISIBLE)

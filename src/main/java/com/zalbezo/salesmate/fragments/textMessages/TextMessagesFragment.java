@@ -68,7 +68,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import me.kaede.tagview.f;
+import me.kaede.tagview.Utils;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -242,7 +242,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
 
                 // The root view is taller than this fragment's view by more than the threshold
                 // from f.a with 200. The footer is hidden while that holds.
-                if (heightDiff > f.a(getContext(), 200.0F)) {
+                if (heightDiff > Utils.dipToPx(getContext(), 200.0F)) {
                     llFooter.setVisibility(View.GONE);
                 } else {
                     // The footer comes back only for the inbox and only when no action mode is

@@ -72,8 +72,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import me.kaede.tagview.Tag;
 import me.kaede.tagview.TagView;
-import me.kaede.tagview.e;
 
 import org.joda.time.DateTime;
 
@@ -691,9 +691,9 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
             String[] tags = tagText.split(",");
             for (String tag : tags) {
                 if (!tag.trim().equals("") && !tagExists(tagView, tag)) {
-                    e tag1 = new e(tag);
-                    tag1.g = true;
-                    tagView.a(tag1);
+                    Tag tag1 = new Tag(tag);
+                    tag1.isDeletable = true;
+                    tagView.addTag(tag1);
                     etTagText.setText("");
                 }
             }
@@ -704,10 +704,10 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
      * Both sides are trimmed before matching, so " a" and "a" count as the same tag.
      */
     private boolean tagExists(TagView tagView, String tagText) {
-        List<e> tags = tagView.getTags();
+        List<Tag> tags = tagView.getTags();
         if (tags.size() > 0) {
-            for (e tag : tags) {
-                if (tag.b.trim().equals(tagText.trim()))
+            for (Tag tag : tags) {
+                if (tag.text.trim().equals(tagText.trim()))
                     return true;
             }
         }
@@ -1162,15 +1162,15 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
      * Joins each tag's b with commas, with no spaces and no trailing comma: three tags give
      * "x,y,z". No tags give an empty string, which is sent as is.
      */
-    private String joinTagTexts(List<e> tags) {
+    private String joinTagTexts(List<Tag> tags) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < tags.size(); i++) {
-            e tag = tags.get(i);
+            Tag tag = tags.get(i);
             if (i != tags.size() - 1) {
-                sb.append(tag.b);
+                sb.append(tag.text);
                 sb.append(",");
             } else {
-                sb.append(tag.b);
+                sb.append(tag.text);
             }
         }
         return sb.toString();

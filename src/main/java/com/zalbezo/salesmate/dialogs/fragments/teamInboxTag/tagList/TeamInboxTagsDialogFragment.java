@@ -27,7 +27,7 @@ import com.garlevia.uicomponents.annotations.ToolbarConfig;
 
 import java.util.List;
 
-import me.kaede.tagview.f;
+import me.kaede.tagview.Utils;
 
 @ToolbarConfig(titleRes = R.layout.df_team_inbox_tags)
 public class TeamInboxTagsDialogFragment extends BaseDialogFragment implements
@@ -150,7 +150,7 @@ public class TeamInboxTagsDialogFragment extends BaseDialogFragment implements
           return;
         }
         int heightDiff = contentView.getRootView().getHeight() - contentView.getHeight();
-        if (heightDiff > f.a(getContext(), 200.0F)) {
+        if (heightDiff > Utils.dipToPx(getContext(), 200.0F)) {
           fabAddTag.hide();
         } else {
           fabAddTag.show();
