@@ -1,10 +1,10 @@
 /*
  * Stand-in for the swipe-layout library's SwipeLayout (not served here), written on the
  * platform's ViewDragHelper. The last child is the surface; the other children are bottom views
- * bound to an edge with a(DragEdge, View). Dragging the surface sideways reveals the bottom view
- * of that edge; releasing past half its width opens it, otherwise it closes. Open and close are
- * reported to the listeners added with addSwipeListener. Without a(...) calls, the child under
- * the surface is the Right edge view (revealed by a swipe to the left).
+ * bound to an edge with addDrag(DragEdge, View). Dragging the surface sideways reveals the bottom
+ * view of that edge; releasing past half its width opens it, otherwise it closes. Open and close
+ * are reported to the listeners added with addSwipeListener. Without addDrag calls, the child
+ * under the surface is the Right edge view (revealed by a swipe to the left).
  */
 package com.daimajia.swipe;
 
@@ -65,7 +65,7 @@ public class SwipeLayout extends FrameLayout {
     /**
      * Binds a bottom view to an edge.
      */
-    public void a(DragEdge edge, View child) {
+    public void addDrag(DragEdge edge, View child) {
         drags.put(edge, child);
         requestLayout();
     }
@@ -73,7 +73,7 @@ public class SwipeLayout extends FrameLayout {
     /**
      * Closes the row, sliding the surface back when smooth is true.
      */
-    public void a(boolean smooth) {
+    public void close(boolean smooth) {
         pendingOpen = null;
         View surface = getSurfaceView();
         if (surface == null) {

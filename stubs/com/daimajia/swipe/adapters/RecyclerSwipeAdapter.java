@@ -75,7 +75,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
             if (edge != null) {
                 layout.open(edge, false);
             } else {
-                layout.a(false);
+                layout.close(false);
             }
             listener.restoring = false;
         }
@@ -86,7 +86,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
         public void closeAllItems() {
             openPositions.clear();
             for (SwipeLayout layout : new ArrayList<>(rows.keySet())) {
-                layout.a(true);
+                layout.close(true);
             }
         }
 
@@ -136,7 +136,7 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
                     openPositions.clear();
                     for (SwipeLayout other : new ArrayList<>(rows.keySet())) {
                         if (other != layout) {
-                            other.a(true);
+                            other.close(true);
                         }
                     }
                 }

@@ -287,7 +287,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
                         selectedPositions.put(adapterPosition, !selectedPositions.get(adapterPosition, false));
                         actionListener.onSelectionChanged(countSelected());
                         if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
-                            swipeLayout.a(true);
+                            swipeLayout.close(true);
                         }
                         // The whole list is refreshed because moving between zero and one selected
                         // changes how every row reacts to a tap.

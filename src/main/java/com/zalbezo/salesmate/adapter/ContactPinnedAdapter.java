@@ -297,7 +297,7 @@ public class ContactPinnedAdapter extends SwipeItemAdapter<Contact> {
                         listener.onSelectionChanged(getSelectedCount());
                         // Runs only while the row's swipe layout is open.
                         if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
-                            swipeLayout.a(true);
+                            swipeLayout.close(true);
                         }
                         // Redraws every row so backgrounds and icons match the new selection.
                         notifyDataSetChanged();

@@ -187,8 +187,8 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            swipeLayout.a(SwipeLayout.DragEdge.Left, llLeft);
-            swipeLayout.a(SwipeLayout.DragEdge.Right, flReschedule);
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Left, llLeft);
+            swipeLayout.addDrag(SwipeLayout.DragEdge.Right, flReschedule);
 
             rlContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -227,7 +227,7 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
                         listener.onSelectionChanged(getCheckedCount());
 
                         if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
-                            swipeLayout.a(true);
+                            swipeLayout.close(true);
                         }
 
                         // Redraws every row, not just this one, so backgrounds and swipe

@@ -505,7 +505,7 @@ public class TextMessagesSwipeAdapter extends SwipeItemAdapter<TextMessage> {
                         selectedItems.put(index, !isSelected);
                         selectionListener.onSelectionChanged(getSelectedCount());
                         if (swipeLayout.getOpenStatus() == SwipeLayout.Status.Open) {
-                            swipeLayout.a(true);
+                            swipeLayout.close(true);
                         }
                         // Rebinds every row so the check mark and highlight follow the new
                         // selection.
