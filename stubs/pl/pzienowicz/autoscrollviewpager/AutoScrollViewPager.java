@@ -1,6 +1,7 @@
 /*
  * Stand-in for the auto-scroll ViewPager library (not served here): a ViewPager that moves to the
- * next page every setInterval(ms) once a() starts it, wrapping to the first page; b() stops it.
+ * next page every setInterval(ms) once startAutoScroll() starts it, wrapping to the first page;
+ * stopAutoScroll() stops it.
  * A touch pauses it until the finger is lifted.
  */
 package pl.pzienowicz.autoscrollviewpager;
@@ -44,7 +45,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * Starts scrolling.
      */
-    public void a() {
+    public void startAutoScroll() {
         running = true;
         handler.removeCallbacks(tick);
         handler.postDelayed(tick, interval);
@@ -53,7 +54,7 @@ public class AutoScrollViewPager extends ViewPager {
     /**
      * Stops scrolling.
      */
-    public void b() {
+    public void stopAutoScroll() {
         running = false;
         handler.removeCallbacks(tick);
     }

@@ -128,7 +128,7 @@ public class OnBoardingView extends RelativeLayout {
                 // Without a listener the tap does nothing, not even the pager call. With one, the
                 // pager call always runs before the callback.
                 if (signInListener != null) {
-                    viewPager.b();
+                    viewPager.stopAutoScroll();
                     signInListener.onSignInClick();
                 }
             }
@@ -149,7 +149,7 @@ public class OnBoardingView extends RelativeLayout {
         OnBoardingPagerAdapter adapter = new OnBoardingPagerAdapter(mainActivity.getSupportFragmentManager(), boardings);
         viewPager.setAdapter(adapter);
         circlePageIndicator.setupWithViewPager(viewPager);
-        viewPager.a();
+        viewPager.startAutoScroll();
     }
 
     public void setMainActivity(MainActivity mainActivity) {
