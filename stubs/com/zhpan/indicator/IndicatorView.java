@@ -1,8 +1,8 @@
 /*
  * Stand-in for the view-pager indicator library's IndicatorView (not served here): a row of dots,
- * the current page's dot in the checked colour. a(int)/b(int) take the slide mode and style (this
- * stand-in always draws plain circles), a(normal, checked) the colours, a(float) the dot size in
- * dp; setupWithViewPager follows the pager's pages.
+ * the current page's dot in the checked colour. setSlideMode/setIndicatorStyle take the slide
+ * mode and style (this stand-in always draws plain circles), setSliderColor(normal, checked) the
+ * colours, setSliderWidth(float) the dot size in dp; setupWithViewPager follows the pager's pages.
  */
 package com.zhpan.indicator;
 
@@ -34,22 +34,22 @@ public class IndicatorView extends View {
         dotSize = 8 * getResources().getDisplayMetrics().density;
     }
 
-    public IndicatorView a(int slideMode) {
+    public IndicatorView setSlideMode(int slideMode) {
         return this;
     }
 
-    public IndicatorView b(int indicatorStyle) {
+    public IndicatorView setIndicatorStyle(int indicatorStyle) {
         return this;
     }
 
-    public IndicatorView a(int normal, int checked) {
+    public IndicatorView setSliderColor(int normal, int checked) {
         normalColor = normal;
         checkedColor = checked;
         invalidate();
         return this;
     }
 
-    public IndicatorView a(float sizeDp) {
+    public IndicatorView setSliderWidth(float sizeDp) {
         dotSize = sizeDp * getResources().getDisplayMetrics().density;
         requestLayout();
         return this;

@@ -71,10 +71,10 @@ public class OnBoardingView extends RelativeLayout {
         // and every field below is null until this call.
         ButterKnife.bind(this);
         // Page indicator appearance: modes, normal/selected colours and size
-        circlePageIndicator.a(0);
-        circlePageIndicator.b(0);
-        circlePageIndicator.a(ContextCompat.getColor(context, R.color.border_color), ContextCompat.getColor(context, R.color.primary));
-        circlePageIndicator.a(10.0F);
+        circlePageIndicator.setSlideMode(0);
+        circlePageIndicator.setIndicatorStyle(0);
+        circlePageIndicator.setSliderColor(ContextCompat.getColor(context, R.color.border_color), ContextCompat.getColor(context, R.color.primary));
+        circlePageIndicator.setSliderWidth(10.0F);
         // The interval is in milliseconds: 2000 gives two seconds per page.
         viewPager.setInterval(2000);
         List<Integer> imageResources;
