@@ -1,8 +1,9 @@
 /*
  * Stand-in for the slide-side-menu library's SlideSideMenuTransitionLayout (not served here),
  * written on the platform's view animations. The first child is the side menu, the last child
- * the content. a() slides the content aside (and shrinks it a little) to show the menu; b() slides
- * it back and returns whether the menu was open. While open, a tap on the content closes it.
+ * the content. openSideMenu() slides the content aside (and shrinks it a little) to show the menu;
+ * closeSideMenu() slides it back and returns whether the menu was open. While open, a tap on the
+ * content closes it.
  * setLocked(true) keeps the menu from opening. The state listener (a_2) hears c() when a move
  * starts, a() when the menu is open and b() when it is closed.
  */
@@ -78,7 +79,7 @@ public class SlideSideMenuTransitionLayout extends FrameLayout {
     /**
      * Opens the menu, unless locked or already open.
      */
-    public void a() {
+    public void openSideMenu() {
         View content = getContent();
         if (locked || open || content == null) {
             return;
@@ -108,7 +109,7 @@ public class SlideSideMenuTransitionLayout extends FrameLayout {
     /**
      * Closes the menu. Returns true if it was open.
      */
-    public boolean b() {
+    public boolean closeSideMenu() {
         View content = getContent();
         if (!open || content == null) {
             return false;
@@ -148,7 +149,7 @@ public class SlideSideMenuTransitionLayout extends FrameLayout {
         View content = getContent();
         if (open && content != null && event.getX() >= content.getX()) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                b();
+                closeSideMenu();
             }
             return true;
         }

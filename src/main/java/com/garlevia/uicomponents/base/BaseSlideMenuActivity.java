@@ -58,14 +58,14 @@ public abstract class BaseSlideMenuActivity extends BaseActivity {
 
     public void closeMenu()
     {
-        slideMenu.b();
+        slideMenu.closeSideMenu();
     }
 
     public void openMenu()
     {
         // Only opening checks the flag; closeMenu runs even while locked.
         if(! menuLocked) {
-            slideMenu.a();
+            slideMenu.openSideMenu();
         }
     }
 
@@ -87,7 +87,7 @@ public abstract class BaseSlideMenuActivity extends BaseActivity {
     {
         // slideMenu is null until initViews runs, so until then back goes straight to the default
         // handling.
-        if(slideMenu == null || ! slideMenu.b())
+        if(slideMenu == null || ! slideMenu.closeSideMenu())
             super.onBackPressed();
     }
 

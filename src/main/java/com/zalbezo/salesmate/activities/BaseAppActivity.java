@@ -112,13 +112,13 @@ public abstract class BaseAppActivity extends BaseSlideMenuActivity {
     @Override
     public void openMenu() {
         if (!menuLocked) {
-            sideMenuLayout.a();
+            sideMenuLayout.openSideMenu();
         }
     }
 
     @Override
     public void closeMenu() {
-        sideMenuLayout.b();
+        sideMenuLayout.closeSideMenu();
     }
 
     @Override
@@ -148,7 +148,7 @@ public abstract class BaseAppActivity extends BaseSlideMenuActivity {
     // The side menu gets the first chance to consume the back press.
     @Override
     public void onBackPressed() {
-        if (sideMenuLayout == null || !sideMenuLayout.b()) {
+        if (sideMenuLayout == null || !sideMenuLayout.closeSideMenu()) {
             super.onBackPressed();
         }
     }
