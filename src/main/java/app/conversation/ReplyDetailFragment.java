@@ -157,7 +157,7 @@ public final class ReplyDetailFragment extends BaseFragment<ConversationListView
                                 recyclerView.setLayoutManager(linearLayoutManager);
                                 ConversationAdapter conversationAdapter = this.adapter;
                                 recyclerView.setAdapter(conversationAdapter);
-                                // Chosen by canStartNewChat on the current details value.
+                                // Shown only when the current details allow starting a new chat (isActionVisible).
                                 appTextView.setVisibility(((ConversationListViewModel) getViewModel()).getDetails().isActionVisible() ? View.VISIBLE : View.GONE);
                                 ((ConversationListViewModel) getViewModel()).conversations.observe(this, new ChangeObserver(28, new ConversationListUpdater(this, 0)));
                                 ((ConversationListViewModel) getViewModel()).loadingMore.observe(this, new ChangeObserver(29, new ConversationListUpdater(this, 1)));

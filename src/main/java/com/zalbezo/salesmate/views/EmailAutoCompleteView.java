@@ -13,8 +13,7 @@ import com.tokenautocomplete.TokenCompleteTextView;
 import java.util.List;
 
 /**
- * Token field for email recipients. Every token object must be an EmailAddressContact, or the
- * casts below throw.
+ * Token field for email recipients. Every token object must be an EmailAddressContact.
  */
 public class EmailAutoCompleteView extends TokenCompleteTextView<EmailAddressContact> {
 
