@@ -1,7 +1,8 @@
 /*
  * Stand-in for the week-view library's WeekViewEvent (not served here): id, name, start
  * getStartTime() and end getEndTime(), colour setColor(int), and the flags the code sets
- * (completed a(boolean), own b(boolean), followed c(boolean)) plus the task id a(String) / k().
+ * (completed setCompleted(boolean), own setOwn(boolean), followed setFollowed(boolean)) plus the
+ * task id setTaskId(String) / getTaskId().
  */
 package com.alamkanak.weekview;
 
@@ -54,7 +55,7 @@ public class WeekViewEvent {
         return completed;
     }
 
-    public void a(boolean completed) {
+    public void setCompleted(boolean completed) {
         this.completed = completed;
     }
 
@@ -62,7 +63,7 @@ public class WeekViewEvent {
         return own;
     }
 
-    public void b(boolean own) {
+    public void setOwn(boolean own) {
         this.own = own;
     }
 
@@ -70,15 +71,15 @@ public class WeekViewEvent {
         return followed;
     }
 
-    public void c(boolean followed) {
+    public void setFollowed(boolean followed) {
         this.followed = followed;
     }
 
-    public void a(String taskId) {
+    public void setTaskId(String taskId) {
         this.taskId = taskId;
     }
 
-    public String k() {
+    public String getTaskId() {
         return taskId;
     }
 }

@@ -237,7 +237,7 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
         vDayEvent.setOnEventClickListener(new WeekView.EventClickListener() {
             @Override
             public void onEventClick(WeekViewEvent event, RectF eventRect) {
-                String taskId = event.k();
+                String taskId = event.getTaskId();
                 if (taskId != null && !taskId.equals("")) {
                     getMainActivity().openTaskDetail(taskId);
 
@@ -513,10 +513,10 @@ public class TaskCalendarFragment extends ErrorHandlingFragment {
                 WeekViewEvent event = new WeekViewEvent(i, buildEventTitle(task, sCal),
                         sCal, eCal);
                 event.setColor(color);
-                event.a(task.isCompleted());
-                event.a(task.getId());
-                event.b(ownerId.equals(AppPreferences.getInstance().getUserId()));
-                event.c(isFollowedByCurrentUser(task));
+                event.setCompleted(task.isCompleted());
+                event.setTaskId(task.getId());
+                event.setOwn(ownerId.equals(AppPreferences.getInstance().getUserId()));
+                event.setFollowed(isFollowedByCurrentUser(task));
                 if (hr == 0 && min == 0 && duration == 0) {
                     allDayTasks.put(task, color);
 
