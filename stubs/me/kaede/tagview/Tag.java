@@ -1,6 +1,7 @@
 /*
  * Stand-in for the tag-view library's Tag (not served here): text = the text shown, isDeletable =
- * whether it shows a delete mark, and an attached object set with a(Object) and read with a().
+ * whether it shows a delete mark, and an attached object set with setData(Object) and read with
+ * getData().
  */
 package me.kaede.tagview;
 
@@ -14,11 +15,11 @@ public class Tag {
         this.text = text;
     }
 
-    public void a(Object data) {
+    public void setData(Object data) {
         this.data = data;
     }
 
-    public Object a() {
+    public Object getData() {
         return data;
     }
 }

@@ -52,7 +52,7 @@ public class EMailAutoCompleteTagView extends LinearLayout {
         List<Tag> tagViews = tagView.getTags();
         if (tagViews.size() > 0) {
             for (int i = 0; i < tagViews.size(); i++) {
-                EmailAddressContact contact = (EmailAddressContact) tagViews.get(i).a();
+                EmailAddressContact contact = (EmailAddressContact) tagViews.get(i).getData();
                 if (contact.getAddress().equals(address))
                     return true;
             }
@@ -78,7 +78,7 @@ public class EMailAutoCompleteTagView extends LinearLayout {
                 // The adapter's items must be EmailAddressContact, or this cast throws.
                 selectedContact = (EmailAddressContact) parent.getItemAtPosition(position);
                 Tag tag = new Tag(selectedContact.getName());
-                tag.a(selectedContact);
+                tag.setData(selectedContact);
                 tag.isDeletable = true;
                 // A duplicate is neither added nor reported to the listener, but the typed text is
                 // still cleared.
@@ -104,7 +104,7 @@ public class EMailAutoCompleteTagView extends LinearLayout {
                         contact.setName(address);
                         contact.setAddress(address);
                         contact.setId(address);
-                        tag.a(contact);
+                        tag.setData(contact);
                         tag.isDeletable = true;
                         if (!hasAddress(address)) {
                             tagView.addTag(tag);
@@ -127,7 +127,7 @@ public class EMailAutoCompleteTagView extends LinearLayout {
         List<Tag> tagViews = tagView.getTags();
         if (tagViews.size() > 0) {
             for (int i = 0; i < tagViews.size(); i++) {
-                EmailAddressContact contact = (EmailAddressContact) tagViews.get(i).a();
+                EmailAddressContact contact = (EmailAddressContact) tagViews.get(i).getData();
                 selectedContact = contact;
                 contacts.add(contact);
             }
