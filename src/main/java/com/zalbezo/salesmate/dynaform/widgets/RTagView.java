@@ -173,13 +173,13 @@ public class RTagView extends FormWidget {
                 String[] tagArray = tags.split(",");
                 tagView.removeAllTags();
                 for (String tag : tagArray) {
-                    Tag e = new Tag(tag);
+                    Tag newTag = new Tag(tag);
                     if (readOnly) {
-                        e.isDeletable = false;
+                        newTag.isDeletable = false;
                     } else {
-                        e.isDeletable = true;
+                        newTag.isDeletable = true;
                     }
-                    tagView.addTag(e);
+                    tagView.addTag(newTag);
                 }
                 if (valueCallback != null) {
                     valueCallback.apply(this);
