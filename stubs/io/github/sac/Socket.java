@@ -12,9 +12,9 @@
  *   keep-alive: server "#1" -> client "#2"; server "" -> client "".
  * Members: seturl(url) sets the URL, setAuthToken(token) sets the auth token, setReconnection(strategy)
  * the reconnect strategy, connectAsync() connects, disconnect() disconnects, isconnected() tells
- * whether the socket is open, setListener(listener) sets the listener, a() the channels by name,
- * createChannel(name) creates a channel, emit(event, obj) emits. The reconnect
- * strategy retries failed connection attempts; after a close the listener decides what to do.
+ * whether the socket is open, setListener(listener) sets the listener, getChannelByName(name) the
+ * channel of that name (or null), createChannel(name) creates a channel, emit(event, obj) emits.
+ * The reconnect strategy retries failed connection attempts; after a close the listener decides what to do.
  */
 package io.github.sac;
 
@@ -71,8 +71,8 @@ public class Socket extends Emitter {
         this.listener = listener;
     }
 
-    public Map<String, Channel> a() {
-        return channels;
+    public Channel getChannelByName(String name) {
+        return channels.get(name);
     }
 
     public boolean isconnected() {

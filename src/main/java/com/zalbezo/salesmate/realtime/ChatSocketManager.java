@@ -178,7 +178,7 @@ public class ChatSocketManager {
 			String myAddress = "link-" + AppPreferences.getInstance().getServerHost().trim();
 
 			// An existing channel of that name is reused instead of being created a second time.
-			Socket.Channel chanelSubscribe = socket.a().get(myAddress);
+			Socket.Channel chanelSubscribe = socket.getChannelByName(myAddress);
 			if (chanelSubscribe == null) {
 				chanelSubscribe = socket.createChannel(myAddress);
 			} else {
@@ -239,7 +239,7 @@ public class ChatSocketManager {
 
 			String myAddress = "link-" + AppPreferences.getInstance().getServerHost().trim() + "-" + AppPreferences.getInstance()
 					.getUserId();
-			Socket.Channel chanelSubscribe = socket.a().get(myAddress);
+			Socket.Channel chanelSubscribe = socket.getChannelByName(myAddress);
 			if (chanelSubscribe == null) {
 				chanelSubscribe = socket.createChannel(myAddress);
 			} else {
@@ -305,7 +305,7 @@ public class ChatSocketManager {
 
 			String myAddress = "link-" + AppPreferences.getInstance().getServerHost().trim() + "-" + AppPreferences.getInstance()
 					.getMessengerDefaultWorkspaceId();
-			Socket.Channel chanelSubscribe = socket.a().get(myAddress);
+			Socket.Channel chanelSubscribe = socket.getChannelByName(myAddress);
 			if (chanelSubscribe == null) {
 				chanelSubscribe = socket.createChannel(myAddress);
 			} else {
