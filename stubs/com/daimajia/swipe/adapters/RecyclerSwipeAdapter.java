@@ -3,8 +3,8 @@
  * rows are open across rebinds and, in Attributes.Mode.Single, closes the other rows when one
  * opens. Subclasses bind each row with mItemManger.a(itemView, position) and close every row with
  * mItemManger.closeAllItems(). The row's SwipeLayout is found by the id that the subclass returns
- * from one of the getSwipe...Id methods (the code's builds use different names for it); with no
- * id, the row view itself or its first SwipeLayout is used.
+ * from getSwipeLayoutResourceId(position); with no id, the row view itself or its first
+ * SwipeLayout is used.
  */
 package com.daimajia.swipe.adapters;
 
@@ -34,18 +34,6 @@ public abstract class RecyclerSwipeAdapter<VH extends RecyclerView.ViewHolder> e
     }
 
     public int getSwipeLayoutResourceId(int position) {
-        return getSwipeLayoutResId(position);
-    }
-
-    public int getSwipeLayoutResId(int position) {
-        return getSwipeLayoutId(position);
-    }
-
-    public int getSwipeLayoutId(int position) {
-        return getSwipeViewId(position);
-    }
-
-    public int getSwipeViewId(int viewType) {
         return 0;
     }
 

@@ -14,7 +14,7 @@ import com.zalbezo.salesmate.views.AppTextView;
 
 /**
  * Binds six views by id. Each lookup must find a view of the stated type, or binding the holder
- * fails. The swipe layout id is the one getSwipeLayoutId returns.
+ * fails. The swipe layout id is the one getSwipeLayoutResourceId returns.
  */
 public class AssociatedContactsAdapter$ViewHolder_ViewBinding implements Unbinder {
   private AssociatedContactsAdapter.ViewHolder target;

@@ -105,7 +105,7 @@ public class AssociatedContactsAdapter
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Must be the same id as the SwipeLayout bound in the holder.
         return R.id.v_associated_contact_swipe_layout;
     }

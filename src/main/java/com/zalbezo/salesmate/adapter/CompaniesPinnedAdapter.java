@@ -61,7 +61,7 @@ public class CompaniesPinnedAdapter extends SwipeItemAdapter<Company> {
     }
 
     @Override
-    public int getSwipeLayoutResId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.r_company_swipe_layout;
     }
 

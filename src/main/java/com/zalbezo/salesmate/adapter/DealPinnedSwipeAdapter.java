@@ -198,7 +198,7 @@ public class DealPinnedSwipeAdapter
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.r_deal_swipe_layout;
     }
 

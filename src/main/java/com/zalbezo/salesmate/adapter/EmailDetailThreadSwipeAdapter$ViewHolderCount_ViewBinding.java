@@ -23,7 +23,7 @@ public class EmailDetailThreadSwipeAdapter$ViewHolderCount_ViewBinding implement
 
     target.tvCount = Utils.findRequiredViewAsType(source, R.id.r_email_detail_thread_list_v_email_thread_tv_count, "field 'tvCount'", AppTextView.class);
     target.rlCountContainer = Utils.findRequiredViewAsType(source, R.id.r_email_detail_thread_list_count_rl_container, "field 'rlCountContainer'", RelativeLayout.class);
-    // This is the same swipe layout id the normal row uses, and getSwipeLayoutId returns it for
+    // This is the same swipe layout id the normal row uses, and getSwipeLayoutResourceId returns it for
     // every position, so both layouts must contain it.
     target.swipeLayout = Utils.findRequiredViewAsType(source, R.id.r_email_detail_thread_list_swipe_layout, "field 'swipeLayout'", SwipeLayout.class);
   }

@@ -133,7 +133,7 @@ public class EmailDetailThreadSwipeAdapter extends SwipeItemAdapter<EmailThread>
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.r_email_detail_thread_list_swipe_layout;
     }
 

@@ -49,7 +49,7 @@ public class FilesAdapter extends SwipeItemAdapter<FileAttachment> {
 	 * Every position uses the same swipe layout id, so all rows swipe the same way.
 	 */
 	@Override
-	public int getSwipeLayoutId(int position) {
+	public int getSwipeLayoutResourceId(int position) {
 		return R.id.r_file_swipe_layout;
 	}
 

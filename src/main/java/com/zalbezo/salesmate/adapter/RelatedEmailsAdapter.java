@@ -53,7 +53,7 @@ public class RelatedEmailsAdapter extends SwipeItemAdapter<Email> {
      * looked up within r_related_email.
      */
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.r_related_email_swipe_layout;
     }
 

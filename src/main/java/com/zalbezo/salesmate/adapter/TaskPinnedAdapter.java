@@ -107,7 +107,7 @@ public class TaskPinnedAdapter extends SwipeItemAdapter<Task> {
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         return R.id.r_task_swipe_layout;
     }
 

@@ -396,7 +396,7 @@ public class TextMessagesSwipeAdapter extends SwipeItemAdapter<TextMessage> {
     }
 
     @Override
-    public int getSwipeViewId(int viewType) {
+    public int getSwipeLayoutResourceId(int position) {
         // Must match the SwipeLayout's id in the row layout below.
         return R.id.r_text_messages_swipe_layout;
     }

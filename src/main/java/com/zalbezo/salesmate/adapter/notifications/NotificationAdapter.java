@@ -32,7 +32,7 @@ public class NotificationAdapter extends SwipeItemAdapter<Notification> {
     }
 
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         // Every row uses the same swipe layout id, whatever its view type.
         return R.id.r_notification_swipe_layout;
     }

@@ -127,7 +127,7 @@ public class TeamInboxTimelineAdapter extends SwipeItemAdapter<TeamInboxEmailCon
      * each delegate claims in isForViewType. Any type not listed returns 0.
      */
     @Override
-    public int getSwipeLayoutId(int position) {
+    public int getSwipeLayoutResourceId(int position) {
         TeamInboxEmailConversationTimeline item = items.get(position);
         switch (item.getTeamInboxEmailConversationType()) {
             case TEAM_INBOX_CONVERSATION_EMAIL_RECEIVED:
