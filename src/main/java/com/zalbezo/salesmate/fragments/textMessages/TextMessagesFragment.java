@@ -241,7 +241,7 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
                 int heightDiff = activityRootView.getRootView().getHeight() - activityRootView.getHeight();
 
                 // The root view is taller than this fragment's view by more than the threshold
-                // from f.a with 200. The footer is hidden while that holds.
+                // from Utils.dipToPx(..., 200). The footer is hidden while that holds.
                 if (heightDiff > Utils.dipToPx(getContext(), 200.0F)) {
                     llFooter.setVisibility(View.GONE);
                 } else {

@@ -7,9 +7,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Forwards each request unchanged, adding no headers and doing no network check.
- * Unlike AuthHeadersInterceptor, this adds no headers, checks no network and leaves every timeout
- * as configured.
+ * Forwards each request unchanged. Unlike AuthHeadersInterceptor, it adds no headers, checks no
+ * network and leaves every timeout as configured.
  */
 public class PassThroughInterceptor implements Interceptor {
   @Override

@@ -1159,7 +1159,7 @@ public class AdvanceFilterConditionDialogFragment extends BaseDialogFragment {
     }
 
     /**
-     * Joins each tag's b with commas, with no spaces and no trailing comma: three tags give
+     * Joins each tag's text with commas, with no spaces and no trailing comma: three tags give
      * "x,y,z". No tags give an empty string, which is sent as is.
      */
     private String joinTagTexts(List<Tag> tags) {
