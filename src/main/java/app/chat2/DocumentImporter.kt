@@ -162,9 +162,9 @@ public class DocumentImporter(
             extensionPart = fileName.substring(lastIndex)
         }
 
-        // createTempFile needs a prefix of at least three characters, so a base name like "ab"
-        // makes it throw.
-        val tempFile = File.createTempFile(baseName, extensionPart)
+        // createTempFile needs a prefix of at least three characters, so a base name like "ab" is
+        // padded; the copy is renamed to the original name below.
+        val tempFile = File.createTempFile(baseName!!.padEnd(3, '_'), extensionPart)
         var renamedFile = File(tempFile.parent, fileName)
         // The canonical parents are compared to catch names that still resolve outside the temp
         // directory. In that case the unique temp name is kept.

@@ -578,6 +578,13 @@ public class ChatSdkActivityTest {
             assertEquals("%PDF-1.4 quarterly report", new String(in.readAllBytes()));
         }
 
+        // A document with a name of two letters is uploaded and sent under that name too.
+        int beforeShort = ChatRoutes.current.messages.size();
+        pick(activity, "ab.pdf", "%PDF-1.4 short name".getBytes());
+        waitFor(() -> ChatRoutes.current.messages.size() > beforeShort);
+        assertEquals("ab.pdf", ChatRoutes.current.messages.get(beforeShort).getAsJsonArray("blockData").get(0)
+                .getAsJsonObject().getAsJsonObject("fileAttachmentData").get("name").getAsString());
+
         // An upload that fails marks its row; its retry uploads the same file once the server is back.
         ChatRoutes stopped = ChatRoutes.current;
         server.stop();
