@@ -9,8 +9,25 @@ import androidx.fragment.app.DialogFragment;
 public class BuilderDialogFragment extends DialogFragment {
 
 	private AlertDialog.Builder builder;
+
+	/**
+	 * Used when the system re-creates the fragment; the builder and its listeners are not saved, so
+	 * that fragment closes itself in onCreate.
+	 */
+	public BuilderDialogFragment() {
+	}
+
 	public BuilderDialogFragment(AlertDialog.Builder builder) {
 		this.builder = builder;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (builder == null) {
+			setShowsDialog(false);
+			dismiss();
+		}
 	}
 
 	@Override

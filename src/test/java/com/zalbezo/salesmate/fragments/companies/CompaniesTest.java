@@ -35,9 +35,9 @@ import java.util.List;
 
 /**
  * Companies: list, search, detail, edit (with its required name) and clone; delete and
- * recover from the detail; the detail's picture, files, note and text buttons; its associated
- * contacts; a detail shown again after another company's keeps its own header; error 5016 shows the
- * maintenance text with Retry.
+ * recover from the detail, and the delete question closing itself when the screen is recreated;
+ * the detail's picture, files, note and text buttons; its associated contacts; a detail shown again
+ * after another company's keeps its own header; error 5016 shows the maintenance text with Retry.
  */
 public class CompaniesTest extends SignedInTest {
     private MainActivity openAcme() throws Exception {
@@ -163,6 +163,18 @@ public class CompaniesTest extends SignedInTest {
         tap("Yes");
         settle(() -> !deleted("201"), 10000);
         assertTrue("the company is restored on the server", !deleted("201"));
+    }
+
+    /** The delete question still open when the screen is recreated (a rotation) closes itself; the company stays. */
+    @Test
+    public void deleteQuestionOnRecreate() throws Exception {
+        MainActivity activity = openAcme();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_company_details_delete, 0);
+        assertTrue(waitFor("Are you sure you want to delete this company?", 5000));
+        activity.recreate();
+        settle(() -> false, 1000);
+        assertNull("the question is gone", find("Are you sure you want to delete this company?"));
+        assertTrue("the company stays", !deleted("201"));
     }
 
     /** A picked logo and picked files upload; the note button saves a note; the text button opens the conversation. */
