@@ -211,6 +211,34 @@ public class DashboardTest extends SignedInTest {
         screen(activity, "dashboard_filter_again");
     }
 
+    /** A saved frequency with no date range shows in the filter tab and is kept when a range is then applied. */
+    @Test
+    public void filterKeepsSavedFrequency() throws Exception {
+        // Test input: the saved dashboard has a monthly frequency and no range.
+        com.google.gson.JsonObject saved = new com.google.gson.JsonObject();
+        saved.addProperty("range", "");
+        saved.addProperty("days", "");
+        saved.addProperty("frequency", "monthly");
+        java.lang.reflect.Field seed = server.store().getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        ((com.google.gson.JsonObject) seed.get(server.store())).getAsJsonArray("dashboards").get(0).getAsJsonObject().add("dateDimensionValue", saved);
+        List<String> log = Requests.log(server);
+        MainActivity activity = openSavedDashboard();
+        waitFor("Deals by stage", 10000);
+        activity.findViewById(R.id.f_dashboard_new_iv_filter).performClick();
+        waitFor("Filters", 5000);
+        tap("Filters");
+        settle(() -> false, 300);
+        assertEquals("the saved frequency", "Monthly", ((Spinner) view(R.id.df_dashboard_filters_tab_sp_frequency)).getSelectedItem());
+        ((Spinner) view(R.id.df_dashboard_filters_tab_sp_date_range)).setSelection(1);
+        settle(() -> false, 300);
+        int before = log.size();
+        tap("Apply");
+        settle(() -> asked(log.subList(before, log.size()), "/preferences"), 10000);
+        assertTrue("the frequency is saved with the range: " + log,
+                asked(log.subList(before, log.size()), "\"frequency\":\"monthly\""));
+    }
+
     private static MainActivity openSavedDashboard() throws Exception {
         MainActivity activity = signIn();
         waitFor("Call Alice", 10000);

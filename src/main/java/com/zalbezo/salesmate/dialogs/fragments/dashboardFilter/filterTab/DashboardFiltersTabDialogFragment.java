@@ -196,20 +196,21 @@ public class DashboardFiltersTabDialogFragment extends BaseFragment2 {
         dateFixAdapter = new DateRangeSpinnerAdapter(getContext(), android.R.layout.simple_list_item_1, dateRanges);
         spDateFixSelect.setAdapter(dateFixAdapter);
 
+        // The frequency is restored with or without a date range type. A stored frequency that
+        // matches no entry leaves the prompt selected.
+        if (filterDialog.frequency != null && !filterDialog.frequency.isEmpty()) {
+            int frequencyIndex = frequencies.indexOf(filterDialog.frequency);
+            if (frequencyIndex != -1) {
+                spFrequency.setSelection(frequencyIndex, true);
+            }
+        }
+
         // Spinner listeners are not attached until setupListeners at the end, so the restore calls
         // updateDateRangeSelection directly. Each call also notifies the parent.
         if (filterDialog.dateRangeType == null) {
             spDateRange.setSelection(0, true);
             updateDateRangeSelection(0);
         } else {
-            // A stored frequency that matches no entry leaves the prompt selected.
-            if (filterDialog.frequency != null && !filterDialog.frequency.isEmpty()) {
-                int frequencyIndex = frequencies.indexOf(filterDialog.frequency);
-                if (frequencyIndex != -1) {
-                    spFrequency.setSelection(frequencyIndex, true);
-                }
-            }
-
             // The custom dates go into the view before its panel is made visible by
             // updateDateRangeSelection(3).
             if (filterDialog.dateRangeType == DashboardFilterDialogFragment.DateRangeType.CUSTOM) {
