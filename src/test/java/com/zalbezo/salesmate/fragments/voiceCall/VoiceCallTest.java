@@ -70,6 +70,24 @@ public class VoiceCallTest extends SignedInTest {
         assertTrue(task.get("associatedCallId").getAsString().equals("1802"));
     }
 
+    /** After the server refuses the update, tapping the task again sends the call note once, not added to the refused one. */
+    @Test
+    public void logCallOntoOpenTaskAfterRefusal() throws Exception {
+        MainActivity activity = openDetail();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        activity.findViewById(R.id.f_voice_call_detail_av_log_call).performClick();
+        assertTrue("the open call task is offered", waitFor("Call Alice", 10000));
+        com.google.gson.JsonObject task = server.store().find("tasks", "401");
+        task.addProperty("isDeleted", 1);
+        tap("Call Alice");
+        assertTrue("the refused update is told", waitFor("Something went wrong. Please try again.", 10000));
+        task.addProperty("isDeleted", 0);
+        tap("Call Alice");
+        assertTrue(waitFor("Call logged to existing activity", 10000));
+        String description = task.get("description").getAsString();
+        assertEquals("the call note is added once: " + description, description.indexOf("-Call Note-"), description.lastIndexOf("-Call Note-"));
+    }
+
     /** The detail blocks the caller's number after a confirmation, and unblocks it. */
     @Test
     public void blockAndUnblockCaller() throws Exception {

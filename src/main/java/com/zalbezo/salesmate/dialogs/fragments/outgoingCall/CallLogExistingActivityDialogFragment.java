@@ -280,10 +280,10 @@ public class CallLogExistingActivityDialogFragment extends BaseDialogFragment {
         jsonObject.addProperty("duration", minutes);
         jsonObject.addProperty("isCompleted", true);
         // The new description is the old description, then "\n\r-Call Note-\n\r", then the call
-        // note. The field itself is reassigned.
-        note = task.getDescription() + "\n\r-Call Note-\n\r" + note;
+        // note. The note field keeps the call note alone, for a retry or another task.
+        String description = task.getDescription() + "\n\r-Call Note-\n\r" + note;
         jsonObject.addProperty("outcome", outcome);
-        jsonObject.addProperty("description", note);
+        jsonObject.addProperty("description", description);
         String callId = callDetail.getId();
         if (callId != null && !callId.equals("")) jsonObject.addProperty("associatedCallId", callId);
         if (deal != null) {
