@@ -345,8 +345,8 @@ public class ComposeEmailActivity extends BaseActivity implements
     }
 
     /**
-     * OK sends and then finishes the screen. Cancel only closes the dialog and keeps the draft
-     * open.
+     * OK sends, and sendEmail finishes the screen only when the send goes ahead. Cancel only
+     * closes the dialog and keeps the draft open.
      */
     private void showSendConfirmation(int txt) {
         AlertDialog.Builder builder = new AlertDialog.Builder(ComposeEmailActivity.this);
@@ -356,7 +356,6 @@ public class ComposeEmailActivity extends BaseActivity implements
             public void onClick(DialogInterface dialog, int id) {
                 sendEmail();
                 dialog.cancel();
-                finish();
             }
         });
         builder.setNegativeButton(R.string.dialog_cancel, new DialogInterface.OnClickListener() {

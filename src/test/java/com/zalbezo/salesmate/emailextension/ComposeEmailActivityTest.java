@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.karumi.dexter.DexterActivity;
@@ -29,6 +34,8 @@ import jp.wasabeef.richeditor.RichEditor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +44,7 @@ import java.util.List;
 
 /**
  * A file shared from another app opens the composer with the sender and the file; Send first asks for a
- * recipient, then sends what was typed with the file attached.
+ * recipient, then sends what was typed with the file attached; a send refused offline keeps the draft open.
  */
 public class ComposeEmailActivityTest extends SignedInTest {
     @Test
@@ -81,6 +88,26 @@ public class ComposeEmailActivityTest extends SignedInTest {
                 && sent.contains("J18 shared quote") && sent.contains("The quote is attached.") && sent.contains("J18 file content"));
         assertTrue("with the schedule picked in Central European Time: " + sent, sent.contains("\"scheduledDate\":\"2031-12-20T")
                 && sent.contains("+01:00"));
+    }
+
+    /** Confirming a send without a subject while offline is refused, and the draft stays open. */
+    @Test
+    public void offlineSendWithoutSubjectKeepsTheDraft() throws Exception {
+        Screens.signIn();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ComposeEmailActivity compose = Robolectric.buildActivity(ComposeEmailActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")).setup().get();
+        settle(() -> ((Spinner) compose.findViewById(R.id.f_compose_email_sp_from)).getCount() > 0, 10000);
+        TextView to = compose.findViewById(R.id.f_compose_email_v_auto_complete_to);
+        to.append("bob@example.com");
+        to.append(",");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        send(compose);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("the unsent draft stays open", compose.isFinishing());
     }
 
     /** Taps ⋮ Schedule and waits for its dialog. */
