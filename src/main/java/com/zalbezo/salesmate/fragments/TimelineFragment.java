@@ -1236,7 +1236,7 @@ public class TimelineFragment extends ErrorDelegateFragment {
                 offset = 0;
                 showLoading();
             }
-            addSubscription(TimelineService.getInstance().fetchTimeline(
+            addSubscription(TimelineService.getInstance().fetchTimeline(timelineUuid,
                     module, objectId, filterLabel, filterValue, pageSize, offset, pageNo));
         } else {
             // The offline retry repeats the same page with the same offset; the offset is not
@@ -1251,11 +1251,12 @@ public class TimelineFragment extends ErrorDelegateFragment {
     }
 
     /**
-     * Handles every ActivityResEvent without a uuid check. showContent runs first so an earlier
+     * Handles only ActivityResEvents tagged with timelineUuid. showContent runs first so an earlier
      * error state gives way to the result.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ActivityResEvent event) {
+        if (!event.getUuid().equals(timelineUuid)) return;
         //Reset error state to show content if currently enabled.
         showContent();
 

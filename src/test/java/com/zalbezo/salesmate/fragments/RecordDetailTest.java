@@ -33,6 +33,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import com.zalbezo.salesmate.fragments.contact.MultipleLookupContactsFragment;
 import com.zalbezo.salesmate.fragments.deal.DealDetailFragment;
+import com.zalbezo.salesmate.fragments.deal.RelatedDealsFragment;
 import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
 import com.zalbezo.salesmate.fragments.email.EmailDetailThreadFragment;
 import com.zalbezo.salesmate.fragments.email.RelatedEmailsFragment;
@@ -57,7 +58,7 @@ import java.util.List;
  * the Related tab's counts and links, the record's files listed, downloaded and deleted,
  * files picked in the system's picker uploaded; on a seeded deal reached from the deals board: its
  * multi-lookup widget's records, a sent e-mail's tracking and thread from the timeline; the
- * record's e-mails.
+ * record's e-mails; a contact's timeline kept below other records' screens opened on top.
  */
 public class RecordDetailTest extends SignedInTest {
 
@@ -170,6 +171,29 @@ public class RecordDetailTest extends SignedInTest {
         tap("Yes");
         settle(() -> server.store().find("emails", "1204") == null, 10000);
         assertNull("the server deleted the e-mail", server.store().find("emails", "1204"));
+    }
+
+    /**
+     * The contact's empty timeline, then its deal opened on top with the deal's timeline: back on the contact,
+     * its timeline still shows none of the deal's entries.
+     */
+    @Test
+    public void timelineKeepsToItsRecord() throws Exception {
+        MainActivity activity = openContact("Alice Anders");
+        tap("Timeline");
+        assertTrue("the contact's timeline is empty", waitFor("No records found.", 10000));
+        tap("Related");
+        tap("Deals (1)");
+        tap("Acme renewal");
+        settle(() -> top(activity, DealDetailFragment.class) != null && Screens.find("Timeline") != null, 10000);
+        tap("Timeline");
+        assertTrue("the deal's timeline shows its e-mail", waitFor("2 tracking events", 10000));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle(() -> top(activity, DealDetailFragment.class) == null && top(activity, RelatedDealsFragment.class) == null, 5000);
+        tap("Timeline");
+        assertNull("the contact's timeline shows none of the deal's entries", Screens.find("2 tracking events"));
+        assertNotNull(Screens.find("No records found."));
     }
 
     private static MainActivity openDeal(String title) throws Exception {

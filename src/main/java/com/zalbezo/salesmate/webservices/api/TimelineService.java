@@ -13,7 +13,7 @@ import rx.Observable;
 
 /**
  * Builds the timeline requests for one record and posts every outcome, success or failure, as an
- * ActivityResEvent on the event bus.
+ * ActivityResEvent tagged with the caller's uuid on the event bus.
  */
 public class TimelineService extends BaseAuthService {
 
@@ -47,6 +47,7 @@ public class TimelineService extends BaseAuthService {
      * applies to that request alone.
      */
     public rx.Subscription fetchTimeline(
+            final String uuid,
             Module contactModule,
             String module_id,
             final String tabName,
@@ -178,12 +179,13 @@ public class TimelineService extends BaseAuthService {
                                     public void onFailure(RestError restError) {
                                         // Errors from combined requests go through postError, so
                                         // the error event carries no page number.
-                                        postError(restError);
+                                        postError(uuid, restError);
                                     }
 
                                     @Override
                                     public void onSuccess(TimelineBundle response) {
                                         ActivityResEvent event = new ActivityResEvent();
+                                        event.setUuid(uuid);
                                         event.setReqPageNo(pageNo);
                                         // Each list gets its own slot on the merged response: past
                                         // entries as the timeline list, upcoming ones as planned,
@@ -230,12 +232,13 @@ public class TimelineService extends BaseAuthService {
                                 .subscribe(new ApiSubscriber<TimelineBundle>() {
                                     @Override
                                     public void onFailure(RestError restError) {
-                                        postError(restError);
+                                        postError(uuid, restError);
                                     }
 
                                     @Override
                                     public void onSuccess(TimelineBundle response) {
                                         ActivityResEvent event = new ActivityResEvent();
+                                        event.setUuid(uuid);
                                         event.setReqPageNo(pageNo);
                                         ActivitiesRes mergedRes = new ActivitiesRes();
                                         mergedRes.setTimeLineActivityList(response.pastResult.getTimeLineActivityList());
@@ -274,12 +277,13 @@ public class TimelineService extends BaseAuthService {
                                 .subscribe(new ApiSubscriber<TimelineBundle>() {
                                     @Override
                                     public void onFailure(RestError restError) {
-                                        postError(restError);
+                                        postError(uuid, restError);
                                     }
 
                                     @Override
                                     public void onSuccess(TimelineBundle response) {
                                         ActivityResEvent event = new ActivityResEvent();
+                                        event.setUuid(uuid);
                                         event.setReqPageNo(pageNo);
                                         ActivitiesRes mergedRes = new ActivitiesRes();
                                         mergedRes.setTimeLineActivityList(response.pastResult.getTimeLineActivityList());
@@ -295,26 +299,27 @@ public class TimelineService extends BaseAuthService {
         } else {
             // Later pages load past entries only. Any upcoming or pinned request built above is
             // not used.
-            return subscribeActivities(pastObservable, pageNo);
+            return subscribeActivities(uuid, pastObservable, pageNo);
 
         }
 
         // Page 1 of a tab with neither planned nor pinned entries reaches this point and gets past
         // entries alone.
-        return subscribeActivities(pastObservable, pageNo);
+        return subscribeActivities(uuid, pastObservable, pageNo);
     }
 
     /**
      * Posts the response unchanged along with the requested page number. On failure the event
      * holds only the error, with no page number.
      */
-    private rx.Subscription subscribeActivities(Observable<ActivitiesRes> reqApi, final int pageNo) {
+    private rx.Subscription subscribeActivities(final String uuid, Observable<ActivitiesRes> reqApi, final int pageNo) {
         return reqApi.subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<ActivitiesRes>() {
                     @Override
                     public void onSuccess(ActivitiesRes response) {
                         ActivityResEvent event = new ActivityResEvent();
+                        event.setUuid(uuid);
                         event.setReqPageNo(pageNo);
                         event.setActivitiesRes(response);
                         eventBus.post(event);
@@ -323,6 +328,7 @@ public class TimelineService extends BaseAuthService {
                     @Override
                     public void onFailure(RestError restError) {
                         ActivityResEvent event = new ActivityResEvent();
+                        event.setUuid(uuid);
                         event.setRestError(restError);
                         eventBus.post(event);
                     }
@@ -332,8 +338,9 @@ public class TimelineService extends BaseAuthService {
     /**
      * Produces the same error event shape as subscribeActivities, for the combined requests.
      */
-    private void postError(RestError error) {
+    private void postError(String uuid, RestError error) {
         ActivityResEvent event = new ActivityResEvent();
+        event.setUuid(uuid);
         event.setRestError(error);
         eventBus.post(event);
     }
