@@ -30,6 +30,7 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.CustomFilePickerActivity;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.fragments.companies.CompanyDetailFragment;
 import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import com.zalbezo.salesmate.fragments.contact.MultipleLookupContactsFragment;
 import com.zalbezo.salesmate.fragments.deal.DealDetailFragment;
@@ -58,7 +59,7 @@ import java.util.List;
  * the Related tab's counts and links, the record's files listed, downloaded and deleted,
  * files picked in the system's picker uploaded; on a seeded deal reached from the deals board: its
  * multi-lookup widget's records, a sent e-mail's tracking and thread from the timeline; the
- * record's e-mails; a contact's timeline kept below other records' screens opened on top.
+ * record's e-mails; a contact's timeline and deals list kept below other records' screens opened on top.
  */
 public class RecordDetailTest extends SignedInTest {
 
@@ -194,6 +195,32 @@ public class RecordDetailTest extends SignedInTest {
         tap("Timeline");
         assertNull("the contact's timeline shows none of the deal's entries", Screens.find("2 tracking events"));
         assertNotNull(Screens.find("No records found."));
+    }
+
+    /**
+     * Related › Deals of the contact, then its deal's company and the company's deals opened on top: back on the
+     * contact's list, it shows only the contact's own deal.
+     */
+    @Test
+    public void relatedDealsKeepToTheirRecord() throws Exception {
+        MainActivity activity = openContact("Alice Anders");
+        tap("Related");
+        tap("Deals (1)");
+        settle(() -> top(activity, RelatedDealsFragment.class) != null && Screens.find("Acme renewal") != null, 10000);
+        tap("Acme renewal");
+        settle(() -> top(activity, DealDetailFragment.class) != null && Screens.find("Acme Corp") != null, 10000);
+        tap("Acme Corp");
+        settle(() -> top(activity, CompanyDetailFragment.class) != null && Screens.find("Related") != null, 10000);
+        tap("Related");
+        tap("Deals (2)");
+        assertTrue("the company's deals", waitFor("Acme add-on", 10000));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle(() -> top(activity, CompanyDetailFragment.class) == null && top(activity, DealDetailFragment.class) == null, 5000);
+        assertNotNull("the contact's list with its deal", top(activity, RelatedDealsFragment.class));
+        assertTrue(shows(activity, "Acme renewal"));
+        assertFalse("and none of the company's other deals", shows(activity, "Acme add-on"));
     }
 
     private static MainActivity openDeal(String title) throws Exception {

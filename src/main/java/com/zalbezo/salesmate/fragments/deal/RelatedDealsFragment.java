@@ -31,6 +31,7 @@ import com.garlevia.uicomponents.fragments.ToolbarFragment;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -64,6 +65,8 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
 
     private int limit;
     private int offset;
+
+    private final String requestUuid = UUID.randomUUID().toString();
     
     public RelatedDealsFragment() {
         // Resolved once at construction, because both the toolbar title and the add-menu
@@ -200,11 +203,11 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
             Module companyModule = AppPreferences.getInstance().getModuleByName("Company");
             // If the opened item is contact then bind the associated deals.
             if (contactModule.getId().equalsIgnoreCase(moduleId)) {
-                addSubscription(DealService.getInstance().searchDealsByContact(AppPreferences.getInstance().getPageSize(),
+                addSubscription(DealService.getInstance().searchDealsByContact(requestUuid, AppPreferences.getInstance().getPageSize(),
                         offset, pageNumber, contact, null));
 
             } else if (companyModule.getId().equalsIgnoreCase(moduleId)) {
-                addSubscription(DealService.getInstance().searchDealsByContact(AppPreferences.getInstance().getPageSize(),
+                addSubscription(DealService.getInstance().searchDealsByContact(requestUuid, AppPreferences.getInstance().getPageSize(),
                         offset, pageNumber, null, company));
             }
         } else {
@@ -237,7 +240,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
                     offset += AppPreferences.getInstance().getPageSize();
                     limit += AppPreferences.getInstance().getPageSize();
                 }
-                addSubscription(DealService.getInstance().searchDeals(contact.getKey(),
+                addSubscription(DealService.getInstance().searchDeals(requestUuid, contact.getKey(),
                         offset, limit));
 
             }
@@ -251,6 +254,7 @@ public class RelatedDealsFragment extends ErrorHandlingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DealSearchResEvent dealSearchResEvent) {
+        if (!dealSearchResEvent.getUuid().equals(requestUuid)) return;
         // Loading is hidden even when the search fails. A failed search leaves the list and its
         // state unchanged.
         showContent();

@@ -1257,7 +1257,7 @@ public class DealService extends BaseAuthService {
         }
     }
 
-    public Subscription searchDealsByContact(int pageNumber, int pageDataNumber, int start, AbstractMap.SimpleEntry<String, String> contactIdAndOwnerNameEntry, AbstractMap.SimpleEntry<String, String> companyIdAndOwnerNameEntry) {
+    public Subscription searchDealsByContact(final String uuid, int pageNumber, int pageDataNumber, int start, AbstractMap.SimpleEntry<String, String> contactIdAndOwnerNameEntry, AbstractMap.SimpleEntry<String, String> companyIdAndOwnerNameEntry) {
 
         String contactOrCompanyId, fieldName;
         Group.Builder groupBuilder = new Group.Builder();
@@ -1296,6 +1296,7 @@ public class DealService extends BaseAuthService {
                     @Override
                     public void onSuccess(DealSearchRes o) {
                         DealSearchResEvent event = new DealSearchResEvent();
+                        event.setUuid(uuid);
                         event.setDealSearchRes(o);
                         eventBus.post(event);
                     }
@@ -1303,6 +1304,7 @@ public class DealService extends BaseAuthService {
                     @Override
                     public void onFailure(RestError error) {
                         DealSearchResEvent event = new DealSearchResEvent();
+                        event.setUuid(uuid);
                         event.setRestError(error);
                         eventBus.post(event);
 
@@ -1464,7 +1466,7 @@ public class DealService extends BaseAuthService {
                 });
     }
 
-    public Subscription searchDeals(String keyword, int page, int pageDataLimit) {
+    public Subscription searchDeals(final String uuid, String keyword, int page, int pageDataLimit) {
 
         return getWebService().searchParticipantDeals(keyword, page, pageDataLimit)
                 .subscribeOn(Schedulers.io())
@@ -1472,6 +1474,7 @@ public class DealService extends BaseAuthService {
                     @Override
                     public void onSuccess(DealSearchRes o) {
                         DealSearchResEvent event = new DealSearchResEvent();
+                        event.setUuid(uuid);
                         event.setDealSearchRes(o);
                         eventBus.post(event);
                     }
@@ -1479,6 +1482,7 @@ public class DealService extends BaseAuthService {
                     @Override
                     public void onFailure(RestError error) {
                         DealSearchResEvent event = new DealSearchResEvent();
+                        event.setUuid(uuid);
                         event.setRestError(error);
                         eventBus.post(event);
                     }
