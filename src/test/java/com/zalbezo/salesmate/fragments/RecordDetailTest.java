@@ -39,6 +39,8 @@ import com.zalbezo.salesmate.fragments.email.ComposeEmailFragment;
 import com.zalbezo.salesmate.fragments.email.EmailDetailThreadFragment;
 import com.zalbezo.salesmate.fragments.email.RelatedEmailsFragment;
 import com.zalbezo.salesmate.fragments.file.FilesFragment;
+import com.zalbezo.salesmate.fragments.task.RelatedTasksFragment;
+import com.zalbezo.salesmate.fragments.task.TaskDetailFragment;
 
 import crmserver.Records;
 import crmserver.Requests;
@@ -59,7 +61,7 @@ import java.util.List;
  * the Related tab's counts and links, the record's files listed, downloaded and deleted,
  * files picked in the system's picker uploaded; on a seeded deal reached from the deals board: its
  * multi-lookup widget's records, a sent e-mail's tracking and thread from the timeline; the
- * record's e-mails; a contact's timeline and deals list kept below other records' screens opened on top.
+ * record's e-mails; a contact's timeline, deals and tasks lists kept below other records' screens opened on top.
  */
 public class RecordDetailTest extends SignedInTest {
 
@@ -221,6 +223,32 @@ public class RecordDetailTest extends SignedInTest {
         assertNotNull("the contact's list with its deal", top(activity, RelatedDealsFragment.class));
         assertTrue(shows(activity, "Acme renewal"));
         assertFalse("and none of the company's other deals", shows(activity, "Acme add-on"));
+    }
+
+    /**
+     * Related › Activities of the contact, then its task's company and the company's activities opened on top:
+     * back on the contact's list, it shows only the contact's own task.
+     */
+    @Test
+    public void relatedTasksKeepToTheirRecord() throws Exception {
+        MainActivity activity = openContact("Alice Anders");
+        tap("Related");
+        tap("Activities (1)");
+        settle(() -> top(activity, RelatedTasksFragment.class) != null && Screens.find("Call Alice") != null, 10000);
+        tap("Call Alice");
+        settle(() -> top(activity, TaskDetailFragment.class) != null && Screens.find("Acme Corp") != null, 10000);
+        tap("Acme Corp");
+        settle(() -> top(activity, CompanyDetailFragment.class) != null && Screens.find("Related") != null, 10000);
+        tap("Related");
+        tap("Activities (2)");
+        assertTrue("the company's tasks", waitFor("Kick-off meeting", 10000));
+        activity.onBackPressed();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        settle(() -> top(activity, CompanyDetailFragment.class) == null && top(activity, TaskDetailFragment.class) == null, 5000);
+        assertNotNull("the contact's list with its task", top(activity, RelatedTasksFragment.class));
+        assertTrue(shows(activity, "Call Alice"));
+        assertFalse("and none of the company's other tasks", shows(activity, "Kick-off meeting"));
     }
 
     private static MainActivity openDeal(String title) throws Exception {

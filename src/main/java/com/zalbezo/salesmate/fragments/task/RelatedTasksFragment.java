@@ -32,6 +32,7 @@ import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
 import java.util.AbstractMap;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -57,6 +58,8 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
     private AbstractMap.SimpleEntry<String, String> contactEntry = null;
     private AbstractMap.SimpleEntry<String, String> companyEntry = null;
     private AbstractMap.SimpleEntry<String, String> dealEntry = null;
+
+    private final String requestUuid = UUID.randomUUID().toString();
 
     /**
      * Arguments go through the Bundle so they survive recreation, and restoreArguments reads them
@@ -155,11 +158,11 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
             // company slot, and the other is left empty. Results are sorted by isCompleted in
             // ascending order.
             if (AppPreferences.getInstance().isModuleWithId(moduleId, "Contact")) {
-                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", objectId, ""));
+                addSubscription(TaskWebService.getInstance().searchTasksForContact(requestUuid, AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", objectId, ""));
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Company")) {
-                addSubscription(TaskWebService.getInstance().searchTasksForContact(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", "", objectId));
+                addSubscription(TaskWebService.getInstance().searchTasksForContact(requestUuid, AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", "", objectId));
             } else if (AppPreferences.getInstance().isModuleWithId(moduleId, "Deal")) {
-                addSubscription(TaskWebService.getInstance().searchTasksForDeal(AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", objectId));
+                addSubscription(TaskWebService.getInstance().searchTasksForDeal(requestUuid, AppPreferences.getInstance().getPageSize(), skip, page, "isCompleted", "asc", objectId));
             }
         } else {
             if (page == 1) {
@@ -179,6 +182,7 @@ public class RelatedTasksFragment extends ErrorHandlingFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(TaskSearchResEvent event) {
+        if (!event.getUuid().equals(requestUuid)) return;
         showContent();
         if (!event.isError()) {
             List<Task> tasks = Observable.from(event.getTaskSearchRes().getTaskList()).toList().toBlocking().first();

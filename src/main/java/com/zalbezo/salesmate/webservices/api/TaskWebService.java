@@ -952,7 +952,7 @@ public class TaskWebService extends BaseAuthService {
         return query;
     }
 
-    public Subscription searchTasksForDeal(final int skip, final int limit, final int pageNo, final String orderBy, final String sortBy, String dealId) {
+    public Subscription searchTasksForDeal(final String uuid, final int skip, final int limit, final int pageNo, final String orderBy, final String sortBy, String dealId) {
         final TaskSearchReq taskSearchReq = new TaskSearchReq();
         List<String> fieldList = new ArrayList<>();
         fieldList.add("title");
@@ -974,6 +974,7 @@ public class TaskWebService extends BaseAuthService {
                     @Override
                     public void onFailure(RestError error) {
                         TaskSearchResEvent event = new TaskSearchResEvent();
+                        event.setUuid(uuid);
                         event.setRestError(error);
                         event.setPageNo(pageNo);
                         eventBus.post(event);
@@ -982,6 +983,7 @@ public class TaskWebService extends BaseAuthService {
                     @Override
                     public void onSuccess(TaskSearchRes taskSearchRes) {
                         TaskSearchResEvent event = new TaskSearchResEvent();
+                        event.setUuid(uuid);
                         event.setTaskSearchRes(taskSearchRes);
                         event.setPageNo(pageNo);
                         eventBus.post(event);
@@ -989,7 +991,7 @@ public class TaskWebService extends BaseAuthService {
                 });
     }
 
-    public Subscription searchTasksForContact(final int skip, final int limit, final int pageNo, final String orderBy, final String sortBy, String contactId, String companyId) {
+    public Subscription searchTasksForContact(final String uuid, final int skip, final int limit, final int pageNo, final String orderBy, final String sortBy, String contactId, String companyId) {
         final TaskSearchReq taskSearchReq = new TaskSearchReq();
         List<String> fieldList = new ArrayList<>();
         fieldList.add("title");
@@ -1017,6 +1019,7 @@ public class TaskWebService extends BaseAuthService {
                     @Override
                     public void onFailure(RestError error) {
                         TaskSearchResEvent event = new TaskSearchResEvent();
+                        event.setUuid(uuid);
                         event.setRestError(error);
                         event.setPageNo(pageNo);
                         eventBus.post(event);
@@ -1025,6 +1028,7 @@ public class TaskWebService extends BaseAuthService {
                     @Override
                     public void onSuccess(TaskSearchRes taskSearchRes) {
                         TaskSearchResEvent event = new TaskSearchResEvent();
+                        event.setUuid(uuid);
                         event.setTaskSearchRes(taskSearchRes);
                         event.setPageNo(pageNo);
                         eventBus.post(event);
