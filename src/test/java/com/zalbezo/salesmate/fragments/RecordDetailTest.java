@@ -61,7 +61,8 @@ import java.util.List;
  * the Related tab's counts and links, the record's files listed, downloaded and deleted,
  * files picked in the system's picker uploaded; on a seeded deal reached from the deals board: its
  * multi-lookup widget's records, a sent e-mail's tracking and thread from the timeline; the
- * record's e-mails; a contact's timeline, deals and tasks lists kept below other records' screens opened on top.
+ * record's e-mails; a contact's timeline, deals and tasks lists and a deal's e-mails kept below other records'
+ * screens opened on top.
  */
 public class RecordDetailTest extends SignedInTest {
 
@@ -159,7 +160,7 @@ public class RecordDetailTest extends SignedInTest {
     }
 
     /**
-     * The deal's e-mails list and delete. The Related tab's E-mails row is the only entry, and the first
+     * The deal's e-mails list, kept below another record's list opened on top, and delete. The Related tab's E-mails row is the only entry, and the first
      * commit's RelatedFragment removes it for every module, so the list is opened by the activity's own opener.
      */
     @Test
@@ -170,6 +171,11 @@ public class RecordDetailTest extends SignedInTest {
         assertNotNull("the e-mails of the deal's threads", Screens.find("Renewal terms"));
         assertNotNull(Screens.find("Renewal quote"));
         screen(activity, "record_emails");
+        activity.openRelatedEmails("1", "102");
+        assertTrue("another contact's e-mails opened on top", waitFor("Pilot questions", 10000));
+        activity.onBackPressed();
+        settle(() -> false, 1000);
+        assertFalse("back on the deal's list, none of the contact's e-mails", shows(activity, "Pilot questions"));
         Screens.rowOf("Renewal quote").findViewById(R.id.r_related_email_fl_delete).performClick();
         tap("Yes");
         settle(() -> server.store().find("emails", "1204") == null, 10000);

@@ -29,6 +29,7 @@ import com.garlevia.uicomponents.views.ContentLoadErrorView;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.UUID;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -62,6 +63,8 @@ public class RelatedEmailsFragment extends ErrorHandlingFragment {
      * the snackbar action. Each new delete overwrites it.
      */
     private int deletePosition;
+
+    private final String requestUuid = UUID.randomUUID().toString();
 
     public static RelatedEmailsFragment newInstance(String moduleId, String objectId) {
         RelatedEmailsFragment fragment = new RelatedEmailsFragment();
@@ -143,11 +146,12 @@ public class RelatedEmailsFragment extends ErrorHandlingFragment {
             }, ErrorType.INTERNET_NOT_AVAILABLE);
             return;
         }
-        addSubscription(EmailService.getInstance().searchEmails(moduleId, objectId, AppPreferences.getInstance().getPageSize(), curPage));
+        addSubscription(EmailService.getInstance().searchEmails(requestUuid, moduleId, objectId, AppPreferences.getInstance().getPageSize(), curPage));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SearchEmailResEvent event) {
+        if (!event.getUuid().equals(requestUuid)) return;
         showContent();
         if (!event.isError()) {
             List<Email> list =

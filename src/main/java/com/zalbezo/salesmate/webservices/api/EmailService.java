@@ -536,7 +536,7 @@ public class EmailService extends BaseAuthService {
      * pageNo is sent with the request and also copied onto the success event, so results can be
      * placed by page.
      */
-    public Subscription searchEmails(String moduleName, String keyword, final int limit, final int pageNo) {
+    public Subscription searchEmails(final String uuid, String moduleName, String keyword, final int limit, final int pageNo) {
         // The id must resolve to a stored module, because getModuleName is called on the result
         // without a null check.
         final Module module = AppPreferences.getInstance().getModuleById(moduleName);
@@ -555,6 +555,7 @@ public class EmailService extends BaseAuthService {
             @Override
             public void onFailure(RestError restError) {
                 SearchEmailResEvent event = new SearchEmailResEvent();
+                event.setUuid(uuid);
                 event.setRestError(restError);
                 eventBus.post(event);
             }
@@ -562,6 +563,7 @@ public class EmailService extends BaseAuthService {
             @Override
             public void onSuccess(SearchEmailRes searchEmailRes) {
                 SearchEmailResEvent event = new SearchEmailResEvent();
+                event.setUuid(uuid);
                 event.setPageNo(pageNo);
                 event.setSearchEmailRes(searchEmailRes);
                 eventBus.post(event);
