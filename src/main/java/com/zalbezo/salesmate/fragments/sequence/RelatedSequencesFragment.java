@@ -43,11 +43,11 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RelatedSequencesFragment extends ErrorHandlingFragment {
 
     /**
-     * Static, so every instance of this screen shares these tags; they are generated once per
-     * class load and mark outgoing requests so each event handler can tell which call a response
-     * belongs to.
+     * loadUuid is per instance, so each screen applies only its own list; the action tags are
+     * static, so every instance of this screen shares them. They mark outgoing requests so each
+     * event handler can tell which call a response belongs to.
      */
-    private static final String loadUuid = UUID.randomUUID().toString();
+    private final String loadUuid = UUID.randomUUID().toString();
     private static final String pauseUuid = UUID.randomUUID().toString();
     private static final String finishRepliedUuid = UUID.randomUUID().toString();
     private static final String finishNoReplyUuid = UUID.randomUUID().toString();

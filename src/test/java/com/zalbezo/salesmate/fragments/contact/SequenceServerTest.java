@@ -1,6 +1,8 @@
 package com.zalbezo.salesmate.fragments.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zalbezo.salesmate.Screens.find;
 import static com.zalbezo.salesmate.Screens.settle;
@@ -10,6 +12,7 @@ import static com.zalbezo.salesmate.Screens.texts;
 import static com.zalbezo.salesmate.Screens.top;
 import static com.zalbezo.salesmate.Screens.waitFor;
 
+import android.view.View;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.Toolbar;
@@ -20,6 +23,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.sequence.EnrollSequenceDialogFragment;
+import com.zalbezo.salesmate.fragments.deal.DealDetailFragment;
 import com.zalbezo.salesmate.fragments.sequence.RelatedSequencesFragment;
 
 import org.junit.Test;
@@ -27,7 +31,7 @@ import org.junit.Test;
 /**
  * A contact enrolled in a sequence from its detail screen: the dialog lists the server's
  * sequences, and Done enrols the contact in the chosen one on the server; the enrolment's
- * actions from its Related › Sequences row.
+ * actions from its Related › Sequences row; that list kept below another record's sequences opened on top.
  */
 public class SequenceServerTest extends SignedInTest {
     @Test
@@ -90,8 +94,35 @@ public class SequenceServerTest extends SignedInTest {
         assertEquals("each row shows its status: " + texts(), 2, java.util.Collections.frequency(texts(), "Active"));
     }
 
+    /**
+     * The contact's Related › Sequences, then the contact, its deal and the deal's sequences opened on top: back on
+     * the contact's list, it still shows both of its enrolments.
+     */
+    @Test
+    public void sequencesKeepToTheirRecord() throws Exception {
+        MainActivity activity = openEnrolment(1901, 1902);
+        server.store().list("sequenceInstances").get(1).addProperty("dealId", "302");
+        // the row's contact icon opens the contact
+        ((View) find("Bob Brown").getParent()).findViewById(R.id.v_sequence_rl_contact).performClick();
+        settle(() -> top(activity, RelatedSequencesFragment.class) == null && find("Related") != null, 10000);
+        tap("Related");
+        tap("Deals (1)");
+        tap("Globex pilot");
+        settle(() -> top(activity, DealDetailFragment.class) != null && find("Related") != null, 10000);
+        tap("Related");
+        tap("Sequences (1)");
+        settle(() -> top(activity, RelatedSequencesFragment.class) != null && find("Renewal nurture") != null, 10000);
+        assertNull("the deal's own enrolment only", find("New lead follow-up"));
+        for (int i = 0; i < 4; i++) {
+            activity.onBackPressed();
+        }
+        settle(() -> top(activity, DealDetailFragment.class) == null && top(activity, ContactDetailFragment.class) == null, 5000);
+        assertNotNull("the contact's list with both enrolments", find("New lead follow-up"));
+        assertNotNull(find("Renewal nurture"));
+    }
+
     /** Contact 102 enrolled in these sequences (test input), its detail's Related › Sequences opened. */
-    private static void openEnrolment(int... sequenceIds) throws Exception {
+    private static MainActivity openEnrolment(int... sequenceIds) throws Exception {
         for (int i = 0; i < sequenceIds.length; i++) {
             JsonObject in = new JsonObject();
             in.addProperty("id", 9001 + i);
@@ -108,6 +139,7 @@ public class SequenceServerTest extends SignedInTest {
         ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.f_contact_details_vp_contact)).setCurrentItem(2);
         tap("Sequences (" + sequenceIds.length + ")");
         settle(() -> top(activity, RelatedSequencesFragment.class) != null && find("New lead follow-up") != null, 10000);
+        return activity;
     }
 
     /** Taps the enrolment's row and, in its sheet, the action. */
