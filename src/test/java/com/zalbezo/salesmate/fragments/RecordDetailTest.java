@@ -160,8 +160,9 @@ public class RecordDetailTest extends SignedInTest {
     }
 
     /**
-     * The deal's e-mails list, kept below another record's list opened on top, and delete. The Related tab's E-mails row is the only entry, and the first
-     * commit's RelatedFragment removes it for every module, so the list is opened by the activity's own opener.
+     * The deal's e-mails list, kept below another record's list opened on top, and delete. The Related
+     * tab's E-mails row is the only entry, and RelatedFragment removes it for every module, so the list
+     * is opened by the activity's own opener.
      */
     @Test
     public void recordEmails() throws Exception {

@@ -310,7 +310,7 @@ public class TimelineService extends BaseAuthService {
 
     /**
      * Posts the response unchanged along with the requested page number. On failure the event
-     * holds only the error, with no page number.
+     * holds only the error and the uuid, with no page number.
      */
     private rx.Subscription subscribeActivities(final String uuid, Observable<ActivitiesRes> reqApi, final int pageNo) {
         return reqApi.subscribeOn(rx.schedulers.Schedulers.io())
