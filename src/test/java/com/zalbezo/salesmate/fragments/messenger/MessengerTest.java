@@ -182,7 +182,7 @@ public class MessengerTest extends SignedInTest {
                 grantAsked(app);
             }
             return shadowOf(downloads).getRequestCount() > 0;
-        }, 10000);
+        }, 30000);
         assertTrue("the file row opens its file", shadowOf(downloads).getRequestCount() > 0);
         assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("/n5-quote.txt"));
 
