@@ -13,7 +13,9 @@ import com.zalbezo.salesmate.core.AppPreferences;
 
 import crmserver.CrmServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,16 @@ public class AppStartTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @Before
+    public void trackStarts() {
+        Screens.trackStarts();
+    }
+
+    @After
+    public void stopTimers() throws Exception {
+        Screens.stopTimers();
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.zalbezo.salesmate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,16 +24,55 @@ import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.views.DrawerItem;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 /** Drives the app's screens in tests: signing in, waiting for the background calls, and what shows. */
 public final class Screens {
+    private static final List<MainActivity> started = new ArrayList<>();
+
     private Screens() {
+    }
+
+    /** Notes each launcher activity that the test starts, for {@link #stopTimers()}. */
+    public static void trackStarts() {
+        started.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(Activity activity, Bundle state) {
+                if (activity instanceof MainActivity) {
+                    started.add((MainActivity) activity);
+                }
+            }
+            @Override public void onActivityStarted(Activity activity) { }
+            @Override public void onActivityResumed(Activity activity) { }
+            @Override public void onActivityPaused(Activity activity) { }
+            @Override public void onActivityStopped(Activity activity) { }
+            @Override public void onActivitySaveInstanceState(Activity activity, Bundle state) { }
+            @Override public void onActivityDestroyed(Activity activity) { }
+        });
+    }
+
+    /**
+     * Stops the refresh timers of the test's launcher activities, as the end of its process would: the tests
+     * never destroy them, and a later tick would fetch the assigned numbers into a later test of the JVM.
+     */
+    public static void stopTimers() throws ReflectiveOperationException {
+        Field refreshTimer = MainActivity.class.getDeclaredField("refreshTimer");
+        refreshTimer.setAccessible(true);
+        for (MainActivity activity : started) {
+            Timer timer = (Timer) refreshTimer.get(activity);
+            if (timer != null) {
+                timer.cancel();
+            }
+        }
+        started.clear();
     }
 
     /** Starts the launcher activity and signs in as the seeded user through the login screen. */

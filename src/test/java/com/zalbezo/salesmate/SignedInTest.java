@@ -40,12 +40,17 @@ public abstract class SignedInTest {
             startServer();
         }
         fresh = false;
+        Screens.trackStarts();
     }
 
-    /** Lets the replies still on their way reach this test's screens, not the next test's fresh process state. */
+    /**
+     * Lets the replies still on their way reach this test's screens, not the next test's fresh process state, and
+     * stops the test's refresh timers.
+     */
     @After
-    public void drain() throws InterruptedException {
+    public void drain() throws Exception {
         Screens.settle(() -> false, 1000);
+        Screens.stopTimers();
     }
 
     @AfterClass
