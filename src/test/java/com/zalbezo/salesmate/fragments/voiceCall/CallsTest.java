@@ -37,6 +37,8 @@ import com.zalbezo.salesmate.fragments.contact.ContactDetailFragment;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.fragments.settings.CallChannel;
 import com.zalbezo.salesmate.services.FCMService;
+import com.zalbezo.salesmate.webservices.ApiGson;
+import com.zalbezo.salesmate.webservices.reqres.CallViaBridgeRes;
 import com.zalbezo.salesmate.webservices.models.TwilioCallDetail;
 
 import com.getkeepsafe.relinker.MissingLibraryException;
@@ -122,6 +124,13 @@ public class CallsTest extends SignedInTest {
         settle(() -> top(activity, VoiceCallDetailFragment.class) == null && !ids(activity).contains(discarded), 10000);
         screen(activity, "calls_after_discard");
         assertFalse("the discarded call leaves the history", ids(activity).contains(discarded));
+    }
+
+    /** The server's reply to a bridge call reads as a success. */
+    @Test
+    public void bridgeCallReplyCarriesItsStatus() {
+        CallViaBridgeRes reply = ApiGson.getInstance().getGson().fromJson("{\"Status\":\"success\",\"Data\":{}}", CallViaBridgeRes.class);
+        assertTrue("the reply's status is read", reply.getResult().isSuccess());
     }
 
     /**
