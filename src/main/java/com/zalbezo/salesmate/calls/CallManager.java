@@ -37,6 +37,7 @@ import java.util.TimerTask;
 import java.util.UUID;
 
 import kotlin.Unit;
+import rx.android.schedulers.AndroidSchedulers;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -336,7 +337,8 @@ public class CallManager {
     }
 
     private void fetchAccessToken() {
-        TwilioWebService.getInstance().getAccessToken().subscribe(new ApiSubscriber<TwilioAccessTokenRes>() {
+        TwilioWebService.getInstance().getAccessToken().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ApiSubscriber<TwilioAccessTokenRes>() {
             @Override
             public void onSuccess(TwilioAccessTokenRes response) {
                 TwilioAccessToken accessToken = response.getAccessToken();
@@ -347,7 +349,7 @@ public class CallManager {
 
             @Override
             public void onFailure(RestError error) {
-
+                if (callListener != null) callListener.onCallConnectFailure(call, CallException.CallConnectionErrorException);
             }
         });
     }

@@ -29,6 +29,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.calls.CallManager;
 import com.zalbezo.salesmate.adapter.VoiceCallRecentCallAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.outgoingCall.OutgoingCallDialogFragment;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -131,6 +133,25 @@ public class CallsTest extends SignedInTest {
     public void bridgeCallReplyCarriesItsStatus() {
         CallViaBridgeRes reply = ApiGson.getInstance().getGson().fromJson("{\"Status\":\"success\",\"Data\":{}}", CallViaBridgeRes.class);
         assertTrue("the reply's status is read", reply.getResult().isSuccess());
+    }
+
+    /** A VoIP call without a voice token, whose token request fails, ends as a failed connect. */
+    @Test
+    public void voipCallWithoutTokenFailsWhenTheTokenCannotBeHad() throws Exception {
+        signIn();
+        server.stop();
+        settle(() -> false, 1000);
+        AppPreferences.getInstance().setTwilioAccessToken("");
+        List<String> heard = new ArrayList<>();
+        CallManager.CallListener listener = (CallManager.CallListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{CallManager.CallListener.class}, (proxy, method, args) -> {
+                    heard.add(method.getName());
+                    return null;
+                });
+        CallManager.getInstance().startCall(RuntimeEnvironment.getApplication(), "+15550009999", "+15551110001", false, listener);
+        settle(() -> heard.contains("onCallConnectFailure"), 10000);
+        startServer();
+        assertEquals("the call hears its failure", Arrays.asList("onCallConnectFailure"), heard);
     }
 
     /**
