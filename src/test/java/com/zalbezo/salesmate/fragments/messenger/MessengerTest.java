@@ -11,6 +11,7 @@ import static com.zalbezo.salesmate.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalbezo.salesmate.dialogs.fragments.FormDialogsTest.dialog;
@@ -25,6 +26,7 @@ import android.app.DownloadManager;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -33,17 +35,21 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.adapter.messenger.CustomViewAdapter;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.mediamanager.MediaManagerDialogFragment;
@@ -55,6 +61,7 @@ import com.zalbezo.salesmate.fragments.messenger.detail.ChatDetailFragment;
 import com.zalbezo.salesmate.fragments.messenger.detail.more.MoreMenuBottomSheetDialogFragment;
 import com.zalbezo.salesmate.realtime.ChatSocketManager;
 import com.zalbezo.salesmate.views.DrawerItem;
+import com.zalbezo.salesmate.webservices.models.ActiveUser;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -70,6 +77,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Messenger: the conversation list and a conversation's messages; the side menu's
@@ -325,6 +333,26 @@ public class MessengerTest extends SignedInTest {
             view = ((ViewGroup) view).getChildAt(0);
         }
         return view instanceof ListView ? (ListView) view : null;
+    }
+
+    /** The assign list's row that showed a user whose picture was still loading, bound again for Unassigned, keeps the unassigned icon. */
+    @Test
+    public void assignRowReboundToUnassignedKeepsItsIcon() throws Exception {
+        MainActivity activity = Screens.signIn();
+        CustomViewAdapter adapter = new CustomViewAdapter(activity, null, null, null);
+        ActiveUser user = new ActiveUser();
+        user.setId("2");
+        user.setFirstName("Sam");
+        // a picture the server lacks: once its load ends, the error art (the user's initials) is due
+        user.setImagePath("https://apis.crm.example/v1/files/sam.png");
+        adapter.addItems(Arrays.<Object>asList(user, new ActiveUser()));
+        RecyclerView.ViewHolder row = adapter.createViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        ImageView image = row.itemView.findViewById(R.id.r_assign_user_iv_user);
+        Drawable unassigned = image.getDrawable();
+        Screens.elapse(() -> image.getDrawable() != unassigned, 5000);
+        assertSame("the user's picture load does not replace the unassigned icon", unassigned, image.getDrawable());
     }
 
     /** Brings up the permission screens the app started, as the system shows them; the permissions are granted. */

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.makeramen.roundedimageview.RoundedImageView;
+import com.squareup.picasso.Picasso;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.adapter.messenger.CustomViewAdapter;
 import com.zalbezo.salesmate.reyclerview.AdapterItemProvider;
@@ -94,6 +95,8 @@ public class CustomViewItemDelegate extends AdapterItemProvider<Object> {
         }
     }
     private void setUnassignedImage(RoundedImageView viewHolder) {
+        // A recycled holder may still be loading an earlier user's picture; drop that load first.
+        Picasso.with(context).cancelRequest(viewHolder);
         viewHolder.setImageResource(R.drawable.ic_unassigned);
     }
 
@@ -110,6 +113,8 @@ public class CustomViewItemDelegate extends AdapterItemProvider<Object> {
         // With no image path the avatar drawable is the image; otherwise it is shown while the
         // image loads, at size by size pixels.
         if (imagePath == null || imagePath.equals("")) {
+            // The drawable is set without a Picasso request, so an earlier load is dropped here.
+            Picasso.with(context).cancelRequest(ivUserImage);
             ImageLoader.getInstance().load(context)
                     .load(avatar)
                     .into(ivUserImage);
