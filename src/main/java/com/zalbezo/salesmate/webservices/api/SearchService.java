@@ -10,6 +10,7 @@ import com.zalbezo.salesmate.webservices.events.DealMultiLookUpRelatedRecordResE
 import com.zalbezo.salesmate.webservices.events.GlobalSearchResEvent;
 import com.zalbezo.salesmate.webservices.events.LookupResEvent;
 import com.zalbezo.salesmate.webservices.events.RestError;
+import com.garlevia.uicomponents.exceptions.HttpException;
 import com.zalbezo.salesmate.webservices.events.TaskMultiLookUpRelatedRecordResEvent;
 import com.zalbezo.salesmate.webservices.events.UserMultiLookUpRelatedRecordResEvent;
 import com.zalbezo.salesmate.webservices.models.ClearBitCompany;
@@ -349,6 +350,11 @@ public class SearchService extends BaseAuthService {
                 .subscribe(new ApiSubscriber<RecentSearchBundle>() {
                     @Override
                     public void onSuccess(RecentSearchBundle recentSearchBundle) {
+                        // An unsuccessful bundle carries no responses; it goes to onFailure.
+                        if (!recentSearchBundle.success) {
+                            onError(new HttpException());
+                            return;
+                        }
                         RecentViewedRecordRes recentViewed = recentSearchBundle.recentViewed;
                         RecentSearchRes recentSearch = recentSearchBundle.recentSearch;
 
