@@ -29,6 +29,7 @@ import com.zalbezo.salesmate.webservices.events.DeleteEmailResEvent;
 import com.zalbezo.salesmate.webservices.events.EmailInfoResEvent;
 import com.zalbezo.salesmate.webservices.events.EmailTrackLogResEvent;
 import com.zalbezo.salesmate.webservices.events.RestError;
+import com.garlevia.uicomponents.exceptions.HttpException;
 import com.zalbezo.salesmate.webservices.events.TeamInboxEmailConversationResEvent;
 import com.zalbezo.salesmate.webservices.events.TeamInboxEmailConversationTimelineResEvent;
 import com.zalbezo.salesmate.webservices.events.TeamInboxFilterResEvent;
@@ -587,6 +588,11 @@ public class ConversationService extends BaseAuthService {
 
                     @Override
                     public void onSuccess(InboxLoadState res) {
+                        // A part without success goes to onFailure, not out as empty responses.
+                        if (!res.complete) {
+                            onError(new HttpException());
+                            return;
+                        }
                         TeamInboxesWithUnreadCountsEvent event = new TeamInboxesWithUnreadCountsEvent();
                         event.setTeamInboxRes(res.teamInbox);
                         event.setTeamInboxUnreadCountRes(res.teamInboxUnreadCount);
@@ -1059,6 +1065,11 @@ public class ConversationService extends BaseAuthService {
 
                     @Override
                     public void onSuccess(UnreadCountState res) {
+                        // A part without success goes to onFailure, not out as empty responses.
+                        if (!res.complete) {
+                            onError(new HttpException());
+                            return;
+                        }
                         TeamInboxesChangeUnreadCountsEvent event = new TeamInboxesChangeUnreadCountsEvent();
                         event.setTeamInboxUnreadCountRes(res.teamInboxUnreadCount);
                         event.setUnreadEmailCountRes(res.unreadEmailCount);
@@ -1137,6 +1148,11 @@ public class ConversationService extends BaseAuthService {
 
                     @Override
                     public void onSuccess(ConversationLoadState res) {
+                        // A part without success goes to onFailure, not out as empty responses.
+                        if (!res.complete) {
+                            onError(new HttpException());
+                            return;
+                        }
                         ConversationDetailByConversationIdWithAssociatedDealEvent event = new ConversationDetailByConversationIdWithAssociatedDealEvent();
                         event.setAttachedDealRes(res.attachedDeal);
                         event.setTeamInboxEmailConversationDetailRes(res.teamInboxConversationDetail);

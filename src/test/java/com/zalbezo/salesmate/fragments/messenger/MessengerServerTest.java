@@ -19,12 +19,16 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesTemplatePreviewDialogFragment;
+import com.zalbezo.salesmate.fragments.GlobalSearchTest;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.webservices.events.TeamInboxesChangeUnreadCountsEvent;
+import com.zalbezo.salesmate.webservices.events.UnreadEmailCountResEvent;
 import com.zalbezo.salesmate.webservices.models.CannedResponsesFolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 
 /**
@@ -90,6 +94,43 @@ public class MessengerServerTest extends SignedInTest {
         settle(() -> false, 1000);
         assertEquals(0, count(activity));
         assertFalse("the emptied list gives way to its empty state", list(activity).isShown());
+    }
+
+    /** One of the unread counts fetched at sign-in answered without success: the count listeners get an error, not empty counts. */
+    @Test
+    public void unreadCountsPartlyFailedPostAnError() throws Exception {
+        GlobalSearchTest.answerFailure(server, "v3/teamInboxes/following/unreadCount");
+        CountListener listener = new CountListener();
+        com.garlevia.uicomponents.drawable.EventBusHolder.getInstance().getEventBus().register(listener);
+        try {
+            signIn();
+            settle(() -> !listener.changes.isEmpty(), 10000);
+        } finally {
+            com.garlevia.uicomponents.drawable.EventBusHolder.getInstance().getEventBus().unregister(listener);
+        }
+        assertFalse("the counts were fetched", listener.changes.isEmpty());
+        for (TeamInboxesChangeUnreadCountsEvent event : listener.changes) {
+            assertTrue("the team inbox counts come as an error", event.isError());
+        }
+        for (UnreadEmailCountResEvent event : listener.unread) {
+            assertTrue("no unread e-mail count comes without its counts", event.isError() || event.getUnreadEmailCountRes() != null);
+        }
+    }
+
+    /** Notes the unread-count events as their screens get them. */
+    public static class CountListener {
+        final List<TeamInboxesChangeUnreadCountsEvent> changes = new ArrayList<>();
+        final List<UnreadEmailCountResEvent> unread = new ArrayList<>();
+
+        @Subscribe
+        public void onEvent(TeamInboxesChangeUnreadCountsEvent event) {
+            changes.add(event);
+        }
+
+        @Subscribe
+        public void onEvent(UnreadEmailCountResEvent event) {
+            unread.add(event);
+        }
     }
 
     /** The canned response's preview once its body has loaded, or null. */
