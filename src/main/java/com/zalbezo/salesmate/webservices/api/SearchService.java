@@ -185,6 +185,17 @@ public class SearchService extends BaseAuthService {
                                                     callback.onLookupResult(lookupResEvent);
                                                 }
                                             }
+                                    }, new Action1<Throwable>() {
+                                        @Override
+                                        public void call(Throwable throwable) {
+                                            // A reply that does not parse reaches the callback as
+                                            // a failure instead of throwing on the main thread.
+                                            LookupResEvent lookupResEvent = new LookupResEvent();
+                                            lookupResEvent.setRestError(ApiSubscriber.toRestError(throwable));
+                                            if(callback!=null) {
+                                                callback.onLookupResult(lookupResEvent);
+                                            }
+                                        }
                                     });
                         } catch (Exception e) {
                             e.printStackTrace();
