@@ -1,6 +1,9 @@
 package com.zalbezo.salesmate.views;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
@@ -36,8 +40,10 @@ public class EMailAutoCompleteTagView extends LinearLayout {
     private AddTagListener addTagListener;
     private EmailAddressContact selectedContact;
 
-    protected EMailAutoCompleteTagView() {
-        super(null);
+    public EMailAutoCompleteTagView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.v_autocomplete_tag, this, true);
+        ButterKnife.bind(this);
     }
 
     public void setIAddTagListener(AddTagListener addTagListener) {

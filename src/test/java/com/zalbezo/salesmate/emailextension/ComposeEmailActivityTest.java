@@ -15,6 +15,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -26,6 +28,8 @@ import com.karumi.dexter.DexterActivity;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
+import com.zalbezo.salesmate.views.EMailAutoCompleteTagView;
+import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 
 import crmserver.Requests;
 
@@ -108,6 +112,17 @@ public class ComposeEmailActivityTest extends SignedInTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("the unsent draft stays open", compose.isFinishing());
+    }
+
+    /** The recipient tag field builds from its layout; Done on a typed address tags it. */
+    @Test
+    public void tagFieldTagsTypedAddress() throws Exception {
+        EMailAutoCompleteTagView field = new EMailAutoCompleteTagView(Screens.signIn(), null);
+        field.setAdapter(new ArrayAdapter<EmailAddressContact>(field.getContext(), android.R.layout.simple_list_item_1));
+        TextView to = field.findViewById(R.id.v_autocomplete_tag_et_to);
+        to.setText("ann@example.com");
+        to.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("ann@example.com", field.getEmailAddresses().get(0).getAddress());
     }
 
     /** Taps ⋮ Schedule and waits for its dialog. */
