@@ -107,6 +107,10 @@ public class EmailDetailView extends RelativeLayout {
         updateReplyVisibility();
     }
 
+    public void setEmailDetailListener(EmailDetailListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Called on every setEmailDetail, so each call replaces the earlier click listeners rather
      * than adding more.
