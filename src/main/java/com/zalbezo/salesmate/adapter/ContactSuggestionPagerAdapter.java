@@ -1,6 +1,7 @@
 package com.zalbezo.salesmate.adapter;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.zalbezo.salesmate.fragments.contact.ContactSuggestionFragment;
@@ -15,8 +16,8 @@ public class ContactSuggestionPagerAdapter extends FragmentStatePagerAdapter {
 
     private List<ContactSuggestionFragment> pages = new ArrayList<>();
 
-    protected ContactSuggestionPagerAdapter() {
-        super(null);
+    public ContactSuggestionPagerAdapter(FragmentManager fm) {
+        super(fm);
     }
 
     @Override
