@@ -338,12 +338,13 @@ public class ReportsFragment extends ErrorHandlingFragment {
 
 
     private List<ReportFolder> filterFolders(List<ReportFolder> list) {
-        // The predicate is true for null folders and for folders with an empty id.
+        // Drops null folders and folders with an empty id. The added "All" folder has no id and
+        // stays.
         return Observable.from(list)
                 .filter(new Func1<ReportFolder, Boolean>() {
                     @Override
                     public Boolean call(ReportFolder reportFolder) {
-                        if (reportFolder != null && !reportFolder.getId().equals("")) {
+                        if (reportFolder == null || "".equals(reportFolder.getId())) {
                             return false;
                         }
                         return true;

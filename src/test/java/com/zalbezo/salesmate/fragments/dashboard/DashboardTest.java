@@ -27,6 +27,7 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.deal.DealsFragment;
+import com.zalbezo.salesmate.fragments.reports.ReportsFragment;
 import com.zalbezo.salesmate.fragments.task.TaskDetailFragment;
 import com.zalbezo.salesmate.views.DashboardWidgetView;
 import com.zalbezo.salesmate.views.DashboardWidgetViewFullScreen;
@@ -166,6 +167,21 @@ public class DashboardTest extends SignedInTest {
         assertEquals("1", ((TextView) rowOf("Proposal").findViewById(R.id.r_summary_report_tv_value)).getText().toString());
         assertNull("the other pipeline's deal: " + texts(), find("Qualified"));
         assertNull("the deal of 2024: " + texts(), find("Won"));
+    }
+
+    /** The reports list (no menu entry, so opened directly) keeps the server's folders beside "All", selects "All" and loads its reports. */
+    @Test
+    public void reportsKeepServerFolders() throws Exception {
+        MainActivity activity = signIn();
+        List<String> log = Requests.log(server);
+        activity.openFragment(new ReportsFragment());
+        settle(() -> asked(log, "GET dashboard-and-report/v1/reports/all"), 10000);
+        screen(activity, "reports");
+        assertTrue("the All folder's reports are asked: " + log, asked(log, "GET dashboard-and-report/v1/reports/all"));
+        assertEquals("All", ((TextView) view(R.id.v_filter_tv_current_filter)).getText().toString());
+        java.lang.reflect.Field folders = ReportsFragment.class.getDeclaredField("folders");
+        folders.setAccessible(true);
+        assertEquals("All and the server's two folders", 3, ((List<?>) folders.get(top(activity, ReportsFragment.class))).size());
     }
 
     /** The dashboard widget that shows this title. */
