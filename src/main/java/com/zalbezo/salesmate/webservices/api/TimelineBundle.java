@@ -1,9 +1,11 @@
 package com.zalbezo.salesmate.webservices.api;
 
+import com.zalbezo.salesmate.webservices.events.RestError;
 import com.zalbezo.salesmate.webservices.reqres.ActivitiesRes;
 
 /**
- * Holds the results of one first-page load. They are set only when success is true.
+ * Holds the results of one first-page load. They are set only when success is true, and the
+ * error of the failed result only when it is false.
  */
 class TimelineBundle {
 
@@ -12,6 +14,7 @@ class TimelineBundle {
     ActivitiesRes upcomingResult;
     ActivitiesRes pinnedResult;
     boolean success;
+    RestError restError;
 
     TimelineBundle(TimelineService owner) {
         this.owner = owner;

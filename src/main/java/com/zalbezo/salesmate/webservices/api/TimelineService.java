@@ -3,6 +3,7 @@ package com.zalbezo.salesmate.webservices.api;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.webservices.events.ActivityResEvent;
 import com.zalbezo.salesmate.webservices.events.RestError;
+import com.zalbezo.salesmate.webservices.events.RestErrorType;
 import com.zalbezo.salesmate.webservices.models.Module;
 import com.zalbezo.salesmate.webservices.models.TimeLineActivity;
 import com.zalbezo.salesmate.webservices.reqres.ActivitiesRes;
@@ -168,6 +169,7 @@ public class TimelineService extends BaseAuthService {
                                             bundle.pinnedResult = pinnedRes;
                                         } else {
                                             bundle.success = false;
+                                            bundle.restError = failedResultError(pastRes, upcomingRes, pinnedRes);
                                         }
                                         return bundle;
                                     }
@@ -184,6 +186,10 @@ public class TimelineService extends BaseAuthService {
 
                                     @Override
                                     public void onSuccess(TimelineBundle response) {
+                                        if (!response.success) {
+                                            postError(uuid, response.restError);
+                                            return;
+                                        }
                                         ActivityResEvent event = new ActivityResEvent();
                                         event.setUuid(uuid);
                                         event.setReqPageNo(pageNo);
@@ -223,6 +229,7 @@ public class TimelineService extends BaseAuthService {
                                             bundle.upcomingResult = upcomingRes;
                                         } else {
                                             bundle.success = false;
+                                            bundle.restError = failedResultError(pastRes, upcomingRes);
                                         }
                                         return bundle;
                                     }
@@ -237,6 +244,10 @@ public class TimelineService extends BaseAuthService {
 
                                     @Override
                                     public void onSuccess(TimelineBundle response) {
+                                        if (!response.success) {
+                                            postError(uuid, response.restError);
+                                            return;
+                                        }
                                         ActivityResEvent event = new ActivityResEvent();
                                         event.setUuid(uuid);
                                         event.setReqPageNo(pageNo);
@@ -268,6 +279,7 @@ public class TimelineService extends BaseAuthService {
                                             bundle.pinnedResult = pinnedRes;
                                         } else {
                                             bundle.success = false;
+                                            bundle.restError = failedResultError(pastRes, pinnedRes);
                                         }
                                         return bundle;
                                     }
@@ -282,6 +294,10 @@ public class TimelineService extends BaseAuthService {
 
                                     @Override
                                     public void onSuccess(TimelineBundle response) {
+                                        if (!response.success) {
+                                            postError(uuid, response.restError);
+                                            return;
+                                        }
                                         ActivityResEvent event = new ActivityResEvent();
                                         event.setUuid(uuid);
                                         event.setReqPageNo(pageNo);
@@ -309,8 +325,9 @@ public class TimelineService extends BaseAuthService {
     }
 
     /**
-     * Posts the response unchanged along with the requested page number. On failure the event
-     * holds only the error and the uuid, with no page number.
+     * Posts the response unchanged along with the requested page number. On failure, including a
+     * response that reports a failed result, the event holds only the error and the uuid, with no
+     * page number.
      */
     private rx.Subscription subscribeActivities(final String uuid, Observable<ActivitiesRes> reqApi, final int pageNo) {
         return reqApi.subscribeOn(rx.schedulers.Schedulers.io())
@@ -318,6 +335,10 @@ public class TimelineService extends BaseAuthService {
                 .subscribe(new ApiSubscriber<ActivitiesRes>() {
                     @Override
                     public void onSuccess(ActivitiesRes response) {
+                        if (!response.getResult().isSuccess()) {
+                            postError(uuid, failedResultError(response));
+                            return;
+                        }
                         ActivityResEvent event = new ActivityResEvent();
                         event.setUuid(uuid);
                         event.setReqPageNo(pageNo);
@@ -343,6 +364,21 @@ public class TimelineService extends BaseAuthService {
         event.setUuid(uuid);
         event.setRestError(error);
         eventBus.post(event);
+    }
+
+    /**
+     * An API error carrying the server's error of the first response that reports a failure.
+     */
+    private RestError failedResultError(ActivitiesRes... responses) {
+        RestError restError = new RestError();
+        restError.setRestErrorType(RestErrorType.REST_API_ERROR);
+        for (ActivitiesRes response : responses) {
+            if (!response.getResult().isSuccess()) {
+                restError.setError(response.getError());
+                break;
+            }
+        }
+        return restError;
     }
 
     /**
