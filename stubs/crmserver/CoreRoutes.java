@@ -487,7 +487,7 @@ class CoreRoutes {
         s.route("GET", "dashboard-and-report/v1/folders", constant("reportFolders"));
         s.route("GET", "dashboard-and-report/v1/users/{userId}/reports/{folderName}", new Handler() {
             public JsonElement handle(Call c) {
-                return reports(c.var("folderName"));
+                return reports(c.var("folderName"), c);
             }
         });
         s.route("GET", "dashboard-and-report/v1/users/{userId}/reports/{reportId}/data", new Handler() {
@@ -498,7 +498,7 @@ class CoreRoutes {
         s.route("GET", "dashboard-and-report/v1/reports/{idOrFolder}", new Handler() {
             public JsonElement handle(Call c) {
                 JsonObject r = store.find("reports", c.var("idOrFolder"));
-                return r != null ? ok(r) : reports(c.var("idOrFolder"));
+                return r != null ? ok(r) : reports(c.var("idOrFolder"), c);
             }
         });
         s.route("POST", "v3/deals/salesPipeline/widget", new Handler() {
@@ -1912,12 +1912,16 @@ class CoreRoutes {
         return ok(counted);
     }
 
-    JsonElement reports(String folder) {
-        JsonArray a = new JsonArray();
+    JsonElement reports(String folder, Call c) {
+        List<JsonObject> in = new ArrayList<>();
         for (JsonObject r : store.list("reports")) {
             if (folder.equals("all") || str(r, "folder", "").equals(folder)) {
-                a.add(r);
+                in.add(r);
             }
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject r : DataStore.page(in, c.qi("from", 0), c.qi("rows", 50))) {
+            a.add(r);
         }
         return ok(a);
     }

@@ -48,6 +48,22 @@ public final class Requests {
         return log;
     }
 
+    /** From now on answers GETs of this route with a failed result of this code, as the server does in a 200 response. */
+    @SuppressWarnings("unchecked")
+    public static void answerFailure(CrmServer server, String pattern, final int code) {
+        try {
+            Field routes = CrmServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((List<CrmServer.Route>) routes.get(server)).add(0, new CrmServer.Route("GET", pattern, new CrmServer.Handler() {
+                public com.google.gson.JsonElement handle(CrmServer.Call c) {
+                    return com.google.gson.JsonParser.parseString("{\"Status\":\"failure\",\"Error\":{\"Code\":" + code + ",\"Message\":\"Error " + code + "\"}}");
+                }
+            }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The first logged request that starts with this text, or null. */
     public static String first(List<String> log, String start) {
         int i = indexOf(log, start);

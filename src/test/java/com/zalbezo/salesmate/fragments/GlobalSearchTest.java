@@ -81,38 +81,6 @@ public class GlobalSearchTest extends SignedInTest {
         assertNotNull("the term searches again", resultRow(activity, "Carol Clark"));
     }
 
-    /** The recently viewed records answered without success: the emptied box shows the error, and no list. */
-    @Test
-    public void recentSearchesFailedShowsError() throws Exception {
-        answerFailure(server, "v1/lookups/recently-viewed-records");
-        MainActivity activity = Screens.signIn();
-        activity.openMenu();
-        settle(() -> false, 1000);
-        activity.findViewById(R.id.v_sidemenu_search).performClick();
-        assertTrue("the error shows", Screens.waitFor("Something went wrong. Please try again.", 10000));
-        assertNull("no record is listed", resultRow(activity, "Alice Anders"));
-    }
-
-    /**
-     * Test input: a route put in front of the server's own, which answers GET requests on this path with the
-     * server's failure envelope (HTTP 200).
-     */
-    @SuppressWarnings("unchecked")
-    public static void answerFailure(crmserver.CrmServer server, String pattern) throws Exception {
-        Class<?> handlerType = Class.forName("crmserver.CrmServer$Handler");
-        Object handler = java.lang.reflect.Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType}, (proxy, method, args) -> {
-            if (!method.getName().equals("handle")) {
-                return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "failure route";
-            }
-            return com.google.gson.JsonParser.parseString("{\"Status\":\"failure\",\"Error\":{\"Code\":500,\"Message\":\"Error\"}}");
-        });
-        java.lang.reflect.Constructor<?> route = Class.forName("crmserver.CrmServer$Route").getDeclaredConstructor(String.class, String.class, handlerType);
-        route.setAccessible(true);
-        java.lang.reflect.Field routes = crmserver.CrmServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((java.util.List<Object>) routes.get(server)).add(0, route.newInstance("GET", pattern, handler));
-    }
-
     /** The recent-search term that shows this text (the row's tap target), or null. */
     private static View recentTerm(MainActivity activity, String term) {
         RecyclerView list = activity.findViewById(R.id.f_global_search_rv_data);

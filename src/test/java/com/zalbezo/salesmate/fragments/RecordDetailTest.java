@@ -209,7 +209,7 @@ public class RecordDetailTest extends SignedInTest {
     /** The contact's timeline, when the server reports a failed result for its upcoming entries: the server's error shows. */
     @Test
     public void timelineShowsTheServersError() throws Exception {
-        answerFailure("v3/contacts/{objectId}/upcomingTimelineEntries", 5016);
+        crmserver.Requests.answerFailure(server, "v3/contacts/{objectId}/upcomingTimelineEntries", 5016);
         openContact("Alice Anders");
         tap("Timeline");
         assertTrue("the maintenance message: " + Screens.texts(), waitFor("The CRM is under maintenance. Please try again later.", 10000));
@@ -283,21 +283,6 @@ public class RecordDetailTest extends SignedInTest {
             }
         }
         return false;
-    }
-
-    /** Answers GETs of this route with a failed result of this code, as the server does in a 200 response. */
-    @SuppressWarnings("unchecked")
-    private static void answerFailure(String pattern, int code) throws Exception {
-        Class<?> handlerType = Class.forName("crmserver.CrmServer$Handler");
-        Object handler = java.lang.reflect.Proxy.newProxyInstance(handlerType.getClassLoader(), new Class<?>[]{handlerType}, (proxy, method, args) ->
-                method.getName().equals("handle")
-                        ? com.google.gson.JsonParser.parseString("{\"Status\":\"failure\",\"Error\":{\"Code\":" + code + ",\"Message\":\"Error " + code + "\"}}")
-                        : method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : "failure route");
-        java.lang.reflect.Constructor<?> route = Class.forName("crmserver.CrmServer$Route").getDeclaredConstructor(String.class, String.class, handlerType);
-        route.setAccessible(true);
-        java.lang.reflect.Field routes = crmserver.CrmServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
-        ((List<Object>) routes.get(server)).add(0, route.newInstance("GET", pattern, handler));
     }
 
     private static MainActivity openContact(String name) throws Exception {

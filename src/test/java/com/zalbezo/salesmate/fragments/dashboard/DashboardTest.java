@@ -182,6 +182,7 @@ public class DashboardTest extends SignedInTest {
         java.lang.reflect.Field folders = ReportsFragment.class.getDeclaredField("folders");
         folders.setAccessible(true);
         assertEquals("All and the server's two folders", 3, ((List<?>) folders.get(top(activity, ReportsFragment.class))).size());
+        assertTrue("a report is listed by its name: " + texts(), waitFor("Contacts by owner", 10000));
     }
 
     /** The dashboard widget that shows this title. */

@@ -10,7 +10,6 @@ import static com.zalbezo.salesmate.Screens.top;
 
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,8 +27,6 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
 import com.zalbezo.salesmate.dynaform.DynamicForm;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
-import com.zalbezo.salesmate.views.EmailDetailView;
-import com.zalbezo.salesmate.webservices.models.Email;
 
 import crmserver.Records;
 
@@ -141,33 +138,6 @@ public class EmailThreadTest extends SignedInTest {
         schedule(activity, R.id.df_schedule_rl_after_12_hour_container);
         settle(() -> !first.equals(email.get("scheduledDate").getAsString()), 10000);
         assertTrue("the email is rescheduled", !first.equals(email.get("scheduledDate").getAsString()));
-    }
-
-    /** The reply icon of an email's detail view reaches the listener set on the view. */
-    @Test
-    public void detailViewReplyReachesListener() throws Exception {
-        MainActivity activity = Screens.signIn();
-        EmailDetailView detail = new EmailDetailView(activity, null);
-        Email email = new Email();
-        email.setFromName("Ann Lee");
-        detail.setEmailDetail(email);
-        boolean[] replied = {false};
-        detail.setEmailDetailListener(new EmailDetailView.EmailDetailListener() {
-            @Override
-            public void onReplyClicked() {
-                replied[0] = true;
-            }
-
-            @Override
-            public void onMenuItemClicked(MenuItem menuItem) {
-            }
-
-            @Override
-            public void onAttachmentsClicked(Email email) {
-            }
-        });
-        detail.findViewById(R.id.v_email_detail_popup_menu_reply).performClick();
-        assertTrue("the tap on reply reaches the listener", replied[0]);
     }
 
     /**

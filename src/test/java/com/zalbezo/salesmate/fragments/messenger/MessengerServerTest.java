@@ -19,7 +19,6 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.CannedResponsesTemplatePreviewDialogFragment;
-import com.zalbezo.salesmate.fragments.GlobalSearchTest;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.webservices.events.TeamInboxesChangeUnreadCountsEvent;
 import com.zalbezo.salesmate.webservices.events.UnreadEmailCountResEvent;
@@ -99,7 +98,7 @@ public class MessengerServerTest extends SignedInTest {
     /** One of the unread counts fetched at sign-in answered without success: the count listeners get an error, not empty counts. */
     @Test
     public void unreadCountsPartlyFailedPostAnError() throws Exception {
-        GlobalSearchTest.answerFailure(server, "v3/teamInboxes/following/unreadCount");
+        crmserver.Requests.answerFailure(server, "v3/teamInboxes/following/unreadCount", 500);
         CountListener listener = new CountListener();
         com.garlevia.uicomponents.drawable.EventBusHolder.getInstance().getEventBus().register(listener);
         try {
