@@ -34,10 +34,13 @@ public class PicassoEngine implements ImageEngine {
         // a ready drawable is shown directly without loading anything
         if (request.getPlaceholder() != null) {
             // With a placeholder drawable, no Picasso request runs, and every other option is
-            // ignored.
-            if (request.getImageView() != null)
+            // ignored. A pending load for the view is dropped, so it cannot overwrite the drawable.
+            if (request.getImageView() != null) {
+                picasso.cancelRequest(request.getImageView());
                 request.getImageView().setImageDrawable(request.getPlaceholder());
+            }
             if (request.getRoundedImageView() != null) {
+                picasso.cancelRequest(request.getRoundedImageView());
                 request.getRoundedImageView().setImageDrawable(request.getPlaceholder());
             }
         } else {

@@ -113,8 +113,6 @@ public class CustomViewItemDelegate extends AdapterItemProvider<Object> {
         // With no image path the avatar drawable is the image; otherwise it is shown while the
         // image loads, at size by size pixels.
         if (imagePath == null || imagePath.equals("")) {
-            // The drawable is set without a Picasso request, so an earlier load is dropped here.
-            Picasso.with(context).cancelRequest(ivUserImage);
             ImageLoader.getInstance().load(context)
                     .load(avatar)
                     .into(ivUserImage);
