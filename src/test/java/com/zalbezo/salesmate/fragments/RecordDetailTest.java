@@ -209,7 +209,7 @@ public class RecordDetailTest extends SignedInTest {
     /** The contact's timeline, when the server reports a failed result for its upcoming entries: the server's error shows. */
     @Test
     public void timelineShowsTheServersError() throws Exception {
-        crmserver.Requests.answerFailure(server, "v3/contacts/{objectId}/upcomingTimelineEntries", 5016);
+        Requests.answerFailure(server, "v3/contacts/{objectId}/upcomingTimelineEntries", 5016);
         openContact("Alice Anders");
         tap("Timeline");
         assertTrue("the maintenance message: " + Screens.texts(), waitFor("The CRM is under maintenance. Please try again later.", 10000));
