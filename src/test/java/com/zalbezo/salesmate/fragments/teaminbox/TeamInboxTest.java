@@ -38,6 +38,7 @@ import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 
 import crmserver.Records;
+import crmserver.Requests;
 
 import jp.wasabeef.richeditor.RichEditor;
 
@@ -74,6 +75,15 @@ public class TeamInboxTest extends SignedInTest {
         settle(() -> rows(activity) == 1, 20000);
         assertEquals("open only", 1, rows(activity));
         assertNotNull(find("Help with login"));
+    }
+
+    /** The inboxes' tags answered with a failed result: the team inbox shows an error, not an empty list. */
+    @Test
+    public void inboxesPartlyFailedShowTheError() throws Exception {
+        Requests.answerFailure(server, "v3/teamInboxes/tags", 500);
+        MainActivity activity = signIn();
+        menu(activity, "Team Inbox");
+        assertTrue("the error shows", waitFor("Something went wrong. Please try again.", 20000));
     }
 
     private static int rows(MainActivity activity) {
