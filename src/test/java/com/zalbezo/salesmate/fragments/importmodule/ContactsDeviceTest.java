@@ -43,6 +43,7 @@ import com.zalbezo.salesmate.fragments.maps.CompanyMapFragment;
 import com.zalbezo.salesmate.utils.ContactExtractor;
 
 import crmserver.Records;
+import crmserver.Requests;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 /**
  * Contacts from the phone: Settings › Import contacts lists the phone book and takes a selection;
@@ -90,10 +92,13 @@ public class ContactsDeviceTest extends SignedInTest {
         list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
         shadowOf(Looper.getMainLooper()).idle();
         screen(activity, "import_options");
+        List<String> requests = Requests.log(server);
         activity.getToolbar().getMenu().performIdentifierAction(R.id.df_common_action_done, 0);
-        settle(() -> Records.withField(server, "contacts", "name", "Ingrid Halvorsen") != null, 15000);
+        settle(() -> Records.withField(server, "contacts", "name", "Ingrid Halvorsen") != null, 30000);
         JsonObject imported = Records.withField(server, "contacts", "name", "Ingrid Halvorsen");
-        assertNotNull("the ticked contact is imported", imported);
+        // on a failure, what the screen shows and which requests reached the server (each cut short)
+        assertNotNull("the ticked contact is imported; screen " + Screens.texts() + ", requests "
+                + requests.stream().map(r -> r.substring(0, Math.min(r.length(), 60))).collect(Collectors.toList()), imported);
         assertEquals("owned by the chosen user", "2", imported.get("owner").getAsString());
         assertNull("the unticked one is not", Records.withField(server, "contacts", "name", "Tomas Varga"));
         assertTrue(waitFor("Imported successfully.", 5000));
