@@ -37,6 +37,14 @@ public class DealPinnedSwipeAdapter
     private List<DealPipeline> pipelines;
     private Context context;
 
+    public void setDataChangeListener(DealSwipeListener<Deal> listener) {
+        this.listener = listener;
+    }
+
+    public void setPipelines(List<DealPipeline> pipelines) {
+        this.pipelines = pipelines;
+    }
+
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
         return new ViewHolder(view);

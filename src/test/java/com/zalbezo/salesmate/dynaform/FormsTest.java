@@ -20,15 +20,18 @@ import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.adapter.UserSingleAutoCompleteAdapter;
 import com.zalbezo.salesmate.dialogs.fragments.AutoCompleteDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.MultiSelectPickerDialogFragment;
 import com.zalbezo.salesmate.dialogs.fragments.SubFormDialogFragment;
+import com.zalbezo.salesmate.webservices.models.ActiveUser;
 
 import crmserver.Records;
 
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 /**
  * The add-activity form's pickers: a lookup lists what matches the typed text with its
@@ -208,6 +211,53 @@ public class FormsTest extends SignedInTest {
         settle(form::isShown, 10000);
         assertTrue("the edit form is shown, not left loading", form.isShown());
         assertEquals("the stored job title is filled in", "CTO", form.getWidget("designation").serialize());
+    }
+
+    /** A user picker's search text is matched as typed: "(" finds no user and the list stays countable, "." none either. */
+    @Test
+    public void userSearchWithBracketFindsNothing() throws Exception {
+        UserSingleAutoCompleteAdapter adapter = users("Ann Lee", "Ben (Ops)");
+        filter(adapter, "(");
+        assertEquals("Ben (Ops)", adapter.getItem(0).getName());
+        filter(adapter, ".");
+        assertEquals(0, adapter.getItemCount());
+    }
+
+    /** Removing the first shown row of a search removes that user: cleared, the search lists the others. */
+    @Test
+    public void removingSearchedRowKeepsTheOthers() throws Exception {
+        UserSingleAutoCompleteAdapter adapter = users("Ann Lee", "Ben Cole", "Cid Roy");
+        filter(adapter, "cid");
+        adapter.removeItem(0);
+        filter(adapter, "");
+        assertEquals("Ann Lee,Ben Cole", adapter.getItem(0).getName() + "," + adapter.getItem(1).getName());
+    }
+
+    /** Users added with duplicates avoided during a search stay listed once the search is cleared. */
+    @Test
+    public void usersAddedDuringSearchStayListed() throws Exception {
+        UserSingleAutoCompleteAdapter adapter = users("Ann Lee");
+        filter(adapter, "ann");
+        adapter.addItems(users("Dee Fox").getItems(), true);
+        filter(adapter, "");
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    private static UserSingleAutoCompleteAdapter users(String... names) {
+        UserSingleAutoCompleteAdapter adapter = new UserSingleAutoCompleteAdapter();
+        for (String name : names) {
+            ActiveUser user = new ActiveUser();
+            user.setFirstName(name);
+            adapter.addItem(user);
+        }
+        return adapter;
+    }
+
+    /** Filters as the search box does, and waits for the result to be shown. */
+    private static void filter(UserSingleAutoCompleteAdapter adapter, String text) throws InterruptedException {
+        boolean[] done = {false};
+        adapter.getFilter().filter(text, count -> done[0] = true);
+        settle(() -> done[0], 5000);
     }
 
     /** The Contacts add form, once the given field's widget is there. */

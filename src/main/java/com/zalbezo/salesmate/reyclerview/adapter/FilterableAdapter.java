@@ -24,10 +24,9 @@ public abstract class FilterableAdapter<T>  extends MultiItemTypeAdapter<T> impl
      */
     protected boolean matches(String string, String filter) {
 
-        // The filter is compiled as a regular expression, so characters such as . keep their regex
-        // meaning, and an unbalanced bracket throws PatternSyntaxException. Lowercasing both sides
-        // makes the match case-insensitive.
-        final Pattern pattern = Pattern.compile(filter.toLowerCase());
+        // The filter is quoted, so it matches as the literal text the user typed: characters such
+        // as . or ( have no regex meaning. Lowercasing both sides makes the match case-insensitive.
+        final Pattern pattern = Pattern.compile(Pattern.quote(filter.toLowerCase()));
 
         final String lowerCaseString = string.toLowerCase();
 
@@ -82,6 +81,19 @@ public abstract class FilterableAdapter<T>  extends MultiItemTypeAdapter<T> impl
         super.addItem(item);
     }
 
+    /**
+     * addItems(list, true) adds through here. addItem(item) above comes here with avoidDuplicate
+     * false after putting the item in originalItems itself, so only avoidDuplicate adds it here,
+     * and not when originalItems already holds it.
+     */
+    @Override
+    public void addItem(T item, boolean avoidDuplicate) {
+        if (avoidDuplicate && !originalItems.contains(item)) {
+            originalItems.add(item);
+        }
+        super.addItem(item, avoidDuplicate);
+    }
+
     @Override
     public void addItems(Collection<T> items) {
         originalItems.addAll(items);
@@ -90,7 +102,8 @@ public abstract class FilterableAdapter<T>  extends MultiItemTypeAdapter<T> impl
 
     @Override
     public void removeItem(int position) {
-        originalItems.remove(position);
+        // position indexes the shown items, so the shown item is removed from originalItems.
+        originalItems.remove(getItem(position));
         super.removeItem(position);
     }
 
