@@ -1,5 +1,6 @@
 package com.zalbezo.salesmate.views;
 
+import android.content.Context;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -41,8 +42,8 @@ public class DashboardMyAgendaWidgetView extends RelativeLayout {
     private String itemType;
     private List<String> selectedFields;
 
-    protected DashboardMyAgendaWidgetView() {
-        super(null);
+    public DashboardMyAgendaWidgetView(Context context) {
+        super(context);
     }
 
     /**

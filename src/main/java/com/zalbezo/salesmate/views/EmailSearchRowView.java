@@ -80,7 +80,7 @@ public class EmailSearchRowView
 
     public void setEmail(EmailThread emailThread) {
         // Only RECEIVED threads show the sender. Every other mode shows the first recipient, or
-        // leaves the sender text untouched when To is null or empty. The switch throws
+        // clears the sender text and image path when To is null or empty. The switch throws
         // NullPointerException if the lookup yields null.
         EmailMode emailMode = EmailMode.findEnumFromValue(emailThread.getEmailMode());
         switch (emailMode) {
@@ -91,6 +91,9 @@ public class EmailSearchRowView
             default: {
                 if(emailThread.getTo()!= null && emailThread.getTo().size()>0) {
                     setSenderInfo(emailThread.getTo().get(0));
+                } else {
+                    tvFrom.setText("");
+                    imagePath = "";
                 }
                 break;
             }

@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,14 +21,21 @@ import com.zalbezo.salesmate.Screens;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
+import com.zalbezo.salesmate.utils.DateTimeHelper;
+import com.zalbezo.salesmate.views.EmailSearchRowView;
+import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
+import com.zalbezo.salesmate.webservices.models.EmailThread;
 
 import jp.wasabeef.richeditor.RichEditor;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * The mailbox as the user works it: the emails list, a seeded thread opened
@@ -250,5 +258,20 @@ public class EmailTest extends SignedInTest {
         settle(() -> false, 1000);
         screen(activity, "email_search_paged");
         assertEquals("both pages of matches show", 30, results.getAdapter().getItemCount());
+    }
+
+    /** A search row reused for a sent thread with no recipients keeps no name from the thread it showed before. */
+    @Test
+    public void searchRowWithoutRecipientShowsNoEarlierName() throws Exception {
+        MainActivity activity = Screens.signIn();
+        EmailSearchRowView row = new EmailSearchRowView(activity, null);
+        EmailThread thread = new EmailThread();
+        thread.setEmailMode("send");
+        thread.setEmailDate(DateTimeHelper.getInstance().formatDateTime(new DateTime()));
+        thread.setTo(new ArrayList<>(Collections.singletonList(new EmailAddressContact("Ann Lee", "ann@example.com"))));
+        row.setEmail(thread);
+        thread.setTo(new ArrayList<>());
+        row.setEmail(thread);
+        assertEquals("", ((TextView) row.findViewById(R.id.v_email_search_row_tv_from)).getText().toString());
     }
 }
