@@ -2,6 +2,7 @@ package com.zalbezo.salesmate.webservices.api;
 
 import android.webkit.MimeTypeMap;
 
+import com.garlevia.uicomponents.exceptions.HttpException;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.zalbezo.salesmate.core.AppPreferences;
 import com.zalbezo.salesmate.utils.FileUtils2;
@@ -453,6 +454,11 @@ public class EmailService extends BaseAuthService {
 
                     @Override
                     public void onSuccess(DomainSmtpData domainSmtpData) {
+                        // A part without success goes to onFailure, not on with empty responses.
+                        if (!domainSmtpData.success) {
+                            onError(new HttpException());
+                            return;
+                        }
                         final SMTPConfigRes smtpConfigRes = domainSmtpData.smtpConfigRes;
                         final DomainRes domainRes = domainSmtpData.domainRes;
 

@@ -86,6 +86,15 @@ public class TeamInboxTest extends SignedInTest {
         assertTrue("the error shows", waitFor("Something went wrong. Please try again.", 20000));
     }
 
+    /** The opened conversation's deal answered with a failed result: the conversation shows an error, not a blank screen. */
+    @Test
+    public void conversationPartlyFailedShowsTheError() throws Exception {
+        Requests.answerFailure(server, "v3/teamInboxes/conversations/{id}/associatedDeal", 500);
+        open();
+        tap("Help with login");
+        assertTrue("the error shows", waitFor("Something went wrong. Please try again.", 20000));
+    }
+
     private static int rows(MainActivity activity) {
         RecyclerView list = activity.findViewById(R.id.f_team_inbox_rv_data);
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
