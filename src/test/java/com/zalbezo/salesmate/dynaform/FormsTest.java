@@ -60,6 +60,21 @@ public class FormsTest extends SignedInTest {
         assertNotNull("the create-new row opens the quick-create form", find(activity, SubFormDialogFragment.class));
     }
 
+    /** A lookup record whose picture the server sends as null is listed (the parse threw and the list stayed empty). */
+    @Test
+    public void lookupListsRecordWithNullImage() throws Exception {
+        Records.withField(server, "contacts", "name", "Alice Anders").add("imagePath", com.google.gson.JsonNull.INSTANCE);
+        MainActivity activity = Screens.signIn();
+        addTaskForm(activity, "primaryContact").getWidget("primaryContact").getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
+        settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
+                && find(activity, AutoCompleteDialogFragment.class).getView() != null, 5000);
+        View dialog = find(activity, AutoCompleteDialogFragment.class).getView();
+        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText("Ali");
+        RecyclerView rows = dialog.findViewById(R.id.df_auto_complete_rv_data);
+        settle(() -> rows.getChildCount() > 0 && has(rows.getChildAt(0), "Alice Anders"), 10000);
+        assertTrue("the contact is listed: " + texts(rows), rows.getChildCount() > 0 && has(rows.getChildAt(0), "Alice Anders"));
+    }
+
     /** The Related Deal lookup lists the deals that match the typed text; the saved task is related to the picked one. */
     @Test
     public void relatedDealLookupFindsDeal() throws Exception {

@@ -271,7 +271,8 @@ public class SearchService extends BaseAuthService {
      * equals("") and never handle null.
      */
     private String getStringField(String field, JsonObject jsonObject) {
-        return jsonObject.has(field) ? jsonObject.get(field)
+        return jsonObject.has(field) && !jsonObject.get(field)
+                .isJsonNull() ? jsonObject.get(field)
                 .getAsString() : "";
     }
 
