@@ -1,6 +1,7 @@
 package socket;
 
 import app.socket.ChannelListener;
+import callbacks.AckEventHandler;
 import callbacks.EventHandler;
 
 import app.socket.SocketListener;
@@ -133,9 +134,20 @@ public final class PacketHandler extends WebSocketAdapter {
                     LoggerHolder.logger.debug(new Object[]{"Token is ".concat(string2)});
                     break;
                 case 4:
-                    if (((ConcurrentHashMap) socket.ackEventListeners).get(event) != null) {
-                        // Listeners stored here cannot be cast to a callable handler.
-                        throw new ClassCastException();
+                    AckEventHandler ackEventHandler = (AckEventHandler) ((ConcurrentHashMap) socket.ackEventListeners).get(event);
+                    if (ackEventHandler != null) {
+                        // The answer goes back with the event's cid as its rid.
+                        ackEventHandler.handle(data, event, (error, reply) -> {
+                            JSONObject answer = new JSONObject();
+                            try {
+                                answer.put("error", error);
+                                answer.put("data", reply);
+                                answer.put("rid", cid);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            socket.webSocket.sendText(answer.toString());
+                        });
                     } else {
                         EventHandler eventHandler2 = (EventHandler) ((ConcurrentHashMap) socket.eventListeners).get(event);
                         if (eventHandler2 != null) {

@@ -2,6 +2,7 @@ package socket;
 
 import app.socket.SocketListener;
 import app.transport.SocketTransport;
+import callbacks.AckEventHandler;
 import callbacks.EventHandler;
 
 import com.neovisionaries.ws.client.OpeningHandshakeException;
@@ -39,7 +40,7 @@ public final class SocketClient {
     public final HashMap<Long, Object[]> pendingAcks = new HashMap<>();
     public final ConcurrentHashMap<String, ChannelBinding> channelBindings = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, EventHandler> channelListeners = new ConcurrentHashMap<>();
-    public final ConcurrentHashMap<String, Object> ackEventListeners = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, AckEventHandler> ackEventListeners = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, EventHandler> eventListeners = new ConcurrentHashMap<>();
     public final WebSocketFactory socketFactory = new WebSocketFactory().setConnectionTimeout(5000);
     public final HashMap<String, String> headers = new HashMap<>();

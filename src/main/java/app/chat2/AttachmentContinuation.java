@@ -21,8 +21,8 @@ public final class AttachmentContinuation extends ContinuationBase {
     public Object result;
 
     public AttachmentContinuation(ChatViewModel chatViewModel, ContinuationBase continuation) {
-        this.viewModel = chatViewModel;
         super(continuation);
+        this.viewModel = chatViewModel;
     }
 
     @Override

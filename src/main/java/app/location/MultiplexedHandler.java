@@ -311,8 +311,8 @@ public class MultiplexedHandler implements ChunkLoadCallback, strings.StringReso
 
     /**
      * When authenticated and connected, joins the public, user and private channels. Each channel
-     * already in the socket's map is subscribed again; any other is created. The user channel is
-     * skipped when its name is null or empty.
+     * already in the socket's map is subscribed again; any other is created. A channel whose name is
+     * null is skipped, the user channel also when its name is empty.
      */
     public void authenticateSocket(SocketConnection socket, Boolean bool) {
         boolean booleanValue = bool;
@@ -327,14 +327,14 @@ public class MultiplexedHandler implements ChunkLoadCallback, strings.StringReso
                 SocketConnection connection = socketHandler.socket;
                 ConcurrentHashMap channelMap;
                 ChannelSubscription publicChannel;
-                if (connection != null && (channelMap = (ConcurrentHashMap) connection.channels) != null) {
+                if (connection != null && publicName != null && (channelMap = (ConcurrentHashMap) connection.channels) != null) {
                     publicChannel = (ChannelSubscription) channelMap.get(publicName);
                 } else {
                     publicChannel = null;
                 }
                 if (publicChannel == null) {
                     SocketConnection current = socketHandler.socket;
-                    publicChannel = current != null ? current.createChannel(publicName) : null;
+                    publicChannel = current != null && publicName != null ? current.createChannel(publicName) : null;
                 } else {
                     publicChannel.subscribe();
                 }
@@ -390,14 +390,14 @@ public class MultiplexedHandler implements ChunkLoadCallback, strings.StringReso
                 SocketConnection privateConnection = socketHandler.socket;
                 ConcurrentHashMap privateChannelMap;
                 ChannelSubscription privateChannel;
-                if (privateConnection != null && (privateChannelMap = (ConcurrentHashMap) privateConnection.channels) != null) {
+                if (privateConnection != null && privateName != null && (privateChannelMap = (ConcurrentHashMap) privateConnection.channels) != null) {
                     privateChannel = (ChannelSubscription) privateChannelMap.get(privateName);
                 } else {
                     privateChannel = null;
                 }
                 if (privateChannel == null) {
                     SocketConnection current = socketHandler.socket;
-                    privateChannel = current != null ? current.createChannel(privateName) : null;
+                    privateChannel = current != null && privateName != null ? current.createChannel(privateName) : null;
                 } else {
                     privateChannel.subscribe();
                 }

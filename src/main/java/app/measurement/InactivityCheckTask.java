@@ -9,9 +9,9 @@ public final class InactivityCheckTask extends ScheduledTask {
     public final ServiceConnection host;
 
     public InactivityCheckTask(ServiceConnection serviceConnection, ServiceHost serviceHost, int kind) {
+        super(serviceHost);
         this.kind = kind;
         this.host = serviceConnection;
-        super(serviceHost);
     }
 
     @Override

@@ -31,6 +31,7 @@ import chat.response.SendMessageRes;
 import com.google.gson.JsonObject;
 import com.neovisionaries.ws.client.WebSocket;
 import com.neovisionaries.ws.client.WebSocketFactory;
+import com.neovisionaries.ws.client.WebSocketFrame;
 
 import crmserver.ChatRoutes;
 import crmserver.CrmServer;
@@ -283,6 +284,15 @@ public class MessengerSdkTest {
             collecting.cancel(null);
             sdk.getSocketController().disconnect();
         }
+    }
+
+    @Test
+    public void anEventWithAnAckListenerReachesIt() throws Exception {
+        socket.SocketClient client = new socket.SocketClient("wss://chat.chatservice.example/socketcluster/");
+        List<String> heard = new ArrayList<>();
+        client.ackEventListeners.put("visitorSeen", (data, name, answer) -> heard.add(name + " " + data));
+        client.packetHandler.handleMessage(WebSocketFrame.createTextFrame("{\"event\":\"visitorSeen\",\"data\":{\"id\":7},\"cid\":4}"));
+        assertEquals(List.of("visitorSeen {\"id\":7}"), heard);
     }
 
     @Test

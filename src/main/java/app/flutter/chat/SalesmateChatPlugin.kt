@@ -124,9 +124,9 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                 }
                 val sdk = MessengerSdk.instance
                     ?: throw IllegalStateException("Please call SalesmateChatSDK.initialize() before requesting the instance.")
-                // The login outcome goes to this callback. The Dart caller never receives a reply
-                // through result.
-                val loginCallback = LoginResultCallback(19)
+                // The login outcome goes to this callback, which answers result: true once logged
+                // in, false on failure.
+                val loginCallback = LoginResultCallback(19, result)
                 val context = sdk.context
                 val connectivityManager =
                     context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -147,7 +147,12 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                                 loginCallback
                             )
                         )
+                    } else {
+                        // A login that is not launched answers false, as the update does.
+                        result.success(false)
                     }
+                } else {
+                    result.success(false)
                 }
             }
             "update" -> {
@@ -242,6 +247,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                 // context, which has no task of its own.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 applicationContext.startActivity(intent)
+                result.success(null)
             }
             "isChatSdkInitialised" -> {
                 // This reads under MessengerSdk.lock and replies with a Boolean.
@@ -268,12 +274,13 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                     throw IllegalStateException("Please call SalesmateChatSDK.initialize() before requesting the instance.")
                 }
                 Log.d("v", message)
+                result.success(null)
             }
             "recordEvent" -> {
                 val eventName = call.argument<String>("eventName").toString()
                 // The whole argument map, including the eventName entry, is sent as metadata. If
-                // the arguments are not a HashMap, nothing is sent, no reply is given, and the
-                // initialize check is skipped.
+                // the arguments are not a HashMap, nothing is sent and the initialize check is
+                // skipped.
                 val metadata = call.arguments as? HashMap<String, String>
                 metadata?.let {
                     val sdk = MessengerSdk.instance
@@ -286,6 +293,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                         )
                     )
                 }
+                result.success(null)
             }
             "handleSalesmateChatSDKPush" -> {
                 val valueMap = call.arguments as MutableMap<String, String>
@@ -375,6 +383,7 @@ public class SalesmateChatPlugin : FlutterPlugin, MethodCallHandler {
                         }
                     }
                 }
+                result.success(null)
             }
             "isPushClintInitialised" -> {
                 val initialised = synchronized(PushClient.lock) {

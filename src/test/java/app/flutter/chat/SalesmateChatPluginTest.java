@@ -141,7 +141,7 @@ public class SalesmateChatPluginTest {
         initialize("PRODUCTION");
         assertEquals(true, call("isChatSdkInitialised", null));
 
-        // The login gives no reply; it is done once the visitor's widget token is renewed.
+        // The login answers later, once done; the visitor's widget token is renewed by then.
         String anonymousToken = pref("PREF_ACCESS_TOKEN");
         call("login", visitor("visitor-3003", "alice@example.com", "hash-3"));
         waitFor(() -> !anonymousToken.equals(pref("PREF_ACCESS_TOKEN")));
@@ -218,6 +218,20 @@ public class SalesmateChatPluginTest {
         assertTrue(com.zalbezo.salesmate.Screens.waitFor("Start a new chat", 15000));
         assertTrue(com.zalbezo.salesmate.Screens.waitFor("Hi there", 1000));
         assertEquals("not implemented", call("openConversation", null));
+    }
+
+    @Test
+    public void theLoginAnswersTheDartSideOnceDoneAndWhenNotLaunched() {
+        initialize("PRODUCTION");
+        assertEquals(false, call("login", visitor(" ", "bo@example.com", null)));
+        Object[] answer = {null};
+        channel.invokeMethod("login", visitor("visitor-3004", "bo@example.com", null), new MethodChannel.Result() {
+            @Override public void success(Object result) { answer[0] = result; }
+            @Override public void error(String errorCode, String errorMessage, Object errorDetails) { answer[0] = errorCode; }
+            @Override public void notImplemented() { }
+        });
+        waitFor(() -> answer[0] != null);
+        assertEquals(true, answer[0]);
     }
 
     @Test
