@@ -64,6 +64,25 @@ public final class Requests {
         }
     }
 
+    /** From now on holds each request to this path whose body has this text for this long, then answers it as usual. */
+    @SuppressWarnings("unchecked")
+    public static void delay(CrmServer server, String pattern, final String text, final long millis) {
+        try {
+            Field routes = CrmServer.class.getDeclaredField("routes");
+            routes.setAccessible(true);
+            ((List<CrmServer.Route>) routes.get(server)).add(0, new CrmServer.Route("*", pattern, new CrmServer.Handler() {
+                public com.google.gson.JsonElement handle(CrmServer.Call c) throws InterruptedException {
+                    if (c.bodyText().contains(text)) {
+                        Thread.sleep(millis);
+                    }
+                    return CoreRoutes.NEXT;
+                }
+            }));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The first logged request that starts with this text, or null. */
     public static String first(List<String> log, String start) {
         int i = indexOf(log, start);

@@ -364,10 +364,14 @@ public class ContactExtractor {
 
     /**
      * The key is the lowercased line with "tel:" and "mob:" removed. A new key is recorded only
-     * once it has at least six digits.
+     * once it has at least six digits. An address line, a street number and words with a ZIP such
+     * as "12 Harbor Street Portland 97201", is not a phone.
      */
     private int countPhone(String contactInfo, HashMap<String, Integer> countCollector) {
         contactInfo = contactInfo.toLowerCase().replace("tel:", "").replace("mob:", "").trim();
+        if (contactInfo.matches("^\\d+\\s[a-z]+.*") && extractZipCode(contactInfo).length() > 0) {
+            return 0;
+        }
         if (countCollector.containsKey(contactInfo)) {
             countCollector.put(contactInfo, countCollector.get(contactInfo) + 1);
             return 1;

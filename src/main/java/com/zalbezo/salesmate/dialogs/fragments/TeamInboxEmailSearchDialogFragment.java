@@ -40,9 +40,10 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
 
     /**
      * Unlike the calendar filter, each instance has its own id, so only responses to this
-     * instance's searches are handled.
+     * instance's searches are handled. A new text or a clear replaces it, so responses to
+     * earlier texts are ignored.
      */
-    public final String requestUuid;
+    public String requestUuid;
     private TeamInboxAdapter adapter;
     @BindView(R.id.df_email_search_et_search)
     ModuleSearchView etSearch;
@@ -112,6 +113,7 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
             @Override
             public void onSearchTextChanged(ModuleSearchView view, String text) {
                 searchQuery = text;
+                requestUuid = UUID.randomUUID().toString();
                 // Each text change starts a fresh search as page 1 at offset 0.
                 loadPage(0, 1);
             }
@@ -119,7 +121,9 @@ public class TeamInboxEmailSearchDialogFragment extends ErrorHandlingFragment {
             @Override
             public void onSearchCleared(ModuleSearchView view) {
                 // Clearing the search only empties the list, and no request is sent.
+                requestUuid = UUID.randomUUID().toString();
                 adapter.clear();
+                hideProgress();
                 showTextTab();
             }
         });

@@ -153,6 +153,14 @@ public class ContactsDeviceTest extends SignedInTest {
         assertEquals("97201", saved.get("billingZipCode").getAsString());
     }
 
+    /** A card's one-line street address with its ZIP is not taken for a phone; the card's phone is. */
+    @Test
+    public void cardAddressLineIsNoPhone() {
+        List<String> lines = new ArrayList<>(Arrays.asList("Wendell Marsh", "12 Harbor Street Portland 97201", "+1 555 010 7788"));
+        assertEquals(Arrays.asList("15550107788"),
+                new ContactExtractor().parseContact(RuntimeEnvironment.getApplication(), lines).getPhones());
+    }
+
     /** Goes on from the card review to the prefilled add-contact form, picks an owner and saves; the saved contact. */
     private static JsonObject saveReviewed(MainActivity activity) throws InterruptedException {
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_review_data_next, 0);

@@ -120,6 +120,21 @@ public class TeamInboxTest extends SignedInTest {
         assertEquals("close", conversation().get("status").getAsString());
     }
 
+    /** A search typed over while the earlier text's answer is still on its way lists the latest text's match. */
+    @Test
+    public void searchListsTheLatestTextsMatch() throws Exception {
+        Requests.delay(server, "email/v1/team-inboxes/search", "Help", 4000);
+        MainActivity activity = open();
+        activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_search, 0);
+        settle(() -> view(R.id.df_email_search_et_search) != null, 10000);
+        editText(view(R.id.df_email_search_et_search)).setText("Help");
+        settle(() -> false, 2000);
+        editText(view(R.id.df_email_search_et_search)).setText("Invoice");
+        settle(() -> false, 6000);
+        RecyclerView results = activity.findViewById(R.id.df_email_search_rv_data);
+        assertEquals("Invoice copy", ((com.zalbezo.salesmate.adapter.TeamInboxAdapter) results.getAdapter()).getItems().get(0).getSubject());
+    }
+
     /** Taps the toolbar item once it shows and is enabled again (each action greys the menu out until its answer arrives). */
     private static void tapMenu(MainActivity activity, int id) throws InterruptedException {
         settle(() -> activity.getToolbar().getMenu().findItem(id) != null
