@@ -41,10 +41,6 @@ public class DealPinnedSwipeAdapter
         this.listener = listener;
     }
 
-    public void setPipelines(List<DealPipeline> pipelines) {
-        this.pipelines = pipelines;
-    }
-
     @Override
     public RecyclerView.ViewHolder createViewHolder(View view, int viewType) {
         return new ViewHolder(view);

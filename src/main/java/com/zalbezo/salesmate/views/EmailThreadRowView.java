@@ -112,7 +112,7 @@ public class EmailThreadRowView extends RelativeLayout {
         EmailMode emailMode = EmailMode.findEnumFromValue(emailThread.getEmailMode());
 
         // RECEIVED shows the sender. Every other mode shows the first To recipient. With a null or
-        // empty To list, tvFrom keeps whatever an earlier bind set.
+        // empty To list, tvFrom and imagePath are cleared.
         switch (emailMode) {
             case RECEIVED:
                 updateSender(emailThread.getFrom());
@@ -121,6 +121,9 @@ public class EmailThreadRowView extends RelativeLayout {
             default:
                 if (emailThread.getTo() != null && emailThread.getTo().size() > 0) {
                     updateSender(emailThread.getTo().get(0));
+                } else {
+                    tvFrom.setText("");
+                    imagePath = "";
                 }
                 break;
         }

@@ -23,6 +23,7 @@ import com.zalbezo.salesmate.activities.MainActivity;
 import com.zalbezo.salesmate.fragments.dashboard.Dashboard2Fragment;
 import com.zalbezo.salesmate.utils.DateTimeHelper;
 import com.zalbezo.salesmate.views.EmailSearchRowView;
+import com.zalbezo.salesmate.views.EmailThreadRowView;
 import com.zalbezo.salesmate.webservices.models.EmailAddressContact;
 import com.zalbezo.salesmate.webservices.models.EmailThread;
 
@@ -260,7 +261,7 @@ public class EmailTest extends SignedInTest {
         assertEquals("both pages of matches show", 30, results.getAdapter().getItemCount());
     }
 
-    /** A search row reused for a sent thread with no recipients keeps no name from the thread it showed before. */
+    /** A search or thread row reused for a sent thread with no recipients keeps no name from the thread it showed before. */
     @Test
     public void searchRowWithoutRecipientShowsNoEarlierName() throws Exception {
         MainActivity activity = Screens.signIn();
@@ -273,5 +274,12 @@ public class EmailTest extends SignedInTest {
         thread.setTo(new ArrayList<>());
         row.setEmail(thread);
         assertEquals("", ((TextView) row.findViewById(R.id.v_email_search_row_tv_from)).getText().toString());
+        EmailThreadRowView threadRow = new EmailThreadRowView(activity, null);
+        thread.setEmailDate(new DateTime().toString());
+        thread.setTo(new ArrayList<>(Collections.singletonList(new EmailAddressContact("Ann Lee", "ann@example.com"))));
+        threadRow.setEmail(thread);
+        thread.setTo(new ArrayList<>());
+        threadRow.setEmail(thread);
+        assertEquals("", ((TextView) threadRow.findViewById(R.id.v_email_row_tv_from)).getText().toString());
     }
 }
