@@ -4,6 +4,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /** Test side: the requests that reach the replacement server, each as "METHOD path" and the body if any, from the call of {@link #log}. */
 public final class Requests {
@@ -64,20 +65,27 @@ public final class Requests {
         }
     }
 
-    /** From now on holds each request to this path whose body has this text for this long, then answers it as usual. */
+    /**
+     * From now on holds each request to this path whose body has this text for this long, then answers it as usual.
+     * The latch counts down once when such a request arrives and once when it is let go.
+     */
     @SuppressWarnings("unchecked")
-    public static void delay(CrmServer server, String pattern, final String text, final long millis) {
+    public static CountDownLatch delay(CrmServer server, String pattern, final String text, final long millis) {
+        final CountDownLatch held = new CountDownLatch(2);
         try {
             Field routes = CrmServer.class.getDeclaredField("routes");
             routes.setAccessible(true);
             ((List<CrmServer.Route>) routes.get(server)).add(0, new CrmServer.Route("*", pattern, new CrmServer.Handler() {
                 public com.google.gson.JsonElement handle(CrmServer.Call c) throws InterruptedException {
                     if (c.bodyText().contains(text)) {
+                        held.countDown();
                         Thread.sleep(millis);
+                        held.countDown();
                     }
                     return CoreRoutes.NEXT;
                 }
             }));
+            return held;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

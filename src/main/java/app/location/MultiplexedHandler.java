@@ -311,8 +311,8 @@ public class MultiplexedHandler implements ChunkLoadCallback, strings.StringReso
 
     /**
      * When authenticated and connected, joins the public, user and private channels. Each channel
-     * already in the socket's map is subscribed again; any other is created. A channel whose name is
-     * null is skipped, the user channel also when its name is empty.
+     * already in the socket's map is subscribed again; any other is created. A channel whose name
+     * is null is skipped, the user channel also when its name is empty.
      */
     public void authenticateSocket(SocketConnection socket, Boolean bool) {
         boolean booleanValue = bool;

@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.Screens;
@@ -63,7 +64,7 @@ public class FormsTest extends SignedInTest {
     /** A lookup record whose picture the server sends as null is listed (the parse threw and the list stayed empty). */
     @Test
     public void lookupListsRecordWithNullImage() throws Exception {
-        Records.withField(server, "contacts", "name", "Alice Anders").add("imagePath", com.google.gson.JsonNull.INSTANCE);
+        Records.withField(server, "contacts", "name", "Alice Anders").add("imagePath", JsonNull.INSTANCE);
         MainActivity activity = Screens.signIn();
         addTaskForm(activity, "primaryContact").getWidget("primaryContact").getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
         settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
@@ -228,9 +229,9 @@ public class FormsTest extends SignedInTest {
         assertEquals("the stored job title is filled in", "CTO", form.getWidget("designation").serialize());
     }
 
-    /** A user picker's search text is matched as typed: "(" finds no user and the list stays countable, "." none either. */
+    /** A user picker's search text is matched as typed: "(" finds "Ben (Ops)" and the list stays countable, "." finds none. */
     @Test
-    public void userSearchWithBracketFindsNothing() throws Exception {
+    public void userSearchMatchesBracketAsText() throws Exception {
         UserSingleAutoCompleteAdapter adapter = users("Ann Lee", "Ben (Ops)");
         filter(adapter, "(");
         assertEquals("Ben (Ops)", adapter.getItem(0).getName());

@@ -327,7 +327,8 @@ public class TextMessagesFragment extends ErrorHandlingFragment implements TextM
 
             public void showMessage(TextMessage item, int position) {
                 selectedPosition = position;
-                // The picked message's number prefills and associates a contact or company added for it.
+                // The picked message's number prefills and associates a contact or company added
+                // for it.
                 phoneNumber = item.getContactNumber();
                 presenter.openMessage(item);
             }

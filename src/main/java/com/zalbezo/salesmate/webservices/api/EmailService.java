@@ -454,7 +454,7 @@ public class EmailService extends BaseAuthService {
 
                     @Override
                     public void onSuccess(DomainSmtpData domainSmtpData) {
-                        // A part without success goes to onFailure, not on with empty responses.
+                        // A part without success goes to onFailure, not out as empty responses.
                         if (!domainSmtpData.success) {
                             onError(new HttpException());
                             return;

@@ -36,6 +36,7 @@ import com.google.gson.JsonObject;
 import com.zalbezo.salesmate.R;
 import com.zalbezo.salesmate.SignedInTest;
 import com.zalbezo.salesmate.activities.MainActivity;
+import com.zalbezo.salesmate.adapter.TeamInboxAdapter;
 
 import crmserver.Records;
 import crmserver.Requests;
@@ -45,6 +46,7 @@ import jp.wasabeef.richeditor.RichEditor;
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Team inbox: the conversation list, its status tabs, folders, saved filters and
@@ -123,16 +125,17 @@ public class TeamInboxTest extends SignedInTest {
     /** A search typed over while the earlier text's answer is still on its way lists the latest text's match. */
     @Test
     public void searchListsTheLatestTextsMatch() throws Exception {
-        Requests.delay(server, "email/v1/team-inboxes/search", "Help", 4000);
+        CountDownLatch held = Requests.delay(server, "email/v1/team-inboxes/search", "Help", 3000);
         MainActivity activity = open();
         activity.getToolbar().getMenu().performIdentifierAction(R.id.f_team_inbox_search, 0);
         settle(() -> view(R.id.df_email_search_et_search) != null, 10000);
         editText(view(R.id.df_email_search_et_search)).setText("Help");
-        settle(() -> false, 2000);
+        settle(() -> held.getCount() < 2, 20000);
         editText(view(R.id.df_email_search_et_search)).setText("Invoice");
-        settle(() -> false, 6000);
         RecyclerView results = activity.findViewById(R.id.df_email_search_rv_data);
-        assertEquals("Invoice copy", ((com.zalbezo.salesmate.adapter.TeamInboxAdapter) results.getAdapter()).getItems().get(0).getSubject());
+        settle(() -> held.getCount() == 0 && ((TeamInboxAdapter) results.getAdapter()).getItems().size() > 0, 30000);
+        settle(() -> false, 1500);
+        assertEquals("Invoice copy", ((TeamInboxAdapter) results.getAdapter()).getItems().get(0).getSubject());
     }
 
     /** Taps the toolbar item once it shows and is enabled again (each action greys the menu out until its answer arrives). */
