@@ -271,7 +271,8 @@ public class MessengerSdkTest {
             // and its conversation's list is loaded again.
             waitFor(() -> events.stream().anyMatch(e -> e instanceof NewMessageEvent
                     && "Anyone there?".equals(((NewMessageEvent) e).data.getMessageSummary())));
-            assertTrue(events.contains(new UpdateConversationListEvent("conv-1")));
+            // Posted just after it, on the socket's thread.
+            waitFor(() -> events.contains(new UpdateConversationListEvent("conv-1")));
 
             // An agent's typing, published on the visitor's channel, is relayed by the socket.
             String channel = AppComponent.component().appSettingsDataSource().getChannel().getChannels().getContactUnVerifiedChannelName();
