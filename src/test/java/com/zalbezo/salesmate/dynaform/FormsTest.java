@@ -66,14 +66,19 @@ public class FormsTest extends SignedInTest {
     public void lookupListsRecordWithNullImage() throws Exception {
         Records.withField(server, "contacts", "name", "Alice Anders").add("imagePath", JsonNull.INSTANCE);
         MainActivity activity = Screens.signIn();
-        addTaskForm(activity, "primaryContact").getWidget("primaryContact").getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
+        RecyclerView rows = lookup(activity, addTaskForm(activity, "primaryContact"), "primaryContact", "Ali");
+        settle(() -> rows.getChildCount() > 0 && has(rows.getChildAt(0), "Alice Anders"), 10000);
+        assertTrue("the contact is listed: " + texts(rows), rows.getChildCount() > 0 && has(rows.getChildAt(0), "Alice Anders"));
+    }
+
+    /** Opens the form field's lookup dialog, types the text into its search and gives the dialog's rows. */
+    private static RecyclerView lookup(MainActivity activity, DynamicForm form, String field, String text) throws InterruptedException {
+        form.getWidget(field).getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
         settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
                 && find(activity, AutoCompleteDialogFragment.class).getView() != null, 5000);
         View dialog = find(activity, AutoCompleteDialogFragment.class).getView();
-        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText("Ali");
-        RecyclerView rows = dialog.findViewById(R.id.df_auto_complete_rv_data);
-        settle(() -> rows.getChildCount() > 0 && has(rows.getChildAt(0), "Alice Anders"), 10000);
-        assertTrue("the contact is listed: " + texts(rows), rows.getChildCount() > 0 && has(rows.getChildAt(0), "Alice Anders"));
+        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText(text);
+        return dialog.findViewById(R.id.df_auto_complete_rv_data);
     }
 
     /** The Related Deal lookup lists the deals that match the typed text; the saved task is related to the picked one. */
@@ -82,12 +87,7 @@ public class FormsTest extends SignedInTest {
         MainActivity activity = Screens.signIn();
         DynamicForm form = addTaskForm(activity, "relatedTo");
         Screens.editText(form.getWidget("title").getView()).setText("Pilot kickoff");
-        form.getWidget("relatedTo").getView().findViewById(R.id.v_rauto_complete_dialog_tv_auto_complete).performClick();
-        settle(() -> find(activity, AutoCompleteDialogFragment.class) != null
-                && find(activity, AutoCompleteDialogFragment.class).getView() != null, 5000);
-        View dialog = find(activity, AutoCompleteDialogFragment.class).getView();
-        ((EditText) dialog.findViewById(R.id.df_auto_complete_et_search)).setText("Glo");
-        RecyclerView rows = dialog.findViewById(R.id.df_auto_complete_rv_data);
+        RecyclerView rows = lookup(activity, form, "relatedTo", "Glo");
         settle(() -> rows.getChildCount() > 0 && has(rows.getChildAt(0), "Globex pilot"), 10000);
         assertTrue("the matching deal is listed: " + texts(rows), has(rows.getChildAt(0), "Globex pilot"));
         rows.getChildAt(0).performClick();
